@@ -1,0 +1,108 @@
+/*
+ * Receives the Aliyun push SDK callbacks that AppInitializer.initPush routes to this service. Most
+ * callbacks only log. onNotification rebuilds the notification locally with a badge count.
+ * onNotificationClickedWithNoAction parses the extras JSON and opens either a chat or a URL in
+ * HomeActivity.
+ */
+package cn.calsaza;
+
+import android.app.Notification;
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+
+import cn.calsaza.q.o.locate.SkinPreferences;
+import cn.calsaza.app.prefs.BadgeUtil;
+import cn.calsaza.function.util.Logger;
+import cn.calsaza.nativeui.common.kumanIM.KMUserInfo;
+import cn.calsaza.uikit.ui.home.HomeActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.sdk.android.push.AliyunMessageIntentService;
+import com.alibaba.sdk.android.push.notification.CPushMessage;
+import com.naddc.isa.R;
+
+import java.util.Map;
+
+/**
+ * 自定义的 IntentService.
+ * <p>
+ * SDK 收到通知后会以 Call Service Method 方式通知应用, 应用可以在对应的方法中处理收到的消息.
+ */
+public class MyMessageIntentService extends AliyunMessageIntentService {
+
+    @Override
+    protected void onMessage(Context context, CPushMessage cPushMessage) {
+        Logger.i("MyMessageIntentService, 收到一条推送消息 ： " + cPushMessage.getTitle() + ", content:" + cPushMessage.getContent());
+    }
+
+    @Override
+    protected void onNotification(Context context, String s, String s1, Map<String, String> map) {
+        Logger.i("MyMessageIntentService, 收到一条推送通知 ： " + s + ", summary:" + s1 + ", extraMap: " + map);
+
+        // Without extras or a context, no local notification is shown.
+        if (map == null || context == null) return;
+        //解析badge
+        String badge = map.get("badge");
+        String id = map.get("_ALIYUN_NOTIFICATION_ID_");
+        // A missing badge counts as 1 and a missing id as 0; for example, extras {badge: "3"} give
+        // badgeI 3 and idI 0. Non-numeric text makes Integer.parseInt throw NumberFormatException.
+        int badgeI = TextUtils.isEmpty(badge) ? 1 : Integer.parseInt(badge);
+        int idI = TextUtils.isEmpty(id) ? 0 : Integer.parseInt(id);
+        // Uses channel "huoniao", which AppInitializer.createDefaultChannel creates on Android 8.0
+        // and later; the title and text are the callback's title and summary.
+        Notification notification = new NotificationCompat.Builder(context, "huoniao").setSmallIcon(R.mipmap.icon)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon)).setContentTitle(s).setContentText(s1).build();
+        //显示和设置角标数量
+        BadgeUtil.showNotification(context, notification, idI, badgeI);
+    }
+
+    @Override
+    protected void onNotificationOpened(Context context, String s, String s1, String s2) {
+        Logger.i("MyMessageIntentService, onNotificationOpened, title: " + s + ", summary: " + s1 + ", extraMap:" + s2);
+    }
+
+    @Override
+    protected void onNotificationRemoved(Context context, String s) {
+        Logger.i("MyMessageIntentService, onNotificationRemoved ： " + s);
+    }
+
+    @Override
+    protected void onNotificationReceivedInApp(Context context, String s, String s1, Map<String, String> map, int i, String s2, String s3) {
+        Logger.i("MyMessageIntentService, onNotificationReceivedInApp, title: " + s + ", summary: " + s1 + ", extraMap:" + map + ", openType:" + i + ", openActivity:" + s2 + ", openUrl:" + s3);
+    }
+
+    @Override
+    protected void onNotificationClickedWithNoAction(Context context, String s, String s1, String s2) {
+        Logger.i("MyMessageIntentService, onNotificationClickedWithNoAction, title: " + s + ", summary: " + s1 + ", extraMap:" + s2);
+        // s2 holds the extras as JSON text; any type other than "im", including a missing one,
+        // takes the URL branch.
+        JSONObject jsonObject = JSON.parseObject(s2);
+
+        // 消息类型，url：跳转链接；im：即时通讯消息
+        final String type = jsonObject.getString("type");
+
+        // 即时通讯
+        if (!TextUtils.isEmpty(type) && "im".equals(type)) {
+
+            // 消息接收人
+            String to = jsonObject.getString("to");
+
+            // 消息发送人
+            String from = jsonObject.getString("from");
+
+            // The push carries only user IDs, so the remaining KMUserInfo fields are passed empty.
+            HomeActivity.startForChat(context, new KMUserInfo(to, "", ""), new KMUserInfo(from, "", ""));
+
+            // 普通消息跳转链接
+        } else {
+            // 跳转url
+            String jumpUrl = jsonObject.getString("url");
+            //获取皮肤设置
+            HomeActivity.startWithUrl(context, jumpUrl, SkinPreferences.getSkin(getApplicationContext()));
+        }
+    }
+}

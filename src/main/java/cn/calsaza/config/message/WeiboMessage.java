@@ -1,0 +1,14 @@
+/*
+ * Message posted to store_weibo, pairing a type key with a map of request parameters.
+ */
+package cn.calsaza.config.message;
+
+import java.util.Map;
+
+import cn.calsaza.config.message.base.BaseMessage;
+
+public class WeiboMessage extends BaseMessage<Map<String, Object>> {
+    public WeiboMessage(String key, Map<String, Object> value) {
+        super(key, value);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Two setup hooks that BaseView and BaseScrollView call from their constructors, initViews first.
+ */
+package cn.calsaza.uikit.base;
+
+/**
+ * view初始化
+ */
+public interface ViewInitializer {
+
+    void initViews();
+
+    void initData();
+
+}

@@ -1,0 +1,37 @@
+/*
+ * Stores the server URL of one uploaded photo on its PublishAlbum. The same object sits in the
+ * adapter's list, so PublishAlbumActivity.buildMediaArray later reads this URL when building the
+ * post.
+ */
+package cn.calsaza.uikit.ui.dynamic;
+
+import cn.calsaza.function.util.Logger;
+import cn.calsaza.nativeui.callback.ResultCallback;
+import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.server.resp.UploadResp;
+import cn.calsaza.uikit.model.PublishAlbum;
+
+class UploadImageCallback implements ResultCallback<UploadResp, ApiError> {
+
+    final PublishAlbumAdapter adapter;
+    final PublishAlbum album;
+
+    UploadImageCallback(PublishAlbumAdapter adapter, PublishAlbum album) {
+        this.adapter = adapter;
+        this.album = album;
+    }
+
+    @Override
+    public void onFail(ApiError error) {
+        // A failed upload is only logged; the album keeps no online URL, so it is sent without
+        // one.
+        Logger.i(adapter.TAG + ", uploadDynamicSingleImage failed, errCode:" + error.getErrCode() + "  errMsg:" + error.getErrMsg());
+    }
+
+    @Override
+    public void onSuccess(UploadResp result) {
+        // Writes the returned URL onto the shared album object, which is what the photo delete
+        // path checks before asking the server to remove it.
+        album.setOnlineUrl(result.getTurl());
+    }
+}

@@ -1,0 +1,10 @@
+package cn.calsaza.uiplatform.webview;
+
+public class DefaultMessageHandler implements MessageHandler {
+    @Override
+    public void handle(String data, ResponseCallback callback) {
+        if (callback != null) {
+            callback.onResponse("DefaultHandler response data");
+        }
+    }
+}
