@@ -12,77 +12,77 @@ package cn.calsaza;
  * abc_fade_in at 2130771968 through abc_tooltip_exit at 2130771979 covers twelve names.
  */
 public final class AnimRes {
-    public static final int abc_fade_in = 2130771968;
-    public static final int abc_fade_out = 2130771969;
-    public static final int abc_grow_fade_in_from_bottom = 2130771970;
-    public static final int abc_popup_enter = 2130771971;
-    public static final int abc_popup_exit = 2130771972;
-    public static final int abc_shrink_fade_out_from_bottom = 2130771973;
-    public static final int abc_slide_in_bottom = 2130771974;
-    public static final int abc_slide_in_top = 2130771975;
-    public static final int abc_slide_out_bottom = 2130771976;
-    public static final int abc_slide_out_top = 2130771977;
-    public static final int abc_tooltip_enter = 2130771978;
-    public static final int abc_tooltip_exit = 2130771979;
+    public static final int abc_fade_in = R.anim.abc_fade_in;
+    public static final int abc_fade_out = R.anim.abc_fade_out;
+    public static final int abc_grow_fade_in_from_bottom = R.anim.abc_grow_fade_in_from_bottom;
+    public static final int abc_popup_enter = R.anim.abc_popup_enter;
+    public static final int abc_popup_exit = R.anim.abc_popup_exit;
+    public static final int abc_shrink_fade_out_from_bottom = R.anim.abc_shrink_fade_out_from_bottom;
+    public static final int abc_slide_in_bottom = R.anim.abc_slide_in_bottom;
+    public static final int abc_slide_in_top = R.anim.abc_slide_in_top;
+    public static final int abc_slide_out_bottom = R.anim.abc_slide_out_bottom;
+    public static final int abc_slide_out_top = R.anim.abc_slide_out_top;
+    public static final int abc_tooltip_enter = R.anim.abc_tooltip_enter;
+    public static final int abc_tooltip_exit = R.anim.abc_tooltip_exit;
     /**
      * The values jump here from 2130771979 to 2130772015, so a value cannot be worked out from a
      * name's position in this list.
      */
-    public static final int authsdk_anim_loading = 2130772015;
-    public static final int btn_checkbox_to_checked_box_inner_merged_animation = 2130772016;
-    public static final int btn_checkbox_to_checked_box_outer_merged_animation = 2130772017;
-    public static final int btn_checkbox_to_checked_icon_null_animation = 2130772018;
-    public static final int btn_checkbox_to_unchecked_box_inner_merged_animation = 2130772019;
-    public static final int btn_checkbox_to_unchecked_check_path_merged_animation = 2130772020;
-    public static final int btn_checkbox_to_unchecked_icon_null_animation = 2130772021;
-    public static final int btn_radio_to_off_mtrl_dot_group_animation = 2130772022;
-    public static final int btn_radio_to_off_mtrl_ring_outer_animation = 2130772023;
-    public static final int btn_radio_to_off_mtrl_ring_outer_path_animation = 2130772024;
-    public static final int btn_radio_to_on_mtrl_dot_group_animation = 2130772025;
-    public static final int btn_radio_to_on_mtrl_ring_outer_animation = 2130772026;
-    public static final int btn_radio_to_on_mtrl_ring_outer_path_animation = 2130772027;
-    public static final int design_bottom_sheet_slide_in = 2130772028;
-    public static final int design_bottom_sheet_slide_out = 2130772029;
-    public static final int design_snackbar_in = 2130772030;
-    public static final int design_snackbar_out = 2130772031;
+    public static final int authsdk_anim_loading = R.anim.authsdk_anim_loading;
+    public static final int btn_checkbox_to_checked_box_inner_merged_animation = R.anim.btn_checkbox_to_checked_box_inner_merged_animation;
+    public static final int btn_checkbox_to_checked_box_outer_merged_animation = R.anim.btn_checkbox_to_checked_box_outer_merged_animation;
+    public static final int btn_checkbox_to_checked_icon_null_animation = R.anim.btn_checkbox_to_checked_icon_null_animation;
+    public static final int btn_checkbox_to_unchecked_box_inner_merged_animation = R.anim.btn_checkbox_to_unchecked_box_inner_merged_animation;
+    public static final int btn_checkbox_to_unchecked_check_path_merged_animation = R.anim.btn_checkbox_to_unchecked_check_path_merged_animation;
+    public static final int btn_checkbox_to_unchecked_icon_null_animation = R.anim.btn_checkbox_to_unchecked_icon_null_animation;
+    public static final int btn_radio_to_off_mtrl_dot_group_animation = R.anim.btn_radio_to_off_mtrl_dot_group_animation;
+    public static final int btn_radio_to_off_mtrl_ring_outer_animation = R.anim.btn_radio_to_off_mtrl_ring_outer_animation;
+    public static final int btn_radio_to_off_mtrl_ring_outer_path_animation = R.anim.btn_radio_to_off_mtrl_ring_outer_path_animation;
+    public static final int btn_radio_to_on_mtrl_dot_group_animation = R.anim.btn_radio_to_on_mtrl_dot_group_animation;
+    public static final int btn_radio_to_on_mtrl_ring_outer_animation = R.anim.btn_radio_to_on_mtrl_ring_outer_animation;
+    public static final int btn_radio_to_on_mtrl_ring_outer_path_animation = R.anim.btn_radio_to_on_mtrl_ring_outer_path_animation;
+    public static final int design_bottom_sheet_slide_in = R.anim.design_bottom_sheet_slide_in;
+    public static final int design_bottom_sheet_slide_out = R.anim.design_bottom_sheet_slide_out;
+    public static final int design_snackbar_in = R.anim.design_snackbar_in;
+    public static final int design_snackbar_out = R.anim.design_snackbar_out;
 
 
     /**
      * Another jump: design_snackbar_out is 2130772031 and this entry is 2130772035, a step of
      * four.
      */
-    public static final int mtrl_bottom_sheet_slide_in = 2130772035;
-    public static final int mtrl_bottom_sheet_slide_out = 2130772036;
-    public static final int mtrl_card_lowers_interpolator = 2130772037;
-    public static final int no_anim = 2130772038;
+    public static final int mtrl_bottom_sheet_slide_in = R.anim.mtrl_bottom_sheet_slide_in;
+    public static final int mtrl_bottom_sheet_slide_out = R.anim.mtrl_bottom_sheet_slide_out;
+    public static final int mtrl_card_lowers_interpolator = R.anim.mtrl_card_lowers_interpolator;
+    public static final int no_anim = R.anim.no_anim;
 
     /**
      * Steps by two from no_anim's 2130772038; the same step of two recurs before
      * translate_slide_in, from 2130772053 to 2130772055.
      */
-    public static final int picture_anim_album_dismiss = 2130772040;
-    public static final int picture_anim_album_show = 2130772041;
-    public static final int picture_anim_anticipate_interpolator = 2130772042;
-    public static final int picture_anim_down_out = 2130772043;
-    public static final int picture_anim_enter = 2130772044;
-    public static final int picture_anim_exit = 2130772045;
-    public static final int picture_anim_fade_in = 2130772046;
-    public static final int picture_anim_fade_out = 2130772047;
-    public static final int picture_anim_modal_in = 2130772048;
-    public static final int picture_anim_modal_out = 2130772049;
-    public static final int picture_anim_overshoot_interpolator = 2130772050;
-    public static final int picture_anim_up_in = 2130772051;
-    public static final int pop_from_bottom_anim_in = 2130772052;
-    public static final int pop_from_bottom_anim_out = 2130772053;
+    public static final int picture_anim_album_dismiss = R.anim.picture_anim_album_dismiss;
+    public static final int picture_anim_album_show = R.anim.picture_anim_album_show;
+    public static final int picture_anim_anticipate_interpolator = R.anim.picture_anim_anticipate_interpolator;
+    public static final int picture_anim_down_out = R.anim.picture_anim_down_out;
+    public static final int picture_anim_enter = R.anim.picture_anim_enter;
+    public static final int picture_anim_exit = R.anim.picture_anim_exit;
+    public static final int picture_anim_fade_in = R.anim.picture_anim_fade_in;
+    public static final int picture_anim_fade_out = R.anim.picture_anim_fade_out;
+    public static final int picture_anim_modal_in = R.anim.picture_anim_modal_in;
+    public static final int picture_anim_modal_out = R.anim.picture_anim_modal_out;
+    public static final int picture_anim_overshoot_interpolator = R.anim.picture_anim_overshoot_interpolator;
+    public static final int picture_anim_up_in = R.anim.picture_anim_up_in;
+    public static final int pop_from_bottom_anim_in = R.anim.pop_from_bottom_anim_in;
+    public static final int pop_from_bottom_anim_out = R.anim.pop_from_bottom_anim_out;
 
-    public static final int translate_slide_in = 2130772055;
-    public static final int translate_slide_out = 2130772056;
-    public static final int translate_vertical_in = 2130772057;
-    public static final int translate_vertical_out = 2130772058;
-    public static final int ucrop_anim_fade_in = 2130772059;
-    public static final int ucrop_close = 2130772060;
-    public static final int ucrop_item_animation_fall_down = 2130772061;
-    public static final int ucrop_layout_animation_fall_down = 2130772062;
-    public static final int ucrop_loader_circle_path = 2130772063;
-    public static final int ucrop_loader_circle_scale = 2130772064;
+    public static final int translate_slide_in = R.anim.translate_slide_in;
+    public static final int translate_slide_out = R.anim.translate_slide_out;
+    public static final int translate_vertical_in = R.anim.translate_vertical_in;
+    public static final int translate_vertical_out = R.anim.translate_vertical_out;
+    public static final int ucrop_anim_fade_in = R.anim.ucrop_anim_fade_in;
+    public static final int ucrop_close = R.anim.ucrop_close;
+    public static final int ucrop_item_animation_fall_down = R.anim.ucrop_item_animation_fall_down;
+    public static final int ucrop_layout_animation_fall_down = R.anim.ucrop_layout_animation_fall_down;
+    public static final int ucrop_loader_circle_path = R.anim.ucrop_loader_circle_path;
+    public static final int ucrop_loader_circle_scale = R.anim.ucrop_loader_circle_scale;
 }

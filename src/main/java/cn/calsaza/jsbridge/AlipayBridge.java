@@ -12,7 +12,7 @@ import cn.calsaza.business.model.PayInfoModel;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.thirdparty.bridge.base.WebCommand;
 import cn.calsaza.config.message.AlipayMessage;
-import cn.calsaza.platform.callback.ResultCallback;
+import cn.calsaza.callback.ResultCallback;
 import cn.calsaza.platform.command.AliAuthCommand;
 import cn.calsaza.platform.command.AlipayCommand;
 import cn.calsaza.thirdparty.AlipayAuth;

@@ -9,7 +9,7 @@ package cn.calsaza.jsbridge;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.thirdparty.bridge.base.WebCommand;
 import cn.calsaza.config.message.FacebookMessage;
-import cn.calsaza.platform.callback.ResultCallback;
+import cn.calsaza.callback.ResultCallback;
 import cn.calsaza.platform.command.UmAuthorizeCommand;
 import cn.calsaza.thirdparty.FacebookAuth;
 

@@ -7,8 +7,8 @@ package cn.calsaza.jsbridge;
 
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.Logger;
-import cn.calsaza.nativeui.api.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.callback.ResultCallback;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.server.resp.MultiLanguageTextResp;
 

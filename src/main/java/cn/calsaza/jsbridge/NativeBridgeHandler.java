@@ -46,7 +46,7 @@ import cn.calsaza.nativeui.common.event.EventOnPageRefresh;
 import cn.calsaza.nativeui.common.event.EventOnToHome;
 import cn.calsaza.nativeui.realm.UserInfo;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
-import cn.calsaza.platform.callback.ResultCallback;
+import cn.calsaza.callback.ResultCallback;
 import cn.calsaza.platform.command.AuthCheckCommand;
 import cn.calsaza.platform.command.BadgeCommand;
 import cn.calsaza.platform.command.SetUserIdCommand;

@@ -7,7 +7,7 @@ package cn.calsaza.jsbridge;
 
 import cn.calsaza.thirdparty.bridge.base.WebCommand;
 import cn.calsaza.config.message.QqMessage;
-import cn.calsaza.platform.callback.ResultCallback;
+import cn.calsaza.callback.ResultCallback;
 import cn.calsaza.platform.command.UmAuthCancelCommand;
 import cn.calsaza.thirdparty.QqAuth;
 

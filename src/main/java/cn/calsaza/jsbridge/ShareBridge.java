@@ -9,7 +9,7 @@ package cn.calsaza.jsbridge;
 import cn.calsaza.business.model.ShareInfoModel;
 import cn.calsaza.thirdparty.bridge.base.WebCommand;
 import cn.calsaza.config.message.UmengMessage;
-import cn.calsaza.platform.callback.ResultCallback;
+import cn.calsaza.callback.ResultCallback;
 import cn.calsaza.platform.command.ExtraDataCommand;
 import cn.calsaza.thirdparty.SocialSdkConfigurer;
 

@@ -7,7 +7,7 @@ package cn.calsaza.jsbridge;
 
 import cn.calsaza.thirdparty.bridge.base.WebCommand;
 import cn.calsaza.config.message.WeiboMessage;
-import cn.calsaza.platform.callback.ResultCallback;
+import cn.calsaza.callback.ResultCallback;
 import cn.calsaza.platform.command.UmAuthLogoutCommand;
 import cn.calsaza.thirdparty.SinaAuth;
 

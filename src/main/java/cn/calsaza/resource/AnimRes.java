@@ -7,6 +7,8 @@
  */
 package cn.calsaza.resource;
 
+import cn.calsaza.R;
+
 /**
  * The class is final and has only static fields, so it carries no state. Each field is a static
  * final int set from a literal, so javac copies the value into every caller, and a changed number
@@ -16,122 +18,122 @@ public final class AnimRes {
   /**
    * This is the base of the range: 2130771968 is 0x7F010000, entry 0 of the type.
    */
-  public static final int abc_fade_in = 2130771968;
-  public static final int abc_fade_out = 2130771969;
-  public static final int abc_grow_fade_in_from_bottom = 2130771970;
-  public static final int abc_popup_enter = 2130771971;
-  public static final int abc_popup_exit = 2130771972;
-  public static final int abc_shrink_fade_out_from_bottom = 2130771973;
-  public static final int abc_slide_in_bottom = 2130771974;
-  public static final int abc_slide_in_top = 2130771975;
-  public static final int abc_slide_out_bottom = 2130771976;
-  public static final int abc_slide_out_top = 2130771977;
-  public static final int abc_tooltip_enter = 2130771978;
-  public static final int abc_tooltip_exit = 2130771979;
-  public static final int anim_alpha_translate_in = 2130771980;
-  public static final int anim_alpha_translate_out = 2130771981;
-  public static final int anim_circle_up = 2130771982;
-  public static final int anim_city_right_slide_in = 2130771983;
+  public static final int abc_fade_in = R.anim.abc_fade_in;
+  public static final int abc_fade_out = R.anim.abc_fade_out;
+  public static final int abc_grow_fade_in_from_bottom = R.anim.abc_grow_fade_in_from_bottom;
+  public static final int abc_popup_enter = R.anim.abc_popup_enter;
+  public static final int abc_popup_exit = R.anim.abc_popup_exit;
+  public static final int abc_shrink_fade_out_from_bottom = R.anim.abc_shrink_fade_out_from_bottom;
+  public static final int abc_slide_in_bottom = R.anim.abc_slide_in_bottom;
+  public static final int abc_slide_in_top = R.anim.abc_slide_in_top;
+  public static final int abc_slide_out_bottom = R.anim.abc_slide_out_bottom;
+  public static final int abc_slide_out_top = R.anim.abc_slide_out_top;
+  public static final int abc_tooltip_enter = R.anim.abc_tooltip_enter;
+  public static final int abc_tooltip_exit = R.anim.abc_tooltip_exit;
+  public static final int anim_alpha_translate_in = R.anim.anim_alpha_translate_in;
+  public static final int anim_alpha_translate_out = R.anim.anim_alpha_translate_out;
+  public static final int anim_circle_up = R.anim.anim_circle_up;
+  public static final int anim_city_right_slide_in = R.anim.anim_city_right_slide_in;
   /**
    * A name that is a prefix of another sorts first, so anim_city_right_slide_out gets 2130771984
    * and its _from_left variant gets the next number, 2130771985.
    */
-  public static final int anim_city_right_slide_out = 2130771984;
-  public static final int anim_city_right_slide_out_from_left = 2130771985;
-  public static final int anim_dialog_bottom_in = 2130771986;
-  public static final int anim_dialog_bottom_out = 2130771987;
-  public static final int anim_fast_fade_in = 2130771988;
-  public static final int anim_fast_fade_out = 2130771989;
-  public static final int anim_fc_follow = 2130771990;
-  public static final int anim_hide_loading = 2130771991;
-  public static final int anim_left_slide_in = 2130771992;
-  public static final int anim_left_slide_out = 2130771993;
-  public static final int anim_live_cover_gone = 2130771994;
-  public static final int anim_live_func_bottom_in = 2130771995;
-  public static final int anim_live_func_bottom_out = 2130771996;
-  public static final int anim_msg_loading = 2130771997;
-  public static final int anim_permission_never_ask_in = 2130771998;
-  public static final int anim_permission_never_ask_out = 2130771999;
-  public static final int anim_resold_red = 2130772000;
+  public static final int anim_city_right_slide_out = R.anim.anim_city_right_slide_out;
+  public static final int anim_city_right_slide_out_from_left = R.anim.anim_city_right_slide_out_from_left;
+  public static final int anim_dialog_bottom_in = R.anim.anim_dialog_bottom_in;
+  public static final int anim_dialog_bottom_out = R.anim.anim_dialog_bottom_out;
+  public static final int anim_fast_fade_in = R.anim.anim_fast_fade_in;
+  public static final int anim_fast_fade_out = R.anim.anim_fast_fade_out;
+  public static final int anim_fc_follow = R.anim.anim_fc_follow;
+  public static final int anim_hide_loading = R.anim.anim_hide_loading;
+  public static final int anim_left_slide_in = R.anim.anim_left_slide_in;
+  public static final int anim_left_slide_out = R.anim.anim_left_slide_out;
+  public static final int anim_live_cover_gone = R.anim.anim_live_cover_gone;
+  public static final int anim_live_func_bottom_in = R.anim.anim_live_func_bottom_in;
+  public static final int anim_live_func_bottom_out = R.anim.anim_live_func_bottom_out;
+  public static final int anim_msg_loading = R.anim.anim_msg_loading;
+  public static final int anim_permission_never_ask_in = R.anim.anim_permission_never_ask_in;
+  public static final int anim_permission_never_ask_out = R.anim.anim_permission_never_ask_out;
+  public static final int anim_resold_red = R.anim.anim_resold_red;
   /**
    * This shows the entry arithmetic: 2130772001 minus the base 2130771968 is 33, so this ID is
    * 0x7F010021, the 34th name in sorted order.
    */
-  public static final int anim_right_slide_in = 2130772001;
-  public static final int anim_right_slide_out = 2130772002;
-  public static final int anim_right_slide_out_from_left = 2130772003;
-  public static final int anim_sfc_direction_rotate = 2130772004;
-  public static final int anim_show_loading = 2130772005;
-  public static final int anim_sv_capture_record_button = 2130772006;
-  public static final int anim_takout_hint_shake_overshoot = 2130772007;
-  public static final int anim_top_in_request_permission_hint = 2130772008;
-  public static final int anim_top_out_request_permission_hint = 2130772009;
-  public static final int anim_translate_bottom_in = 2130772010;
-  public static final int anim_translate_bottom_out = 2130772011;
-  public static final int anim_translate_left_to_right = 2130772012;
-  public static final int anim_translate_top_in = 2130772013;
-  public static final int anim_translate_top_out = 2130772014;
-  public static final int authsdk_anim_loading = 2130772015;
+  public static final int anim_right_slide_in = R.anim.anim_right_slide_in;
+  public static final int anim_right_slide_out = R.anim.anim_right_slide_out;
+  public static final int anim_right_slide_out_from_left = R.anim.anim_right_slide_out_from_left;
+  public static final int anim_sfc_direction_rotate = R.anim.anim_sfc_direction_rotate;
+  public static final int anim_show_loading = R.anim.anim_show_loading;
+  public static final int anim_sv_capture_record_button = R.anim.anim_sv_capture_record_button;
+  public static final int anim_takout_hint_shake_overshoot = R.anim.anim_takout_hint_shake_overshoot;
+  public static final int anim_top_in_request_permission_hint = R.anim.anim_top_in_request_permission_hint;
+  public static final int anim_top_out_request_permission_hint = R.anim.anim_top_out_request_permission_hint;
+  public static final int anim_translate_bottom_in = R.anim.anim_translate_bottom_in;
+  public static final int anim_translate_bottom_out = R.anim.anim_translate_bottom_out;
+  public static final int anim_translate_left_to_right = R.anim.anim_translate_left_to_right;
+  public static final int anim_translate_top_in = R.anim.anim_translate_top_in;
+  public static final int anim_translate_top_out = R.anim.anim_translate_top_out;
+  public static final int authsdk_anim_loading = R.anim.authsdk_anim_loading;
   /**
    * The btn_checkbox and btn_radio entries run from 2130772016 to 2130772027, twelve consecutive
    * IDs in name order; neighbouring constants never leave a gap anywhere in the class.
    */
-  public static final int btn_checkbox_to_checked_box_inner_merged_animation = 2130772016;
-  public static final int btn_checkbox_to_checked_box_outer_merged_animation = 2130772017;
-  public static final int btn_checkbox_to_checked_icon_null_animation = 2130772018;
-  public static final int btn_checkbox_to_unchecked_box_inner_merged_animation = 2130772019;
-  public static final int btn_checkbox_to_unchecked_check_path_merged_animation = 2130772020;
-  public static final int btn_checkbox_to_unchecked_icon_null_animation = 2130772021;
-  public static final int btn_radio_to_off_mtrl_dot_group_animation = 2130772022;
-  public static final int btn_radio_to_off_mtrl_ring_outer_animation = 2130772023;
-  public static final int btn_radio_to_off_mtrl_ring_outer_path_animation = 2130772024;
-  public static final int btn_radio_to_on_mtrl_dot_group_animation = 2130772025;
-  public static final int btn_radio_to_on_mtrl_ring_outer_animation = 2130772026;
-  public static final int btn_radio_to_on_mtrl_ring_outer_path_animation = 2130772027;
-  public static final int design_bottom_sheet_slide_in = 2130772028;
-  public static final int design_bottom_sheet_slide_out = 2130772029;
-  public static final int design_snackbar_in = 2130772030;
-  public static final int design_snackbar_out = 2130772031;
-  public static final int flipper_translate_in = 2130772032;
-  public static final int flipper_translate_out = 2130772033;
-  public static final int in_activity = 2130772034;
-  public static final int mtrl_bottom_sheet_slide_in = 2130772035;
-  public static final int mtrl_bottom_sheet_slide_out = 2130772036;
-  public static final int mtrl_card_lowers_interpolator = 2130772037;
+  public static final int btn_checkbox_to_checked_box_inner_merged_animation = R.anim.btn_checkbox_to_checked_box_inner_merged_animation;
+  public static final int btn_checkbox_to_checked_box_outer_merged_animation = R.anim.btn_checkbox_to_checked_box_outer_merged_animation;
+  public static final int btn_checkbox_to_checked_icon_null_animation = R.anim.btn_checkbox_to_checked_icon_null_animation;
+  public static final int btn_checkbox_to_unchecked_box_inner_merged_animation = R.anim.btn_checkbox_to_unchecked_box_inner_merged_animation;
+  public static final int btn_checkbox_to_unchecked_check_path_merged_animation = R.anim.btn_checkbox_to_unchecked_check_path_merged_animation;
+  public static final int btn_checkbox_to_unchecked_icon_null_animation = R.anim.btn_checkbox_to_unchecked_icon_null_animation;
+  public static final int btn_radio_to_off_mtrl_dot_group_animation = R.anim.btn_radio_to_off_mtrl_dot_group_animation;
+  public static final int btn_radio_to_off_mtrl_ring_outer_animation = R.anim.btn_radio_to_off_mtrl_ring_outer_animation;
+  public static final int btn_radio_to_off_mtrl_ring_outer_path_animation = R.anim.btn_radio_to_off_mtrl_ring_outer_path_animation;
+  public static final int btn_radio_to_on_mtrl_dot_group_animation = R.anim.btn_radio_to_on_mtrl_dot_group_animation;
+  public static final int btn_radio_to_on_mtrl_ring_outer_animation = R.anim.btn_radio_to_on_mtrl_ring_outer_animation;
+  public static final int btn_radio_to_on_mtrl_ring_outer_path_animation = R.anim.btn_radio_to_on_mtrl_ring_outer_path_animation;
+  public static final int design_bottom_sheet_slide_in = R.anim.design_bottom_sheet_slide_in;
+  public static final int design_bottom_sheet_slide_out = R.anim.design_bottom_sheet_slide_out;
+  public static final int design_snackbar_in = R.anim.design_snackbar_in;
+  public static final int design_snackbar_out = R.anim.design_snackbar_out;
+  public static final int flipper_translate_in = R.anim.flipper_translate_in;
+  public static final int flipper_translate_out = R.anim.flipper_translate_out;
+  public static final int in_activity = R.anim.in_activity;
+  public static final int mtrl_bottom_sheet_slide_in = R.anim.mtrl_bottom_sheet_slide_in;
+  public static final int mtrl_bottom_sheet_slide_out = R.anim.mtrl_bottom_sheet_slide_out;
+  public static final int mtrl_card_lowers_interpolator = R.anim.mtrl_card_lowers_interpolator;
   /**
    * Inserting a new name earlier in the sorted list would shift every later ID by one, for example
    * moving no_anim from 2130772038 to 2130772039. For that reason the values have to be
    * regenerated together rather than edited one at a time.
    */
-  public static final int no_anim = 2130772038;
-  public static final int out_activity = 2130772039;
-  public static final int picture_anim_album_dismiss = 2130772040;
-  public static final int picture_anim_album_show = 2130772041;
-  public static final int picture_anim_anticipate_interpolator = 2130772042;
-  public static final int picture_anim_down_out = 2130772043;
-  public static final int picture_anim_enter = 2130772044;
-  public static final int picture_anim_exit = 2130772045;
-  public static final int picture_anim_fade_in = 2130772046;
-  public static final int picture_anim_fade_out = 2130772047;
-  public static final int picture_anim_modal_in = 2130772048;
-  public static final int picture_anim_modal_out = 2130772049;
-  public static final int picture_anim_overshoot_interpolator = 2130772050;
-  public static final int picture_anim_up_in = 2130772051;
-  public static final int pop_from_bottom_anim_in = 2130772052;
-  public static final int pop_from_bottom_anim_out = 2130772053;
-  public static final int top_show = 2130772054;
-  public static final int translate_slide_in = 2130772055;
-  public static final int translate_slide_out = 2130772056;
-  public static final int translate_vertical_in = 2130772057;
-  public static final int translate_vertical_out = 2130772058;
-  public static final int ucrop_anim_fade_in = 2130772059;
-  public static final int ucrop_close = 2130772060;
-  public static final int ucrop_item_animation_fall_down = 2130772061;
-  public static final int ucrop_layout_animation_fall_down = 2130772062;
-  public static final int ucrop_loader_circle_path = 2130772063;
+  public static final int no_anim = R.anim.no_anim;
+  public static final int out_activity = R.anim.out_activity;
+  public static final int picture_anim_album_dismiss = R.anim.picture_anim_album_dismiss;
+  public static final int picture_anim_album_show = R.anim.picture_anim_album_show;
+  public static final int picture_anim_anticipate_interpolator = R.anim.picture_anim_anticipate_interpolator;
+  public static final int picture_anim_down_out = R.anim.picture_anim_down_out;
+  public static final int picture_anim_enter = R.anim.picture_anim_enter;
+  public static final int picture_anim_exit = R.anim.picture_anim_exit;
+  public static final int picture_anim_fade_in = R.anim.picture_anim_fade_in;
+  public static final int picture_anim_fade_out = R.anim.picture_anim_fade_out;
+  public static final int picture_anim_modal_in = R.anim.picture_anim_modal_in;
+  public static final int picture_anim_modal_out = R.anim.picture_anim_modal_out;
+  public static final int picture_anim_overshoot_interpolator = R.anim.picture_anim_overshoot_interpolator;
+  public static final int picture_anim_up_in = R.anim.picture_anim_up_in;
+  public static final int pop_from_bottom_anim_in = R.anim.pop_from_bottom_anim_in;
+  public static final int pop_from_bottom_anim_out = R.anim.pop_from_bottom_anim_out;
+  public static final int top_show = R.anim.top_show;
+  public static final int translate_slide_in = R.anim.translate_slide_in;
+  public static final int translate_slide_out = R.anim.translate_slide_out;
+  public static final int translate_vertical_in = R.anim.translate_vertical_in;
+  public static final int translate_vertical_out = R.anim.translate_vertical_out;
+  public static final int ucrop_anim_fade_in = R.anim.ucrop_anim_fade_in;
+  public static final int ucrop_close = R.anim.ucrop_close;
+  public static final int ucrop_item_animation_fall_down = R.anim.ucrop_item_animation_fall_down;
+  public static final int ucrop_layout_animation_fall_down = R.anim.ucrop_layout_animation_fall_down;
+  public static final int ucrop_loader_circle_path = R.anim.ucrop_loader_circle_path;
   /**
    * This is the last entry, at offset 96 (0x60) from the base, so the class holds 97 animation IDs
    * from 0x7F010000 to 0x7F010060.
    */
-  public static final int ucrop_loader_circle_scale = 2130772064;
+  public static final int ucrop_loader_circle_scale = R.anim.ucrop_loader_circle_scale;
 }

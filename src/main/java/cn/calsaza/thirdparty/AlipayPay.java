@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import cn.calsaza.StringResources;
 import cn.calsaza.function.command.base.CommandArgs;
-import cn.calsaza.nativeui.base.error.ErrorInfo;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnPayFailed;
 import cn.calsaza.nativeui.common.event.EventOnPaySuccess;
 
@@ -46,7 +46,7 @@ public class AlipayPay extends CommandArgs {
             if (resultStatus_int == 9000) {
                 activity.runOnUiThread(() -> {
                     // 发送支付成功事件
-                    EventBus.getDefault().post(new EventOnPaySuccess());
+                    EventBus.getDefault().post(new EventOnPaySuccess("aliPay"));
                 });
 
             } else {
@@ -65,7 +65,7 @@ public class AlipayPay extends CommandArgs {
                 // Posting inside runOnUiThread means EventBus subscribers receive both events from
                 // the main thread.
                 activity.runOnUiThread(() -> {
-                    EventBus.getDefault().post(new EventOnPayFailed("aliPay", new ErrorInfo(resultStatus_int_final, errorMsgFinal)));
+                    EventBus.getDefault().post(new EventOnPayFailed("aliPay", new ApiError(resultStatus_int_final, errorMsgFinal)));
                 });
 
             }

@@ -34,14 +34,14 @@ import androidx.fragment.app.FragmentManager;
 import cn.calsaza.jsbridge.ShareBridge;
 import cn.calsaza.thirdparty.bridge.base.WebCommand;
 import cn.calsaza.config.message.base.AppActions;
-import cn.calsaza.bridge.store.MessageBus;
+import cn.calsaza.config.bus.MessageBus;
 import cn.calsaza.business.model.AppConfigModel;
 import cn.calsaza.business.model.AppInfoModel;
 import cn.calsaza.business.model.AppVersion;
 import cn.calsaza.business.model.RedirectModel;
 import cn.calsaza.business.model.ShareInfoModel;
-import cn.calsaza.common.Layouts;
-import cn.calsaza.common.Strings;
+import cn.calsaza.resource.LayoutRes2;
+import cn.calsaza.resource.StringResources;
 import cn.calsaza.listener.OnCompleteListener;
 import cn.calsaza.q.o.locate.PlaceLocator;
 import cn.calsaza.q.o.locate.PushInitializer;
@@ -58,9 +58,9 @@ import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.common.event.EventOnPageRefresh;
 import cn.calsaza.nativeui.common.event.EventOnTokenExpired;
-import cn.calsaza.nativeui.net.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
-import cn.calsaza.nativeui.realm.UserEntity;
+import cn.calsaza.nativeui.callback.ResultCallback;
+import cn.calsaza.nativeui.common.error.ApiError;
+import cn.calsaza.nativeui.realm.UserInfo;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.client.NavFuncClient;
 import cn.calsaza.nativeui.server.resp.BottomNavigationResp;
@@ -343,6 +343,32 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
     }
 
     /**
+     * Empty hooks that subclasses override and call from their own onCreate.
+     */
+    protected void init() {
+    }
+
+    protected void initIntentData() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void loadData() {
+    }
+
+    public void openUrl(String url) {
+        openLoadPage(url);
+    }
+
+    /**
+     * Runs once per process on the first home screen: the update check, as HomeActivity does.
+     */
+    protected void onFirstHomeCreate() {
+        showUpdateDialog();
+    }
+
+    /**
      * When the normal lookup finds nothing, the swipe-back helper's lookup is tried. Before
      * onCreate the helper is null, so only the normal result is returned.
      */
@@ -519,8 +545,8 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
         contentLayoutRes = layoutResID;
         // The splash and welcome layouts get setStatusBarLight(false) and keep the default soft
         // input mode. Every other layout starts with the keyboard hidden.
-        if (Layouts.activity_splash == layoutResID ||
-                Layouts.activity_welcome == layoutResID) {
+        if (LayoutRes2.activity_splash == layoutResID ||
+                LayoutRes2.activity_welcome == layoutResID) {
             WindowStyler.setStatusBarLight(this, false);
         } else {
             final Window window = getWindow();
@@ -529,7 +555,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             }
             // 状态栏字体颜色配置
-            if (Layouts.activity_home == layoutResID && "skin6".equals(SkinPreferences.getSkin(this))) {
+            if (LayoutRes2.activity_home == layoutResID && "skin6".equals(SkinPreferences.getSkin(this))) {
                 WindowStyler.setStatusBarLight(this, false);
             } else {
                 WindowStyler.setStatusBarLight(this, true);
@@ -556,7 +582,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
                 break;
             case 2:
                 // 全部页面生效
-                if (Layouts.activity_splash != layoutResID && Layouts.activity_welcome != layoutResID) {
+                if (LayoutRes2.activity_splash != layoutResID && LayoutRes2.activity_welcome != layoutResID) {
                     setGrayscaleMode();
                 }
                 break;
@@ -822,7 +848,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
 
         // The user is read before clearUser runs further down, so a logged-in user's id reaches
         // both commands. With no user, the id is an empty string.
-        UserEntity user = RealmHelper.getUser();
+        UserInfo user = RealmHelper.getUser();
         String userID = user == null ? "" : user.getUserId();
         data.put("userID", userID);
 
@@ -1019,8 +1045,8 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
         // the splash and welcome layouts.
         super.onPostCreate(savedInstanceState);
         swipeBackHelper.onPostCreate();
-        if (Layouts.activity_splash != contentLayoutRes
-                && Layouts.activity_welcome != contentLayoutRes) {
+        if (LayoutRes2.activity_splash != contentLayoutRes
+                && LayoutRes2.activity_welcome != contentLayoutRes) {
             apiClient.getServerUrl(new ResultCallback<String, ApiError>() {
                 @Override
                 public void onFail(ApiError error) {
@@ -1120,7 +1146,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
         reloadUserSession();
         EventBus.getDefault().post(new EventOnPageRefresh());
         TextSiteConfigResp siteConfigResp = LanguageStore.getSiteConfig(getApplicationContext());
-        Toast.makeText(getApplicationContext(), (siteConfigResp == null ? getString(Strings.toast_account_offline) :
+        Toast.makeText(getApplicationContext(), (siteConfigResp == null ? getString(StringResources.toast_account_offline) :
                 siteConfigResp.getTextToastAccountOffline()), Toast.LENGTH_LONG).show();
     }
 

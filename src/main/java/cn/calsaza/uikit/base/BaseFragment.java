@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import cn.calsaza.q.o.locate.SkinPreferences;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnToMessage;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.resp.BottomNavigationResp;

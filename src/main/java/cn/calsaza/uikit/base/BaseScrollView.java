@@ -32,7 +32,7 @@ public abstract class BaseScrollView extends HomeNestedScrollView implements Vie
         this.viewContext = context;
         // These run before any subclass constructor body or field initializer, so subclass fields
         // still hold their default values inside these calls.
-        initViews();
+        initView();
         initData();
     }
 

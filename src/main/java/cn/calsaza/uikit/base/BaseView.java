@@ -33,7 +33,7 @@ public abstract class BaseView extends FrameLayout implements ViewInitializer {
         // fields are still at their defaults here. attrs is null when the view was built with the
         // one-argument constructor.
         onInitAttributes(attrs);
-        initViews();
+        initView();
         initData();
     }
 

@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import cn.calsaza.app.LayoutIds;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StyleIds;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.function.util.LanguageStore;
@@ -108,7 +108,7 @@ public class CheckGenuineErrorDialogFragment extends DialogFragment {
         }
         // The decor view is passed only to size the layout params; attachToRoot is false, and
         // setContentView below attaches the view.
-        View rootView = LayoutInflater.from(getActivity()).inflate(LayoutIds.dialog_fragment_check_genuine_error, container, false);
+        View rootView = LayoutInflater.from(getActivity()).inflate(LayoutRes2.dialog_fragment_check_genuine_error, container, false);
         bindViews(rootView);
         loadConfirmText();
         dialog.setCanceledOnTouchOutside(false);

@@ -35,19 +35,19 @@ public class FragmentRequest {
         return fragment;
     }
 
-    public int getRequestCode() {
+    public int getType() {
         return requestCode;
     }
 
-    public String getTag() {
+    public String getTitle() {
         return tag;
     }
 
-    public boolean isEnabled() {
+    public boolean isNeedRefresh() {
         return enabled;
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setNeedRefresh(boolean enabled) {
         this.enabled = enabled;
     }
 }

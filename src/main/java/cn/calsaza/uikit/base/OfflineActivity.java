@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.calsaza.app.LayoutIds;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
@@ -44,7 +44,7 @@ public class OfflineActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        setContentView(LayoutIds.dialog_fragment_offline);
+        setContentView(LayoutRes2.dialog_fragment_offline);
         offlineView = (OfflineView) findTypedView(ViewIds.view_offline);
         applySiteConfig();
     }

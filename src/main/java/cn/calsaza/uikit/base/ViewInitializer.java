@@ -1,5 +1,5 @@
 /*
- * Two setup hooks that BaseView and BaseScrollView call from their constructors, initViews first.
+ * Two setup hooks that BaseView and BaseScrollView call from their constructors, initView first.
  */
 package cn.calsaza.uikit.base;
 
@@ -8,8 +8,9 @@ package cn.calsaza.uikit.base;
  */
 public interface ViewInitializer {
 
-    void initViews();
+    void initView();
 
-    void initData();
+    default void initData() {
+    }
 
 }

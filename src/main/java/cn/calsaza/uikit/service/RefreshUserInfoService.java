@@ -13,7 +13,7 @@ import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.q.o.locate.DataCache;
 import cn.calsaza.app.prefs.BadgeUtil;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.base.task.TaskScheduler;
 import cn.calsaza.nativeui.realm.MessageCount;
@@ -54,7 +54,7 @@ public class RefreshUserInfoService extends IntentService {
         }
 
         @Override
-        protected void onHandleMessage(RefreshUserInfoService service, Message msg) {
+        protected void handleMessage(RefreshUserInfoService service, Message msg) {
             switch (msg.what) {
                 case 100:
                     service.fetchUserInfo();

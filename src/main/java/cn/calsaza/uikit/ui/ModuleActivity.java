@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.core.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnToHome;
 import cn.calsaza.nativeui.common.event.EventOnToMember;
 import cn.calsaza.nativeui.common.event.EventOnToMessage;
@@ -477,10 +477,10 @@ public class ModuleActivity extends BaseActivity {
             transaction.show(fragment)
                     .commitAllowingStateLoss();
             currentFragment = fragment;
-        } else if (fragmentHolder.isNeedAdd()) {
+        } else if (fragmentHolder.isNeedRefresh()) {
             transaction.add(ViewIds.frameLayout_home, fragment)
                     .show(fragment).commitAllowingStateLoss();
-            fragmentHolder.setNeedAdd(false);
+            fragmentHolder.setNeedRefresh(false);
             currentFragment = fragment;
         } else {
             transaction.show(fragment)

@@ -30,7 +30,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import cn.calsaza.AppConfig;
-import cn.calsaza.base.R;
+import cn.calsaza.R;
 import cn.calsaza.listener.OnStateListener;
 import cn.calsaza.q.o.locate.PermissionHelper;
 import cn.calsaza.q.o.locate.PlaceLocator;
@@ -53,7 +53,7 @@ import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.util.FileUtils2;
 import cn.calsaza.nativeui.util.GlideUtil;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnCatchInteractions;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.common.event.EventOnPageRefresh;

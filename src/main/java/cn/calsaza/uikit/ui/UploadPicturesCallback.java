@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.resp.UploadResp;
 import cn.calsaza.uikit.ui.dynamic.dialog.ProgressHintDialogFragment;
 import cn.calsaza.uiplatform.webview.ResponseCallback;

@@ -26,7 +26,7 @@ import cn.calsaza.business.model.RedirectModel;
 import cn.calsaza.business.model.ShareInfoModel;
 import cn.calsaza.business.model.TogglePostCircleModel;
 import cn.calsaza.callback.ResultCallback;
-import cn.calsaza.common.callback.StatusListener;
+import cn.calsaza.platform.callback.StatusListener;
 import cn.calsaza.config.bus.MessageBus;
 import cn.calsaza.config.message.AlipayMessage;
 import cn.calsaza.config.message.FacebookMessage;

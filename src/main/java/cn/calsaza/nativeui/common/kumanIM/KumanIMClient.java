@@ -17,7 +17,7 @@ import androidx.annotation.RestrictTo;
 
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.ChatApiClient;
 import cn.calsaza.nativeui.server.client.UploadClient;
 import cn.calsaza.nativeui.server.progress.ProgressListener;

@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
-import cn.calsaza.nativeui.base.error.ApiException;
+import cn.calsaza.nativeui.common.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiException;
 import cn.calsaza.nativeui.common.kumanIM.KumanMessage;
 import cn.calsaza.nativeui.server.BaseApiClient;
 import cn.calsaza.nativeui.server.api.ImApi;

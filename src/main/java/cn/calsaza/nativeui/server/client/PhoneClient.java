@@ -13,8 +13,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
-import cn.calsaza.nativeui.base.error.ApiException;
+import cn.calsaza.nativeui.common.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiException;
 import cn.calsaza.nativeui.server.BaseApiClient;
 import cn.calsaza.nativeui.server.api.PhoneApi;
 import cn.calsaza.nativeui.server.resp.CreateOrderForViewPhoneResp;

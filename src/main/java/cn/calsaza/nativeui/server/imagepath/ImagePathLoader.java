@@ -14,8 +14,8 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import cn.calsaza.nativeui.callback.error.ApiError;
-import cn.calsaza.nativeui.callback.error.ApiException;
+import cn.calsaza.nativeui.common.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiException;
 import cn.calsaza.nativeui.callback.ResultCallback;
 
 import java.lang.ref.WeakReference;

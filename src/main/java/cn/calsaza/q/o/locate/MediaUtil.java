@@ -27,8 +27,8 @@ import androidx.annotation.NonNull;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.StreamUtils;
-import cn.calsaza.nativeui.base.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.callback.ResultCallback;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.ContentClient;
 
 import java.io.File;

@@ -9,12 +9,12 @@ import android.app.Activity;
 
 import cn.calsaza.function.command.base.Control;
 import cn.calsaza.platform.callback.StatusListener;
-import cn.calsaza.thirdparty.model.param.ParamHolder;
+import cn.calsaza.config.message.base.BaseMessage;
 import cn.calsaza.uiplatform.webview.BridgeWebView;
 
 import java.util.Map;
 
-public abstract class WebCommand<T extends ParamHolder> {
+public abstract class WebCommand<T extends BaseMessage> {
 
 
 
@@ -33,7 +33,7 @@ public abstract class WebCommand<T extends ParamHolder> {
         // If the map is null nothing is assigned and the fields keep their current values; a
         // missing key sets its field to null, and a value of another type throws
         // ClassCastException.
-        Map<String, Object> params = t.getValue();
+        Map<String, Object> params = (Map<String, Object>) t.getValue();
         if (params != null) {
             this.webView        = (BridgeWebView) params.get("webview");
             this.activity       = (Activity) params.get("activity");

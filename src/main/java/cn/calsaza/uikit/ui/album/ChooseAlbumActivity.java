@@ -30,7 +30,7 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.nativeui.server.resp.MultiLanguageTextResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.resource.AnimRes;
-import cn.calsaza.resource.LayoutRes;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.resource.util.locate.MediaChooser;
@@ -272,7 +272,7 @@ public class ChooseAlbumActivity extends BaseActivity {
             }
         });
 
-        ViewGroup rootLayout = (ViewGroup) findView(ViewIds.layout_root);
+        ViewGroup rootLayout = (ViewGroup) findTypedView(ViewIds.layout_root);
         // Tapping the dimmed area outside the options cancels the sheet with RESULT_CANCELED.
         rootLayout.setOnClickListener(v -> {
             setResult(RESULT_CANCELED, null);
@@ -407,7 +407,7 @@ public class ChooseAlbumActivity extends BaseActivity {
         // Order matters here. Window attributes are set after the content view, and neverAskHint
         // is read before any permission callback can use it. initView must run before
         // loadSiteText, because the texts are written into the views it finds.
-        setContentView(LayoutRes.activity_choose_album);
+        setContentView(LayoutRes2.activity_choose_album);
         setupWindowLayout();
         neverAskHint = getString(StringResources.image_capture_permission_never_ask_hint);
         readIntentExtras(getIntent());

@@ -20,9 +20,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.calsaza.function.util.GlideLoader;
-import cn.calsaza.resource.LayoutRes;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
-import cn.calsaza.uikit.model.Album;
+import cn.calsaza.uikit.ui.post.video.Album;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class MultiImageAdapter extends RecyclerView.Adapter<MultiImageAdapter.Mu
     @NonNull
     @Override
     public MultiImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.recycler_item_select_multi_image,
+        View view = LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_select_multi_image,
                 parent, false);
         return new MultiImageViewHolder(view);
     }

@@ -24,14 +24,14 @@ import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.DrawableUtils;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.common.model.error;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.resource.ColorRes2;
 import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.resource.module.locate.AlbumLoader;
 import cn.calsaza.uikit.base.BaseActivity;
-import cn.calsaza.uikit.model.Album;
+import cn.calsaza.uikit.ui.post.video.Album;
 import cn.calsaza.uikit.ui.widget.divider.HorizontalDividerItemDecoration;
 import cn.calsaza.uikit.ui.widget.divider.VerticalDividerItemDecoration;
 
@@ -92,7 +92,7 @@ public class SelectMultiImageActivity extends BaseActivity {
 
         // The casts assume the adapter returns ArrayList instances; any other List type throws
         // ClassCastException here.
-        finishText = (TextView) findView(ViewIds.tv_finish);
+        finishText = (TextView) findTypedView(ViewIds.tv_finish);
         finishText.setOnClickListener(v -> {
             List<Uri> uris = adapter.getSelectedUris();
             List<String> paths = adapter.getSelectedPaths();
@@ -108,7 +108,7 @@ public class SelectMultiImageActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        AlbumLoader.loadAlbums(context, new ResultCallback<List<Album>, error>() {
+        AlbumLoader.loadAlbums(context, new ResultCallback<List<Album>, ApiError>() {
             @Override
             public void onSuccess(List<Album> result) {
                 // Runs only after initView has created the adapter, which is why onCreate calls
@@ -117,7 +117,7 @@ public class SelectMultiImageActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(error e) {
+            public void onFail(ApiError e) {
 
             }
         });

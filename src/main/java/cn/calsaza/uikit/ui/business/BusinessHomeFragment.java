@@ -29,7 +29,7 @@ import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.RealmHelper;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.server.client.UiServerClient;

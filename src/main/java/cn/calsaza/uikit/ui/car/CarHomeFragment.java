@@ -29,7 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.RealmHelper;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.server.client.CarApiClient;
@@ -406,7 +406,7 @@ public class CarHomeFragment extends BaseHomeFragment {
         for (int i=0; i<tabFragments.size(); i++) {
             FragmentRequest request = tabFragments.get(i);
             if (request != null && request.getFragment() != null) {
-                request.setNeedsRefresh(i != currentTab ? true: false);
+                request.setNeedRefresh(i != currentTab ? true: false);
                 CarModelTabFragment fragment = (CarModelTabFragment) request.getFragment();
                 if (i == currentTab) {
                     fragment.reload();
@@ -491,7 +491,7 @@ public class CarHomeFragment extends BaseHomeFragment {
             }
             // Only tabs not waiting for a refresh redraw now; flagged tabs are rebuilt through
             // setupView when the pager settles on them.
-            if (!request.needsRefresh()) {
+            if (!request.isNeedRefresh()) {
                 ((CarModelTabFragment)request.getFragment()).refreshView();
             }
         }
@@ -695,7 +695,7 @@ public class CarHomeFragment extends BaseHomeFragment {
                     }
                     // The current tab reloads now; the others are flagged and show loading until
                     // they are selected. loadModules is not re-run here, only loadAll.
-                    request.setNeedsRefresh(i != currentTab);
+                    request.setNeedRefresh(i != currentTab);
                     CarModelTabFragment fragment = (CarModelTabFragment) request.getFragment();
                     if (i == currentTab) {
                         fragment.reload();
@@ -786,9 +786,9 @@ public class CarHomeFragment extends BaseHomeFragment {
                     return;
                 }
                 CarModelTabFragment fragment = (CarModelTabFragment) request.getFragment();
-                if(request.needsRefresh()) {
+                if(request.isNeedRefresh()) {
 
-                    tabFragments.get(currentTab).setNeedsRefresh(false);
+                    tabFragments.get(currentTab).setNeedRefresh(false);
                     fragment.setupView(fragment.getView());
                     return;
                 }

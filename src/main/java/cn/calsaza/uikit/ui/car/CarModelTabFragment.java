@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.CarApiClient;
 import cn.calsaza.nativeui.server.resp.CarModelInfoResp;
 import cn.calsaza.nativeui.server.resp.PageCarModelResp;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 
 class ChatSendResultCallback implements ResultCallback<Boolean, ApiError> {
 

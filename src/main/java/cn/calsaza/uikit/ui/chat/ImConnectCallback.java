@@ -10,7 +10,7 @@ import cn.calsaza.function.util.Logger;
 import cn.calsaza.nativeui.common.kumanIM.KumanIMClient;
 import cn.calsaza.nativeui.common.kumanIM.KumanMsgKit;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.core.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.resp.HNTokenResp;
 
 class ImConnectCallback implements ResultCallback<HNTokenResp, ApiError>{

@@ -7,7 +7,7 @@ package cn.calsaza.uikit.ui.chat;
 
 import cn.calsaza.nativeui.common.kumanIM.KumanMsgKit;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.core.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.resp.HNTokenResp;
 
 class TargetTokenCallback implements ResultCallback<HNTokenResp, ApiError>{

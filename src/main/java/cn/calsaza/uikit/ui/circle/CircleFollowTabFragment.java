@@ -26,7 +26,7 @@ import cn.calsaza.R;
 import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.server.client.CircleClient;
 import cn.calsaza.nativeui.server.resp.CircleConfigResp;

@@ -36,7 +36,7 @@ import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.base.task.TaskScheduler;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;

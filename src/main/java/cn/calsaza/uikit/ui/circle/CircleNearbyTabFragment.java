@@ -31,7 +31,7 @@ import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.core.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.server.client.CircleClient;
 import cn.calsaza.nativeui.server.client.NativeApiClient;

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.server.client.CircleClient;
 import cn.calsaza.nativeui.server.resp.CircleTopicResp;

@@ -45,7 +45,7 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.server.client.SiteCityClient;
 import cn.calsaza.nativeui.server.resp.SiteCityResp;
@@ -542,7 +542,7 @@ public class CitySelectActivity extends BaseActivity {
         ivDelete = findTypedView(ViewIds.iv_delete);
         ivDelete.setOnClickListener((View v) -> {
             // Repeated quick taps are ignored.
-            if (CommonUtil.isFastClick(ivDelete)) {
+            if (CommonUtil.isFastDoubleClick(ivDelete)) {
                 return;
             }
             // Clearing the text fires afterTextChanged with empty text, which switches back to the
@@ -977,7 +977,7 @@ public class CitySelectActivity extends BaseActivity {
         }
 
         @Override
-        protected void onHandleMessage(CitySelectActivity reference, Message msg) {
+        protected void handleMessage(CitySelectActivity reference, Message msg) {
             if (msg.what == ClEAR_TOAST) reference.hideAlphaToast();
         }
     }

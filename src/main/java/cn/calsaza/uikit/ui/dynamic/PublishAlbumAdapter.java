@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.function.util.GlideLoader;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.client.UploadClient;
 import cn.calsaza.nativeui.server.resp.UploadResp;
@@ -31,7 +31,7 @@ import cn.calsaza.nativeui.util.FileUtils2;
 import cn.calsaza.nativeui.util.GlideUtil;
 import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
-import cn.calsaza.uikit.model.Album;
+import cn.calsaza.uikit.ui.post.video.Album;
 import cn.calsaza.uikit.model.PublishAlbum;
 
 import com.zxy.tiny.Tiny;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 
 class PublishCallback implements ResultCallback<Void, ApiError> {
 

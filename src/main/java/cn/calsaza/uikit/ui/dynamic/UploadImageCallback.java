@@ -7,7 +7,7 @@ package cn.calsaza.uikit.ui.dynamic;
 
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.resp.UploadResp;
 import cn.calsaza.uikit.model.PublishAlbum;
 

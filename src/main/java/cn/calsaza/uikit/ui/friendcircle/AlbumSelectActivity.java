@@ -34,19 +34,19 @@ import androidx.fragment.app.Fragment;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.core.error.ErrorInfo;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.resource.AnimRes;
 import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.ViewIds;
-import cn.calsaza.resource.common.callback.PermissionHintCallback;
+import cn.calsaza.listener.OnStateListener;
 import cn.calsaza.resource.common.util.AlbumLoader;
 import cn.calsaza.resource.common.util.CameraCapture;
 import cn.calsaza.q.o.locate.PermissionHelper;
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.common.event.EventOnPageIntent;
-import cn.calsaza.uikit.model.Album;
+import cn.calsaza.uikit.ui.post.video.Album;
 import cn.calsaza.uikit.model.AlbumCategory;
 import cn.calsaza.uikit.model.PreviewAlbumInfo;
 import cn.calsaza.uikit.model.PublishAlbum;
@@ -422,15 +422,15 @@ public class AlbumSelectActivity extends BaseActivity {
                     // 多图选择
                     if (onlySingleImage) {
                         // 检查权限
-                        PermissionHelper.checkPermissions(AlbumSelectActivity.this, new String[]{Manifest.permission.CAMERA}, new PermissionHintCallback() {
+                        PermissionHelper.checkPermissions(AlbumSelectActivity.this, new String[]{Manifest.permission.CAMERA}, new OnStateListener() {
                             @Override
-                            public void onShowHint() {
+                            public void onStart() {
                                 PermissionHelper.showHint(AlbumSelectActivity.this, cameraPermissionHint);
                                 AlbumSelectActivityPermissionsDispatcher.captureWithPermissionWithPermissionCheck(AlbumSelectActivity.this);
                             }
 
                             @Override
-                            public void onSkipHint() {
+                            public void onStop() {
                                 AlbumSelectActivityPermissionsDispatcher.captureWithPermissionWithPermissionCheck(AlbumSelectActivity.this);
                             }
                         });
@@ -755,15 +755,15 @@ public class AlbumSelectActivity extends BaseActivity {
         super.onPostCreate(savedInstanceState);
 
         // 检查权限
-        PermissionHelper.checkPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionHintCallback() {
+        PermissionHelper.checkPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new OnStateListener() {
             @Override
-            public void onShowHint() {
+            public void onStart() {
                 PermissionHelper.showHint(AlbumSelectActivity.this, storagePermissionHint);
                 AlbumSelectActivityPermissionsDispatcher.loadAlbumsWithPermissionWithPermissionCheck(AlbumSelectActivity.this);
             }
 
             @Override
-            public void onSkipHint() {
+            public void onStop() {
                 AlbumSelectActivityPermissionsDispatcher.loadAlbumsWithPermissionWithPermissionCheck(AlbumSelectActivity.this);
             }
         });
@@ -809,7 +809,7 @@ public class AlbumSelectActivity extends BaseActivity {
         // other mode loads images and videos unfiltered. Each mode runs two independent loads: one
         // fills the grid with the full-list category, the other fills the category list.
         if (onlySingleImage) {
-            AlbumLoader.loadImages(context, new ResultCallback<List<Album>, ErrorInfo>() {
+            AlbumLoader.loadImages(context, new ResultCallback<List<Album>, ApiError>() {
                 @Override
                 public void onSuccess(List<Album> resp) {
                     List<Album> albums = AlbumLoader.filterAlbums(resp);
@@ -818,14 +818,14 @@ public class AlbumSelectActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFail(ErrorInfo error) {
+                public void onFail(ApiError error) {
                     // A failed grid load is only logged; the grid stays empty and Cancel stays
                     // visible.
                     Logger.i(tag + ", request photo error:" + error.toString());
                 }
             });
 
-            AlbumLoader.loadImages(context, new ResultCallback<List<Album>, ErrorInfo>() {
+            AlbumLoader.loadImages(context, new ResultCallback<List<Album>, ApiError>() {
                 @Override
                 public void onSuccess(List<Album> resp) {
                     List<Album> albums = AlbumLoader.filterAlbums(resp);
@@ -833,11 +833,11 @@ public class AlbumSelectActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFail(ErrorInfo error) {
+                public void onFail(ApiError error) {
                 }
             });
         } else {
-            AlbumLoader.loadImagesAndVideos(context, new ResultCallback<List<Album>, ErrorInfo>() {
+            AlbumLoader.loadImagesAndVideos(context, new ResultCallback<List<Album>, ApiError>() {
                 @Override
                 public void onSuccess(List<Album> resp) {
                     currentCategory = new AlbumCategory("\u6240\u6709\u7167\u7247", resp.size(), resp);
@@ -845,19 +845,19 @@ public class AlbumSelectActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFail(ErrorInfo error) {
+                public void onFail(ApiError error) {
                     Logger.i(tag + ", request photo video error:" + error.toString());
                 }
             });
 
-            AlbumLoader.loadImagesAndVideos(context, new ResultCallback<List<Album>, ErrorInfo>() {
+            AlbumLoader.loadImagesAndVideos(context, new ResultCallback<List<Album>, ApiError>() {
                 @Override
                 public void onSuccess(List<Album> resp) {
                     categoryView.loadAlbums(resp);
                 }
 
                 @Override
-                public void onFail(ErrorInfo error) {
+                public void onFail(ApiError error) {
                 }
             });
         }

@@ -40,8 +40,8 @@ import cn.calsaza.function.util.DrawableUtils;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.RealmHelper;
-import cn.calsaza.nativeui.api.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.callback.ResultCallback;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.CommunityVideoClient;
 import cn.calsaza.nativeui.server.resp.CommunityVideoCommentResp;
 import cn.calsaza.nativeui.server.resp.CommunityVideoCommentUser;
@@ -57,7 +57,7 @@ import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.StyleIds;
 import cn.calsaza.resource.ViewIds;
-import cn.calsaza.resource.callback.action.ActionCallback;
+
 import cn.calsaza.callback2.Result;
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.base.BaseDialogFragment;
@@ -419,7 +419,7 @@ public class SVCommentDialogFragment extends BaseDialogFragment {
         // Captured before the request so the success branch flips the state as it was when the
         // like was tapped.
         boolean isUp = comment.isUp();
-        ActionCallback callback = heart.getCallback();
+        cn.calsaza.callback2.ResultCallback callback = heart.getCallback();
         communityClient.toggleVideoLike(commentId, !isUp, new ResultCallback<String, ApiError>() {
             @Override
             public void onFail(ApiError apiError) {

@@ -38,8 +38,8 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.helper.InputMethodUtil;
-import cn.calsaza.nativeui.net.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.callback.ResultCallback;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.CommunityVideoClient;
 import cn.calsaza.nativeui.server.resp.CommunityVideoCommentResp;
 import cn.calsaza.nativeui.server.resp.CommunityVideoCommentUser;
@@ -54,7 +54,7 @@ import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.StyleIds;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.callback2.Result;
-import cn.calsaza.resource.item.action.ResultListener;
+
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.base.BaseDialogFragment;
 import cn.calsaza.uikit.ui.friendcircle.adapter.ReplyAdapter;
@@ -506,7 +506,7 @@ public class SVReplyDialogFragment extends BaseDialogFragment {
         }
         String id = dynamic.getId();
         boolean originUp = dynamic.isUp();
-        ResultListener callback = result.getCallback();
+        cn.calsaza.callback2.ResultCallback callback = result.getCallback();
         client.toggleVideoLike(id, !originUp, new ResultCallback<String, ApiError>() {
             @Override
             public void onSuccess(String result) {

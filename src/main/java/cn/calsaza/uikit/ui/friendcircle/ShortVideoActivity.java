@@ -43,8 +43,8 @@ import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.function.util.RealmHelper;
-import cn.calsaza.nativeui.base.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.callback.ResultCallback;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.server.client.CommunityVideoClient;
@@ -54,10 +54,10 @@ import cn.calsaza.nativeui.server.resp.PageCommunityVideoInfoResp;
 import cn.calsaza.nativeui.server.resp.PageInfoResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.resource.AnimRes;
-import cn.calsaza.resource.LayoutIds;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.ViewIds;
-import cn.calsaza.resource.common.callback.ActionCallback;
+
 import cn.calsaza.callback2.Result;
 import cn.calsaza.listener.OnStateListener;
 import cn.calsaza.q.o.locate.PermissionHelper;
@@ -225,7 +225,7 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
         // With no intent, dynamicId becomes empty; with an intent that lacks the extra,
         // getStringExtra yields null.
         dynamicId = (intent == null) ? "" : intent.getStringExtra(EXTRA_DYNAMIC_ID);
-        setContentView(LayoutIds.activity_short_video);
+        setContentView(LayoutRes2.activity_short_video);
         initView();
         // Must run after initView, because it writes into publishHintView and videoAdapter, which
         // initView creates.
@@ -977,7 +977,7 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
         String followType = info.getFollowType();
         String followUserId = info.getUserId();
 
-        ActionCallback callback = result.getCallback();
+        cn.calsaza.callback2.ResultCallback callback = result.getCallback();
         // 这儿点击关注或取消关注，需要调用关注接口
         apiClient2.getVideoStringInfo(followUserId, new ResultCallback<String, ApiError>() {
             @Override
@@ -1020,7 +1020,7 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
         String userId = info.getUserId();
         String uid = RealmHelper.getUser() == null ? "" : RealmHelper.getUser().getUserId();
         boolean state = info.isUp();
-        ActionCallback callback = data.getCallback();
+        cn.calsaza.callback2.ResultCallback callback = data.getCallback();
         apiClient2.submitVideoReport(id, userId, uid, new ResultCallback<String, ApiError>() {
             @Override
             public void onSuccess(String s) {

@@ -7,7 +7,7 @@ package cn.calsaza.uikit.ui.friendcircle;
 
 import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.resp.CommunityVideoInfoResp;
 import cn.calsaza.uikit.utils.PinyinUtils;
 

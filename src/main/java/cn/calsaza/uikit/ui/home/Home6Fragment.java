@@ -36,7 +36,7 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.server.client.ContentApiClient;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
@@ -354,8 +354,8 @@ public class Home6Fragment extends BaseHomeFragment {
                     if (req != null && req.getFragment() != null) {
                         Home6TabFragment f = (Home6TabFragment) req.getFragment();
                         //需要更新
-                        if (req.isNeedUpdate()) {
-                            tabItems.get(currentTab).setNeedUpdate(false);
+                        if (req.isNeedRefresh()) {
+                            tabItems.get(currentTab).setNeedRefresh(false);
                             f.setupView(f.getView());
                         } else {
                             if (f.hasNextPage()) {
@@ -803,7 +803,7 @@ public class Home6Fragment extends BaseHomeFragment {
             if (req == null || req.getFragment() == null) continue;
             // The visible tab reloads at once; the other shows loading and is flagged, so the idle
             // handler rebuilds it with setupView when the user switches to it.
-            req.setNeedUpdate(i != currentTab);
+            req.setNeedRefresh(i != currentTab);
             Home6TabFragment f = (Home6TabFragment) req.getFragment();
             if (i == currentTab) {
                 f.reload();

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.R;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.ContentApiClient;
 import cn.calsaza.nativeui.server.resp.Home6MultiNewsResp;
 import cn.calsaza.nativeui.server.resp.PageInfoResp;

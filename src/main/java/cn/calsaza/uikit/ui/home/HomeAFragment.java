@@ -36,10 +36,10 @@ import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.core.error.ApiError;
-import cn.calsaza.nativeui.core.handler.WeakHandler;
+import cn.calsaza.nativeui.common.error.ApiError;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.realm.RealmBanner;
-import cn.calsaza.nativeui.realm.RealmFuncModel;
+import cn.calsaza.nativeui.realm.FuncRealm;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.client.NativeDataClient;
 import cn.calsaza.nativeui.server.resp.BusinessResp;
@@ -214,9 +214,9 @@ public class HomeAFragment extends BaseHomeFragment {
             return;
         }
         setCity(siteCity.getCityId(), siteCity.getDomain(), siteCity.getChineseName());
-        CityPreferences.saveCityName(this.context, siteCity.getChineseName());
-        CityPreferences.saveCityId(this.context, siteCity.getCityId());
-        CityPreferences.saveDomain(this.context, siteCity.getDomain());
+        CityPreferences.setCityName(this.context, siteCity.getChineseName());
+        CityPreferences.setCityId(this.context, siteCity.getCityId());
+        CityPreferences.setCityDomain(this.context, siteCity.getDomain());
         if (null != siteCityView) {
             siteCityView.setText(siteCity.getChineseName());
         }
@@ -255,7 +255,7 @@ public class HomeAFragment extends BaseHomeFragment {
         }
 
         @Override
-        protected void onHandleMessage(HomeAFragment outer, Message msg) {
+        protected void handleMessage(HomeAFragment outer, Message msg) {
 
         }
     }
@@ -784,7 +784,7 @@ public class HomeAFragment extends BaseHomeFragment {
      */
     private void loadCachedFuncModules() {
         realm.executeTransaction(transactionRealm -> {
-            RealmResults<RealmFuncModel> results = transactionRealm.where(RealmFuncModel.class)
+            RealmResults<FuncRealm> results = transactionRealm.where(FuncRealm.class)
                     .findAll();
 
             if (results.isEmpty()) {
@@ -1236,9 +1236,9 @@ public class HomeAFragment extends BaseHomeFragment {
 
                 //清除当前城市信息，重新选择城市
                 setCity("0", "", "");
-                CityPreferences.saveCityName(HomeAFragment.this.context, "");
-                CityPreferences.saveCityId(HomeAFragment.this.context, "");
-                CityPreferences.saveDomain(HomeAFragment.this.context, "");
+                CityPreferences.setCityName(HomeAFragment.this.context, "");
+                CityPreferences.setCityId(HomeAFragment.this.context, "");
+                CityPreferences.setCityDomain(HomeAFragment.this.context, "");
 
                 if (null != siteCityView) {
                     siteCityView.setText("");
@@ -1281,7 +1281,7 @@ public class HomeAFragment extends BaseHomeFragment {
         super.onCreate(savedInstanceState);
 
         // context is assigned from getActivity inside this call, so every line below can use it.
-        this.hideCitySelect = CityPreferences.isCitySelectHidden(this.context = getActivity());
+        this.hideCitySelect = CityPreferences.isSingleSiteCity(this.context = getActivity());
         // Clients and the handler are created here, before onCreateView, because onRefreshData and
         // fetchFuncModules rely on them.
         this.uiHandler = new HomeHandler(Looper.getMainLooper(), this);
@@ -1318,7 +1318,7 @@ public class HomeAFragment extends BaseHomeFragment {
             // A saved name with an empty saved id still yields city 0 with the saved domain and
             // name.
             String cityId = TextUtils.isEmpty(CityPreferences.getCityId(this.context)) ? "0" : CityPreferences.getCityId(this.context);
-            setCity(cityId, CityPreferences.getDomain(this.context), CityPreferences.getCityName(this.context));
+            setCity(cityId, CityPreferences.getCityDomain(this.context), CityPreferences.getCityName(this.context));
         }
 
     }

@@ -36,7 +36,7 @@ import cn.calsaza.jsbridge.ShareBridge;
 import cn.calsaza.jsbridge.WechatLoginOwner;
 import cn.calsaza.jsbridge.WeiboLoginBridge;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnToHome;
 import cn.calsaza.nativeui.common.event.EventOnToMember;
 import cn.calsaza.nativeui.common.event.EventOnToMessage;
@@ -48,7 +48,7 @@ import cn.calsaza.nativeui.server.resp.FuncResp;
 import cn.calsaza.nativeui.server.resp.QuickPublishInfoResp;
 import cn.calsaza.nativeui.server.resp.SiteCityResp;
 import cn.calsaza.nativeui.server.resp.SystemAnnounceInfoResp;
-import cn.calsaza.resource.LayoutIds;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.q.o.locate.PlaceLocator;
 import cn.calsaza.q.o.locate.SkinPreferences;
@@ -659,7 +659,7 @@ public class HomeActivity extends BaseActivity {
         // onDestroy.
         EventBus.getDefault().register(HomeActivity.this);
 
-        setContentView(LayoutIds.activity_home);
+        setContentView(LayoutRes2.activity_home);
         apiClient = new NativeApiClient(context);
         appConfig = AppInfoUtils.getAppConfig(context);
 
@@ -1089,10 +1089,10 @@ public class HomeActivity extends BaseActivity {
         Fragment toFragment = to.getFragment();
         // The fragment is added on first use, or when it has been removed. After that the
         // pendingAdd flag is cleared, so later switches only show it.
-        if (to.isPendingAdd() || !toFragment.isAdded()) {
+        if (to.isNeedRefresh() || !toFragment.isAdded()) {
             // 在当前布局中添加fragment
             ft.add(ViewIds.frameLayout_home, toFragment).show(toFragment);
-            to.setPendingAdd(false);
+            to.setNeedRefresh(false);
             currentFragment = toFragment;
         } else {
             ft.show(toFragment);

@@ -36,11 +36,11 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.realm.RealmBanner;
-import cn.calsaza.nativeui.realm.RealmFunc;
+import cn.calsaza.nativeui.realm.FuncRealm;
 import cn.calsaza.nativeui.server.client.HomeContentClient;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.client.NativeDataClient;
@@ -1018,7 +1018,7 @@ public class HomeBFragment extends BaseHomeFragment {
 	 */
 	private void loadFuncCache() {
 		realm.executeTransaction(realm -> {
-			RealmResults<RealmFunc> list = realm.where(RealmFunc.class).findAll();
+			RealmResults<FuncRealm> list = realm.where(FuncRealm.class).findAll();
 			if (list.isEmpty()) {
 				loadFuncList();
 			} else {

@@ -35,7 +35,7 @@ import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
-import cn.calsaza.nativeui.core.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.HomeApiClient2;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.resp.FuncResp;

@@ -30,7 +30,7 @@ import cn.calsaza.config.UrlConfig;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.client.RecommendApiClient;
@@ -38,7 +38,7 @@ import cn.calsaza.nativeui.server.resp.FuncResp;
 import cn.calsaza.nativeui.server.resp.ImageAdResp;
 import cn.calsaza.nativeui.server.resp.SiteCityResp;
 import cn.calsaza.resource.ViewIds;
-import cn.calsaza.resource.Layouts;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.base.BaseHomeFragment;
@@ -116,7 +116,7 @@ public class HomeEFragment extends BaseHomeFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // Views are found first, then the base refresh hooks run; onRefreshData starts the banner
         // and module requests whose callbacks fill the views just found.
-        View view = inflater.inflate(Layouts.fragment_home_e, container, false);
+        View view = inflater.inflate(LayoutRes2.fragment_home_e, container, false);
         initViews(view);
         onRefreshView();
         onRefreshData();
@@ -215,8 +215,8 @@ public class HomeEFragment extends BaseHomeFragment {
                     FragmentRequest fr = tabItems.get(currentTab);
                     if(null != fr && null != fr.getFragment()) {
                         HomeETuanTabFragment homeETaunFragment = (HomeETuanTabFragment) fr.getFragment();
-                        if(fr.needsReload()) {
-                            tabItems.get(currentTab).setNeedsReload(false);
+                        if(fr.isNeedRefresh()) {
+                            tabItems.get(currentTab).setNeedRefresh(false);
                             homeETaunFragment.initView(homeETaunFragment.getView());
                         } else {
                             if(homeETaunFragment.hasMore()) {
@@ -507,7 +507,7 @@ public class HomeEFragment extends BaseHomeFragment {
                 FragmentRequest fr = tabItems.get(i);
                 HomeETuanTabFragment homeETaunFragment = null != fr ? ((HomeETuanTabFragment) fr.getFragment()) : null;
                 if (null != homeETaunFragment) {
-                    fr.setNeedsReload(i != currentTab);
+                    fr.setNeedRefresh(i != currentTab);
                     homeETaunFragment.setPageClient(pageClient);
                     if (i == currentTab) {
                         homeETaunFragment.onSelected();

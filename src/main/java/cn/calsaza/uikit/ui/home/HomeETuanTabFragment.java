@@ -25,14 +25,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.RecommendApiClient;
 import cn.calsaza.nativeui.server.resp.PageInfoResp;
 import cn.calsaza.nativeui.server.resp.PageRecTuanInfoResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.nativeui.server.resp.TuanCommodityItemResp;
 import cn.calsaza.resource.ViewIds;
-import cn.calsaza.resource.Layouts;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.uikit.base.BaseTabFragment;
 import cn.calsaza.uikit.ui.home.adapter.HomeETuanAdapter;
 
@@ -91,7 +91,7 @@ public class HomeETuanTabFragment extends BaseTabFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return LayoutInflater.from(context).inflate(Layouts.fragment_home_e_tuan_tab, container, false);
+        return LayoutInflater.from(context).inflate(LayoutRes2.fragment_home_e_tuan_tab, container, false);
     }
 
     @Override

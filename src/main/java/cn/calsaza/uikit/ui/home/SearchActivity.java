@@ -40,7 +40,7 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.NativeDataClient;
 import cn.calsaza.nativeui.server.resp.HotSearchResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.calsaza.function.util.CommonUtil;
-import cn.calsaza.resource.LayoutIds;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.uikit.base.BaseComponent;
 import cn.calsaza.uikit.model.Banner;
@@ -39,7 +39,7 @@ public class HomeMakingBannerView extends BaseComponent {
      */
     @SuppressLint("WrongConstant")
     public View createView() {
-        View view = View.inflate(context, LayoutIds.view_homemaking_banner, null);
+        View view = View.inflate(context, LayoutRes2.view_homemaking_banner, null);
         AdvTagLayout bannerView = view.findViewById(ViewIds.layout_banner);
         String bannerLoadUrl = banner == null ? "" : banner.getBannerUrl();
         boolean isShowAdvTag = banner != null && banner.isShowAdvTag();

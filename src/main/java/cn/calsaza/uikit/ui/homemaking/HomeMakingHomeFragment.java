@@ -42,7 +42,7 @@ import cn.calsaza.function.util.DrawableUtils;
 import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.core.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.client.HomeMakingApiClient;
@@ -80,7 +80,7 @@ import cn.calsaza.uikit.ui.widget.bar.ModuleTitleBar;
 import cn.calsaza.uikit.ui.widget.footer.MarriageFooter;
 import cn.calsaza.uikit.ui.widget.pager.AutoFitHeightViewPager;
 import cn.calsaza.uikit.ui.widget.pager.NoTitleFragmentPagerAdapter;
-import cn.calsaza.nativeui.core.handler.WeakHandler;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -590,7 +590,7 @@ public class HomeMakingHomeFragment extends BaseHomeFragment {
                 for (int i = 0; i < fragments.size(); i++) {
                     FragmentRequest request = fragments.get(i);
                     if (request != null && request.getFragment() != null) {
-                        request.setPending(i != currentTab);
+                        request.setNeedRefresh(i != currentTab);
                         HomeMakingTabFragment fragment = (HomeMakingTabFragment) request.getFragment();
                         if (i == currentTab) {
                             fragment.reload();
@@ -653,8 +653,8 @@ public class HomeMakingHomeFragment extends BaseHomeFragment {
                     FragmentRequest request = fragments.get(currentTab);
                     if (request != null && request.getFragment() != null) {
                         HomeMakingTabFragment fragment = (HomeMakingTabFragment) request.getFragment();
-                        if (request.isPending()) {
-                            fragments.get(currentTab).setPending(false);
+                        if (request.isNeedRefresh()) {
+                            fragments.get(currentTab).setNeedRefresh(false);
                             fragment.setupViews(fragment.getView());
                         } else {
                             if (fragment.hasMoreData()) {
@@ -884,7 +884,7 @@ public class HomeMakingHomeFragment extends BaseHomeFragment {
         for (int i = 0; i < fragments.size(); i++) {
             FragmentRequest request = fragments.get(i);
             if (request != null && request.getFragment() != null) {
-                request.setPending(i != currentTab);
+                request.setNeedRefresh(i != currentTab);
                 HomeMakingTabFragment fragment = (HomeMakingTabFragment) request.getFragment();
                 if (i == currentTab) {
                     fragment.reload();
@@ -1220,7 +1220,7 @@ public class HomeMakingHomeFragment extends BaseHomeFragment {
         }
 
         for (FragmentRequest item : fragments) {
-            if (item != null && item.getFragment() != null && !item.isPending()) {
+            if (item != null && item.getFragment() != null && !item.isNeedRefresh()) {
                 ((HomeMakingTabFragment) item.getFragment()).refreshView();
             }
         }
@@ -1350,7 +1350,7 @@ public class HomeMakingHomeFragment extends BaseHomeFragment {
         }
 
         @Override
-        protected void handleOwnerMessage(HomeMakingHomeFragment owner, Message msg) {
+        protected void handleMessage(HomeMakingHomeFragment owner, Message msg) {
             if (msg.what == 99) {
                 // The fragment's views may be gone when the delayed message runs; the bar is reset
                 // only if the field is still unfocused.

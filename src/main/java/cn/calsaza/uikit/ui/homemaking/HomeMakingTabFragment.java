@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.PaintFactory;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.server.client.HomeMakingApiClient;
 import cn.calsaza.nativeui.server.resp.HomeMakingBusinessResp;
@@ -35,7 +35,7 @@ import cn.calsaza.nativeui.server.resp.PageHomeMakingBusinessResp;
 import cn.calsaza.nativeui.server.resp.PageHomeMakingServiceResp;
 import cn.calsaza.nativeui.server.resp.PageInfoResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
-import cn.calsaza.resource.LayoutIds;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.uikit.base.BaseTabFragment;
 import cn.calsaza.uikit.ui.homemaking.adapter.HomeMakingNewestServiceAdapter;
@@ -151,7 +151,7 @@ public class HomeMakingTabFragment extends BaseTabFragment {
     // Inflates with the context from onCreate instead of the given inflater, and does not attach
     // to the container.
     return LayoutInflater.from(context)
-        .inflate(LayoutIds.fragment_homemaking_tab, container, false);
+        .inflate(LayoutRes2.fragment_homemaking_tab, container, false);
   }
 
   @Override

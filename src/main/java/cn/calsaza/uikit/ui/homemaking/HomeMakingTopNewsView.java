@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.DensityUtil;
-import cn.calsaza.resource.LayoutIds;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.uikit.base.BaseActivity;
@@ -81,7 +81,7 @@ public class HomeMakingTopNewsView extends BaseComponent {
     public View createView() {
         // The click listener checks news at the moment of the click, so it never reports a null
         // item.
-        View topNewsItem = View.inflate(context, LayoutIds.flipper_item_homemaking_news, null);
+        View topNewsItem = View.inflate(context, LayoutRes2.flipper_item_homemaking_news, null);
         topNewsItem.setOnClickListener(v -> {
             if (CommonUtil.isFastDoubleClick(topNewsItem)) return;
             if (clickListener != null && news != null) {

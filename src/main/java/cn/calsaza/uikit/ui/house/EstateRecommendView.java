@@ -42,7 +42,7 @@ public class EstateRecommendView extends BaseComponent {
         this.activity = activity;
     }
 
-    public View createContentView() {
+    public View createView() {
         View view = View.inflate(activity, LayoutRes2.view_estate, null);
         noDataView = view.findViewById(ViewIds.tv_no_data);
         recyclerView = view.findViewById(ViewIds.recycler_estate);

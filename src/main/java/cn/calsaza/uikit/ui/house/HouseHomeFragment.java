@@ -37,7 +37,7 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.server.client.HouseApiClient;
@@ -1652,7 +1652,7 @@ public class HouseHomeFragment extends BaseHomeFragment
         }
 
         @Override
-        protected void onHandleMessage(HouseHomeFragment ref, Message msg)
+        protected void handleMessage(HouseHomeFragment ref, Message msg)
         {
 
         }

@@ -34,7 +34,7 @@ public class HDRecCover extends BaseComponent {
         this.huoDongResp = huoDongResp;
     }
 
-    public View getView() {
+    public View createView() {
         View view = View.inflate(context, LayoutRes2.view_hd_rec_cover, null);
         ImageView imageView = (ImageView) view.findViewById(ViewIds.iv_cover);
 

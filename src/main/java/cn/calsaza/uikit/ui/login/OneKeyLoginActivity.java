@@ -27,8 +27,8 @@ import cn.calsaza.function.util.CookieUtils;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.core.error.ApiError;
-import cn.calsaza.nativeui.core.handler.WeakHandler;
+import cn.calsaza.nativeui.common.error.ApiError;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.realm.UserInfo;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
@@ -331,7 +331,7 @@ public class OneKeyLoginActivity extends BaseActivity {
         }
 
         @Override
-        protected void handleActivityMessage(OneKeyLoginActivity activity, Message msg) {
+        protected void handleMessage(OneKeyLoginActivity activity, Message msg) {
 
         }
     }

@@ -26,7 +26,7 @@ import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.GlideLoader;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;

@@ -36,9 +36,9 @@ import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
-import cn.calsaza.nativeui.core.callback.ResultCallback;
-import cn.calsaza.nativeui.core.error.ApiError;
-import cn.calsaza.nativeui.core.handler.WeakHandler;
+import cn.calsaza.nativeui.callback.ResultCallback;
+import cn.calsaza.nativeui.common.error.ApiError;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.realm.UserInfo;
 import cn.calsaza.nativeui.server.client.LoginClient;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
@@ -119,7 +119,7 @@ public class SignInActivity extends BaseActivity {
         }
 
         @Override
-        protected void onHandleMessage(final SignInActivity ref, final Message msg) {
+        protected void handleMessage(final SignInActivity ref, final Message msg) {
 
         }
     }

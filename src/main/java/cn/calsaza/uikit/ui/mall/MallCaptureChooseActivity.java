@@ -153,7 +153,7 @@ public class MallCaptureChooseActivity extends BaseActivity {
             // After the hint is shown, the generated dispatcher performs the actual CAMERA check
             // and calls takePhoto only when the permission is granted.
             PermissionHelper.requestWithHint(this, new String[]{Manifest.permission.CAMERA},
-                    () -> MallCaptureChooseActivityPermissionsDispatcher.takePhotoWithPermissionCheck(MallCaptureChooseActivity.this));
+                    new CameraPermissionCallback(this));
         });
 
         chooseAlbumText = findTypedView(ViewIds.tv_choose_from_album);

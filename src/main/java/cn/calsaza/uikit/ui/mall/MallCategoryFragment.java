@@ -26,7 +26,7 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.ShopApiClient;
 import cn.calsaza.nativeui.server.resp.FuncResp;
 import cn.calsaza.nativeui.server.resp.ImageAdResp;

@@ -38,10 +38,10 @@ import cn.calsaza.function.util.DrawableUtils;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.RealmHelper;
-import cn.calsaza.nativeui.base.callback.RequestCallback;
-import cn.calsaza.nativeui.base.error.RequestError;
+import cn.calsaza.nativeui.api.callback.RequestCallback;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
-import cn.calsaza.nativeui.file.FileUtils2;
+import cn.calsaza.nativeui.util.FileUtils2;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.server.client.CommonClient;
 import cn.calsaza.nativeui.server.client.ImageClient;
@@ -292,7 +292,7 @@ public class MallHomeFragment extends BaseHomeFragment {
         // all need it.
         context = getActivity();
 
-        cityFixed = CityPreferences.isCityFixed(context);
+        cityFixed = CityPreferences.isSingleSiteCity(context);
 
         // Created on the looper of the thread running onCreate, which is the main thread, so
         // countdown messages update views on the UI thread.
@@ -501,9 +501,9 @@ public class MallHomeFragment extends BaseHomeFragment {
     private void loadBargainNames() {
         // Both outcomes reach the bargain view, with null on failure, so the view always receives
         // a value for its name list.
-        dataClient.getBargainNames(new RequestCallback<List<String>, RequestError>() {
+        dataClient.getBargainNames(new RequestCallback<List<String>, ApiError>() {
             @Override
-            public void onFail(RequestError error) {
+            public void onFail(ApiError error) {
                 bargainView.setBargainNames(getActivity(), null);
             }
 
@@ -520,9 +520,9 @@ public class MallHomeFragment extends BaseHomeFragment {
     private void loadHotSearch() {
         // Requests hot searches for the "shop" module. Failure passes null, and searchBar may
         // still be unbound, hence the null checks.
-        mallClient.getHotSearches("shop", new RequestCallback<List<HotSearchResp>, RequestError>() {
+        mallClient.getHotSearches("shop", new RequestCallback<List<HotSearchResp>, ApiError>() {
             @Override
-            public void onFail(RequestError error) {
+            public void onFail(ApiError error) {
                 if (searchBar != null) searchBar.setHotSearches(getActivity(), null);
             }
 
@@ -538,9 +538,9 @@ public class MallHomeFragment extends BaseHomeFragment {
      * null-on-failure goes to its own slot in adsLayout.
      */
     private void loadAds() {
-        dataClient.getAds(new RequestCallback<List<ImageAdResp>, RequestError>() {
+        dataClient.getAds(new RequestCallback<List<ImageAdResp>, ApiError>() {
             @Override
-            public void onFail(RequestError error) {
+            public void onFail(ApiError error) {
                 adsLayout.setAds(null);
             }
 
@@ -550,9 +550,9 @@ public class MallHomeFragment extends BaseHomeFragment {
             }
         });
 
-        dataClient.getSingleAd(new RequestCallback<ImageAdResp, RequestError>() {
+        dataClient.getSingleAd(new RequestCallback<ImageAdResp, ApiError>() {
             @Override
-            public void onFail(RequestError error) {
+            public void onFail(ApiError error) {
                 adsLayout.setSingleAd(null);
             }
 
@@ -568,10 +568,10 @@ public class MallHomeFragment extends BaseHomeFragment {
      */
     private void loadNavFuncs() {
         // 认准商店模块配置
-        dataClient.getModuleConfig(new RequestCallback<MallModuleConfigResp, RequestError>() {
+        dataClient.getModuleConfig(new RequestCallback<MallModuleConfigResp, ApiError>() {
             // On failure navFuncs and moduleUrl keep whatever the previous successful load left.
             @Override
-            public void onFail(RequestError error) {
+            public void onFail(ApiError error) {
 
             }
 
@@ -627,7 +627,7 @@ public class MallHomeFragment extends BaseHomeFragment {
             }
         });
         // 积分商城
-        mallClient.getModuleUrl("integral", new RequestCallback<String, RequestError>() {
+        mallClient.getModuleUrl("integral", new RequestCallback<String, ApiError>() {
             // The integral entry is appended to navFuncs whenever this separate response arrives,
             // independent of the module config request above.
             @Override
@@ -638,7 +638,7 @@ public class MallHomeFragment extends BaseHomeFragment {
             }
 
             @Override
-            public void onFail(RequestError error) {
+            public void onFail(ApiError error) {
 
             }
         });
@@ -650,9 +650,9 @@ public class MallHomeFragment extends BaseHomeFragment {
     private void loadMoreModules() {
         // Loads the modules shown in the "more" menu. Failure hides the title bar's more control,
         // and success shows it and fills menuPanel.
-        mallClient.getMoreModules(new RequestCallback<List<MoreModuleResp>, RequestError>() {
+        mallClient.getMoreModules(new RequestCallback<List<MoreModuleResp>, ApiError>() {
             @Override
-            public void onFail(RequestError error) {
+            public void onFail(ApiError error) {
                 // 隐藏更多选项
                 titleBar.setMoreVisible(false);
             }
@@ -704,9 +704,9 @@ public class MallHomeFragment extends BaseHomeFragment {
         // Fills the navigation grid from navFuncs plus server navigations. navFuncs is read as it
         // stands when this response arrives, since the requests in reloadData do not wait on each
         // other.
-        dataClient.getNavFuncs(new RequestCallback<List<NavFuncResp>, RequestError>() {
+        dataClient.getNavFuncs(new RequestCallback<List<NavFuncResp>, ApiError>() {
             @Override
-            public void onFail(RequestError error) {
+            public void onFail(ApiError error) {
                 // On failure the grid shows only the built-in entries.
                 navLayout.setNavFuncs(navFuncs);
             }
@@ -772,9 +772,9 @@ public class MallHomeFragment extends BaseHomeFragment {
     public void loadCellModules() {
         // One response decides the five promotion sections. Each section is shown and filled only
         // when its exist flag is set, and a failed request hides all five.
-        dataClient.getCellModuleInfo(new RequestCallback<MallCellModuleInfoResp, RequestError>() {
+        dataClient.getCellModuleInfo(new RequestCallback<MallCellModuleInfoResp, ApiError>() {
             @Override
-            public void onFail(RequestError error) {
+            public void onFail(ApiError error) {
                 hotTuanView.setVisibility(View.GONE);
                 pinTuanView.setVisibility(View.GONE);
                 bargainView.setVisibility(View.GONE);
@@ -1053,7 +1053,7 @@ public class MallHomeFragment extends BaseHomeFragment {
         localYouhuiTab.setSelectStatus(true);
         localYouhuiTab.setOnClickListener(v -> {
             // isFastClick drops rapid repeat taps before anything changes.
-            if (CommonUtil.isFastClick(localYouhuiTab)) {
+            if (CommonUtil.isFastDoubleClick(localYouhuiTab)) {
                 return;
             }
             // Tapping the tab already shown does nothing.
@@ -1071,7 +1071,7 @@ public class MallHomeFragment extends BaseHomeFragment {
         commodityTab.setTexts(selectionText, recommendText);
         commodityTab.setSelectStatus(false);
         commodityTab.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(commodityTab)) {
+            if (CommonUtil.isFastDoubleClick(commodityTab)) {
                 return;
             }
             if (currentTab == 1) {
@@ -1100,9 +1100,9 @@ public class MallHomeFragment extends BaseHomeFragment {
                     if (request != null && request.getFragment() != null) {
                         MallTabFragment fragment = (MallTabFragment) request.getFragment();
 
-                        if (request.isRefreshEnabled()) {
+                        if (request.isNeedRefresh()) {
                             // 标记为不需要刷新
-                            tabs.get(currentTab).setRefreshEnabled(false);
+                            tabs.get(currentTab).setNeedRefresh(false);
                             fragment.refreshContent(fragment.getView());
                         } else {
                             if (fragment.hasMoreData()) {
@@ -1162,7 +1162,7 @@ public class MallHomeFragment extends BaseHomeFragment {
                         // Only the current page reloads now. The others are reset and flagged, and
                         // they reload when the pager next settles on them.
                         boolean refreshed = i == currentTab;
-                        request.setRefreshEnabled(!refreshed);
+                        request.setNeedRefresh(!refreshed);
                         MallTabFragment fragment = (MallTabFragment) request.getFragment();
                         if (refreshed) {
                             fragment.refresh();
@@ -1285,9 +1285,9 @@ public class MallHomeFragment extends BaseHomeFragment {
     private void loadTopBanners() {
         // The banner view is hidden on failure and on an empty or null list, so an empty carousel
         // never shows.
-        dataClient.getTopBanners(new RequestCallback<List<ImageAdResp>, RequestError>() {
+        dataClient.getTopBanners(new RequestCallback<List<ImageAdResp>, ApiError>() {
             @Override
-            public void onFail(RequestError error) {
+            public void onFail(ApiError error) {
                 // 隐藏头部轮播视图
                 bannerLayout.setVisibility(View.GONE);
             }
@@ -1438,10 +1438,10 @@ public class MallHomeFragment extends BaseHomeFragment {
         }
 
         // 保存到本地
-        CityPreferences.saveCityName(context, siteCityResp.getChineseName());
+        CityPreferences.setCityName(context, siteCityResp.getChineseName());
         // The new city is saved before the reload so it is also used on the next launch.
-        CityPreferences.saveCityId(context, siteCityResp.getCityId());
-        CityPreferences.saveCityDomain(context, siteCityResp.getDomain());
+        CityPreferences.setCityId(context, siteCityResp.getCityId());
+        CityPreferences.setCityDomain(context, siteCityResp.getDomain());
 
         if (searchBar != null) {
             // Selecting a city means the label is shown, so the start margin is taken again from
@@ -1471,7 +1471,7 @@ public class MallHomeFragment extends BaseHomeFragment {
             FragmentRequest request = tabs.get(i);
             if (request != null && request.getFragment() != null) {
                 boolean refreshed = i == currentTab;
-                request.setRefreshEnabled(!refreshed);
+                request.setNeedRefresh(!refreshed);
                 MallTabFragment fragment = (MallTabFragment) request.getFragment();
                 if (refreshed) {
                     fragment.refresh();
@@ -1489,7 +1489,7 @@ public class MallHomeFragment extends BaseHomeFragment {
      */
     private void showCouponDialog() {
         // The coupon dialog appears only when the list is non-empty; a failure shows nothing.
-        dataClient.getCoupons(new RequestCallback<List<MallCouponResp>, RequestError>() {
+        dataClient.getCoupons(new RequestCallback<List<MallCouponResp>, ApiError>() {
             @Override
             public void onSuccess(List<MallCouponResp> mallCouponResps) {
                 if (mallCouponResps != null && !mallCouponResps.isEmpty()) {
@@ -1506,7 +1506,7 @@ public class MallHomeFragment extends BaseHomeFragment {
             }
 
             @Override
-            public void onFail(RequestError error) {
+            public void onFail(ApiError error) {
 
             }
         });
@@ -1563,9 +1563,9 @@ public class MallHomeFragment extends BaseHomeFragment {
         String domain = siteCity == null ? "" : siteCity.getDomain();
         if (TextUtils.isEmpty(domain)) return;
 
-        mallClient.verifyCityDomain(domain, new RequestCallback<JsonObject, RequestError>() {
+        mallClient.verifyCityDomain(domain, new RequestCallback<JsonObject, ApiError>() {
             @Override
-            public void onFail(RequestError error) {
+            public void onFail(ApiError error) {
                 Logger.i(TAG + ", verify current city domain failed, errCode:" + error.getErrCode() + "  errMsg:" + error.getErrMsg());
             }
 
@@ -1580,11 +1580,11 @@ public class MallHomeFragment extends BaseHomeFragment {
                     setSiteCity("0", "", "");
 
                     // 更改城市缓存
-                    CityPreferences.saveCityName(context, "");
+                    CityPreferences.setCityName(context, "");
                     // The empty name saved here makes the next onCreate take the locate-or-select
                     // branch.
-                    CityPreferences.saveCityId(context, "");
-                    CityPreferences.saveCityDomain(context, "");
+                    CityPreferences.setCityId(context, "");
+                    CityPreferences.setCityDomain(context, "");
 
                     // 清空搜索栏左边城市图标
                     if (searchBar != null) {

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.ShopApiClient;
 import cn.calsaza.nativeui.server.resp.AreaParamResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;

@@ -23,14 +23,14 @@ import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.core.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.ShopApiClient;
 import cn.calsaza.nativeui.server.resp.PageInfoResp;
 import cn.calsaza.nativeui.server.resp.PageMallListBusinessResp;
 import cn.calsaza.nativeui.server.resp.PageMallListCommodityResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.resource.ViewIds;
-import cn.calsaza.resource.LayoutIds;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.uikit.base.BaseTabFragment;
 import cn.calsaza.uikit.model.MallCommodityParams;
 import cn.calsaza.uikit.model.MallStoreParams;
@@ -772,7 +772,7 @@ public class MallListTabFragment extends BaseTabFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflates with the fragment's own context, not the inflater passed in, and does not
         // attach to the container.
-        return LayoutInflater.from(this.context).inflate(LayoutIds.fragment_mall_list_tab, container, false);
+        return LayoutInflater.from(this.context).inflate(LayoutRes2.fragment_mall_list_tab, container, false);
     }
 
     @Override

@@ -40,7 +40,7 @@ import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.callback.ValueCallback2;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.client.ShopApiClient;
 import cn.calsaza.nativeui.server.resp.FuncResp;
@@ -520,7 +520,7 @@ public class MallMapToStoreActivity extends BaseActivity {
         // committedKeyword last, so cancelling afterwards puts the last chosen keyword back into
         // the box rather than leaving it empty.
         deleteButton.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(deleteButton)) {
+            if (CommonUtil.isFastDoubleClick(deleteButton)) {
                 return;
             }
             //关闭筛选条件
@@ -681,7 +681,7 @@ public class MallMapToStoreActivity extends BaseActivity {
                 String keyword = searchInput.getText().toString();
                 if (TextUtils.isEmpty(keyword)) {
                     //请输入关键词搜索
-                    CommonUtil.showToast(context, emptyKeywordHint);
+                    CommonUtil.showMessage(context, emptyKeywordHint);
                     return false;
                 }
                 //如果有结果，则显示搜索结果
@@ -715,7 +715,7 @@ public class MallMapToStoreActivity extends BaseActivity {
                     }
                 } else {
                     //无相关结果，可尝试搜索更多店铺
-                    CommonUtil.showToast(context, noResultText);
+                    CommonUtil.showMessage(context, noResultText);
                 }
             }
             return false;
@@ -724,7 +724,7 @@ public class MallMapToStoreActivity extends BaseActivity {
         // isFastClick drops repeat taps. Cancelling restores currentKeyword in the box without a
         // query and leaves storeList, the map and the filters unchanged.
         cancelSearchView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(cancelSearchView)) {
+            if (CommonUtil.isFastDoubleClick(cancelSearchView)) {
                 return;
             }
             //取消搜索
@@ -1385,7 +1385,7 @@ public class MallMapToStoreActivity extends BaseActivity {
     /**
      * 初始化基础数据，仅加载菜单数据
      */
-    private void initData() {
+    protected void initData() {
         loadMenuData();
     }
 
@@ -1638,7 +1638,7 @@ public class MallMapToStoreActivity extends BaseActivity {
             public void onFail(ApiError error) {
                 //获取定位失败
                 if (context != null && error != null && !TextUtils.isEmpty(error.getMessage())) {
-                    CommonUtil.showToast(context, error.getMessage());
+                    CommonUtil.showMessage(context, error.getMessage());
                 }
             }
         }, null);

@@ -33,7 +33,7 @@ import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.client.ShopApiClient;
@@ -370,7 +370,7 @@ public class MallRecommendBusinessListActivity extends BaseActivity {
     }
 
     private void initView() {
-        titleBar = (ModuleTitleBar) findView(ViewIds.module_title_bar);
+        titleBar = (ModuleTitleBar) findTypedView(ViewIds.module_title_bar);
         // Pushes the title bar below the status bar by using its height as the top margin; the
         // refresh layout below gets the same margin.
         ViewGroup.MarginLayoutParams tbl = (ViewGroup.MarginLayoutParams) titleBar.getLayoutParams();
@@ -458,7 +458,7 @@ public class MallRecommendBusinessListActivity extends BaseActivity {
         });
 
 
-        scrollView = (ConsecutiveScrollView) findView(ViewIds.consecutive_scroll_view);
+        scrollView = (ConsecutiveScrollView) findTypedView(ViewIds.consecutive_scroll_view);
         // Passes the absolute scrollY to updateSearchLayout, skipping callbacks where the position
         // has not changed.
         scrollView.setOnVerticalScrollChangeListener((view, scrollY, oldScrollY, scrollState) -> {
@@ -469,7 +469,7 @@ public class MallRecommendBusinessListActivity extends BaseActivity {
             lastScrollY = scrollY;
         });
 
-        deleteImage = (ImageView) findView(ViewIds.iv_delete);
+        deleteImage = (ImageView) findTypedView(ViewIds.iv_delete);
         deleteImage.setOnClickListener((view) -> {
             // Ignores a second tap that comes too fast, so search mode is not entered twice.
             if (CommonUtil.isFastDoubleClick(deleteImage)) return;
@@ -489,13 +489,13 @@ public class MallRecommendBusinessListActivity extends BaseActivity {
             enterSearchMode();
         });
 
-        maskView = findView(ViewIds.view_mask_blank);
+        maskView = findTypedView(ViewIds.view_mask_blank);
         // An empty listener makes the mask clickable, so taps on it are consumed instead of
         // reaching the views underneath.
         maskView.setOnClickListener((view) -> {
         });
 
-        searchEdit = (EditText) findView(ViewIds.et_search);
+        searchEdit = (EditText) findTypedView(ViewIds.et_search);
         // The box starts unfocusable, so a tap goes only to the click listener, which enters
         // search mode explicitly.
         clearSearchFocus();
@@ -551,12 +551,12 @@ public class MallRecommendBusinessListActivity extends BaseActivity {
             // Returning false leaves the action unconsumed, so default editor handling still runs.
             return false;
         });
-        searchLayout = (ViewGroup) findView(ViewIds.layout_search);
+        searchLayout = (ViewGroup) findTypedView(ViewIds.layout_search);
 
 
-        footer = (LoadingTextFooter) findView(ViewIds.footer);
+        footer = (LoadingTextFooter) findTypedView(ViewIds.footer);
 
-        refreshLayout = (SmartRefreshLayout) findView(ViewIds.refreshLayout);
+        refreshLayout = (SmartRefreshLayout) findTypedView(ViewIds.refreshLayout);
         ViewGroup.MarginLayoutParams trl = (ViewGroup.MarginLayoutParams) refreshLayout.getLayoutParams();
         trl.topMargin = getStatusBarHeight();
         refreshLayout.setLayoutParams(trl);
@@ -602,16 +602,16 @@ public class MallRecommendBusinessListActivity extends BaseActivity {
                 refreshHeader.setAlpha(offset > DensityUtil.dp2px(context, 60) ? 1 : 0);
             }
         });
-        refreshHeader = (ClassicsHeader) findView(ViewIds.header);
+        refreshHeader = (ClassicsHeader) findTypedView(ViewIds.header);
 
         // 筛选同城联盟商家
-        filterCityBusinessLayout = (ViewGroup) findView(ViewIds.layout_filter_city_business);
+        filterCityBusinessLayout = (ViewGroup) findTypedView(ViewIds.layout_filter_city_business);
         // Tapping anywhere in the row clicks the checkbox, so the same change listener below runs.
         filterCityBusinessLayout.setOnClickListener((view) -> {
             filterCityBusinessCheck.performClick();
         });
-        filterCityBusinessBg = findView(ViewIds.view_filter_city_business_bg);
-        filterCityBusinessCheck = (CheckBox) findView(ViewIds.cb_filter_city_business);
+        filterCityBusinessBg = findTypedView(ViewIds.view_filter_city_business_bg);
+        filterCityBusinessCheck = (CheckBox) findTypedView(ViewIds.cb_filter_city_business);
         // Checking restyles the row, shows the area filter button and stores the city-business
         // flag in storeParams; the list is reloaded only when the fragment is added.
         filterCityBusinessCheck.setOnCheckedChangeListener((compoundButton, checked) -> {
@@ -627,7 +627,7 @@ public class MallRecommendBusinessListActivity extends BaseActivity {
         });
 
         // 筛选参数
-        paramFilterView = (MallListParamFilterView) findView(ViewIds.view_param_filter);
+        paramFilterView = (MallListParamFilterView) findTypedView(ViewIds.view_param_filter);
         // Each button closes or restores the other panels before acting. Sort and selection share
         // businessParamExpandView, which shows one of its two panels, while area and category have
         // their own panels.
@@ -821,7 +821,7 @@ public class MallRecommendBusinessListActivity extends BaseActivity {
 
         // The pager holds one fragment, and that fragment gets storeParams and the refresh layout
         // so it can load pages and finish load-more itself.
-        ConsecutivePager pager = (ConsecutivePager) findView(ViewIds.pager_mall_list);
+        ConsecutivePager pager = (ConsecutivePager) findTypedView(ViewIds.pager_mall_list);
         pager.setOffscreenPageLimit(3);
         NoTitleFragmentPagerAdapter adapter = new NoTitleFragmentPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);

@@ -39,7 +39,7 @@ import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.client.ShopApiClient;
 import cn.calsaza.nativeui.server.resp.FuncResp;
@@ -888,7 +888,7 @@ public class MallSearchListActivity
         // a new term at once.
         deleteIcon.setOnClickListener(
                 v -> {
-                    if (CommonUtil.isFastClick(deleteIcon)) {
+                    if (CommonUtil.isFastDoubleClick(deleteIcon)) {
                         return;
                     }
 
@@ -1038,7 +1038,7 @@ public class MallSearchListActivity
                         for (int i = 0; i < tabItems.size(); i++) {
                             FragmentRequest request = tabItems.get(i);
                             if (request != null && request.getFragment() != null) {
-                                request.setLazyLoad(i != currentTab);
+                                request.setNeedRefresh(i != currentTab);
                                 MallListTabFragment fragment = (MallListTabFragment) request.getFragment();
                                 if (i == currentTab) {
                                     fragment.resetAndLoad();
@@ -1628,8 +1628,8 @@ public class MallSearchListActivity
                         // A lazy tab is loaded now for the first time. A tab marked by refreshTab
                         // reloads from the first page. Any other tab only brings the footer's
                         // no-more-data state back in line with its own list.
-                        if (request.isLazyLoad()) {
-                            tabItems.get(currentTab).setLazyLoad(false);
+                        if (request.isNeedRefresh()) {
+                            tabItems.get(currentTab).setNeedRefresh(false);
                             tabFragment.onViewReady(tabFragment.getView());
                         }
                         else {
@@ -1936,8 +1936,8 @@ public class MallSearchListActivity
             }
 
             MallListTabFragment tabFragment = (MallListTabFragment) request.getFragment();
-            if (request.isLazyLoad()) {
-                tabItems.get(currentTab).setLazyLoad(false);
+            if (request.isNeedRefresh()) {
+                tabItems.get(currentTab).setNeedRefresh(false);
                 tabFragment.onViewReady(tabFragment.getView());
             }
             else {

@@ -29,7 +29,7 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.ShopApiClient;
 import cn.calsaza.nativeui.server.resp.MallLocalYouhuiResp;
 import cn.calsaza.nativeui.server.resp.MallSelectionCommodityResp;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.resp.UploadResp;
 
 class UploadCallback implements ResultCallback<UploadResp, ApiError> {

@@ -11,7 +11,7 @@ import android.view.View;
 
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.resource.ViewIds;
-import cn.calsaza.resource.LayoutResources;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.uikit.base.BaseComponent;
 import cn.calsaza.uikit.model.Banner;
 import cn.calsaza.uikit.ui.widget.ads.AdvTagLayout;
@@ -39,7 +39,7 @@ public class MarriageBannerView extends BaseComponent {
     public View createView() {
         // A fresh view is inflated on every call, so each call returns a separate view that shares
         // this instance's listener.
-        View view = View.inflate(context, LayoutResources.view_marriage_banner, null);
+        View view = View.inflate(context, LayoutRes2.view_marriage_banner, null);
         AdvTagLayout imageView = view.findViewById(ViewIds.layout_banner);
         imageView.setAdImageRounded(null == banner ? "" : banner.getBannerUrl(),
                 10,

@@ -30,7 +30,7 @@ import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.client.ServerApiClient;
@@ -360,7 +360,7 @@ public class MarriageHomeFragment extends BaseHomeFragment {
                 for (int i = 0; i < tabFragments.size(); i++) {
                     FragmentRequest request = tabFragments.get(i);
                     if (request != null && request.getFragment() != null) {
-                        request.setPendingLoad(i != selectedTab);
+                        request.setNeedRefresh(i != selectedTab);
                         MarriageSetTabFragment fragment = (MarriageSetTabFragment) request.getFragment();
                         // 非选中态的tab可以先不刷新，等切到此tab后再刷新
                         if (i == selectedTab)
@@ -414,9 +414,9 @@ public class MarriageHomeFragment extends BaseHomeFragment {
                     FragmentRequest request = tabFragments.get(selectedTab);
                     if (request != null && request.getFragment() != null) {
                         MarriageSetTabFragment fragment = (MarriageSetTabFragment) request.getFragment();
-                        if (request.isPendingLoad()) {
+                        if (request.isNeedRefresh()) {
                             // 懒加载第一次加载数据
-                            tabFragments.get(selectedTab).setPendingLoad(false);
+                            tabFragments.get(selectedTab).setNeedRefresh(false);
                             fragment.initView(fragment.getView());
                         } else if (fragment.canLoadMore()) {
                             footer.setNoMoreData(false);
@@ -555,7 +555,7 @@ public class MarriageHomeFragment extends BaseHomeFragment {
         for (FragmentRequest request : tabFragments) {
             // Only tabs that have already loaded get the new text; pending tabs pick up current
             // text when they first load.
-            if (request != null && request.getFragment() != null && !request.isPendingLoad()) {
+            if (request != null && request.getFragment() != null && !request.isNeedRefresh()) {
                 MarriageSetTabFragment fragment = (MarriageSetTabFragment) request.getFragment();
                 fragment.refreshSiteText();
             }
@@ -789,7 +789,7 @@ public class MarriageHomeFragment extends BaseHomeFragment {
         for (int i = 0; i < tabFragments.size(); i++) {
             FragmentRequest request = tabFragments.get(i);
             if (request != null && request.getFragment() != null) {
-                request.setPendingLoad(i != selectedTab);
+                request.setNeedRefresh(i != selectedTab);
                 MarriageSetTabFragment fragment = (MarriageSetTabFragment) request.getFragment();
                 // 非选中态的tab可以先不刷新，等切到此tab后再刷新
                 if (i == selectedTab)

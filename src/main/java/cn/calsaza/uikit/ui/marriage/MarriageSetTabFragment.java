@@ -25,15 +25,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.ServerApiClient;
 import cn.calsaza.nativeui.server.resp.MarriageSetResp;
 import cn.calsaza.nativeui.server.resp.PageInfoResp;
 import cn.calsaza.nativeui.server.resp.PageMarriageSetResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
-import cn.calsaza.resource.ColorResources;
+import cn.calsaza.resource.ColorRes2;
 import cn.calsaza.resource.ViewIds;
-import cn.calsaza.resource.LayoutResources;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.uikit.base.BaseFragment;
 import cn.calsaza.uikit.base.BaseTabFragment;
 import cn.calsaza.uikit.ui.marriage.adapter.MarriageSetAdapter;
@@ -194,7 +194,7 @@ public class MarriageSetTabFragment extends BaseTabFragment {
         // A transparent 8.5-size paint, so the rows are spaced apart without a visible line.
         FlexibleDividerDecoration decoration = new HorizontalDividerItemDecoration
                 .Builder(context)
-                .setPaint(PaintFactory.createPaintWithColorRes(context, ColorResources.transparent, 8.5f))
+                .setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 8.5f))
                 .build();
         recyclerView.addItemDecoration(decoration);
         adapter = new MarriageSetAdapter(context, marriageType);
@@ -392,7 +392,7 @@ public class MarriageSetTabFragment extends BaseTabFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflates with the context saved in onCreate instead of the inflater passed in.
-        return LayoutInflater.from(context).inflate(LayoutResources.fragment_marriage_set_tab, container, false);
+        return LayoutInflater.from(context).inflate(LayoutRes2.fragment_marriage_set_tab, container, false);
     }
 
     @Override

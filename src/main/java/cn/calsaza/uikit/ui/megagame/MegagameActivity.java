@@ -33,7 +33,7 @@ import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.NativeUiApiClient2;
 import cn.calsaza.nativeui.server.resp.FuncResp;
 import cn.calsaza.nativeui.server.resp.ImageAdResp;
@@ -820,7 +820,7 @@ public class MegagameActivity extends BaseActivity {
         if (TextUtils.isEmpty(CityPreferences.getCityName(this))) {
             if (PermissionUtils.hasSelfPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                locateSiteCity(city -> {
+                locateCity(city -> {
                     String cn = city.getChineseName();
                     if (!fixedCity && !TextUtils.isEmpty(cn)) {
                         cityName = cn;

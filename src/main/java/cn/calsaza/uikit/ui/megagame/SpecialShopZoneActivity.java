@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.SpecialShopZoneModel;
 import cn.calsaza.nativeui.server.client.NativeUiApiClient2;
 import cn.calsaza.nativeui.server.resp.ClassidModel;

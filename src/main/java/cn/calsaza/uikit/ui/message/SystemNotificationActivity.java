@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.server.client.MessageClient;
 import cn.calsaza.nativeui.server.resp.PageSystemNotificationResp;

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.NewsApi;
 import cn.calsaza.nativeui.server.resp.NewsInfoResp;
 import cn.calsaza.nativeui.server.resp.PageInfoResp;

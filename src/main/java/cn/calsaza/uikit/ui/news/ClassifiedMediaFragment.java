@@ -26,8 +26,8 @@ import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
-import cn.calsaza.nativeui.net.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.callback.ResultCallback;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.realm.UserInfo;
 import cn.calsaza.nativeui.server.client.NewsApi;
 import cn.calsaza.nativeui.server.resp.MultiLanguageTextResp;
@@ -36,7 +36,7 @@ import cn.calsaza.nativeui.server.resp.PageInfoResp;
 import cn.calsaza.nativeui.server.resp.PageNewsMediaResp;
 import cn.calsaza.nativeui.server.resp.SiteCityResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
-import cn.calsaza.shared.callback.ResultListener;
+
 import cn.calsaza.uikit.base.BaseTabFragment;
 import cn.calsaza.uikit.common.event.EventOnSelectCity;
 import cn.calsaza.uikit.ui.news.adapter.MediaAdapter;
@@ -60,7 +60,7 @@ public class ClassifiedMediaFragment extends BaseTabFragment{
      */
     private static final String PARAMS_MEDIA_CATEGORY = "cn.calsaza.uikit.ui.news.ClassifiedMediaFragment.mediaCategoryId";
     private Context context;
-    private ResultListener<Integer> callback;
+    private cn.calsaza.callback.ResultCallback<Integer> callback;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     /**
@@ -252,7 +252,7 @@ public class ClassifiedMediaFragment extends BaseTabFragment{
         }
     }
 
-    public void setCallback(ResultListener<Integer> callback) {
+    public void setCallback(cn.calsaza.callback.ResultCallback<Integer> callback) {
         this.callback = callback;
     }
 

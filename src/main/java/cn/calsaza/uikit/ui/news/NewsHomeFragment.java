@@ -36,7 +36,7 @@ import cn.calsaza.function.util.DrawableUtils;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.RealmHelper;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.event.EventOnToMine;
 import cn.calsaza.nativeui.server.client.NewsApi;

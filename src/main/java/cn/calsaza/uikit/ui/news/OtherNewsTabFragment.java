@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.LanguageStore;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.server.client.NewsApi;
 import cn.calsaza.nativeui.server.resp.MultiLanguageTextResp;

@@ -27,7 +27,7 @@ import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.error.ApiError;
-import cn.calsaza.nativeui.common.handler.WeakHandler;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.server.client.NewsApi;
 import cn.calsaza.nativeui.server.resp.ImageAdResp;
 import cn.calsaza.nativeui.server.resp.MultiLanguageTextResp;

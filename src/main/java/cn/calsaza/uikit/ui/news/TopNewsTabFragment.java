@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.calsaza.core.callback.OnResultCallback;
+import cn.calsaza.platform.callback.OnResultCallback;
 import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.Logger;
@@ -32,8 +32,8 @@ import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.listener.OnProgressListener;
-import cn.calsaza.nativeui.base.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.callback.ResultCallback;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.realm.UserInfo;
@@ -996,7 +996,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
             super(looper, obj);
         }
         @Override
-        protected void onMessage(TopNewsTabFragment topNewsTabFragment, Message msg) {
+        protected void handleMessage(TopNewsTabFragment topNewsTabFragment, Message msg) {
 
         }
     }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.NewsApi;
 import cn.calsaza.nativeui.server.resp.MultiLanguageTextResp;
 import cn.calsaza.nativeui.server.resp.NewsInfoResp;

@@ -56,7 +56,7 @@ import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.common.event.EventOnPayFailed;
 import cn.calsaza.nativeui.common.event.EventOnPaySuccess;

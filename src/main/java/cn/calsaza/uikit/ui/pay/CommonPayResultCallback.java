@@ -8,7 +8,7 @@ package cn.calsaza.uikit.ui.pay;
 import android.text.TextUtils;
 
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 
 /**
  * 请求成功后保存结果并继续支付，失败时提示错误信息

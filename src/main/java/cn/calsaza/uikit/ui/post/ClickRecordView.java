@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.nativeui.common.event.EventOnIsPageCanSlide;
-import cn.calsaza.nativeui.core.handler.WeakHandler;
-import cn.calsaza.nativeui.core.thread.TaskScheduler;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
+import cn.calsaza.nativeui.base.task.TaskScheduler;
 import cn.calsaza.nativeui.server.resp.MultiLanguageTextResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.resource.DrawableRes2;
@@ -190,7 +190,7 @@ public class ClickRecordView extends BaseComponent {
         }
 
         @Override
-        protected void handleHostMessage(ClickRecordView host, Message msg) {
+        protected void handleMessage(ClickRecordView host, Message msg) {
             switch (msg.what) {
                 case 400:
                     // The 31st tick arrives at 30 seconds. The count is clamped to 30 and

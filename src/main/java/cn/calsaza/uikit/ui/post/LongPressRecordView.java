@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.nativeui.common.event.EventOnIsPageCanSlide;
-import cn.calsaza.nativeui.core.handler.WeakHandler;
-import cn.calsaza.nativeui.core.thread.TaskScheduler;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
+import cn.calsaza.nativeui.base.task.TaskScheduler;
 import cn.calsaza.nativeui.server.resp.MultiLanguageTextResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.resource.LayoutRes2;
@@ -73,7 +73,7 @@ public class LongPressRecordView extends BaseComponent {
         }
 
         @Override
-        protected void handleHostMessage(LongPressRecordView host, Message msg) {
+        protected void handleMessage(LongPressRecordView host, Message msg) {
             switch (msg.what) {
                 case 300:
                     // The 31st tick, at 30 seconds, clamps the count to 30 and ends the recording

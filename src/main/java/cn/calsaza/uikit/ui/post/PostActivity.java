@@ -38,14 +38,14 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnChooseNativeVideoOK;
 import cn.calsaza.nativeui.common.event.EventOnFinishVideo;
 import cn.calsaza.nativeui.common.event.EventOnPostEditIsEmpty;
 import cn.calsaza.nativeui.common.event.EventOnPostSuccess;
 import cn.calsaza.nativeui.common.event.EventOnRecordFinish;
 import cn.calsaza.nativeui.common.event.EventOnUploadLinkVideo;
-import cn.calsaza.nativeui.file.FileUtils2;
+import cn.calsaza.nativeui.util.FileUtils2;
 import cn.calsaza.nativeui.realm.UserInfo;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.client.UploadClient;
@@ -767,7 +767,7 @@ public class PostActivity extends BaseActivity {
                     e.printStackTrace();
                     // A stream that cannot be opened shows the exception message and closes the
                     // whole editor.
-                    CommonUtil.showToast(getApplicationContext(), e.getMessage());
+                    CommonUtil.showMessage(getApplicationContext(), e.getMessage());
                     finish();
                 }
             }

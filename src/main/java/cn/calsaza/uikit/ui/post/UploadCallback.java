@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.core.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.resp.UploadResp;
 
 class UploadCallback implements ResultCallback<UploadResp, ApiError> {

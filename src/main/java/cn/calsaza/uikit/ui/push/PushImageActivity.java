@@ -38,7 +38,7 @@ import cn.calsaza.function.util.ImageSelector;
 import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.listener.OnStateListener;
 import cn.calsaza.nativeui.common.error.ApiError;
-import cn.calsaza.nativeui.common.handler.WeakHandler;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.server.client.PushClient;
 import cn.calsaza.nativeui.server.resp.PushImageModel;
@@ -819,7 +819,7 @@ public class PushImageActivity extends BaseActivity {
         }
 
         @Override
-        protected void handleTargetMessage(PushImageActivity target, Message msg) {
+        protected void handleMessage(PushImageActivity target, Message msg) {
             // Both codes call applyLocation with values that the locate callbacks already stored
             // on the activity; other codes are ignored.
             switch (msg.what) {

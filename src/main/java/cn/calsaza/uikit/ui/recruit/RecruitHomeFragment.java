@@ -36,9 +36,9 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.RealmHelper;
-import cn.calsaza.nativeui.core.handler.WeakHandler;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.core.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.client.NativeDataClient;
@@ -1213,7 +1213,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
         }
 
         @Override
-        protected void onHandleMessage(RecruitHomeFragment fragment, Message msg) {
+        protected void handleMessage(RecruitHomeFragment fragment, Message msg) {
 
         }
     }

@@ -33,7 +33,7 @@ import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.common.kumanIM.KMUserInfo;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.client.ResoldInfoClient;
 import cn.calsaza.nativeui.server.resp.FuncResp;
@@ -429,8 +429,8 @@ public class ResoldBusinessActivity extends BaseActivity {
                     // time the pager settles on them. The flag is cleared first so setupContent
                     // runs only once per tab. Later visits only copy the fragment's has-more state
                     // onto the shared refresh layout and footer.
-                    if (fragmentRequest.isPendingSetup()) {
-                        tabs.get(currentTabIndex).setPendingSetup(false);
+                    if (fragmentRequest.isNeedRefresh()) {
+                        tabs.get(currentTabIndex).setNeedRefresh(false);
                         fragment.setupContent(fragment.getView());
                     } else {
                         //更新RefreshLayout状态

@@ -36,7 +36,7 @@ import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.common.kumanIM.KMUserInfo;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
@@ -50,7 +50,7 @@ import cn.calsaza.nativeui.server.resp.ResoldDetailInfoResp;
 import cn.calsaza.nativeui.server.resp.ResoldInfoItemResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.resource.AnimatorRes;
-import cn.calsaza.resource.LayoutResources;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.listener.OnStateListener;
@@ -455,13 +455,13 @@ public class ResoldInfoActivity extends BaseActivity {
         // the permission.
         PermissionHelper.checkPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new OnStateListener() {
             @Override
-            public void onShowHint() {
+            public void onStart() {
                 PermissionHelper.showHintView(ResoldInfoActivity.this, permissionHintView);
                 ResoldInfoActivityPermissionsDispatcher.saveImageWithPermissionWithCheck(ResoldInfoActivity.this);
             }
 
             @Override
-            public void onSkipHint() {
+            public void onStop() {
                 ResoldInfoActivityPermissionsDispatcher.saveImageWithPermissionWithCheck(ResoldInfoActivity.this);
             }
         });
@@ -1055,7 +1055,7 @@ public class ResoldInfoActivity extends BaseActivity {
         }
         // Subscribed before the views exist; all handlers run on the main thread.
         EventBus.getDefault().register(this);
-        setContentView(LayoutResources.activity_resold_info);
+        setContentView(LayoutRes2.activity_resold_info);
 
         // initView needs the clients, infoId and fromMessage set above; applyTextConfig needs the
         // views; initData starts the loads last.

@@ -42,7 +42,7 @@ import cn.calsaza.function.util.DrawableUtils;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.client.ResoldInfoClient;
@@ -259,7 +259,7 @@ public class ResoldLevel1Activity extends BaseActivity {
         marginEndTarget = DensityUtil.dp2px(context, 44f);
     }
 
-    private void loadData() {
+    protected void loadData() {
         loadMoreModules();
         loadHotSearch();
         loadHotTags();
@@ -382,7 +382,7 @@ public class ResoldLevel1Activity extends BaseActivity {
                         // Only the visible tab reloads now. The others show an empty state and are
                         // flagged; onPageScrollStateChanged rebuilds them when the user settles on
                         // them.
-                        fragmentRequest.setNeedReload(i != currentTabIndex);
+                        fragmentRequest.setNeedRefresh(i != currentTabIndex);
                         ResoldTabFragment fragment = (ResoldTabFragment) fragmentRequest.getFragment();
                         fragment.setFilterParams(filterParams);
                         if (i == currentTabIndex)
@@ -414,7 +414,7 @@ public class ResoldLevel1Activity extends BaseActivity {
             for (int i = 0; i < tabItems.size(); i++) {
                 FragmentRequest fragmentRequest = tabItems.get(i);
                 if (null != fragmentRequest && null != fragmentRequest.getFragment()) {
-                    fragmentRequest.setNeedReload(i != currentTabIndex);
+                    fragmentRequest.setNeedRefresh(i != currentTabIndex);
                     ResoldTabFragment fragment = (ResoldTabFragment) fragmentRequest.getFragment();
                     fragment.setFilterParams(filterParams);
                     if (i == currentTabIndex)
@@ -444,7 +444,7 @@ public class ResoldLevel1Activity extends BaseActivity {
                 for (int i = 0; i < tabItems.size(); i++) {
                     FragmentRequest fragmentRequest = tabItems.get(i);
                     if (null != fragmentRequest && null != fragmentRequest.getFragment()) {
-                        fragmentRequest.setNeedReload(i != currentTabIndex);
+                        fragmentRequest.setNeedRefresh(i != currentTabIndex);
                         ResoldTabFragment fragment = (ResoldTabFragment) fragmentRequest.getFragment();
                         if (i == currentTabIndex)
                             fragment.reload();
@@ -593,10 +593,10 @@ public class ResoldLevel1Activity extends BaseActivity {
                     FragmentRequest currentFragmentRe = tabItems.get(currentTabIndex);
                     if (null != currentFragmentRe && null != currentFragmentRe.getFragment()) {
                         ResoldTabFragment fragment = ((ResoldTabFragment) currentFragmentRe.getFragment());
-                        if (currentFragmentRe.isNeedReload()) {
+                        if (currentFragmentRe.isNeedRefresh()) {
                             // The flag is cleared before setupView so this tab is not rebuilt
                             // again on later visits until another filter or refresh flags it.
-                            tabItems.get(currentTabIndex).setNeedReload(false);
+                            tabItems.get(currentTabIndex).setNeedRefresh(false);
                             fragment.setupView(fragment.getView());
                         } else {
                             // Without a rebuild, the shared footer is synced to this tab's own

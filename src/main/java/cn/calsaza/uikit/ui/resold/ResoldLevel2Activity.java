@@ -39,7 +39,7 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.helper.InputMethodUtil;
 import cn.calsaza.nativeui.server.client.ResoldInfoClient;
@@ -207,7 +207,7 @@ public class ResoldLevel2Activity extends BaseActivity {
             for (int i = 0; i < pages.size(); i++) {
                 FragmentRequest page = pages.get(i);
                 if (page == null || page.getFragment() == null) continue;
-                page.setNeedLoad(i != currentTab);
+                page.setNeedRefresh(i != currentTab);
                 ResoldTabFragment fragment = (ResoldTabFragment) page.getFragment();
                 fragment.setFilterParams(filterParams);
                 if (i == currentTab) fragment.reload();
@@ -544,7 +544,7 @@ public class ResoldLevel2Activity extends BaseActivity {
                 for (int i = 0; i < pages.size(); i++) {
                     FragmentRequest page = pages.get(i);
                     if (page == null || page.getFragment() == null) continue;
-                    page.setNeedLoad(i != currentTab);
+                    page.setNeedRefresh(i != currentTab);
                     ResoldTabFragment fragment = (ResoldTabFragment) page.getFragment();
                     fragment.setFilterParams(filterParams);
                     if (i == currentTab) fragment.reload();
@@ -563,7 +563,7 @@ public class ResoldLevel2Activity extends BaseActivity {
             for (int i = 0; i < pages.size(); i++) {
                 FragmentRequest page = pages.get(i);
                 if (page == null || page.getFragment() == null) continue;
-                page.setNeedLoad(i != currentTab);
+                page.setNeedRefresh(i != currentTab);
                 ResoldTabFragment fragment = (ResoldTabFragment) page.getFragment();
                 fragment.setFilterParams(filterParams);
                 if (i == currentTab) fragment.reload();
@@ -597,7 +597,7 @@ public class ResoldLevel2Activity extends BaseActivity {
                     for (int i = 0; i < pages.size(); i++) {
                         FragmentRequest page = pages.get(i);
                         if (page == null || page.getFragment() == null) continue;
-                        page.setNeedLoad(i != currentTab);
+                        page.setNeedRefresh(i != currentTab);
                         ResoldTabFragment fragment = (ResoldTabFragment) page.getFragment();
                         if (i == currentTab) fragment.reload();
                         else fragment.showEmptyState();
@@ -639,8 +639,8 @@ public class ResoldLevel2Activity extends BaseActivity {
                     FragmentRequest currentFragment = pages.get(currentTab);
                     if (currentFragment == null || currentFragment.getFragment() == null) return;
                     ResoldTabFragment fragment = (ResoldTabFragment) currentFragment.getFragment();
-                    if (currentFragment.isNeedLoad()) {
-                        pages.get(currentTab).setNeedLoad(false);
+                    if (currentFragment.isNeedRefresh()) {
+                        pages.get(currentTab).setNeedRefresh(false);
                         fragment.setupView(fragment.getView());
                     } else {
                         if (fragment.isHasMore()) {
@@ -837,7 +837,7 @@ public class ResoldLevel2Activity extends BaseActivity {
             for (int i = 0; i < pages.size(); i++) {
                 FragmentRequest page = pages.get(i);
                 if (page == null || page.getFragment() == null) continue;
-                page.setNeedLoad(i != currentTab);
+                page.setNeedRefresh(i != currentTab);
                 ResoldTabFragment fragment = (ResoldTabFragment) page.getFragment();
                 fragment.setFilterParams(null);
                 fragment.showEmptyState();

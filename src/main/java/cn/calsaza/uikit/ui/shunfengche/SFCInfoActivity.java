@@ -35,7 +35,7 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.kumanIM.KMUserInfo;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.client.SFCHomeClientFactory;
@@ -354,7 +354,7 @@ public class SFCInfoActivity extends BaseActivity {
             // With no logged-in user, flips the box back to the state it had before the tap and
             // then asks for login.
             collectCheckBox.setChecked(!collectCheckBox.isChecked());
-            toLogin();//没有登录
+            openSignIn();//没有登录
             return;
         }
 
@@ -584,7 +584,7 @@ public class SFCInfoActivity extends BaseActivity {
             if (CommonUtil.isFastDoubleClick(onlineContactView)) return;
             // Chat needs a logged-in user, because the sender's id comes from the stored user.
             if (RealmHelper.getUser() == null) {
-                toLogin();
+                openSignIn();
                 return;
             }
 
@@ -607,7 +607,7 @@ public class SFCInfoActivity extends BaseActivity {
         String url = "";
         // The share image is the first listing image, or "" when there is none.
         String image = detailInfo == null || detailInfo.getImageList() == null || detailInfo.getImageList().isEmpty() ? "" : detailInfo.getImageList().get(0);
-        showShare(title, desc, url, image);
+        shareContent(title, desc, url, image);
     }
 
     /**

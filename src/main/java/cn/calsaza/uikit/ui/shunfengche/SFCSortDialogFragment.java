@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.LanguageStore;
-import cn.calsaza.nativeui.common.handler.WeakHandler;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.server.client.SFCHomeClientFactory;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.resource.LayoutRes2;
@@ -253,7 +253,7 @@ public class SFCSortDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        protected void onHandleMessage(SFCSortDialogFragment targetObject, Message msg) {
+        protected void handleMessage(SFCSortDialogFragment targetObject, Message msg) {
                 
         }
     }

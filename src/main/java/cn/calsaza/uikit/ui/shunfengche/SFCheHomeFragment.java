@@ -36,7 +36,7 @@ import cn.calsaza.function.util.DrawableUtils;
 import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.helper.InputMethodUtil;
 import cn.calsaza.nativeui.server.client.SFCHomeClientFactory;

@@ -32,7 +32,7 @@ import cn.calsaza.function.util.CookieUtils;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.resp.MultiLanguageTextResp;
 import cn.calsaza.nativeui.server.resp.SiteCityResp;
@@ -244,7 +244,7 @@ public class SplashActivity extends BaseActivity {
 
         URI uri = URI.create(appConfig.getBasHost());
         Logger.i(logTag + ", updateUI scheme=" + uri.getScheme() + " host=" + uri.getHost());
-        UrlConfig.getInstance().setAddress(uri.getScheme(), uri.getHost());
+        UrlConfig.getInstance().setAddress(uri.getScheme(), uri.getAuthority());
         AppInfoUtils.saveAppConfig(getApplicationContext(), appConfig);
         AppInfoUtils.saveCurrency(getApplicationContext(), appConfig.getAppCurrency());
         appInfo.loginInfo = appConfig.getAppLoginConnect();

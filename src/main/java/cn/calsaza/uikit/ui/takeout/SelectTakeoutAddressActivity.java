@@ -39,7 +39,7 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.core.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.TakeoutClient;
 import cn.calsaza.nativeui.server.resp.SiteCityResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
@@ -177,7 +177,7 @@ public class SelectTakeoutAddressActivity extends BaseActivity {
      * Saved addresses and the location are requested one after the other. Each fills its own view,
      * so neither depends on the other finishing.
      */
-    private void initData() {
+    protected void initData() {
         loadUserAddresses();
         loadLocation();
     }

@@ -46,8 +46,8 @@ import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.core.error.ApiError;
-import cn.calsaza.nativeui.core.handler.WeakHandler;
+import cn.calsaza.nativeui.common.error.ApiError;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.client.TakeoutClient;
 import cn.calsaza.nativeui.server.resp.FuncResp;
@@ -353,7 +353,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
         }
 
         @Override
-        protected void dispatchMessage(TakeOutHomeFragment fragment, Message msg) {
+        protected void handleMessage(TakeOutHomeFragment fragment, Message msg) {
             switch (msg.what) {
                 case 1:
                     //地址解析成功

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ResultError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.TakeoutClient;
 import cn.calsaza.nativeui.server.resp.PageInfoResp;
 import cn.calsaza.nativeui.server.resp.PageTakeOutBusinessResp;
@@ -244,9 +244,9 @@ public class TakeoutBusinessTabFragment extends BaseTabFragment {
         apiClient.getBusinessList(layout.getCurrentPage(), districtId, cityId, filterParams == null ? 0 : filterParams.getSort(),
                 filterParams == null ? "" : filterParams.getSpecialTagIds(),
                 filterParams == null ?"": filterParams.getDeliveryStyle(),
-                "", navId, new ResultCallback<PageTakeOutBusinessResp, ResultError>() {
+                "", navId, new ResultCallback<PageTakeOutBusinessResp, ApiError>() {
                     @Override
-                    public void onFail(ResultError err) {
+                    public void onFail(ApiError err) {
                         onLoadFail();
                     }
 

@@ -30,7 +30,7 @@ import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ResultError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.TakeoutClient;
 import cn.calsaza.nativeui.server.resp.TakeoutCouponResp;
 import cn.calsaza.resource.ColorRes2;
@@ -105,9 +105,9 @@ public class TakeoutCouponsDialogFragment extends BaseDialogFragment {
      * server confirms.
      */
     private void receiveCoupon(int position,String couponId) {
-        apiClient.receiveCoupon(couponId, new ResultCallback<String, ResultError>() {
+        apiClient.receiveCoupon(couponId, new ResultCallback<String, ApiError>() {
             @Override
-            public void onFail(ResultError err) {
+            public void onFail(ApiError err) {
                 // A null error is ignored silently; otherwise the server's message is shown.
                 if (err == null){
                     return;

@@ -42,7 +42,7 @@ import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.function.util.RealmHelper;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.helper.InputMethodUtil;
@@ -55,8 +55,8 @@ import cn.calsaza.nativeui.server.resp.PageTakeOutBusinessResp;
 import cn.calsaza.nativeui.server.resp.SiteCityResp;
 import cn.calsaza.listener.OnStateListener;
 import cn.calsaza.resource.AnimRes;
-import cn.calsaza.resource.ColorResources;
-import cn.calsaza.resource.LayoutResources;
+import cn.calsaza.resource.ColorRes2;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.q.o.locate.PermissionHelper;
@@ -331,7 +331,7 @@ public class TakeoutSearchResultActivity extends BaseActivity {
 
         // Registered before the views are built; onDestroy unregisters it.
         EventBus.getDefault().register(this);
-        setContentView(LayoutResources.activity_takeout_search_result);
+        setContentView(LayoutRes2.activity_takeout_search_result);
         Intent intent = this.getIntent();
         Bundle bundle = intent == null ? null : intent.getExtras();
         // The intent may carry a module for sharing; when it is missing, waimaiModule stays null
@@ -436,7 +436,7 @@ public class TakeoutSearchResultActivity extends BaseActivity {
         deleteIcon.setOnClickListener(v -> {
             // The delete icon is hidden by alpha (0 whenever the text is empty), so taps on an
             // invisible icon are ignored here, as are repeated fast clicks.
-            if (deleteIcon.getAlpha() == 0f || CommonUtil.isFastClick(deleteIcon)) {
+            if (deleteIcon.getAlpha() == 0f || CommonUtil.isFastDoubleClick(deleteIcon)) {
                 return;
             }
 
@@ -777,9 +777,9 @@ public class TakeoutSearchResultActivity extends BaseActivity {
         // Four columns, with transparent dividers 6 and 3 wide that only add spacing between tags.
         specialTagsRecycler.setLayoutManager(new GridLayoutManager(context, 4));
         FlexibleDividerDecoration.Builder<VerticalDividerItemDecoration.Builder> builder = new VerticalDividerItemDecoration.Builder(context);
-        builder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorResources.transparent, 6.0f));
+        builder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 6.0f));
         VerticalDividerItemDecoration.Builder verticalBuilder = (VerticalDividerItemDecoration.Builder) builder;
-        verticalBuilder.setVerticalPaint(PaintFactory.createPaintWithColorRes(context, ColorResources.transparent, 3.0f));
+        verticalBuilder.setVerticalPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 3.0f));
         verticalBuilder.setShowLastDivider(true);
         VerticalDividerItemDecoration dividerItemDecoration = verticalBuilder.build();
         specialTagsRecycler.addItemDecoration(dividerItemDecoration);

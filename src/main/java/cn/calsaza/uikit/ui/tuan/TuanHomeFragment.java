@@ -41,7 +41,7 @@ import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
@@ -114,7 +114,7 @@ public class TuanHomeFragment extends BaseHomeFragment {
         }
 
         @Override
-        protected void onHandleMessage(TuanHomeFragment owner, Message msg) {
+        protected void handleMessage(TuanHomeFragment owner, Message msg) {
             // Collapses only if the input has not regained focus during the delay, so a quick
             // refocus keeps the box expanded.
             if (msg.what == 99) {

@@ -24,8 +24,8 @@ import cn.calsaza.business.model.AppVersion;
 import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.Logger;
-import cn.calsaza.nativeui.core.handler.WeakHandler;
-import cn.calsaza.nativeui.core.error.ApiError;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.server.client.ContentClient;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
@@ -352,7 +352,7 @@ public class ApkUpdater {
         }
 
         @Override
-        protected void onHandleMessage(ApkUpdater owner, Message msg) {
+        protected void handleMessage(ApkUpdater owner, Message msg) {
             if (null == owner.notificationManager) {
                 owner.notificationManager = (NotificationManager) owner.activity.getSystemService(Context.NOTIFICATION_SERVICE);
             }

@@ -22,7 +22,7 @@ import cn.calsaza.resource.ColorRes2;
 import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.uikit.base.BaseView;
-import cn.calsaza.uikit.model.Album;
+import cn.calsaza.uikit.ui.post.video.Album;
 import cn.calsaza.uikit.model.AlbumCategory;
 import cn.calsaza.uikit.ui.friendcircle.adapter.AlbumCategoryAdapter;
 import cn.calsaza.uikit.ui.widget.divider.HorizontalDividerItemDecoration;

@@ -27,7 +27,7 @@ import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.uikit.base.BaseView;
-import cn.calsaza.uikit.model.Album;
+import cn.calsaza.uikit.ui.post.video.Album;
 import cn.calsaza.uikit.model.SelectAlbum;
 import cn.calsaza.uikit.ui.friendcircle.adapter.AlbumAdapter;
 import cn.calsaza.uikit.ui.widget.divider.HorizontalDividerItemDecoration;

@@ -34,7 +34,7 @@ import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.DrawableUtils;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.server.client.SiteCityClient;
 import cn.calsaza.nativeui.server.resp.SiteCityResp;
@@ -118,7 +118,7 @@ public class ChooseLowerCityExpandView extends BaseView {
         }
 
         @Override
-        protected void onHandleMessage(ChooseLowerCityExpandView reference, Message msg) {
+        protected void handleMessage(ChooseLowerCityExpandView reference, Message msg) {
             // Tab changes and clicks post these messages with a 300 ms delay, so a column is
             // widened only after the slide or fragment transition before it. For what 1 to 3, obj
             // carries a Boolean meaning full width; what 4 has no payload.
@@ -285,13 +285,13 @@ public class ChooseLowerCityExpandView extends BaseView {
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         //1.首次添加
         //2.不是首次，但fragment还没成功进行实例化后的回调
-        if (item.isNeedAdd() || !fragment.isAdded()) {
+        if (item.isNeedRefresh() || !fragment.isAdded()) {
             // First show of this city's fragment: it is added to the district container with a
             // white background and marked as added. The town tab is hidden because nothing deeper
             // is chosen yet.
             fragment.setUseWhiteBackground(true);
             transaction.add(ViewIds.frameLayout_area_site, fragment).show(fragment);
-            item.setNeedAdd(false);
+            item.setNeedRefresh(false);
             areaFragment = fragment;
             townTab.setVisibility(View.GONE);
         } else {//之前已添加

@@ -20,11 +20,11 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.calsaza.common.callback.ResultCallback;
+import cn.calsaza.callback.ResultCallback;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.function.util.RealmHelper;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.realm.UserInfo;
 import cn.calsaza.nativeui.server.client.CircleClient;
 import cn.calsaza.nativeui.server.resp.CircleDynamicInfoResp;
@@ -150,7 +150,7 @@ public class CircleDynamicsLayout extends HomeNestedScrollView {
             return;
         }
 
-        circleClientFactory.getInfoString(post.getUserId(), new cn.calsaza.nativeui.api.callback.ResultCallback<String, ApiError>() {
+        circleClientFactory.getInfoString(post.getUserId(), new cn.calsaza.nativeui.callback.ResultCallback<String, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 CommonUtil.showMessage(context3, error.getErrorMsg());
@@ -182,7 +182,7 @@ public class CircleDynamicsLayout extends HomeNestedScrollView {
             return;
         }
 
-        circleClientFactory.getStringInfo(post.getId(), post.getUserId(),user.getUserId(), new cn.calsaza.nativeui.api.callback.ResultCallback<String, ApiError>() {
+        circleClientFactory.getStringInfo(post.getId(), post.getUserId(),user.getUserId(), new cn.calsaza.nativeui.callback.ResultCallback<String, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 CommonUtil.showMessage(context3,error.getErrorMsg());

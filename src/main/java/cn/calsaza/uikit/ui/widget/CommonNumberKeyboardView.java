@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.calsaza.resource.LayoutRes;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StyleableRes;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.uikit.base.BaseView;
@@ -64,7 +64,7 @@ public class CommonNumberKeyboardView extends BaseView {
 
     @Override
     public void initView() {
-        View root = View.inflate(context, LayoutRes.view_common_pay_number_keyboard, this);
+        View root = View.inflate(context, LayoutRes2.view_common_pay_number_keyboard, this);
         deleteButton = (ImageView) findView(root, ViewIds.iv_number_delete);
         // Delete sends no text, only the callback, so the receiver decides what removing a
         // character means.

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.PaintFactory;
-import cn.calsaza.resource.LayoutRes;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.base.BaseView;
@@ -78,7 +78,7 @@ public class CommonPayEnterPasswordView extends BaseView {
 
     @Override
     public void initView() {
-        View root = View.inflate(context, LayoutRes.view_common_pay_enter_password, this);
+        View root = View.inflate(context, LayoutRes2.view_common_pay_enter_password, this);
         // An empty click listener makes the root clickable, so taps on blank areas of the panel
         // are consumed instead of reaching views underneath.
         root.setOnClickListener(v -> {
@@ -90,14 +90,14 @@ public class CommonPayEnterPasswordView extends BaseView {
         backButton.setOnClickListener(v -> {
             // Taps that CommonUtil.isFastClick flags are ignored, so a double tap does not start
             // the hide animation twice.
-            if (CommonUtil.isFastClick(backButton)) {
+            if (CommonUtil.isFastDoubleClick(backButton)) {
                 return;
             }
             hideWithAnimation();
         });
         forgetPasswordView = (TextView) findView(root, ViewIds.tv_forget_password);
         forgetPasswordView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(forgetPasswordView)) {
+            if (CommonUtil.isFastDoubleClick(forgetPasswordView)) {
                 return;
             }
             if (listener != null) {

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.PaintFactory;
-import cn.calsaza.resource.LayoutRes;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.base.BaseView;
@@ -74,7 +74,7 @@ public class CommonPaySetPasswordView extends BaseView {
 
     @Override
     public void initView() {
-        View root = View.inflate(context, LayoutRes.view_common_pay_set_password, this);
+        View root = View.inflate(context, LayoutRes2.view_common_pay_set_password, this);
         // Making the root clickable swallows taps on empty parts of the panel so they do not fall
         // through to whatever lies behind it.
         root.setOnClickListener(v -> {
@@ -86,7 +86,7 @@ public class CommonPaySetPasswordView extends BaseView {
         backButton.setOnClickListener(v -> {
             // A double tap flagged by CommonUtil.isFastClick is dropped, so one press starts only
             // one slide-down.
-            if (CommonUtil.isFastClick(backButton)) {
+            if (CommonUtil.isFastDoubleClick(backButton)) {
                 return;
             }
             hideWithAnimation();
@@ -130,7 +130,7 @@ public class CommonPaySetPasswordView extends BaseView {
 
         confirmView = (TextView) findView(root, ViewIds.tv_confirm_password_then_pay);
         confirmView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(confirmView)) {
+            if (CommonUtil.isFastDoubleClick(confirmView)) {
                 return;
             }
             if (listener != null) {

@@ -29,7 +29,7 @@ import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.nativeui.realm.Currency;
 import cn.calsaza.nativeui.server.resp.PayTypeResp;
-import cn.calsaza.resource.LayoutRes;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.uikit.base.BaseView;
@@ -99,7 +99,7 @@ public class CommonPayTypeView extends BaseView {
 
     @Override
     public void initView() {
-        View root = View.inflate(context, LayoutRes.view_common_pay_type, this);
+        View root = View.inflate(context, LayoutRes2.view_common_pay_type, this);
         ImageView close = (ImageView) findView(root, ViewIds.iv_close);
         // Close only notifies the host; this view does not hide itself here.
         close.setOnClickListener(v -> {
@@ -113,7 +113,7 @@ public class CommonPayTypeView extends BaseView {
         payAtOnceView.setOnClickListener(v -> {
             // Taps flagged by CommonUtil.isFastClick are dropped, so a double tap produces a
             // single onPayAtOnce.
-            if (CommonUtil.isFastClick(payAtOnceView)) {
+            if (CommonUtil.isFastDoubleClick(payAtOnceView)) {
                 return;
             }
             if (listener != null) {

@@ -44,15 +44,15 @@ public class GroupCityView extends BaseScrollView {
      * All view setup happens in setupRecyclerView instead.
      */
     @Override
-    public void onInitView() {
+    public void initData() {
     }
 
     @Override
-    public void setupRecyclerView() {
-        View root = View.inflate(context2, LayoutRes2.view_group_city, this);
+    public void initView() {
+        View root = View.inflate(viewContext, LayoutRes2.view_group_city, this);
         RecyclerView recyclerView = root.findViewById(ViewIds.recycler_group_city);
-        recyclerView.setLayoutManager(new HNLinearLayoutManager(context2, LinearLayoutManager.VERTICAL, false));
-        cityAdapter = new AlphaCityAdapter(context2);
+        recyclerView.setLayoutManager(new HNLinearLayoutManager(viewContext, LinearLayoutManager.VERTICAL, false));
+        cityAdapter = new AlphaCityAdapter(viewContext);
         recyclerView.setAdapter(cityAdapter);
         // The adapter's position and type are dropped; only the city reaches the listener, and
         // only when a listener is set.

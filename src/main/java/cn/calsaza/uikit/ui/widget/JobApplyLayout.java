@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.DrawableUtils;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
-import cn.calsaza.resource.R;
+import cn.calsaza.R;
 import cn.calsaza.uikit.model.CareerNews;
 import cn.calsaza.uikit.model.JobEnterpriseRecruit;
 import cn.calsaza.uikit.model.NewestEnterprise;

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.nativeui.server.resp.FuncResp;
 import cn.calsaza.nativeui.server.resp.ImageAdResp;
-import cn.calsaza.resource.R;
+import cn.calsaza.R;
 import cn.calsaza.uikit.ui.widget.ads.AdvTagLayout;
 
 import java.util.List;

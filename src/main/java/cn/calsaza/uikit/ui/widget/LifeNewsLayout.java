@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.DrawableUtils;
-import cn.calsaza.resource.R;
+import cn.calsaza.R;
 import cn.calsaza.uikit.model.LifeNews;
 import cn.calsaza.uikit.model.LifeNewsType;
 import cn.calsaza.uikit.ui.home.adapter.LifeNewsAdapter;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
-import cn.calsaza.resource.R;
+import cn.calsaza.R;
 import cn.calsaza.uikit.base.BaseView;
 
 /**

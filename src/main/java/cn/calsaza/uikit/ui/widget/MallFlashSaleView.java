@@ -28,7 +28,7 @@ import cn.calsaza.function.util.GlideLoader;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.error.ApiError;
-import cn.calsaza.nativeui.common.handler.WeakHandler;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.server.client.ShopApiClient;
 import cn.calsaza.nativeui.server.resp.FlashSaleChangCiResp;
 import cn.calsaza.nativeui.server.resp.FlashSaleTimeResp;
@@ -290,7 +290,7 @@ public class MallFlashSaleView extends BaseView {
         }
 
         @Override
-        protected void onHandleMessage(MallFlashSaleView target, Message msg) {
+        protected void handleMessage(MallFlashSaleView target, Message msg) {
             if (target == null) {
                 return;
             }

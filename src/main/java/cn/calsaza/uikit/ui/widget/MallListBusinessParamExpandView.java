@@ -350,7 +350,7 @@ public class MallListBusinessParamExpandView extends BaseView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         View rootView = View.inflate(context, LayoutRes2.view_mall_list_business_param_expand, this);
         View rootLayout = findView(rootView, ViewIds.root);
         // A tap on the root outside the content counts as cancel: the panel hides, unconfirmed

@@ -308,7 +308,7 @@ public class MallListInStoreParamExpandView extends BaseView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         View rootView = View.inflate(context, LayoutRes2.view_mall_list_in_store_offers_param_expand, this);
         // A tap on the outer root closes the panel and rolls back unconfirmed changes. Listeners
         // hear only onDismiss, and the params are not touched.

@@ -120,7 +120,7 @@ public class MallListView extends BaseScrollView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Inflates the layout and attaches it to this view; the views below are looked up in it.
         View view = inflate(context2, R.layout.view_mall_list, this);
 

@@ -44,7 +44,7 @@ public class MallMapStoreLocPointView extends BaseView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         rootView = inflate(context, R.layout.view_mall_map_store_loc_point, this);
         locIcon = (ImageView) findView(rootView, R.id.iv_store_loc);
         storeNameLayout = (ViewGroup) findView(rootView, R.id.layout_store_name);

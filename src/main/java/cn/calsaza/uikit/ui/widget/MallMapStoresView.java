@@ -75,7 +75,7 @@ public class MallMapStoresView extends BaseView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         rootView = inflate(context, R.layout.view_mall_map_stores, this);
 
         loadingView = (LoadingView) findView(rootView, R.id.view_loading);

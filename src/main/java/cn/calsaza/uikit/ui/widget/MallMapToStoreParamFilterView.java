@@ -101,7 +101,7 @@ public class MallMapToStoreParamFilterView extends BaseView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         View view = inflate(context, LayoutRes2.view_mall_map_to_store_param_filter, this);
 
         areaCheckBox = (CheckBox) findView(view, ViewIds.cb_area);

@@ -280,7 +280,7 @@ public class MallMapToStoreSelectionExpandView extends BaseView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         View view = inflate(context, LayoutRes2.view_mall_map_to_store_selection_expand, this);
 
         View rootView = findView(view, ViewIds.root);

@@ -61,7 +61,7 @@ public class MallNavLayout extends BaseView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         View view = View.inflate(context, LayoutRes2.layout_mall_nav, this);
 
         pager = (AutoMaxHeightViewPager) findView(view, ViewIds.pager_mall_nav);

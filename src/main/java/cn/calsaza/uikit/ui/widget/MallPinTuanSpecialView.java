@@ -92,7 +92,7 @@ public class MallPinTuanSpecialView extends BaseView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         View view = View.inflate(context, LayoutRes2.view_mall_pin_tuan_special, this);
 
         ImageView topBgView = (ImageView) findView(view, ViewIds.iv_top_bg);

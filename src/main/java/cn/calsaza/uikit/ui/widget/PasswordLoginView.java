@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import cn.calsaza.config.UrlConfig;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.prefs.PreferenceUtil;
 import cn.calsaza.nativeui.server.client.LoginClient;
 import cn.calsaza.nativeui.server.resp.LoginUserInfoResp;
@@ -83,7 +83,7 @@ public class PasswordLoginView extends FrameLayout {
 
         usernameInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         usernameInput.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(usernameInput)) {
+            if (CommonUtil.isFastDoubleClick(usernameInput)) {
                 return;
             }
             if (activity != null) {
@@ -127,7 +127,7 @@ public class PasswordLoginView extends FrameLayout {
         passwordInput.setTypeface(Typeface.DEFAULT);
         passwordInput.setTransformationMethod(new PasswordTransformationMethod());
         passwordInput.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(passwordInput)) {
+            if (CommonUtil.isFastDoubleClick(passwordInput)) {
                 return;
             }
             if (activity != null) {
@@ -180,7 +180,7 @@ public class PasswordLoginView extends FrameLayout {
 
         forgetPasswordView = view.findViewById(ViewIds.tv_forget_password);
         forgetPasswordView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(forgetPasswordView)) {
+            if (CommonUtil.isFastDoubleClick(forgetPasswordView)) {
                 return;
             }
             if (activity != null) {
@@ -196,7 +196,7 @@ public class PasswordLoginView extends FrameLayout {
                 activity.hideFocusKeyboard(passwordInput);
             }
 
-            if (CommonUtil.isFastClick(loginButton)) {
+            if (CommonUtil.isFastDoubleClick(loginButton)) {
                 return;
             }
 
@@ -215,7 +215,7 @@ public class PasswordLoginView extends FrameLayout {
 
         signUpView = view.findViewById(ViewIds.tv_signup_account);
         signUpView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(signUpView)) {
+            if (CommonUtil.isFastDoubleClick(signUpView)) {
                 return;
             }
             if (activity != null) {
@@ -229,7 +229,7 @@ public class PasswordLoginView extends FrameLayout {
 
         verifyCodeLoginView = view.findViewById(ViewIds.tv_verify_code_login);
         verifyCodeLoginView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(verifyCodeLoginView)) {
+            if (CommonUtil.isFastDoubleClick(verifyCodeLoginView)) {
                 return;
             }
             if (activity != null) {

@@ -102,7 +102,7 @@ public class PrivacyPhoneCallView extends BaseView {
         View view = inflate(context, LayoutRes2.view_privacy_phone_call, this);
         closeButton = (ImageView) findView(view, ViewIds.iv_close);
         closeButton.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(closeButton)) {
+            if (CommonUtil.isFastDoubleClick(closeButton)) {
                 return;
             }
             if (listener != null) {
@@ -114,7 +114,7 @@ public class PrivacyPhoneCallView extends BaseView {
         descView = (TextView) findView(view, ViewIds.tv_desc);
         useOtherPhoneView = (TextView) findView(view, ViewIds.tv_use_other_phone);
         useOtherPhoneView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(useOtherPhoneView)) {
+            if (CommonUtil.isFastDoubleClick(useOtherPhoneView)) {
                 return;
             }
             if (countdownHandler != null) {
@@ -130,7 +130,7 @@ public class PrivacyPhoneCallView extends BaseView {
 
         callButton = (TextView) findView(view, ViewIds.tv_call_immediately);
         callButton.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(callButton)) {
+            if (CommonUtil.isFastDoubleClick(callButton)) {
                 return;
             }
             if (listener != null) {
@@ -176,7 +176,7 @@ public class PrivacyPhoneCallView extends BaseView {
 
         // 101: countdown tick, 102: countdown finished
         @Override
-        protected void onHandleMessage(PrivacyPhoneCallView view, Message msg) {
+        protected void handleMessage(PrivacyPhoneCallView view, Message msg) {
             if (view == null) {
                 return;
             }

@@ -36,10 +36,10 @@ import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.RealmHelper;
-import cn.calsaza.nativeui.common.callback.ResultCallback;
+import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.error.ApiError;
-import cn.calsaza.nativeui.common.handler.WeakHandler;
-import cn.calsaza.nativeui.common.thread.TaskScheduler;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
+import cn.calsaza.nativeui.base.task.TaskScheduler;
 import cn.calsaza.nativeui.server.client.LoginClient;
 import cn.calsaza.nativeui.server.client.PhoneClient;
 import cn.calsaza.nativeui.server.resp.LoginUserInfoResp;
@@ -104,7 +104,7 @@ public class PrivacyPhoneCodeView extends BaseView {
         }
 
         @Override
-        protected void onHandleMessage(PrivacyPhoneCodeView owner, Message msg) {
+        protected void handleMessage(PrivacyPhoneCodeView owner, Message msg) {
             if (owner == null) {
                 return;
             }
@@ -220,12 +220,12 @@ public class PrivacyPhoneCodeView extends BaseView {
      * failure it shows the server message with a plain toast rather than the bottom custom toast
      * and reports false, which stops the get-code flow.
      */
-    private void checkPhoneInfo(String phone, cn.calsaza.base.callback.ResultCallback<Boolean> callback) {
+    private void checkPhoneInfo(String phone, cn.calsaza.callback.ResultCallback<Boolean> callback) {
         phoneClient.requestPhoneInfo(phone, new ResultCallback<String, ApiError>() {
             @Override
             public void onFail(ApiError res) {
                 if (res != null && !TextUtils.isEmpty(res.getMessage())) {
-                    CommonUtil.showToast(context, res.getMessage());
+                    CommonUtil.showMessage(context, res.getMessage());
                 }
                 if (callback != null) {
                     callback.onResult(false);
@@ -616,7 +616,7 @@ public class PrivacyPhoneCodeView extends BaseView {
         closeView = (ImageView) findView(v, R.id.iv_close);
         // The fast-click guard keeps a double tap from firing onClose twice.
         closeView.setOnClickListener(vv -> {
-            if (CommonUtil.isFastClick(closeView)) {
+            if (CommonUtil.isFastDoubleClick(closeView)) {
                 return;
             }
             if (listener != null) {
@@ -674,7 +674,7 @@ public class PrivacyPhoneCodeView extends BaseView {
         getCodeView.setOnClickListener(vv -> {
             // Checks run in order: repeat taps and an empty field return silently, then the number
             // must match the mobile pattern, then a running countdown blocks a second request.
-            if (CommonUtil.isFastClick(getCodeView) || TextUtils.isEmpty(phoneEdit.getText().toString())) {
+            if (CommonUtil.isFastDoubleClick(getCodeView) || TextUtils.isEmpty(phoneEdit.getText().toString())) {
                 return;
             }
             String phoneNumber = phoneEdit.getText().toString();
@@ -715,7 +715,7 @@ public class PrivacyPhoneCodeView extends BaseView {
         // otherwise.
         confirmView.setText(RealmHelper.getUser() == null ? context.getString(R.string.login) : context.getString(R.string.confirm));
         confirmView.setOnClickListener(vv -> {
-            if (CommonUtil.isFastClick(confirmView)) {
+            if (CommonUtil.isFastDoubleClick(confirmView)) {
                 return;
             }
             if (listener != null) {

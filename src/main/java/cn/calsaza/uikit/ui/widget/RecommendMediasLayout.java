@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.calsaza.platform.callback.ResultCallback;
+import cn.calsaza.callback.ResultCallback;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.DrawableUtils;
@@ -115,7 +115,7 @@ public class RecommendMediasLayout extends LinearLayout {
 
             // Repeated taps within the fast-click window are dropped, so onViewMore fires once per
             // burst of taps.
-            if (CommonUtil.isFastClick(viewMoreText)) return;
+            if (CommonUtil.isFastDoubleClick(viewMoreText)) return;
 
             if (mediaListener != null) {
                 mediaListener.onViewMore();

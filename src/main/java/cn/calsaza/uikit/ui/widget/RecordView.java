@@ -31,7 +31,7 @@ import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.util.FileUtils2;
 import cn.calsaza.nativeui.base.callback.ApiCallback;
 import cn.calsaza.nativeui.common.event.EventOnRecordFinish;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.realm.UserInfo;
 import cn.calsaza.nativeui.server.client.UploadClient;
 import cn.calsaza.nativeui.server.resp.MultiLanguageTextResp;

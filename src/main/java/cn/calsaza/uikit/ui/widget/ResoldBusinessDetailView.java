@@ -29,7 +29,7 @@ import cn.calsaza.function.util.GlideLoader;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.ResoldClientFactory;
 import cn.calsaza.nativeui.server.resp.ResoldBusinessInfoResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;

@@ -40,7 +40,7 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.realm.UserInfo;
 import cn.calsaza.nativeui.server.client.ResoldInfoClient;
 import cn.calsaza.nativeui.server.resp.ResoldDetailInfoResp;
@@ -199,7 +199,7 @@ public class ResoldInfoDetailView extends BaseScrollView {
      * layout manager and adapter once here, so bindData only swaps data.
      */
     @Override
-    public void initViews() {
+    public void initView() {
 
         View rootView = View.inflate(context, LayoutRes2.view_resold_info_detail, this);
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.calsaza.nativeui.image.VideoFrameLoader;
+import cn.calsaza.nativeui.util.GlideUtil;
 import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.uikit.base.BaseView;
@@ -63,7 +63,7 @@ public class ResoldInfoImageContainer extends BaseView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         View rootView = View.inflate(context, LayoutRes2.view_resold_info_image_container, this);
         recyclerImage1 = (GlideRecyclerView) findView(rootView, ViewIds.recycler_image1);
@@ -150,7 +150,7 @@ public class ResoldInfoImageContainer extends BaseView {
             }
             // The poster is fit-centered and filled with a frame loaded from the video URL.
             videoPlayer.posterImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            VideoFrameLoader.loadImage(context, videoPlayer.posterImageView, videoUrl);
+            GlideUtil.loadImage(context, videoPlayer.posterImageView, videoUrl);
         }
     }
 

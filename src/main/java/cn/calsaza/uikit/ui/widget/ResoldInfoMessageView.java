@@ -25,7 +25,7 @@ import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.ResoldInfoClient;
 import cn.calsaza.nativeui.server.resp.ResoldCommentResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
@@ -104,7 +104,7 @@ public class ResoldInfoMessageView extends BaseScrollView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         View view = View.inflate(context2, LayoutRes2.view_resold_info_message, this);
 
         allMessageCountView = findView(view, ViewIds.tv_all_message_count);

@@ -85,7 +85,7 @@ public class ResoldInfoRecommendView extends BaseScrollView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         View view = View.inflate(context2, LayoutRes2.view_resold_info_related_recommend, this);
         titleView = findView(view, ViewIds.tv_title);
         linearLayoutManager = new LinearLayoutManager(context2, LinearLayoutManager.VERTICAL, false);

@@ -123,7 +123,7 @@ public class ResoldLineView extends BaseView {
         this.phoneView.setOnClickListener(v -> {
             // isFastClick drops rapid repeat taps on the phone button so one burst sends only one
             // onPhoneClick; the row and comment taps have no such guard.
-            if (!CommonUtil.isFastClick(this.phoneView) && this.listener != null) {
+            if (!CommonUtil.isFastDoubleClick(this.phoneView) && this.listener != null) {
                 this.listener.onPhoneClick();
             }
         });

@@ -32,14 +32,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.calsaza.business.model.AppConfigModel;
-import cn.calsaza.common.callback.ResultCallback;
+import cn.calsaza.callback.ResultCallback;
 import cn.calsaza.config.UrlConfig;
 import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.GlideLoader;
 import cn.calsaza.nativeui.base.callback.ApiCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.base.task.TaskScheduler;
 import cn.calsaza.nativeui.server.client.ResoldInfoClient;
@@ -197,7 +197,7 @@ public class ResoldPosterView extends BaseScrollView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         View view = View.inflate(context2, LayoutRes2.view_resold_poster, this);
         scrollView = findView(view, ViewIds.scrollView);
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -166,7 +166,7 @@ public class ResoldStaggeredGridView extends BaseView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         View view = View.inflate(context, LayoutRes2.view_resold_info_staggered_grid, this);
         avatarView = view.findViewById(ViewIds.iv_avatar);
         usernameView = view.findViewById(ViewIds.tv_username);

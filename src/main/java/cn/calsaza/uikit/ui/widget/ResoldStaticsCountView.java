@@ -45,7 +45,7 @@ public class ResoldStaticsCountView extends BaseView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         View view = View.inflate(context, LayoutRes2.view_resold_statics_count, this);
         // Registered before scrollView is assigned; this works because the callback fires only on
         // a later layout pass. It removes itself, so the width is set once.

@@ -34,9 +34,9 @@ import cn.calsaza.config.UrlConfig;
 import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.core.error.ApiError;
-import cn.calsaza.nativeui.core.executor.TaskScheduler;
-import cn.calsaza.nativeui.core.handler.WeakHandler;
+import cn.calsaza.nativeui.common.error.ApiError;
+import cn.calsaza.nativeui.base.task.TaskScheduler;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.server.client.LoginClient;
 import cn.calsaza.nativeui.server.resp.LoginAreaCodeResp;
 import cn.calsaza.nativeui.server.resp.LoginUserInfoResp;
@@ -83,7 +83,7 @@ public class SmsLoginView extends FrameLayout {
         }
 
         @Override
-        protected void onHandleMessage(SmsLoginView view, Message msg) {
+        protected void handleMessage(SmsLoginView view, Message msg) {
             // A null view means there is nothing left to update, so the message is dropped.
             if (view == null) {
                 return;

@@ -25,8 +25,8 @@ import androidx.annotation.Nullable;
 
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.GlideLoader;
-import cn.calsaza.nativeui.core.handler.WeakHandler;
-import cn.calsaza.nativeui.core.task.TaskScheduler;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
+import cn.calsaza.nativeui.base.task.TaskScheduler;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
@@ -73,7 +73,7 @@ public class SplashAdView extends FrameLayout {
          * about 4s finds 0, cancels, calls onFinished and hides the label.
          */
         @Override
-        protected void onHandleMessage(SplashAdView view, Message msg) {
+        protected void handleMessage(SplashAdView view, Message msg) {
             if (view == null) return;
             if (msg.what == 120) {
                 if (view.remainingSeconds > 0 && view.skipView != null) {

@@ -54,7 +54,7 @@ public class TakeOutSortCategoryExpandView extends BaseView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         View contentView = View.inflate(context, LayoutRes2.view_takeout_sort_category_expand, this);
 
         View recycler_sort_category = findView(contentView, ViewIds.recyler_sort_category);

@@ -138,7 +138,7 @@ public class TakeOutSpecialOfferLayout extends BaseScrollView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Inflates with context2, the context field provided by BaseScrollView.
         View contentView = View.inflate(context2, LayoutRes2.layout_takeout_special_offer, this);
 

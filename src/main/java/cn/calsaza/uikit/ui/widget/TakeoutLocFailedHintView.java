@@ -40,7 +40,7 @@ public class TakeoutLocFailedHintView extends BaseView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         View contentView = View.inflate(context, LayoutRes2.view_takeout_loc_failed_hint, this);
 
         // swallow clicks so they do not reach views underneath

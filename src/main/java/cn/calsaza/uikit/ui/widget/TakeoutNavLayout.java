@@ -139,7 +139,7 @@ public class TakeoutNavLayout extends BaseView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         View contentView = View.inflate(context, LayoutRes2.layout_takeout_nav, this);
 
         viewPager = (AutoMaxHeightViewPager) findView(contentView, ViewIds.pager_func);

@@ -67,7 +67,7 @@ public class TakeoutNearbyLocationView extends BaseView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         View contentView = View.inflate(context, LayoutRes2.view_takeout_nearby_location, this);
 
         addressView = (TextView) findView(contentView, ViewIds.tv_nearby_address);

@@ -73,7 +73,7 @@ public class TakeoutUserLocationView
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // The layout is inflated with this view as the parent, so the returned view is this view
         // and the children are found through it.
         View view = View.inflate(context, LayoutRes2.view_takeout_user_address, this);

@@ -132,7 +132,7 @@ public class TravelSelectionHotelLayout extends FrameLayout {
         viewMoreView.setOnClickListener(v -> {
             // Taps that CommonUtil.isFastClick reports for this view are dropped, so a quick
             // double tap reaches the listener only once.
-            if (CommonUtil.isFastClick(viewMoreView)) {
+            if (CommonUtil.isFastDoubleClick(viewMoreView)) {
                 return;
             }
             if (viewMoreListener != null) {

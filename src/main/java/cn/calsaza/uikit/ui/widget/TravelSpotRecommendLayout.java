@@ -129,7 +129,7 @@ public class TravelSpotRecommendLayout extends FrameLayout {
         viewMoreView.setOnClickListener(v -> {
             // Taps flagged by CommonUtil.isFastClick are ignored, which stops repeated taps from
             // firing the listener again.
-            if (CommonUtil.isFastClick(viewMoreView)) {
+            if (CommonUtil.isFastDoubleClick(viewMoreView)) {
                 return;
             }
             if (viewMoreListener != null) {

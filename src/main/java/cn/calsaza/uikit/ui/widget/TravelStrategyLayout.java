@@ -157,7 +157,7 @@ public class TravelStrategyLayout extends FrameLayout implements ViewPager.PageT
         // Taps that CommonUtil.isFastClick flags are dropped, and nothing happens while no
         // listener is set.
         viewMoreView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(viewMoreView)) {
+            if (CommonUtil.isFastDoubleClick(viewMoreView)) {
                 return;
             }
             if (viewMoreListener != null) {

@@ -30,7 +30,7 @@ import androidx.annotation.Nullable;
 
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.RealmHelper;
-import cn.calsaza.nativeui.network.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.helper.InputMethodUtil;
 import cn.calsaza.nativeui.server.client.CommunityVideoClient;
@@ -286,7 +286,7 @@ public class CircleReplyDialogFragment extends BaseDialogFragment {
         sendView.setOnClickListener(v -> {
             // Drops taps that CommonUtil reports as too fast, so one message is not submitted
             // twice.
-            if (CommonUtil.isFastClick(sendView)) {
+            if (CommonUtil.isFastDoubleClick(sendView)) {
                 return;
             }
             if (editText.getText() != null && !TextUtils.isEmpty(editText.getText().toString())) {

@@ -26,7 +26,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.calsaza.nativeui.network.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.server.client.CircleClient;
 import cn.calsaza.nativeui.server.resp.CircleRelatedTopicResp;

@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import cn.calsaza.function.util.LanguageStore;
-import cn.calsaza.nativeui.common.handler.WeakHandler;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.server.resp.MultiLanguageTextResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.resource.LayoutRes2;

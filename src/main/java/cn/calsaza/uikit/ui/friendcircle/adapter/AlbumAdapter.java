@@ -29,7 +29,7 @@ import cn.calsaza.resource.DrawableRes2;
 import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.ViewIds;
-import cn.calsaza.uikit.model.Album;
+import cn.calsaza.uikit.ui.post.video.Album;
 import cn.calsaza.uikit.model.SelectAlbum;
 
 import java.util.LinkedList;

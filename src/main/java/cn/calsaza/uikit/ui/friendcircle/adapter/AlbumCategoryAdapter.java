@@ -17,7 +17,7 @@ import cn.calsaza.resource.ViewIds;
 import cn.calsaza.listener.OnProgressListener;
 import cn.calsaza.function.util.DrawableUtils;
 import cn.calsaza.function.util.GlideLoader;
-import cn.calsaza.uikit.model.Album;
+import cn.calsaza.uikit.ui.post.video.Album;
 import cn.calsaza.uikit.model.AlbumCategory;
 
 import java.util.ArrayList;

@@ -130,7 +130,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 holder.moreRepliesText.setText(String.format(viewMoreText, commentReply.getCount()));
                 holder.moreRepliesText.setOnClickListener((v) -> {
                     //防止快速点击
-                    if (CommonUtil.isFastClick(holder.moreRepliesText)) return;
+                    if (CommonUtil.isFastDoubleClick(holder.moreRepliesText)) return;
                     if (listener != null) listener.onProgress(finalPosition, 1, comment);
                 });
             } else holder.moreReplyLayout.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ import cn.calsaza.nativeui.server.resp.FuncResp;
 import cn.calsaza.nativeui.server.resp.MultiLanguageTextResp;
 import cn.calsaza.nativeui.server.resp.ResoldInfoResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
-import cn.calsaza.resource.LayoutResources;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.listener.OnUrlListener;
 import cn.calsaza.uikit.model.HomeCModuleInfo;
 import cn.calsaza.uikit.ui.home.holder.HomeCActivityHolder;
@@ -433,21 +433,21 @@ public class HomeCModuleContentAdapter extends RecyclerView.Adapter<RecyclerView
                         context,
                         serverClient,
                         listener,
-                        LayoutInflater.from(context).inflate(LayoutResources.recycler_item_homec_content_slide_banner, parent, false));
+                        LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_homec_content_slide_banner, parent, false));
             case 2:
                 return new HomeCModuleNavHolder(
                         context,
                         moduleClient, serverClient,
                         realm,
                         listener,
-                        LayoutInflater.from(context).inflate(LayoutResources.recycler_item_homec_content_module_nav, parent, false)
+                        LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_homec_content_module_nav, parent, false)
                 );
             case 3:
                 return new HomeCRecTopHolder(
                         activity,
                         serverClient,
                         listener,
-                        LayoutInflater.from(context).inflate(LayoutResources.recycler_item_homec_content_top_news, parent, false)
+                        LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_homec_content_top_news, parent, false)
                 );
             case 4:
 
@@ -456,7 +456,7 @@ public class HomeCModuleContentAdapter extends RecyclerView.Adapter<RecyclerView
                         serverClient,
                         siteConfig,
                         listener,
-                        LayoutInflater.from(context).inflate(LayoutResources.recycler_item_homec_content_flash_sale, parent, false)
+                        LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_homec_content_flash_sale, parent, false)
                 );
             case 5:
 
@@ -466,7 +466,7 @@ public class HomeCModuleContentAdapter extends RecyclerView.Adapter<RecyclerView
                         serverClient,
                         siteConfig,
                         listener,
-                        LayoutInflater.from(context).inflate(LayoutResources.recycler_item_homec_content_count_info, parent, false)
+                        LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_homec_content_count_info, parent, false)
                 );
             case 6:
 
@@ -475,7 +475,7 @@ public class HomeCModuleContentAdapter extends RecyclerView.Adapter<RecyclerView
                         serverClient,
                         siteConfig,
                         listener,
-                        LayoutInflater.from(context).inflate(LayoutResources.recycler_item_homec_content_hot_topics, parent, false)
+                        LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_homec_content_hot_topics, parent, false)
                 );
             case 7:
 
@@ -484,7 +484,7 @@ public class HomeCModuleContentAdapter extends RecyclerView.Adapter<RecyclerView
                         serverClient,
                         siteConfig,
                         listener,
-                        LayoutInflater.from(context).inflate(LayoutResources.recycler_item_homec_content_dating, parent, false)
+                        LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_homec_content_dating, parent, false)
                 );
             case 8:
 
@@ -493,7 +493,7 @@ public class HomeCModuleContentAdapter extends RecyclerView.Adapter<RecyclerView
                         serverClient,
                         siteConfig,
                         listener,
-                        LayoutInflater.from(context).inflate(LayoutResources.recycler_item_homec_content_live, parent, false)
+                        LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_homec_content_live, parent, false)
                 );
             case 9:
 
@@ -502,7 +502,7 @@ public class HomeCModuleContentAdapter extends RecyclerView.Adapter<RecyclerView
                         serverClient,
                         siteConfig,
                         listener,
-                        LayoutInflater.from(context).inflate(LayoutResources.recycler_item_homec_content_activities, parent, false)
+                        LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_homec_content_activities, parent, false)
                 );
             case 10:
 
@@ -511,7 +511,7 @@ public class HomeCModuleContentAdapter extends RecyclerView.Adapter<RecyclerView
                         serverClient,
                         siteConfig,
                         listener,
-                        LayoutInflater.from(context).inflate(LayoutResources.recycler_item_homec_content_business_channels, parent, false)
+                        LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_homec_content_business_channels, parent, false)
                 );
             case 11:
 
@@ -520,7 +520,7 @@ public class HomeCModuleContentAdapter extends RecyclerView.Adapter<RecyclerView
                         serverClient,
                         siteConfig,
                         listener,
-                        LayoutInflater.from(context).inflate(LayoutResources.recycler_item_homec_content_post, parent, false)
+                        LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_homec_content_post, parent, false)
                 );
             case 12:
 
@@ -529,7 +529,7 @@ public class HomeCModuleContentAdapter extends RecyclerView.Adapter<RecyclerView
                         serverClient,
                         siteConfig,
                         listener,
-                        LayoutInflater.from(context).inflate(LayoutResources.recycler_item_homec_content_recruit, parent, false)
+                        LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_homec_content_recruit, parent, false)
                 );
             case 13:
 
@@ -538,21 +538,21 @@ public class HomeCModuleContentAdapter extends RecyclerView.Adapter<RecyclerView
                         serverClient,
                         siteConfig,
                         listener,
-                        LayoutInflater.from(context).inflate(LayoutResources.recycler_item_homec_content_house, parent, false)
+                        LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_homec_content_house, parent, false)
                 );
             case 14:
                 // Built without any API client or site config.
                 return new HomeCRenovationHolder(
                         context,
                         listener,
-                        LayoutInflater.from(context).inflate(LayoutResources.recycler_item_homec_content_renovation, parent, false));
+                        LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_homec_content_renovation, parent, false));
             case 15:
                 return new HomeCResoldHolder(
                         context,
                         serverClient,
                         siteConfig,
                         listener,
-                        LayoutInflater.from(context).inflate(LayoutResources.recycler_item_homec_content_resold, parent, false)
+                        LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_homec_content_resold, parent, false)
                 );
         }
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.nativeui.server.resp.PostDetailResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
-import cn.calsaza.resource.LayoutResources;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.listener.OnProgressListener;
@@ -148,12 +148,12 @@ public class HomeCPostAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         if (-1 == viewType) {
-            View view = LayoutInflater.from(context).inflate(LayoutResources.view_no_data_wrap, parent, false);
+            View view = LayoutInflater.from(context).inflate(LayoutRes2.view_no_data_wrap, parent, false);
             return new NoDataHolder(view);
         }
 
         View view = LayoutInflater.from(context).inflate(
-                viewType == 1 ? LayoutResources.recycler_item_homec_post_blue : LayoutResources.recycler_item_homec_post_yellow
+                viewType == 1 ? LayoutRes2.recycler_item_homec_post_blue : LayoutRes2.recycler_item_homec_post_yellow
                 , parent, false);
 
         return new PostViewHolder(view);

@@ -238,7 +238,7 @@ public class HomeCRecruitAdapter extends RecyclerView.Adapter {
         // The listener is set again on every bind and captures the position and job of this bind.
         // A tap for which CommonUtil.isFastClick returns true is dropped.
         viewHolder.rootView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(viewHolder.rootView)) {
+            if (CommonUtil.isFastDoubleClick(viewHolder.rootView)) {
                 return;
             }
 
@@ -250,7 +250,7 @@ public class HomeCRecruitAdapter extends RecyclerView.Adapter {
         // The enterprise area has its own click listener, so a tap inside it sends the company URL
         // and does not also fire the row listener.
         viewHolder.enterpriseLayout.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(viewHolder.enterpriseLayout)) {
+            if (CommonUtil.isFastDoubleClick(viewHolder.enterpriseLayout)) {
                 return;
             }
 

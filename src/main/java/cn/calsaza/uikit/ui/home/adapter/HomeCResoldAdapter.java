@@ -282,7 +282,7 @@ public class HomeCResoldAdapter extends RecyclerView.Adapter {
         // Set again on every bind and captures this bind's position and item; a tap for which
         // CommonUtil.isFastClick returns true is dropped.
         viewHolder.rootView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(viewHolder.rootView)) {
+            if (CommonUtil.isFastDoubleClick(viewHolder.rootView)) {
                 return;
             }
 

@@ -63,7 +63,7 @@ public class HomeCResoldImageAdapter extends RecyclerView.Adapter {
         );
 
         holder.imageView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(holder.imageView)) {
+            if (CommonUtil.isFastDoubleClick(holder.imageView)) {
                 return;
             }
 

@@ -88,7 +88,7 @@ public class JobEnterpriseRecruitAdapter extends RecyclerView.Adapter<JobEnterpr
         // The listener field is read when the tap happens, not at bind time, so a listener set
         // after binding still receives taps.
         holder.itemView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(holder.itemView))
+            if (CommonUtil.isFastDoubleClick(holder.itemView))
                 return;
             if (listener != null) {
                 // The first argument is the position captured when this row was bound, and the

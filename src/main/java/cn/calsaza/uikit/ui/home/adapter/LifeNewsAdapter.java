@@ -135,7 +135,7 @@ public class LifeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // listener, if one is set at tap time, gets the bound position, 0 and the item
                 // URL.
                 textViewHolder.itemView.setOnClickListener(v -> {
-                    if (CommonUtil.isFastClick(textViewHolder.itemView))
+                    if (CommonUtil.isFastDoubleClick(textViewHolder.itemView))
                         return;
                     if (listener != null) {
                         listener.onProgress(position, 0, current.getUrl());
@@ -180,7 +180,7 @@ public class LifeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Same click handling as the text-only row: fast clicks are filtered, and the
                 // listener receives position, 0 and the item URL.
                 picsViewHolder.itemView.setOnClickListener(v -> {
-                    if (CommonUtil.isFastClick(picsViewHolder.itemView))
+                    if (CommonUtil.isFastDoubleClick(picsViewHolder.itemView))
                         return;
                     if (listener != null) {
                         listener.onProgress(position, 0, current.getUrl());

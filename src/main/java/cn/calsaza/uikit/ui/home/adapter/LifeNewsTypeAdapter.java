@@ -51,7 +51,7 @@ public class LifeNewsTypeAdapter extends RecyclerView.Adapter<LifeNewsTypeAdapte
         // The listener is looked up when the tap happens, so a listener set later still receives
         // taps; the middle argument is always 0.
         holder.itemView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(holder.itemView))
+            if (CommonUtil.isFastDoubleClick(holder.itemView))
                 return;
             if (listener != null) {
                 listener.onProgress(position, 0, current.getUrl());

@@ -107,7 +107,7 @@ public class NewestEnterpriseAdapter extends RecyclerView.Adapter<NewestEnterpri
         // Fast clicks on this view are ignored. Otherwise the current listener gets the bound
         // position, 0 and the enterprise URL.
         holder.itemView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(holder.itemView))
+            if (CommonUtil.isFastDoubleClick(holder.itemView))
                 return;
             if (listener != null) {
                 listener.onProgress(position, 0, current.getUrl());

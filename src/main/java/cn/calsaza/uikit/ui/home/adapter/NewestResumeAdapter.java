@@ -87,7 +87,7 @@ public class NewestResumeAdapter extends RecyclerView.Adapter<NewestResumeAdapte
         // The fast-click check drops rapid repeat taps. The listener, read at tap time, gets the
         // bound position, 0 and the resume URL.
         holder.itemView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(holder.itemView))
+            if (CommonUtil.isFastDoubleClick(holder.itemView))
                 return;
             if (listener != null) {
                 listener.onProgress(position, 0, current.getUrl());

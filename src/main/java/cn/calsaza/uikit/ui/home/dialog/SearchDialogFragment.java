@@ -39,7 +39,7 @@ import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.nativeui.helper.InputMethodUtil;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.resp.HotSearchResp;
@@ -103,7 +103,7 @@ public class SearchDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        protected void onHandleMessage(SearchDialogFragment obj, Message msg) {
+        protected void handleMessage(SearchDialogFragment obj, Message msg) {
 
         }
     }

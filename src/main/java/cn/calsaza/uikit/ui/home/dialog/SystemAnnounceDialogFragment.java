@@ -212,7 +212,7 @@ public class SystemAnnounceDialogFragment extends BaseDialogFragment {
         this.closeView.setOnClickListener(v -> {
             // Returns early when CommonUtil.isFastClick flags the tap, so rapid repeated taps do
             // not dismiss twice.
-            if (CommonUtil.isFastClick(this.closeView)) return;
+            if (CommonUtil.isFastDoubleClick(this.closeView)) return;
             dismissAllowingStateLoss();
         });
         this.titleView = rootView.findViewById(ViewIds.tv_title);
@@ -320,7 +320,7 @@ public class SystemAnnounceDialogFragment extends BaseDialogFragment {
 
         this.goToSeeView = rootView.findViewById(ViewIds.tv_go_to_see);
         this.goToSeeView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(this.goToSeeView)) return;
+            if (CommonUtil.isFastDoubleClick(this.goToSeeView)) return;
             // Opens the announcement link first, then stores the seen time through AppInfoUtils.
             LoadActivity.openLink(getActivity(), this.announceInfo.getLink());
             AppInfoUtils.saveSysAnnounceSeenTime(activity);

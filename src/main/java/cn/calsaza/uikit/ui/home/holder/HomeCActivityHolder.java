@@ -18,7 +18,7 @@ import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.HomeApiClient;
 import cn.calsaza.nativeui.server.resp.CityActivityResp;
 import cn.calsaza.nativeui.server.resp.FuncResp;

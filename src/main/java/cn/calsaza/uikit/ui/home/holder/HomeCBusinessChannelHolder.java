@@ -26,7 +26,7 @@ import cn.calsaza.function.util.DrawableUtils;
 import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.HomeApiClient;
 import cn.calsaza.nativeui.server.resp.BusinessChannelResp;
 import cn.calsaza.nativeui.server.resp.BusinessResp;

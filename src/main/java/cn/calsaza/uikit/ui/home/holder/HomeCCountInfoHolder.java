@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.function.util.GlideLoader;
 import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.client.HomeApiClient;
 import cn.calsaza.nativeui.server.resp.FuncResp;

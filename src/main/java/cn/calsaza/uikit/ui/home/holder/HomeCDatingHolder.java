@@ -20,13 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.GlideLoader;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.HomeApiClient;
 import cn.calsaza.nativeui.server.resp.DatingMatcherResp;
 import cn.calsaza.nativeui.server.resp.DatingResp;
 import cn.calsaza.nativeui.server.resp.FuncResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
-import cn.calsaza.resource.Drawables;
+import cn.calsaza.resource.DrawableRes2;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.uikit.model.DatingUserAvatar;
 import cn.calsaza.uikit.ui.home.adapter.HomeCDatingAvatarAdapter;
@@ -81,7 +81,7 @@ public class HomeCDatingHolder extends RecyclerView.ViewHolder {
         ImageView moreUserBg = parent.findViewById(ViewIds.iv_more_user_bg);
         // The local background gets its left corners rounded through CornerType.LEFT; the other
         // numeric arguments go to GlideLoader unchanged.
-        GlideLoader.loadResId(context, Drawables.img_homec_dating_rec_user_more, 16.5f, RoundedCornersTransformation.CornerType.LEFT, 22, -1, moreUserBg);
+        GlideLoader.loadResId(context, DrawableRes2.img_homec_dating_rec_user_more, 16.5f, RoundedCornersTransformation.CornerType.LEFT, 22, -1, moreUserBg);
 
         RecyclerView avatarRecycler = parent.findViewById(ViewIds.recycler_dating_avatar);
         // Nested scrolling is turned off and a horizontal FullyLinearLayoutManager is used, so the
@@ -141,9 +141,9 @@ public class HomeCDatingHolder extends RecyclerView.ViewHolder {
                 DatingMatcherResp resp = result.get(0);
                 if (resp == null) return;
 
-                // The photo is requested at 28 by 28, with Drawables.img_holder_no_image passed
+                // The photo is requested at 28 by 28, with DrawableRes2.img_holder_no_image passed
                 // along to GlideLoader.
-                GlideLoader.loadUrlSized(context, resp.getPhoto(), 28.0f, 28.0f, 20, Drawables.img_holder_no_image, matcherAvatarView);
+                GlideLoader.loadUrlSized(context, resp.getPhoto(), 28.0f, 28.0f, 20, DrawableRes2.img_holder_no_image, matcherAvatarView);
                 matcherDescText.setText(resp.getContent());
             }
 

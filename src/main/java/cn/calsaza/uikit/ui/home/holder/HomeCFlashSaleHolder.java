@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.server.client.ContentApiClient;
 import cn.calsaza.nativeui.server.client.HomeApiClient;
@@ -397,7 +397,7 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        protected void onHandleMessage(HomeCFlashSaleHolder t, Message msg) {
+        protected void handleMessage(HomeCFlashSaleHolder t, Message msg) {
             // t is the holder given to the constructor; when it is null, the message is dropped.
             if (t == null)
                 return;

@@ -23,7 +23,7 @@ import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.DrawableUtils;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.HomeApiClient;
 import cn.calsaza.nativeui.server.resp.EstateResoldResp;
 import cn.calsaza.nativeui.server.resp.FuncResp;

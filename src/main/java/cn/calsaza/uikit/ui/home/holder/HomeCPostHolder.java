@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.core.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.HomeApiClient;
 import cn.calsaza.nativeui.server.resp.FuncResp;
 import cn.calsaza.nativeui.server.resp.PostDetailResp;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.GlideLoader;
 import cn.calsaza.nativeui.server.resp.FuncResp;
-import cn.calsaza.resource.DrawableResources;
+import cn.calsaza.resource.DrawableRes2;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.uikit.ui.home.adapter.HomeCModuleContentAdapter;
 
@@ -47,7 +47,7 @@ public class HomeCRenovationHolder extends RecyclerView.ViewHolder {
         renovationImage = itemView.findViewById(ViewIds.iv_renovation);
         // The bundled drawable is loaded with rounding on all corners. The numeric arguments are
         // passed to GlideLoader as they stand.
-        GlideLoader.loadResId(this.context, DrawableResources.img_homec_renovation_channel, 4f, RoundedCornersTransformation.CornerType.ALL, 23, -1, renovationImage);
+        GlideLoader.loadResId(this.context, DrawableRes2.img_homec_renovation_channel, 4f, RoundedCornersTransformation.CornerType.ALL, 23, -1, renovationImage);
 
         WindowManager winManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 

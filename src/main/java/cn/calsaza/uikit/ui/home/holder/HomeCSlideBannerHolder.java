@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.calsaza.nativeui.helper.TabLayoutUtil;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.HomeApiClient;
 import cn.calsaza.nativeui.server.resp.ImageAdResp;
 import cn.calsaza.resource.DrawableRes2;

@@ -50,7 +50,7 @@ public class EstateRecommendSection extends BaseComponent {
     }
 
     // --------------------------------------UI--------------------------------------
-    public View buildView() {
+    public View createView() {
         View rootView = View.inflate(activity, LayoutRes2.view_estate, null);
         emptyView = rootView.findViewById(ViewIds.tv_no_data);
         recyclerView = rootView.findViewById(ViewIds.recycler_estate);

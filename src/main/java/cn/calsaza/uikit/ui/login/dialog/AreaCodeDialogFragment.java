@@ -28,7 +28,7 @@ import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.LoginClient;
 import cn.calsaza.nativeui.server.resp.LoginAreaCodeResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;

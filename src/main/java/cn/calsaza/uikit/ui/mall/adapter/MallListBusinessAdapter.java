@@ -240,7 +240,7 @@ public class MallListBusinessAdapter extends RecyclerView.Adapter {
         // its bind-time position, type 1 and the store url. Appends only add at the end, so the
         // captured positions of existing rows stay valid until setBusinesses rebuilds the list.
         businessViewHolder.rootView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(businessViewHolder.rootView)) {
+            if (CommonUtil.isFastDoubleClick(businessViewHolder.rootView)) {
                 return;
             }
             if (null != clickListener) {

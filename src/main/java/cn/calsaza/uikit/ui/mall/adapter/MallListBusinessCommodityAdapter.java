@@ -134,7 +134,7 @@ public class MallListBusinessCommodityAdapter extends RecyclerView.Adapter {
         holder.inStoreTag.setVisibility(commodity.isInStore() ? View.VISIBLE : View.GONE);
         // Fast repeated taps are dropped. The reported position is the one captured at bind time.
         holder.rootView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(holder.rootView)) {
+            if (CommonUtil.isFastDoubleClick(holder.rootView)) {
                 return;
             }
             if (null != clickListener) {

@@ -266,7 +266,7 @@ public class MallListHomeDeliveryAdapter extends RecyclerView.Adapter {
         // The lambda captures this bind's position and commodity. isFastClick drops rapid repeat
         // taps, and with no listener set a tap does nothing; the second argument is always 0.
         itemHolder.rootView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(itemHolder.rootView)) {
+            if (CommonUtil.isFastDoubleClick(itemHolder.rootView)) {
                 return;
             }
             if (null != this.clickListener) {
@@ -278,7 +278,7 @@ public class MallListHomeDeliveryAdapter extends RecyclerView.Adapter {
         // Same pattern as the row click, but passes the store URL so the listener opens the shop
         // instead of the item.
         itemHolder.enterShopLayout.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(itemHolder.enterShopLayout)) {
+            if (CommonUtil.isFastDoubleClick(itemHolder.enterShopLayout)) {
                 return;
             }
             if (null != this.clickListener) {

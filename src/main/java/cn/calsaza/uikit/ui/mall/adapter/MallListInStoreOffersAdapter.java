@@ -193,7 +193,7 @@ public class MallListInStoreOffersAdapter extends RecyclerView.Adapter {
         // Captures this bind's position and commodity. Rapid repeat taps are dropped, nothing
         // happens without a listener, and the call passes 0 and the item URL.
         itemHolder.rootView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(itemHolder.rootView)) {
+            if (CommonUtil.isFastDoubleClick(itemHolder.rootView)) {
                 return;
             }
             if (null != this.clickListener) {

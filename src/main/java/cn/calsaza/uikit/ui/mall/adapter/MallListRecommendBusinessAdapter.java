@@ -189,7 +189,7 @@ public class MallListRecommendBusinessAdapter extends RecyclerView.Adapter {
         // Captures this bind's position and business. Rapid repeat taps are dropped, nothing
         // happens without a listener, and the call passes 0 and the shop URL.
         itemHolder.rootView.setOnClickListener(v -> {
-            if (CommonUtil.isFastClick(itemHolder.rootView)) {
+            if (CommonUtil.isFastDoubleClick(itemHolder.rootView)) {
                 return;
             }
             if (null != this.clickListener) {

@@ -27,13 +27,13 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.calsaza.common.callback.ResultCallback;
+import cn.calsaza.callback.ResultCallback;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.api.callback.RequestCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.ShopApiClient;
 import cn.calsaza.nativeui.server.resp.MallCouponResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;

@@ -10,8 +10,8 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.calsaza.IdRes;
-import cn.calsaza.LayoutIds;
+import cn.calsaza.resource.ViewIds;
+import cn.calsaza.resource.LayoutRes2;
 
 public class LocationInfoView extends RelativeLayout {
 
@@ -35,8 +35,8 @@ public class LocationInfoView extends RelativeLayout {
         super(context, attrs);
         // attachToRoot true adds the inflated layout as children of this view, which is why the
         // lookups below find their text views.
-        LayoutInflater.from(context).inflate(LayoutIds.view_location, this, true);
-        addressView = findViewById(IdRes.tv_address);
-        nameView = findViewById(IdRes.tv_name);
+        LayoutInflater.from(context).inflate(LayoutRes2.view_location, this, true);
+        addressView = findViewById(ViewIds.tv_address);
+        nameView = findViewById(ViewIds.tv_name);
     }
 }

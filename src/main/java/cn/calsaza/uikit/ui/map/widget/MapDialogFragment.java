@@ -25,10 +25,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import cn.calsaza.IdRes;
-import cn.calsaza.LayoutIds;
+import cn.calsaza.resource.ViewIds;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.StringResources;
-import cn.calsaza.Styles;
+import cn.calsaza.resource.StyleIds;
 import cn.calsaza.business.model.AppConfigModel;
 import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.function.util.LanguageStore;
@@ -81,14 +81,14 @@ public class MapDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), Styles.BottomDialog);
+        Dialog dialog = new Dialog(getActivity(), StyleIds.BottomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window dialogWindow = dialog.getWindow();
 
         ViewGroup decorView = dialogWindow != null ? (ViewGroup) dialogWindow.getDecorView() : null;
         // Passing the decor view as parent with attachToRoot false lets the layout's own layout
         // params resolve without attaching it. The parent is null if the dialog has no window.
-        View contentView = LayoutInflater.from(getActivity()).inflate(LayoutIds.dialog_fragment_map, decorView, false);
+        View contentView = LayoutInflater.from(getActivity()).inflate(LayoutRes2.dialog_fragment_map, decorView, false);
         bindViews(contentView);
         // Runs after bindViews so that site texts overwrite the resource title and labels.
         updateSiteTexts();//国际化，文本更新
@@ -117,23 +117,23 @@ public class MapDialogFragment extends DialogFragment {
     }
 
     private void bindViews(View contentView) {
-        titleView = contentView.findViewById(IdRes.tv_map_title);//标题
+        titleView = contentView.findViewById(ViewIds.tv_map_title);//标题
         titleView.setText(getString(StringResources.map_title, targetName));
 
 
-        baiduView = contentView.findViewById(IdRes.tv_baidu);
+        baiduView = contentView.findViewById(ViewIds.tv_baidu);
         // Each entry is set to GONE when its flag is false, so only the apps the caller found take
         // up space.
         baiduView.setOnClickListener(v -> openBaiduMap());//点击跳转百度地图（app）
         baiduView.setVisibility(showBaidu ? View.VISIBLE : View.GONE);
 
 
-        gaodeView = contentView.findViewById(IdRes.tv_gaode);
+        gaodeView = contentView.findViewById(ViewIds.tv_gaode);
         gaodeView.setOnClickListener(v -> openAmap());//点击跳转高德地图
         gaodeView.setVisibility(showGaode ? View.VISIBLE : View.GONE);
 
 
-        googleView = contentView.findViewById(IdRes.tv_google);
+        googleView = contentView.findViewById(ViewIds.tv_google);
         googleView.setOnClickListener(v -> openGoogleMap());//点击跳转谷歌地图
         googleView.setVisibility(showGoogle ? View.VISIBLE : View.GONE);
     }

@@ -17,7 +17,7 @@ import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.nativeui.server.resp.ImageAdResp;
 import cn.calsaza.resource.ViewIds;
-import cn.calsaza.resource.LayoutResources;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.listener.OnProgressListener;
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.ui.widget.ads.AdvTagLayout;
@@ -92,7 +92,7 @@ public class MarriageHotCellAdsAdapter extends RecyclerView.Adapter<MarriageHotC
     @NonNull
     @Override
     public AdViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View cellView = LayoutInflater.from(context).inflate(LayoutResources.recycler_item_marriage_cell_ad, parent, false);
+        View cellView = LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_marriage_cell_ad, parent, false);
         return new AdViewHolder(context, cellView);
     }
 

@@ -26,9 +26,9 @@ import cn.calsaza.function.util.GlideLoader;
 import cn.calsaza.nativeui.realm.Currency;
 import cn.calsaza.nativeui.server.resp.MarriageHotelResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
-import cn.calsaza.resource.DrawableResources;
+import cn.calsaza.resource.DrawableRes2;
 import cn.calsaza.resource.ViewIds;
-import cn.calsaza.resource.LayoutResources;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.listener.OnProgressListener;
 import cn.calsaza.uikit.base.adapter.NoDataHolder;
@@ -186,7 +186,7 @@ public class MarriageSelectionHotelAdapter extends RecyclerView.Adapter<Recycler
         GlideLoader.loadUrlWithSize(context,
                 hotel.getCover(),
                 275,
-                207, 10.0F, RoundedCornersTransformation.CornerType.TOP, 22, DrawableResources.img_holder_no_image, viewHolder.coverView);
+                207, 10.0F, RoundedCornersTransformation.CornerType.TOP, 22, DrawableRes2.img_holder_no_image, viewHolder.coverView);
 
         //标签
         viewHolder.tagLayout.setMarriageHotelTags(hotel.getFlags());
@@ -231,10 +231,10 @@ public class MarriageSelectionHotelAdapter extends RecyclerView.Adapter<Recycler
         // The -1 type from getItemViewType gets the no-data layout, which onBindViewHolder casts
         // to NoDataHolder.
         if(-1 == viewType) {
-            View noDataView = LayoutInflater.from(context).inflate(LayoutResources.view_no_data_wrap, parent, false);
+            View noDataView = LayoutInflater.from(context).inflate(LayoutRes2.view_no_data_wrap, parent, false);
             return new NoDataHolder(noDataView);
         }
-        View hotelView = LayoutInflater.from(context).inflate(LayoutResources.recycler_item_marriage_selection_hotel, parent, false);
+        View hotelView = LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_marriage_selection_hotel, parent, false);
         return new HotelViewHolder(hotelView);
     }
 }

@@ -169,7 +169,7 @@ public class CommonPayTypeAdapter extends RecyclerView.Adapter<CommonPayTypeAdap
         // The charge link reports with 2 as the second argument and never changes the selection.
         // It returns early when CommonUtil.isFastClick is true for this view.
         commonPayTypeViewHolder.chargeView.setOnClickListener((View.OnClickListener) view -> {
-            if (CommonUtil.isFastClick(commonPayTypeViewHolder.chargeView)) {
+            if (CommonUtil.isFastDoubleClick(commonPayTypeViewHolder.chargeView)) {
                 return;
             }
             if (CommonPayTypeAdapter.this.listener != null) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.calsaza.function.util.LanguageTextUtils;
+import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.error.ApiError;
@@ -131,7 +131,7 @@ public class PostCategoryActivity extends BaseActivity {
      * and a null title becomes empty.
      */
     private void applyTitleText() {
-        String json = LanguageTextUtils.getLanguageJson(getApplicationContext());
+        String json = LanguageStore.getLanguageJson(getApplicationContext());
         Gson gson = new Gson();
         MultiLanguageTextResp textResp = gson.fromJson(json, MultiLanguageTextResp.class);
         TextSiteConfigResp config = textResp == null ? null : textResp.getSiteConfig();

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.calsaza.resource.LayoutRes;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.FaceHolder> {
     @NonNull
     @Override
     public FaceHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.recycler_item_face, parent, false);
+        View view = LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_face, parent, false);
         return new FaceHolder(view);
     }
 

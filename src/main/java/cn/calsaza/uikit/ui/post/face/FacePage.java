@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.calsaza.resource.LayoutRes;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ class FacePage {
     public View createView() {
         // parent only supplies layout params for inflation; the pager adapter attaches the page
         // later.
-        View root = LayoutInflater.from(context).inflate(LayoutRes.view_page_face, parent, false);
+        View root = LayoutInflater.from(context).inflate(LayoutRes2.view_page_face, parent, false);
         setupRecycler(root);
         return root;
     }

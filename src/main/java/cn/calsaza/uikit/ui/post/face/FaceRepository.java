@@ -9,7 +9,7 @@ package cn.calsaza.uikit.ui.post.face;
 
 import android.util.SparseArray;
 
-import cn.calsaza.resource.DrawableRes;
+import cn.calsaza.resource.DrawableRes2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,56 +20,56 @@ public class FaceRepository {
      * two arrays must keep the same order and length.
      */
     private final int[] emojiResIds = {
-            DrawableRes.img_emoj1_1, DrawableRes.img_emoj1_2, DrawableRes.img_emoj1_3,
-            DrawableRes.img_emoj1_4, DrawableRes.img_emoj1_5, DrawableRes.img_emoj1_6,
-            DrawableRes.img_emoj1_7, DrawableRes.img_emoj1_8, DrawableRes.img_emoj1_9,
-            DrawableRes.img_emoj1_10, DrawableRes.img_emoj1_11, DrawableRes.img_emoj1_12,
-            DrawableRes.img_emoj1_13, DrawableRes.img_emoj1_14, DrawableRes.img_emoj1_15,
-            DrawableRes.img_emoj1_16, DrawableRes.img_emoj1_17, DrawableRes.img_emoj1_18,
-            DrawableRes.img_emoj1_19, DrawableRes.img_emoj1_20, DrawableRes.img_emoj1_21,
-            DrawableRes.img_emoj1_22, DrawableRes.img_emoj1_23, DrawableRes.img_emoj1_24,
-            DrawableRes.img_emoj1_25, DrawableRes.img_emoj1_26, DrawableRes.img_emoj1_27,
-            DrawableRes.img_emoj1_28, DrawableRes.img_emoj1_29, DrawableRes.img_emoj1_30,
-            DrawableRes.img_emoj1_31, DrawableRes.img_emoj1_32,
+            DrawableRes2.img_emoj1_1, DrawableRes2.img_emoj1_2, DrawableRes2.img_emoj1_3,
+            DrawableRes2.img_emoj1_4, DrawableRes2.img_emoj1_5, DrawableRes2.img_emoj1_6,
+            DrawableRes2.img_emoj1_7, DrawableRes2.img_emoj1_8, DrawableRes2.img_emoj1_9,
+            DrawableRes2.img_emoj1_10, DrawableRes2.img_emoj1_11, DrawableRes2.img_emoj1_12,
+            DrawableRes2.img_emoj1_13, DrawableRes2.img_emoj1_14, DrawableRes2.img_emoj1_15,
+            DrawableRes2.img_emoj1_16, DrawableRes2.img_emoj1_17, DrawableRes2.img_emoj1_18,
+            DrawableRes2.img_emoj1_19, DrawableRes2.img_emoj1_20, DrawableRes2.img_emoj1_21,
+            DrawableRes2.img_emoj1_22, DrawableRes2.img_emoj1_23, DrawableRes2.img_emoj1_24,
+            DrawableRes2.img_emoj1_25, DrawableRes2.img_emoj1_26, DrawableRes2.img_emoj1_27,
+            DrawableRes2.img_emoj1_28, DrawableRes2.img_emoj1_29, DrawableRes2.img_emoj1_30,
+            DrawableRes2.img_emoj1_31, DrawableRes2.img_emoj1_32,
 
-            DrawableRes.img_emoj2_1, DrawableRes.img_emoj2_2, DrawableRes.img_emoj2_3,
-            DrawableRes.img_emoj2_4, DrawableRes.img_emoj2_5, DrawableRes.img_emoj2_6,
-            DrawableRes.img_emoj2_7, DrawableRes.img_emoj2_8, DrawableRes.img_emoj2_9,
-            DrawableRes.img_emoj2_10, DrawableRes.img_emoj2_11, DrawableRes.img_emoj2_12,
-            DrawableRes.img_emoj2_13, DrawableRes.img_emoj2_14, DrawableRes.img_emoj2_15,
-            DrawableRes.img_emoj2_16, DrawableRes.img_emoj2_17, DrawableRes.img_emoj2_18,
-            DrawableRes.img_emoj2_19, DrawableRes.img_emoj2_20, DrawableRes.img_emoj2_21,
-            DrawableRes.img_emoj2_22, DrawableRes.img_emoj2_23, DrawableRes.img_emoj2_24,
-            DrawableRes.img_emoj2_25, DrawableRes.img_emoj2_26, DrawableRes.img_emoj2_27,
-            DrawableRes.img_emoj2_28, DrawableRes.img_emoj2_29, DrawableRes.img_emoj2_30,
-            DrawableRes.img_emoj2_31, DrawableRes.img_emoj2_32,
+            DrawableRes2.img_emoj2_1, DrawableRes2.img_emoj2_2, DrawableRes2.img_emoj2_3,
+            DrawableRes2.img_emoj2_4, DrawableRes2.img_emoj2_5, DrawableRes2.img_emoj2_6,
+            DrawableRes2.img_emoj2_7, DrawableRes2.img_emoj2_8, DrawableRes2.img_emoj2_9,
+            DrawableRes2.img_emoj2_10, DrawableRes2.img_emoj2_11, DrawableRes2.img_emoj2_12,
+            DrawableRes2.img_emoj2_13, DrawableRes2.img_emoj2_14, DrawableRes2.img_emoj2_15,
+            DrawableRes2.img_emoj2_16, DrawableRes2.img_emoj2_17, DrawableRes2.img_emoj2_18,
+            DrawableRes2.img_emoj2_19, DrawableRes2.img_emoj2_20, DrawableRes2.img_emoj2_21,
+            DrawableRes2.img_emoj2_22, DrawableRes2.img_emoj2_23, DrawableRes2.img_emoj2_24,
+            DrawableRes2.img_emoj2_25, DrawableRes2.img_emoj2_26, DrawableRes2.img_emoj2_27,
+            DrawableRes2.img_emoj2_28, DrawableRes2.img_emoj2_29, DrawableRes2.img_emoj2_30,
+            DrawableRes2.img_emoj2_31, DrawableRes2.img_emoj2_32,
 
-            DrawableRes.img_emoj3_1, DrawableRes.img_emoj3_2, DrawableRes.img_emoj3_3,
-            DrawableRes.img_emoj3_4, DrawableRes.img_emoj3_5, DrawableRes.img_emoj3_6,
-            DrawableRes.img_emoj3_7, DrawableRes.img_emoj3_8, DrawableRes.img_emoj3_9,
-            DrawableRes.img_emoj3_10, DrawableRes.img_emoj3_11, DrawableRes.img_emoj3_12,
-            DrawableRes.img_emoj3_13, DrawableRes.img_emoj3_14, DrawableRes.img_emoj3_15,
-            DrawableRes.img_emoj3_16, DrawableRes.img_emoj3_17, DrawableRes.img_emoj3_18,
-            DrawableRes.img_emoj3_19, DrawableRes.img_emoj3_20, DrawableRes.img_emoj3_21,
-            DrawableRes.img_emoj3_22, DrawableRes.img_emoj3_23, DrawableRes.img_emoj3_24,
-            DrawableRes.img_emoj3_25, DrawableRes.img_emoj3_26, DrawableRes.img_emoj3_27,
-            DrawableRes.img_emoj3_28, DrawableRes.img_emoj3_29, DrawableRes.img_emoj3_30,
-            DrawableRes.img_emoj3_31, DrawableRes.img_emoj3_32
+            DrawableRes2.img_emoj3_1, DrawableRes2.img_emoj3_2, DrawableRes2.img_emoj3_3,
+            DrawableRes2.img_emoj3_4, DrawableRes2.img_emoj3_5, DrawableRes2.img_emoj3_6,
+            DrawableRes2.img_emoj3_7, DrawableRes2.img_emoj3_8, DrawableRes2.img_emoj3_9,
+            DrawableRes2.img_emoj3_10, DrawableRes2.img_emoj3_11, DrawableRes2.img_emoj3_12,
+            DrawableRes2.img_emoj3_13, DrawableRes2.img_emoj3_14, DrawableRes2.img_emoj3_15,
+            DrawableRes2.img_emoj3_16, DrawableRes2.img_emoj3_17, DrawableRes2.img_emoj3_18,
+            DrawableRes2.img_emoj3_19, DrawableRes2.img_emoj3_20, DrawableRes2.img_emoj3_21,
+            DrawableRes2.img_emoj3_22, DrawableRes2.img_emoj3_23, DrawableRes2.img_emoj3_24,
+            DrawableRes2.img_emoj3_25, DrawableRes2.img_emoj3_26, DrawableRes2.img_emoj3_27,
+            DrawableRes2.img_emoj3_28, DrawableRes2.img_emoj3_29, DrawableRes2.img_emoj3_30,
+            DrawableRes2.img_emoj3_31, DrawableRes2.img_emoj3_32
     };
     /**
      * Holds 40 face drawables, paired by position with faceNames.
      */
     private final int[] faceResIds = {
-            DrawableRes.i_f01, DrawableRes.i_f02, DrawableRes.i_f03, DrawableRes.i_f04,
-            DrawableRes.i_f05, DrawableRes.i_f06, DrawableRes.i_f07, DrawableRes.i_f08,
-            DrawableRes.i_f09, DrawableRes.i_f10, DrawableRes.i_f11, DrawableRes.i_f12,
-            DrawableRes.i_f13, DrawableRes.i_f14, DrawableRes.i_f15, DrawableRes.i_f16,
-            DrawableRes.i_f17, DrawableRes.i_f18, DrawableRes.i_f19, DrawableRes.i_f20,
-            DrawableRes.i_f21, DrawableRes.i_f22, DrawableRes.i_f23, DrawableRes.i_f24,
-            DrawableRes.i_f25, DrawableRes.i_f26, DrawableRes.i_f27, DrawableRes.i_f28,
-            DrawableRes.i_f29, DrawableRes.i_f30, DrawableRes.i_f31, DrawableRes.i_f32,
-            DrawableRes.i_f33, DrawableRes.i_f34, DrawableRes.i_f35, DrawableRes.i_f36,
-            DrawableRes.i_f37, DrawableRes.i_f38, DrawableRes.i_f39, DrawableRes.i_f40
+            DrawableRes2.i_f01, DrawableRes2.i_f02, DrawableRes2.i_f03, DrawableRes2.i_f04,
+            DrawableRes2.i_f05, DrawableRes2.i_f06, DrawableRes2.i_f07, DrawableRes2.i_f08,
+            DrawableRes2.i_f09, DrawableRes2.i_f10, DrawableRes2.i_f11, DrawableRes2.i_f12,
+            DrawableRes2.i_f13, DrawableRes2.i_f14, DrawableRes2.i_f15, DrawableRes2.i_f16,
+            DrawableRes2.i_f17, DrawableRes2.i_f18, DrawableRes2.i_f19, DrawableRes2.i_f20,
+            DrawableRes2.i_f21, DrawableRes2.i_f22, DrawableRes2.i_f23, DrawableRes2.i_f24,
+            DrawableRes2.i_f25, DrawableRes2.i_f26, DrawableRes2.i_f27, DrawableRes2.i_f28,
+            DrawableRes2.i_f29, DrawableRes2.i_f30, DrawableRes2.i_f31, DrawableRes2.i_f32,
+            DrawableRes2.i_f33, DrawableRes2.i_f34, DrawableRes2.i_f35, DrawableRes2.i_f36,
+            DrawableRes2.i_f37, DrawableRes2.i_f38, DrawableRes2.i_f39, DrawableRes2.i_f40
     };
     /**
      * Gives the tag for each face, in faceResIds order; each name has a delimiter character at

@@ -24,8 +24,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.calsaza.nativeui.helper.TabLayoutUtil;
-import cn.calsaza.resource.DrawableRes;
-import cn.calsaza.resource.LayoutRes;
+import cn.calsaza.resource.DrawableRes2;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StyleableRes;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.uikit.ui.widget.pager.AutoMaxHeightViewPager;
@@ -96,7 +96,7 @@ public class FaceView extends LinearLayout {
         }
         FaceItem delete = new FaceItem();
         delete.setTag("delete");
-        delete.setResId(DrawableRes.img_emoj_delete);
+        delete.setResId(DrawableRes2.img_emoj_delete);
         faceItems.add(delete);
     }
 
@@ -127,7 +127,7 @@ public class FaceView extends LinearLayout {
     private void setupTabs(TabLayout tabLayout, PagerAdapter adapter) {
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
-            View view = View.inflate(context, LayoutRes.view_tab_face, null);
+            View view = View.inflate(context, LayoutRes2.view_tab_face, null);
             TabHolder holder = new TabHolder(view);
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab == null) {
@@ -163,7 +163,7 @@ public class FaceView extends LinearLayout {
     }
 
     private void init() {
-        View root = LayoutInflater.from(context).inflate(LayoutRes.dialog_face_view, this);
+        View root = LayoutInflater.from(context).inflate(LayoutRes2.dialog_face_view, this);
         divider = root.findViewById(ViewIds.view_divider);
         sendLayout = root.findViewById(ViewIds.layout_send);
         if (faceType == 1) {

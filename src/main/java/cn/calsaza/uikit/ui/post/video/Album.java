@@ -40,6 +40,14 @@ public class Album implements Parcelable {
         return this.videoThumbnailPath;
     }
 
+    public int getType() {
+        return this.type;
+    }
+
+    public String getDirectory() {
+        return this.directory;
+    }
+
     public void setPath(final String path) {
         this.path = path;
     }

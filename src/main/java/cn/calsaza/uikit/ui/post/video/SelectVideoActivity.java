@@ -22,10 +22,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.calsaza.core.Layouts;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.ViewIds;
-import cn.calsaza.core.util.callback.PermissionRequestCallback;
+import cn.calsaza.listener.OnStateListener;
 import cn.calsaza.q.o.locate.PermissionHelper;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.nativeui.server.resp.MultiLanguageTextResp;
@@ -162,7 +162,7 @@ public class SelectVideoActivity extends BaseActivity {
         // unregisters to stop delivery to a destroyed activity.
         EventBus.getDefault().register(this);
         context = this;
-        setContentView(Layouts.activity_select_video);
+        setContentView(LayoutRes2.activity_select_video);
 
         storagePermissionHint = getString(StringResources.file_storage_permission_never_ask_hint);
 
@@ -178,15 +178,15 @@ public class SelectVideoActivity extends BaseActivity {
 
         // The callback only decides whether to show the explanatory hint first; both paths go
         // through the same dispatcher permission check before loading.
-        PermissionHelper.checkPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionRequestCallback() {
+        PermissionHelper.checkPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new OnStateListener() {
             @Override
-            public void onShowPermissionHint() {
+            public void onStart() {
                 PermissionHelper.showHintView(SelectVideoActivity.this, permissionHintView);
                 SelectVideoActivityPermissionsDispatcher.loadVideoListWithPermissionCheck(SelectVideoActivity.this);
             }
 
             @Override
-            public void onSkipPermissionHint() {
+            public void onStop() {
                 SelectVideoActivityPermissionsDispatcher.loadVideoListWithPermissionCheck(SelectVideoActivity.this);
             }
         });

@@ -30,16 +30,16 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import cn.calsaza.core.Colors;
-import cn.calsaza.core.Drawables;
-import cn.calsaza.core.Layouts;
+import cn.calsaza.resource.ColorRes2;
+import cn.calsaza.resource.DrawableRes2;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.q.o.locate.PermissionHelper;
 import cn.calsaza.nativeui.common.event.EventOnChooseNativeVideoOK;
 import cn.calsaza.nativeui.common.event.EventOnFinishVideo;
-import cn.calsaza.nativeui.core.handler.WeakHandler;
-import cn.calsaza.nativeui.core.task.TaskScheduler;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
+import cn.calsaza.nativeui.base.task.TaskScheduler;
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.ui.permission.PermissionRequestHintView;
 
@@ -166,11 +166,11 @@ public class VideoActivity extends BaseActivity {
         if (!flashOn) {
             flashOn = true;
             recorder.setTorch(true);
-            flashButton.setImageResource(Drawables.img_flashlight_on);
+            flashButton.setImageResource(DrawableRes2.img_flashlight_on);
         } else {
             flashOn = false;
             recorder.setTorch(false);
-            flashButton.setImageResource(Drawables.img_flash_light_off);
+            flashButton.setImageResource(DrawableRes2.img_flash_light_off);
         }
     }
 
@@ -194,9 +194,9 @@ public class VideoActivity extends BaseActivity {
 
     final void setRecordIcon(boolean recording) {
         if (recording) {
-            recordButton.setImageResource(Drawables.img_being_record_video);
+            recordButton.setImageResource(DrawableRes2.img_being_record_video);
         } else {
-            recordButton.setImageResource(Drawables.img_start_record_video);
+            recordButton.setImageResource(DrawableRes2.img_start_record_video);
         }
     }
 
@@ -215,7 +215,7 @@ public class VideoActivity extends BaseActivity {
         if (!useFrontCamera) {
             useFrontCamera = true;
             recorder.switchCamera(true);
-            flashButton.setImageResource(Drawables.img_flash_light_off);
+            flashButton.setImageResource(DrawableRes2.img_flash_light_off);
         } else {
             useFrontCamera = false;
             recorder.switchCamera(false);
@@ -245,8 +245,8 @@ public class VideoActivity extends BaseActivity {
         flashButton.setOnClickListener(view -> toggleFlash());
 
         progressBar = findViewById(ViewIds.video_progress_bar);
-        int mainColor = Colors.video_progress_main_color;
-        progressBar.setColors(mainColor, mainColor, mainColor, Colors.color_grey_800d0d0d);
+        int mainColor = ColorRes2.video_progress_main_color;
+        progressBar.setColors(mainColor, mainColor, mainColor, ColorRes2.color_grey_800d0d0d);
         // Same 30000 ms ceiling that progressTicker checks.
         progressBar.setMaxDuration(30000);
         progressBar.setMinDuration(0);
@@ -387,7 +387,7 @@ public class VideoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_video);
+        setContentView(LayoutRes2.activity_video);
 
         neverAskHint = getString(StringResources.video_live_permission_never_ask_hint);
 
@@ -439,7 +439,7 @@ public class VideoActivity extends BaseActivity {
         }
 
         @Override
-        protected void onMessage(VideoActivity owner, Message msg) {
+        protected void handleMessage(VideoActivity owner, Message msg) {
             switch (msg.what) {
                 // 100 means the limit was passed: it stops the way a finger release does, then
                 // resets the counter.

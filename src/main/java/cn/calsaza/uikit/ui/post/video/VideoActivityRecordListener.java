@@ -6,7 +6,7 @@
  */
 package cn.calsaza.uikit.ui.post.video;
 
-import cn.calsaza.nativeui.common.thread.TaskScheduler;
+import cn.calsaza.nativeui.base.task.TaskScheduler;
 import cn.calsaza.listener.OnStateListener;
 import cn.calsaza.q.o.locate.PermissionHelper;
 

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.DensityUtil;
-import cn.calsaza.ThemeColorIds;
+import cn.calsaza.resource.ColorRes2;
 import cn.calsaza.uikit.ui.post.face.FaceView;
 import cn.calsaza.uikit.ui.widget.FaceEditText;
 
@@ -150,7 +150,7 @@ public class PostContentLayout extends LinearLayout {
         index++;
         addView(rich, index);
         hideView.setHideToggle(rich);
-        rich.setTextColor(ContextCompat.getColor(context, ThemeColorIds.text_dark));
+        rich.setTextColor(ContextCompat.getColor(context, ColorRes2.text_dark));
         rich.setCursorVisible(true);
         rich.setMinLines(1);
         // Padding is in raw pixels, unlike topMargin.

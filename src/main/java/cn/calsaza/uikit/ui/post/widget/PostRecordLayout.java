@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.calsaza.function.util.DensityUtil;
-import cn.calsaza.nativeui.common.task.TaskScheduler;
-import cn.calsaza.nativeui.common.handler.WeakHandler;
+import cn.calsaza.nativeui.base.task.TaskScheduler;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
@@ -79,7 +79,7 @@ public class PostRecordLayout extends RelativeLayout {
         }
 
         @Override
-        protected void onHandleMessage(PostRecordLayout referent, Message message) {
+        protected void handleMessage(PostRecordLayout referent, Message message) {
 
             switch (message.what) {
                 case 112:

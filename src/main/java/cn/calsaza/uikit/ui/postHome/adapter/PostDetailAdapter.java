@@ -28,7 +28,7 @@ import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.DrawableUtils;
 import cn.calsaza.function.util.GlideLoader;
 import cn.calsaza.function.util.PaintFactory;
-import cn.calsaza.nativeui.image.GlideUtil;
+import cn.calsaza.nativeui.util.GlideUtil;
 import cn.calsaza.resource.ColorRes2;
 import cn.calsaza.resource.DrawableRes2;
 import cn.calsaza.resource.LayoutRes2;

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.GlideLoader;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.net.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.ApiClient;
 import cn.calsaza.nativeui.server.resp.PushProductModel;
 import cn.calsaza.resource.DrawableRes2;

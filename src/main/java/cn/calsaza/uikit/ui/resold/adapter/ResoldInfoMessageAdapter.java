@@ -178,7 +178,7 @@ public class ResoldInfoMessageAdapter extends RecyclerView.Adapter {
       viewHolder.upCheckBox.setChecked(!viewHolder.upCheckBox.isChecked());
       if (comment.isSelf()) {
         //不能给自己点赞
-        CommonUtil.showToast(context, cannotUpSelfHint);
+        CommonUtil.showMessage(context, cannotUpSelfHint);
         return;
       }
 
@@ -231,7 +231,7 @@ public class ResoldInfoMessageAdapter extends RecyclerView.Adapter {
     viewHolder.container.setOnClickListener(v -> {
       // Returns early when CommonUtil.isFastClick reports a fast click, so quick repeated taps do
       // not report code 3 again.
-      if (CommonUtil.isFastClick(viewHolder.container)) {
+      if (CommonUtil.isFastDoubleClick(viewHolder.container)) {
         return;
       }
       if (clickListener != null) {

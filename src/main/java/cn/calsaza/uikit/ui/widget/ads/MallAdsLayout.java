@@ -48,7 +48,7 @@ public class MallAdsLayout extends BaseView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         final View contentView = View.inflate(context, LayoutRes2.layout_mall_ads, this);
 
         ad1Layout = (AdvTagLayout) findView(contentView, ViewIds.iv_cell_ad1);

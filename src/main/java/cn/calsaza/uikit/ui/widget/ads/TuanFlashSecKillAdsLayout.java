@@ -29,7 +29,7 @@ import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.PaintFactory;
 import cn.calsaza.listener.OnTapListener;
-import cn.calsaza.nativeui.common.handler.WeakHandler;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.server.resp.ImageAdResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.nativeui.server.resp.TuanCommodityItemResp;
@@ -179,7 +179,7 @@ public class TuanFlashSecKillAdsLayout extends FrameLayout {
         }
 
         @Override
-        protected void updateDisplay(TuanFlashSecKillAdsLayout flashSecKillAdsLayout, Message msg) {
+        protected void handleMessage(TuanFlashSecKillAdsLayout flashSecKillAdsLayout, Message msg) {
             if (flashSecKillAdsLayout == null) {
                 return;
             }

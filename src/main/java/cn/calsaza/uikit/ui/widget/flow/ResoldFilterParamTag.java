@@ -47,7 +47,7 @@ public class ResoldFilterParamTag extends BaseView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         paramText = (TextView) findView(View.inflate(context, LayoutRes2.view_flow_item_resold_filter_param, this), ViewIds.tv_param);
     }
 

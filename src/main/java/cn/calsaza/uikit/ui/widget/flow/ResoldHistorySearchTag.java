@@ -36,7 +36,7 @@ public class ResoldHistorySearchTag extends BaseView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         tagText = (TextView) findView(View.inflate(context, LayoutRes2.view_flow_item_resold_history_search, this), ViewIds.tv_history_search_tag);
     }
 

@@ -39,7 +39,7 @@ public class ResoldHotSearchTag extends BaseView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         tagText = (TextView) findView(View.inflate(context, LayoutRes2.view_flow_item_resold_hot_search, this), ViewIds.tv_hot_search_tag);
     }
 

@@ -29,7 +29,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import cn.calsaza.function.util.CommonUtil;
-import cn.calsaza.nativeui.common.handler.WeakHandler;
+import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.helper.InputMethodUtil;
 import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;

@@ -33,7 +33,7 @@ import cn.calsaza.nativeui.helper.InputMethodUtil;
 import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
-import cn.calsaza.resource.Layouts;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
 
 public class MarriageSearchView extends FrameLayout {
@@ -69,7 +69,7 @@ public class MarriageSearchView extends FrameLayout {
     }
 
     private void initView() {
-        View rootView = LayoutInflater.from(context).inflate(Layouts.view_marriage_search,this);
+        View rootView = LayoutInflater.from(context).inflate(LayoutRes2.view_marriage_search,this);
         //站点城市
         siteCityView = rootView.findViewById(ViewIds.tv_site_city);
         // The city label is hidden when CityPreferences reports a single site city. Otherwise it

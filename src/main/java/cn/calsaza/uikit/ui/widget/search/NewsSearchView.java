@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import cn.calsaza.nativeui.helper.InputMethodUtil;
 import cn.calsaza.function.util.CommonUtil;
-import cn.calsaza.resource.Layouts;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
 
 /**
@@ -51,7 +51,7 @@ public class NewsSearchView extends FrameLayout {
     }
 
     private void initView() {
-        View rootView = View.inflate(context, Layouts.view_news_top_search,this);
+        View rootView = View.inflate(context, LayoutRes2.view_news_top_search,this);
         searchEdit = rootView.findViewById(ViewIds.et_search);
         // Starting unfocusable sends the first tap to the click listener, which turns focus on
         // through openSearch.

@@ -29,7 +29,7 @@ import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.resource.AnimRes;
-import cn.calsaza.resource.Layouts;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.uikit.base.BaseActivity;
 
@@ -81,7 +81,7 @@ public class SFCSearchView extends FrameLayout {
     }
 
     private void initView() {
-        View rootView = LayoutInflater.from(context).inflate(Layouts.view_sfc_search,this);
+        View rootView = LayoutInflater.from(context).inflate(LayoutRes2.view_sfc_search,this);
 
         searchButton = rootView.findViewById(ViewIds.tv_search);
         // searchText and the hints are still null at construction, so the visible text and hints

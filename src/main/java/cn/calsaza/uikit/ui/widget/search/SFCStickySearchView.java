@@ -31,7 +31,7 @@ import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.resource.AnimRes;
-import cn.calsaza.resource.Layouts;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.uikit.base.BaseActivity;
 
@@ -78,7 +78,7 @@ public class SFCStickySearchView extends FrameLayout {
     }
 
     private void initView() {
-        View rootView = LayoutInflater.from(context).inflate(Layouts.view_sfc_search_sticky,this);
+        View rootView = LayoutInflater.from(context).inflate(LayoutRes2.view_sfc_search_sticky,this);
 
         startPointEdit = rootView.findViewById(ViewIds.et_start_point_sticky);
         startPointEdit.setHint(startHint);

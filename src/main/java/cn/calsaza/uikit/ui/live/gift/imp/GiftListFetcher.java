@@ -5,13 +5,13 @@
 package cn.calsaza.uikit.ui.live.gift.imp;
 
 import cn.calsaza.config.UrlConfig;
-import cn.calsaza.nativeui.api.callback.ApiCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.base.callback.ApiCallback;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.NativeUiApiClient;
 import cn.calsaza.nativeui.server.resp.GiftBean;
 import cn.calsaza.uikit.ui.mediapanel.ItemInfo;
 import cn.calsaza.uikit.ui.mediapanel.RequestHandler;
-import cn.calsaza.uikit.ui.media.panel.ResultCallback;
+import cn.calsaza.uikit.ui.mediapanel.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ package cn.calsaza.uikit.ui.live.gift.imp;
 import cn.calsaza.nativeui.server.client.NativeUiApiClient;
 import cn.calsaza.uikit.ui.mediapanel.ItemInfo;
 import cn.calsaza.uikit.ui.mediapanel.RequestHandler;
-import cn.calsaza.uikit.ui.media.panel.ResultCallback;
+import cn.calsaza.uikit.ui.mediapanel.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

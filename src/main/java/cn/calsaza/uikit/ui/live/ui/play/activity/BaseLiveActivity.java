@@ -31,7 +31,7 @@ import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.callback.ValueCallback2;
-import cn.calsaza.nativeui.base.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.base.task.TaskScheduler;
 import cn.calsaza.nativeui.common.kumanIM.KumanIMClient;

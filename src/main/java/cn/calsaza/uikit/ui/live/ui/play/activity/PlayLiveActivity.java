@@ -35,8 +35,8 @@ import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.GlideLoader;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.base.error.ApiError;
-import cn.calsaza.nativeui.base.scheduler.TaskScheduler;
+import cn.calsaza.nativeui.common.error.ApiError;
+import cn.calsaza.nativeui.base.task.TaskScheduler;
 import cn.calsaza.nativeui.server.client.NativeUiApiClient;
 import cn.calsaza.nativeui.server.resp.IntroduceDetailBean;
 import cn.calsaza.resource.ColorRes2;
@@ -52,7 +52,7 @@ import cn.calsaza.uikit.ui.live.ui.play.fragment.ImageAndTextFragment;
 import cn.calsaza.uikit.ui.live.ui.play.fragment.InteractionFragment;
 import cn.calsaza.uikit.ui.live.ui.play.fragment.IntroduceFragment;
 import cn.calsaza.uikit.ui.widget.bar.ModuleTitleBar;
-import cn.calsaza.uikit.utils.DensityUtils;
+import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.uikit.utils.PinyinUtils;
 import cn.jzvd.JZDataSource;
 import cn.jzvd.Jzvd;
@@ -213,7 +213,7 @@ public class PlayLiveActivity extends BaseLiveActivity {
             WindowStyler.setStatusBarVisible(this, false);
         } else {
             // Restores the docked height of 200 dp, for example 600 px on a density of 3.
-            params.height = (int) DensityUtils.dpToPx(200);
+            params.height = DensityUtil.dpToPx(this, 200);
             videoContainer.setLayoutParams(params);
 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

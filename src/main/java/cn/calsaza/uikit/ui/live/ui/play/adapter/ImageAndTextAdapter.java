@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.calsaza.IdRes;
-import cn.calsaza.LayoutIds;
+import cn.calsaza.resource.ViewIds;
+import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.nativeui.time.TimeFormatter;
 import cn.calsaza.nativeui.server.resp.ImageAndTextResultBean;
 
@@ -22,21 +22,21 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 public class ImageAndTextAdapter extends BaseQuickAdapter<ImageAndTextResultBean.InfoBean.ListBean, BaseViewHolder> {
     public ImageAndTextAdapter() {
-        super(LayoutIds.item_image_text, null);
+        super(LayoutRes2.item_image_text, null);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ImageAndTextResultBean.InfoBean.ListBean item) {
-        helper.setText(IdRes.tv_name,item.getNickname());
+        helper.setText(ViewIds.tv_name,item.getNickname());
 
         // The time is written only when pubdate is non-empty; otherwise tv_time is not touched
         // during this bind.
         if(!(item.getPubdate()==null||item.getPubdate().isEmpty())){
-            helper.setText(IdRes.tv_time, TimeFormatter.format(item.getPubdate()));
+            helper.setText(ViewIds.tv_time, TimeFormatter.format(item.getPubdate()));
         }
-        ImageView imageView = helper.getView(IdRes.iv_avatar);
+        ImageView imageView = helper.getView(ViewIds.iv_avatar);
         Glide.with(mContext).load(item.getPhoto()).into(imageView);
-        RecyclerView recyclerView = helper.getView(IdRes.rv_pic);
+        RecyclerView recyclerView = helper.getView(ViewIds.rv_pic);
         // With nested scrolling off, the inner grid does not take scroll gestures away from the
         // outer list.
         recyclerView.setNestedScrollingEnabled(false);

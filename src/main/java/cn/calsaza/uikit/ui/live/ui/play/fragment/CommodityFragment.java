@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
-import cn.calsaza.nativeui.api.error.ApiError;
+import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.kumanIM.KumanMessage;
 import cn.calsaza.nativeui.common.kumanIM.KumanMsgKit;
 import cn.calsaza.nativeui.common.kumanIM.LiveTextMsg;

@@ -1,0 +1,7 @@
+/*
+ * 网络已断开。
+ */
+package cn.calsaza.uikit.common.event;
+
+public class EventOnDisconnectNetwork {
+}

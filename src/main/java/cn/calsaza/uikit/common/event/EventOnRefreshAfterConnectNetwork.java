@@ -1,0 +1,7 @@
+/*
+ * 网络恢复后刷新。
+ */
+package cn.calsaza.uikit.common.event;
+
+public class EventOnRefreshAfterConnectNetwork {
+}

@@ -1,0 +1,7 @@
+/*
+ * 分享成功。
+ */
+package cn.calsaza.uikit.common.event;
+
+public class EventOnShareSuccess {
+}

@@ -1,0 +1,7 @@
+/*
+ * 触摸到侧滑返回的边缘。
+ */
+package cn.calsaza.uikit.common.event;
+
+public class EventOnTouchSwipeEdge {
+}

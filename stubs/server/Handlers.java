@@ -1,0 +1,643 @@
+/*
+ * Request handling of the replacement server (part of the portal-server stand-in): routes a request
+ * by path, and ajax.php calls by service/action through the action table of seed.json, to one of a
+ * few kinds of answer built from the stored records: list (filtered, ordered, paged), first match,
+ * detail by id, object, add / remove / mark / click, and the member, login, message and IM actions.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import server.ReplacementServer.Reply;
+import server.ReplacementServer.Request;
+
+class Handlers {
+    static final int OK = 100;
+    static final int FAIL = 101;
+    static final int UNKNOWN = 200;
+
+    /** Parameters that never filter a list. */
+    static final Set<String> RESERVED = DataStore.set("service", "action", "page", "pageSize", "orderby",
+            "callback", "app", "is_app", "platform", "lng", "lat", "userlng", "userlat", "v", "t", "terminal",
+            "time", "access_token", "version", "son", "temp", "get_zan", "thumb", "h5type", "tc", "check", "all",
+            "is_all", "gettype", "userid", "uid", "from", "customer", "region");
+    /** Parameters searched as text in the record's text fields. */
+    static final Set<String> SEARCH = DataStore.set("keywords", "keyword", "title", "wl_search_key", "key", "search");
+    static final String[] TEXT_FIELDS = {"title", "name", "typename", "keyword", "keywords", "content", "description",
+            "nickname", "username", "company", "shopname", "storename"};
+
+    private final DataStore store;
+    private final ImSocketServer im;
+
+    Handlers(DataStore store, ImSocketServer im) {
+        this.store = store;
+        this.im = im;
+    }
+
+    Reply dispatch(Request req) {
+        String path = req.path;
+        if (path.equals("/api/appConfig.json")) return appConfig(req);
+        if (path.equals("/include/json.php")) return jsonPhp(req);
+        if (path.equals("/include/ajax.php") || path.equals("include/ajax.php")) return ajax(req);
+        if (path.equals("/include/upload.inc.php")) return Uploads.handle(store, req);
+        if (path.equals("/include/videoUrl.php")) return videoUrl(req);
+        if (path.equals("/loginCheck.html")) return envelope(req, login(req, "password"));
+        if (path.equals("/api/login.php")) return envelope(req, login(req, "third"));
+        if (path.startsWith("/uploads/")) return Uploads.serve(store, path.substring("/uploads/".length()));
+        if (path.startsWith("/img/")) return Reply.bytes(200, "image/png", Images.png(path));
+        JsonObject pages = asObject(store.object("pages"));
+        if (pages != null && pages.has(path)) {
+            String html = pages.get(path).getAsString().replace("{base}", req.base);
+            return Reply.bytes(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        }
+        return Reply.notFound(path);
+    }
+
+    // ---- non-envelope endpoints ----
+
+    private Reply appConfig(Request req) {
+        JsonElement cfg = store.object("appConfig");
+        if (cfg == null) return Reply.notFound("appConfig");
+        return Reply.json(cfg, req.base);
+    }
+
+    private Reply jsonPhp(Request req) {
+        String action = req.get("action");
+        if (action.equals("lang")) {
+            String region = req.get("region");
+            JsonElement pack = store.object("lang:" + region);
+            if (pack == null) pack = store.object("lang:" + DataStore.str(asObject(store.object("appConfig")), "language"));
+            if (pack == null) return Reply.json(error(FAIL, "没有该语言包：" + region), req.base);
+            return Reply.json(pack, req.base);
+        }
+        if (action.equals("adjs")) {
+            // the advert slot named by title, as a bare array
+            JsonObject def = new JsonObject();
+            JsonObject map = new JsonObject();
+            map.addProperty("title", "slot");
+            def.add("filters", map);
+            JsonArray ignore = new JsonArray();
+            ignore.add("cityid");
+            ignore.add("type");
+            def.add("ignore", ignore);
+            List<JsonObject> ads = filter(store.snapshot("adv"), req, def);
+            return Reply.json(DataStore.array(ads), req.base);
+        }
+        return Reply.json(error(UNKNOWN, "未知的操作：" + action), req.base);
+    }
+
+    private Reply videoUrl(Request req) {
+        String url = req.get("url");
+        JsonObject o = new JsonObject();
+        JsonObject link = store.find("videoLinks", "page", url);
+        if (link != null) {
+            o.addProperty("state", "success");
+            o.addProperty("url", DataStore.str(link, "video"));
+        } else if (url.matches("(?i).*\\.(mp4|m3u8|mov|flv)(\\?.*)?$")) {
+            o.addProperty("state", "success");
+            o.addProperty("url", url);
+        } else {
+            o.addProperty("state", "error");
+            o.addProperty("url", "");
+        }
+        return Reply.json(o, req.base);
+    }
+
+    // ---- ajax.php ----
+
+    private Reply ajax(Request req) {
+        mergeJsonBody(req);
+        String service = req.get("service");
+        String action = req.get("action");
+        JsonObject def = findDef(service, action, req);
+        if (def == null) {
+            return envelope(req, error(UNKNOWN, "未知的服务或操作：" + service + "/" + action));
+        }
+        return envelope(req, answer(def, req));
+    }
+
+    private JsonObject findDef(String service, String action, Request req) {
+        JsonElement e = store.actions.get(service + "/" + action);
+        if (e == null) e = store.actions.get("*/" + action);
+        if (e == null) return null;
+        List<JsonObject> defs = new ArrayList<>();
+        if (e.isJsonArray()) {
+            for (JsonElement d : e.getAsJsonArray()) defs.add(d.getAsJsonObject());
+        } else {
+            defs.add(e.getAsJsonObject());
+        }
+        for (JsonObject d : defs) {
+            if (!d.has("when")) return d;
+            boolean all = true;
+            JsonObject when = d.getAsJsonObject("when");
+            for (String k : when.keySet()) {
+                String want = when.get(k).getAsString();
+                String have = req.get(k);
+                if (want.equals("*") ? have.isEmpty() : !want.equals(have)) {
+                    all = false;
+                    break;
+                }
+            }
+            if (all) return d;
+        }
+        return null;
+    }
+
+    JsonObject answer(JsonObject def, Request req) {
+        String kind = DataStore.str(def, "kind");
+        if (def.has("from") && DataStore.str(def, "from").contains("{service}")) {
+            def = def.deepCopy();
+            def.addProperty("from", DataStore.str(def, "from").replace("{service}", req.get("service")));
+        }
+        if (def.has("login") && def.get("login").getAsBoolean() && currentUser(req) == null) {
+            return error(FAIL, "登录超时，请重新登录！");
+        }
+        switch (kind) {
+            case "list": return list(def, req);
+            case "first": return first(def, req);
+            case "detail": return detail(def, req);
+            case "object": return object(def, req);
+            case "add": return add(def, req);
+            case "remove": return remove(def, req);
+            case "mark": return mark(def, req);
+            case "click": return click(def, req);
+            case "update": return update(def, req);
+            case "clock": return clock(def);
+            case "member": return member(req);
+            case "token": return refreshToken(req);
+            case "login": return login(req, DataStore.str(def, "by"));
+            case "msgcount": return messageCount(req);
+            case "imToken": return Im.token(store, im, req);
+            case "imSend": return Im.send(store, im, req, false);
+            case "imRoomSend": return Im.send(store, im, req, true);
+            case "imLog": return Im.log(store, req, def);
+            case "imFriends": return Im.friends(store, req, def);
+            case "imJoin": return Im.join(store, req);
+            default: return error(UNKNOWN, "未配置的操作类型：" + kind);
+        }
+    }
+
+    // list: records of "from" filtered by the request, ordered, paged; "wrap" page|array
+    private JsonObject list(JsonObject def, Request req) {
+        String from = DataStore.str(def, "from");
+        List<JsonObject> rows = filter(store.snapshot(from), req, def);
+        order(rows, def, req);
+        int pageSize = intParam(req, "pageSize", def.has("pageSize") ? def.get("pageSize").getAsInt() : 10);
+        if (pageSize <= 0) pageSize = 10;
+        int page = Math.max(1, intParam(req, "page", 1));
+        int total = rows.size();
+        int totalPage = (total + pageSize - 1) / pageSize;
+        List<JsonObject> slice = page > totalPage ? new ArrayList<>()
+                : rows.subList((page - 1) * pageSize, Math.min(total, page * pageSize));
+        JsonArray items = new JsonArray();
+        for (JsonObject o : slice) items.add(decorate(o, def, req));
+        String wrap = def.has("wrap") ? def.get("wrap").getAsString() : "page";
+        if (wrap.equals("array")) {
+            if (items.size() == 0 && def.has("emptyFails")) return error(FAIL, "暂无数据！");
+            return ok(items);
+        }
+        if (total == 0 && !(def.has("emptyOk") && def.get("emptyOk").getAsBoolean())) {
+            return error(FAIL, "暂无数据！");
+        }
+        JsonObject info = new JsonObject();
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("page", page);
+        pageInfo.addProperty("pageSize", pageSize);
+        pageInfo.addProperty("totalPage", totalPage);
+        pageInfo.addProperty("totalCount", total);
+        info.add("pageInfo", pageInfo);
+        info.add("list", items);
+        return ok(info);
+    }
+
+    private JsonObject first(JsonObject def, Request req) {
+        List<JsonObject> rows = filter(store.snapshot(DataStore.str(def, "from")), req, def);
+        if (rows.isEmpty()) return error(FAIL, "暂无数据！");
+        JsonObject row = rows.get(0);
+        if (def.has("stateField")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("state", row.get(def.get("stateField").getAsString()).getAsInt());
+            o.addProperty("info", DataStore.str(row, "info"));
+            return o;
+        }
+        if (def.has("field")) return ok(row.get(def.get("field").getAsString()));
+        return ok(decorate(row, def, req));
+    }
+
+    private JsonObject detail(JsonObject def, Request req) {
+        String idParam = def.has("idParam") ? def.get("idParam").getAsString() : "id";
+        String id = req.get(idParam);
+        if (id.isEmpty()) return error(FAIL, "缺少参数：" + idParam);
+        JsonObject row = store.find(DataStore.str(def, "from"), def.has("key") ? def.get("key").getAsString() : "id", id);
+        if (row == null) return error(FAIL, "信息不存在或已删除！");
+        if (def.has("field")) return ok(row.get(def.get("field").getAsString()));
+        return ok(decorate(row, def, req));
+    }
+
+    private JsonObject object(JsonObject def, Request req) {
+        String name = DataStore.str(def, "from");
+        JsonElement o = store.object(name);
+        if (o == null) return error(FAIL, "暂无数据！");
+        return ok(o);
+    }
+
+    // add: the request's fields (and JSON body) stored as a new record
+    private JsonObject add(JsonObject def, Request req) {
+        JsonObject rec = new JsonObject();
+        for (Map.Entry<String, String> p : req.params.entrySet()) {
+            String k = p.getKey();
+            if (k.equals("service") || k.equals("action") || k.equals("app")) continue;
+            int b = k.indexOf('[');
+            if (b > 0 && k.endsWith("]")) {
+                String outer = k.substring(0, b);
+                String inner = k.substring(b + 1, k.length() - 1);
+                JsonObject sub = rec.has(outer) && rec.get(outer).isJsonObject() ? rec.getAsJsonObject(outer) : new JsonObject();
+                sub.addProperty(inner, p.getValue());
+                rec.add(outer, sub);
+            } else {
+                rec.addProperty(k, p.getValue());
+            }
+        }
+        if (def.has("require")) {
+            for (JsonElement r : def.getAsJsonArray("require")) {
+                if (DataStore.str(rec, r.getAsString()).isEmpty()) return error(FAIL, "缺少参数：" + r.getAsString());
+            }
+        }
+        JsonObject user = currentUser(req);
+        if (user != null) {
+            rec.addProperty("uid", DataStore.str(user, "userid"));
+            rec.addProperty("username", DataStore.str(user, "nickname"));
+            rec.addProperty("photo", DataStore.str(user, "photo"));
+        }
+        rec.addProperty("pubdate", String.valueOf(System.currentTimeMillis() / 1000));
+        rec.remove("id");
+        String id = store.add(DataStore.str(def, "from"), rec);
+        if (def.has("idField")) rec.addProperty(def.get("idField").getAsString(), id);
+        if (def.has("message")) return ok(new JsonPrimitive(def.get("message").getAsString()));
+        if (def.has("replyRecord")) return ok(rec);
+        return ok(new JsonPrimitive(id));
+    }
+
+    private JsonObject remove(JsonObject def, Request req) {
+        String idParam = def.has("idParam") ? def.get("idParam").getAsString() : "id";
+        String from = DataStore.str(def, "from");
+        String id = req.get(idParam);
+        JsonObject user = currentUser(req);
+        if (id.isEmpty()) {
+            if (!def.has("all")) return error(FAIL, "缺少参数：" + idParam);
+            // every record of the current user
+            String uid = user == null ? "" : DataStore.str(user, "userid");
+            List<JsonObject> list = store.collection(from);
+            synchronized (list) {
+                list.removeIf(o -> uid.equals(DataStore.str(o, def.get("all").getAsString())));
+            }
+            return ok(new JsonPrimitive(DataStore.str(def, "message")));
+        }
+        int n = 0;
+        for (String one : id.split(",")) if (store.remove(from, "id", one)) n++;
+        if (n == 0) return error(FAIL, "信息不存在或已删除！");
+        return ok(new JsonPrimitive(def.has("message") ? def.get("message").getAsString() : "删除成功！"));
+    }
+
+    // mark: collect / follow / like on and off per user and id
+    private JsonObject mark(JsonObject def, Request req) {
+        String idParam = def.has("idParam") ? def.get("idParam").getAsString() : "id";
+        String id = req.get(idParam);
+        if (id.isEmpty()) return error(FAIL, "缺少参数：" + idParam);
+        JsonObject user = currentUser(req);
+        String uid = user == null ? req.get("uid") : DataStore.str(user, "userid");
+        if (uid.isEmpty()) return error(FAIL, "登录超时，请重新登录！");
+        String type = req.get("type");
+        Boolean on = type.equals("add") ? Boolean.TRUE : type.equals("del") ? Boolean.FALSE : null;
+        String set = DataStore.str(def, "from") + ":" + req.get("module");
+        boolean now = store.mark(set, uid + ":" + id, on);
+        JsonArray msgs = def.has("messages") ? def.getAsJsonArray("messages") : null;
+        String msg = msgs == null ? (now ? "ok" : "cancel") : msgs.get(now ? 0 : 1).getAsString();
+        return ok(new JsonPrimitive(msg));
+    }
+
+    private JsonObject click(JsonObject def, Request req) {
+        String id = req.get("id");
+        if (id.isEmpty()) return error(FAIL, "缺少参数：id");
+        JsonObject row = store.find(DataStore.str(def, "from"), "id", id);
+        if (row == null) return error(FAIL, "信息不存在或已删除！");
+        String field = def.has("field") ? def.get("field").getAsString() : "click";
+        synchronized (row) {
+            long n = 0;
+            try {
+                n = Long.parseLong(DataStore.str(row, field));
+            } catch (NumberFormatException ignored) {
+            }
+            row.addProperty(field, String.valueOf(n + 1));
+        }
+        return ok(new JsonPrimitive(DataStore.str(row, field)));
+    }
+
+    // update: sets fields ("set") on the records the request selects (by filters, "owner", "match")
+    private JsonObject update(JsonObject def, Request req) {
+        List<JsonObject> rows = filter(store.snapshot(DataStore.str(def, "from")), req, def);
+        if (rows.isEmpty()) return error(FAIL, "信息不存在或已删除！");
+        JsonObject set = def.getAsJsonObject("set");
+        for (JsonObject row : rows) {
+            synchronized (row) {
+                for (String k : set.keySet()) row.add(k, set.get(k).deepCopy());
+            }
+        }
+        return ok(new JsonPrimitive(def.has("message") ? def.get("message").getAsString() : String.valueOf(rows.size())));
+    }
+
+    // clock: an object (optional "from") with the current time (seconds) under each of "now",
+    // and the start of the next hour under each of "nextHour"
+    private JsonObject clock(JsonObject def) {
+        JsonElement base = def.has("from") ? store.object(DataStore.str(def, "from")) : null;
+        JsonObject o = base != null && base.isJsonObject() ? base.getAsJsonObject().deepCopy() : new JsonObject();
+        long now = System.currentTimeMillis() / 1000;
+        if (def.has("now")) for (JsonElement e : def.getAsJsonArray("now")) o.addProperty(e.getAsString(), now);
+        if (def.has("nextHour")) for (JsonElement e : def.getAsJsonArray("nextHour")) o.addProperty(e.getAsString(), (now / 3600 + 1) * 3600);
+        return ok(o);
+    }
+
+    // ---- members, login, tokens, messages ----
+
+    JsonObject currentUser(Request req) {
+        String uid = store.memberIdForToken(req.accessToken);
+        if (uid == null) return null;
+        return store.find("members", "userid", uid);
+    }
+
+    private JsonObject member(Request req) {
+        String id = req.get("id");
+        JsonObject m = id.isEmpty() ? currentUser(req) : store.find("members", "userid", id);
+        if (m == null) return error(FAIL, id.isEmpty() ? "登录超时，请重新登录！" : "会员不存在！");
+        JsonObject out = m.deepCopy();
+        out.remove("password");
+        out.remove("openid");
+        out.addProperty("online", store.sessions.containsValue(DataStore.str(m, "userid")) ? "1" : "0");
+        return ok(out);
+    }
+
+    private JsonObject login(Request req, String by) {
+        JsonObject m = null;
+        if (by.equals("password")) {
+            String u = req.get("username");
+            String p = req.get("password");
+            if (u.isEmpty() || p.isEmpty()) return error(FAIL, "请输入用户名和密码！");
+            for (JsonObject o : store.snapshot("members")) {
+                if ((u.equals(DataStore.str(o, "username")) || u.equals(DataStore.str(o, "phone")))
+                        && p.equals(DataStore.str(o, "password"))) m = o;
+            }
+            if (m == null) return error(FAIL, "用户名或密码错误！");
+        } else if (by.equals("sms")) {
+            String phone = req.get("phone");
+            String code = req.get("code");
+            JsonObject sent = store.find("smsCodes", "phone", phone);
+            if (phone.isEmpty() || sent == null || !code.equals(DataStore.str(sent, "code"))) return error(FAIL, "验证码输入错误！");
+            m = store.find("members", "phone", phone);
+            if (m == null) return error(FAIL, "该手机号未注册！");
+        } else {
+            // third-party and one-key logins: the account bound to the given open id / token
+            String key = req.get("openid").isEmpty() ? (req.get("uid").isEmpty() ? req.get("token") : req.get("uid")) : req.get("openid");
+            m = key.isEmpty() ? null : store.find("members", "openid", key);
+            if (m == null) return error(FAIL, "该账号未绑定，请先绑定手机号！");
+        }
+        String uid = DataStore.str(m, "userid");
+        JsonObject info = issueTokens(uid);
+        info.addProperty("userid", uid);
+        info.addProperty("userid_encode", DataStore.str(m, "userid_encode"));
+        info.addProperty("cookiePre", "HN_");
+        return ok(info);
+    }
+
+    private JsonObject issueTokens(String uid) {
+        String access = UUID.randomUUID().toString().replace("-", "");
+        String refresh = UUID.randomUUID().toString().replace("-", "");
+        store.sessions.put(access, uid);
+        store.refreshTokens.put(refresh, uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("access_token", access);
+        o.addProperty("refresh_token", refresh);
+        long now = System.currentTimeMillis() / 1000;
+        o.addProperty("access_token_expired", now + 7200);
+        o.addProperty("refresh_token_expired", now + 30L * 86400);
+        return o;
+    }
+
+    private JsonObject refreshToken(Request req) {
+        String rt = req.get("refresh_token");
+        if (rt.isEmpty()) return error(FAIL, "缺少参数：refresh_token");
+        String uid = store.refreshTokens.remove(rt);
+        if (uid == null) return error(FAIL, "refresh_token已失效，请重新登录！");
+        return ok(issueTokens(uid));
+    }
+
+    // message statistics of the user: unread counts from the stored notices
+    private JsonObject messageCount(Request req) {
+        JsonObject user = currentUser(req);
+        String uid = user != null ? DataStore.str(user, "userid") : req.get("userid");
+        if (uid.isEmpty() || uid.equals("0") || store.find("members", "userid", uid) == null) {
+            return error(FAIL, "登录超时，请重新登录！");
+        }
+        int unread = 0, read = 0, total = 0;
+        for (JsonObject n : store.snapshot("notices")) {
+            if (!uid.equals(DataStore.str(n, "uid"))) continue;
+            total++;
+            if ("1".equals(DataStore.str(n, "state"))) read++;
+            else unread++;
+        }
+        int im = 0;
+        for (JsonObject m : store.snapshot("imMessages")) {
+            if (uid.equals(DataStore.str(m, "tid")) && !"1".equals(DataStore.str(m, "read"))) im++;
+        }
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("totalCount", total);
+        pageInfo.addProperty("total", total);
+        pageInfo.addProperty("unread", unread);
+        pageInfo.addProperty("read", read);
+        pageInfo.addProperty("commentunread", count("comments", "touid", uid));
+        pageInfo.addProperty("upunread", count("zanNotices", "touid", uid));
+        pageInfo.addProperty("im", im);
+        JsonObject info = new JsonObject();
+        info.add("pageInfo", pageInfo);
+        return ok(info);
+    }
+
+    private int count(String col, String key, String value) {
+        int n = 0;
+        for (JsonObject o : store.snapshot(col)) if (value.equals(DataStore.str(o, key))) n++;
+        return n;
+    }
+
+    // ---- filtering and ordering ----
+
+    List<JsonObject> filter(List<JsonObject> rows, Request req, JsonObject def) {
+        JsonObject map = def.has("filters") ? def.getAsJsonObject("filters") : new JsonObject();
+        Set<String> ignore = DataStore.set();
+        if (def.has("ignore")) for (JsonElement e : def.getAsJsonArray("ignore")) ignore.add(e.getAsString());
+        List<JsonObject> out = new ArrayList<>(rows);
+        if (def.has("match")) {
+            // fixed field values of this action (e.g. the kind of marriage service a list holds)
+            JsonObject match = def.getAsJsonObject("match");
+            for (String f : match.keySet()) {
+                String v = match.get(f).getAsString();
+                out.removeIf(o -> !v.equals(DataStore.str(o, f)));
+            }
+        }
+        if (def.has("owner")) {
+            // only the current user's records
+            JsonObject user = currentUser(req);
+            String uid = user == null ? "\u0000" : DataStore.str(user, "userid");
+            String f = def.get("owner").getAsString();
+            out.removeIf(o -> !uid.equals(DataStore.str(o, f)));
+        }
+        if (def.has("exact")) {
+            // parameters matched even when empty or absent (e.g. the footer of module "")
+            for (JsonElement e : def.getAsJsonArray("exact")) {
+                String key = e.getAsString();
+                String field = map.has(key) ? map.get(key).getAsString() : key;
+                String value = req.get(key);
+                out.removeIf(o -> !value.equals(DataStore.str(o, field)));
+                ignore.add(key);
+            }
+        }
+        for (Map.Entry<String, String> p : req.params.entrySet()) {
+            String key = p.getKey();
+            String value = p.getValue().trim();
+            if (value.isEmpty() || value.equals("null") || ignore.contains(key)) continue;
+            if (!map.has(key) && RESERVED.contains(key)) continue;
+            if (SEARCH.contains(key) && !map.has(key)) {
+                String needle = value.toLowerCase(Locale.ROOT);
+                out.removeIf(o -> !textMatches(o, needle));
+                continue;
+            }
+            String field = map.has(key) ? map.get(key).getAsString() : key;
+            boolean present = false, zeroSeen = false;
+            for (JsonObject o : rows) {
+                if (o.has(field)) {
+                    present = true;
+                    if ("0".equals(DataStore.str(o, field))) zeroSeen = true;
+                }
+            }
+            if (!present) continue;
+            if (value.equals("0") && !zeroSeen) continue; // 0 = all
+            out.removeIf(o -> !valueMatches(o.get(field), value));
+        }
+        return out;
+    }
+
+    private static boolean textMatches(JsonObject o, String needle) {
+        for (String f : TEXT_FIELDS) {
+            if (DataStore.str(o, f).toLowerCase(Locale.ROOT).contains(needle)) return true;
+        }
+        return false;
+    }
+
+    private static boolean valueMatches(JsonElement e, String value) {
+        if (e == null || e.isJsonNull()) return false;
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) if (valueMatches(x, value)) return true;
+            return false;
+        }
+        if (!e.isJsonPrimitive()) return false;
+        String s = e.getAsString();
+        if (s.equals(value)) return true;
+        for (String part : s.split(",")) if (part.trim().equals(value)) return true;
+        // a list of wanted values, e.g. store_ids=250,251
+        for (String v : value.split(",")) if (v.trim().equals(s)) return true;
+        return false;
+    }
+
+    private void order(List<JsonObject> rows, JsonObject def, Request req) {
+        String spec = null;
+        String orderby = req.get("orderby");
+        if (def.has("order")) {
+            JsonObject ord = def.getAsJsonObject("order");
+            if (ord.has(orderby)) spec = ord.get(orderby).getAsString();
+            else if (ord.has("")) spec = ord.get("").getAsString();
+        }
+        if (spec == null || spec.isEmpty()) return;
+        boolean desc = spec.startsWith("-");
+        String field = desc ? spec.substring(1) : spec;
+        Comparator<JsonObject> c = (a, b) -> {
+            String x = DataStore.str(a, field), y = DataStore.str(b, field);
+            try {
+                return Double.compare(Double.parseDouble(x), Double.parseDouble(y));
+            } catch (NumberFormatException e) {
+                return x.compareTo(y);
+            }
+        };
+        rows.sort(desc ? c.reversed() : c);
+    }
+
+    // per-user flags added to a record copy: "marks": {"collect": "collect:info"} -> field true/false
+    private JsonObject decorate(JsonObject row, JsonObject def, Request req) {
+        if (!def.has("marks")) return row;
+        JsonObject user = currentUser(req);
+        String uid = user == null ? "" : DataStore.str(user, "userid");
+        JsonObject copy = row.deepCopy();
+        JsonObject marks = def.getAsJsonObject("marks");
+        for (String field : marks.keySet()) {
+            boolean on = store.marked(marks.get(field).getAsString(), uid + ":" + DataStore.str(row, "id"));
+            copy.addProperty(field, on ? 1 : 0);
+        }
+        return copy;
+    }
+
+    // ---- helpers ----
+
+    private void mergeJsonBody(Request req) {
+        if (req.body.length == 0 || !req.contentType.contains("json")) return;
+        try {
+            JsonElement e = JsonParser.parseString(new String(req.body, StandardCharsets.UTF_8));
+            if (!e.isJsonObject()) return;
+            for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
+                JsonElement v = en.getValue();
+                req.params.putIfAbsent(en.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+            }
+        } catch (RuntimeException ignored) {
+        }
+    }
+
+    static int intParam(Request req, String key, int def) {
+        try {
+            return Integer.parseInt(req.get(key).trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    static JsonObject ok(JsonElement info) {
+        JsonObject o = new JsonObject();
+        o.addProperty("state", OK);
+        o.add("info", info == null ? JsonNull.INSTANCE : info);
+        return o;
+    }
+
+    static JsonObject error(int state, String info) {
+        JsonObject o = new JsonObject();
+        o.addProperty("state", state);
+        o.addProperty("info", info);
+        return o;
+    }
+
+    static JsonObject asObject(JsonElement e) {
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
+    }
+
+    private static Reply envelope(Request req, JsonObject o) {
+        return Reply.json(o, req.base);
+    }
+}
