@@ -127,7 +127,17 @@ class Handlers {
         if (def == null) {
             return envelope(req, error(UNKNOWN, "未知的服务或操作：" + service + "/" + action));
         }
-        return envelope(req, answer(def, req));
+        JsonObject reply = answer(def, req);
+        if (def.has("infoAlso") && reply.get("state").getAsInt() == OK) {
+            // models bound to the whole body read the info under another name
+            for (JsonElement n : def.getAsJsonArray("infoAlso")) reply.add(n.getAsString(), reply.get("info"));
+        }
+        if (def.has("flat") && def.get("flat").getAsBoolean() && reply.get("info").isJsonObject()) {
+            // ... or its fields at the top level
+            JsonObject o = reply.getAsJsonObject("info");
+            for (String k : o.keySet()) if (!reply.has(k)) reply.add(k, o.get(k));
+        }
+        return envelope(req, reply);
     }
 
     private JsonObject findDef(String service, String action, Request req) {
@@ -177,6 +187,10 @@ class Handlers {
             case "click": return click(def, req);
             case "update": return update(def, req);
             case "clock": return clock(def);
+            case "tree": return tree(def, req);
+            case "pay": return pay(def, req);
+            case "order": return order(def, req);
+            case "payPassword": return payPassword(req);
             case "member": return member(req);
             case "token": return refreshToken(req);
             case "login": return login(req, DataStore.str(def, "by"));
@@ -219,7 +233,7 @@ class Handlers {
         pageInfo.addProperty("pageSize", pageSize);
         pageInfo.addProperty("totalPage", totalPage);
         pageInfo.addProperty("totalCount", total);
-        info.add("pageInfo", pageInfo);
+        info.add("pageInfo", Aliases.present(store, "pageInfo", pageInfo));
         info.add("list", items);
         return ok(info);
     }
@@ -252,6 +266,7 @@ class Handlers {
         String name = DataStore.str(def, "from");
         JsonElement o = store.object(name);
         if (o == null) return error(FAIL, "暂无数据！");
+        if (o.isJsonObject()) return ok(Aliases.present(store, name.contains(":") ? name.substring(0, name.indexOf(':')) : name, o.getAsJsonObject()));
         return ok(o);
     }
 
@@ -285,10 +300,22 @@ class Handlers {
         }
         rec.addProperty("pubdate", String.valueOf(System.currentTimeMillis() / 1000));
         rec.remove("id");
+        if (def.has("expires")) {
+            rec.addProperty("deadline", String.valueOf(System.currentTimeMillis() / 1000 + def.get("expires").getAsLong()));
+        }
         String id = store.add(DataStore.str(def, "from"), rec);
         if (def.has("idField")) rec.addProperty(def.get("idField").getAsString(), id);
+        if (def.has("set")) {
+            // constant fields of the new record; "{id}" in a text is its id
+            JsonObject set = def.getAsJsonObject("set");
+            for (String k : set.keySet()) {
+                JsonElement v = set.get(k);
+                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) v = new JsonPrimitive(v.getAsString().replace("{id}", id));
+                if (!rec.has(k)) rec.add(k, v.deepCopy());
+            }
+        }
         if (def.has("message")) return ok(new JsonPrimitive(def.get("message").getAsString()));
-        if (def.has("replyRecord")) return ok(rec);
+        if (def.has("replyRecord")) return ok(Aliases.present(store, DataStore.str(def, "from"), rec));
         return ok(new JsonPrimitive(id));
     }
 
@@ -319,11 +346,11 @@ class Handlers {
         String id = req.get(idParam);
         if (id.isEmpty()) return error(FAIL, "缺少参数：" + idParam);
         JsonObject user = currentUser(req);
-        String uid = user == null ? req.get("uid") : DataStore.str(user, "userid");
+        String uid = user == null ? req.get(def.has("uidParam") ? def.get("uidParam").getAsString() : "uid") : DataStore.str(user, "userid");
         if (uid.isEmpty()) return error(FAIL, "登录超时，请重新登录！");
-        String type = req.get("type");
+        String type = def.has("force") ? def.get("force").getAsString() : req.get("type");
         Boolean on = type.equals("add") ? Boolean.TRUE : type.equals("del") ? Boolean.FALSE : null;
-        String set = DataStore.str(def, "from") + ":" + req.get("module");
+        String set = DataStore.str(def, "from") + (req.get("module").isEmpty() ? "" : ":" + req.get("module"));
         boolean now = store.mark(set, uid + ":" + id, on);
         JsonArray msgs = def.has("messages") ? def.getAsJsonArray("messages") : null;
         String msg = msgs == null ? (now ? "ok" : "cancel") : msgs.get(now ? 0 : 1).getAsString();
@@ -350,7 +377,7 @@ class Handlers {
     // update: sets fields ("set") on the records the request selects (by filters, "owner", "match")
     private JsonObject update(JsonObject def, Request req) {
         List<JsonObject> rows = filter(store.snapshot(DataStore.str(def, "from")), req, def);
-        if (rows.isEmpty()) return error(FAIL, "信息不存在或已删除！");
+        if (rows.isEmpty() && !req.get("id").isEmpty()) return error(FAIL, "信息不存在或已删除！");
         JsonObject set = def.getAsJsonObject("set");
         for (JsonObject row : rows) {
             synchronized (row) {
@@ -362,13 +389,121 @@ class Handlers {
 
     // clock: an object (optional "from") with the current time (seconds) under each of "now",
     // and the start of the next hour under each of "nextHour"
+    // tree: the records (filtered) nested by "parent" (default parentid) under "children" (default
+    // lowerList), each with "lower" = its number of children; info = the roots (parent "0" or absent)
+    private JsonObject tree(JsonObject def, Request req) {
+        String from = DataStore.str(def, "from");
+        String parent = def.has("parent") ? def.get("parent").getAsString() : "parentid";
+        String children = def.has("children") ? def.get("children").getAsString() : "lowerList";
+        List<JsonObject> rows = filter(store.snapshot(from), req, def);
+        java.util.Map<String, JsonObject> byId = new java.util.LinkedHashMap<>();
+        for (JsonObject r : rows) byId.put(DataStore.str(r, "id"), Aliases.present(store, from, r));
+        JsonArray roots = new JsonArray();
+        for (JsonObject r : byId.values()) {
+            if (!r.has(children)) r.add(children, new JsonArray());
+            JsonObject p = byId.get(DataStore.str(r, parent));
+            if (p == null) roots.add(r);
+            else {
+                if (!p.has(children)) p.add(children, new JsonArray());
+                p.getAsJsonArray(children).add(r);
+            }
+        }
+        for (JsonObject r : byId.values()) r.addProperty("lower", r.getAsJsonArray(children).size());
+        if (def.has("childAlias")) {
+            for (JsonObject r : byId.values()) r.add(def.get("childAlias").getAsString(), r.get(children));
+        }
+        return ok(roots);
+    }
+
+    // "sessions": [hours] adds "list": the next start of each daily session, soonest first
+    // ({hour, time "HH:00", nextFlashTime})
     private JsonObject clock(JsonObject def) {
         JsonElement base = def.has("from") ? store.object(DataStore.str(def, "from")) : null;
         JsonObject o = base != null && base.isJsonObject() ? base.getAsJsonObject().deepCopy() : new JsonObject();
         long now = System.currentTimeMillis() / 1000;
         if (def.has("now")) for (JsonElement e : def.getAsJsonArray("now")) o.addProperty(e.getAsString(), now);
         if (def.has("nextHour")) for (JsonElement e : def.getAsJsonArray("nextHour")) o.addProperty(e.getAsString(), (now / 3600 + 1) * 3600);
-        return ok(o);
+        if (def.has("sessions")) {
+            java.time.ZonedDateTime t = java.time.ZonedDateTime.now();
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : def.getAsJsonArray("sessions")) {
+                int h = e.getAsInt();
+                java.time.ZonedDateTime start = t.withHour(h).withMinute(0).withSecond(0).withNano(0);
+                if (!start.isAfter(t)) start = start.plusDays(1);
+                JsonObject s = new JsonObject();
+                s.addProperty("hour", h);
+                s.addProperty("time", String.format("%02d:00", h));
+                s.addProperty("nextFlashTime", start.toEpochSecond());
+                list.add(s);
+            }
+            list.sort(Comparator.comparingLong(x -> x.get("nextFlashTime").getAsLong()));
+            o.add("list", DataStore.array(list));
+        }
+        return ok(Aliases.present(store, "clock", o));
+    }
+
+    // pay: balance payment of an order of "from" (ordernum = its id): needs the member's pay
+    // password and enough balance ("money"); the order's "amount" is deducted and it is marked paid
+    private JsonObject pay(JsonObject def, Request req) {
+        JsonObject user = currentUser(req);
+        if (user == null) return error(FAIL, "登录超时，请重新登录！");
+        JsonObject order = store.find(DataStore.str(def, "from"), "id", req.get("ordernum"));
+        if (order == null) return error(FAIL, "订单不存在！");
+        if ("1".equals(DataStore.str(order, "paid"))) return error(FAIL, "订单已支付！");
+        if (DataStore.str(user, "paypwd").isEmpty()) return error(FAIL, "请先设置支付密码！");
+        if (!DataStore.str(user, "paypwd").equals(req.get("paypwd"))) return error(FAIL, "支付密码错误！");
+        double amount, money;
+        try {
+            amount = Double.parseDouble(DataStore.str(order, "amount").isEmpty() ? "0" : DataStore.str(order, "amount"));
+            money = Double.parseDouble(DataStore.str(user, "money").isEmpty() ? "0" : DataStore.str(user, "money"));
+        } catch (NumberFormatException e) {
+            return error(FAIL, "金额错误！");
+        }
+        if (money < amount) return error(FAIL, "余额不足！");
+        synchronized (user) {
+            user.addProperty("money", String.format(Locale.ROOT, "%.2f", money - amount));
+        }
+        order.addProperty("paid", "1");
+        return ok(new JsonPrimitive("支付成功"));
+    }
+
+    // order: a new unpaid order in "from" for an item of collection "item" (id in param "itemParam"),
+    // amount = the item's "priceField" x param "countParam" (default 1); reply {ordernum, amount}
+    private JsonObject order(JsonObject def, Request req) {
+        String itemId = req.get(DataStore.str(def, "itemParam"));
+        if (itemId.isEmpty()) return error(FAIL, "缺少参数：" + DataStore.str(def, "itemParam"));
+        JsonObject item = store.find(DataStore.str(def, "item"), "id", itemId);
+        if (item == null) return error(FAIL, "商品不存在！");
+        int count = Math.max(1, intParam(req, DataStore.str(def, "countParam"), 1));
+        double price;
+        try {
+            price = Double.parseDouble(DataStore.str(item, DataStore.str(def, "priceField")));
+        } catch (NumberFormatException e) {
+            return error(FAIL, "价格错误！");
+        }
+        JsonObject rec = new JsonObject();
+        for (Map.Entry<String, String> p : req.params.entrySet()) {
+            if (!p.getKey().equals("service") && !p.getKey().equals("action")) rec.addProperty(p.getKey(), p.getValue());
+        }
+        JsonObject user = currentUser(req);
+        if (user != null) rec.addProperty("uid", DataStore.str(user, "userid"));
+        rec.addProperty("amount", String.format(Locale.ROOT, "%.2f", price * count));
+        rec.addProperty("paid", "0");
+        rec.addProperty("pubdate", String.valueOf(System.currentTimeMillis() / 1000));
+        rec.remove("id");
+        String id = store.add(DataStore.str(def, "from"), rec);
+        rec.addProperty("ordernum", id);
+        return ok(rec);
+    }
+
+    // setting the pay password (pay1 = pay2)
+    private JsonObject payPassword(Request req) {
+        JsonObject user = currentUser(req);
+        if (user == null) return error(FAIL, "登录超时，请重新登录！");
+        String p1 = req.get("pay1");
+        if (p1.isEmpty() || !p1.equals(req.get("pay2"))) return error(FAIL, "两次输入的支付密码不一致！");
+        user.addProperty("paypwd", p1);
+        return ok(new JsonPrimitive("支付密码设置成功"));
     }
 
     // ---- members, login, tokens, messages ----
@@ -385,9 +520,10 @@ class Handlers {
         if (m == null) return error(FAIL, id.isEmpty() ? "登录超时，请重新登录！" : "会员不存在！");
         JsonObject out = m.deepCopy();
         out.remove("password");
+        out.remove("paypwd");
         out.remove("openid");
         out.addProperty("online", store.sessions.containsValue(DataStore.str(m, "userid")) ? "1" : "0");
-        return ok(out);
+        return ok(Aliases.present(store, "members", out));
     }
 
     private JsonObject login(Request req, String by) {
@@ -419,7 +555,7 @@ class Handlers {
         info.addProperty("userid", uid);
         info.addProperty("userid_encode", DataStore.str(m, "userid_encode"));
         info.addProperty("cookiePre", "HN_");
-        return ok(info);
+        return ok(Aliases.present(store, "login", info));
     }
 
     private JsonObject issueTokens(String uid) {
@@ -441,7 +577,7 @@ class Handlers {
         if (rt.isEmpty()) return error(FAIL, "缺少参数：refresh_token");
         String uid = store.refreshTokens.remove(rt);
         if (uid == null) return error(FAIL, "refresh_token已失效，请重新登录！");
-        return ok(issueTokens(uid));
+        return ok(Aliases.present(store, "login", issueTokens(uid)));
     }
 
     // message statistics of the user: unread counts from the stored notices
@@ -471,7 +607,7 @@ class Handlers {
         pageInfo.addProperty("upunread", count("zanNotices", "touid", uid));
         pageInfo.addProperty("im", im);
         JsonObject info = new JsonObject();
-        info.add("pageInfo", pageInfo);
+        info.add("pageInfo", Aliases.present(store, "msgcount", pageInfo));
         return ok(info);
     }
 
@@ -487,6 +623,8 @@ class Handlers {
         JsonObject map = def.has("filters") ? def.getAsJsonObject("filters") : new JsonObject();
         Set<String> ignore = DataStore.set();
         if (def.has("ignore")) for (JsonElement e : def.getAsJsonArray("ignore")) ignore.add(e.getAsString());
+        Set<String> like = DataStore.set();
+        if (def.has("like")) for (JsonElement e : def.getAsJsonArray("like")) like.add(e.getAsString());
         List<JsonObject> out = new ArrayList<>(rows);
         if (def.has("match")) {
             // fixed field values of this action (e.g. the kind of marriage service a list holds)
@@ -533,6 +671,14 @@ class Handlers {
             }
             if (!present) continue;
             if (value.equals("0") && !zeroSeen) continue; // 0 = all
+            if (like.contains(key)) {
+                // names: "苏州市" finds "苏州" and the other way round
+                out.removeIf(o -> {
+                    String v = DataStore.str(o, field);
+                    return v.isEmpty() || !(v.contains(value) || value.contains(v));
+                });
+                continue;
+            }
             out.removeIf(o -> !valueMatches(o.get(field), value));
         }
         return out;
@@ -584,6 +730,7 @@ class Handlers {
 
     // per-user flags added to a record copy: "marks": {"collect": "collect:info"} -> field true/false
     private JsonObject decorate(JsonObject row, JsonObject def, Request req) {
+        row = Aliases.present(store, DataStore.str(def, "from"), row);
         if (!def.has("marks")) return row;
         JsonObject user = currentUser(req);
         String uid = user == null ? "" : DataStore.str(user, "userid");

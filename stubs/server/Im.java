@@ -55,7 +55,7 @@ final class Im {
         String from = req.get("from");
         boolean friend = !from.isEmpty() && (store.marked("friend", from + ":" + uid) || store.marked("friend", uid + ":" + from));
         info.addProperty("isfriend", friend ? 1 : 0);
-        return Handlers.ok(info);
+        return Handlers.ok(Aliases.present(store, "imToken", info));
     }
 
     static JsonObject send(DataStore store, ImSocketServer im, Request req, boolean room) {
@@ -82,10 +82,13 @@ final class Im {
             if (roomId.isEmpty()) return Handlers.error(Handlers.FAIL, "缺少参数：from");
             msg.addProperty("room", roomId);
             msg.addProperty("fid", req.get("userid"));
+            msg.addProperty("sendId", req.get("userid"));
             attachSender(store, msg, req.get("userid"));
             store.add("imRoomMessages", msg);
             Set<String> users = ROOMS.getOrDefault(roomId, ConcurrentHashMap.newKeySet());
-            for (String uid : users) im.deliverToUser(uid, frame(msg, req.base));
+            for (String uid : users) {
+                if (!uid.equals(req.get("userid"))) im.deliverToUser(uid, frame(msg, req.base));
+            }
         } else {
             String tid = req.get("tid");
             if (tid.isEmpty()) {
@@ -97,6 +100,7 @@ final class Im {
             if (store.find("members", "userid", tid) == null) return Handlers.error(Handlers.FAIL, "对方账号不存在！");
             String fid = req.get("fid").isEmpty() ? req.get("userid") : req.get("fid");
             msg.addProperty("fid", fid);
+            msg.addProperty("sendId", fid);
             msg.addProperty("read", "0");
             attachSender(store, msg, fid);
             store.add("imMessages", msg);
@@ -155,7 +159,7 @@ final class Im {
         pageInfo.addProperty("totalCount", total);
         pageInfo.addProperty("totalPage", (total + pageSize - 1) / pageSize);
         JsonObject info = new JsonObject();
-        info.add("pageInfo", pageInfo);
+        info.add("pageInfo", Aliases.present(store, "pageInfo", pageInfo));
         info.add("list", DataStore.array(slice));
         return Handlers.ok(info);
     }
@@ -191,7 +195,7 @@ final class Im {
         userinfo.addProperty("photo", m == null ? "" : DataStore.str(m, "photo"));
         userinfo.addProperty("token", tokenOf(store, uid));
         JsonObject e = new JsonObject();
-        e.add("userinfo", userinfo);
+        e.add("userinfo", Aliases.present(store, "imUser", userinfo));
         if (last != null) e.add("lastMessage", last);
         return e;
     }

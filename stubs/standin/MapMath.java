@@ -41,7 +41,8 @@ public final class MapMath {
         double dx = Math.abs(x(east, 0) - x(west, 0)), dy = Math.abs(y(south, 0) - y(north, 0));
         double zx = dx == 0 ? maxZoom : Math.log(w / dx) / Math.log(2);
         double zy = dy == 0 ? maxZoom : Math.log(h / dy) / Math.log(2);
-        return Math.max(0, Math.min(maxZoom, Math.min(zx, zy)));
+        // a hair below the exact fit, so points on the edge stay inside despite rounding
+        return Math.max(0, Math.min(maxZoom, Math.min(zx, zy) - 1e-6));
     }
 
     /** Screen position {x, y} of lat/lng in a width x height view centred on centreLat/centreLng at zoom. */

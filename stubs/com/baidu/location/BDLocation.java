@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BDLocation {
-    public static final int TYPE_NETWORK = 161;
-    public static final int TYPE_FAILED = 167;
+    static final int TYPE_NETWORK = 161;
+    static final int TYPE_FAILED = 167;
 
     int locType = TYPE_FAILED;
     String locTypeDescription = "no location set";

@@ -23,6 +23,7 @@ import android.widget.OverScroller;
 import android.widget.ScrollView;
 
 import androidx.core.view.ScrollingView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayDeque;
@@ -201,6 +202,11 @@ public class ConsecutiveScrollerLayout extends ViewGroup implements ScrollingVie
     // ---------------------------------------------------------------- children that scroll inside
 
     private static boolean isScrollingView(View view) {
+        if (view instanceof RecyclerView) {
+            // a horizontal list (a banner, a tab strip) is not the vertical content
+            RecyclerView.LayoutManager layoutManager = ((RecyclerView) view).getLayoutManager();
+            return layoutManager == null || layoutManager.canScrollVertically();
+        }
         return view instanceof ScrollingView || view instanceof AbsListView || view instanceof ScrollView
                 || view instanceof WebView;
     }
@@ -443,7 +449,7 @@ public class ConsecutiveScrollerLayout extends ViewGroup implements ScrollingVie
             mFlingLastY = 0;
             mScroller.startScroll(0, 0, 0, own - getOwnScrollY(), 300);
             setScrollState(SCROLL_STATE_SETTLING);
-            postInvalidateOnAnimation();
+            startScrollSteps();
         } else {
             for (Inner inner : innerScrollers()) {
                 if (inner.alignAt >= target) {
@@ -509,23 +515,31 @@ public class ConsecutiveScrollerLayout extends ViewGroup implements ScrollingVie
         return getWidth();
     }
 
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            int y = mScroller.getCurrY();
-            int dy = y - mFlingLastY;
-            mFlingLastY = y;
-            if (dy != 0 && dispatchScroll(dy) == 0) {
-                mScroller.abortAnimation();
+    /** Moves a fling or a smooth scroll one frame on, then again next frame until it ends. */
+    private final Runnable mScrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (mScroller.computeScrollOffset()) {
+                int y = mScroller.getCurrY();
+                int dy = y - mFlingLastY;
+                mFlingLastY = y;
+                if (dy != 0 && dispatchScroll(dy) == 0) {
+                    mScroller.abortAnimation();
+                }
+                if (!mScroller.isFinished()) {
+                    postOnAnimation(this);
+                    return;
+                }
             }
-            if (!mScroller.isFinished()) {
-                postInvalidateOnAnimation();
-                return;
+            if (mScrollState == SCROLL_STATE_SETTLING) {
+                setScrollState(SCROLL_STATE_IDLE);
             }
         }
-        if (mScrollState == SCROLL_STATE_SETTLING && mScroller.isFinished()) {
-            setScrollState(SCROLL_STATE_IDLE);
-        }
+    };
+
+    private void startScrollSteps() {
+        removeCallbacks(mScrollStep);
+        postOnAnimation(mScrollStep);
     }
 
     // ---------------------------------------------------------------- sticky children
@@ -663,7 +677,7 @@ public class ConsecutiveScrollerLayout extends ViewGroup implements ScrollingVie
                         mFlingLastY = 0;
                         mScroller.fling(0, 0, 0, velocity, 0, 0, Integer.MIN_VALUE / 2, Integer.MAX_VALUE / 2);
                         setScrollState(SCROLL_STATE_SETTLING);
-                        postInvalidateOnAnimation();
+                        startScrollSteps();
                     } else {
                         setScrollState(SCROLL_STATE_IDLE);
                     }

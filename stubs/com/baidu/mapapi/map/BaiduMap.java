@@ -37,8 +37,8 @@ public class BaiduMap {
     }
 
     /** reason of onMapStatusChangeStart: a gesture, or a change the app made. */
-    public static final int REASON_GESTURE = 1;
-    public static final int REASON_DEVELOPER_CHANGE = 3;
+    private static final int REASON_GESTURE = 1;
+    private static final int REASON_DEVELOPER_CHANGE = 3;
 
     final MapCore core = new MapCore(12, 21);
     private final TextureMapView view;

@@ -273,7 +273,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private static boolean isScrollingView(View view) {
-        return view instanceof RecyclerView || view instanceof AbsListView || view instanceof ScrollView
+        if (view instanceof RecyclerView) {
+            // a horizontal list (a banner, a tab strip) is not the vertical content
+            RecyclerView.LayoutManager layoutManager = ((RecyclerView) view).getLayoutManager();
+            return layoutManager == null || layoutManager.canScrollVertically();
+        }
+        return view instanceof AbsListView || view instanceof ScrollView
                 || view instanceof WebView || view instanceof ScrollingView;
     }
 

@@ -49,6 +49,7 @@ public class SwipeBackLayout extends FrameLayout {
     private Activity mActivity;
     private View mContentView;
     private boolean mEnable = true;
+    private int mEdgeFlags = EDGE_LEFT;
     private float mScrollPercent;
     private boolean mOverThresholdNotified;
     private int mContentLeft;
@@ -71,6 +72,12 @@ public class SwipeBackLayout extends FrameLayout {
         decor.addView(this);
     }
 
+    /** Which edges start a drag (EDGE_LEFT). */
+    public void setEdgeTrackingEnabled(int edgeFlags) {
+        mEdgeFlags = edgeFlags;
+        mDragHelper.setEdgeTrackingEnabled(edgeFlags);
+    }
+
     public void setEnableGesture(boolean enable) {
         mEnable = enable;
     }
@@ -88,8 +95,8 @@ public class SwipeBackLayout extends FrameLayout {
             return;
         }
         mOverThresholdNotified = true;
-        if (mDragHelper.smoothSlideViewTo(mContentView, getWidth() + 1, mContentView.getTop())) {
-            ViewCompat.postInvalidateOnAnimation(this);
+        if (mDragHelper.smoothSlideViewTo(mContentView, mContentView.getWidth() + 1, mContentView.getTop())) {
+            settle();
         } else if (mActivity != null && !mActivity.isFinishing()) {
             mActivity.finish();
         }
@@ -134,22 +141,30 @@ public class SwipeBackLayout extends FrameLayout {
         return result;
     }
 
-    @Override
-    public void computeScroll() {
-        if (mDragHelper.continueSettling(true)) {
-            ViewCompat.postInvalidateOnAnimation(this);
+    /** Moves a settling page one frame on, then again next frame until it rests. */
+    private final Runnable mSettle = new Runnable() {
+        @Override
+        public void run() {
+            if (mDragHelper.continueSettling(true)) {
+                ViewCompat.postOnAnimation(SwipeBackLayout.this, this);
+            }
         }
+    };
+
+    private void settle() {
+        removeCallbacks(mSettle);
+        ViewCompat.postOnAnimation(this, mSettle);
     }
 
     private class DragCallback extends ViewDragHelper.Callback {
 
         @Override
         public boolean tryCaptureView(@NonNull View child, int pointerId) {
-            boolean edge = mDragHelper.isEdgeTouched(EDGE_LEFT, pointerId);
+            boolean edge = mDragHelper.isEdgeTouched(mEdgeFlags, pointerId);
             if (edge) {
                 mOverThresholdNotified = false;
                 for (SwipeListener listener : mListeners) {
-                    listener.onEdgeTouch(EDGE_LEFT);
+                    listener.onEdgeTouch(mEdgeFlags);
                 }
             }
             return child == mContentView && edge;
@@ -187,7 +202,9 @@ public class SwipeBackLayout extends FrameLayout {
         public void onViewReleased(@NonNull View releasedChild, float xvel, float yvel) {
             int left = xvel > 0 || (xvel == 0 && mScrollPercent > SCROLL_THRESHOLD)
                     ? releasedChild.getWidth() + 1 : 0;
-            mDragHelper.settleCapturedViewAt(left, 0);
+            if (mDragHelper.settleCapturedViewAt(left, 0)) {
+                settle();
+            }
             invalidate();
         }
 

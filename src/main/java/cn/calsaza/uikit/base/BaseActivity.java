@@ -62,7 +62,7 @@ import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.realm.UserInfo;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
-import cn.calsaza.nativeui.server.client.NavFuncClient;
+import cn.calsaza.nativeui.server.client.ResoldInfoClient;
 import cn.calsaza.nativeui.server.resp.BottomNavigationResp;
 import cn.calsaza.nativeui.server.resp.FuncResp;
 import cn.calsaza.nativeui.server.resp.NavFuncResp;
@@ -934,7 +934,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
                 // The category list is fetched asynchronously. Level 1 opens for the first item
                 // whose id equals the redirect id. No match, an empty list or a failure opens
                 // nothing.
-                NavFuncClient navFuncClient = new NavFuncClient(this);
+                ResoldInfoClient navFuncClient = new ResoldInfoClient(this);
                 navFuncClient.getNavFuncs(new ResultCallback<List<NavFuncResp>, ApiError>() {
                     @Override
                     public void onSuccess(List<NavFuncResp> result) {
@@ -1261,7 +1261,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
     @Override
     protected void onPause() {
         // The keyboard is hidden for the focused view before super.onPause runs.
-        InputMethodUtil.hideKeyboard(getWindow().getCurrentFocus());
+        InputMethodUtil.hideViewKeyboard(getWindow().getCurrentFocus());
         super.onPause();
         if (keyboardListener != null) {
             if (contentViewObserver == null || !contentViewObserver.isAlive()) {

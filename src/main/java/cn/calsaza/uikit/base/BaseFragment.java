@@ -103,7 +103,7 @@ public abstract class BaseFragment extends Fragment {
                 if (pendingTabIndex == -1) {
                     openLoad(url);
                 } else {
-                    HomeActivity.startHome(getActivity(), url, SkinPreferences.getSkin(context));
+                    HomeActivity.start(getActivity(), url, SkinPreferences.getSkin(context));
                 }
             }
         });
@@ -150,7 +150,7 @@ public abstract class BaseFragment extends Fragment {
                 首页：直接重开页面
              */
             case 0:
-                HomeActivity.startHome(getActivity(), "", SkinPreferences.getSkin(context));
+                HomeActivity.start(getActivity(), "", SkinPreferences.getSkin(context));
                 break;
 
             /*

@@ -1,5 +1,5 @@
 /*
- * Scroll view base that keeps its context in viewContext and runs the subclass's initViews and
+ * Scroll view base that keeps its context in context2 and runs the subclass's initView and
  * then initData from its constructor. Both shorter constructors pass through to the three-argument
  * one.
  */
@@ -17,7 +17,7 @@ import cn.calsaza.uikit.ui.widget.HomeNestedScrollView;
 
 public abstract class BaseScrollView extends HomeNestedScrollView implements ViewInitializer {
 
-    public Context viewContext;
+    public Context context2;
 
     public BaseScrollView(@NonNull Context context) {
         this(context, null);
@@ -29,7 +29,7 @@ public abstract class BaseScrollView extends HomeNestedScrollView implements Vie
 
     public BaseScrollView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.viewContext = context;
+        this.context2 = context;
         // These run before any subclass constructor body or field initializer, so subclass fields
         // still hold their default values inside these calls.
         initView();

@@ -722,7 +722,7 @@ public class ModuleActivity extends BaseActivity {
      * Selects the "cart" tab when the bar has one. Otherwise it starts a new, non-home
      * ModuleActivity for moduleCode with this URL.
      */
-    public void openCartUrl(String moduleCode, String url) {
+    public void openModuleUrl(String moduleCode, String url) {
         if (!TextUtils.isEmpty(url)) {
             // Reset first, so a value left from an earlier match cannot pick a wrong tab.
             pendingIndex = -1;

@@ -188,7 +188,7 @@ public class KumanIMClient {
 	 */
 	protected void joinChatRoom(final String currentUserId, final String currentUserToken,
 	                            String liveId, final StatusListener listener) {
-		this.chatClientFactory.clearChatHistory(currentUserId, currentUserToken, liveId, new ResultCallback<Void, ApiError>() {
+		this.chatClientFactory.clearChatHistory(currentUserToken, currentUserId, liveId, new ResultCallback<Void, ApiError>() {
 			@Override
 			public void onFail(ApiError apiError) {
 				if (listener != null && apiError != null) {

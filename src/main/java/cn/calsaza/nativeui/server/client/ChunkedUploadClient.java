@@ -169,18 +169,19 @@ public class ChunkedUploadClient extends BaseApiClient {
 
                 //上传进度
                 if (progressListener != null) {
-                    // Reports the bytes read before this piece, not including it; for the
-                    // 5,242,880-byte file the calls report 0, 2,097,152 and 4,194,304. It tracks
-                    // reading, not network transfer, since the piece has only been enqueued.
+                    // Reports the bytes read up to and including this piece; for the
+                    // 5,242,880-byte file the calls report 2,097,152, 4,194,304 and 5,242,880
+                    // (done). It tracks reading, not network transfer, since the piece has only
+                    // been enqueued.
                     long totalLength = fileLength;
-                    boolean isComplete = readSize==totalLength;
-                    progressListener.onProgress(totalLength, readSize, isComplete);
+                    boolean isComplete = readSize+bytesRead==totalLength;
+                    progressListener.onProgress(totalLength, readSize+bytesRead, isComplete);
                 }
 
                 Logger.i(TAG+"，index="+index+" readSize="+bytesRead+" offset="+readSize+" totalLength="+fileLength);
 
-                // readSize is advanced after the progress call and the log line, which therefore
-                // both show this piece's starting offset.
+                // readSize is advanced after the log line, which therefore shows this piece's
+                // starting offset.
                 readSize+=bytesRead;
                 index+=1;
             }

@@ -31,14 +31,14 @@ public class UploadClient extends BaseApiClient {
      * Each uploader is built once in the constructor from the caller's Context, then reused by
      * every upload method of its media type and never reassigned.
      */
-    private ImageUploader imageUploader;
-    private VideoUploader videoUploader;
+    private ImageUploadClient imageUploader;
+    private ChunkedUploadClient videoUploader;
     private AudioUploader audioUploader;
 
     public UploadClient(@Nonnull Context context) {
         MediaUploadApi api = obtainRetrofit(context).create(MediaUploadApi.class);
-        imageUploader = new ImageUploader(context);
-        videoUploader = new VideoUploader(context);
+        imageUploader = new ImageUploadClient(context);
+        videoUploader = new ChunkedUploadClient(context);
         audioUploader = new AudioUploader(context);
     }
 

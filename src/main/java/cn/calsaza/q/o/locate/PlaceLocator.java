@@ -607,7 +607,7 @@ public class PlaceLocator {
     private void searchAmapPoi(String query, double latitude, double longitude, int radius) {
         // The query is the keyword; the type and city arguments are empty, and the search area
         // comes from the bound set below.
-        poiQuery = new PoiSearch.Query("", "", query);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型
+        poiQuery = new PoiSearch.Query(query, "", "");// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型
 
         poiQuery.setPageSize(30);// 设置每页最多返回多少条poiitem
 

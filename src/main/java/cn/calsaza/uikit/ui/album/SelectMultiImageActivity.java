@@ -29,7 +29,7 @@ import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.resource.ColorRes2;
 import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
-import cn.calsaza.resource.module.locate.AlbumLoader;
+import cn.calsaza.resource.common.util.AlbumLoader;
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.ui.post.video.Album;
 import cn.calsaza.uikit.ui.widget.divider.HorizontalDividerItemDecoration;

@@ -753,7 +753,7 @@ public class CarHomeFragment extends BaseHomeFragment {
 
         //推荐车型、最新发布、热门车型
         modelPager = rootView.findViewById(ViewIds.pager_car_model);
-        modelPager.setHeightFit(false);
+        modelPager.setAutoHeight(false);
         // An off-screen limit of 3 keeps all three tab fragments alive, so switching tabs does not
         // destroy their loaded lists.
         modelPager.setOffscreenPageLimit(3);

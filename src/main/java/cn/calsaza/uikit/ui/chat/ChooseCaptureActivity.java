@@ -32,7 +32,7 @@ import cn.calsaza.resource.AnimRes;
 import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.ViewIds;
-import cn.calsaza.resource.common.locate.CaptureIntentHelper;
+import cn.calsaza.resource.util.locate.MediaChooser;
 import cn.calsaza.q.o.locate.PermissionHelper;
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.ui.permission.PermissionRequestHintView;
@@ -173,13 +173,13 @@ public class ChooseCaptureActivity extends BaseActivity {
         // Launches capture under the same code 998 as this activity's own start, which
         // onActivityResult then handles. The callback stores the output path before the result
         // comes back.
-        CaptureIntentHelper.startImageCapture(this, 998, path -> capturedPath = path);
+        MediaChooser.captureImage(this, 998, path -> capturedPath = path);
     }
 
     @NeedsPermission({CAMERA, RECORD_AUDIO})
     void captureVideo() {
         PermissionHelper.hideHintView(videoPermissionHint);
-        CaptureIntentHelper.startVideoCapture(this, 998, path -> capturedPath = path);
+        MediaChooser.captureVideo(this, 998, path -> capturedPath = path);
     }
 
     @OnPermissionDenied(CAMERA)

@@ -76,7 +76,7 @@ import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.ViewIds;
-import cn.calsaza.resource.helper.locate.ImagePicker;
+import cn.calsaza.resource.util.locate.MediaChooser;
 import cn.calsaza.q.o.locate.PermissionHelper;
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.ui.chat.adapter.ChatAdapter;
@@ -1109,7 +1109,7 @@ public class KumanChatActivity extends BaseActivity{
         picLabel = findViewById(ViewIds.tv_pic);
         // Opens the gallery picker under request code 111, whose result onActivityResult passes to
         // handleImageResult.
-        picLabel.setOnClickListener(v -> ImagePicker.pickImage(activity, 111));
+        picLabel.setOnClickListener(v -> MediaChooser.chooseSingleImage(activity, 111));
 
         captureLabel = findTypedView(ViewIds.tv_capture);
         captureLabel.setOnClickListener(v -> ChooseCaptureActivity.start(KumanChatActivity.this));

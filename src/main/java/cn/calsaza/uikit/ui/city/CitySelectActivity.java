@@ -441,7 +441,7 @@ public class CitySelectActivity extends BaseActivity {
         // picker finishes.
         String module = selectParams == null ? "" : selectParams.getModule();
         if (TextUtils.isEmpty(module)) {
-            HomeActivity.start10(this, "", SkinPreferences.getSkin(getApplicationContext()));
+            HomeActivity.start(this, "", SkinPreferences.getSkin(getApplicationContext()));
             return;
         }
         finish();

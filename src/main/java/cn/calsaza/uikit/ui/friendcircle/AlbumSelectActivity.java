@@ -42,7 +42,7 @@ import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.listener.OnStateListener;
 import cn.calsaza.resource.common.util.AlbumLoader;
-import cn.calsaza.resource.common.util.CameraCapture;
+import cn.calsaza.resource.util.locate.MediaChooser;
 import cn.calsaza.q.o.locate.PermissionHelper;
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.common.event.EventOnPageIntent;
@@ -525,7 +525,7 @@ public class AlbumSelectActivity extends BaseActivity {
         // Runs only once CAMERA is granted. The path delivered by the callback is stored so that
         // request 998 in onActivityResult can turn it into a result.
         PermissionHelper.hideHint(cameraPermissionHint);
-        CameraCapture.capturePhoto(this, 998, path -> {
+        MediaChooser.captureImage(this, 998, path -> {
             this.capturedPhotoPath = path;
         });
     }

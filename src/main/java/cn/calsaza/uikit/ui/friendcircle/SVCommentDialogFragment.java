@@ -569,7 +569,7 @@ public class SVCommentDialogFragment extends BaseDialogFragment {
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setStrokeWidth(DensityUtil.dpToPx(context, 6.0F));
         p.setColor(DrawableUtils.getColor(context, ColorRes2.transparent));
-        FlexibleDividerDecoration.a<HorizontalDividerItemDecoration.b> itemDecoration = new HorizontalDividerItemDecoration.b(context);
+        FlexibleDividerDecoration.Builder<HorizontalDividerItemDecoration.Builder> itemDecoration = new HorizontalDividerItemDecoration.b(context);
         itemDecoration.t(m);
         HorizontalDividerItemDecoration.b builder = (HorizontalDividerItemDecoration.b) itemDecoration;
         builder.D(p);

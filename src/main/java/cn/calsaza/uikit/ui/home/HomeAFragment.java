@@ -349,12 +349,12 @@ public class HomeAFragment extends BaseHomeFragment {
         int cnts = 0, cnt1 = 0, cnt2 = 0, cnt3 = 0, cnt4 = 0, cnt5 = 0, cnt6 = 0;
         for (FuncResp resp : funcResps) {
             cnts += TextUtils.isEmpty(resp.getCode()) ? 0 : 1;
-            cnt1 += topNewsLayout.getModuleCode().equals(resp.getCode()) ? 1 : 0;
-            cnt2 += lifeNewsLayout.getModuleCode().equals(resp.getCode()) ? 1 : 0;
-            cnt3 += cityResoldLayout.getModuleCode().equals(resp.getCode()) ? 1 : 0;
-            cnt4 += yellowBookLayout.getModuleCode().equals(resp.getCode()) ? 1 : 0;
-            cnt5 += estateRecommendLayout.getModuleCode().equals(resp.getCode()) ? 1 : 0;
-            cnt6 += jobApplyLayout.getModuleCode().equals(resp.getCode()) ? 1 : 0;
+            cnt1 += topNewsLayout.getModuleType().equals(resp.getCode()) ? 1 : 0;
+            cnt2 += lifeNewsLayout.getModuleType().equals(resp.getCode()) ? 1 : 0;
+            cnt3 += cityResoldLayout.getModuleType().equals(resp.getCode()) ? 1 : 0;
+            cnt4 += yellowBookLayout.getModuleType().equals(resp.getCode()) ? 1 : 0;
+            cnt5 += estateRecommendLayout.getModuleType().equals(resp.getCode()) ? 1 : 0;
+            cnt6 += jobApplyLayout.getModuleType().equals(resp.getCode()) ? 1 : 0;
         }
         // A single coded entry counts as too few, so a list with exactly one coded entry still
         // hides the tools.
@@ -441,7 +441,7 @@ public class HomeAFragment extends BaseHomeFragment {
             if (!TextUtils.isEmpty(cityTv)) {
                 siteCityView.setText(cityTv);
             }
-            siteCityView.setOnClickListener(v -> CitySelectActivity.start(HomeAFragment.this, false));
+            siteCityView.setOnClickListener(v -> CitySelectActivity.launchFromFragmentWithFlag(HomeAFragment.this, false));
         }
 
         ImageView searchView = rootView.findViewById(ViewIds.iv_search);
@@ -487,7 +487,7 @@ public class HomeAFragment extends BaseHomeFragment {
             public void onResoldClick(@NonNull CityResold resold) {
                 // Resold items open in the native detail screen only when the info module is
                 // enabled natively; otherwise their web URL is loaded.
-                if (AppInfoUtils.isNativeModuleEnabled(HomeAFragment.this.context, "info")) {
+                if (AppInfoUtils.isModuleNative(HomeAFragment.this.context, "info")) {
                     ResoldInfoActivity.start(HomeAFragment.this.getActivity(), resold.getId(), false);
                 } else {
                     openLoad(resold.getUrl());
@@ -586,7 +586,7 @@ public class HomeAFragment extends BaseHomeFragment {
             if (results.isEmpty()) {
                 fetchBanners(cityId);
             } else {
-                bannerLayout.showCachedBanners(results);
+                bannerLayout.setBannersFromResults(results);
             }
         });
 
@@ -611,7 +611,7 @@ public class HomeAFragment extends BaseHomeFragment {
                 }
                 // realm is passed along with the list, so the same database that loadCache reads
                 // is in the hands of the layout.
-                bannerLayout.showBanners(banners, true, realm);
+                bannerLayout.updateBanners(banners, true, realm);
             }
 
             @Override
@@ -626,7 +626,7 @@ public class HomeAFragment extends BaseHomeFragment {
      * field is null, and a failure passes null instead of a list.
      */
     private void loadCityResold() {
-        this.contentClient.getCityResoldList(this.cityId, new ResultCallback<List<CityResoldItemResp>, ApiError>() {
+        this.contentClient.getCityResoldItems(this.cityId, new ResultCallback<List<CityResoldItemResp>, ApiError>() {
             @Override
             public void onFail(ApiError apiError) {
                 if (cityResoldLayout == null) return;
@@ -684,7 +684,7 @@ public class HomeAFragment extends BaseHomeFragment {
      * complete in any order, and each updates only its own panel or passes null to it on failure.
      */
     private void loadEstateModules() {
-        this.contentClient.getHotEstates(this.cityId, new ResultCallback<List<EstateHotResp>, ApiError>() {
+        this.contentClient.getEstateHots(this.cityId, new ResultCallback<List<EstateHotResp>, ApiError>() {
             @Override
             public void onSuccess(List<EstateHotResp> hotResps) {
                 if (estateRecommendLayout == null) return;
@@ -709,7 +709,7 @@ public class HomeAFragment extends BaseHomeFragment {
             }
         });
 
-        this.contentClient.getRecommendEstates(this.cityId, new ResultCallback<List<EstateRecommendResp>, ApiError>() {
+        this.contentClient.getEstateRecommends(this.cityId, new ResultCallback<List<EstateRecommendResp>, ApiError>() {
             @Override
             public void onSuccess(List<EstateRecommendResp> recommendResps) {
                 if (estateRecommendLayout == null) return;
@@ -732,7 +732,7 @@ public class HomeAFragment extends BaseHomeFragment {
             }
         });
 
-        this.contentClient.getResoldEstates(this.cityId, new ResultCallback<List<EstateResoldResp>, ApiError>() {
+        this.contentClient.getEstateResolds(this.cityId, new ResultCallback<List<EstateResoldResp>, ApiError>() {
             @Override
             public void onSuccess(List<EstateResoldResp> resps) {
                 if (estateRecommendLayout == null) return;
@@ -755,7 +755,7 @@ public class HomeAFragment extends BaseHomeFragment {
             }
         });
 
-        this.contentClient.getRentEstates(this.cityId, new ResultCallback<List<EstateRentResp>, ApiError>() {
+        this.contentClient.getEstateRents(this.cityId, new ResultCallback<List<EstateRentResp>, ApiError>() {
             @Override
             public void onSuccess(List<EstateRentResp> rentResps) {
                 if (estateRecommendLayout == null) return;
@@ -790,7 +790,7 @@ public class HomeAFragment extends BaseHomeFragment {
             if (results.isEmpty()) {
                 fetchFuncModules();
             } else {
-                funcModuleLayout.showCachedModules(results);
+                funcModuleLayout.setFuncsFromRealm(results);
             }
         });
     }
@@ -802,7 +802,7 @@ public class HomeAFragment extends BaseHomeFragment {
      * stays false.
      */
     private void fetchFuncModules() {
-        this.homeClient.getFuncList(new ResultCallback<List<FuncResp>, ApiError>() {
+        this.homeClient.getFuncNavigation(new ResultCallback<List<FuncResp>, ApiError>() {
             @Override
             public void onSuccess(List<FuncResp> list) {
                 if (list == null || list.isEmpty()) {
@@ -811,7 +811,7 @@ public class HomeAFragment extends BaseHomeFragment {
                 }
                 // The list and realm are handed to the layout together with the true flag,
                 // mirroring how banners are shown.
-                funcModuleLayout.showModules(list, true, realm);
+                funcModuleLayout.saveAndSetFuncs(list, true, realm);
                 //设置各模块对应的功能入口
                 dispatchFuncCodes(list);
                 //仅在首次加载功能列表时执行
@@ -1063,10 +1063,10 @@ public class HomeAFragment extends BaseHomeFragment {
     private void loadRecommendBusiness() {
         // Saved coordinates are parsed as doubles, and an empty value falls back to 0, so a device
         // with no saved location sends 0, 0.
-        double longitude = !TextUtils.isEmpty(LocationPrefs.getLongitude(this.context)) ? Double.parseDouble(LocationPrefs.getLongitude(this.context)) : 0;
-        double latitude = !TextUtils.isEmpty(LocationPrefs.getLatitude(this.context)) ? Double.parseDouble(LocationPrefs.getLatitude(this.context)) : 0;
+        double longitude = !TextUtils.isEmpty(LocationPrefs.getLongitudeText(this.context)) ? Double.parseDouble(LocationPrefs.getLongitudeText(this.context)) : 0;
+        double latitude = !TextUtils.isEmpty(LocationPrefs.getLatitudeText(this.context)) ? Double.parseDouble(LocationPrefs.getLatitudeText(this.context)) : 0;
 
-        this.contentClient.getRecommendBusinesses(this.cityId, longitude, latitude, new ResultCallback<List<BusinessResp>, ApiError>() {
+        this.contentClient.getNearbyBusinesses(this.cityId, longitude, latitude, new ResultCallback<List<BusinessResp>, ApiError>() {
             @Override
             public void onSuccess(List<BusinessResp> businessResps) {
                 if (recommendBusinessLayout == null) return;
@@ -1152,7 +1152,7 @@ public class HomeAFragment extends BaseHomeFragment {
     protected void onRefreshView() {
         if (getActivity() == null) return;
 
-        String content = LanguageStore.getMultiLanguageText(getActivity().getApplicationContext());
+        String content = LanguageStore.getLanguageJson(getActivity().getApplicationContext());
         Gson gson = new Gson();
         MultiLanguageTextResp resp = gson.fromJson(content, MultiLanguageTextResp.class);
         TextSiteConfigResp textSiteConfig = resp == null ? null : resp.getSiteConfig();
@@ -1248,7 +1248,7 @@ public class HomeAFragment extends BaseHomeFragment {
                     // The flag is set before the activity check, so a detached fragment will not
                     // open the picker later in this pass either.
                     if (getActivity() == null) return;
-                    CitySelectActivity.start(HomeAFragment.this, false);
+                    CitySelectActivity.launchFromFragmentWithFlag(HomeAFragment.this, false);
                 }
             }
         });
@@ -1310,7 +1310,7 @@ public class HomeAFragment extends BaseHomeFragment {
                     // Set before starting the picker so a failed domain check in this pass does
                     // not open it a second time.
                     cityPermissionRequested = true;
-                    CitySelectActivity.start(HomeAFragment.this, false);
+                    CitySelectActivity.launchFromFragmentWithFlag(HomeAFragment.this, false);
                 }
 
             }

@@ -767,14 +767,13 @@ public class HomeActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onToMine(EventOnToMine event) {
-        // Always targets the fifth tab (index 4). switchToTab ignores the switch when fewer
-        // fragments exist.
-        if (currentPage == 4) {
+        // Targets the tab whose page URL is the user index ("我的", as createTabFragment picks it).
+        appConfig = AppInfoUtils.getAppConfig(context);
+        String userIndex = appConfig == null ? "" : appConfig.getUserIndex();
+        if (TextUtils.isEmpty(userIndex)) {
             return;
         }
-        if (bottomNavBar != null) {
-            bottomNavBar.onItemClick(4);
-        }
+        selectTabByUrl(userIndex);
     }
 
     protected void registerStoreHandlers() {
@@ -988,6 +987,8 @@ public class HomeActivity extends BaseActivity {
                     BottomNavigationResp nav = data.get(i);
                     if (nav == null) {
                         data.remove(i);
+                        navItems.remove(i);
+                        i--;
                         continue;
                     }
                     // 如果指定了切换页面
@@ -1014,15 +1015,10 @@ public class HomeActivity extends BaseActivity {
                         }
                     }
                     Fragment fragment = null;
-                    // "circle" always gets its native fragment. Otherwise positions 0 and 2 get
-                    // fixed fragments regardless of code, and every other position goes through
+                    // "circle" always gets its native fragment. Every other position goes through
                     // createTabFragment.
                     if (navCode.equals("circle")) {
                         fragment = CircleHomeFragment.newInstance(3);
-                    } else if (i == 0) {
-                        fragment = NewsHomeFragment.newInstance(3);
-                    } else if (i == 2) {
-                        fragment = RecruitHomeFragment.newInstance(3);
                     } else {
                         fragment = createTabFragment(nav, hasLink);
                     }

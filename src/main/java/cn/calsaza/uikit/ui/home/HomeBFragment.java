@@ -587,9 +587,9 @@ public class HomeBFragment extends BaseHomeFragment {
 		// Each layout exposes its key through a differently named getter; all of them are compared
 		// with equals against the entry's code.
 		for (FuncResp funcResp : funcList) {
-			datingCount += datingLayout.getModuleName().equals(funcResp.getCode()) ? 1 : 0;
+			datingCount += datingLayout.getModuleType().equals(funcResp.getCode()) ? 1 : 0;
 			topNewsCount += topNewsLayout.getModuleType().equals(funcResp.getCode()) ? 1 : 0;
-			jobRecruitCount += jobRecruitLayout.getModuleKey().equals(funcResp.getCode()) ? 1 : 0;
+			jobRecruitCount += jobRecruitLayout.getModuleType().equals(funcResp.getCode()) ? 1 : 0;
 			cityActivityCount += cityActivityLayout.getModuleType().equals(funcResp.getCode()) ? 1 : 0;
 			rentHouseCount += rentHouseLayout.getModuleType().equals(funcResp.getCode()) ? 1 : 0;
 			classifiedInfoCount += classifiedInfoLayout.getModuleType().equals(funcResp.getCode()) ? 1 : 0;

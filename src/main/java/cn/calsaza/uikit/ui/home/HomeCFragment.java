@@ -215,7 +215,7 @@ public class HomeCFragment extends BaseHomeFragment {
 
             @Override
             public void onSearchClick() {
-                SearchActivity.start12(HomeCFragment.this.getActivity());
+                SearchActivity.start(HomeCFragment.this.getActivity());
             }
 
             @Override

@@ -233,7 +233,7 @@ public class SearchActivity extends BaseActivity {
      * Opens this screen from the given activity; it does nothing when the activity is null or
      * already destroyed.
      */
-    public static void start12(Activity activity) {
+    public static void start(Activity activity) {
         if (activity == null) {
             return;
         }

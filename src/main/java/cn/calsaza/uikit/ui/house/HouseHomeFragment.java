@@ -589,7 +589,7 @@ public class HouseHomeFragment extends BaseHomeFragment
         getActivity().addContentView(menuPanel, layoutParams);
         menuPanel.setStatusBarHeight(getStatusBarHeight());
         menuPanel.setUnreadCount(RealmHelper.getMessageCount(context));
-        menuPanel.setOnClickModuleListener(new MenuPanelView.OnClickModuleListener() {
+        menuPanel.setOnClickModuleListener(new MenuPanelView.ModuleClickListener() {
             @Override
             public void onModuleClick(@NonNull FuncResp module)
             {

@@ -29,7 +29,7 @@ import cn.calsaza.resource.AnimRes;
 import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.ViewIds;
-import cn.calsaza.resource.util.locate.CaptureHelper;
+import cn.calsaza.resource.util.locate.MediaChooser;
 import cn.calsaza.q.o.locate.PermissionHelper;
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.ui.friendcircle.AlbumSelectActivity;
@@ -187,7 +187,7 @@ public class MallCaptureChooseActivity extends BaseActivity {
     @NeedsPermission(Manifest.permission.CAMERA)
     void takePhoto() {
         PermissionHelper.dismissHintView(permissionHintView);
-        CaptureHelper.capture(this, 998, outputPath -> {
+        MediaChooser.captureImage(this, 998, outputPath -> {
             capturePath = outputPath;
         });
     }

@@ -875,7 +875,7 @@ public class MallHomeFragment extends BaseHomeFragment {
             public void onMoreCheckedChange(boolean checked) {
                 // The checked state of the more control only toggles the panel; the panel's own
                 // state decides whether it opens or closes.
-                if (menuPanel != null) menuPanel.toggle();
+                if (menuPanel != null) menuPanel.togglePanel();
             }
         });
 
@@ -892,7 +892,7 @@ public class MallHomeFragment extends BaseHomeFragment {
         getActivity().addContentView(menuPanel, params);
         menuPanel.setStatusBarHeight(getStatusBarHeight());
         // 显示消息数量
-        menuPanel.setMsgCount(RealmHelper.getMessageCount(context));
+        menuPanel.setUnreadCount(RealmHelper.getMessageCount(context));
         menuPanel.setOnClickModuleListener(new MenuPanelView.ModuleClickListener() {
             @Override
             public void onModuleClick(@NonNull FuncResp func) {
@@ -1629,7 +1629,7 @@ public class MallHomeFragment extends BaseHomeFragment {
     public void showMsgCount(EventOnRefreshMsgCount eventOnRefreshMsgCount) {
         // A null event counts as zero messages: the panel shows 0 and the title bar dot is hidden.
         if (menuPanel != null) {
-            menuPanel.setMsgCount(eventOnRefreshMsgCount == null ? 0 : eventOnRefreshMsgCount.getMsgCount());
+            menuPanel.setUnreadCount(eventOnRefreshMsgCount == null ? 0 : eventOnRefreshMsgCount.getMsgCount());
         }
         if (titleBar != null) {
             titleBar.setMsgDotVisible(eventOnRefreshMsgCount == null ? false : eventOnRefreshMsgCount.getMsgCount() > 0);

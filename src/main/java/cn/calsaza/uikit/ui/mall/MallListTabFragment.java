@@ -749,7 +749,7 @@ public class MallListTabFragment extends BaseTabFragment {
         return this.recommendView != null && this.recommendView.isLoadMore();
     }
 
-    private void refresh() {
+    protected void refresh() {
         this.reloadList();
     }
 

@@ -326,7 +326,7 @@ public class MallMapToStoreActivity extends BaseActivity {
         searchInput.clearFocus();
         searchInput.setFocusable(false);
         searchInput.setFocusableInTouchMode(false);
-        InputMethodUtil.hideKeyboard(searchInput);
+        InputMethodUtil.hideViewKeyboard(searchInput);
         isSearching = false;
     }
 

@@ -120,7 +120,7 @@ public class SpecificTabFragment extends BaseTabFragment {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                refreshData();
+                refresh();
             }
         });
 
@@ -162,7 +162,7 @@ public class SpecificTabFragment extends BaseTabFragment {
         initViews(rootView);
         applyTextConfig();
 
-        refreshData();
+        refresh();
 
         return rootView;
     }
@@ -189,7 +189,7 @@ public class SpecificTabFragment extends BaseTabFragment {
     }
 
     @Override
-    protected void refreshData() {
+    protected void refresh() {
         // resetPaging also empties the adapter, so page 1 is appended onto an empty list.
         resetPaging();
         loadBanners(cityId);
@@ -341,7 +341,7 @@ public class SpecificTabFragment extends BaseTabFragment {
             cityId = Integer.parseInt(city.getCityId());
         }
 
-        refreshData();
+        refresh();
     }
 
     @Override

@@ -686,7 +686,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
     /**
      * 关注媒体
      */
-    public void subscribeMedia(int pos, String userId, String mediaId, OnResultCallback<Integer> callback) {
+    public void subscribeMedia(int pos, String userId, String mediaId, cn.calsaza.callback.ResultCallback<Integer> callback) {
         newsApi.toggleFollow(userId, mediaId, new ResultCallback<String, ApiError>() {
 
             @Override

@@ -17,7 +17,7 @@ class AudioPermissionHandler implements OnStateListener {
 
     @Override
     public void onStart() {
-        PermissionHelper.requestPermission(activity, activity.recordAudioPermissionHint);
+        PermissionHelper.requestPermission(activity, activity.recordHintView);
         PostPermissions.requestRecordAudio(activity);
     }
 

@@ -17,7 +17,7 @@ class LocationPermissionHandler implements OnStateListener {
 
     @Override
     public void onStart() {
-        PermissionHelper.requestPermission(activity, activity.locationPermissionHint);
+        PermissionHelper.requestPermission(activity, activity.locationHintView);
         PostPermissions.requestLocation(activity);
     }
 

@@ -57,7 +57,7 @@ import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.q.o.locate.PermissionHelper;
-import cn.calsaza.resource.ui.locate.PictureChooser;
+import cn.calsaza.resource.util.locate.MediaChooser;
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.common.event.EventOnSelectCity;
 import cn.calsaza.uikit.common.event.EventOnSelectPostCategory;
@@ -496,7 +496,7 @@ public class PostActivity extends BaseActivity {
         //图片
         ImageView ivPicture = findViewById(ViewIds.iv_picture);
         // 111 is the request code that onActivityResult handles as a gallery pick.
-        ivPicture.setOnClickListener(v -> PictureChooser.openGallery(PostActivity.this, 111));
+        ivPicture.setOnClickListener(v -> MediaChooser.chooseSingleImage(PostActivity.this, 111));
 
         //语音
         ImageView ivRecord = findViewById(ViewIds.iv_record);
@@ -587,7 +587,7 @@ public class PostActivity extends BaseActivity {
         //地区选择
         LinearLayout layoutCity = findViewById(ViewIds.layout_city);
         // true marks a separate city pick; onSelectCity ignores events that lack this flag.
-        layoutCity.setOnClickListener(v -> CitySelectActivity.start(PostActivity.this, true));
+        layoutCity.setOnClickListener(v -> CitySelectActivity.launchWithFlag(PostActivity.this, true));
 
         tvCity = findViewById(ViewIds.tv_city);
 

@@ -478,7 +478,7 @@ public class PostHomeFragment extends BaseHomeFragment {
         this.pagerItems.add(new TitledView(tabArr[2], this.imageList.createView()));
         this.pagerItems.add(new TitledView(tabArr[3], this.videoList.createView()));
 
-        pagerAdapter.setItems(pagerItems);
+        pagerAdapter.setPages(pagerItems);
     }
 
     /**

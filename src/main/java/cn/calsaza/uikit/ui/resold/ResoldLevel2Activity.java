@@ -500,7 +500,7 @@ public class ResoldLevel2Activity extends BaseActivity {
         menuPanel.setUnreadCount(RealmHelper.getMessageCount(context));
         menuPanel.setOnClickModuleListener(new MenuPanelView.ModuleClickListener() {
             @Override
-            public void onClickModule(@NonNull FuncResp module) {
+            public void onModuleClick(@NonNull FuncResp module) {
                 // The more check is cleared after a 100 ms delay, then the chosen module's page
                 // opens.
                 titleBar.setMoreCheckedDelayed(false, 100);
@@ -508,12 +508,12 @@ public class ResoldLevel2Activity extends BaseActivity {
             }
 
             @Override
-            public void onClickMegagame() {
+            public void onVoteTwoClick() {
                 startActivity(new Intent(ResoldLevel2Activity.this, MegagameActivity.class));
             }
 
             @Override
-            public void onClickShare() {
+            public void onShareClick() {
                 titleBar.setMoreChecked(false);
                 // Without a module, every share field is an empty string.
                 shareContent(
@@ -525,7 +525,7 @@ public class ResoldLevel2Activity extends BaseActivity {
             }
 
             @Override
-            public void onClickClose() {
+            public void onReportClick() {
 
             }
         });

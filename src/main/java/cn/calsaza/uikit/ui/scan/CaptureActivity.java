@@ -31,7 +31,7 @@ import cn.calsaza.function.util.Logger;
 import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.resource.ViewIds;
-import cn.calsaza.resource.ui.helper.ImagePicker;
+import cn.calsaza.resource.util.locate.MediaChooser;
 import cn.calsaza.q.o.locate.PermissionHelper;
 import cn.calsaza.listener.OnStateListener;
 import cn.calsaza.uikit.base.BaseActivity;
@@ -148,7 +148,7 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
 
         TextView promptTextView = (TextView) findTypedView(ViewIds.tv_scan_image);
         // Request code 999 is the one onActivityResult matches to decode the picked image.
-        promptTextView.setOnClickListener(v -> ImagePicker.openGallery(CaptureActivity.this, 999));
+        promptTextView.setOnClickListener(v -> MediaChooser.chooseSingleImage(CaptureActivity.this, 999));
 
         CheckedTextView lightCheckedTextView = (CheckedTextView) findTypedView(ViewIds.tv_open_light);
         // The checked state mirrors the torch. A click on an unchecked view opens the light and

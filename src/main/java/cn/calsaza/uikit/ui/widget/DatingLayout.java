@@ -69,7 +69,7 @@ public class DatingLayout extends HomeModuleLayout {
      * Identifies this module with the fixed key "dating".
      */
     @Override
-    public String getModuleName() {
+    public String getModuleType() {
         return "dating";
     }
 

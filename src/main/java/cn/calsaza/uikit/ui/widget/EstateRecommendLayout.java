@@ -404,7 +404,7 @@ public class EstateRecommendLayout extends HomeModuleLayout {
      * Names this layout's module as "house" for HomeModuleLayout.
      */
     @Override
-    public String getModuleName() {
+    public String getModuleType() {
         return "house";
     }
 

@@ -49,10 +49,10 @@ public class GroupCityView extends BaseScrollView {
 
     @Override
     public void initView() {
-        View root = View.inflate(viewContext, LayoutRes2.view_group_city, this);
+        View root = View.inflate(context2, LayoutRes2.view_group_city, this);
         RecyclerView recyclerView = root.findViewById(ViewIds.recycler_group_city);
-        recyclerView.setLayoutManager(new HNLinearLayoutManager(viewContext, LinearLayoutManager.VERTICAL, false));
-        cityAdapter = new AlphaCityAdapter(viewContext);
+        recyclerView.setLayoutManager(new HNLinearLayoutManager(context2, LinearLayoutManager.VERTICAL, false));
+        cityAdapter = new AlphaCityAdapter(context2);
         recyclerView.setAdapter(cityAdapter);
         // The adapter's position and type are dropped; only the city reaches the listener, and
         // only when a listener is set.

@@ -83,7 +83,7 @@ public class HDOrganizerLayout extends FrameLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         // Two transparent paints, of widths 15 and 16.5, and a true flag are passed through the
         // builder methods before y() builds the decoration.
-        FlexibleDividerDecoration.a<VerticalDividerItemDecoration.b> dividerBuilder = new VerticalDividerItemDecoration.b(context);
+        FlexibleDividerDecoration.Builder<VerticalDividerItemDecoration.Builder> dividerBuilder = new VerticalDividerItemDecoration.b(context);
         dividerBuilder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 15.0F));
         // The cast holds because the builder was created as a VerticalDividerItemDecoration.b just
         // above.

@@ -24,7 +24,7 @@ import cn.calsaza.q.o.locate.FlingDuration;
 
 public class HomeNestedScrollView extends NestedScrollView {
 
-    private Context context;
+    protected Context context;
     private ScrollHandler handler;
 
     private VelocityTracker velocityTracker;

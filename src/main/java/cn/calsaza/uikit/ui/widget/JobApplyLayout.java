@@ -587,7 +587,7 @@ public class JobApplyLayout extends HomeModuleLayout {
     /**
      * Fixed key for this block, the same "job" value that JobRecruitLayout returns.
      */
-    public String getModuleKey() {
+    public String getModuleType() {
         return "job";
     }
 }

@@ -170,7 +170,7 @@ public class JobRecruitLayout extends HomeModuleLayout {
         this.cellAdListener = listener;
     }
 
-    public String getModuleKey() {
+    public String getModuleType() {
         return "job";
     }
 }

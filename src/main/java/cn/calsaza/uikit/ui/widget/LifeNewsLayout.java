@@ -205,7 +205,7 @@ public class LifeNewsLayout extends HomeModuleLayout {
         this.newsTypeListener = listener;
     }
 
-    public String getModuleKey() {
+    public String getModuleType() {
         return "article";
     }
 }

@@ -220,7 +220,7 @@ public class RecordView extends LinearLayout {
         }
 
         // The adapter gets the list again so the new titles are shown.
-        pagerAdapter.setItems(tabItems);
+        pagerAdapter.setPages(tabItems);
 
     }
 
@@ -285,7 +285,7 @@ public class RecordView extends LinearLayout {
         tabItems.clear();
         tabItems.add(new TitledView(titles[0], textPanel.createView()));
         tabItems.add(new TitledView(titles[1], voicePanel.createView()));
-        pagerAdapter.setItems(tabItems);
+        pagerAdapter.setPages(tabItems);
 
         //自定义tab title layout
         for (int i=0 ; i<2 ; i++){

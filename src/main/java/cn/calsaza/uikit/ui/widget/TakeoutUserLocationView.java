@@ -85,7 +85,7 @@ public class TakeoutUserLocationView
         addressList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         // The divider builder is given the same drawable through both calls, and the decoration it
         // returns is added to the list.
-        FlexibleDividerDecoration.a<HorizontalDividerItemDecoration.b> divider = new HorizontalDividerItemDecoration.b(context);
+        FlexibleDividerDecoration.Builder<HorizontalDividerItemDecoration.Builder> divider = new HorizontalDividerItemDecoration.b(context);
         divider.m(DrawableRes2.shape_city_search_result_divider);
         HorizontalDividerItemDecoration.b dividerBuilder = (HorizontalDividerItemDecoration.b) divider;
         dividerBuilder.B(DrawableRes2.shape_city_search_result_divider);

@@ -113,7 +113,7 @@ public class TravelSeasonalHotLayout
 
         seasonalList = view.findViewById(ViewIds.recycler_seasonal_hot);
         seasonalList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-        FlexibleDividerDecoration.a<VerticalDividerItemDecoration.b> divider = new VerticalDividerItemDecoration.b(context);
+        FlexibleDividerDecoration.Builder<VerticalDividerItemDecoration.Builder> divider = new VerticalDividerItemDecoration.b(context);
         // Both paints passed to the divider builder use the transparent color, with 0f and 8f as
         // the last argument.
         divider.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 0f));

@@ -246,10 +246,10 @@ public class SystemAnnounceDialogFragment extends BaseDialogFragment {
 
             @Override
             public void onNewPage(String pageURL) {
-                // Empty URLs are ignored; any other URL is handed to LoadActivity.openPage with an
+                // Empty URLs are ignored; any other URL is handed to LoadActivity.launchLoadPageWithReferer with an
                 // empty third argument.
                 if (TextUtils.isEmpty(pageURL)) return;
-                LoadActivity.openPage(SystemAnnounceDialogFragment.this.getActivity(), pageURL, "");
+                LoadActivity.launchLoadPageWithReferer(SystemAnnounceDialogFragment.this.getActivity(), pageURL, "");
             }
 
             @Override
@@ -322,7 +322,7 @@ public class SystemAnnounceDialogFragment extends BaseDialogFragment {
         this.goToSeeView.setOnClickListener(v -> {
             if (CommonUtil.isFastDoubleClick(this.goToSeeView)) return;
             // Opens the announcement link first, then stores the seen time through AppInfoUtils.
-            LoadActivity.openLink(getActivity(), this.announceInfo.getLink());
+            LoadActivity.launchLoadPage(getActivity(), this.announceInfo.getLink());
             AppInfoUtils.saveSysAnnounceSeenTime(activity);
             // Dismissal is posted 500 ms later on the button rather than done at once;
             // dismissAllowingStateLoss does not throw if the activity state has already been

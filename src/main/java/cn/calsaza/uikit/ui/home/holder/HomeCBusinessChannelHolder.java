@@ -118,7 +118,7 @@ public class HomeCBusinessChannelHolder extends RecyclerView.ViewHolder {
         // Spacing between tabs uses transparent paints of 25dp and 13dp, with a divider after the
         // last tab as well.
         FlexibleDividerDecoration.Builder<VerticalDividerItemDecoration.Builder> builder = new VerticalDividerItemDecoration.Builder(context);
-        builder.setPaintProvider(PaintFactory.createPaint(DrawableUtils.getColor(context, ColorRes2.transparent), DensityUtil.dpToPx(context, 25.0F)));
+        builder.setPaint(PaintFactory.createPaint(DrawableUtils.getColor(context, ColorRes2.transparent), DensityUtil.dpToPx(context, 25.0F)));
         ((VerticalDividerItemDecoration.Builder) builder).setPaint2(PaintFactory.createPaint(DrawableUtils.getColor(context, ColorRes2.transparent), DensityUtil.dpToPx(context, 13.0F)));
         ((VerticalDividerItemDecoration.Builder) builder).setShowLastDivider(true);
         VerticalDividerItemDecoration verticalDividerItemDecoration = ((VerticalDividerItemDecoration.Builder) builder).build();

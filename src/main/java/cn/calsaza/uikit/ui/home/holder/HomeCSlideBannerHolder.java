@@ -260,7 +260,7 @@ public class HomeCSlideBannerHolder extends RecyclerView.ViewHolder {
 
         pagerAdapter = new BannerPagerAdapter();
         bannerPager.setAdapter(pagerAdapter);
-        pagerAdapter.setItems(allViews);
+        pagerAdapter.setViews(allViews);
         // currentPage starts at 1, so a first bind shows the first real banner rather than the
         // leading copy.
         bannerPager.setCurrentItem(currentPage);

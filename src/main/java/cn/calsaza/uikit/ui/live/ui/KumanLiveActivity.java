@@ -1732,7 +1732,7 @@ public class KumanLiveActivity extends BaseActivity {
             liveFuncCheckBox.setVisibility(View.GONE);
             liveFuncCheckBox.setChecked(false);
             commentEditText.requestFocus();
-            InputMethodUtil.showSoftInput(commentEditText);
+            InputMethodUtil.showKeyboard(commentEditText);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             layout.setPadding(0, super.getStatusBarHeight(), 0, 0);
@@ -1744,7 +1744,7 @@ public class KumanLiveActivity extends BaseActivity {
             coverLayout.setVisibility(View.VISIBLE);
             commentLayout.setVisibility(View.GONE);
             liveFuncCheckBox.setVisibility(View.VISIBLE);
-            InputMethodUtil.hideSoftInput(commentEditText);
+            InputMethodUtil.hideViewKeyboard(commentEditText);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             layout.setPadding(0, 0, 0, 0);

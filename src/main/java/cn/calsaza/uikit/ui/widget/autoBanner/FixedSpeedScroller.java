@@ -1,5 +1,5 @@
 /*
- * A Scroller whose scrolls always take the duration given to setDuration, whatever duration the
+ * A Scroller whose scrolls always take the duration given to setScrollDuration, whatever duration the
  * caller passes.
  */
 package cn.calsaza.uikit.ui.widget.autoBanner;
@@ -14,13 +14,13 @@ public class FixedSpeedScroller extends Scroller {
         super(context);
     }
 
-    public void setDuration(int duration) {
+    public void setScrollDuration(int duration) {
         this.duration = duration;
     }
 
     @Override
     public void startScroll(int startX, int startY, int dx, int dy) {
-        // The duration is 0 until setDuration is called.
+        // The duration is 0 until setScrollDuration is called.
         super.startScroll(startX, startY, dx, dy, duration);
     }
 

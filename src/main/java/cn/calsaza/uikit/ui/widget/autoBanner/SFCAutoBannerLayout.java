@@ -128,7 +128,7 @@ public class SFCAutoBannerLayout extends FrameLayout {
             // 自定义的Scroller
             FixedSpeedScroller mScroller = new FixedSpeedScroller(getContext());
             //设置 ViewPger 滚动的速度
-            mScroller.setDuration(400);
+            mScroller.setScrollDuration(400);
             // 设置私有属性值
             scroll.set(pager, mScroller);
         } catch (NoSuchFieldException | IllegalAccessException e) {

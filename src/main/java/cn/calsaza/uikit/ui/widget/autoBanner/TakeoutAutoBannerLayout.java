@@ -123,7 +123,7 @@ public class TakeoutAutoBannerLayout extends FrameLayout implements ViewPager.Pa
             // 自定义的Scroller
             FixedSpeedScroller mScroller = new FixedSpeedScroller(getContext());
             //设置 ViewPger 滚动的速度
-            mScroller.setDuration(600);
+            mScroller.setScrollDuration(600);
             // 设置私有属性值
             scroll.set(pager, mScroller);
         } catch (NoSuchFieldException | IllegalAccessException e) {

@@ -144,7 +144,7 @@ public class TravelAutoBannerLayout extends FrameLayout implements ViewPager.Pag
             scrollerField.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(getContext());
             // 设置ViewPager滚动间隔时间600ms
-            scroller.setDuration(600);
+            scroller.setScrollDuration(600);
             // 将mScroller的属性设置为我们自定义的FixedSpeedScroller
             scrollerField.set(viewPager, scroller);
         } catch (NoSuchFieldException | IllegalAccessException e) {
@@ -240,7 +240,7 @@ public class TravelAutoBannerLayout extends FrameLayout implements ViewPager.Pag
         // A new adapter replaces the old one, and the pager reopens at the remembered
         // currentPosition, which starts at 1, the first real banner.
         viewPager.setAdapter(adapter);
-        adapter.a(fillList);
+        adapter.setViews(fillList);
         viewPager.setCurrentItem(currentPosition);
     }
 

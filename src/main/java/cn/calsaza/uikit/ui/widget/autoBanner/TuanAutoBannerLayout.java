@@ -136,7 +136,7 @@ public class TuanAutoBannerLayout extends FrameLayout implements ViewPager.PageT
             scrollerField.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(context);
             // 设置ViewPager滚动间隔时间600ms
-            scroller.setDuration(600);
+            scroller.setScrollDuration(600);
             // 将mScroller的属性设置为我们自定义的FixedSpeedScroller
             scrollerField.set(viewPager, scroller);
         } catch (NoSuchFieldException | IllegalAccessException e) {
@@ -221,7 +221,7 @@ public class TuanAutoBannerLayout extends FrameLayout implements ViewPager.PageT
         // A new adapter replaces the old one, and the pager reopens at the remembered position,
         // which starts at page 1.
         viewPager.setAdapter(adapter);
-        adapter.a(fillList);
+        adapter.setViews(fillList);
         viewPager.setCurrentItem(currentPosition);
     }
 

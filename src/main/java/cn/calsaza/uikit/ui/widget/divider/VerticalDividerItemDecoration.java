@@ -464,7 +464,7 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
                 continue;
             }
 
-            if (visibilityProvider.shouldHideDivider(adapterPosition, parent)) {
+            if (visibilityProvider.shouldHide(adapterPosition, parent)) {
                 continue;
             }
 
@@ -538,7 +538,7 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
                 // COLOR changes the shared paint's colour and stroke width for each position,
                 // taking the width from sizeProvider.
                 case COLOR: {
-                    paint.setColor(colorProvider.getDividerColor(adapterPosition, parent));
+                    paint.setColor(colorProvider.getColor(adapterPosition, parent));
                     paint.setStrokeWidth(sizeProvider.getSpace(adapterPosition, parent));
                     canvas.drawLine(bounds.left, bounds.top, bounds.right, bounds.bottom, paint);
                     break;
@@ -550,7 +550,7 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
                     int right = parent.getWidth() - parent.getPaddingRight();
                     final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                     int top = child.getBottom() + params.bottomMargin;
-                    paint = dashProvider.getPaint(adapterPosition, parent);
+                    paint = dashProvider.getDashPaint(adapterPosition, parent);
                     Path path = new Path();
                     path.moveTo(left, top);
                     path.lineTo(right, top);
@@ -680,6 +680,42 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
         Builder setPaintProvider2(PaintProvider paintProvider) {
             this.paintProvider3 = paintProvider;
             return this;
+        }
+
+        // The other names the callers use for the same settings.
+
+        public Builder A(Paint paint) {
+            return setPaint2(paint);
+        }
+
+        public Builder setSecondaryPaint(Paint paint) {
+            return setPaint2(paint);
+        }
+
+        public Builder setVerticalPaint(Paint paint) {
+            return setPaint2(paint);
+        }
+
+        public Builder edgePaint(Paint paint) {
+            return setPaint2(paint);
+        }
+
+        public Builder dividerPaint(Paint paint) {
+            return setPaint(paint);
+        }
+
+        public VerticalDividerItemDecoration y() {
+            return build();
+        }
+    }
+
+    /**
+     * The same builder under the short name some callers use.
+     */
+    public static class b extends Builder {
+
+        public b(Context context) {
+            super(context);
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
- * The scanner view of the scan screen (BGAQRCode's ZXing view): a QRCodeView whose camera frames and
- * pictures are decoded by com.google.zxing:core, limited to the codes of the type set with setType.
- * isBarCode tells whether the last code decoded was a one-dimensional bar code.
+ * Stand-in for BGAQRCode's ZXingView (not served), which the scan screen imports from this package: a
+ * QRCodeView whose camera frames and pictures are decoded by com.google.zxing:core, limited to the codes
+ * of the type set with setType. isBarCode tells whether the last code decoded was a one-dimensional bar code.
  */
 package cn.calsaza.uikit.ui.widget.zxing;
 

@@ -1,0 +1,45 @@
+/*
+ * A private-chat message as the socket and the history deliver it: type, sender id, send time
+ * (unix seconds as text) and its content.
+ */
+package cn.calsaza.nativeui.common.kumanIM;
+
+public class PrivateVideoMsg {
+
+    private String msgType;
+    private String sendId;
+    private String time;
+    private FileContent content;
+
+    public String getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(String msgType) {
+        this.msgType = msgType;
+    }
+
+    public String getSendId() {
+        return sendId;
+    }
+
+    public void setSendId(String sendId) {
+        this.sendId = sendId;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public FileContent getContent() {
+        return content;
+    }
+
+    public void setContent(FileContent content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Server reply model (Gson): CreatePrivacyPhoneCallResp.
+ */
+package cn.calsaza.nativeui.server.resp;
+
+public class CreatePrivacyPhoneCallResp {
+
+    private String toPhone;
+    private String fromPhone;
+    private String leftSecond;
+    private boolean truePhone;
+
+    public String getToPhone() {
+        return toPhone;
+    }
+
+    public String getFromPhone() {
+        return fromPhone;
+    }
+
+    public String getLeftSecond() {
+        return leftSecond;
+    }
+
+    public boolean isTruePhone() {
+        return truePhone;
+    }
+}

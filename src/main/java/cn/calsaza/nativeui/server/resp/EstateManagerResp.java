@@ -1,0 +1,43 @@
+/*
+ * Server reply model (Gson): EstateManagerResp.
+ */
+package cn.calsaza.nativeui.server.resp;
+
+public class EstateManagerResp {
+
+    private String link;
+    private String jobTitle;
+    private String dealNum;
+    private String sellNum;
+    private String rentNum;
+    private String name;
+    private String avatarUrl;
+
+    public String getLink() {
+        return link;
+    }
+
+    public String getJobTitle() {
+        return jobTitle;
+    }
+
+    public String getDealNum() {
+        return dealNum;
+    }
+
+    public String getSellNum() {
+        return sellNum;
+    }
+
+    public String getRentNum() {
+        return rentNum;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+}

@@ -1,0 +1,65 @@
+/*
+ * Server reply model (Gson): HomeMakingServiceResp.
+ */
+package cn.calsaza.nativeui.server.resp;
+
+import java.util.List;
+
+public class HomeMakingServiceResp {
+
+    private int type;
+    private List<String> allFlags;
+    private String cover;
+    private String title;
+    private String price;
+    private String url;
+    private String afterMarketTag;
+    private String suiXinTuiTag;
+    private boolean recommend;
+    private String saleCount;
+    private String storeName;
+
+    public int getType() {
+        return type;
+    }
+
+    public List<String> getAllFlags() {
+        return allFlags;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getAfterMarketTag() {
+        return afterMarketTag;
+    }
+
+    public String getSuiXinTuiTag() {
+        return suiXinTuiTag;
+    }
+
+    public boolean isRecommend() {
+        return recommend;
+    }
+
+    public String getSaleCount() {
+        return saleCount;
+    }
+
+    public String getStoreName() {
+        return storeName;
+    }
+}

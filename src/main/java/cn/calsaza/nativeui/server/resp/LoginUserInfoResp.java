@@ -1,0 +1,33 @@
+/*
+ * Server reply model (Gson): LoginUserInfoResp.
+ */
+package cn.calsaza.nativeui.server.resp;
+
+public class LoginUserInfoResp {
+
+    private String accessToken;
+    private String refreshToken;
+    private String userId;
+    private String cookiePre;
+    private String useridEncode;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getCookiePre() {
+        return cookiePre;
+    }
+
+    public String getUseridEncode() {
+        return useridEncode;
+    }
+}

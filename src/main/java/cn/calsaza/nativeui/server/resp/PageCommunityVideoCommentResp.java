@@ -1,0 +1,22 @@
+/*
+ * Server reply model (Gson): PageCommunityVideoCommentResp.
+ */
+package cn.calsaza.nativeui.server.resp;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+public class PageCommunityVideoCommentResp {
+
+    private PageInfoResp pageInfo;
+    @SerializedName("list")
+    private List<String> infoList;
+
+    public PageInfoResp getPageInfo() {
+        return pageInfo;
+    }
+
+    public List<String> getInfoList() {
+        return infoList;
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Server reply model (Gson): PageSystemNotificationResp.
+ */
+package cn.calsaza.nativeui.server.resp;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+public class PageSystemNotificationResp {
+
+    @SerializedName("list")
+    private List<SystemNotificationResp> systemNotificationList;
+    private PageInfoResp pageInfo;
+
+    public List<SystemNotificationResp> getSystemNotificationList() {
+        return systemNotificationList;
+    }
+
+    public PageInfoResp getPageInfo() {
+        return pageInfo;
+    }
+}

@@ -1,0 +1,165 @@
+package cn.calsaza.tools;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
+import server.ReplacementServer;
+
+/**
+ * Not a unit test (its name does not match Surefire's patterns): {@link Launch} runs it, like `am start`.
+ * Starts the replacement server, then the launcher activity (or -Dlaunch.activity with -Dlaunch.extras
+ * "k=v;k2=v2"), follows the activities the app itself starts, and after each step prints the texts on screen
+ * and (NATIVE graphics) saves a PNG. -Dlaunch.taps "id_or_text;..." taps views one after another.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Screen {
+
+    @Test
+    public void show() throws Exception {
+        ReplacementServer server = ReplacementServer.start(Integer.getInteger("server.port", 8580));
+        try {
+            Activity activity = start(System.getProperty("launch.activity", ""), System.getProperty("launch.extras", ""));
+            activity = follow(activity);
+            print(activity);
+            for (String tap : System.getProperty("launch.taps", "").split(";")) {
+                if (tap.isEmpty()) continue;
+                View v = find(activity.getWindow().getDecorView(), tap);
+                System.out.println("== tap " + tap + (v == null ? ": not on screen" : ""));
+                if (v == null) continue;
+                v.performClick();
+                activity = follow(activity);
+                print(activity);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Starts the activity (launcher when {@code cls} is empty) with string extras "k=v;k2=v2". */
+    public static Activity start(String cls, String extras) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ManifestProviders.start();
+        Intent intent = cls.isEmpty()
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, cls);
+        for (String kv : extras.split(";")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+        }
+        return launch(intent);
+    }
+
+    static Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(c, intent).setup().visible().get();
+        settle(1500);
+        return activity;
+    }
+
+    /** Runs the main looper while background work (network replies) comes in. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Follows the activities the app starts by itself, as the system would; returns the one on top. */
+    public static Activity follow(Activity activity) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) break;
+            print(activity);
+            System.out.println("== started " + next.getComponent().getClassName());
+            activity = launch(next);
+        }
+        return activity;
+    }
+
+    public static View find(View v, String idOrText) {
+        if (!v.isShown()) return null;
+        if (v.getId() != View.NO_ID) {
+            try {
+                if (v.getResources().getResourceEntryName(v.getId()).equals(idOrText)) return v;
+            } catch (RuntimeException ignored) {
+                // an id with no name
+            }
+        }
+        if (v instanceof TextView && idOrText.contentEquals(((TextView) v).getText())) {
+            View c = v;
+            while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+            return c != null && c.isClickable() ? c : v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), idOrText);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    public static void print(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== " + activity.getClass().getName() + " (" + root.getWidth() + "x" + root.getHeight() + " px)");
+        printTexts(root);
+        GraphicsMode.Mode mode = ShadowView.useRealGraphics() ? GraphicsMode.Mode.NATIVE : GraphicsMode.Mode.LEGACY;
+        if (mode != GraphicsMode.Mode.NATIVE || root.getWidth() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File(System.getProperty("launch.out", "target/screens"), activity.getClass().getSimpleName() + ".png");
+        out.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("== screenshot " + out.getAbsolutePath());
+    }
+
+    private static void printTexts(View v) {
+        if (!v.isShown()) return;
+        Rect r = new Rect();
+        if (v instanceof TextView && v.getGlobalVisibleRect(r)) { // false when scrolled or paged off screen
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                System.out.println(String.format("  [%4d,%4d] %-20s %s", r.left, r.top, idName(v), t));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) printTexts(g.getChildAt(i));
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) return v.getClass().getSimpleName();
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "0x" + Integer.toHexString(v.getId());
+        }
+    }
+}
