@@ -2,7 +2,7 @@
  * Part of the replacement server (portal-server stand-in): several of the app's models read the same
  * stored record under different key names. seed.json "aliases" names, per collection (or "*" for
  * all), the extra keys a reply carries and the stored key each is read from, optionally converted:
- * "key": "stored" | "stored:bool" (1/"1"/true -> true) | "stored:int" | "stored:str" |
+ * "key": "stored" ("a.b" = key b of nested object a) | "stored:bool" (1/"1"/true -> true) | "stored:int" | "stored:str" |
  * "stored:first" (first element of an array) | "stored@set" (a nested object, aliased by set "set",
  * or each object of a nested array). The stored record itself is not changed.
  */
@@ -46,7 +46,7 @@ final class Aliases {
                 conv = spec.substring(colon + 1);
                 spec = spec.substring(0, colon);
             }
-            JsonElement v = row.get(spec);
+            JsonElement v = get(row, spec);
             if (v == null || v.isJsonNull()) continue;
             if (set != null) {
                 if (v.isJsonObject()) {
@@ -59,6 +59,16 @@ final class Aliases {
             }
             out.add(key, convert(v, conv));
         }
+    }
+
+    /** a stored value; "a.b" reads key b of the nested object a */
+    private static JsonElement get(JsonObject row, String path) {
+        JsonElement v = row;
+        for (String part : path.split("\\.")) {
+            if (v == null || !v.isJsonObject()) return null;
+            v = v.getAsJsonObject().get(part);
+        }
+        return v;
     }
 
     private static JsonElement convert(JsonElement v, String conv) {

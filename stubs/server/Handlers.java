@@ -730,17 +730,24 @@ class Handlers {
 
     // per-user flags added to a record copy: "marks": {"collect": "collect:info"} -> field true/false
     private JsonObject decorate(JsonObject row, JsonObject def, Request req) {
-        row = Aliases.present(store, DataStore.str(def, "from"), row);
-        if (!def.has("marks")) return row;
-        JsonObject user = currentUser(req);
-        String uid = user == null ? "" : DataStore.str(user, "userid");
-        JsonObject copy = row.deepCopy();
-        JsonObject marks = def.getAsJsonObject("marks");
-        for (String field : marks.keySet()) {
-            boolean on = store.marked(marks.get(field).getAsString(), uid + ":" + DataStore.str(row, "id"));
-            copy.addProperty(field, on ? 1 : 0);
+        if (def.has("marks")) {
+            JsonObject user = currentUser(req);
+            String uid = user == null ? "" : DataStore.str(user, "userid");
+            JsonObject copy = row.deepCopy();
+            JsonObject marks = def.getAsJsonObject("marks");
+            for (String field : marks.keySet()) {
+                // "set" (marked per record id) or "set|key" (marked per the record's value of key)
+                String spec = marks.get(field).getAsString();
+                int bar = spec.indexOf('|');
+                String set = bar < 0 ? spec : spec.substring(0, bar);
+                String key = bar < 0 ? "id" : spec.substring(bar + 1);
+                boolean on = store.marked(set, uid + ":" + DataStore.str(row, key));
+                if (def.has("markBool")) copy.addProperty(field, on);
+                else copy.addProperty(field, on ? 1 : 0);
+            }
+            row = copy;
         }
-        return copy;
+        return Aliases.present(store, DataStore.str(def, "from"), row);
     }
 
     // ---- helpers ----

@@ -8,6 +8,7 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -71,70 +72,107 @@ final class Im {
             }
         }
         if (content.size() > 0) msg.add("content", content);
-        msg.addProperty("msgType", req.get("contentType"));
         if (!msg.has("content")) return Handlers.error(Handlers.FAIL, "消息内容不能为空！");
-        if (!msg.has("time") || DataStore.str(msg, "time").isEmpty()) {
-            msg.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
-        }
+        msg.addProperty("msgType", req.get("contentType"));
+        msg.addProperty("time", String.valueOf(seconds(req.get("time"))));
         if (room) {
-            // from = room, userid = sender, mark = sender's token
-            String roomId = req.get("from");
-            if (roomId.isEmpty()) return Handlers.error(Handlers.FAIL, "缺少参数：from");
+            // from = sender's token, userid = sender, mark = room
+            String roomId = req.get("mark");
+            if (roomId.isEmpty()) return Handlers.error(Handlers.FAIL, "缺少参数：mark");
+            String uid = req.get("userid");
+            if (store.find("members", "userid", uid) == null) return Handlers.error(Handlers.FAIL, "会员不存在！");
             msg.addProperty("room", roomId);
-            msg.addProperty("fid", req.get("userid"));
-            msg.addProperty("sendId", req.get("userid"));
-            attachSender(store, msg, req.get("userid"));
+            msg.addProperty("sendId", uid);
             store.add("imRoomMessages", msg);
-            Set<String> users = ROOMS.getOrDefault(roomId, ConcurrentHashMap.newKeySet());
-            for (String uid : users) {
-                if (!uid.equals(req.get("userid"))) im.deliverToUser(uid, frame(msg, req.base));
+            JsonObject frame = roomFrame(store, msg);
+            for (String member : ROOMS.getOrDefault(roomId, ConcurrentHashMap.newKeySet())) {
+                im.deliverToUser(member, frame(frame, req.base));
             }
         } else {
-            String tid = req.get("tid");
-            if (tid.isEmpty()) {
-                String uid = userOfToken(store, req.get("to"));
-                if (uid == null) return Handlers.error(Handlers.FAIL, "缺少参数：tid");
-                tid = uid;
-                msg.addProperty("tid", tid);
-            }
-            if (store.find("members", "userid", tid) == null) return Handlers.error(Handlers.FAIL, "对方账号不存在！");
+            // from / fid = sender's token and id, to / tid = receiver's token and id
+            String tid = userOfToken(store, req.get("to"));
+            if (tid == null) tid = req.get("tid");
+            if (tid.isEmpty() || store.find("members", "userid", tid) == null) return Handlers.error(Handlers.FAIL, "对方账号不存在！");
             String fid = req.get("fid").isEmpty() ? req.get("userid") : req.get("fid");
+            msg.addProperty("tid", tid);
             msg.addProperty("fid", fid);
             msg.addProperty("sendId", fid);
             msg.addProperty("read", "0");
-            attachSender(store, msg, fid);
             store.add("imMessages", msg);
-            im.deliverToUser(tid, frame(msg, req.base));
+            im.deliverToUser(tid, frame(privateFrame(msg), req.base));
         }
         return Handlers.ok(new JsonPrimitive(DataStore.str(msg, "id")));
     }
 
-    private static void attachSender(DataStore store, JsonObject msg, String uid) {
-        JsonObject m = store.find("members", "userid", uid);
-        if (m == null) return;
-        JsonObject info = new JsonObject();
-        info.addProperty("uid", uid);
-        info.addProperty("name", DataStore.str(m, "nickname"));
-        info.addProperty("photo", DataStore.str(m, "photo"));
-        msg.add("info", info);
+    /** unix seconds of a sent time (the app sends milliseconds); now when absent */
+    static long seconds(String time) {
+        try {
+            long t = Long.parseLong(time.trim());
+            return t > 100000000000L ? t / 1000 : t;
+        } catch (NumberFormatException e) {
+            return System.currentTimeMillis() / 1000;
+        }
     }
 
-    /** what the socket delivers: the stored message, its {base} addresses made absolute */
-    static String frame(JsonObject msg, String base) {
-        return DataStore.GSON.toJson(msg).replace("{base}", base);
+    /** the private message as the app's Private*Msg reads it: msgType, sendId, time, content */
+    static JsonObject privateMsg(JsonObject msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("msgType", DataStore.str(msg, "msgType"));
+        o.addProperty("sendId", DataStore.str(msg, "sendId"));
+        o.addProperty("time", DataStore.str(msg, "time"));
+        o.add("content", msg.get("content").deepCopy());
+        return o;
     }
 
+    static JsonObject privateFrame(JsonObject msg) {
+        JsonObject f = new JsonObject();
+        f.addProperty("type", "member");
+        f.addProperty("msgType", DataStore.str(msg, "msgType"));
+        f.add("content", privateMsg(msg));
+        return f;
+    }
+
+    /** a room message as the app's Live*Msg reads it: text and image carry the sender; a gift is its "__L__:" text */
+    static JsonElement liveMsg(DataStore store, JsonObject msg) {
+        String text = DataStore.str(msg, "content");
+        if (text.startsWith("__L__:")) return new JsonPrimitive(text);
+        JsonObject m = store.find("members", "userid", DataStore.str(msg, "sendId"));
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", DataStore.str(msg, "sendId"));
+        o.addProperty("username", m == null ? "" : DataStore.str(m, "nickname"));
+        o.addProperty("avatar", m == null ? "" : DataStore.str(m, "photo"));
+        o.add("content", msg.get("content").deepCopy());
+        return o;
+    }
+
+    static JsonObject roomFrame(DataStore store, JsonObject msg) {
+        JsonObject f = new JsonObject();
+        f.addProperty("type", "chat");
+        f.addProperty("msgType", DataStore.str(msg, "msgType"));
+        f.add("content", liveMsg(store, msg));
+        return f;
+    }
+
+    /** what the socket delivers, its {base} addresses made absolute */
+    static String frame(JsonObject frame, String base) {
+        return DataStore.GSON.toJson(frame).replace("{base}", base);
+    }
+
+    // joinChatRoom: from = the user's token, userid = the user, mark = the room
     static JsonObject join(DataStore store, Request req) {
-        String roomId = req.get("from");
+        String roomId = req.get("mark");
         String uid = req.get("userid");
-        if (roomId.isEmpty() || uid.isEmpty()) return Handlers.error(Handlers.FAIL, "缺少参数：from/userid");
-        String asUser = store.find("members", "userid", uid) != null ? uid : userOfToken(store, uid);
-        if (asUser == null) return Handlers.error(Handlers.FAIL, "会员不存在！");
-        ROOMS.computeIfAbsent(roomId, k -> ConcurrentHashMap.newKeySet()).add(asUser);
+        if (roomId.isEmpty() || uid.isEmpty()) return Handlers.error(Handlers.FAIL, "缺少参数：mark/userid");
+        if (store.find("members", "userid", uid) == null) return Handlers.error(Handlers.FAIL, "会员不存在！");
+        ROOMS.computeIfAbsent(roomId, k -> ConcurrentHashMap.newKeySet()).add(uid);
         return Handlers.ok(new JsonPrimitive("加入成功"));
     }
 
-    /** def.room true: messages of room "from"; otherwise the private messages between from and userid */
+    /**
+     * def.room true: the messages of room "from" (getImChatLog; none = state 101); otherwise the
+     * private messages between from and userid (getImChatRoomLog). Items: {msgType, content: the
+     * Private/Live message as JSON text}, newest first.
+     */
     static JsonObject log(DataStore store, Request req, JsonObject def) {
         boolean room = def.has("room") && def.get("room").getAsBoolean();
         String a = req.get("from");
@@ -142,6 +180,7 @@ final class Im {
         List<JsonObject> rows = new ArrayList<>();
         if (room) {
             for (JsonObject m : store.snapshot("imRoomMessages")) if (a.equals(DataStore.str(m, "room"))) rows.add(m);
+            if (rows.isEmpty()) return Handlers.error(Handlers.FAIL, "暂无聊天记录");
         } else {
             for (JsonObject m : store.snapshot("imMessages")) {
                 String f = DataStore.str(m, "fid"), t = DataStore.str(m, "tid");
@@ -151,8 +190,15 @@ final class Im {
         int pageSize = Handlers.intParam(req, "pageSize", 20);
         int page = Math.max(1, Handlers.intParam(req, "page", 1));
         int total = rows.size();
-        List<JsonObject> slice = new ArrayList<>();
-        for (int i = (page - 1) * pageSize; i < Math.min(total, page * pageSize); i++) slice.add(rows.get(i));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * pageSize; i < Math.min(total, page * pageSize); i++) {
+            JsonObject m = rows.get(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("msgType", DataStore.str(m, "msgType"));
+            JsonElement c = room ? liveMsg(store, m) : privateMsg(m);
+            item.addProperty("content", c.isJsonPrimitive() ? c.getAsString() : DataStore.GSON.toJson(c));
+            items.add(item);
+        }
         JsonObject pageInfo = new JsonObject();
         pageInfo.addProperty("page", page);
         pageInfo.addProperty("pageSize", pageSize);
@@ -160,7 +206,7 @@ final class Im {
         pageInfo.addProperty("totalPage", (total + pageSize - 1) / pageSize);
         JsonObject info = new JsonObject();
         info.add("pageInfo", Aliases.present(store, "pageInfo", pageInfo));
-        info.add("list", DataStore.array(slice));
+        info.add("list", items);
         return Handlers.ok(info);
     }
 

@@ -30,12 +30,13 @@ import cn.calsaza.app.prefs.AppForegroundStore;
 import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.uikit.service.NetworkService;
+import cn.calsaza.uikit.base.BaseApplication;
 import cn.calsaza.uikit.service.RefreshUserInfoService;
 
 import com.bumptech.glide.Glide;
 import com.google.android.libraries.places.api.Places;
 
-public class HnApplication extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+public class HnApplication extends BaseApplication implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     // 前台Activity数量, Activity生命周期回调
     private int startedActivityCount = 0;

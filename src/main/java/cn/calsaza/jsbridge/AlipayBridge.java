@@ -30,7 +30,7 @@ import java.util.Map;
 public class AlipayBridge extends WebCommand<AlipayMessage> {
 
     private void registerAlipayLogin(ResultCallback<String> outter) {
-        super.webView.registerHandler("alipayLogin", (data, listener) -> {
+        super.bridgeWebView.registerHandler("alipayLogin", (data, listener) -> {
             // Ignored with no reply when no status listener is set or data is null; a null parse
             // result still runs, with an empty auth string.
             if (super.statusListener == null || data == null) {
@@ -67,7 +67,7 @@ public class AlipayBridge extends WebCommand<AlipayMessage> {
     }
 
     private void registerAlipayPay(ResultCallback<ResponseCallback> outter) {
-        super.webView.registerHandler("aliPay", (data, listener) -> {
+        super.bridgeWebView.registerHandler("aliPay", (data, listener) -> {
             // The page's response callback goes to the host before any check, even for calls that
             // are then ignored; the command gets no result callback, so only the host can answer
             // the page.

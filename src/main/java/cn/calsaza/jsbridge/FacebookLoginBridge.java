@@ -22,7 +22,7 @@ import java.util.Map;
 public class FacebookLoginBridge extends WebCommand<FacebookMessage> {
 
     private void registerFacebookLogin(ResultCallback<String> listener) {
-        super.webView.registerHandler("facebookLogin", (data, callback) -> {
+        super.bridgeWebView.registerHandler("facebookLogin", (data, callback) -> {
             // The host gets an empty string on every call, before the status check, so it also
             // hears of calls that are then ignored; the page data is never read.
             if (listener != null) {

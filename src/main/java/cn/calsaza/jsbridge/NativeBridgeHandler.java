@@ -810,10 +810,10 @@ public class NativeBridgeHandler extends WebCommand<GenericMessage> {
     }
 
     @Override
-    public void handleAction(GenericMessage message) {
+    public void bindParams(GenericMessage message) {
         // The base class sees the message first. Its value is then treated as a map of extras, or
         // null, whose "resultListener" entry is cast to the listener type each handler needs.
-        super.handleAction(message);
+        super.bindParams(message);
         Map<String, Object> extras = (Map<String, Object>) message.getValue();
         ResultCallback<String> resultCallback;
         ResultCallback<PayCallbackModel> payCallbackModelResultCallback;

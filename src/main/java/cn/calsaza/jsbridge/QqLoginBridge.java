@@ -20,7 +20,7 @@ import java.util.Map;
 public class QqLoginBridge extends WebCommand<QqMessage> {
 
     private void registerQqLogin(ResultCallback<String> outter) {
-        super.webView.registerHandler("qqLogin", (data, listener) -> {
+        super.bridgeWebView.registerHandler("qqLogin", (data, listener) -> {
             // The host gets an empty string on every call, even one that is then ignored for lack
             // of a status listener.
             if (outter != null) {

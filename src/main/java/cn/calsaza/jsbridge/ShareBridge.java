@@ -44,7 +44,7 @@ public class ShareBridge extends WebCommand<UmengMessage> {
     private void registerAppShare(ResultCallback<ShareInfoModel> outter) {
         // Starts the status indicator but never answers the page; ignored when no status listener
         // is set or the data is null.
-        super.webView.registerHandler("appShare", (data, listener) -> {
+        super.bridgeWebView.registerHandler("appShare", (data, listener) -> {
             if (super.statusListener == null || data == null) {
                 return;
             }
@@ -62,7 +62,7 @@ public class ShareBridge extends WebCommand<UmengMessage> {
     }
 
     private void registerShareImage(ResultCallback<ShareInfoModel> outter) {
-        super.webView.registerHandler("appShareImage", (data, listener) -> {
+        super.bridgeWebView.registerHandler("appShareImage", (data, listener) -> {
             // Replies "success" to the page at once, before parsing, and needs no status listener;
             // null data gives Gson a null input, which yields a null model for the host.
             if (listener != null) {

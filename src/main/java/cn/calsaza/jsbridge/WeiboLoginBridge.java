@@ -20,7 +20,7 @@ import java.util.Map;
 public class WeiboLoginBridge extends WebCommand<WeiboMessage> {
 
     private void registerWeiboLogin(ResultCallback<String> outter) {
-        super.webView.registerHandler("sinaLogin", (data, listener) -> {
+        super.bridgeWebView.registerHandler("sinaLogin", (data, listener) -> {
             // The host gets an empty string on every call, before the status check and whatever
             // the page sent.
             if (outter != null) {

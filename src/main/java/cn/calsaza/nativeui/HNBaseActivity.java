@@ -56,12 +56,12 @@ public abstract class HNBaseActivity extends FragmentActivity implements SwipeBa
     }
 
     @Override
-    public View findViewById(final int id) {
-        View v = super.findViewById(id);
+    public <T extends View> T findViewById(final int id) {
+        T v = super.findViewById(id);
         // When the normal lookup misses, the helper's lookup is tried as a second source; before
         // onCreate only the normal result is returned.
         if (v == null && swipeBackHelper != null) {
-            return swipeBackHelper.findViewById(id);
+            return (T) swipeBackHelper.findViewById(id);
         }
         return v;
     }

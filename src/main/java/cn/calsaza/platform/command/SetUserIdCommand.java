@@ -27,6 +27,9 @@ public class SetUserIdCommand extends BaseCommand<Object, PushLogin> {
         // A missing userID becomes an empty string; a numeric ID such as 42 is sent as "42".
         String userId = userIdObj == null ? "" : userIdObj.toString();
         target.login(userId);
+        if (callback != null) {
+            callback.onResult(Boolean.TRUE);
+        }
     }
 
 

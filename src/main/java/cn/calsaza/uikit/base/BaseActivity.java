@@ -373,10 +373,10 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
      * onCreate the helper is null, so only the normal result is returned.
      */
     @Override
-    public View findViewById(int id) {
-        View v = super.findViewById(id);
+    public <T extends View> T findViewById(int id) {
+        T v = super.findViewById(id);
         if (v == null && swipeBackHelper != null) {
-            return swipeBackHelper.findViewById(id);
+            return (T) swipeBackHelper.findViewById(id);
         }
         return v;
     }

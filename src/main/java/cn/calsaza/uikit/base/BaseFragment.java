@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment {
         } else if (getActivity() instanceof HomeModuleActivity) {
             ((HomeModuleActivity) getActivity()).openModuleUrl("cart", url);
         } else {
-            ModuleActivity.startModule(getActivity(), false, "cart", url);
+            ModuleActivity.start(getActivity(), false, "cart", url);
         }
     }
 
@@ -189,7 +189,7 @@ public abstract class BaseFragment extends Fragment {
                 if (TextUtils.isEmpty(code)) {
                     openLoad(url);
                 } else {
-                    ModuleActivity.startModule(getActivity(), false, code, url);
+                    ModuleActivity.start(getActivity(), false, code, url);
                 }
                 break;
         }
@@ -215,7 +215,7 @@ public abstract class BaseFragment extends Fragment {
             if (navigationCode.equals(code)) {
                 return;
             }
-            ModuleActivity.startModule(getActivity(), false, code, url);
+            ModuleActivity.start(getActivity(), false, code, url);
         }
     }
 

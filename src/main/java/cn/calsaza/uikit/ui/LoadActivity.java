@@ -408,7 +408,7 @@ public class LoadActivity extends BaseActivity {
                 }
                 switch (pagePath) {
                     case "recStore":
-                        MallRecommendBusinessListActivity.launch(context);
+                        MallRecommendBusinessListActivity.start(context);
                         break;
                     case "mapToStore":
                         //Google maps are shown by the web page instead of the native map
@@ -679,7 +679,7 @@ public class LoadActivity extends BaseActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                nativeBridge.loadMore();
+                nativeBridge.showNavigationBar();
             }
 
             @Override
@@ -687,7 +687,7 @@ public class LoadActivity extends BaseActivity {
                 if (nativeBridge == null) {
                     return;
                 }
-                nativeBridge.pullRefresh();
+                nativeBridge.hideNavigationBar();
                 progressVisible = true;
                 if (webClient != null) {
                     webClient.setCanLoadNewPage(false);
@@ -1095,7 +1095,7 @@ public class LoadActivity extends BaseActivity {
         });
         nativeBridge.alipayPay(callback -> callbackMap.put("aliPay", callback));
         nativeBridge.wechatPay(callback -> callbackMap.put("wechatPay", callback));
-        nativeBridge.scanQRCode(callback -> {
+        nativeBridge.showQrCodeScan(callback -> {
             callbackMap.put("QRCodeScan", callback);
             CaptureActivity.startFromActivity(this);
         });
@@ -1152,11 +1152,11 @@ public class LoadActivity extends BaseActivity {
             AppConfigModel appConfig = AppInfoUtils.getAppConfig(context);
             String mapType = appConfig == null || TextUtils.isEmpty(appConfig.getCurrentMapType()) ? "baidu" : appConfig.getCurrentMapType();
             if ("baidu".equals(mapType)) {
-                BaiduMapActivity.start(this, positionModel == null ? "" : positionModel.getLatitude(), positionModel == null ? "" : positionModel.getLongitude(), positionModel == null ? "" : positionModel.getLocationName(), positionModel == null ? "" : positionModel.getLocationAddress());
+                BaiduMapActivity.start(this, positionModel == null ? "0" : positionModel.getLatitude(), positionModel == null ? "0" : positionModel.getLongitude(), positionModel == null ? "" : positionModel.getLocationName(), positionModel == null ? "" : positionModel.getLocationAddress());
             } else if ("google".equals(mapType)) {
-                GoogleMapActivity.start(this, positionModel == null ? "" : positionModel.getLatitude(), positionModel == null ? "" : positionModel.getLongitude(), positionModel == null ? "" : positionModel.getLocationName(), positionModel == null ? "" : positionModel.getLocationAddress());
+                GoogleMapActivity.start(this, positionModel == null ? "0" : positionModel.getLatitude(), positionModel == null ? "0" : positionModel.getLongitude(), positionModel == null ? "" : positionModel.getLocationName(), positionModel == null ? "" : positionModel.getLocationAddress());
             } else if ("amap".equals(mapType)) {
-                GaoDeMapActivity.start(this, positionModel == null ? "" : positionModel.getLatitude(), positionModel == null ? "" : positionModel.getLongitude(), positionModel == null ? "" : positionModel.getLocationName(), positionModel == null ? "" : positionModel.getLocationAddress());
+                GaoDeMapActivity.start(this, positionModel == null ? "0" : positionModel.getLatitude(), positionModel == null ? "0" : positionModel.getLongitude(), positionModel == null ? "" : positionModel.getLocationName(), positionModel == null ? "" : positionModel.getLocationAddress());
             }
         });
         nativeBridge.goBack(value -> {
@@ -1181,7 +1181,7 @@ public class LoadActivity extends BaseActivity {
             ShortVideoRecordActivity.startVideoCapture(this);
         });
         nativeBridge.invokePostDateDynamic(value -> {
-            ShortVideoRecordActivity.startForDynamic(this, true, true);
+            ShortVideoRecordActivity.startForPageType2(this, true, true);
         });
         nativeBridge.hideAppMenu(value -> {
             hideMenuButton();
@@ -1236,7 +1236,7 @@ public class LoadActivity extends BaseActivity {
         });
         nativeBridge.invokeCircleChooseAlbum(chooseAlbum -> {
             callbackMap.put("chooseAlbum", chooseAlbum.getFunction());
-            AlbumSelectActivity.start(this, true, !chooseAlbum.isImage(), chooseAlbum.getAlbumMaxCount());
+            AlbumSelectActivity.startCircleSelect(this, true, !chooseAlbum.isImage(), chooseAlbum.getAlbumMaxCount());
         });
         nativeBridge.invokeCircleVideo(album -> {
             ShortVideoActivity.startFromActivity(this, album);
@@ -1806,7 +1806,7 @@ public class LoadActivity extends BaseActivity {
         String link = event.getUrl();
         webClient.setLimitLoadInCurrentPage(true);
         NativeApiClient client = new NativeApiClient(context);
-        client.getChannelDomain(SkinPreferences.getSkin(context), new ResultCallback<List<BottomNavigationResp>, ApiError>() {
+        client.getBottomNavigation(SkinPreferences.getSkin(context), new ResultCallback<List<BottomNavigationResp>, ApiError>() {
             @Override
             public void onSuccess(List<BottomNavigationResp> models) {
                 if (models == null || models.isEmpty()) {

@@ -279,7 +279,7 @@ public class ModuleActivity extends BaseActivity {
             MallHomeFragment fragment = MallHomeFragment.newInstance(isHome ? 1 : 2);
             // Opening a category moves to the category tab when the bar has one, so no second page
             // is stacked; otherwise the URL opens as a separate page.
-            fragment.setOnOpenCategoryListener(url -> {
+            fragment.setCategoryListener(url -> {
                 if (shopCategoryIndex != -1) {
                     bottomNavBar.onItemClick(shopCategoryIndex);
                 } else {
@@ -295,7 +295,7 @@ public class ModuleActivity extends BaseActivity {
             CircleHomeFragment fragment = CircleHomeFragment.newInstance(isHome ? 1 : 2);
             // A joined circle selects the topic tab. Otherwise the circle home tab is selected,
             // but only when both circle tabs exist, since they share one fragment.
-            fragment.setOnSwitchTabListener(isJoined -> {
+            fragment.setTopicTabListener(isJoined -> {
                 if (isJoined && circleTopicIndex != -1) {
                     bottomNavBar.onItemClick(circleTopicIndex);
                 } else if (circleIndex != -1 && circleTopicIndex != -1) {
@@ -444,7 +444,7 @@ public class ModuleActivity extends BaseActivity {
             currentFragment = fragment;
             NewsHomeFragment newsFragment = (NewsHomeFragment) fragment;
             if (newsFragment.isAdded()) {
-                newsFragment.showHomeTab();
+                newsFragment.selectTopNewsTab();
             }
         } else if (position == articleMediaIndex) {
             // 加载自媒体且切换tab
@@ -453,7 +453,7 @@ public class ModuleActivity extends BaseActivity {
             currentFragment = fragment;
             NewsHomeFragment newsFragment = (NewsHomeFragment) fragment;
             if (newsFragment.isAdded()) {
-                newsFragment.showMediaTab();
+                newsFragment.selectMediaTab();
             }
         } else if (position == circleIndex) {
             // 加载圈子首页且切换tab

@@ -859,7 +859,7 @@ public class PageLoadFragment extends BaseFragment {
         });
 
         /* 二维码扫描 */
-        shareLoginManager.scanCode(responseCallback -> {
+        shareLoginManager.showQrCodeScan(responseCallback -> {
             jsCallbacks.put("QRCodeScan", responseCallback);
             CaptureActivity.startFromFragment(PageLoadFragment.this);
         });
@@ -1082,7 +1082,7 @@ public class PageLoadFragment extends BaseFragment {
             }
             jsCallbacks.put("chooseAlbum", callBackData.getFunction());
 
-            AlbumSelectActivity.startFromFragment(this, true, !callBackData.isImage(), callBackData.getAlbumMaxCount());
+            AlbumSelectActivity.startCircleSelectFromFragment(this, true, !callBackData.isImage(), callBackData.getAlbumMaxCount());
         });
         /* 播放视频 */
         shareLoginManager.invokeCircleVideo(id -> {

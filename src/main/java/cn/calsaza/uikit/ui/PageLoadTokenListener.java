@@ -24,7 +24,7 @@ class PageLoadTokenListener implements UMTokenResultListener {
     public void onTokenFailed(String s) {
         Logger.i(fragment.tag + ", " + "获取token失败：" + s);
         // The fragment's url serves both as the page to load and as its referer.
-        LoadActivity.openLoadPageFromFragmentWithReferer(fragment, fragment.url, fragment.url);
+        LoadActivity.openLoadPageFromFragmentWithReferer(fragment, fragment.urlText, fragment.urlText);
     }
 
     @Override

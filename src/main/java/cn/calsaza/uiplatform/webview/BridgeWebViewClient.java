@@ -287,7 +287,7 @@ public class BridgeWebViewClient extends WebViewClient {
                 limitLoadInCurrentPage = true;
                 return true;
             } else {
-                CommonUtil.v(webView.getContext(), "您打开的第三方App未安装！");
+                CommonUtil.showMessage(webView.getContext(), "您打开的第三方App未安装！");
                 webView.stopLoading();
                 limitLoadInCurrentPage = false;
                 return false;

@@ -56,6 +56,10 @@ public interface CircleCommentApi {
     Call<JsonObject> listDynamicsH5(@Query("dynamicid") String nextId, @Query("tabtype") String tab, @Query("lat") String lat, @Query("lng") String lng, @Query("page") int page);
 
     @Headers({"NeedToken:true"})
+    @GET("/include/ajax.php?service=member&action=dingComment")
+    Call<JsonObject> likeDynamic(@Query("id") String commentId, @Query("type") String type);
+
+    @Headers({"NeedToken:true"})
     @GET("/include/ajax.php?service=member&action=dingComment&id=10904")
     Call<JsonObject> likeComment(@Query("id") String commentId, @Query("type") String type);
 

@@ -602,7 +602,7 @@ public class CommunityVideoClient extends BaseApiClient {
                                   String reportId,
                                   String reportType,
                                   ResultCallback<String, ApiError> callback) {
-        service.submitVideoReport(videoId, reportId, reportType).enqueue(new Callback<JsonObject>() {
+        service.likeDynamic(videoId, reportId, reportType).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {

@@ -69,7 +69,7 @@ public class LoginClient extends BaseApiClient {
 
         // The six strings go to loginApi.login in the same order, so callers must keep that order.
         // The callback fires once, on either onSuccess or onFail.
-        loginApi.login(first, second, third, fourth, fifth, sixth).enqueue(new Callback<JsonObject>() {
+        loginApi.facebookLogin(first, second, third, fourth, fifth, sixth).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // A non-2xx reply is reported with the HTTP status and reason phrase, for example

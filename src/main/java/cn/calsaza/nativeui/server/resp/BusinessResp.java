@@ -8,7 +8,7 @@ public class BusinessResp {
     private String url;
     private String showLogoUrl;
     private String businessName;
-    private String specials;
+    private String[] specials;
     private boolean enterprise;
     private boolean top;
     private boolean showVideo;
@@ -29,7 +29,7 @@ public class BusinessResp {
         return businessName;
     }
 
-    public String getSpecials() {
+    public String[] getSpecials() {
         return specials;
     }
 

@@ -28,4 +28,8 @@ public class CircleLastReplyResp {
     public void setContent(String content) {
         this.content = content;
     }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
 }

@@ -5,14 +5,14 @@ package cn.calsaza.nativeui.server.resp;
 
 public class CompanyInfoResp {
 
-    private String temptations;
+    private String[] temptations;
     private String companyImgUrl;
     private String company;
     private String employeesNum;
     private String companyType;
     private String companyIndustry;
 
-    public String getTemptations() {
+    public String[] getTemptations() {
         return temptations;
     }
 

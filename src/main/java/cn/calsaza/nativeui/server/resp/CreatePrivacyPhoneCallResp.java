@@ -7,7 +7,7 @@ public class CreatePrivacyPhoneCallResp {
 
     private String toPhone;
     private String fromPhone;
-    private String leftSecond;
+    private int leftSecond;
     private boolean truePhone;
 
     public String getToPhone() {
@@ -18,7 +18,7 @@ public class CreatePrivacyPhoneCallResp {
         return fromPhone;
     }
 
-    public String getLeftSecond() {
+    public int getLeftSecond() {
         return leftSecond;
     }
 

@@ -3,10 +3,12 @@
  */
 package cn.calsaza.nativeui.server.resp;
 
+import java.util.List;
+
 public class EduRecOrganizationResp {
 
     private String cover;
-    private String tags;
+    private List<String> tags;
     private boolean certificated;
     private String title;
     private boolean recommend;
@@ -18,7 +20,7 @@ public class EduRecOrganizationResp {
         return cover;
     }
 
-    public String getTags() {
+    public List<String> getTags() {
         return tags;
     }
 

@@ -9,7 +9,7 @@ public class EstateHotResp {
     private int fullView;
     private int sandTable;
     private String url;
-    private String saleState;
+    private int saleState;
     private String phone;
     private String price;
     private String area;
@@ -32,7 +32,7 @@ public class EstateHotResp {
         return url;
     }
 
-    public String getSaleState() {
+    public int getSaleState() {
         return saleState;
     }
 

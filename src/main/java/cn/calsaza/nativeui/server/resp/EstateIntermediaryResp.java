@@ -7,9 +7,9 @@ public class EstateIntermediaryResp {
 
     private String link;
     private String detailAddress;
-    private String teamNum;
-    private String sellNum;
-    private String rentNum;
+    private int teamNum;
+    private int sellNum;
+    private int rentNum;
     private boolean top;
     private String title;
     private String logo;
@@ -22,15 +22,15 @@ public class EstateIntermediaryResp {
         return detailAddress;
     }
 
-    public String getTeamNum() {
+    public int getTeamNum() {
         return teamNum;
     }
 
-    public String getSellNum() {
+    public int getSellNum() {
         return sellNum;
     }
 
-    public String getRentNum() {
+    public int getRentNum() {
         return rentNum;
     }
 

@@ -6,7 +6,7 @@ package cn.calsaza.nativeui.server.resp;
 public class EstateManagerResp {
 
     private String link;
-    private String jobTitle;
+    private int jobTitle;
     private String dealNum;
     private String sellNum;
     private String rentNum;
@@ -17,7 +17,7 @@ public class EstateManagerResp {
         return link;
     }
 
-    public String getJobTitle() {
+    public int getJobTitle() {
         return jobTitle;
     }
 

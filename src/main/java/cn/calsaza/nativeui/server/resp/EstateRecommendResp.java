@@ -12,8 +12,8 @@ public class EstateRecommendResp {
     private String recommendShowUrl;
     private String area;
     private String unitPrice;
-    private String saleState;
-    private String address;
+    private int saleState;
+    private String[] address;
     private String distance;
     private String phone;
     private String url;
@@ -46,11 +46,11 @@ public class EstateRecommendResp {
         return unitPrice;
     }
 
-    public String getSaleState() {
+    public int getSaleState() {
         return saleState;
     }
 
-    public String getAddress() {
+    public String[] getAddress() {
         return address;
     }
 

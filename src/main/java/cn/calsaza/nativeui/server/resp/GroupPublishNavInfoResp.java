@@ -11,7 +11,7 @@ public class GroupPublishNavInfoResp {
     private String column;
     private boolean show;
     private String name;
-    private List<String> navList;
+    private List<FuncResp> navList;
 
     public String getColor() {
         return color;
@@ -29,7 +29,7 @@ public class GroupPublishNavInfoResp {
         return name;
     }
 
-    public List<String> getNavList() {
+    public List<FuncResp> getNavList() {
         return navList;
     }
 }

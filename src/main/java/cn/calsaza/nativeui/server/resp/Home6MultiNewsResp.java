@@ -3,12 +3,14 @@
  */
 package cn.calsaza.nativeui.server.resp;
 
+import com.google.gson.JsonElement;
+
 public class Home6MultiNewsResp {
 
-    private String multiNewsJson;
+    private JsonElement multiNewsJson;
     private String type;
 
-    public String getMultiNewsJson() {
+    public JsonElement getMultiNewsJson() {
         return multiNewsJson;
     }
 

@@ -3,6 +3,8 @@
  */
 package cn.calsaza.nativeui.server.resp;
 
+import java.util.List;
+
 public class HomeMakingBusinessResp {
 
     private String title;
@@ -11,7 +13,7 @@ public class HomeMakingBusinessResp {
     private boolean recommend;
     private String distance;
     private String address;
-    private String tags;
+    private List<String> tags;
 
     public String getTitle() {
         return title;
@@ -37,7 +39,7 @@ public class HomeMakingBusinessResp {
         return address;
     }
 
-    public String getTags() {
+    public List<String> getTags() {
         return tags;
     }
 }

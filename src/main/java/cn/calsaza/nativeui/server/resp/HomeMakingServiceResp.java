@@ -13,8 +13,8 @@ public class HomeMakingServiceResp {
     private String title;
     private String price;
     private String url;
-    private String afterMarketTag;
-    private String suiXinTuiTag;
+    private Tag afterMarketTag;
+    private Tag suiXinTuiTag;
     private boolean recommend;
     private String saleCount;
     private String storeName;
@@ -43,11 +43,11 @@ public class HomeMakingServiceResp {
         return url;
     }
 
-    public String getAfterMarketTag() {
+    public Tag getAfterMarketTag() {
         return afterMarketTag;
     }
 
-    public String getSuiXinTuiTag() {
+    public Tag getSuiXinTuiTag() {
         return suiXinTuiTag;
     }
 
@@ -61,5 +61,14 @@ public class HomeMakingServiceResp {
 
     public String getStoreName() {
         return storeName;
+    }
+
+    public static class Tag {
+
+        private String value;
+
+        public String getValue() {
+            return value;
+        }
     }
 }

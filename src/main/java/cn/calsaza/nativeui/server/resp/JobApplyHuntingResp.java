@@ -7,14 +7,14 @@ public class JobApplyHuntingResp {
 
     private String link;
     private String updateDate;
-    private String jobType;
+    private int jobType;
     private String education;
     private String workingYears;
     private String city;
     private String salary;
     private String jobPosition;
     private String companyUrl;
-    private String companyInfo;
+    private CompanyInfoResp companyInfo;
     private boolean delivery;
     private boolean top;
 
@@ -26,7 +26,7 @@ public class JobApplyHuntingResp {
         return updateDate;
     }
 
-    public String getJobType() {
+    public int getJobType() {
         return jobType;
     }
 
@@ -54,7 +54,7 @@ public class JobApplyHuntingResp {
         return companyUrl;
     }
 
-    public String getCompanyInfo() {
+    public CompanyInfoResp getCompanyInfo() {
         return companyInfo;
     }
 

@@ -6,26 +6,26 @@ package cn.calsaza.nativeui.server.resp;
 public class LifeNewsResp {
 
     private String title;
-    private String type;
-    private String commentNum;
-    private String publishDate;
+    private String[] type;
+    private int commentNum;
+    private long publishDate;
     private String lifeNewsShowUrl;
-    private String groupImgResps;
+    private LifeNewsGroupImgResp[] groupImgResps;
     private String url;
 
     public String getTitle() {
         return title;
     }
 
-    public String getType() {
+    public String[] getType() {
         return type;
     }
 
-    public String getCommentNum() {
+    public int getCommentNum() {
         return commentNum;
     }
 
-    public String getPublishDate() {
+    public long getPublishDate() {
         return publishDate;
     }
 
@@ -33,7 +33,7 @@ public class LifeNewsResp {
         return lifeNewsShowUrl;
     }
 
-    public String getGroupImgResps() {
+    public LifeNewsGroupImgResp[] getGroupImgResps() {
         return groupImgResps;
     }
 

@@ -6,13 +6,22 @@ package cn.calsaza.nativeui.server.resp;
 public class LiveOnlineResp {
 
     private int state;
-    private int info;
+    private Info info;
 
     public int getState() {
         return state;
     }
 
-    public int getInfo() {
+    public Info getInfo() {
         return info;
+    }
+
+    public static class Info {
+
+        private int onLineNum;
+
+        public int getOnLineNum() {
+            return onLineNum;
+        }
     }
 }

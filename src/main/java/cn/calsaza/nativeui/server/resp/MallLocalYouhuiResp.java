@@ -6,7 +6,7 @@ package cn.calsaza.nativeui.server.resp;
 public class MallLocalYouhuiResp {
 
     private String title;
-    private String saleCountValue;
+    private int saleCountValue;
     private String storeCover;
     private String distance;
     private String addressName;
@@ -33,7 +33,7 @@ public class MallLocalYouhuiResp {
         return title;
     }
 
-    public String getSaleCountValue() {
+    public int getSaleCountValue() {
         return saleCountValue;
     }
 

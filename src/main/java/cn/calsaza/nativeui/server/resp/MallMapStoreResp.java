@@ -6,8 +6,8 @@ package cn.calsaza.nativeui.server.resp;
 public class MallMapStoreResp {
 
     private String id;
-    private String longitudeValue;
-    private String latitudeValue;
+    private double longitudeValue;
+    private double latitudeValue;
     private String url;
     private String storeName;
     private String latitude;
@@ -26,11 +26,11 @@ public class MallMapStoreResp {
         return id;
     }
 
-    public String getLongitudeValue() {
+    public double getLongitudeValue() {
         return longitudeValue;
     }
 
-    public String getLatitudeValue() {
+    public double getLatitudeValue() {
         return latitudeValue;
     }
 

@@ -3,17 +3,19 @@
  */
 package cn.calsaza.nativeui.server.resp;
 
+import java.util.List;
+
 public class MarriageHotelResp {
 
-    private String tableCount;
+    private int tableCount;
     private String cover;
-    private String flags;
+    private List<String> flags;
     private String title;
     private String price;
     private String typename;
     private String url;
 
-    public String getTableCount() {
+    public int getTableCount() {
         return tableCount;
     }
 
@@ -21,7 +23,7 @@ public class MarriageHotelResp {
         return cover;
     }
 
-    public String getFlags() {
+    public List<String> getFlags() {
         return flags;
     }
 

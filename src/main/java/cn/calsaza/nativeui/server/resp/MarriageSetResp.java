@@ -3,6 +3,8 @@
  */
 package cn.calsaza.nativeui.server.resp;
 
+import java.util.List;
+
 public class MarriageSetResp {
 
     private String typename;
@@ -10,7 +12,7 @@ public class MarriageSetResp {
     private String title;
     private String price;
     private String style;
-    private String tags;
+    private List<String> tags;
     private String carTag;
     private String address;
     private String company;
@@ -36,7 +38,7 @@ public class MarriageSetResp {
         return style;
     }
 
-    public String getTags() {
+    public List<String> getTags() {
         return tags;
     }
 

@@ -3,11 +3,42 @@
  */
 package cn.calsaza.nativeui.server.resp;
 
+import java.util.List;
+
 public class MegagameSchoolModel {
 
-    private String list;
+    private List<ListDTO> list;
 
-    public String getList() {
+    public List<ListDTO> getList() {
         return list;
+    }
+
+    public static class ListDTO {
+
+        private String logo;
+        private String name;
+        private String intro;
+        private String url;
+        private String pinyin;
+
+        public String getLogo() {
+            return logo;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getIntro() {
+            return intro;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getPinyin() {
+            return pinyin;
+        }
     }
 }

@@ -8,7 +8,7 @@ public class NewestEnterpriseResp {
     private String url;
     private String city;
     private boolean vIP;
-    private String jobNum;
+    private int jobNum;
     private String enterpriseIndustry;
     private String enterpriseType;
     private String employees;
@@ -27,7 +27,7 @@ public class NewestEnterpriseResp {
         return vIP;
     }
 
-    public String getJobNum() {
+    public int getJobNum() {
         return jobNum;
     }
 

@@ -9,10 +9,10 @@ import java.util.List;
 public class PageBusinessInfoResp {
 
     @SerializedName("list")
-    private List<String> businessList;
+    private List<BusinessInfoResp> businessList;
     private PageInfoResp pageInfo;
 
-    public List<String> getBusinessList() {
+    public List<BusinessInfoResp> getBusinessList() {
         return businessList;
     }
 

@@ -10,13 +10,13 @@ public class PageCommunityVideoCommentResp {
 
     private PageInfoResp pageInfo;
     @SerializedName("list")
-    private List<String> infoList;
+    private List<CommunityVideoCommentResp> infoList;
 
     public PageInfoResp getPageInfo() {
         return pageInfo;
     }
 
-    public List<String> getInfoList() {
+    public List<CommunityVideoCommentResp> getInfoList() {
         return infoList;
     }
 }

@@ -1,5 +1,6 @@
 /*
- * Server reply model (Gson): PageInfoResp.
+ * The paging block of a list reply (info.pageInfo): current page, page count, page size and
+ * totals.
  */
 package cn.calsaza.nativeui.server.resp;
 
@@ -9,6 +10,7 @@ public class PageInfoResp {
     private int totalPage;
     private int totalCount;
     private String totalCountAll;
+    private int pageSize;
 
     public int getCurrentPage() {
         return currentPage;
@@ -24,5 +26,17 @@ public class PageInfoResp {
 
     public String getTotalCountAll() {
         return totalCountAll;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
+    }
+
+    public void setTotalPage(int totalPage) {
+        this.totalPage = totalPage;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * One page of private-chat history (siteConfig/getImChatRoomLog), parsed with fastjson: the
- * messages come from the JSON key list.
+ * messages come from the JSON key list, the paging from pageInfo.
  */
 package cn.calsaza.nativeui.server.resp;
 
@@ -14,6 +14,7 @@ public class PageKMHistoryPrivateMsgResp {
 
     @JSONField(name = "list")
     private List<KumanMessage> pageMsgList;
+    private PageInfoResp pageInfo;
 
     @JSONField(name = "list")
     public List<KumanMessage> getPageMsgList() {
@@ -23,5 +24,13 @@ public class PageKMHistoryPrivateMsgResp {
     @JSONField(name = "list")
     public void setPageMsgList(List<KumanMessage> pageMsgList) {
         this.pageMsgList = pageMsgList;
+    }
+
+    public PageInfoResp getPageInfo() {
+        return pageInfo;
+    }
+
+    public void setPageInfo(PageInfoResp pageInfo) {
+        this.pageInfo = pageInfo;
     }
 }

@@ -10,13 +10,13 @@ public class PageMallListBusinessResp {
 
     private PageInfoResp pageInfo;
     @SerializedName("list")
-    private List<String> businessList;
+    private List<MallListBusinessResp> businessList;
 
     public PageInfoResp getPageInfo() {
         return pageInfo;
     }
 
-    public List<String> getBusinessList() {
+    public List<MallListBusinessResp> getBusinessList() {
         return businessList;
     }
 }

@@ -10,13 +10,13 @@ public class PageMallListCommodityResp {
 
     private PageInfoResp pageInfo;
     @SerializedName("list")
-    private List<String> commodityList;
+    private List<MallListCommodityResp> commodityList;
 
     public PageInfoResp getPageInfo() {
         return pageInfo;
     }
 
-    public List<String> getCommodityList() {
+    public List<MallListCommodityResp> getCommodityList() {
         return commodityList;
     }
 }

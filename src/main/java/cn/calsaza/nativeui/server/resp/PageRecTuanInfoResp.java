@@ -9,10 +9,10 @@ import java.util.List;
 public class PageRecTuanInfoResp {
 
     @SerializedName("list")
-    private List<String> commodityList;
+    private List<TuanCommodityItemResp> commodityList;
     private PageInfoResp pageInfo;
 
-    public List<String> getCommodityList() {
+    public List<TuanCommodityItemResp> getCommodityList() {
         return commodityList;
     }
 

@@ -9,10 +9,10 @@ import java.util.List;
 public class PageResoldCommentResp {
 
     @SerializedName("list")
-    private List<String> infoList;
+    private List<ResoldCommentResp> infoList;
     private PageInfoResp pageInfo;
 
-    public List<String> getInfoList() {
+    public List<ResoldCommentResp> getInfoList() {
         return infoList;
     }
 

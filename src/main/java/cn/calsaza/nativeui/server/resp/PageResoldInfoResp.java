@@ -9,10 +9,10 @@ import java.util.List;
 public class PageResoldInfoResp {
 
     @SerializedName("list")
-    private List<String> infoList;
+    private List<ResoldInfoItemResp> infoList;
     private PageInfoResp pageInfo;
 
-    public List<String> getInfoList() {
+    public List<ResoldInfoItemResp> getInfoList() {
         return infoList;
     }
 

@@ -10,13 +10,13 @@ public class PageSystemNotificationResp {
 
     @SerializedName("list")
     private List<SystemNotificationResp> systemNotificationList;
-    private PageInfoResp pageInfo;
+    private SystemNoticePageInfoResp pageInfo;
 
     public List<SystemNotificationResp> getSystemNotificationList() {
         return systemNotificationList;
     }
 
-    public PageInfoResp getPageInfo() {
+    public SystemNoticePageInfoResp getPageInfo() {
         return pageInfo;
     }
 }

@@ -5,9 +5,23 @@ package cn.calsaza.nativeui.server.resp;
 
 public class PostResultResp {
 
-    private String postInfo;
+    private PostInfo postInfo;
 
-    public String getPostInfo() {
+    public PostInfo getPostInfo() {
         return postInfo;
+    }
+
+    public static class PostInfo {
+
+        private String status;
+        private String url;
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

@@ -10,12 +10,12 @@ public class ResoldDetailInfoResp {
     private String memberNickname;
     private List<String> imageList;
     private String userid;
-    private List<String> infoItemList;
+    private List<InfoItem> infoItemList;
     private List<String> tags;
     private String address;
     private String addrArr;
-    private String lng;
-    private String lat;
+    private double lng;
+    private double lat;
     private boolean collect;
     private String titleNew;
     private String memberAvatar;
@@ -37,12 +37,12 @@ public class ResoldDetailInfoResp {
     private int shareLeftCountValue;
     private String phone;
     private int readRedLeftCountValue;
-    private String readRedState;
+    private int readRedState;
     private String type;
     private String onceRewardPrice;
     private int validTimeMillis;
     private String validFormat;
-    private String collectCount;
+    private int collectCount;
     private String browseCount;
     private String shareCount;
     private String infoTotalCount;
@@ -66,7 +66,7 @@ public class ResoldDetailInfoResp {
         return userid;
     }
 
-    public List<String> getInfoItemList() {
+    public List<InfoItem> getInfoItemList() {
         return infoItemList;
     }
 
@@ -82,11 +82,11 @@ public class ResoldDetailInfoResp {
         return addrArr;
     }
 
-    public String getLng() {
+    public double getLng() {
         return lng;
     }
 
-    public String getLat() {
+    public double getLat() {
         return lat;
     }
 
@@ -174,7 +174,7 @@ public class ResoldDetailInfoResp {
         return readRedLeftCountValue;
     }
 
-    public String getReadRedState() {
+    public int getReadRedState() {
         return readRedState;
     }
 
@@ -194,7 +194,7 @@ public class ResoldDetailInfoResp {
         return validFormat;
     }
 
-    public String getCollectCount() {
+    public int getCollectCount() {
         return collectCount;
     }
 
@@ -244,5 +244,19 @@ public class ResoldDetailInfoResp {
 
     public void setFollow(boolean follow) {
         this.follow = follow;
+    }
+
+    public static class InfoItem {
+
+        private String type;
+        private String value;
+
+        public String getType() {
+            return type;
+        }
+
+        public String getValue() {
+            return value;
+        }
     }
 }

@@ -29,7 +29,8 @@ public class ResoldInfoItemResp {
     private String memberId;
     private String url;
     private String collectCount;
-    private String commentCountValue;
+    private int commentCountValue;
+    private boolean showRed;
 
     public List<String> getTags() {
         return tags;
@@ -119,7 +120,11 @@ public class ResoldInfoItemResp {
         return collectCount;
     }
 
-    public String getCommentCountValue() {
+    public int getCommentCountValue() {
         return commentCountValue;
+    }
+
+    public boolean showRed() {
+        return showRed;
     }
 }

@@ -7,18 +7,18 @@ import java.util.List;
 
 public class ResoldInfoResp {
 
-    private List<String> resoldImages;
+    private List<ResoldImage> resoldImages;
     private String color;
     private boolean titleBold;
     private String id;
     private String url;
-    private String userInfo;
+    private UserInfoResp userInfo;
     private boolean shop;
     private String typename;
     private String title;
     private String address;
 
-    public List<String> getResoldImages() {
+    public List<ResoldImage> getResoldImages() {
         return resoldImages;
     }
 
@@ -38,7 +38,7 @@ public class ResoldInfoResp {
         return url;
     }
 
-    public String getUserInfo() {
+    public UserInfoResp getUserInfo() {
         return userInfo;
     }
 
@@ -56,5 +56,28 @@ public class ResoldInfoResp {
 
     public String getAddress() {
         return address;
+    }
+
+    public static class ResoldImage {
+
+        private String image;
+
+        public String getImage() {
+            return image;
+        }
+    }
+
+    public static class UserInfoResp {
+
+        private String avatar;
+        private String nickname;
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
     }
 }

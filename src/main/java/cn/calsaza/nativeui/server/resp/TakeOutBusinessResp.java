@@ -21,7 +21,7 @@ public class TakeOutBusinessResp {
     private boolean openFirstDiscount;
     private String firstDiscountDetail;
     private boolean openPromotion;
-    private String promotions;
+    private EachPromotion[] promotions;
     private boolean open;
 
     public String getZkProduct() {
@@ -88,11 +88,25 @@ public class TakeOutBusinessResp {
         return openPromotion;
     }
 
-    public String getPromotions() {
+    public EachPromotion[] getPromotions() {
         return promotions;
     }
 
     public boolean isOpen() {
         return open;
+    }
+
+    public static class EachPromotion {
+
+        private String man;
+        private String jian;
+
+        public String getMan() {
+            return man;
+        }
+
+        public String getJian() {
+            return jian;
+        }
     }
 }

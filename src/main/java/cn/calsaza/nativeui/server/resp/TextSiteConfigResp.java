@@ -584,6 +584,23 @@ public class TextSiteConfigResp {
     private String textYouHui;
     private String textYouHuiValue;
     private String textZhe;
+    private String all;
+    private String conToolBookStore;
+    private String conToolBusStation;
+    private String conToolGasStation;
+    private String conToolGym;
+    private String conToolHospital;
+    private String conToolMarket;
+    private String conToolPark;
+    private String conToolPoliceStation;
+    private String conToolServiceHall;
+    private String tabEnterpriseRecruit;
+    private String tabEstateRecommend;
+    private String tabEstateRent;
+    private String tabEstateResold;
+    private String tabNewestResume;
+    private String tabShortApply;
+    private String tabShortRecruit;
 
     public String getTextATooLate() {
         return textATooLate;
@@ -2895,5 +2912,73 @@ public class TextSiteConfigResp {
 
     public String getTextZhe() {
         return textZhe;
+    }
+
+    public String getAll() {
+        return all;
+    }
+
+    public String getConToolBookStore() {
+        return conToolBookStore;
+    }
+
+    public String getConToolBusStation() {
+        return conToolBusStation;
+    }
+
+    public String getConToolGasStation() {
+        return conToolGasStation;
+    }
+
+    public String getConToolGym() {
+        return conToolGym;
+    }
+
+    public String getConToolHospital() {
+        return conToolHospital;
+    }
+
+    public String getConToolMarket() {
+        return conToolMarket;
+    }
+
+    public String getConToolPark() {
+        return conToolPark;
+    }
+
+    public String getConToolPoliceStation() {
+        return conToolPoliceStation;
+    }
+
+    public String getConToolServiceHall() {
+        return conToolServiceHall;
+    }
+
+    public String getTabEnterpriseRecruit() {
+        return tabEnterpriseRecruit;
+    }
+
+    public String getTabEstateRecommend() {
+        return tabEstateRecommend;
+    }
+
+    public String getTabEstateRent() {
+        return tabEstateRent;
+    }
+
+    public String getTabEstateResold() {
+        return tabEstateResold;
+    }
+
+    public String getTabNewestResume() {
+        return tabNewestResume;
+    }
+
+    public String getTabShortApply() {
+        return tabShortApply;
+    }
+
+    public String getTabShortRecruit() {
+        return tabShortRecruit;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class TuanBusinessResp {
 
-    private List<String> vouchers;
+    private List<Voucher> vouchers;
     private int rating;
     private String name;
     private String address;
@@ -16,7 +16,7 @@ public class TuanBusinessResp {
     private String cover;
     private String url;
 
-    public List<String> getVouchers() {
+    public List<Voucher> getVouchers() {
         return vouchers;
     }
 
@@ -46,5 +46,19 @@ public class TuanBusinessResp {
 
     public String getUrl() {
         return url;
+    }
+
+    public static class Voucher {
+
+        private String marketPrice;
+        private String ticketPrice;
+
+        public String getMarketPrice() {
+            return marketPrice;
+        }
+
+        public String getTicketPrice() {
+            return ticketPrice;
+        }
     }
 }

@@ -12,7 +12,7 @@ public class TuanCommodityItemResp {
     private String price;
     private String url;
     private String marketPrice;
-    private String tuanCount;
+    private int tuanCount;
     private List<TuanUserResp> tuanUserList;
     private String pinPrice;
     private String sale;
@@ -41,7 +41,7 @@ public class TuanCommodityItemResp {
         return marketPrice;
     }
 
-    public String getTuanCount() {
+    public int getTuanCount() {
         return tuanCount;
     }
 

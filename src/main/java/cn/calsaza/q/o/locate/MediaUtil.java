@@ -257,6 +257,15 @@ public class MediaUtil {
         }
     }
 
+    // 保存 data URI（data:image/...;base64,XXXX）形式的图片到相册：去掉逗号前的头部后按 base64 保存
+    public static void saveDataUriImage(final Context context, String dataUri, final String msg) {
+        if (null == dataUri || TextUtils.isEmpty(dataUri)) {
+            return;
+        }
+        int comma = dataUri.indexOf(',');
+        saveBase64Image(context, comma >= 0 ? dataUri.substring(comma + 1) : dataUri, msg, null);
+    }
+
     public static void downloadImage(final Context context, String url, final String tips) {
         if (null == url || TextUtils.isEmpty(url)) {
             return;

@@ -34,7 +34,6 @@ import cn.calsaza.nativeui.server.resp.SiteCityResp;
 import cn.calsaza.uikit.model.LocationInfo;
 import cn.calsaza.uikit.model.SiteCity;
 import cn.calsaza.uikit.ui.post.location.Location;
-import cn.calsaza.uikit.ui.post.location.client.BaiduLocationHelper;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -521,7 +520,7 @@ public class PlaceLocator {
     private void locateBaidu() {
         // Uses the helper's default option; the listener below reports through locationCallback
         // and then hands off to verifyLocationCity.
-        BaiduLocationHelper client = new BaiduLocationHelper(appContext);
+        cn.calsaza.uikit.ui.post.location.client.LocationHelper client = new cn.calsaza.uikit.ui.post.location.client.LocationHelper(appContext);
         client.setOption(client.getDefaultOption());
         client.registerListener(new BDAbstractLocationListener() {
             @Override

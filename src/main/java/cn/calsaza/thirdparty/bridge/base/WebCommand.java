@@ -18,7 +18,7 @@ public abstract class WebCommand<T extends BaseMessage> {
 
 
 
-    protected BridgeWebView webView = null;
+    protected BridgeWebView bridgeWebView = null;
 
     public Activity activity = null;
 
@@ -35,7 +35,7 @@ public abstract class WebCommand<T extends BaseMessage> {
         // ClassCastException.
         Map<String, Object> params = (Map<String, Object>) t.getValue();
         if (params != null) {
-            this.webView        = (BridgeWebView) params.get("webview");
+            this.bridgeWebView  = (BridgeWebView) params.get("webview");
             this.activity       = (Activity) params.get("activity");
             this.statusListener = (StatusListener) params.get("statusListener");
         }

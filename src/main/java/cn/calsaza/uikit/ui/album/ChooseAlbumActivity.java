@@ -239,7 +239,7 @@ public class ChooseAlbumActivity extends BaseActivity {
                     // 999. Multi-image mode hands off to AlbumSelectActivity instead.
                     MediaChooser.chooseSingleImage(this, 999);
                 } else {
-                    AlbumSelectActivity.start(this, true, false, 9);
+                    AlbumSelectActivity.startMultiImageSelect(this, true, false, 9);
                 }
             } else if (fileType == FILE_TYPE_FILE) {
                 MediaChooser.chooseFromGallery(this, 999);

@@ -73,7 +73,8 @@ public class SaveAlbumDialogFragment extends BaseDialogFragment {
         if (siteConfig == null) return;
         saveImageToast = siteConfig.getTextHasSaveImageToAlbum();
         cancelText.setText(siteConfig.getTextCancel());
-        saveText.setText(siteConfig.getTextSaveImage());
+        // The site text is the image label, so the video label set in bindRootView is kept.
+        if (albumType == 1) saveText.setText(siteConfig.getTextSaveImage());
     }
 
 

@@ -1065,21 +1065,21 @@ public class KumanChatActivity extends BaseActivity{
                 if("baidu".equals(map)){
                     BaiduMapActivity.start(KumanChatActivity.this,
                             region == null ? "" : region.getLatitude(),
-                            region == null ? "" : region.getLocationAddress(),
+                            region == null ? "" : region.getLongitude(),
                             region == null ? "" : region.getLocationName(),
-                            region == null ? "" : region.getLongitude());
+                            region == null ? "" : region.getLocationAddress());
                 }else if("google".equals(map)){
                     GoogleMapActivity.start(activity,
                             region == null ? "" : region.getLatitude(),
-                            region == null ? "" : region.getLocationAddress(),
+                            region == null ? "" : region.getLongitude(),
                             region == null ? "" : region.getLocationName(),
-                            region == null ? "" : region.getLongitude());
+                            region == null ? "" : region.getLocationAddress());
                 }else if("amap".equals(map)){
                     GaoDeMapActivity.start(activity,
                             region == null ? "" : region.getLatitude(),
-                            region == null ? "" : region.getLocationAddress(),
+                            region == null ? "" : region.getLongitude(),
                             region == null ? "" : region.getLocationName(),
-                            region == null ? "" : region.getLongitude());
+                            region == null ? "" : region.getLocationAddress());
                 }
             }
         });
@@ -1494,7 +1494,7 @@ public class KumanChatActivity extends BaseActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults){
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        KumanChatActivityPermissionsDispatcher.onRequestPermissionsResult(KumanChatActivity.this, requestCode, grantResults);
+        KumanChatPermissions.onRequestPermissionsResult(KumanChatActivity.this, requestCode, grantResults);
     }
 
     /**

@@ -239,6 +239,6 @@ public class ViewChatVideoActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The request code and results are forwarded to ChatVideoPermissionHelper after the base
         // class handles them.
-        ChatVideoPermissionHelper.handlePermissionResult(this, requestCode, grantResults);
+        ChatVideoPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 }

@@ -182,6 +182,6 @@ public class ViewLargeImageActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The request code and results are forwarded to LargeImagePermissionHelper after the base
         // class handles them.
-        LargeImagePermissionHelper.handlePermissionResult(this, requestCode, grantResults);
+        LargeImagePermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 }

@@ -261,7 +261,7 @@ public class PublishAlbumActivity extends BaseActivity {
         });
         adapter.setOnAddClickListener((boolean allowImage, boolean allowVideo, int maxCount) -> {
             // The adapter chooses which media kinds and how many may still be picked.
-            AlbumSelectActivity.start(this, allowImage, allowVideo, maxCount);
+            AlbumSelectActivity.startPublishSelect(this, allowImage, allowVideo, maxCount);
         });
         recyclerView.setAdapter(adapter);
         // Shows any albums that came with the first intent.

@@ -571,10 +571,10 @@ public class ShortVideoRecordActivity extends BaseActivity {
         // onActivityResult forwards results that arrive with request code 3.
         uploadAlbumText.setOnClickListener(v -> {
             if (pageType == 3) {
-                AlbumSelectActivity.startForResult(this, true,
+                AlbumSelectActivity.startCircleSelect(this, true,
                         true, 9);
             } else {
-                AlbumSelectActivity.start(this, true,
+                AlbumSelectActivity.startPublishSelect(this, true,
                         true, 9);
             }
         });
@@ -621,7 +621,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
                         album.setType(2);
                         List<PublishAlbum> publishAlbums = new ArrayList<>();
                         publishAlbums.add(new PublishAlbum(100, album));
-                        PublishAlbumActivity.startForImage(this,publishAlbums);
+                        PublishAlbumActivity.startPhotoPublish(this,publishAlbums);
                         activity.finish();
                         break;
                     }
@@ -728,7 +728,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
                 }
                 case 2:
                     //跳转到发布页面
-                    PublishAlbumActivity.startForVideo(this, publishAlbums);
+                    PublishAlbumActivity.startVideoPublish(this, publishAlbums);
                     okButton.setVisibility(View.GONE);
                     deleteBackButton.setVisibility(View.GONE);
                     finish();
@@ -741,7 +741,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
                     intent.putExtra("ShortVideoRecordActivity.circleIsVideo", true);
                     // Duration is sent in whole seconds through long division, so 12500 ms is sent
                     // as 12.
-                    intent.putExtra("ShortVideoRecordActivity.circleVideoDuration", album.getVideoDuration() / 1000);
+                    intent.putExtra("ShortVideoRecordActivity.circleVideoDuration", (int) (album.getVideoDuration() / 1000));
                     setResult(RESULT_OK, intent);
                     Logger.i(tag + ", 上传视频 data=not null");
                     finish();
@@ -1119,7 +1119,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ShortVideoRecordActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        CameraPermissionHelper.handlePermissionResult(this, requestCode, grantResults);
     }
 
     @Override

@@ -28,7 +28,7 @@ class ShortVideoRecordToggleListener implements OnStateListener {
     @Override
     public void onStart() {
         PermissionHelper.showPermissionHint(activity, activity.recordPermissionHint);
-        CameraPermissionHelper.requestRecordPermission(activity);
+        CameraPermissionHelper.requestCameraAndAudioPermissions(activity);
     }
 
     @Override

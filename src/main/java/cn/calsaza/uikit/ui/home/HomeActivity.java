@@ -541,7 +541,7 @@ public class HomeActivity extends BaseActivity {
         // The hint is attached only before the privacy prompt has been shown. It stays unattached
         // otherwise.
         if (!AppInfoUtils.isPrivacyShown(context)) {
-            fullVersionHint.attachToActivity(HomeActivity.this);
+            fullVersionHint.attachTo(HomeActivity.this);
         }
 
         bottomNavBar = (ModuleBottomNavBar) findTypedView(ViewIds.module_nav_bar);

@@ -124,7 +124,7 @@ public class SignInActivity extends BaseActivity {
         }
     }
 
-    public static void start16(Activity parent){
+    public static void start(Activity parent){
         if (null != parent && !parent.isDestroyed() && activeCount < 1) {
             activeCount = activeCount + 1;
             Intent intent = new Intent(parent, SignInActivity.class);
@@ -644,7 +644,7 @@ public class SignInActivity extends BaseActivity {
         String phoneInfo = android.os.Build.BRAND + " " + android.os.Build.PRODUCT;
         Context ctx = mContext;
         String deviceValue = ctx == null ? "" : AppInfoUtils.getDeviceUniqueValue(ctx);
-        loginClient.loginWithCredentials(phoneInfo, "android", deviceValue, openId, icon, nick, new ResultCallback<LoginUserInfoResp, ApiError>() {
+        loginClient.login(phoneInfo, "android", deviceValue, openId, icon, nick, new ResultCallback<LoginUserInfoResp, ApiError>() {
             @Override
             public void onSuccess(LoginUserInfoResp data) {
                 onLoginSuccess(data);

@@ -43,9 +43,9 @@ import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.util.FileUtils2;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
-import cn.calsaza.nativeui.server.client.CommonClient;
-import cn.calsaza.nativeui.server.client.ImageClient;
-import cn.calsaza.nativeui.server.client.MallClient;
+import cn.calsaza.nativeui.server.client.NativeApiClient;
+import cn.calsaza.nativeui.server.client.UploadClient;
+import cn.calsaza.nativeui.server.client.ShopApiClient;
 import cn.calsaza.nativeui.server.resp.FuncResp;
 import cn.calsaza.nativeui.server.resp.HotSearchResp;
 import cn.calsaza.nativeui.server.resp.ImageAdResp;
@@ -184,9 +184,9 @@ public class MallHomeFragment extends BaseHomeFragment {
     /*
         商城配置参数
     */
-    private CommonClient mallClient;
-    private MallClient dataClient;
-    private ImageClient imageClient;
+    private NativeApiClient mallClient;
+    private ShopApiClient dataClient;
+    private UploadClient imageClient;
     private SiteCity siteCity;
     /**
      * Base address taken from the module config response. The section links, the category page and
@@ -300,9 +300,9 @@ public class MallHomeFragment extends BaseHomeFragment {
 
         // Three separate clients. Pull-to-refresh and a city change replace all three before
         // requesting again.
-        mallClient = new CommonClient(context);
-        dataClient = new MallClient(context);
-        imageClient = new ImageClient(context);
+        mallClient = new NativeApiClient(context);
+        dataClient = new ShopApiClient(context);
+        imageClient = new UploadClient(context);
 
         TextSiteConfigResp siteConfig = LanguageStore.getSiteConfig(context);
         // When no site text config is stored yet, each header text falls back to the bundled
@@ -501,7 +501,7 @@ public class MallHomeFragment extends BaseHomeFragment {
     private void loadBargainNames() {
         // Both outcomes reach the bargain view, with null on failure, so the view always receives
         // a value for its name list.
-        dataClient.getBargainNames(new RequestCallback<List<String>, ApiError>() {
+        dataClient.loadBargainSuccessNames(new RequestCallback<List<String>, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 bargainView.setBargainNames(getActivity(), null);
@@ -520,7 +520,7 @@ public class MallHomeFragment extends BaseHomeFragment {
     private void loadHotSearch() {
         // Requests hot searches for the "shop" module. Failure passes null, and searchBar may
         // still be unbound, hence the null checks.
-        mallClient.getHotSearches("shop", new RequestCallback<List<HotSearchResp>, ApiError>() {
+        mallClient.getHotSearch("shop", new RequestCallback<List<HotSearchResp>, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 if (searchBar != null) searchBar.setHotSearches(getActivity(), null);
@@ -538,7 +538,7 @@ public class MallHomeFragment extends BaseHomeFragment {
      * null-on-failure goes to its own slot in adsLayout.
      */
     private void loadAds() {
-        dataClient.getAds(new RequestCallback<List<ImageAdResp>, ApiError>() {
+        dataClient.loadHomeBannerThreeList(new RequestCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 adsLayout.setAds(null);
@@ -550,7 +550,7 @@ public class MallHomeFragment extends BaseHomeFragment {
             }
         });
 
-        dataClient.getSingleAd(new RequestCallback<ImageAdResp, ApiError>() {
+        dataClient.loadHomeBannerTwo(new RequestCallback<ImageAdResp, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 adsLayout.setSingleAd(null);
@@ -568,7 +568,7 @@ public class MallHomeFragment extends BaseHomeFragment {
      */
     private void loadNavFuncs() {
         // 认准商店模块配置
-        dataClient.getModuleConfig(new RequestCallback<MallModuleConfigResp, ApiError>() {
+        dataClient.loadModuleConfig(new RequestCallback<MallModuleConfigResp, ApiError>() {
             // On failure navFuncs and moduleUrl keep whatever the previous successful load left.
             @Override
             public void onFail(ApiError error) {
@@ -627,7 +627,7 @@ public class MallHomeFragment extends BaseHomeFragment {
             }
         });
         // 积分商城
-        mallClient.getModuleUrl("integral", new RequestCallback<String, ApiError>() {
+        mallClient.getChannelDomain("integral", new RequestCallback<String, ApiError>() {
             // The integral entry is appended to navFuncs whenever this separate response arrives,
             // independent of the module config request above.
             @Override
@@ -704,7 +704,7 @@ public class MallHomeFragment extends BaseHomeFragment {
         // Fills the navigation grid from navFuncs plus server navigations. navFuncs is read as it
         // stands when this response arrives, since the requests in reloadData do not wait on each
         // other.
-        dataClient.getNavFuncs(new RequestCallback<List<NavFuncResp>, ApiError>() {
+        dataClient.loadNavFunctions(new RequestCallback<List<NavFuncResp>, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 // On failure the grid shows only the built-in entries.
@@ -772,7 +772,7 @@ public class MallHomeFragment extends BaseHomeFragment {
     public void loadCellModules() {
         // One response decides the five promotion sections. Each section is shown and filled only
         // when its exist flag is set, and a failed request hides all five.
-        dataClient.getCellModuleInfo(new RequestCallback<MallCellModuleInfoResp, ApiError>() {
+        dataClient.loadActivityModuleInfo(new RequestCallback<MallCellModuleInfoResp, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 hotTuanView.setVisibility(View.GONE);
@@ -1153,9 +1153,9 @@ public class MallHomeFragment extends BaseHomeFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // All three clients are replaced before any request is sent again.
-                mallClient = new CommonClient(context);
-                dataClient = new MallClient(context);
-                imageClient = new ImageClient(context);
+                mallClient = new NativeApiClient(context);
+                dataClient = new ShopApiClient(context);
+                imageClient = new UploadClient(context);
                 for (int i = 0; i < tabs.size(); ++i) {
                     FragmentRequest request = tabs.get(i);
                     if (request != null && request.getFragment() != null) {
@@ -1285,7 +1285,7 @@ public class MallHomeFragment extends BaseHomeFragment {
     private void loadTopBanners() {
         // The banner view is hidden on failure and on an empty or null list, so an empty carousel
         // never shows.
-        dataClient.getTopBanners(new RequestCallback<List<ImageAdResp>, ApiError>() {
+        dataClient.loadHomeBannerOneList(new RequestCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 // 隐藏头部轮播视图
@@ -1323,7 +1323,7 @@ public class MallHomeFragment extends BaseHomeFragment {
         tabs.clear();
         shopTabFragment.setFirstPage(true);
         tabs.add(new FragmentRequest(shopTabFragment, false));
-        pagerAdapter.setFragments(tabs);
+        pagerAdapter.setItems(tabs);
     }
 
     /**
@@ -1338,7 +1338,7 @@ public class MallHomeFragment extends BaseHomeFragment {
         tabs.add(new FragmentRequest(shopTabFragment, false));
         commodityTabFragment.setFirstPage(false);
         tabs.add(new FragmentRequest(commodityTabFragment, true));
-        pagerAdapter.setFragments(tabs);
+        pagerAdapter.setItems(tabs);
     }
 
     /**
@@ -1352,7 +1352,7 @@ public class MallHomeFragment extends BaseHomeFragment {
         tabs.clear();
         commodityTabFragment.setFirstPage(true);
         tabs.add(new FragmentRequest(commodityTabFragment, false));
-        pagerAdapter.setFragments(tabs);
+        pagerAdapter.setItems(tabs);
     }
 
     @Override
@@ -1455,10 +1455,10 @@ public class MallHomeFragment extends BaseHomeFragment {
         }
 
         // 重新创建请求客户端
-        mallClient = new CommonClient(context);
+        mallClient = new NativeApiClient(context);
         // All clients are replaced before the reload below.
-        dataClient = new MallClient(context);
-        imageClient = new ImageClient(context);
+        dataClient = new ShopApiClient(context);
+        imageClient = new UploadClient(context);
 
         // 重新设置是否没有更多数据
         if (refreshLayout != null) {
@@ -1489,7 +1489,7 @@ public class MallHomeFragment extends BaseHomeFragment {
      */
     private void showCouponDialog() {
         // The coupon dialog appears only when the list is non-empty; a failure shows nothing.
-        dataClient.getCoupons(new RequestCallback<List<MallCouponResp>, ApiError>() {
+        dataClient.loadCoupons(new RequestCallback<List<MallCouponResp>, ApiError>() {
             @Override
             public void onSuccess(List<MallCouponResp> mallCouponResps) {
                 if (mallCouponResps != null && !mallCouponResps.isEmpty()) {
@@ -1533,7 +1533,7 @@ public class MallHomeFragment extends BaseHomeFragment {
                     }
                     // Inside the lambda, this is the fragment, which is what UploadCallback
                     // receives.
-                    imageClient.uploadImage(bytes, new UploadCallback(this));
+                    imageClient.uploadShopImage(bytes, new UploadCallback(this));
                 });
     }
 
@@ -1563,7 +1563,7 @@ public class MallHomeFragment extends BaseHomeFragment {
         String domain = siteCity == null ? "" : siteCity.getDomain();
         if (TextUtils.isEmpty(domain)) return;
 
-        mallClient.verifyCityDomain(domain, new RequestCallback<JsonObject, ApiError>() {
+        mallClient.getRawData(domain, new RequestCallback<JsonObject, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 Logger.i(TAG + ", verify current city domain failed, errCode:" + error.getErrCode() + "  errMsg:" + error.getErrMsg());

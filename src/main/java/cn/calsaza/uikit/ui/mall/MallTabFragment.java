@@ -309,7 +309,7 @@ public class MallTabFragment extends BaseTabFragment {
      * Restarts paging at page 1 and requests the list for mallPageType. The no-more-data state and
      * the bottom hint are cleared only when a refresh layout has been supplied.
      */
-    private void refreshData() {
+    public void refresh() {
         if (null != refreshLayout) {
             // 重置已无更多数据的组件
             refreshLayout.setNoMoreData(false);
@@ -543,7 +543,7 @@ public class MallTabFragment extends BaseTabFragment {
     protected void onRefreshData() {
         // A new ShopApiClient is built on every refresh, and then page 1 is requested.
         apiClient = new ShopApiClient(context);
-        refreshData();
+        refresh();
     }
 
     @Override

@@ -230,10 +230,10 @@ public class PostActivity extends BaseActivity {
                     FaceEditText editText = (FaceEditText) view;
                     String text = editText.getPostText();
 
-                    // An empty text is dropped only when its key equals map size minus one. With
-                    // keys 1, 2 and 3 (size 3), an empty box at key 2 is skipped, while empty
-                    // boxes at keys 1 and 3 are still sent as "".
-                    if (!TextUtils.isEmpty(text) || entry.getKey() != (hashMap.size() - 1)) {
+                    // An empty text is dropped only when it is the last block: keys start at 1,
+                    // so the last key equals the map size. With keys 1, 2 and 3, an empty box at
+                    // key 3 is skipped, while empty boxes at keys 1 and 2 are still sent as "".
+                    if (!TextUtils.isEmpty(text) || entry.getKey() != hashMap.size()) {
                         JsonObject textObject = new JsonObject();
                         textObject.addProperty("text", text);
                         messageArray.add(textObject);
@@ -242,7 +242,7 @@ public class PostActivity extends BaseActivity {
                     EditText editText = (EditText) view;
                     String text = editText.getText().toString();
 
-                    if (!TextUtils.isEmpty(text) || entry.getKey() != (hashMap.size() - 1)) {
+                    if (!TextUtils.isEmpty(text) || entry.getKey() != hashMap.size()) {
                         JsonObject textObject = new JsonObject();
                         textObject.addProperty("text", text);
                         messageArray.add(textObject);
@@ -330,12 +330,12 @@ public class PostActivity extends BaseActivity {
         // NumberFormatException for anything else.
         int userId = Integer.parseInt(userInfo.getUserId());
 
-        apiClient.postTieBa(
+        apiClient.publishPost(
                 userId,
                 title,
                 location != null ? location.getAddress() : "",
-                location == null ? 0.0 : location.getLng(),
-                location != null ? location.getLat() : 0f,
+                location == null ? 0.0 : location.getLongitude(),
+                location != null ? location.getLatitude() : 0f,
                 category == null ? 0 : category.getId(),
                 siteCity.getCityId(),
                 messageArray,
@@ -722,10 +722,10 @@ public class PostActivity extends BaseActivity {
                 // The picked Location arrives as a parcelable extra under this key; its lat and
                 // lng are copied into the latitude and longitude fields.
                 location = data.getParcelableExtra("cn.calsaza.nativeui.post.location.location");
-                location.setLatitude(location.getLat());
-                location.setLongitude(location.getLng());
+                location.setLatitude(location.getLatitude());
+                location.setLongitude(location.getLongitude());
 
-                if (location != null) locationAddressView.setText(location.getName());
+                if (location != null) locationAddressView.setText(location.getLocationName());
             }
             break;
 
@@ -759,7 +759,7 @@ public class PostActivity extends BaseActivity {
                                     }
                                     // The original decoded bitmap, not the compressed one, goes to
                                     // UploadCallback along with the upload.
-                                    uploadClient.uploadPicture(bytes, new UploadCallback(PostActivity.this, pictureBitmap));
+                                    uploadClient.uploadTiebaImage(bytes, new UploadCallback(PostActivity.this, pictureBitmap));
                                 }
                             });
 
@@ -791,7 +791,7 @@ public class PostActivity extends BaseActivity {
 
         Toast.makeText(activity, uploadingVideoToast, Toast.LENGTH_SHORT).show();
 
-        uploadClient.uploadVideo(videoPath, new ResultCallback<UploadResp, ApiError>() {
+        uploadClient.uploadTiebaVideo(videoPath, new ResultCallback<UploadResp, ApiError>() {
             @Override
             public void onFail(ApiError cause) {
                 Logger.i(TAG + ", post video failed, errCode:" + cause.getErrorCode() + "  errMsg:" + cause.getErrorMessage());
@@ -890,7 +890,7 @@ public class PostActivity extends BaseActivity {
             return;
         }
 
-        uploadClient.uploadAudio(bytes, new ResultCallback<UploadResp, ApiError>() {
+        uploadClient.uploadTiebaAudio(bytes, new ResultCallback<UploadResp, ApiError>() {
             @Override
             public void onFail(ApiError cause) {
                 Logger.i(TAG + ", post audio failed, errCode:" + cause.getErrorCode() + "  errMsg:" + cause.getErrorMessage());
@@ -947,7 +947,7 @@ public class PostActivity extends BaseActivity {
         }
 
         Toast.makeText(activity, parseLinkToast, Toast.LENGTH_SHORT).show();
-        apiClient.parseVideoLink(url, new ResultCallback<String, ApiError>() {
+        apiClient.getVideoUrl(url, new ResultCallback<String, ApiError>() {
             @Override
             public void onFail(ApiError cause) {
                 Logger.i(PostActivity.TAG + ", post videoLink failed, errCode:" + cause.getErrorCode() + "  errMsg:" + cause.getErrorMessage());
@@ -971,7 +971,7 @@ public class PostActivity extends BaseActivity {
         final String videoPath = event.getVideoPath();
         final Bitmap bitmap = event.getVideoImage();
 
-        uploadClient.uploadVideo(videoPath, new ResultCallback<UploadResp, ApiError>() {
+        uploadClient.uploadTiebaVideo(videoPath, new ResultCallback<UploadResp, ApiError>() {
             @Override
             public void onFail(ApiError cause) {
                 Logger.i(PostActivity.TAG + ", post video failed, errCode:" + cause.getErrorCode() + "  errMsg:" + cause.getErrorMessage());

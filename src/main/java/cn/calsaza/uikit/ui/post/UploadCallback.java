@@ -25,12 +25,12 @@ class UploadCallback implements ResultCallback<UploadResp, ApiError> {
 
     @Override
     public void onFail(ApiError apiError) {
-        Toast.makeText(activity.context, activity.uploadFailHint, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.activity, activity.uploadFailedToast, Toast.LENGTH_SHORT).show();
         Logger.i(PostActivity.TAG + ", errCode:" + apiError.getCode() + "  errMsg:" + apiError.getMessage());
     }
 
     @Override
     public void onSuccess(UploadResp uploadResponse) {
-        activity.imageHelper.addUploadedImage(activity.imageContainer, bitmap, activity.getImageParams(), uploadResponse.getTurl());
+        activity.contentLayout.addPicture(activity.faceView, bitmap, activity.getFocusedIndex(), uploadResponse.getTurl());
     }
 }

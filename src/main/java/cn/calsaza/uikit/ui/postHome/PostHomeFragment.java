@@ -342,7 +342,7 @@ public class PostHomeFragment extends BaseHomeFragment {
             if (RealmHelper.getUser() == null) {
                 this.goToSignIn();
             } else {
-                PostActivity.launch(getActivity());
+                PostActivity.start(getActivity());
             }
         });
         this.bannerLayout = v.findViewById(ViewIds.layout_banner);

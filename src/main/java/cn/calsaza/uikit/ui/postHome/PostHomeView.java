@@ -35,7 +35,7 @@ public class PostHomeView extends BaseComponent {
 
     public interface PostActionListener {
 
-        void onPostClick(PostInfo post);
+        void onShareClick(PostInfo post);
 
         void onLinkClick(String url);
     }
@@ -136,7 +136,7 @@ public class PostHomeView extends BaseComponent {
             @Override
             public void onPostClick(PostInfo post) {
                 if (null != listener) {
-                    listener.onPostClick(post);
+                    listener.onShareClick(post);
                 }
             }
 

@@ -723,7 +723,7 @@ public class ResoldLevel2Activity extends BaseActivity {
      * Does nothing when the source activity is null or destroyed. The extra keys must match those
      * read in onCreate, and a null keyword becomes an empty string there.
      */
-    public static void start29(Activity fromActivity, FuncResp module, String keyword) {
+    public static void start(Activity fromActivity, FuncResp module, String keyword) {
         if (fromActivity == null || fromActivity.isDestroyed()) return;
         Intent intent = new Intent(fromActivity, ResoldLevel2Activity.class);
         Bundle args = new Bundle();

@@ -137,7 +137,7 @@ public class SFCInfoActivity extends BaseActivity {
      *
      * @param oaId 顺风车信息 id
      */
-    public static void start30(Activity activity, String oaId) {
+    public static void start(Activity activity, String oaId) {
         // Starting from a destroyed activity would fail, so the call quietly does nothing in that
         // case.
         if (activity == null || activity.isDestroyed()) return;

@@ -23,7 +23,6 @@ import cn.calsaza.resource.StyleableRes;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.uikit.base.BaseView;
 import cn.calsaza.uikit.ui.home.HotSearchItemView;
-import cn.calsaza.uikit.ui.mall.MallHotSearchItem;
 import cn.calsaza.uikit.ui.takeout.TakeoutHotSearchItem;
 
 import java.util.ArrayList;
@@ -104,7 +103,7 @@ public class HotSearchFlipper extends BaseView {
                     itemView = new TakeoutHotSearchItem(activity, hotSearchResp).createView();
                     break;
                 case 2:
-                    itemView = new MallHotSearchItem(activity, hotSearchResp).createView();
+                    itemView = new cn.calsaza.uikit.ui.mall.HotSearchItemView(activity, hotSearchResp).createView();
                     break;
             }
             flipper.addView(itemView);

@@ -304,7 +304,7 @@ public class RecordView extends LinearLayout {
         }
 
         // Indicator width is 20 dp, converted to pixels.
-        tabLayout.setTabIndicatorWidth(DensityUtil.dp2px(context,20),false);
+        tabLayout.setSelectedTabIndicatorWidth(DensityUtil.dp2px(context,20));
 
         viewPager.setCurrentItem(0);
     }

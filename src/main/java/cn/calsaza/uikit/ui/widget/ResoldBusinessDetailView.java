@@ -30,7 +30,7 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.error.ApiError;
-import cn.calsaza.nativeui.server.client.ResoldClientFactory;
+import cn.calsaza.nativeui.server.client.ResoldInfoClient;
 import cn.calsaza.nativeui.server.resp.ResoldBusinessInfoResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.uikit.base.BaseActivity;
@@ -61,7 +61,7 @@ public class ResoldBusinessDetailView extends BaseView {
     private String contactText;
     private String concernText;
 
-    private ResoldClientFactory resoldClient;
+    private ResoldInfoClient resoldClient;
     private BaseActivity activity;
 
     public ResoldBusinessDetailView(@NonNull Context context) {
@@ -253,7 +253,7 @@ public class ResoldBusinessDetailView extends BaseView {
         this.activity = activity;
     }
 
-    public void setResoldClientFactory(ResoldClientFactory resoldClient) {
+    public void setResoldClientFactory(ResoldInfoClient resoldClient) {
         this.resoldClient = resoldClient;
     }
 

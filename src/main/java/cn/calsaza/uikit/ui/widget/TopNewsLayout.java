@@ -33,8 +33,8 @@ import cn.calsaza.uikit.ui.home.listing.TopNewsItem;
 import cn.calsaza.uikit.ui.homemaking.HomeMakingTopNewsView;
 import cn.calsaza.uikit.ui.house.HouseTopNewsView;
 import cn.calsaza.uikit.ui.mall.TopNewsView;
-import cn.calsaza.uikit.ui.recruit.RecruitTopNewsGridView;
-import cn.calsaza.uikit.ui.recruit.RecruitTopNewsPairView;
+import cn.calsaza.uikit.ui.recruit.RecruitNewsCenterItem;
+import cn.calsaza.uikit.ui.recruit.RecruitNewsTopItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,8 +227,8 @@ public class TopNewsLayout extends HomeModuleLayout {
                             news4 = newsList.get(forthIndex);
                         }
 
-                        RecruitTopNewsGridView gridView = new RecruitTopNewsGridView(context, news1, news2, news3, news4);
-                        gridView.setOnClickNewsListener(news-> {
+                        RecruitNewsCenterItem gridView = new RecruitNewsCenterItem(context, news1, news2, news3, news4);
+                        gridView.setListener(news-> {
                             if (clickListener != null) {
                                 clickListener.onUrlClicked(news.getUrl());
                             }
@@ -271,8 +271,8 @@ public class TopNewsLayout extends HomeModuleLayout {
                             news2 = newsList.get(secondIndex);
                         }
 
-                        RecruitTopNewsPairView testItem = new RecruitTopNewsPairView(context, news1, news2);
-                        testItem.setOnClickNewsListener(news-> {
+                        RecruitNewsTopItem testItem = new RecruitNewsTopItem(context, news1, news2);
+                        testItem.setListener(news-> {
                             if (clickListener != null) {
                                 clickListener.onUrlClicked(news.getUrl());
                             }

@@ -434,7 +434,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Left rows always load the sender avatar from the content, with an avatar placeholder.
         // Clicks report only that the left avatar was tapped, with no data.
-        GlideLoader.loadUrlSized(context, content.getAvatar(), 40.0F, 40.0F, 20,
+        GlideLoader.loadUrlSized(context, content.getUserId(), 40.0F, 40.0F, 20,
                 DrawableRes2.img_holder_avatar, holder.avatar);
 
         holder.avatar.setOnClickListener(v -> {
@@ -507,16 +507,16 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final ApplyContent applyContent = (ApplyContent) content;
             // The shown text is the current applyMsg prefix joined directly to the message text,
             // with no separator; applyConfig can change the prefix.
-            holder.applyText.setText(applyMsg + applyContent.getText());
+            holder.applyText.setText(applyMsg + applyContent.getContent());
         } else if (ChatContent.ContentType.LOCATION.equals(contentType)) {
             holder.locationLayout.setVisibility(View.VISIBLE);
             final LocationContent2 locationContent = (LocationContent2) content;
-            holder.nameText.setText(locationContent.getName());
-            holder.addressText.setText(locationContent.getAddress());
+            holder.nameText.setText(locationContent.getLocationName());
+            holder.addressText.setText(locationContent.getLocationAddress());
 
             // The static map image has rounded bottom corners only, so it sits under the name and
             // address above it.
-            GlideLoader.loadUrlWithSize(context, locationContent.getMapUrl(), 246, 74,
+            GlideLoader.loadUrlWithSize(context, locationContent.getMapImage(), 246, 74,
                     4.0F, RoundedCornersTransformation.CornerType.BOTTOM, 22, DrawableRes2.shape_holder_rect,
                     holder.mapImage);
 
@@ -531,11 +531,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (ChatContent.ContentType.REC_FRIEND.equals(contentType)) {
             holder.friendCardLayout.setVisibility(View.VISIBLE);
             final FriendRecommendContent friendContent = (FriendRecommendContent) content;
-            holder.friendNameText.setText(friendContent.getName());
+            holder.friendNameText.setText(friendContent.getFriendName());
             // userId is used as a format string, so the friend's id is inserted at the resource's
             // placeholder.
-            holder.friendIdText.setText(String.format(userId, friendContent.getUserId()));
-            GlideLoader.loadUrlSized(context, friendContent.getFriendAvatar(), 56.0F, 56.0F, 20,
+            holder.friendIdText.setText(String.format(userId, friendContent.getFriendId()));
+            GlideLoader.loadUrlSized(context, friendContent.getAvatar(), 56.0F, 56.0F, 20,
                     DrawableRes2.img_holder_avatar, holder.friendAvatar);
 
             holder.friendCardLayout.setOnClickListener(v -> {
@@ -635,7 +635,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Right rows load the user's own avatar from the content, and taps report
         // onRightAvatarClick.
-        GlideLoader.loadUrlSized(context, content.getAvatar(), 40.0F, 40.0F, 20,
+        GlideLoader.loadUrlSized(context, content.getUserId(), 40.0F, 40.0F, 20,
                 DrawableRes2.img_holder_avatar, holder.avatar);
 
         holder.avatar.setOnClickListener(v -> {
@@ -714,7 +714,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final ApplyContent applyContent = (ApplyContent) content;
             // Apply rows on the right show the prefixed text only, with no status icon and no
             // click handler.
-            holder.applyText.setText(applyMsg + applyContent.getText());
+            holder.applyText.setText(applyMsg + applyContent.getContent());
 
         } else if (ChatContent.ContentType.LOCATION.equals(contentType)) {
             // Location rows show their send status first and then the same name, address and map
@@ -722,9 +722,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             bindRightStatus(holder, pos, data, contentType);
             holder.locationLayout.setVisibility(View.VISIBLE);
             final LocationContent2 locationContent = (LocationContent2) content;
-            holder.nameText.setText(locationContent.getName());
-            holder.addressText.setText(locationContent.getAddress());
-            GlideLoader.loadUrlWithSize(context, locationContent.getMapUrl(), 246, 74,
+            holder.nameText.setText(locationContent.getLocationName());
+            holder.addressText.setText(locationContent.getLocationAddress());
+            GlideLoader.loadUrlWithSize(context, locationContent.getMapImage(), 246, 74,
                     4.0F, RoundedCornersTransformation.CornerType.BOTTOM, 22, DrawableRes2.shape_holder_rect,
                     holder.mapImage);
 
@@ -741,9 +741,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             bindRightStatus(holder, pos, data, contentType);
             holder.friendCardLayout.setVisibility(View.VISIBLE);
             final FriendRecommendContent friendContent = (FriendRecommendContent) content;
-            holder.friendNameText.setText(friendContent.getName());
-            holder.friendIdText.setText(String.format(userId, friendContent.getUserId()));
-            GlideLoader.loadUrlSized(context, friendContent.getFriendAvatar(), 56.0F, 56.0F, 20,
+            holder.friendNameText.setText(friendContent.getFriendName());
+            holder.friendIdText.setText(String.format(userId, friendContent.getFriendId()));
+            GlideLoader.loadUrlSized(context, friendContent.getAvatar(), 56.0F, 56.0F, 20,
                     DrawableRes2.img_holder_avatar, holder.friendAvatar);
 
             holder.friendCardLayout.setOnClickListener(v -> {

@@ -791,8 +791,8 @@ public class KumanLiveActivity extends BaseActivity {
         findViewById(ViewIds.rb_live_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes the share title for both of the first two arguments.
-                shareContent(shareTitle, shareTitle, shareContent, shareUrl);
+                // Title, description, page link; no image.
+                shareContent(shareTitle, shareContent, shareUrl, "");
             }
         });
 
@@ -879,16 +879,16 @@ public class KumanLiveActivity extends BaseActivity {
         if (liveInfo == null) {
             return;
         }
-        pushUrl = liveInfo.getPushUrl();
-        shareContent = liveInfo.getShareContent();
-        shareUrl = liveInfo.getShareUrl();
+        pushUrl = liveInfo.getLivePushUrl();
+        shareContent = liveInfo.getLiveTitle();
+        shareUrl = liveInfo.getLiveWebUrl();
         liveId = liveInfo.getLiveId();
-        maxLiveHours = liveInfo.getMaxLiveHours();
-        inLiveDurationMs = liveInfo.getInLiveTime();
-        shareTitle = liveInfo.getShareTitle();
-        resolutionLevel = liveInfo.getResolution();
-        portrait = liveInfo.isPortrait();
-        roomId = liveInfo.getRoomId();
+        maxLiveHours = liveInfo.getLiveLimitTime();
+        inLiveDurationMs = liveInfo.getLastLiveTime();
+        shareTitle = liveInfo.getLiveTitle();
+        resolutionLevel = liveInfo.getLiveResolution();
+        portrait = liveInfo.isLivePortrait();
+        roomId = liveInfo.getLiveStreamName();
         // Orientation is chosen here, before onCreate inflates a layout, so the requested
         // orientation and the layout agree.
         if (portrait) {
@@ -1048,17 +1048,17 @@ public class KumanLiveActivity extends BaseActivity {
         if (content.startsWith("__T__:")) {
             comment.setContent(imageMsgText);
             if (callback != null) {
-                callback.onValue(comment);
+                callback.onResult(comment);
             }
         } else if (content.startsWith("__H__:")) {
             comment.setContent(redPacketMsgText);
             if (callback != null) {
                 Logger.i(TAG5 + ", 红包消息");
-                callback.onValue(comment);
+                callback.onResult(comment);
             }
-        } else if (content.startsWith("__L__:")) {
+        } else if (content.startsWith("__L__:") || content.startsWith("__g__:")) {
             // Removes the marker to leave the id string sent to getGiftInfo.
-            String id = content.replace("__L__:", "");
+            String id = content.replace("__L__:", "").replace("__g__:", "");
             anchorInfoRequester.getGiftInfo(id, new ResultCallback<GiftInfoResp, ApiError>() {
                 @Override
                 public void onSuccess(GiftInfoResp result) {
@@ -1066,7 +1066,7 @@ public class KumanLiveActivity extends BaseActivity {
                         comment.setContent("");
                         if (callback != null) {
                             Logger.i(TAG5 + ", gift消息，空");
-                            callback.onValue(comment);
+                            callback.onResult(comment);
                         }
                         return;
                     }
@@ -1078,14 +1078,14 @@ public class KumanLiveActivity extends BaseActivity {
                         comment.setContent(giftMsg);
                         if (callback != null) {
                             Logger.i(TAG5 + ", 礼物消息");
-                            callback.onValue(comment);
+                            callback.onResult(comment);
                         }
                     } else {
                         String rewardMsg = String.format(rewardMsgFormat, result.getRewardMoney(), currencyName);
                         comment.setContent(rewardMsg);
                         if (callback != null) {
                             Logger.i(TAG5 + ", 打赏消息");
-                            callback.onValue(comment);
+                            callback.onResult(comment);
                         }
                     }
                 }
@@ -1095,7 +1095,7 @@ public class KumanLiveActivity extends BaseActivity {
                     comment.setContent("");
                     if (callback != null) {
                         Logger.i(TAG5 + ", gift消息，失败");
-                        callback.onValue(comment);
+                        callback.onResult(comment);
                     }
                 }
             });
@@ -1104,7 +1104,7 @@ public class KumanLiveActivity extends BaseActivity {
         } else {
             comment.setContent(textMsg.getContent());
             if (callback != null) {
-                callback.onValue(comment);
+                callback.onResult(comment);
             }
         }
     }
@@ -1144,7 +1144,7 @@ public class KumanLiveActivity extends BaseActivity {
                 final int finalI = i;
                 handleTextMsg(JSON.parseObject(message.getContent(), LiveTextMsg.class), new ValueCallback2<LiveComment>() {
                     @Override
-                    public void onValue(LiveComment result) {
+                    public void onResult(LiveComment result) {
                         commentList.add(result);
                         commentAdapter.insertComment(totalNum - 1 - finalI, result);
                     }
@@ -1585,7 +1585,7 @@ public class KumanLiveActivity extends BaseActivity {
         findViewById(ViewIds.iv_live_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareContent(shareTitle, shareTitle, shareContent, shareUrl);
+                shareContent(shareTitle, shareContent, shareUrl, "");
             }
         });
 
@@ -1790,7 +1790,7 @@ public class KumanLiveActivity extends BaseActivity {
                     LiveTextMsg textMsg = (LiveTextMsg) msg.obj;
                     reference.handleTextMsg(textMsg, new ValueCallback2<LiveComment>() {
                         @Override
-                        public void onValue(LiveComment result) {
+                        public void onResult(LiveComment result) {
                             reference.commentAdapter.appendComment(result);
                             reference.commentRecyclerView.smoothScrollToPosition(reference.commentAdapter.getItemCount() - 1);
                         }

@@ -43,7 +43,7 @@ public class LiveCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int viewType = 0;
     private List<LiveComment> comments = new ArrayList<>();
     /**
-     * Keyed by list position and kept in step with comments, so setComment can replace one entry
+     * Keyed by list position and kept in step with comments, so insertComment can replace one entry
      * and rebuild the list.
      */
     private final SparseArray<LiveComment> commentsByIndex = new SparseArray<>();
@@ -57,11 +57,11 @@ public class LiveCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.viewType = viewType;
     }
 
-    public void setComment(int index, LiveComment comment) {
+    public void insertComment(int index, LiveComment comment) {
         commentsByIndex.put(index, comment);
 
         comments.clear();
-        // For example, with keys 0, 1 and 2 stored, setComment(1, c) replaces key 1 and the list
+        // For example, with keys 0, 1 and 2 stored, insertComment(1, c) replaces key 1 and the list
         // is rebuilt as entry 0, c, entry 2.
         for (int i = 0; i < commentsByIndex.size(); i++) {
             comments.add(commentsByIndex.get(i));
@@ -69,7 +69,7 @@ public class LiveCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyDataSetChanged();
     }
 
-    public void addComment(LiveComment comment) {
+    public void appendComment(LiveComment comment) {
         int count = comments.size();
         // The next key is the current list size, so with 3 comments the new one goes under key 3,
         // keeping keys in insertion order.

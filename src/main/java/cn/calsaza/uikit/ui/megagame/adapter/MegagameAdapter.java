@@ -354,7 +354,7 @@ public class MegagameAdapter extends BaseMultiItemQuickAdapter<MegagameHomeEntit
                         "");
                 // The poster is a fixed picture, loaded into the player's poster view with all
                 // corners rounded.
-                GlideLoader.loadRoundedImage(mContext, "https://www.contest-portal.example/templates/votetwo/68/images/banner_b.jpg", 0.0F,
+                GlideLoader.loadUrl(mContext, "https://www.contest-portal.example/templates/votetwo/68/images/banner_b.jpg", 0.0F,
                         RoundedCornersTransformation.CornerType.ALL, 20, -1, player.posterImageView);
             }
             break;

@@ -256,7 +256,7 @@ public class NewsShortVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         NewsInfo item = items.get(position);
                         // A null item returns from the whole method, skipping any remaining keys.
                         if (item == null) return;
-                        GlideLoader.loadImage(appContext,
+                        GlideLoader.loadUrl(appContext,
                                 item.getImageUrl(),
                                 6.0F,
                                 RoundedCornersTransformation.CornerType.TOP,

@@ -25,7 +25,7 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.error.ApiError;
-import cn.calsaza.nativeui.server.client.PostClient;
+import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.resp.CategoryResp;
 import cn.calsaza.nativeui.server.resp.MultiLanguageTextResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
@@ -48,7 +48,7 @@ public class PostCategoryActivity extends BaseActivity {
      * Set to this activity in onCreate before PostClient and the adapter are created.
      */
     private Context context;
-    private PostClient client;
+    private NativeApiClient client;
 
     /**
      * Filled by loadData; loadSecondCategories then gives each entry its children.
@@ -209,7 +209,7 @@ public class PostCategoryActivity extends BaseActivity {
         // Context, client and views must exist before loadData, whose callbacks use progressBar
         // and categoryAdapter.
         context = this;
-        client = new PostClient(context);
+        client = new NativeApiClient(context);
         initView();
         applyTitleText();
         loadData();

@@ -42,6 +42,7 @@ import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.base.task.TaskScheduler;
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.ui.permission.PermissionRequestHintView;
+import cn.calsaza.uikit.ui.dynamic.widget.RecordTimelineView;
 
 import java.io.File;
 import java.util.concurrent.ScheduledFuture;
@@ -416,7 +417,7 @@ public class VideoActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        VideoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        VideoActivityPermissions.handleCameraPermissionResult(this, requestCode, grantResults);
     }
 
     /**

@@ -30,7 +30,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.calsaza.function.util.DensityUtil;
-import cn.calsaza.nativeui.server.client.ApiClient;
+import cn.calsaza.nativeui.server.client.PushClient;
 import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.StyleIds;
 import cn.calsaza.resource.ViewIds;
@@ -323,7 +323,7 @@ public class PushLocationDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        new ApiClient(activity);
+        new PushClient(activity);
     }
 
     @NonNull

@@ -34,7 +34,7 @@ import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.GlideLoader;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.error.ApiError;
-import cn.calsaza.nativeui.server.client.ApiClient;
+import cn.calsaza.nativeui.server.client.PushClient;
 import cn.calsaza.nativeui.server.resp.PushProductModel;
 import cn.calsaza.resource.DrawableRes2;
 import cn.calsaza.resource.LayoutRes2;
@@ -67,7 +67,7 @@ public class PushProductDialog extends DialogFragment {
     private Context activity;
     private SmartRefreshLayout refreshLayout;
     private PushProductAdapter adapter;
-    private ApiClient apiClient;
+    private PushClient apiClient;
     /**
      * The products chosen before the dialog opened, read from the arguments; onSuccess calls
      * size() on it, so the arguments must carry a list.
@@ -282,7 +282,7 @@ public class PushProductDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         activity = getActivity();
         // Kept in a field because every loadProducts call uses it.
-        apiClient = new ApiClient(activity);
+        apiClient = new PushClient(activity);
     }
 
     @NonNull

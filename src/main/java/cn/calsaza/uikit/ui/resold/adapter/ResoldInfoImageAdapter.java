@@ -90,11 +90,11 @@ public class ResoldInfoImageAdapter extends RecyclerView.Adapter<ResoldInfoImage
   private void loadHalfWidthImage(ImageViewHolder imageViewHolder, int position, String image) {
     int itemCount = getItemCount();
     if (position == itemCount - 2) {
-      GlideLoader.loadCornerImage(context, image, 15.0F, RoundedCornersTransformation.CornerType.BOTTOM_LEFT, 22, DrawableRes2.img_holder_no_image, imageViewHolder.imageView);
+      GlideLoader.loadUrl(context, image, 15.0F, RoundedCornersTransformation.CornerType.BOTTOM_LEFT, 22, DrawableRes2.img_holder_no_image, imageViewHolder.imageView);
     } else if (position == itemCount - 1) {
-      GlideLoader.loadCornerImage(context, image, 15.0F, RoundedCornersTransformation.CornerType.BOTTOM_RIGHT, 22, DrawableRes2.img_holder_no_image, imageViewHolder.imageView);
+      GlideLoader.loadUrl(context, image, 15.0F, RoundedCornersTransformation.CornerType.BOTTOM_RIGHT, 22, DrawableRes2.img_holder_no_image, imageViewHolder.imageView);
     } else {
-      GlideLoader.loadCornerImage(context, image, 0.0F, RoundedCornersTransformation.CornerType.ALL, 22, DrawableRes2.img_holder_no_image, imageViewHolder.imageView);
+      GlideLoader.loadUrl(context, image, 0.0F, RoundedCornersTransformation.CornerType.ALL, 22, DrawableRes2.img_holder_no_image, imageViewHolder.imageView);
     }
   }
 

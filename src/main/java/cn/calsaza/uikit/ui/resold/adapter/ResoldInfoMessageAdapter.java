@@ -150,7 +150,7 @@ public class ResoldInfoMessageAdapter extends RecyclerView.Adapter {
       viewHolder.dividerView.setVisibility(View.GONE);
     }
     //avatar
-    GlideLoader.loadSizedImage(context, comment.getUserAvatar(),
+    GlideLoader.loadUrlSized(context, comment.getUserAvatar(),
         32.0F, 32.0F,
         20, DrawableRes2.img_holder_avatar,
         viewHolder.avatarView);
@@ -203,7 +203,7 @@ public class ResoldInfoMessageAdapter extends RecyclerView.Adapter {
     if (TextUtils.isEmpty(comment.getUserLevelIcon())) {
       viewHolder.vipTagView.setVisibility(View.GONE);
     } else {
-      GlideLoader.loadSizedCornerImage(context, comment.getUserLevelIcon(), 20,
+      GlideLoader.loadUrlWithSize(context, comment.getUserLevelIcon(), 20,
           20, 0.0F,
           RoundedCornersTransformation.CornerType.ALL, 20, DrawableRes2.img_holder_no_image, viewHolder.vipTagView);
       viewHolder.vipTagView.setVisibility(View.VISIBLE);

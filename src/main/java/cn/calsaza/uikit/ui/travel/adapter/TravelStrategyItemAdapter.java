@@ -95,8 +95,8 @@ public class TravelStrategyItemAdapter extends RecyclerView.Adapter {
         if (null == info) return;
         // The cover is requested resized and rounded on all corners with the no-image placeholder,
         // and the avatar uses its own avatar placeholder.
-        GlideLoader.loadResizedRoundedUrl(context, info.getCover(), 59, 40, 4.0F, RoundedCornersTransformation.CornerType.ALL, 22, DrawableRes2.img_holder_no_image, holder.coverImage);
-        GlideLoader.loadResizedUrl(context, info.getUserAvatar(), 15.0F, 15.0F, 20, DrawableRes2.img_holder_avatar, holder.avatarImage);
+        GlideLoader.loadUrlWithSize(context, info.getCover(), 59, 40, 4.0F, RoundedCornersTransformation.CornerType.ALL, 22, DrawableRes2.img_holder_no_image, holder.coverImage);
+        GlideLoader.loadUrlSized(context, info.getUserAvatar(), 15.0F, 15.0F, 20, DrawableRes2.img_holder_avatar, holder.avatarImage);
         holder.titleText.setText(info.getTitle());
         holder.usernameText.setText(info.getUserName());
         // The position and item are captured at bind time, so the listener receives the values

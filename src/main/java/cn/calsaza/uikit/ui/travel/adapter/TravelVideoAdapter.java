@@ -174,7 +174,7 @@ public class TravelVideoAdapter extends RecyclerView.Adapter {
         if (null == info) return;
         loadCover(position, viewHolder.coverImage, info.getCover());
         viewHolder.titleText.setText(info.getTitle());
-        GlideLoader.loadResizedUrl(context, info.getUserAvatar(), 17.0F, 17.0F, 20, DrawableRes2.img_holder_avatar, viewHolder.avatarImage);
+        GlideLoader.loadUrlSized(context, info.getUserAvatar(), 17.0F, 17.0F, 20, DrawableRes2.img_holder_avatar, viewHolder.avatarImage);
         viewHolder.usernameText.setText(info.getUsername());
         // Clearing the existing text before appending keeps recycled cards from stacking counts;
         // with a count of 120 the view shows browseText followed by " 120".

@@ -1,11 +1,17 @@
 /*
  * The app's tab strip: a material TabLayout (tabs, indicator, selection listeners and the link to a
- * ViewPager through setupWithViewPager), used under this name by the post home, the estate block
- * and the recorder panel.
+ * ViewPager through setupWithViewPager) whose selected-tab indicator can be given a fixed width,
+ * centred under the tab, and rounded ends.
  */
 package cn.calsaza.uikit.ui.widget.tab;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
@@ -14,6 +20,8 @@ import androidx.annotation.Nullable;
 import com.google.android.material.tabs.TabLayout;
 
 public class HNTabLayout extends TabLayout {
+
+    private final FixedWidthIndicator indicator = new FixedWidthIndicator();
 
     public HNTabLayout(@NonNull Context context) {
         super(context);
@@ -25,5 +33,54 @@ public class HNTabLayout extends TabLayout {
 
     public HNTabLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Draws the selected-tab indicator this many px wide, centred under the tab.
+     */
+    public void setSelectedTabIndicatorWidth(int width) {
+        indicator.width = width;
+        setSelectedTabIndicator(indicator);
+    }
+
+    /**
+     * Rounds the indicator's corners with this radius in px.
+     */
+    public void setSelectedTabIndicatorRoundRadius(int radius) {
+        indicator.radius = radius;
+        setSelectedTabIndicator(indicator);
+    }
+
+    /**
+     * A bar of fixed width (the whole width when none is set) centred in the bounds TabLayout
+     * gives the indicator; TabLayout tints it with the indicator colour through its colour filter.
+     */
+    private static class FixedWidthIndicator extends Drawable {
+        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        int width;
+        float radius;
+
+        @Override
+        public void draw(@NonNull Canvas canvas) {
+            Rect bounds = getBounds();
+            int barWidth = width > 0 ? Math.min(width, bounds.width()) : bounds.width();
+            float left = bounds.centerX() - barWidth / 2f;
+            canvas.drawRoundRect(left, bounds.top, left + barWidth, bounds.bottom, radius, radius, paint);
+        }
+
+        @Override
+        public void setAlpha(int alpha) {
+            paint.setAlpha(alpha);
+        }
+
+        @Override
+        public void setColorFilter(@Nullable ColorFilter colorFilter) {
+            paint.setColorFilter(colorFilter);
+        }
+
+        @Override
+        public int getOpacity() {
+            return PixelFormat.TRANSLUCENT;
+        }
     }
 }

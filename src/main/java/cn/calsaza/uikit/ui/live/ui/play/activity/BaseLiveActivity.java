@@ -198,13 +198,13 @@ public class BaseLiveActivity extends BaseActivity {
         if(msg.startsWith("__T__:")){
             comment.setContent(picMsgText);
             if(callback != null){
-                callback.onValue(comment);
+                callback.onResult(comment);
             }
         }else if(msg.startsWith("__H__:")){
             comment.setContent(redPacketMsgText);
             if(callback != null){
                 Logger.i(TAG6 + ", 红包消息");
-                callback.onValue(comment);
+                callback.onResult(comment);
             }
         }else if(msg.startsWith("__L__:")){
             // replace strips every occurrence of the prefix, not only the leading one, and the
@@ -217,7 +217,7 @@ public class BaseLiveActivity extends BaseActivity {
                         comment.setContent("");
                         if(callback != null){
                             Logger.i(TAG6 + ", gift消息，空");
-                            callback.onValue(comment);
+                            callback.onResult(comment);
                         }
                     }else{
                         if(giftInfoResp.isGift()){
@@ -227,14 +227,14 @@ public class BaseLiveActivity extends BaseActivity {
                             comment.setContent(content);
                             if(callback != null){
                                 Logger.i(TAG6 + ", 礼物消息");
-                                callback.onValue(comment);
+                                callback.onResult(comment);
                             }
                         }else{
                             String content = String.format(rewardMsgFormat, giftInfoResp.getRewardMoney(), rewardUnit);
                             comment.setContent(content);
                             if(callback != null){
                                 Logger.i(TAG6 + ", 打赏消息");
-                                callback.onValue(comment);
+                                callback.onResult(comment);
                             }
                         }
                     }
@@ -247,14 +247,14 @@ public class BaseLiveActivity extends BaseActivity {
                     comment.setContent("");
                     if(callback != null){
                         Logger.i(TAG6 + ", gift消息，失败");
-                        callback.onValue(comment);
+                        callback.onResult(comment);
                     }
                 }
             });
         }else{
             comment.setContent(liveTextMsg.getContent());
             if(callback != null){
-                callback.onValue(comment);
+                callback.onResult(comment);
             }
         }
     }
@@ -294,7 +294,7 @@ public class BaseLiveActivity extends BaseActivity {
                     // appended.
                     appendTextMessage(JSON.parseObject(kumanMessage.getContent(), LiveTextMsg.class), new ValueCallback2<LiveComment>() {
                         @Override
-                        public void onValue(LiveComment comment) {
+                        public void onResult(LiveComment comment) {
                             comments.add(comment);
                             commentAdapter.insertComment(size - 1 - finalI, comment);
                         }
@@ -370,7 +370,7 @@ public class BaseLiveActivity extends BaseActivity {
                     // a gift text appears once its lookup returns.
                     owner.appendTextMessage(liveTextMsg, new ValueCallback2<LiveComment>() {
                         @Override
-                        public void onValue(LiveComment comment) {
+                        public void onResult(LiveComment comment) {
                             owner.commentAdapter.addComment(comment);
                             if(owner.commentListener != null){
                                 owner.commentListener.onCommentAdded(comment);

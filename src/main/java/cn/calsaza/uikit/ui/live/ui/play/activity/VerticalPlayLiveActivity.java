@@ -221,7 +221,7 @@ public class VerticalPlayLiveActivity extends BaseLiveActivity {
                 currentUser.getUserName() : currentUser.getNickName();
 
 
-        KumanMsgKit.setCurrentRoomId(chatRoomId);
+        KumanMsgKit.setCurrentRoomId("chatRoom" + liveInfo.getId());
         KumanMsgKit.setSendId(currentUser.getUserId());
 
         connectChatRoom(currentUser.getUserId());

@@ -73,8 +73,8 @@ public class CommodityFragment extends BaseFragment {
 
     private LiveCommentAdapter commentAdapter;
     /**
-     * Room id passed to KumanMsgKit.setCurrentRoomId in onRefreshData; this class never assigns it
-     * itself.
+     * Room id passed to KumanMsgKit.setCurrentRoomId in onRefreshData; set with the introduce info,
+     * named like PlayLiveActivity's chatRoomId.
      */
     protected String roomId;
     /**
@@ -248,6 +248,7 @@ public class CommodityFragment extends BaseFragment {
 
     public void setIntroduceInfo(IntroduceDetailBean.InfoBean introduceInfo) {
         this.introduceInfo = introduceInfo;
+        this.roomId = "chatRoom" + introduceInfo.getId();
     }
 
     /**
@@ -263,7 +264,7 @@ public class CommodityFragment extends BaseFragment {
             public void onSelectedPaths(List<String> selectedPaths) {
                 PlayLiveActivity playLiveActivity = (PlayLiveActivity) getActivity();
                 // Selected paths are forwarded unchanged to the activity's gift layout.
-                playLiveActivity.giftLayout.updatePaths(selectedPaths);
+                playLiveActivity.giftLayout.clearGifts(selectedPaths);
             }
 
 
