@@ -3,7 +3,7 @@
  * stored record under different key names. seed.json "aliases" names, per collection (or "*" for
  * all), the extra keys a reply carries and the stored key each is read from, optionally converted:
  * "key": "stored" ("a.b" = key b of nested object a) | "stored:bool" (1/"1"/true -> true) | "stored:int" | "stored:str" |
- * "stored:first" (first element of an array) | "stored@set" (a nested object, aliased by set "set",
+ * "stored:first" (first element of an array) | "stored:objs.k" (["a"] -> [{"k":"a"}]) | "stored@set" (a nested object, aliased by set "set",
  * or each object of a nested array). The stored record itself is not changed.
  */
 package server;
@@ -33,7 +33,7 @@ final class Aliases {
         for (String key : aliases.keySet()) {
             String spec = aliases.get(key).getAsString();
             // a stored key wins, unless the alias re-presents that same key's nested objects ("key@set")
-            if (row.has(key) && !spec.startsWith(key + "@")) continue;
+            if (out.has(key) && !spec.startsWith(key + "@")) continue;
             String set = null;
             String conv = "";
             int at = spec.indexOf('@');
@@ -46,7 +46,7 @@ final class Aliases {
                 conv = spec.substring(colon + 1);
                 spec = spec.substring(0, colon);
             }
-            JsonElement v = get(row, spec);
+            JsonElement v = get(out, spec);
             if (v == null || v.isJsonNull()) continue;
             if (set != null) {
                 if (v.isJsonObject()) {
@@ -91,6 +91,16 @@ final class Aliases {
                 if (v.isJsonArray()) return v.getAsJsonArray().size() > 0 ? v.getAsJsonArray().get(0) : new JsonPrimitive("");
                 return v;
             default:
+                if (conv.startsWith("objs.") && v.isJsonArray()) {
+                    // ["a","b"] -> [{"key":"a"},{"key":"b"}]
+                    JsonArray out = new JsonArray();
+                    for (JsonElement e : v.getAsJsonArray()) {
+                        JsonObject o = new JsonObject();
+                        o.add(conv.substring(5), e);
+                        out.add(o);
+                    }
+                    return out;
+                }
                 return v;
         }
     }

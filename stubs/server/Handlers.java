@@ -191,6 +191,7 @@ class Handlers {
             case "pay": return pay(def, req);
             case "order": return order(def, req);
             case "payPassword": return payPassword(req);
+            case "smsCode": return smsCode(req);
             case "member": return member(req);
             case "token": return refreshToken(req);
             case "login": return login(req, DataStore.str(def, "by"));
@@ -286,6 +287,9 @@ class Handlers {
             } else {
                 rec.addProperty(k, p.getValue());
             }
+        }
+        if (req.jsonBody != null) {
+            for (Map.Entry<String, JsonElement> en : req.jsonBody.entrySet()) rec.add(en.getKey(), en.getValue().deepCopy());
         }
         if (def.has("require")) {
             for (JsonElement r : def.getAsJsonArray("require")) {
@@ -390,7 +394,7 @@ class Handlers {
     // clock: an object (optional "from") with the current time (seconds) under each of "now",
     // and the start of the next hour under each of "nextHour"
     // tree: the records (filtered) nested by "parent" (default parentid) under "children" (default
-    // lowerList), each with "lower" = its number of children; info = the roots (parent "0" or absent)
+    // lowerList), each with "lower" = whether it has children; info = the roots (parent "0" or absent)
     private JsonObject tree(JsonObject def, Request req) {
         String from = DataStore.str(def, "from");
         String parent = def.has("parent") ? def.get("parent").getAsString() : "parentid";
@@ -408,7 +412,7 @@ class Handlers {
                 p.getAsJsonArray(children).add(r);
             }
         }
-        for (JsonObject r : byId.values()) r.addProperty("lower", r.getAsJsonArray(children).size());
+        for (JsonObject r : byId.values()) r.addProperty("lower", r.getAsJsonArray(children).size() > 0);
         if (def.has("childAlias")) {
             for (JsonObject r : byId.values()) r.add(def.get("childAlias").getAsString(), r.get(children));
         }
@@ -496,6 +500,22 @@ class Handlers {
         return ok(rec);
     }
 
+    // smsCode: a new 6-digit code for the phone, kept in "smsCodes" (member/smsLogin checks it); there
+    // is no SMS gateway, the code is printed on the server's output
+    private JsonObject smsCode(Request req) {
+        String phone = req.get("phone");
+        if (!phone.matches("\\d{5,15}")) return error(FAIL, "请输入正确的手机号！");
+        String code = String.format(Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
+        store.remove("smsCodes", "phone", phone);
+        JsonObject rec = new JsonObject();
+        rec.addProperty("phone", phone);
+        rec.addProperty("areaCode", req.get("areaCode"));
+        rec.addProperty("code", code);
+        store.add("smsCodes", rec);
+        System.out.println("replacement server: SMS code for " + phone + " is " + code);
+        return ok(new JsonPrimitive("验证码已发送"));
+    }
+
     // setting the pay password (pay1 = pay2)
     private JsonObject payPassword(Request req) {
         JsonObject user = currentUser(req);
@@ -544,6 +564,7 @@ class Handlers {
             if (phone.isEmpty() || sent == null || !code.equals(DataStore.str(sent, "code"))) return error(FAIL, "验证码输入错误！");
             m = store.find("members", "phone", phone);
             if (m == null) return error(FAIL, "该手机号未注册！");
+            store.remove("smsCodes", "phone", phone); // a code is used once
         } else {
             // third-party and one-key logins: the account bound to the given open id / token
             String key = req.get("openid").isEmpty() ? (req.get("uid").isEmpty() ? req.get("token") : req.get("uid")) : req.get("openid");
@@ -555,6 +576,9 @@ class Handlers {
         info.addProperty("userid", uid);
         info.addProperty("userid_encode", DataStore.str(m, "userid_encode"));
         info.addProperty("cookiePre", "HN_");
+        for (String k : new String[]{"username", "nickname", "photo", "dating_uid"}) {
+            if (m.has(k)) info.add(k, m.get(k));
+        }
         return ok(Aliases.present(store, "login", info));
     }
 
@@ -757,6 +781,7 @@ class Handlers {
         try {
             JsonElement e = JsonParser.parseString(new String(req.body, StandardCharsets.UTF_8));
             if (!e.isJsonObject()) return;
+            req.jsonBody = e.getAsJsonObject();
             for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
                 JsonElement v = en.getValue();
                 req.params.putIfAbsent(en.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());

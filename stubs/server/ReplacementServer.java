@@ -136,6 +136,7 @@ public class ReplacementServer {
         byte[] body = new byte[0];
         String contentType = "";
         String accessToken = "";
+        com.google.gson.JsonObject jsonBody; // a JSON request body, kept with its structure
 
         static Request read(HttpExchange ex) throws IOException {
             Request r = new Request();

@@ -11,10 +11,14 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.URLEncoder;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,13 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowView;
+import cn.calsaza.uiplatform.webview.BridgeWebView;
 import server.ReplacementServer;
 
 /**
  * Not a unit test (its name does not match Surefire's patterns): {@link Launch} runs it, like `am start`.
  * Starts the replacement server, then the launcher activity (or -Dlaunch.activity with -Dlaunch.extras
  * "k=v;k2=v2"), follows the activities the app itself starts, and after each step prints the texts on screen
- * and (NATIVE graphics) saves a PNG. -Dlaunch.taps "id_or_text;..." taps views one after another.
+ * and (NATIVE graphics) saves a PNG. -Dlaunch.taps "id_or_text;..." taps views one after another;
+ * -Dlaunch.bridge "handlerName=data" then delivers one JavaScript-bridge message to the screen's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -48,6 +54,14 @@ public class Screen {
                 System.out.println("== tap " + tap + (v == null ? ": not on screen" : ""));
                 if (v == null) continue;
                 v.performClick();
+                activity = follow(activity);
+                print(activity);
+            }
+            String bridge = System.getProperty("launch.bridge", "");
+            if (!bridge.isEmpty()) {
+                int eq = bridge.indexOf('=');
+                String handler = eq < 0 ? bridge : bridge.substring(0, eq);
+                System.out.println("== bridge " + handler + ": " + deliver(activity, handler, eq < 0 ? "" : bridge.substring(eq + 1)));
                 activity = follow(activity);
                 print(activity);
             }
@@ -97,6 +111,35 @@ public class Screen {
             activity = launch(next);
         }
         return activity;
+    }
+
+    /**
+     * Delivers a bridge message to the screen's BridgeWebView as a page does (the queue signal, then the queue
+     * itself) and returns the script the native side answers with.
+     */
+    public static String deliver(Activity activity, String handler, String data) throws Exception {
+        BridgeWebView webView = findBridge(activity.getWindow().getDecorView());
+        if (webView == null) return "no BridgeWebView on screen";
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageFinished(webView, webView.getUrl());
+        client.shouldOverrideUrlLoading(webView, "yy://__QUEUE_MESSAGE__/");
+        JSONObject message = new JSONObject().put("handlerName", handler).put("data", data).put("callbackId", "cb_launch");
+        String queue = new JSONArray().put(message).toString();
+        client.shouldOverrideUrlLoading(webView, "yy://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8"));
+        settle(1500);
+        return shadowOf(webView).getLastEvaluatedJavascript();
+    }
+
+    private static BridgeWebView findBridge(View v) {
+        if (v instanceof BridgeWebView) return (BridgeWebView) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                BridgeWebView f = findBridge(g.getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     public static View find(View v, String idOrText) {

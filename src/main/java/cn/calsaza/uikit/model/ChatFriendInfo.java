@@ -15,6 +15,12 @@ public class ChatFriendInfo implements Parcelable {
 
     private String avatar;
 
+    public ChatFriendInfo(String userId, String name, String avatar) {
+        this.userId = userId;
+        this.name = name;
+        this.avatar = avatar;
+    }
+
     protected ChatFriendInfo(Parcel in) {
         userId = in.readString();
         name = in.readString();

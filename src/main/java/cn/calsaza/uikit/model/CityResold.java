@@ -1,6 +1,6 @@
 /*
  * A classified (second-hand) info row: title, picture, picture count, price, price type
- * (1 = negotiable), publish date, address, page URL, title colour and the info id.
+ * (1 = no price shown), publish date, address, page URL, title colour and the info id.
  */
 package cn.calsaza.uikit.model;
 

@@ -57,7 +57,7 @@ public interface ImApi {
     Call<JsonObject> searchMember(@Query("keywords") String keyword);
 
     // 获取聊天室消息记录
-    @GET("/include/ajax.php?service=siteConfig&action=getImChatRoomLog&pageSize=10")
+    @GET("/include/ajax.php?service=siteConfig&action=getImChatRoomLog&pageSize=20")
     @Headers("NeedToken:true")
     Call<JsonObject> getChatRoomLog(
             @Query("from") String fromId,

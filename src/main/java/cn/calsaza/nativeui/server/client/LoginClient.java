@@ -497,7 +497,7 @@ public class LoginClient extends BaseApiClient {
                     // called. So for each request exactly one of the two callbacks fires.
                     if ("bindMobile".equals(errorMessage)) {
                         String bindMobileUrl = body.get("url").getAsString();
-                        bindMobileCallback.onValue(bindMobileUrl);
+                        bindMobileCallback.onResult(bindMobileUrl);
                     } else {
                         callback.onFail(new ApiException(state, errorMessage));
                     }

@@ -807,6 +807,7 @@ public class NativeApiClient extends BaseApiClient {
                     return;
                 }
                 if (!"success".equalsIgnoreCase(state) || TextUtils.isEmpty(videoUrl)) {
+                    callback.onFail(new ApiException(-1, state));
                     return;
                 }
                 // Reached only with a non-empty URL and a state equal to "success" in any letter

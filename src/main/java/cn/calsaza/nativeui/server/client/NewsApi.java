@@ -391,9 +391,9 @@ public class NewsApi extends BaseApiClient {
      * @param callback 回调
      */
     public void loadPagedNews(int page, int pageSize, @Nonnull ResultCallback<PageNewsInfoResp, ApiError> callback) {
-        // getPagedNews uses the same pageSize-then-page order and the same parseNewsInfo path as
+        // getAlistByOrder uses the same pageSize-then-page order and the same parseNewsInfo path as
         // loadNewsPage.
-        service.getPagedNews(pageSize, page).enqueue(new Callback<JsonObject>() {
+        service.getAlistByOrder(pageSize, page).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
@@ -962,7 +962,7 @@ public class NewsApi extends BaseApiClient {
     public void getMediaNewsPage(int page, String type, String key, int pageSize, @Nonnull ResultCallback<PageNewsMediaResp, ApiError> callback) {
         // Arguments are sent as type, key, pageSize, page. The whole info object maps to
         // PageNewsMediaResp, unlike getMediaList, which returns only the list.
-        service.getMediaNewsPage(type, key, pageSize, page).enqueue(new Callback<JsonObject>() {
+        service.getSelfMediaList(type, key, pageSize, page).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {

@@ -1,6 +1,6 @@
 /*
  * Sends content requests through ContentApi and reports the results through ResultCallback. Two
- * paged loaders call fetchData with a fixed pair of strings plus token, page and page size, then
+ * paged loaders call searchContent with a fixed pair of strings plus token, page and page size, then
  * convert the whole response body with Gson. A publish method sends a set of string fields through
  * publishContent and reports only success or failure. All three methods check, in order, transport
  * failure, HTTP status, an empty body and the "state" field, where only 100 means success.
@@ -49,11 +49,11 @@ public class PushClient extends BaseApiClient {
     }
 
     /**
-     * Requests one page of items, passing "shop" and "slist" as the first two fetchData arguments.
+     * Requests one page of items, passing "shop" and "slist" as the first two searchContent arguments.
      * The token, page and pageSize are forwarded unchanged.
      */
     public void loadProducts(String token, int page, int pageSize, @NonNull ResultCallback<PushProductModel, ApiError> callback) {
-        pushService.fetchData("shop", "slist", token, page, pageSize).enqueue(new Callback<JsonObject>() {
+        pushService.searchContent("shop", "slist", token, page, pageSize).enqueue(new Callback<JsonObject>() {
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 callback.onFail(new ApiException(t));
@@ -98,7 +98,7 @@ public class PushClient extends BaseApiClient {
      * parsed into PushTopicModel.
      */
     public void loadTopic(String token, int page, int pageSize, @NonNull ResultCallback<PushTopicModel, ApiError> callback) {
-        pushService.fetchData("circle", "getTopic", token, page, pageSize).enqueue(new Callback<JsonObject>() {
+        pushService.searchContent("circle", "getTopic", token, page, pageSize).enqueue(new Callback<JsonObject>() {
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 callback.onFail(new ApiException(t));

@@ -20,4 +20,16 @@ public class ChatFriendInfoResp {
     public void setName(String name) {
         this.name = name;
     }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

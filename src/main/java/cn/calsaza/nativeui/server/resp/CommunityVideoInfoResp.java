@@ -3,9 +3,12 @@
  */
 package cn.calsaza.nativeui.server.resp;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
-public class CommunityVideoInfoResp {
+public class CommunityVideoInfoResp implements Parcelable {
 
     private String id;
     private String userId;
@@ -22,6 +25,63 @@ public class CommunityVideoInfoResp {
     private List<DataGoodsResp> commodity;
     private String avatar;
     private String topicUrl;
+
+    public CommunityVideoInfoResp() {
+    }
+
+    protected CommunityVideoInfoResp(Parcel in) {
+        id = in.readString();
+        userId = in.readString();
+        up = in.readByte() != 0;
+        commentCount = in.readString();
+        followType = in.readString();
+        content = in.readString();
+        username = in.readString();
+        upCount = in.readString();
+        cover = in.readString();
+        videoUrl = in.readString();
+        topicTitle = in.readString();
+        url = in.readString();
+        commodity = in.createTypedArrayList(DataGoodsResp.CREATOR);
+        avatar = in.readString();
+        topicUrl = in.readString();
+    }
+
+    public static final Creator<CommunityVideoInfoResp> CREATOR = new Creator<CommunityVideoInfoResp>() {
+        @Override
+        public CommunityVideoInfoResp createFromParcel(Parcel in) {
+            return new CommunityVideoInfoResp(in);
+        }
+
+        @Override
+        public CommunityVideoInfoResp[] newArray(int size) {
+            return new CommunityVideoInfoResp[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(userId);
+        dest.writeByte((byte) (up ? 1 : 0));
+        dest.writeString(commentCount);
+        dest.writeString(followType);
+        dest.writeString(content);
+        dest.writeString(username);
+        dest.writeString(upCount);
+        dest.writeString(cover);
+        dest.writeString(videoUrl);
+        dest.writeString(topicTitle);
+        dest.writeString(url);
+        dest.writeTypedList(commodity);
+        dest.writeString(avatar);
+        dest.writeString(topicUrl);
+    }
 
     public String getId() {
         return id;

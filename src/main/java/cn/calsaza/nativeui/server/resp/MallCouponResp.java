@@ -3,7 +3,10 @@
  */
 package cn.calsaza.nativeui.server.resp;
 
-public class MallCouponResp {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class MallCouponResp implements Parcelable {
 
     private int promotionType;
     private String money;
@@ -12,6 +15,47 @@ public class MallCouponResp {
     private boolean received;
     private String id;
     private String url;
+
+    public MallCouponResp() {
+    }
+
+    protected MallCouponResp(Parcel in) {
+        promotionType = in.readInt();
+        money = in.readString();
+        outDateTime = in.readString();
+        name = in.readString();
+        received = in.readByte() != 0;
+        id = in.readString();
+        url = in.readString();
+    }
+
+    public static final Creator<MallCouponResp> CREATOR = new Creator<MallCouponResp>() {
+        @Override
+        public MallCouponResp createFromParcel(Parcel in) {
+            return new MallCouponResp(in);
+        }
+
+        @Override
+        public MallCouponResp[] newArray(int size) {
+            return new MallCouponResp[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(promotionType);
+        dest.writeString(money);
+        dest.writeString(outDateTime);
+        dest.writeString(name);
+        dest.writeByte((byte) (received ? 1 : 0));
+        dest.writeString(id);
+        dest.writeString(url);
+    }
 
     public int getPromotionType() {
         return promotionType;

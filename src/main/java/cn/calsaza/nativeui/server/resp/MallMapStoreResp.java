@@ -12,7 +12,7 @@ public class MallMapStoreResp {
     private String storeName;
     private String latitude;
     private String longitude;
-    private int distanceValue;
+    private double distanceValue;
     private String distance;
     private String addressName;
     private String cover;
@@ -50,7 +50,7 @@ public class MallMapStoreResp {
         return longitude;
     }
 
-    public int getDistanceValue() {
+    public double getDistanceValue() {
         return distanceValue;
     }
 
@@ -86,7 +86,7 @@ public class MallMapStoreResp {
         return tuanAvailable;
     }
 
-    public void setDistanceValue(int distanceValue) {
+    public void setDistanceValue(double distanceValue) {
         this.distanceValue = distanceValue;
     }
 

@@ -4,11 +4,14 @@
  */
 package cn.calsaza.nativeui.server.resp;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class SiteCityResp {
+public class SiteCityResp implements Parcelable {
 
     @SerializedName("cityid")
     private String cityId;
@@ -25,6 +28,57 @@ public class SiteCityResp {
     private boolean isDefault;
     private List<String> parentCityIdList;
     private List<String> parentCityNameList;
+
+    public SiteCityResp() {
+    }
+
+    protected SiteCityResp(Parcel in) {
+        cityId = in.readString();
+        chineseName = in.readString();
+        domain = in.readString();
+        lat = in.readString();
+        lng = in.readString();
+        pinyin = in.readString();
+        lower = in.readByte() != 0;
+        url = in.readString();
+        hot = in.readInt();
+        isDefault = in.readByte() != 0;
+        parentCityIdList = in.createStringArrayList();
+        parentCityNameList = in.createStringArrayList();
+    }
+
+    public static final Creator<SiteCityResp> CREATOR = new Creator<SiteCityResp>() {
+        @Override
+        public SiteCityResp createFromParcel(Parcel in) {
+            return new SiteCityResp(in);
+        }
+
+        @Override
+        public SiteCityResp[] newArray(int size) {
+            return new SiteCityResp[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(cityId);
+        dest.writeString(chineseName);
+        dest.writeString(domain);
+        dest.writeString(lat);
+        dest.writeString(lng);
+        dest.writeString(pinyin);
+        dest.writeByte((byte) (lower ? 1 : 0));
+        dest.writeString(url);
+        dest.writeInt(hot);
+        dest.writeByte((byte) (isDefault ? 1 : 0));
+        dest.writeStringList(parentCityIdList);
+        dest.writeStringList(parentCityNameList);
+    }
 
     public String getCityId() {
         return cityId;

@@ -964,7 +964,7 @@ public class KumanChatActivity extends BaseActivity{
                                 break;
                             case LOCATION:{
                                 LocationContent2 regionContent = (LocationContent2)message.getContent();
-                                KumanMsgKit.sendLocation(regionContent.getLocationAddress(), regionContent.getLatitude(), regionContent.getMapImage(), regionContent.getLocationName(), regionContent.getLongitude(), p, true);
+                                KumanMsgKit.sendLocation(regionContent.getLongitude(), regionContent.getLatitude(), regionContent.getMapImage(), regionContent.getLocationName(), regionContent.getLocationAddress(), p, true);
                                 break;
                             }
                             case REC_FRIEND:{

@@ -93,7 +93,7 @@ public class ViewChatVideoActivity extends BaseActivity {
                 this.getString(StringResources.file_storage_request_permission_desc)
         );
 
-        JzvdStd videoView = (JzvdStd) this.findView(ViewIds.player_video);
+        JzvdStd videoView = (JzvdStd) this.findViewById(ViewIds.player_video);
         // The video is set up with an empty title, 0 and FullscreenVideoPlayer as the remaining
         // arguments.
         videoView.setUp(
@@ -127,7 +127,7 @@ public class ViewChatVideoActivity extends BaseActivity {
         }
 
         // 动态计算返回按钮的位置
-        ImageView backImageView = (ImageView) this.findView(ViewIds.iv_back);
+        ImageView backImageView = (ImageView) this.findViewById(ViewIds.iv_back);
         // The back button's top margin becomes the status bar height so it sits below the status
         // bar. The cast requires the button's parent to be a FrameLayout.
         int margin = super.getStatusBarHeight();

@@ -77,15 +77,15 @@ public class ViewLargeImageActivity extends BaseActivity {
         );
 
         // 动态计算返回按钮的位置
-        ImageView backImageView = (ImageView) this.findView(ViewIds.iv_back);
+        ImageView backImageView = (ImageView) this.findViewById(ViewIds.iv_back);
         // The back button's top margin becomes the status bar height, so it sits below the status
         // bar.
         ViewGroup.MarginLayoutParams backMarginLayoutParams = (ViewGroup.MarginLayoutParams) backImageView.getLayoutParams();
         backMarginLayoutParams.topMargin = this.getStatusBarHeight();
         backImageView.setOnClickListener(v -> this.onBackPressed());
 
-        final ImageView fakeImageView = (ImageView) this.findView(ViewIds.iv_fake_image);
-        final SubsamplingScaleImageView scaleImageView = (SubsamplingScaleImageView) this.findView(ViewIds.iv_scale_image);
+        final ImageView fakeImageView = (ImageView) this.findViewById(ViewIds.iv_fake_image);
+        final SubsamplingScaleImageView scaleImageView = (SubsamplingScaleImageView) this.findViewById(ViewIds.iv_scale_image);
         FrameLayout.LayoutParams scaleImageMarginParams = (FrameLayout.LayoutParams) scaleImageView.getLayoutParams();
         // The status bar height is added to the margin already set in the layout. This is why
         // initView runs only once, from onCreate.
@@ -106,7 +106,7 @@ public class ViewLargeImageActivity extends BaseActivity {
                         // Once the drawable is ready, the plain view is hidden and the zoomable
                         // view takes over with a bitmap converted from the same drawable.
                         fakeImageView.setVisibility(View.GONE);
-                        scaleImageView.setImage(ImageSource.bitmap(DrawableUtils.drawableToBitmap(resource)));
+                        scaleImageView.setImage(ImageSource.bitmap(DrawableUtils.toBitmap(resource)));
                         // The super call still sets the drawable on the hidden plain view.
                         super.onResourceReady(resource, transition);
                     }

@@ -373,7 +373,7 @@ public class CircleHomeFragment extends BaseFragment {
         recommendTypeAdapter.setClickListener((position, type, data) -> {
             if (homeTabFragment != null) {
                 homeTabFragment.selectType(position);
-                homeTabFragment.setRecommendType(position);
+                homeTabFragment.switchType(position);
                 setRecommendTypeVisible(false);
             }
         });

@@ -187,7 +187,7 @@ public class CircleHomeTabFragment extends BaseTabFragment {
         funcAdapter.setClickListener((position, extra, data) -> {
             if (homeFragment == null) return;
             if (position == funcAdapter.getItemCount() - 1) {
-                homeFragment.scrollToTop();
+                scrollToTop();
             } else {
                 homeFragment.setFloatFuncVisible(true);//选中指定功能时显示悬浮窗
                 homeFragment.setCurrentTab(position + 1);

@@ -396,7 +396,7 @@ public class CircleNearbyTabFragment extends BaseTabFragment {
      */
     private void loadDynamics(final CircleDynamicsLayout layout) {
         mCircleClientFactory
-                .getNearbyDynamics(layout.getCurrentPage(), mHomeFragment.mAccountId, mHomeFragment.mAccountName,
+                .getNearbyDynamics(layout.getCurrentPage(), mHomeFragment.accountId, mHomeFragment.accountName,
                         new ResultCallback<PageCircleDynamicInfoResp, ApiError>() {
                             @Override
                             public void onFail(ApiError error) {
@@ -416,7 +416,7 @@ public class CircleNearbyTabFragment extends BaseTabFragment {
                 sex.ordinal() == NearbySex.ALL.ordinal() ? "" :
                         sex.ordinal() == NearbySex.MALE.ordinal() ? "1" : "0";
         mCircleClientFactory
-                .getNearbyPeople(mLayoutNearbyPeople.getCurrentPage(), sexParam, mHomeFragment.mAccountId, mHomeFragment.mAccountName,
+                .getNearbyPeople(mLayoutNearbyPeople.getCurrentPage(), sexParam, mHomeFragment.accountId, mHomeFragment.accountName,
                         new ResultCallback<PageCircleNearbyPeopleResp, ApiError>() {
                             @Override
                             public void onFail(ApiError error) {
@@ -447,7 +447,7 @@ public class CircleNearbyTabFragment extends BaseTabFragment {
      */
     private void loadBusinesses() {
         mCircleClientFactory
-                .getBusinessList(mHomeFragment.mAccountId, mHomeFragment.mAccountName,
+                .getBusinessList(mHomeFragment.accountId, mHomeFragment.accountName,
                         new ResultCallback<List<CircleBusinessResp>, ApiError>() {
                             @Override
                             public void onFail(ApiError error) {

@@ -275,7 +275,7 @@ public class CircleShortVideoTabFragment extends BaseTabFragment {
         // sent.
         UserInfo userInfo = RealmHelper.getUser();
         if (null == userInfo) {
-            goToLogin();
+            goToSignIn();
             return;
         }
         if (null == client) {

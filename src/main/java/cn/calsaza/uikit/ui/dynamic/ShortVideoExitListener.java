@@ -46,10 +46,10 @@ class ShortVideoExitListener implements ExitVideoDialogFragment.ExitDialogListen
         activity.okButton.setVisibility(View.INVISIBLE);
         activity.okButton.setEnabled(false);
         activity.bottomCaptureView.setVisibility(View.VISIBLE);
-        activity.bottomCaptureView.showCaptureMode();
+        activity.bottomCaptureView.showAllTabs();
 
         activity.uploadAlbumText.setVisibility(View.VISIBLE);
-        activity.captureButton.reset();
+        activity.captureButton.cancelRecordAnim();
         activity.recordTimelineView.clear();
     }
 

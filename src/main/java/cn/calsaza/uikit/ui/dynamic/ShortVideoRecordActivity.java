@@ -256,7 +256,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
             okButton.setVisibility(View.GONE);
             deleteBackButton.setVisibility(View.GONE);
             uploadAlbumText.setVisibility(View.VISIBLE);
-            bottomCaptureView.onClipsCleared();
+            bottomCaptureView.showAllTabs();
             isRecording = false;
         }
     }
@@ -337,7 +337,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
 
 
     @Override
-    protected void parseIntentData() {
+    protected void initIntentData() {
         Intent intent = getIntent();
         if (intent != null) {
             intent.getBooleanExtra("ShortVideoRecordActivity.isPhotoCapture", true);
@@ -771,9 +771,9 @@ public class ShortVideoRecordActivity extends BaseActivity {
         bottomCaptureView = findTypedView(ViewIds.view_capture);
         // When the intent turned video capture off, the bottom view offers only photo capture.
         if (videoCaptureMode) {
-            bottomCaptureView.enableVideoCapture();
+            bottomCaptureView.showBottomTabs();
         } else {
-            bottomCaptureView.disableVideoCapture();
+            bottomCaptureView.hideBottomTabs();
         }
         // Mode changes update captureMode and the record button; the video modes also push the new
         // maxDuration to the timeline and, once initRecorder has created it, to the clip manager,
@@ -782,11 +782,11 @@ public class ShortVideoRecordActivity extends BaseActivity {
             captureMode = type;
             switch (captureMode){
                 case 10:
-                    captureButton.switchToPhotoMode();
+                    captureButton.showCaptureMode();
                     recordRateView.setVisibility(View.GONE);
                     break;
                 case 12:{
-                    captureButton.switchToVideoMode();
+                    captureButton.showRecordMode();
                     recordRateView.setVisibility(View.VISIBLE);
                     maxDuration = 60000;
                     recordTimelineView.setMaxDuration(maxDuration);
@@ -796,7 +796,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
                     break;
                 }
                 case 11: {
-                    captureButton.switchToVideoMode();
+                    captureButton.showRecordMode();
                     recordRateView.setVisibility(View.VISIBLE);
                     maxDuration = 15000;
                     recordTimelineView.setMaxDuration(maxDuration);
@@ -924,8 +924,8 @@ public class ShortVideoRecordActivity extends BaseActivity {
                     okButton.setVisibility(View.VISIBLE);
                     okButton.setEnabled(true);
                     bottomCaptureView.setVisibility(View.VISIBLE);
-                    bottomCaptureView.onMaxDurationReached();
-                    captureButton.onRecordStopped();
+                    bottomCaptureView.updateTabVisibility();
+                    captureButton.cancelRecordAnim();
                 });
             }
 
@@ -1052,7 +1052,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
         recordNeverAskHint = getString(StringResources.video_live_permission_never_ask_hint);
         handler = new RecordHandler(Looper.getMainLooper(), this);
         publishClient = new UploadClient(this);
-        parseIntentData();
+        initIntentData();
         initOrientationHelper();
         initView();
         loadSiteConfig();

@@ -52,8 +52,8 @@ class ShortVideoRecordToggleListener implements OnStateListener {
             activity.uploadAlbumText.setEnabled(false);
             activity.bottomCaptureView.setVisibility(View.VISIBLE);
             // Switches the bottom panel to editing the recorded clips.
-            activity.bottomCaptureView.showEditMode();
-            activity.captureButton.reset();
+            activity.bottomCaptureView.updateTabVisibility();
+            activity.captureButton.cancelRecordAnim();
             return;
         }
         // 已达到最长录制时长，弹出提示
@@ -80,6 +80,6 @@ class ShortVideoRecordToggleListener implements OnStateListener {
         activity.uploadAlbumText.setVisibility(View.INVISIBLE);
         activity.uploadAlbumText.setEnabled(false);
         activity.bottomCaptureView.setVisibility(View.INVISIBLE);
-        activity.captureButton.showRecording();
+        activity.captureButton.startRecordAnim();
     }
 }

@@ -40,7 +40,7 @@ class ShortVideoTakePhotoListener implements OnStateListener {
         activity.uploadAlbumText.setVisibility(View.INVISIBLE);
         activity.uploadAlbumText.setEnabled(false);
         activity.bottomCaptureView.setVisibility(View.INVISIBLE);
-        activity.captureButton.animateCapture(new Animator.AnimatorListener() {
+        activity.captureButton.playPhotoAnimation(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 

@@ -496,7 +496,7 @@ public class EducationHomeFragment extends BaseHomeFragment {
      * 请求推荐机构
      */
     private void loadRecOrganizations() {
-        homeClient.getRecOrganizations(new ResultCallback<List<EduRecOrganizationResp>, ApiError>() {
+        homeClient.getEduOrganizations(new ResultCallback<List<EduRecOrganizationResp>, ApiError>() {
             @Override
             public void onFail(ApiError e) {
                 // Failure binds null, leaving the empty case to the layout.

@@ -25,18 +25,18 @@ final class AlbumSelectPermissionHelper {
         switch (requestCode) {
             case 0:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.openCamera();
+                    target.captureWithPermission();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, CAMERA_PERMISSIONS)) {
-                    target.onCameraNeverAskAgain();
+                    target.onCameraNeverAsk();
                 } else {
                     target.onCameraDenied();
                 }
                 break;
             case 1:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.loadAlbums();
+                    target.loadAlbumsWithPermission();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
-                    target.onStorageNeverAskAgain();
+                    target.onStorageNeverAsk();
                 } else {
                     target.onStorageDenied();
                 }
@@ -50,7 +50,7 @@ final class AlbumSelectPermissionHelper {
 
     static void checkCameraPermission(@NonNull AlbumSelectActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
-            target.openCamera();
+            target.captureWithPermission();
         } else {
             ActivityCompat.requestPermissions(target, CAMERA_PERMISSIONS, 0);
         }
@@ -58,7 +58,7 @@ final class AlbumSelectPermissionHelper {
 
     static void checkStoragePermission(@NonNull AlbumSelectActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
-            target.loadAlbums();
+            target.loadAlbumsWithPermission();
         } else {
             ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, 1);
         }

@@ -82,6 +82,7 @@ import io.github.rockerhieu.emojicon.emoji.Emojicon;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -233,9 +234,19 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
         finishInit();
     }
 
+    /**
+     * 初始化的最后一步：注册 EventBus，onPageReload 才能收到多语言刷新；onDestroy 时注销。
+     */
+    private void finishInit() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Releasing the players stops playback of the last item, and removing handler callbacks
         // keeps the 5000 ms hint runnable from touching views after destroy.
         Jzvd.releaseAllVideos();

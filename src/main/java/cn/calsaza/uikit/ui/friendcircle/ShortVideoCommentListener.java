@@ -27,8 +27,8 @@ class ShortVideoCommentListener implements SVCommentDialogFragment.CommentSentLi
         int num = Integer.valueOf(currentInfo.getCommentCount()) + 1;
         tvCommentNum.setText(String.valueOf(num));
         // The loop only writes at currentPosition; every other item's count is left as it was.
-        for (int i = 0; i < activity.videoAdapter.getData().size(); i++) {
-            CommunityVideoInfoResp infoResp = activity.videoAdapter.getData().get(i);
+        for (int i = 0; i < activity.videoAdapter.getItems().size(); i++) {
+            CommunityVideoInfoResp infoResp = activity.videoAdapter.getItems().get(i);
             //只改变当前position的信息
             if (i == activity.currentPosition) {
                 infoResp.setCommentCount(String.valueOf(num));

@@ -449,7 +449,7 @@ public class HomeAFragment extends BaseHomeFragment {
         //扫描
         ImageView scanView = rootView.findViewById(ViewIds.iv_scan);
         scanView.setOnClickListener(v -> {
-            CaptureActivity.start(HomeAFragment.this);
+            CaptureActivity.startFromFragment(HomeAFragment.this);
         });
         //顶部广告区域
         bannerLayout = rootView.findViewById(ViewIds.layout_adv);
@@ -488,7 +488,7 @@ public class HomeAFragment extends BaseHomeFragment {
                 // Resold items open in the native detail screen only when the info module is
                 // enabled natively; otherwise their web URL is loaded.
                 if (AppInfoUtils.isModuleNative(HomeAFragment.this.context, "info")) {
-                    ResoldInfoActivity.start(HomeAFragment.this.getActivity(), resold.getId(), false);
+                    ResoldInfoActivity.startWithId(HomeAFragment.this.getActivity(), resold.getId(), false);
                 } else {
                     openLoad(resold.getUrl());
                 }
@@ -527,8 +527,8 @@ public class HomeAFragment extends BaseHomeFragment {
         shownFlags.put(estateRecommendLayout, false);
         // init receives the activity before any listener is set; the job layout below is set up
         // the same way.
-        estateRecommendLayout.init(getActivity());
-        estateRecommendLayout.setOnClickEstateRecommendListener(new EstateRecommendLayout.OnClickEstateRecommendListener() {
+        estateRecommendLayout.setupPanels(getActivity());
+        estateRecommendLayout.setOnClickEstateRecommendListener(new EstateRecommendLayout.OnRecommendClickListener() {
             @Override
             public void onItemClick(String url) {
                 openLoad(url);
@@ -549,13 +549,13 @@ public class HomeAFragment extends BaseHomeFragment {
         //招聘求职
         jobApplyLayout = rootView.findViewById(ViewIds.view_job_apply);
         shownFlags.put(jobApplyLayout, false);
-        jobApplyLayout.init(getActivity());
+        jobApplyLayout.bindPanels(getActivity());
         jobApplyLayout.setOnClickJobApplyListener(this::openLoad);
 
         //推荐商家
         recommendBusinessLayout = rootView.findViewById(ViewIds.view_recommend_business);
         shownFlags.put(recommendBusinessLayout, false);
-        recommendBusinessLayout.setOnClickRecommendBusinessListener(new HomeARecommendBusinessLayout.OnClickRecommendBusinessListener() {
+        recommendBusinessLayout.setOnClickRecommendBusinessListener(new HomeARecommendBusinessLayout.OnBusinessListener() {
             @Override
             public void onBusinessClick(String url) {
                 openLoad(url);
@@ -631,7 +631,7 @@ public class HomeAFragment extends BaseHomeFragment {
             public void onFail(ApiError apiError) {
                 if (cityResoldLayout == null) return;
 
-                cityResoldLayout.showResoldList(null);
+                cityResoldLayout.updateList(null);
             }
 
             @Override
@@ -647,7 +647,7 @@ public class HomeAFragment extends BaseHomeFragment {
                     element.setId(modelResp.getId());
                     list.add(element);
                 }
-                cityResoldLayout.showResoldList(list);
+                cityResoldLayout.updateList(list);
             }
         });
     }
@@ -666,14 +666,14 @@ public class HomeAFragment extends BaseHomeFragment {
                 for (TopNewsResp d : list) {
                     data.add(new TopNewsInfo(d.getTitle(), d.getType(), d.getTopShowUrl(), d.getUrl()));
                 }
-                topNewsLayout.showTopNews(getActivity(), data);
+                topNewsLayout.setNews(getActivity(), data);
             }
 
             @Override
             public void onFail(ApiError apiError) {
                 if (getActivity() == null || topNewsLayout == null) return;
 
-                topNewsLayout.showTopNews(getActivity(), null);
+                topNewsLayout.setNews(getActivity(), null);
             }
         });
 
@@ -698,14 +698,14 @@ public class HomeAFragment extends BaseHomeFragment {
                             resp.getUrl());
                     infoList.add(info);
                 }
-                estateRecommendLayout.showHotEstates(infoList);
+                estateRecommendLayout.setHotList(infoList);
             }
 
             @Override
             public void onFail(ApiError apiError) {
                 if (estateRecommendLayout == null) return;
 
-                estateRecommendLayout.showHotEstates(null);
+                estateRecommendLayout.setHotList(null);
             }
         });
 
@@ -721,14 +721,14 @@ public class HomeAFragment extends BaseHomeFragment {
                             resp.getSandTable() != 0, resp.getAddress(), resp.getDistance(), resp.getPhone(), resp.getUrl());
                     infoList.add(info);
                 }
-                estateRecommendLayout.showRecommendBuildings(infoList);
+                estateRecommendLayout.setRecommendBuildings(infoList);
             }
 
             @Override
             public void onFail(ApiError apiError) {
                 if (estateRecommendLayout == null) return;
 
-                estateRecommendLayout.showRecommendBuildings(null);
+                estateRecommendLayout.setRecommendBuildings(null);
             }
         });
 
@@ -744,14 +744,14 @@ public class HomeAFragment extends BaseHomeFragment {
                             resp.getVideo() != 0, resp.isTop(), resp.getUrl());
                     list.add(info);
                 }
-                estateRecommendLayout.showResoldEstates(list);
+                estateRecommendLayout.setResoldList(list);
             }
 
             @Override
             public void onFail(ApiError apiError) {
                 if (estateRecommendLayout == null) return;
 
-                estateRecommendLayout.showResoldEstates(null);
+                estateRecommendLayout.setResoldList(null);
             }
         });
 
@@ -766,14 +766,14 @@ public class HomeAFragment extends BaseHomeFragment {
                             rentResp.getRentType(), rentResp.getRoom(), rentResp.getDistance(), rentResp.getCommunity(), rentResp.isTop(), rentResp.getUrl());
                     list.add(info);
                 }
-                estateRecommendLayout.showRentEstates(list);
+                estateRecommendLayout.setRentList(list);
             }
 
             @Override
             public void onFail(ApiError apiError) {
                 if (estateRecommendLayout == null) return;
 
-                estateRecommendLayout.showRentEstates(null);
+                estateRecommendLayout.setRentList(null);
             }
         });
     }
@@ -864,14 +864,14 @@ public class HomeAFragment extends BaseHomeFragment {
                             modelResp.getProperty().contains("u"), modelResp.getUrl());
                     list.add(element);
                 }
-                jobApplyLayout.showEnterpriseRecruits(list);
+                jobApplyLayout.setEnterpriseRecruits(list);
             }
 
             @Override
             public void onFail(ApiError apiError) {
                 if (jobApplyLayout == null) return;
 
-                jobApplyLayout.showEnterpriseRecruits(null);
+                jobApplyLayout.setEnterpriseRecruits(null);
             }
         });
 
@@ -885,14 +885,14 @@ public class HomeAFragment extends BaseHomeFragment {
                     list.add(new ShortJobInfo(d.getTitle(), d.getContact(), d.getPhone(), d.getPublishDate(),
                             d.getPublishRecentDate(), d.getUrl()));
                 }
-                jobApplyLayout.showShortJobRecruits(list);
+                jobApplyLayout.setShortRecruits(list);
             }
 
             @Override
             public void onFail(ApiError apiError) {
                 if (jobApplyLayout == null) return;
 
-                jobApplyLayout.showShortJobRecruits(null);
+                jobApplyLayout.setShortRecruits(null);
             }
         });
 
@@ -906,14 +906,14 @@ public class HomeAFragment extends BaseHomeFragment {
                     list.add(new ShortJobInfo(d.getTitle(), d.getContact(), d.getPhone(), d.getPublishDate(),
                             d.getPublishRecentDate(), d.getUrl()));
                 }
-                jobApplyLayout.showShortJobApplies(list);
+                jobApplyLayout.setShortApplies(list);
             }
 
             @Override
             public void onFail(ApiError apiError) {
                 if (jobApplyLayout == null) return;
 
-                jobApplyLayout.showShortJobApplies(null);
+                jobApplyLayout.setShortApplies(null);
             }
         });
 
@@ -931,14 +931,14 @@ public class HomeAFragment extends BaseHomeFragment {
                             resp.getExpectPosition(), resp.getExpectLocation(), resp.getUrl());
                     list.add(info);
                 }
-                jobApplyLayout.showNewestResumes(list);
+                jobApplyLayout.setNewestResumes(list);
             }
 
             @Override
             public void onFail(ApiError apiError) {
                 if (jobApplyLayout == null) return;
 
-                jobApplyLayout.showNewestResumes(null);
+                jobApplyLayout.setNewestResumes(null);
             }
         });
 
@@ -953,7 +953,7 @@ public class HomeAFragment extends BaseHomeFragment {
                             resp.getPublishDate(), resp.getViewNum(), resp.getUrl());
                     list.add(info);
                 }
-                jobApplyLayout.showCareerNews(list);
+                jobApplyLayout.setCareerNews(list);
             }
 
             @Override
@@ -961,11 +961,11 @@ public class HomeAFragment extends BaseHomeFragment {
 
                 if (jobApplyLayout == null) return;
 
-                jobApplyLayout.showCareerNews(null);
+                jobApplyLayout.setCareerNews(null);
             }
         });
 
-        this.contentClient.getNewestEnterprises(this.cityId, new ResultCallback<List<NewestEnterpriseResp>, ApiError>() {
+        this.contentClient.getNewestEnterpriseFeed(this.cityId, new ResultCallback<List<NewestEnterpriseResp>, ApiError>() {
             @Override
             public void onSuccess(List<NewestEnterpriseResp> newestEnterpriseResps) {
                 if (jobApplyLayout == null) return;
@@ -975,14 +975,14 @@ public class HomeAFragment extends BaseHomeFragment {
                             resp.getEnterpriseType(), resp.getEnterpriseIndustry(), resp.getJobNum(), resp.isVIP(), resp.getCity(), resp.getUrl());
                     list.add(enterprise);
                 }
-                jobApplyLayout.showNewestEnterprises(list);
+                jobApplyLayout.setNewestEnterprises(list);
             }
 
             @Override
             public void onFail(ApiError apiError) {
                 if (jobApplyLayout == null) return;
 
-                jobApplyLayout.showNewestEnterprises(null);
+                jobApplyLayout.setNewestEnterprises(null);
             }
         });
     }
@@ -1002,14 +1002,14 @@ public class HomeAFragment extends BaseHomeFragment {
                             resp.getLifeNewsShowUrl(), resp.getGroupImgResps(), resp.getUrl());
                     list.add(news);
                 }
-                lifeNewsLayout.showLifeNews(list);
+                lifeNewsLayout.setNews(list);
             }
 
             @Override
             public void onFail(ApiError apiError) {
                 if (lifeNewsLayout == null) return;
 
-                lifeNewsLayout.showLifeNews(null);
+                lifeNewsLayout.setNews(null);
             }
         });
 
@@ -1021,13 +1021,13 @@ public class HomeAFragment extends BaseHomeFragment {
                 for (LifeNewsTypeResp resp : typeResps) {
                     list.add(new LifeNewsType(resp.getType(), resp.getUrl()));
                 }
-                lifeNewsLayout.showNewsTypes(list);
+                lifeNewsLayout.setNewsTypes(list);
             }
 
             @Override
             public void onFail(ApiError apiError) {
                 if (lifeNewsLayout == null) return;
-                lifeNewsLayout.showNewsTypes(null);
+                lifeNewsLayout.setNewsTypes(null);
             }
         });
 
@@ -1039,23 +1039,23 @@ public class HomeAFragment extends BaseHomeFragment {
         // latest list. The life news and job sections take a URL through openLoadUrlFor, the
         // others a FuncResp through findFuncByCode.
         if (lifeNewsLayout != null) {
-            lifeNewsLayout.setMoreUrl(openLoadUrlFor(funcResps, "article"));
+            lifeNewsLayout.setViewMoreUrl(findFuncUrl(funcResps, "article"));
         }
         if (cityResoldLayout != null) {
-            cityResoldLayout.setMoreFunc(findFuncByCode(funcResps, "info"));
+            cityResoldLayout.setMoreButton(findFunc(funcResps, "info"));
         }
         if (yellowBookLayout != null) {
-            yellowBookLayout.setMoreFunc(findFuncByCode(funcResps, "huangye"));
+            yellowBookLayout.setViewMore(findFunc(funcResps, "huangye"));
         }
 
         if (estateRecommendLayout != null) {
-            estateRecommendLayout.setMoreFunc(findFuncByCode(funcResps, "house"));
+            estateRecommendLayout.setViewMore(findFunc(funcResps, "house"));
         }
         if (jobApplyLayout != null) {
-            jobApplyLayout.setMoreUrl(openLoadUrlFor(funcResps, "job"));
+            jobApplyLayout.setBaseUrl(findFuncUrl(funcResps, "job"));
         }
         if (recommendBusinessLayout != null) {
-            recommendBusinessLayout.setMoreFunc(findFuncByCode(funcResps, "business"));
+            recommendBusinessLayout.showViewMore(findFunc(funcResps, "business"));
         }
     }
 
@@ -1077,13 +1077,13 @@ public class HomeAFragment extends BaseHomeFragment {
                             resp.isShowVideo(), resp.isTop(), resp.isEnterprise(), resp.getSpecials());
                     businessInfos.add(info);
                 }
-                recommendBusinessLayout.showBusinesses(businessInfos);
+                recommendBusinessLayout.setBusinessList(businessInfos);
             }
 
             @Override
             public void onFail(ApiError apiError) {
                 if (recommendBusinessLayout == null) return;
-                recommendBusinessLayout.showBusinesses(null);
+                recommendBusinessLayout.setBusinessList(null);
             }
         });
     }
@@ -1102,14 +1102,14 @@ public class HomeAFragment extends BaseHomeFragment {
                     data.add(new YellowBook(resp.getTitle(), resp.getYellowBookShowUrl(), resp.getType(), resp.getAddress(),
                             resp.getPhone(), resp.getUrl()));
                 }
-                yellowBookLayout.showYellowBooks(data);
+                yellowBookLayout.setData(data);
             }
 
             @Override
             public void onFail(ApiError apiError) {
                 if (yellowBookLayout == null) return;
 
-                yellowBookLayout.showYellowBooks(null);
+                yellowBookLayout.setData(null);
             }
         });
     }
@@ -1160,12 +1160,12 @@ public class HomeAFragment extends BaseHomeFragment {
         if (textSiteConfig == null) {
             return;
         }
-        topNewsLayout.setTextConfig(textSiteConfig);
+        topNewsLayout.bindSiteConfig(textSiteConfig);
         lifeNewsLayout.setTexts(textSiteConfig.getTextLifeInfo(), textSiteConfig.getTextNoData(), textSiteConfig.getTextViewMore(),
                 textSiteConfig.getTextInfoCommentNum());
         // The convenience tool labels are passed as one array in a fixed order, ending with the
         // "all" text.
-        convenienceToolsLayout.setTexts(textSiteConfig.getTextConTool(),
+        convenienceToolsLayout.updateToolNames(textSiteConfig.getTextConTool(),
                 new String[]{textSiteConfig.getConToolMarket(), textSiteConfig.getConToolHospital(), textSiteConfig.getConToolBusStation(),
                         textSiteConfig.getConToolBookStore(), textSiteConfig.getConToolGym(), textSiteConfig.getConToolServiceHall(),
                         textSiteConfig.getConToolGasStation(), textSiteConfig.getConToolPoliceStation(),
@@ -1174,11 +1174,11 @@ public class HomeAFragment extends BaseHomeFragment {
                 textSiteConfig.getTextPriceNegotiate());
 
         yellowBookLayout.setTexts(textSiteConfig.getTextYellowBook(), textSiteConfig.getTextNoData(), textSiteConfig.getTextViewMore());
-        estateRecommendLayout.setTextConfig(textSiteConfig);
+        estateRecommendLayout.setTexts(textSiteConfig);
 
-        jobApplyLayout.setTextConfig(textSiteConfig);
+        jobApplyLayout.setTexts(textSiteConfig);
 
-        recommendBusinessLayout.setTexts(textSiteConfig.getTextRecommendBusiness(), textSiteConfig.getTextViewMore(), textSiteConfig.getTextNoData(),
+        recommendBusinessLayout.setTitles(textSiteConfig.getTextRecommendBusiness(), textSiteConfig.getTextViewMore(), textSiteConfig.getTextNoData(),
                 textSiteConfig.getTextFullView(), textSiteConfig.getTextVideo());
     }
 
@@ -1191,7 +1191,7 @@ public class HomeAFragment extends BaseHomeFragment {
             bannerLayout.stopAutoPlay();
         }
         if (topNewsLayout != null) {
-            topNewsLayout.stopScroll();
+            topNewsLayout.stopFlipping();
         }
     }
 
@@ -1206,7 +1206,7 @@ public class HomeAFragment extends BaseHomeFragment {
         }
 
         if (topNewsLayout != null) {
-            topNewsLayout.startScroll();
+            topNewsLayout.startFlipping();
         }
     }
 

@@ -1093,7 +1093,7 @@ public class HomeBFragment extends BaseHomeFragment {
 	}
 
 	private void loadJobRecruit() {
-		adClient.getJobRecruitAds(cityId, new ResultCallback<List<ImageAdResp>, ApiError>() {
+		adClient.getTopImageAds(cityId, new ResultCallback<List<ImageAdResp>, ApiError>() {
 
 			@Override
 			public void onFail(ApiError error) {

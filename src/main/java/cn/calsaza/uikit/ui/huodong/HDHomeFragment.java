@@ -560,7 +560,7 @@ public class HDHomeFragment extends BaseHomeFragment {
 
         // A failed request leaves moduleUrl at its previous value, which is null before the first
         // success.
-        hdClient.getModuleInfo(new ResultCallback<ModuleInfoResp, ApiError>() {
+        hdClient.fetchModuleInfo(new ResultCallback<ModuleInfoResp, ApiError>() {
             @Override
             public void onSuccess(ModuleInfoResp response) {
                 moduleUrl = response.getModuleUrl();

@@ -292,7 +292,7 @@ public class MallMapToStoreActivity extends BaseActivity {
                              ValueCallback2<List<MallMapStoreResp>> callback) {
         // A null params object sends empty strings for area, type, opening time and service
         // discounts. searchByKeyword relies on this for its second, unfiltered query.
-        storeService.getMapStores(keyword, params == null ? "" : params.getAreaId(),
+        storeService.loadNearbyStores(keyword, params == null ? "" : params.getAreaId(),
                 params == null ? "" : params.getTypeId(),
                 params == null ? "" : params.getOpenTime(),
                 params == null ? "" : params.getServiceDiscounts(), latLng,

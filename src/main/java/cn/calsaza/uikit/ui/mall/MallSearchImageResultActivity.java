@@ -204,7 +204,7 @@ public class MallSearchImageResultActivity extends BaseActivity {
     private void loadModules() {
         // On failure the title bar's more button is disabled. On success it is enabled, and the
         // menu panel is fed the modules.
-        apiClient.v(new ResultCallback<List<MoreModuleResp>,ApiError>(){
+        apiClient.getMoreModules(new ResultCallback<List<MoreModuleResp>,ApiError>(){
             @Override
             public void onFail(ApiError e) {
                 titleBar.setMoreEnabled(false);

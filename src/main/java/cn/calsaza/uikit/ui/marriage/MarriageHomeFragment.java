@@ -667,7 +667,7 @@ public class MarriageHomeFragment extends BaseHomeFragment {
     }
 
     private void loadBanners() {
-        marriageClient.fetchBanners(new ResultCallback<List<ImageAdResp>, ApiError>() {
+        marriageClient.fetchHomeImageAds(new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onFail(ApiError err) {
                 bannerLayout.setVisibility(View.GONE);
@@ -692,7 +692,7 @@ public class MarriageHomeFragment extends BaseHomeFragment {
     }
 
     private void loadAds() {
-        marriageClient.fetchCellAds(new ResultCallback<List<ImageAdResp>, ApiError>() {
+        marriageClient.fetchImageAds(new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onFail(ApiError err) {
                 // Failures pass null to the layout, in the same way for both ad slots.
@@ -704,7 +704,7 @@ public class MarriageHomeFragment extends BaseHomeFragment {
                 adsLayout.setCellAds(resps);
             }
         });
-        marriageClient.fetchSecondaryCellAds(new ResultCallback<List<ImageAdResp>, ApiError>() {
+        marriageClient.fetchImageAdList(new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onFail(ApiError err) {
                 adsLayout.setSecondaryCellAds(null);

@@ -462,7 +462,7 @@ public class MegagameActivity extends BaseActivity {
         menuPanel.setOnClickModuleListener(new MenuPanelView.ModuleClickListener() {
             @Override
             public void onModuleClick(@NonNull FuncResp resp) {
-                openPage(resp.getCode(), "article");
+                openPage(resp.getCode(), resp.getUrl());
             }
 
             @Override

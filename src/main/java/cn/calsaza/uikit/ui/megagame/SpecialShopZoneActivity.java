@@ -359,7 +359,7 @@ public class SpecialShopZoneActivity extends BaseActivity {
         menuPanel.setOnClickModuleListener(new MenuPanelView.ModuleClickListener() {
             @Override
             public void onModuleClick(@NonNull FuncResp funcResp) {
-                openPage(funcResp.getCode(), "article");
+                openPage(funcResp.getCode(), funcResp.getUrl());
             }
 
             @Override

@@ -144,7 +144,7 @@ public class SpecialZoneActivity extends BaseActivity {
             progressDialog = ProgressHintDialogFragment.newInstance(1);
             getSupportFragmentManager().beginTransaction().add(progressDialog, "").commitAllowingStateLoss();
         }
-        apiClient10.fetchSpecialZones(pageNum,sortType,serviceType,priceRange,areaId,searchEdit.getText().toString().trim(), new ResultCallback<SpecialZoneModel, ApiError>() {
+        apiClient10.getSpecialZone(pageNum,sortType,serviceType,priceRange,areaId,searchEdit.getText().toString().trim(), new ResultCallback<SpecialZoneModel, ApiError>() {
             @Override
             public void onFail(ApiError data) {
                 progressDialog.dismissAllowingStateLoss();
@@ -204,7 +204,7 @@ public class SpecialZoneActivity extends BaseActivity {
         // The confirm handler switches on these section type numbers, and type 1 sets no filter
         // value there.
         items.add(new MegagameSectionEntity(1,null, "价格区间(元)"));
-        apiClient10.fetchAreas(new ResultCallback<List<AddridModel>, ApiError>() {
+        apiClient10.getAddridList(new ResultCallback<List<AddridModel>, ApiError>() {
             @Override
             public void onFail(ApiError data) {
 
@@ -240,7 +240,7 @@ public class SpecialZoneActivity extends BaseActivity {
         banner = findViewById(ViewIds.layout_top_banner);
 
         // The success callback calls menuPanel, which is assigned further down in this method.
-        apiClient10.fetchMoreModules(new ResultCallback<List<MoreModuleResp>, ApiError>() {
+        apiClient10.getMoreModuleList(new ResultCallback<List<MoreModuleResp>, ApiError>() {
             @Override
             public void onFail(ApiError data) {
 
@@ -312,7 +312,7 @@ public class SpecialZoneActivity extends BaseActivity {
             @Override
             public void onModuleClick(@NonNull FuncResp func) {
                 // Every module click passes the module's code together with "article" to openPage.
-                openPage(func.getCode(), "article");
+                openPage(func.getCode(), func.getUrl());
 
             }
 
@@ -569,7 +569,7 @@ public class SpecialZoneActivity extends BaseActivity {
 
         // The first page of zones is requested inside both callbacks, so the list always loads
         // once the ad request finishes, after the banner is set up if that request succeeds.
-        apiClient10.fetchImageAds("672", new ResultCallback<List<ImageAdResp>, ApiError>() {
+        apiClient10.getTopBanner("672", new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onFail(ApiError data) {
                 loadZones();

@@ -155,7 +155,7 @@ public class ClassifiedMediaFragment extends BaseTabFragment{
     private void loadMedia(int page, String userId, int cityId, String mediaCategoryId) {
         // Both callbacks end the refresh animation so the pull indicator never stays spinning; a
         // failure also marks load-more as exhausted.
-        apiClient.getMediaPage(page, userId, mediaCategoryId, cityId, new ResultCallback<PageNewsMediaResp, ApiError>() {
+        apiClient.getMediaNewsPage(page, userId, mediaCategoryId, cityId, new ResultCallback<PageNewsMediaResp, ApiError>() {
             @Override
             public void onSuccess(PageNewsMediaResp payload) {
                 refreshLayout.finishRefresh();

@@ -230,7 +230,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
      */
     public void toggleInnovationFollow(int pos, String userId, NewsInnovationResp innovation) {
         // 关注/取消关注
-        newsApi.toggleFollow(userId, innovation.getId(), new ResultCallback<String, ApiError>() {
+        newsApi.fetchStringByKey(userId, innovation.getId(), new ResultCallback<String, ApiError>() {
 
             @Override
             public void onSuccess(String resp) {
@@ -419,7 +419,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
      * 加载创新
      */
     private void loadInnovation() {
-        newsApi.getInnovations(new ResultCallback<PageNewsInnovationResp, ApiError>() {
+        newsApi.getHomeInnovation(new ResultCallback<PageNewsInnovationResp, ApiError>() {
             @Override
             public void onSuccess(PageNewsInnovationResp liveResp) {
                 if (liveLayout == null) {
@@ -452,7 +452,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
      * 加载创新下面的图
      */
     private void loadInnovationBottomImage() {
-        newsApi.getInnovationBottomImage("626", new ResultCallback<PageNewsinnovitionBottomImgResp, ApiError>() {
+        newsApi.getInnovationBottomImg("626", new ResultCallback<PageNewsinnovitionBottomImgResp, ApiError>() {
             @Override
             public void onSuccess(PageNewsinnovitionBottomImgResp resp) {
                 // A null response hides the image; otherwise the image is shown and Glide loads
@@ -481,7 +481,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
      * @param cityId 城市id
      */
     private void refreshBanner(int cityId) {
-        newsApi.getBannerAds("601", new ResultCallback<List<ImageAdResp>, ApiError>() {
+        newsApi.getAdBanners("601", new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onSuccess(List<ImageAdResp> list) {
                 // A null or empty ad list hides the banner. Otherwise each ad becomes one Banner
@@ -511,7 +511,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
      * 加载直播
      */
     private void loadLive() {
-        newsApi.getLiveList( new ResultCallback<PageNewsLiveResp, ApiError>() {
+        newsApi.getHomeLive( new ResultCallback<PageNewsLiveResp, ApiError>() {
             @Override
             public void onSuccess(PageNewsLiveResp pageNewsLiveResp) {
                 if (liveLayout == null) {
@@ -540,7 +540,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
     }
 
     private void loadLiveBottomImage() {
-        newsApi.getLiveBottomImage("594", new ResultCallback<PageNewsLiveBottomImgResp, ApiError>() {
+        newsApi.getLiveBottomImg("594", new ResultCallback<PageNewsLiveBottomImgResp, ApiError>() {
             @Override
             public void onSuccess(PageNewsLiveBottomImgResp pageNewsLiveBottomImgResp) {
                 // A null response returns early and leaves the image as it was; a response with a
@@ -573,7 +573,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
      * 加载现在要闻
      */
     private void loadTopNews(int cityId) {
-        newsApi.getTopNews( cityId, new ResultCallback<PageNewsInfoResp, ApiError>() {
+        newsApi.getNewsInfoById( cityId, new ResultCallback<PageNewsInfoResp, ApiError>() {
             @Override
             public void onSuccess(PageNewsInfoResp resp) {
                 // Success ends the refresh spinner even when resp is null; bindTopNews then
@@ -633,7 +633,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
         // The target layout is fixed when the call is made: page 1 uses recommendNewsLayout and
         // any later page uses recommendPageNewsLayout. The failure path resets that same layout.
         NewsInfoLayout layout = currentPage == 1 ? recommendNewsLayout : recommendPageNewsLayout;
-        newsApi.getRecommendNews(currentPage, cityId, new ResultCallback<PageNewsInfoResp, ApiError>() {
+        newsApi.loadPagedNews(currentPage, cityId, new ResultCallback<PageNewsInfoResp, ApiError>() {
 
             @Override
             public void onSuccess(PageNewsInfoResp resp) {
@@ -660,7 +660,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
      * 加载关注媒体
      */
     private void loadConcernMedias(String userId, int cityId) {
-        newsApi.getConcernMedias(userId, cityId, new ResultCallback<List<NewsMediaResp>, ApiError>() {
+        newsApi.getMediaList(userId, cityId, new ResultCallback<List<NewsMediaResp>, ApiError>() {
             @Override
             public void onSuccess(List<NewsMediaResp> newsMediaResps) {
                 if (mediaLayout == null) {
@@ -687,7 +687,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
      * 关注媒体
      */
     public void subscribeMedia(int pos, String userId, String mediaId, cn.calsaza.callback.ResultCallback<Integer> callback) {
-        newsApi.toggleFollow(userId, mediaId, new ResultCallback<String, ApiError>() {
+        newsApi.fetchStringByKey(userId, mediaId, new ResultCallback<String, ApiError>() {
 
             @Override
             public void onSuccess(String resp) {
@@ -710,7 +710,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
      * @param cityId 城市id
      */
     private void loadAdNews(int cityId, PageNewsInfoResp pageInfo) {
-        newsApi.getAdNews( cityId, new ResultCallback<NewsInfoResp, ApiError>() {
+        newsApi.getNewsItem( cityId, new ResultCallback<NewsInfoResp, ApiError>() {
             @Override
             public void onSuccess(NewsInfoResp resp) {
                 if (resp == null) {
@@ -923,7 +923,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
         refreshAll(cityId);
         // Fetches the base URL of the "article" module; on failure baseUrl keeps its earlier
         // value.
-        contentApi.getModuleUrl( "article", new ResultCallback<String, ApiError>() {
+        contentApi.getChannelDomain( "article", new ResultCallback<String, ApiError>() {
             @Override
             public void onSuccess(String resp) {
                 baseUrl = resp;

@@ -287,7 +287,7 @@ public class PostActivity extends BaseActivity {
 
         // The message array is built before these checks, so a failed check discards it; each
         // check shows its toast and returns without calling the server.
-        UserInfo userInfo = RealmHelper.getUserInfo();
+        UserInfo userInfo = RealmHelper.getUser();
         if (userInfo == null) {
             Toast.makeText(activity, loginFirstToast, Toast.LENGTH_SHORT).show();
             return;
@@ -336,7 +336,7 @@ public class PostActivity extends BaseActivity {
                 location != null ? location.getAddress() : "",
                 location == null ? 0.0 : location.getLongitude(),
                 location != null ? location.getLatitude() : 0f,
-                category == null ? 0 : category.getId(),
+                category == null ? 0 : category.getCategoryId(),
                 siteCity.getCityId(),
                 messageArray,
                 new ResultCallback<PostResultResp, ApiError>() {
@@ -405,7 +405,7 @@ public class PostActivity extends BaseActivity {
     private void loadSiteConfig() {
         // The config is read from LanguageStore; when it is null, the resource strings set in
         // onCreate stay in place.
-        TextSiteConfigResp config = LanguageStore.getTextSiteConfig(getApplicationContext());
+        TextSiteConfigResp config = LanguageStore.getSiteConfig(getApplicationContext());
         if (config == null) {
             return;
         }
@@ -783,8 +783,8 @@ public class PostActivity extends BaseActivity {
         final String videoPath = event.getVideoPath();
         final Bitmap bitmap = event.getVideoImage();
 
-        // Videos that fail FileSizeUtils.isSizeValid are rejected before any upload starts.
-        if (!FileSizeUtils.isSizeValid(videoPath)) {
+        // Videos that fail FileSizeUtils.isFileUnderLimit are rejected before any upload starts.
+        if (!FileSizeUtils.isFileUnderLimit(videoPath)) {
             Toast.makeText(activity, videoTooLargeToast, Toast.LENGTH_SHORT).show();
             return;
         }

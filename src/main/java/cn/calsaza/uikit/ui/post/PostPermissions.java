@@ -31,7 +31,7 @@ final class PostPermissions {
 
     static void requestLocation(@NonNull PostActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_LOCATION)) {
-            target.onLocationPermissionGranted();
+            target.locateWithPermission();
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_LOCATION, REQUEST_LOCATION);
         }
@@ -42,7 +42,7 @@ final class PostPermissions {
         switch (requestCode) {
             case REQUEST_LOCATION:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.onLocationPermissionGranted();
+                    target.locateWithPermission();
                 } else {
                     // After a denial, if no rationale is due, the user has chosen not to be asked
                     // again, so the activity gets the never-ask-again callback instead of a plain
@@ -56,12 +56,12 @@ final class PostPermissions {
                 break;
             case REQUEST_RECORD_AUDIO:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.onRecordAudioPermissionGranted();
+                    target.recordWithPermission();
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_RECORDAUDIO)) {
-                        target.onRecordAudioPermissionNeverAskAgain();
+                        target.onRecordPermissionNeverAskAgain();
                     } else {
-                        target.onRecordAudioPermissionDenied();
+                        target.onRecordPermissionDenied();
                     }
                 }
                 break;
@@ -72,7 +72,7 @@ final class PostPermissions {
 
     static void requestRecordAudio(@NonNull PostActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_RECORDAUDIO)) {
-            target.onRecordAudioPermissionGranted();
+            target.recordWithPermission();
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_RECORDAUDIO, REQUEST_RECORD_AUDIO);
         }

@@ -34,7 +34,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.calsaza.account.login.LoginUserBinder;
+import cn.calsaza.thirdparty.PushLogin;
 import cn.calsaza.business.model.AppConfigModel;
 import cn.calsaza.business.model.PayParams;
 import cn.calsaza.function.util.AppInfoUtils;
@@ -347,7 +347,7 @@ public class PrivacyPhoneDialogFragment extends BaseDialogFragment {
         // seconds, without changing phoneStep, so the timeout behaviour of that call view depends
         // on the step that was active. On failure a non-empty message is shown and the code view's
         // send state is reset so the user can try again.
-        phoneApi.createPrivacyCallWithCode(
+        phoneApi.requestPrivacyCall(
                 callInfo == null ? "" : callInfo.getModule(),
                 callInfo == null ? "" : callInfo.getModulePage(), infoId,
                 phone, vCode, new ResultCallback<CreatePrivacyPhoneCallResp, ApiError>() {
@@ -651,7 +651,7 @@ public class PrivacyPhoneDialogFragment extends BaseDialogFragment {
         CookieRealmHelper.saveCookieWithLogin(mContext, CookieUtils.getWebViewCookie(), loginUserInfoResp);
         RefreshUserInfoService.setClient(new NativeApiClient(mContext));
         phoneApi = new PhoneClient(mContext);
-        new LoginUserBinder().bind(loginUserInfoResp.getUserId());
+        new PushLogin().login(loginUserInfoResp.getUserId());
         PushInitializer.init(mContext);
 
         // 通知刷新会员信息

@@ -340,7 +340,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
      * non-null list updates the layout; a failure leaves whatever it showed before.
      */
     private void loadGaoxiaoPositions() {
-        adApi.getGaoxiaoPositions(new ResultCallback<PageRecruitGaoxiaoPositionResp, ApiError>() {
+        adApi.getGaoxiaoPosition(new ResultCallback<PageRecruitGaoxiaoPositionResp, ApiError>() {
             @Override
             public void onSuccess(PageRecruitGaoxiaoPositionResp pageRecruitGaoxiaoPositionResp) {
                 if (pageRecruitGaoxiaoPositionResp.getPositionList() != null) {
@@ -931,7 +931,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
         if (TextUtils.isEmpty(domain)) {
             return;
         }
-        siteApi.verifyCityDomain(domain, new ResultCallback<JsonObject, ApiError>() {
+        siteApi.getRawData(domain, new ResultCallback<JsonObject, ApiError>() {
             @Override
             public void onSuccess(JsonObject resultJson) {
                 // Any state other than 100 clears the city in memory and in preferences, blanks
@@ -1013,7 +1013,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
      * Top and bottom ad rows load independently; a failure blanks only its own row.
      */
     private void loadAds() {
-        adApi.getTopFuncAds(cityId, new ResultCallback<List<ImageAdResp>, ApiError>() {
+        adApi.getAdList(cityId, new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onSuccess(List<ImageAdResp> imageAdRespList) {
                 if (adsLayout == null) return;
@@ -1027,7 +1027,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
                 adsLayout.setTopAds(null);
             }
         });
-        adApi.getBottomFuncAds(cityId, new ResultCallback<List<ImageAdResp>, ApiError>() {
+        adApi.getAdBanners(cityId, new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onSuccess(List<ImageAdResp> imageAdRespList) {
                 if (adsLayout == null) return;
@@ -1048,7 +1048,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
      * carry the formatted publish date there instead.
      */
     private void loadTopNews() {
-        recruitDataApi.getTopNews(new ResultCallback<List<CareerNewsResp>, ApiError>() {
+        recruitDataApi.getCareerNews(new ResultCallback<List<CareerNewsResp>, ApiError>() {
             @Override
             public void onSuccess(List<CareerNewsResp> newsList) {
                 // Every callback returns early once the fragment is detached, because setNewsList
@@ -1072,7 +1072,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
     }
 
     private void loadCenterNews() {
-        recruitDataApi.getCenterNews(new ResultCallback<List<CareerNewsResp>, ApiError>() {
+        recruitDataApi.getCareerNewsCenter(new ResultCallback<List<CareerNewsResp>, ApiError>() {
             @Override
             public void onSuccess(List<CareerNewsResp> newsList) {
                 if (getActivity() == null) return;
@@ -1098,7 +1098,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
         // "X事业单位招聘公告", and with no city the fixed suffix stands alone.
         String cityName = currentCity == null ? "" : currentCity.getChineseName();
         bottomNewsTitle.setText(cityName+"事业单位招聘公告");
-        recruitDataApi.getBottomNews(new ResultCallback<List<CareerNewsResp>, ApiError>() {
+        recruitDataApi.getCareerNewsAll(new ResultCallback<List<CareerNewsResp>, ApiError>() {
             @Override
             public void onSuccess(List<CareerNewsResp> newsList) {
                 if (getActivity() == null) return;
@@ -1124,7 +1124,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
      * of five sections and both icon grids. A failure leaves all of them unset.
      */
     private void loadJobLinks() {
-        siteApi.getModuleUrl("job", new ResultCallback<String, ApiError>() {
+        siteApi.getChannelDomain("job", new ResultCallback<String, ApiError>() {
             @Override
             public void onSuccess(String baseUrl) {
                 // With base URL B, a search for "k" opens B + "/zhaopin.html?keywords=k".
@@ -1176,7 +1176,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
      * The model Banner is fully qualified because the library's Banner is also imported.
      */
     private void loadTopBanner() {
-        adApi.getBannerAds("476", new ResultCallback<List<ImageAdResp>, ApiError>() {
+        adApi.getTopBanner("476", new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onSuccess(List<ImageAdResp> adRespList) {
                 if (adRespList != null && !adRespList.isEmpty()) {
@@ -1228,7 +1228,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
             currentPage = 1;
         }
         if (selectedTab == 0) {
-            adApi.getRecommendPositions(currentPage, new ResultCallback<PageNewestRecruitPositionResp, ApiError>() {
+            adApi.getNewestRecruitDetail(currentPage, new ResultCallback<PageNewestRecruitPositionResp, ApiError>() {
                 @Override
                 public void onSuccess(PageNewestRecruitPositionResp pageResp) {
                     if (newestPositionLayout == null) return;
@@ -1272,7 +1272,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
                 }
             });
         } else {
-            adApi.getNewestPositions(cityId, currentPage, new ResultCallback<PageNewestRecruitPositionResp, ApiError>() {
+            adApi.getNewestRecruitPage(cityId, currentPage, new ResultCallback<PageNewestRecruitPositionResp, ApiError>() {
                 @Override
                 public void onSuccess(PageNewestRecruitPositionResp pageResp) {
                     if (newestPositionLayout == null) return;
@@ -1348,7 +1348,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
      * below send no city.
      */
     private void loadNewestEnterprises() {
-        recruitDataApi.getNewestEnterprises(cityId, new ResultCallback<List<NewestEnterpriseResp>, ApiError>() {
+        recruitDataApi.getNewestEnterpriseFeed(cityId, new ResultCallback<List<NewestEnterpriseResp>, ApiError>() {
             @Override
             public void onSuccess(List<NewestEnterpriseResp> enterpriseRespList) {
                 if (newestEnterpriseLayout == null) return;
@@ -1376,7 +1376,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
      * city.
      */
     private void loadHostEnterprises() {
-        recruitDataApi.getHostEnterprises(new ResultCallback<List<NewestEnterpriseResp>, ApiError>() {
+        recruitDataApi.getNewestEnterprises(new ResultCallback<List<NewestEnterpriseResp>, ApiError>() {
             @Override
             public void onSuccess(List<NewestEnterpriseResp> enterpriseRespList) {
                 if (hostEnterpriseLayout == null) return;
@@ -1402,7 +1402,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
      * city.
      */
     private void loadSyEnterprises() {
-        recruitDataApi.getSyEnterprises(new ResultCallback<List<NewestEnterpriseResp>, ApiError>() {
+        recruitDataApi.getEnterpriseRanking(new ResultCallback<List<NewestEnterpriseResp>, ApiError>() {
             @Override
             public void onSuccess(List<NewestEnterpriseResp> enterpriseRespList) {
                 if (syEnterpriseLayout == null) return;
@@ -1449,7 +1449,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
      */
     private void loadCenterBanner() {
 
-        adApi.getImageAds("478", new ResultCallback<List<ImageAdResp>, ApiError>() {
+        adApi.getCenterBanner("478", new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onSuccess(List<ImageAdResp> adRespList) {
                 if (adRespList != null && !adRespList.isEmpty()) {
@@ -1522,7 +1522,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
             }
         });
         // Fetched separately from loadJobLinks; this copy is kept only as the share URL.
-        siteApi.getModuleUrl("job", new ResultCallback<String, ApiError>() {
+        siteApi.getChannelDomain("job", new ResultCallback<String, ApiError>() {
             @Override
             public void onSuccess(String data) {
                 jobBaseUrl = data;

@@ -469,7 +469,7 @@ public class ResoldBusinessActivity extends BaseActivity {
                 return;
             }
 
-            KumanChatActivity.startChat(this,
+            KumanChatActivity.start(this,
                     new KMUserInfo(RealmHelper.getUser().getUserId(), RealmHelper.getUser().getNickName(), RealmHelper.getUser().getAvatarUrl()),
                     new KMUserInfo(memberUserId, "", ""));
         });

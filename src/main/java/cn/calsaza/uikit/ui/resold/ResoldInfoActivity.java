@@ -678,11 +678,11 @@ public class ResoldInfoActivity extends BaseActivity {
                 // detail's member.
                 KMUserInfo currentUser = new KMUserInfo(RealmHelper.getUser().getUserId(), RealmHelper.getUser().getNickName(), RealmHelper.getUser().getAvatarUrl());
                 KMUserInfo targetUser = new KMUserInfo(itemInfo.getMemberId(), itemInfo.getMemberName(), itemInfo.getMemberAvatar());
-                KumanChatActivity.startChat(this, currentUser, targetUser);
+                KumanChatActivity.start(this, currentUser, targetUser);
             } else if (detailInfo != null) {
                 KMUserInfo currentUser = new KMUserInfo(RealmHelper.getUser().getUserId(), RealmHelper.getUser().getNickName(), RealmHelper.getUser().getAvatarUrl());
                 KMUserInfo targetUser = new KMUserInfo(detailInfo.getMemberUserId(), detailInfo.getMemberNickname(), detailInfo.getMemberAvatar());
-                KumanChatActivity.startChat(this, currentUser, targetUser);
+                KumanChatActivity.start(this, currentUser, targetUser);
             }
         });
 

@@ -234,7 +234,7 @@ public class ResoldLevel2Activity extends BaseActivity {
     private void loadResoldList() {
         String longitude = LocationPrefs.getLongitudeText(context);
         String latitude = LocationPrefs.getLatitudeText(context);
-        resoldClient.searchResoldInfo(1,
+        resoldClient.searchNearbyResoldInfo(1,
                 latitude,
                 longitude,
                 TextUtils.isEmpty(filterParams == null ? null : filterParams.getTagIds()) ? module == null ? null : module.getId() : filterParams.getTagIds(),

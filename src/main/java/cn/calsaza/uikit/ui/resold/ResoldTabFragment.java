@@ -167,7 +167,7 @@ public class ResoldTabFragment extends BaseTabFragment {
                         });
                 break;
             case 1:
-                resoldApi.listLatestResoldInfo(
+                resoldApi.listNearbyResoldInfo(
                         currentPage,
                         lat,
                         lng,

@@ -333,7 +333,7 @@ public class SFCInfoActivity extends BaseActivity {
             noteImageAdapter = new SFCNoteImageAdapter(this.context);
             noteImagesRecycler.setAdapter(noteImageAdapter);
             // A tap opens the tapped image's url full screen; section and position are not used.
-            noteImageAdapter.setOnImageClickListener((section, position, url) -> ViewLargeImageActivity.start8(this, url));
+            noteImageAdapter.setOnImageClickListener((section, position, url) -> ViewLargeImageActivity.start(this, url));
         }
         noteLayout = (ViewGroup) findTypedView(ViewIds.layout_note);
         collectCheckBox = (CheckBox) findTypedView(ViewIds.check_collect);
@@ -593,7 +593,7 @@ public class SFCInfoActivity extends BaseActivity {
 
             KMUserInfo toUserInfo = new KMUserInfo(detailInfoResp.getUserId(), "", "");
 
-            KumanChatActivity.start6(this, fromUserInfo, toUserInfo);
+            KumanChatActivity.start(this, fromUserInfo, toUserInfo);
         });
     }
 

@@ -409,7 +409,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
                     // Falls back to the current site city so the list still loads. A null response
                     // gives "0" and an empty address; a failed call gives "0" and the failure
                     // text.
-                    fragment.siteApi.fetchCurrentSiteCity(new ResultCallback<SiteCityResp, ApiError>() {
+                    fragment.siteApi.getSiteCity(new ResultCallback<SiteCityResp, ApiError>() {
                         @Override
                         public void onSuccess(SiteCityResp siteCityResp) {
                             fragment.latitude = siteCityResp == null ? "0" : siteCityResp.getLat();
@@ -1124,7 +1124,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
      * came back and the fragment is still attached; failures are ignored.
      */
     private void showCouponDialog(String siteCityId) {
-        takeoutApi.fetchCoupons(new ResultCallback<List<TakeoutCouponResp>, ApiError>() {
+        takeoutApi.getCoupons(new ResultCallback<List<TakeoutCouponResp>, ApiError>() {
             @Override
             public void onSuccess(List<TakeoutCouponResp> takeoutCouponResps) {
                 if (takeoutCouponResps == null || takeoutCouponResps.isEmpty()) {
@@ -1189,7 +1189,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
                 onBusinessLoadFailed();
             }
         };
-        takeoutApi.fetchBusinessList(businessLayout.getCurrentPage(), lat, lng, filterParams == null ? 0 : filterParams.getSort(), filterParams == null ? "" :
+        takeoutApi.getShopList(businessLayout.getCurrentPage(), lat, lng, filterParams == null ? 0 : filterParams.getSort(), filterParams == null ? "" :
                 filterParams.getSpecialTagIds(), filterParams == null ? "" : filterParams.getDeliveryStyle(), null, null,
                 callback);
     }
@@ -1294,7 +1294,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
      * that keeps its paotui flag. The nav row is hidden on an empty list or a failure.
      */
     private void loadNavFuncs() {
-        takeoutApi.fetchNavFuncs(new ResultCallback<List<NavFuncResp>, ApiError>() {
+        takeoutApi.getNavFuncs(new ResultCallback<List<NavFuncResp>, ApiError>() {
             @Override
             public void onSuccess(List<NavFuncResp> navFuncResps) {
                 navFuncs = navFuncResps;
@@ -1326,7 +1326,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
      * resets.
      */
     private void loadHotSearch() {
-        siteApi.fetchHotSearch("waimai", new ResultCallback<List<HotSearchResp>, ApiError>() {
+        siteApi.getHotSearch("waimai", new ResultCallback<List<HotSearchResp>, ApiError>() {
             @Override
             public void onSuccess(List<HotSearchResp> hotSearchResps) {
                 if (hotSearchFlipper != null) {
@@ -1419,7 +1419,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
             }
         };
 
-        siteApi.fetchMoreModules(moduleCallback);
+        siteApi.getMoreModules(moduleCallback);
         ResultCallback<ModuleInfoResp, ApiError> infoCallback = new ResultCallback<ModuleInfoResp, ApiError>() {
             @Override
             public void onSuccess(ModuleInfoResp moduleInfoResp) {
@@ -1441,7 +1441,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
             public void onFail(ApiError error) {
             }
         };
-        takeoutApi.fetchModuleInfo(infoCallback);
+        takeoutApi.getModuleInfo(infoCallback);
     }
 
     /**
@@ -1449,7 +1449,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
      * the request fails.
      */
     private void loadSelectionBrands(String lat, String lng) {
-        takeoutApi.fetchSelectionBrands(lat, lng, new ResultCallback<List<TakeoutSelectionBrandInfoResp>, ApiError>() {
+        takeoutApi.getBrandInfos(lat, lng, new ResultCallback<List<TakeoutSelectionBrandInfoResp>, ApiError>() {
             @Override
             public void onSuccess(List<TakeoutSelectionBrandInfoResp> brandInfoResps) {
                 //没有内容就不展示这个精选品牌
@@ -1473,7 +1473,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
      * or a failure hides the banner.
      */
     private void loadBannerAds() {
-        takeoutApi.fetchBanners(new ResultCallback<List<ImageAdResp>, ApiError>() {
+        takeoutApi.getHomeAds(new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onSuccess(List<ImageAdResp> imageAdResps) {
                 if (imageAdResps == null || imageAdResps.isEmpty()) {
@@ -1501,7 +1501,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
      * Same conversion as the banners, but for the special ads block.
      */
     private void loadAdBanners() {
-        takeoutApi.fetchSpecialAds(new ResultCallback<List<ImageAdResp>, ApiError>() {
+        takeoutApi.getImageAds(new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onSuccess(List<ImageAdResp> imageAdResps) {
                 if (imageAdResps == null || imageAdResps.isEmpty()) {
@@ -1531,7 +1531,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
      * otherwise.
      */
     private void loadSpecialOffer() {
-        takeoutApi.fetchSpecialOffers(new ResultCallback<List<TakeoutSpecialOfferInfoResp>, ApiError>() {
+        takeoutApi.getSpecialOffers(new ResultCallback<List<TakeoutSpecialOfferInfoResp>, ApiError>() {
             @Override
             public void onSuccess(List<TakeoutSpecialOfferInfoResp> specialOfferInfoResps) {
                 if (specialOfferInfoResps == null || specialOfferInfoResps.isEmpty()) {
@@ -1680,7 +1680,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
         // Otherwise the current list is left alone.
         if (location == null) {
             if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
-                siteApi.fetchCurrentSiteCity(new ResultCallback<SiteCityResp, ApiError>() {
+                siteApi.getSiteCity(new ResultCallback<SiteCityResp, ApiError>() {
                     @Override
                     public void onSuccess(SiteCityResp siteCityResp) {
                         latitude = siteCityResp == null ? "0" : siteCityResp.getLat();
@@ -1733,7 +1733,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
         if (location == null) {
             //还没有经纬度时,使用当前城市的经纬度刷新列表
             if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
-                siteApi.fetchCurrentSiteCity(new ResultCallback<SiteCityResp, ApiError>() {
+                siteApi.getSiteCity(new ResultCallback<SiteCityResp, ApiError>() {
                     @Override
                     public void onSuccess(SiteCityResp siteCityResp) {
                         latitude = siteCityResp == null ? "0" : siteCityResp.getLat();
@@ -1874,7 +1874,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
         locatePermissionHintView.setTriangleVisible(true);
         locatePermissionHintView.setVisibility(View.VISIBLE);
         //没有定位时使用当前城市的经纬度加载列表
-        siteApi.fetchCurrentSiteCity(new ResultCallback<SiteCityResp, ApiError>() {
+        siteApi.getSiteCity(new ResultCallback<SiteCityResp, ApiError>() {
             @Override
             public void onSuccess(SiteCityResp siteCityResp) {
                 latitude = siteCityResp == null ? "0" : siteCityResp.getLat();

@@ -241,7 +241,7 @@ public class TakeoutBusinessTabFragment extends BaseTabFragment {
         }
         // The page sent is the layout's current page, which handlePageResult has already moved one
         // past the last loaded page.
-        apiClient.getBusinessList(layout.getCurrentPage(), districtId, cityId, filterParams == null ? 0 : filterParams.getSort(),
+        apiClient.getShopList(layout.getCurrentPage(), districtId, cityId, filterParams == null ? 0 : filterParams.getSort(),
                 filterParams == null ? "" : filterParams.getSpecialTagIds(),
                 filterParams == null ?"": filterParams.getDeliveryStyle(),
                 "", navId, new ResultCallback<PageTakeOutBusinessResp, ApiError>() {

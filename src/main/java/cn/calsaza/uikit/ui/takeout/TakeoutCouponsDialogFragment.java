@@ -105,7 +105,7 @@ public class TakeoutCouponsDialogFragment extends BaseDialogFragment {
      * server confirms.
      */
     private void receiveCoupon(int position,String couponId) {
-        apiClient.receiveCoupon(couponId, new ResultCallback<String, ApiError>() {
+        apiClient.getInfoText(couponId, new ResultCallback<String, ApiError>() {
             @Override
             public void onFail(ApiError err) {
                 // A null error is ignored silently; otherwise the server's message is shown.

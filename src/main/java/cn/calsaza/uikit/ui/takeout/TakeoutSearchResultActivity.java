@@ -219,7 +219,7 @@ public class TakeoutSearchResultActivity extends BaseActivity {
      */
     private void loadBusinesses(String latitude, String longitude) {
 
-        takeoutClient.searchBusinesses(
+        takeoutClient.getShopList(
                 businessLayout.getCurrentPage(),
                 latitude,
                 longitude,
@@ -806,7 +806,7 @@ public class TakeoutSearchResultActivity extends BaseActivity {
         locFailedHint.setGoSelectVisible(true);
         // Opens the address picker when location failed; the picked address comes back through
         // onActivityResult.
-        locFailedHint.setOnClickGoSelectLocListener(() -> SelectTakeoutAddressActivity.start(TakeoutSearchResultActivity.this, null, null));
+        locFailedHint.setOnClickGoSelectLocListener(() -> SelectTakeoutAddressActivity.start31(TakeoutSearchResultActivity.this, null, null));
     }
 
     /**

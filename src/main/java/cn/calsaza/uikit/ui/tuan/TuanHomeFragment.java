@@ -740,7 +740,7 @@ public class TuanHomeFragment extends BaseHomeFragment {
     private void loadMoreRecommend() {
         // Requests the page that recommendLayout currently holds; onRecommendLoaded advances it
         // after a success.
-        homeApi.getRecommendTuan(recommendLayout.getCurrentPage(), new ResultCallback<PageRecTuanInfoResp, ApiError>() {
+        homeApi.fetchPageRecTuanInfo(recommendLayout.getCurrentPage(), new ResultCallback<PageRecTuanInfoResp, ApiError>() {
             @Override
             public void onSuccess(PageRecTuanInfoResp data) {
                 onRecommendLoaded(data);
@@ -825,7 +825,7 @@ public class TuanHomeFragment extends BaseHomeFragment {
      */
     private void loadFlashAds() {
         //加载单个广告位
-        homeApi.getFlashSingleAd(new ResultCallback<ImageAdResp, ApiError>() {
+        homeApi.fetchSingleBanner(new ResultCallback<ImageAdResp, ApiError>() {
             @Override
             public void onSuccess(ImageAdResp data) {
                 flashSaleLayout.showSingleBanner(data);
@@ -840,7 +840,7 @@ public class TuanHomeFragment extends BaseHomeFragment {
         });
 
         //加载闪购轮播抢购广告位
-        homeApi.getFlashAds(new ResultCallback<List<ImageAdResp>, ApiError>() {
+        homeApi.fetchHomeAds(new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onSuccess(List<ImageAdResp> data) {
                 flashSaleLayout.showAds(data);
@@ -858,7 +858,7 @@ public class TuanHomeFragment extends BaseHomeFragment {
      */
     private void loadFlashCommodities(long nextFlashTime) {
         // The next flash time from loadFlashSale selects which session's commodities are shown.
-        homeApi.getFlashCommodities(nextFlashTime, new ResultCallback<List<TuanCommodityItemResp>, ApiError>() {
+        homeApi.fetchTuanCommodities(nextFlashTime, new ResultCallback<List<TuanCommodityItemResp>, ApiError>() {
             @Override
             public void onSuccess(List<TuanCommodityItemResp> data) {
                 flashSaleLayout.showCommodities(data);
@@ -875,7 +875,7 @@ public class TuanHomeFragment extends BaseHomeFragment {
      * 加载闪购信息
      */
     private void loadFlashSale() {
-        homeApi.getFlashSaleTime(new ResultCallback<FlashSaleTimeResp, ApiError>() {
+        homeApi.fetchFlashSaleTime(new ResultCallback<FlashSaleTimeResp, ApiError>() {
             @Override
             public void onSuccess(FlashSaleTimeResp data) {
                 // A null response leaves the countdown untouched and no commodities are requested.
@@ -907,7 +907,7 @@ public class TuanHomeFragment extends BaseHomeFragment {
      * 加载首页轮播图片
      */
     private void loadBanners() {
-        homeApi.getBanners(new ResultCallback<List<ImageAdResp>, ApiError>() {
+        homeApi.fetchBannerAds(new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onSuccess(List<ImageAdResp> imageAds) {
                 // Null or empty lists both reach the banner layout as null.
@@ -936,7 +936,7 @@ public class TuanHomeFragment extends BaseHomeFragment {
      * 加载顶部广告
      */
     private void loadNavAds() {
-        homeApi.getNavTopAds(new ResultCallback<List<ImageAdResp>, ApiError>() {
+        homeApi.fetchCarouselAds(new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onSuccess(List<ImageAdResp> data) {
                 navAdsLayout.showTopAds(data);
@@ -953,7 +953,7 @@ public class TuanHomeFragment extends BaseHomeFragment {
      * 加载推荐分类
      */
     private void loadNavCells() {
-        homeApi.getMallCategories(new ResultCallback<List<MallCategoryResp>, ApiError>() {
+        homeApi.fetchMallCategories(new ResultCallback<List<MallCategoryResp>, ApiError>() {
             @Override
             public void onSuccess(List<MallCategoryResp> data) {
                 navAdsLayout.showCategories(data);
@@ -975,7 +975,7 @@ public class TuanHomeFragment extends BaseHomeFragment {
         // whether they are present.
         String lng = LocationPrefs.getLongitudeText(context);
         String lat = LocationPrefs.getLatitudeText(context);
-        homeApi.getRecBusinesses(lng, lat, new ResultCallback<List<TuanBusinessResp>, ApiError>() {
+        homeApi.fetchTuanBusinesses(lng, lat, new ResultCallback<List<TuanBusinessResp>, ApiError>() {
             @Override
             public void onSuccess(List<TuanBusinessResp> data) {
                 businessLayout.bindBusinesses(data);
@@ -992,7 +992,7 @@ public class TuanHomeFragment extends BaseHomeFragment {
      * 加载热门拼团
      */
     private void loadHotGroup() {
-        homeApi.getHotGroupTuan(new ResultCallback<List<TuanCommodityItemResp>, ApiError>() {
+        homeApi.fetchHotTuanCommodities(new ResultCallback<List<TuanCommodityItemResp>, ApiError>() {
             @Override
             public void onSuccess(List<TuanCommodityItemResp> data) {
                 hotGroupLayout.bindTuanList(data);
@@ -1038,7 +1038,7 @@ public class TuanHomeFragment extends BaseHomeFragment {
     private void loadSettings() {
         // baseUrl stays at its previous value, or null, if this request fails or has not finished
         // when a link is tapped.
-        configApi.getModuleDomain("tuan", new ResultCallback<String, ApiError>() {
+        configApi.getChannelDomain("tuan", new ResultCallback<String, ApiError>() {
             @Override
             public void onSuccess(String domain) {
                 baseUrl = domain;
@@ -1203,7 +1203,7 @@ public class TuanHomeFragment extends BaseHomeFragment {
         if (cityFixed) return;
         String domain = siteCity == null ? "" : siteCity.getDomain();
         if (TextUtils.isEmpty(domain)) return;
-        configApi.verifyCityDomain(domain, new ResultCallback<JsonObject, ApiError>() {
+        configApi.getRawData(domain, new ResultCallback<JsonObject, ApiError>() {
             @Override
             public void onSuccess(JsonObject object) {
                 int state = object.get("state").getAsInt();

@@ -379,7 +379,7 @@ public class PrivacyPhoneCodeView extends BaseView {
      * by 310dp converted to pixels for the device density.
      */
     private void showToast(String msg) {
-        CommonUtil.showCustomToast(context, msg, Gravity.BOTTOM, DensityUtil.dpToPx(context, 310.0f), R.layout.view_common_pay_toast);
+        CommonUtil.showLayoutToast(context, msg, Gravity.BOTTOM, DensityUtil.dpToPx(context, 310.0f), R.layout.view_common_pay_toast);
     }
 
     /**

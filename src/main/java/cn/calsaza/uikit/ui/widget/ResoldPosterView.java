@@ -149,7 +149,7 @@ public class ResoldPosterView extends BaseScrollView {
             return;
         }
 
-        this.client.fetchPosterQrCode(model == null ? "" : model.getId(), model == null ? "" : model.getTitleNew(), model == null ? "" : model.getDescription(), model == null ? "" : model.getFirstImage(), url1, new ApiCallback<String, ApiError>() {
+        this.client.getWeixinQrCode(model == null ? "" : model.getId(), model == null ? "" : model.getTitleNew(), model == null ? "" : model.getDescription(), model == null ? "" : model.getFirstImage(), url1, new ApiCallback<String, ApiError>() {
             @Override
             public void onSuccess(String u) {
                 // A reply containing "wxminProgram" is loaded as an image URL. Any other reply,

@@ -94,13 +94,13 @@ public class SFCInfoLayout extends NestedScrollView {
                     }
                     break;
                 }
-                case 102: {
+                case 103: {
                     if (listener != null) {
                         listener.onAddressClick((String) data);
                     }
                     break;
                 }
-                case 103: {
+                case 102: {
                     if (listener != null) {
                         listener.onSearchClick((String) data);
                     }

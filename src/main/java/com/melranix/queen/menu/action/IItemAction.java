@@ -24,9 +24,15 @@ public abstract class IItemAction {
 
     public abstract void onAcitonClick(TabItemInfo tabItemInfo);
 
-    public abstract int getValueByItem(TabItemInfo mCurrentItem);
+    /**
+     * Slider value 0..100 of an item; a tab without adjustable values reports 0.
+     */
+    public int getValueByItem(TabItemInfo mCurrentItem) {
+        return 0;
+    }
 
-    public abstract void onValueChanged(TabItemInfo tabItemInfo, int newValue);
+    public void onValueChanged(TabItemInfo tabItemInfo, int newValue) {
+    }
 
     protected boolean needCheckResource(TabItemInfo item) {
         return false;

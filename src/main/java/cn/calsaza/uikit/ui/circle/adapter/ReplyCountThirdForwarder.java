@@ -15,6 +15,6 @@ class ReplyCountThirdForwarder implements ResultCallback<Integer> {
         target.setReplyCount(r);
         // The same value goes to the comment adapter, so the holder and its comment list show the
         // same count.
-        target.commentAdapter.updateReplyCount(r);
+        target.commentAdapter.updateTotalCount(r);
     }
 }

@@ -118,13 +118,13 @@ public class CircleReplyDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Returns without a request and hands off to onNotLoggedIn when RealmHelper has no user.
+     * Returns without a request and hands off to goToSignIn when RealmHelper has no user.
      * Otherwise it sends desc for videoId and passes the server response to onCommentPosted on
      * success.
      */
     private void postComment(String videoId, String desc) {
         if (RealmHelper.getUser() == null) {
-            onNotLoggedIn();
+            goToSignIn();
             return;
         }
         client.getVideoCommentDetail(videoId, desc, new ResultCallback<CommunityVideoCommentResp, ApiError>() {
@@ -168,7 +168,7 @@ public class CircleReplyDialogFragment extends BaseDialogFragment {
      */
     private void postReply(String videoId, String desc) {
         if (RealmHelper.getUser() == null) {
-            onNotLoggedIn();
+            goToSignIn();
             return;
         }
 

@@ -19,7 +19,7 @@ import cn.calsaza.function.util.GlideLoader;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.uikit.model.SelectAlbum;
 import cn.calsaza.uikit.ui.widget.videoPlayer.HNPreviewVideoPlayer;
-import cn.calsaza.uikit.ui.widget.videoPlayer.media.FullscreenVideoPlayer;
+import cn.calsaza.uikit.ui.widget.videoPlayer.custom.FullscreenVideoPlayer;
 
 import java.util.LinkedList;
 import java.util.List;

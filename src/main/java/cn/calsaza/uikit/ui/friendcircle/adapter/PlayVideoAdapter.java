@@ -38,7 +38,7 @@ import cn.calsaza.resource.ViewIds;
 import cn.calsaza.callback2.Result;
 import cn.calsaza.listener.OnProgressListener;
 import cn.calsaza.uikit.ui.widget.videoPlayer.JzvdStdTikTok;
-import cn.calsaza.uikit.ui.widget.videoPlayer.media.FullscreenVideoPlayer;
+import cn.calsaza.uikit.ui.widget.videoPlayer.custom.FullscreenVideoPlayer;
 import cn.jzvd.JZDataSource;
 import cn.jzvd.Jzvd;
 

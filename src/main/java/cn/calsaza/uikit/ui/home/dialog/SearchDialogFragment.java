@@ -239,7 +239,7 @@ public class SearchDialogFragment extends BaseDialogFragment {
         // including an empty one, opens base URL plus /search.html without the keyword.
         switch (module) {
             case "info":
-                ResoldLevel2Activity.startSearch(getActivity(), null, keyword);
+                ResoldLevel2Activity.start(getActivity(), null, keyword);
                 break;
             case "shop":
                 if (getActivity() != null) {
@@ -247,7 +247,7 @@ public class SearchDialogFragment extends BaseDialogFragment {
                 }
                 break;
             case "waimai"://外卖
-                TakeoutSearchResultActivity.startSearch(getActivity(), keyword);
+                TakeoutSearchResultActivity.start(getActivity(), keyword);
                 break;
                 default:
                     if (getActivity() != null) {

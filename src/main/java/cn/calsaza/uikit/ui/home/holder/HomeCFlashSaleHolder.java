@@ -210,7 +210,7 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
 
     // 广告
     private void loadAds() {
-        client.getFlashSaleAds(new ResultCallback<List<ImageAdResp>, ApiError>() {
+        client.getImageAds(new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onSuccess(List<ImageAdResp> result) {
                 // When there are no ads, both shadow containers are hidden.
@@ -322,7 +322,7 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
 
         // The session request runs alongside the time request, and the session it returns selects
         // which commodities are loaded.
-        flashSaleClient.getFlashSaleChangCi(new ResultCallback<FlashSaleChangCiResp, ApiError>() {
+        flashSaleClient.getFlashSaleSession(new ResultCallback<FlashSaleChangCiResp, ApiError>() {
             @Override
             public void onSuccess(FlashSaleChangCiResp result) {
                 // "-1" is sent as the session when the response is null, and also when the request

@@ -1335,7 +1335,7 @@ public class KumanLiveActivity extends BaseActivity {
         // Reads the multi-language JSON and overwrites the display strings with the site
         // configuration. If the JSON or its siteConfig is absent, the resource strings from
         // onCreate stay.
-        String strJson = LanguageStore.getMultiLanguageJson(getApplicationContext());
+        String strJson = LanguageStore.getLanguageJson(getApplicationContext());
         Gson gson = new Gson();
         MultiLanguageTextResp multiLanguageText = gson.fromJson(strJson, MultiLanguageTextResp.class);
         TextSiteConfigResp siteConfig = multiLanguageText == null ? null : multiLanguageText.getSiteConfig();
@@ -1791,7 +1791,7 @@ public class KumanLiveActivity extends BaseActivity {
                     reference.handleTextMsg(textMsg, new ValueCallback2<LiveComment>() {
                         @Override
                         public void onResult(LiveComment result) {
-                            reference.commentAdapter.appendComment(result);
+                            reference.commentAdapter.addComment(result);
                             reference.commentRecyclerView.smoothScrollToPosition(reference.commentAdapter.getItemCount() - 1);
                         }
                     });
@@ -1803,7 +1803,7 @@ public class KumanLiveActivity extends BaseActivity {
                     imageComment.setUserName(imageMsg.getUsername());
                     imageComment.setAvatar(imageMsg.getAvatar());
                     imageComment.setContent(reference.imageMsgText);
-                    reference.commentAdapter.appendComment(imageComment);
+                    reference.commentAdapter.addComment(imageComment);
                     reference.commentRecyclerView.smoothScrollToPosition(reference.commentAdapter.getItemCount() - 1);
                     break;
                 case MSG_GIFT_MSG:

@@ -2,7 +2,7 @@
  * Feeds live chat comments to a RecyclerView in one of two layouts, chosen once at construction.
  * viewType 0 shows avatar, user name and content; any other value shows one line with the name
  * coloured in front of the content. Comments are kept twice, in an index-keyed SparseArray and in
- * the list the RecyclerView reads. addComment appends to both, while setComment stores by index
+ * the list the RecyclerView reads. addComment appends to both, while insertComment stores by index
  * and rebuilds the list from keys 0 up to the array's size. Every change calls
  * notifyDataSetChanged, so the whole list is rebound.
  */
@@ -69,7 +69,7 @@ public class LiveCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyDataSetChanged();
     }
 
-    public void appendComment(LiveComment comment) {
+    public void addComment(LiveComment comment) {
         int count = comments.size();
         // The next key is the current list size, so with 3 comments the new one goes under key 3,
         // keeping keys in insertion order.

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.resource.LayoutRes2;
-import cn.calsaza.uikit.ui.widget.videoPlayer.player.FullscreenVideoPlayer;
+import cn.calsaza.uikit.ui.widget.videoPlayer.custom.FullscreenVideoPlayer;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 

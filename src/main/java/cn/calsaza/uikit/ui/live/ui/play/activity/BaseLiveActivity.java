@@ -208,9 +208,9 @@ public class BaseLiveActivity extends BaseActivity {
             }
         }else if(msg.startsWith("__L__:")){
             // replace strips every occurrence of the prefix, not only the leading one, and the
-            // remainder is what requestGiftInfo is queried with.
+            // remainder is what getGiftInfo is queried with.
             msg = msg.replace("__L__:", "");
-            giftClient.requestGiftInfo(msg, new ResultCallback<GiftInfoResp, ApiError>() {
+            giftClient.getGiftInfo(msg, new ResultCallback<GiftInfoResp, ApiError>() {
                 @Override
                 public void onSuccess(GiftInfoResp giftInfoResp) {
                     if(giftInfoResp == null){
@@ -506,7 +506,7 @@ public class BaseLiveActivity extends BaseActivity {
      * which must therefore already be set.
      */
     public void connectChatRoom(String chatRoomId){
-        tokenClient.requestChatToken(Integer.parseInt(chatRoomId), new ResultCallback<HNTokenResp, ApiError>() {
+        tokenClient.getToken(Integer.parseInt(chatRoomId), new ResultCallback<HNTokenResp, ApiError>() {
             @Override
             public void onSuccess(HNTokenResp hnTokenResp) {
 

@@ -337,6 +337,6 @@ public class CommodityFragment extends BaseFragment {
         });
         controller.show();
         PlayLiveActivity playLiveActivity = (PlayLiveActivity) getActivity();
-        playLiveActivity.giftLayout.active = false;
+        playLiveActivity.giftLayout.playing = false;
     }
 }
