@@ -43,6 +43,10 @@ public class DataStore {
     /** uploaded files by their stored name */
     final Map<String, Upload> uploads = new ConcurrentHashMap<>();
     final AtomicLong sequence = new AtomicLong(System.currentTimeMillis() / 1000);
+    /** IM room -> user ids that joined it */
+    final Map<String, Set<String>> rooms = new ConcurrentHashMap<>();
+    /** pieces of chunked uploads: (token, module, file name) -> pieces by index */
+    final Map<String, Map<Integer, byte[]>> chunks = new ConcurrentHashMap<>();
 
     static final class Upload {
         final String name;

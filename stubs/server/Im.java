@@ -22,9 +22,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import server.ReplacementServer.Request;
 
 final class Im {
-    /** room -> user ids that joined it */
-    static final Map<String, Set<String>> ROOMS = new ConcurrentHashMap<>();
-
     private Im() {
     }
 
@@ -85,7 +82,7 @@ final class Im {
             msg.addProperty("sendId", uid);
             store.add("imRoomMessages", msg);
             JsonObject frame = roomFrame(store, msg);
-            for (String member : ROOMS.getOrDefault(roomId, ConcurrentHashMap.newKeySet())) {
+            for (String member : store.rooms.getOrDefault(roomId, ConcurrentHashMap.newKeySet())) {
                 im.deliverToUser(member, frame(frame, req.base));
             }
         } else {
@@ -164,7 +161,7 @@ final class Im {
         String uid = req.get("userid");
         if (roomId.isEmpty() || uid.isEmpty()) return Handlers.error(Handlers.FAIL, "缺少参数：mark/userid");
         if (store.find("members", "userid", uid) == null) return Handlers.error(Handlers.FAIL, "会员不存在！");
-        ROOMS.computeIfAbsent(roomId, k -> ConcurrentHashMap.newKeySet()).add(uid);
+        store.rooms.computeIfAbsent(roomId, k -> ConcurrentHashMap.newKeySet()).add(uid);
         return Handlers.ok(new JsonPrimitive("加入成功"));
     }
 

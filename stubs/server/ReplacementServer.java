@@ -100,6 +100,11 @@ public class ReplacementServer {
         try {
             Request req = Request.read(ex);
             Reply reply = handlers.dispatch(req);
+            if (Boolean.getBoolean("server.log")) {
+                // -Dserver.log=true: one line per request, e.g. to see what a start of the app asked for
+                String body = reply.contentType.startsWith("application/json") ? new String(reply.body, 0, Math.min(reply.body.length, 60), StandardCharsets.UTF_8) : reply.contentType;
+                System.out.println("[server] " + req.method + " " + ex.getRequestURI() + " -> " + reply.status + " " + body);
+            }
             send(ex, reply);
         } catch (Throwable t) {
             t.printStackTrace();

@@ -20,9 +20,6 @@ import server.ReplacementServer.Reply;
 import server.ReplacementServer.Request;
 
 final class Uploads {
-    /** pieces of chunked uploads: key (user, module, file name) -> pieces by index */
-    private static final Map<String, Map<Integer, byte[]>> CHUNKS = new ConcurrentHashMap<>();
-
     private Uploads() {
     }
 
@@ -65,7 +62,7 @@ final class Uploads {
             int n = Integer.parseInt(chunks);
             int i = Handlers.intParam(req, "chunk", 0);
             String key = req.accessToken + "|" + req.get("mod") + "|" + file.filename;
-            Map<Integer, byte[]> got = CHUNKS.computeIfAbsent(key, k -> new ConcurrentHashMap<>());
+            Map<Integer, byte[]> got = store.chunks.computeIfAbsent(key, k -> new ConcurrentHashMap<>());
             got.put(i, data);
             if (got.size() < n) {
                 JsonObject o = new JsonObject();
@@ -79,7 +76,7 @@ final class Uploads {
                 byte[] b = got.get(k);
                 if (b != null) all.write(b, 0, b.length);
             }
-            CHUNKS.remove(key);
+            store.chunks.remove(key);
             data = all.toByteArray();
         }
         String filetype = req.get("filetype").isEmpty() ? "image" : req.get("filetype");

@@ -51,6 +51,7 @@ public final class LayoutRes2 {
     public static final int activity_splash = R.layout.activity_splash;
     public static final int activity_system_notification = R.layout.activity_system_notification;
     public static final int activity_takeout_search_result = R.layout.activity_takeout_search_result;
+    public static final int activity_takeout_list = R.layout.activity_takeout_list;
     public static final int activity_vertical_play_live = R.layout.activity_vertical_play_live;
     public static final int activity_video = R.layout.activity_video;
     public static final int activity_view_fullscreen_video = R.layout.activity_view_fullscreen_video;

@@ -6,6 +6,7 @@
  */
 package cn.calsaza.function.util;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -81,6 +82,11 @@ public class DrawableUtils {
 
     public static Drawable getDrawable(@NonNull Context context, @DrawableRes int drawableId) {
         return ContextCompat.getDrawable(context, drawableId);
+    }
+
+    /** The android.resource:// address of a drawable of this app, for code that loads icons by URL. */
+    public static String getDrawableUri(@NonNull Context context, @DrawableRes int drawableId) {
+        return ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + drawableId;
     }
 
     public static String getString(@NonNull Context context, @StringRes int stringId) {

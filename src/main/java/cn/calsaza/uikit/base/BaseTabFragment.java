@@ -33,4 +33,19 @@ public abstract class BaseTabFragment extends BaseFragment {
 
     protected void updateLanguageText() {
     }
+
+    /** Whether the tab waits to be shown before its first load; the tabs that call this load themselves. */
+    private boolean lazyLoad = true;
+
+    protected void setLazyLoad(boolean lazyLoad) {
+        this.lazyLoad = lazyLoad;
+    }
+
+    public void openUrl(String url) {
+        openLoad(url);
+    }
+
+    public void toLogin() {
+        goToSignIn();
+    }
 }

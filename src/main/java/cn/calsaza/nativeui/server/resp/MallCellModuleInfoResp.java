@@ -22,7 +22,7 @@ public class MallCellModuleInfoResp {
     private boolean hotTuanExist;
     private boolean findGoodExist;
     private List<MallHotTuanResp> hotTuanList;
-    private List<String> findGoodList;
+    private List<MallHotTuanResp> findGoodList;
 
     public boolean isFlashSaleExist() {
         return flashSaleExist;
@@ -68,7 +68,7 @@ public class MallCellModuleInfoResp {
         return hotTuanList;
     }
 
-    public List<String> getFindGoodList() {
+    public List<MallHotTuanResp> getFindGoodList() {
         return findGoodList;
     }
 

@@ -492,7 +492,7 @@ public class CarHomeFragment extends BaseHomeFragment {
             // Only tabs not waiting for a refresh redraw now; flagged tabs are rebuilt through
             // setupView when the pager settles on them.
             if (!request.isNeedRefresh()) {
-                ((CarModelTabFragment)request.getFragment()).refreshView();
+                ((CarModelTabFragment)request.getFragment()).onRefreshView();
             }
         }
 

@@ -140,7 +140,7 @@ public class CarModelTabFragment extends BaseTabFragment {
         if (null == config) {
             return;
         }
-        adapter.applyTextConfig(config);
+        adapter.applySiteConfig(config);
         noMoreHint.setText(config.getTextNoMore());
     }
 

@@ -220,7 +220,7 @@ public class LowerCityFragment extends BaseTabFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        super.setRecreateEnabled(false);
+        super.setRefreshEnabled(false);
 
         // The activity reference is taken once here and reused for the client, the layout manager
         // and color lookups.

@@ -841,7 +841,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
             durationText.setVisibility(View.GONE);
         } else {
             durationText.setVisibility(View.VISIBLE);
-            durationText.setText(DrawableUtils.getFormattedString(activity, StringResources.record_duration,
+            durationText.setText(DrawableUtils.getFormattedArgsString(activity, StringResources.record_duration,
                     duration / 1000f));
         }
     }

@@ -714,7 +714,7 @@ public class HomeBFragment extends BaseHomeFragment {
 			}
 
 			@Override
-			public void onMoreClick(@NonNull FuncResp funcResp) {
+			public void onNextClick(@NonNull FuncResp funcResp) {
 				handleFuncRefresh(funcResp, "");
 			}
 		});
@@ -746,7 +746,7 @@ public class HomeBFragment extends BaseHomeFragment {
 			}
 
 			@Override
-			public void onMoreClick(@NonNull FuncResp resp) {
+			public void onViewMoreClick(@NonNull FuncResp resp) {
 				handleFuncRefresh(resp, "");
 			}
 		});
@@ -774,7 +774,7 @@ public class HomeBFragment extends BaseHomeFragment {
 
 		jobApplyLayout = view.findViewById(ViewIds.layout_job_apply);
 		viewShown.put(jobApplyLayout, false);
-		jobApplyLayout.setOnClickJobInfoListener(new HomeBJobApplyLayout.OnClickJobListener() {
+		jobApplyLayout.setOnClickJobInfoListener(new HomeBJobApplyLayout.OnJobInfoListener() {
 			@Override
 			public void onJobClick(String url) {
 				openLoad(url);
@@ -788,14 +788,14 @@ public class HomeBFragment extends BaseHomeFragment {
 
 		recommendBusinessLayout = view.findViewById(ViewIds.layout_recommend_business);
 		viewShown.put(recommendBusinessLayout, false);
-		recommendBusinessLayout.setOnClickRecommendBusinessListener(new HomeBRecommendBusinessLayout.OnClickRecommendBusinessListener() {
+		recommendBusinessLayout.setOnClickRecommendBusinessListener(new HomeBRecommendBusinessLayout.OnBusinessListener() {
 			@Override
 			public void onBusinessClick(String url) {
 				openLoad(url);
 			}
 
 			@Override
-			public void onCallClick(String phone) {
+			public void onBusinessAction(String phone) {
 				CommonUtil.callPhone(HomeBFragment.this.getActivity(), phone);
 			}
 
@@ -1185,7 +1185,7 @@ public class HomeBFragment extends BaseHomeFragment {
 		// 同城动态/首页约会
 		datingLayout.setTexts(siteConfigResp.getTextDating(), siteConfigResp.getTextNearbyDynamic(), siteConfigResp.getTextDatingAds());
 		// 团购秒杀
-		flashSalesLayout.setTexts(siteConfigResp.getTextFlashSale(), siteConfigResp.getTextFlashSaleHourField());
+		flashSalesLayout.setTitle(siteConfigResp.getTextFlashSale(), siteConfigResp.getTextFlashSaleHourField());
 		// 城市头条
 		topNewsLayout.bindSiteConfig(siteConfigResp);
 		// 兼职招聘
@@ -1197,7 +1197,7 @@ public class HomeBFragment extends BaseHomeFragment {
 		// 分类信息
 		classifiedInfoLayout.setTexts(siteConfigResp.getTextClassifiedInfo(), siteConfigResp.getTextClassifiedInfoAds(), siteConfigResp.getTextViewMoreInfo(), siteConfigResp.getTextNoData(), siteConfigResp.getTextImgNum(), siteConfigResp.getTextPriceNegotiate());
 		// 招聘信息
-		jobApplyLayout.setTexts(siteConfigResp.getTextJobApplyRecruit(), siteConfigResp.getTextJobApplyRecruitAds(), siteConfigResp.getTextFullTimeJob(), siteConfigResp.getTextPartTimeJob(), siteConfigResp.getTextTemporaryJob(), siteConfigResp.getTextPractiseJob(), siteConfigResp.getTextViewMoreJobs(), siteConfigResp.getTextNoData());
+		jobApplyLayout.setTitles(siteConfigResp.getTextJobApplyRecruit(), siteConfigResp.getTextJobApplyRecruitAds(), siteConfigResp.getTextFullTimeJob(), siteConfigResp.getTextPartTimeJob(), siteConfigResp.getTextTemporaryJob(), siteConfigResp.getTextPractiseJob(), siteConfigResp.getTextViewMoreJobs(), siteConfigResp.getTextNoData());
 		// 商家推荐
 		recommendBusinessLayout.setTitles(siteConfigResp.getTextRecommendBusiness(), siteConfigResp.getTextRecommendBusinessAds(), siteConfigResp.getTextViewMoreBusiness(), siteConfigResp.getTextNoData(), siteConfigResp.getTextFullView(), siteConfigResp.getTextVideo());
 	}

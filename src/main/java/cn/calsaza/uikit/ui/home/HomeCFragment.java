@@ -182,7 +182,7 @@ public class HomeCFragment extends BaseHomeFragment {
 
         moduleAdapter.setListener(new HomeCModuleContentAdapter.ItemActionListener() {
             @Override
-            public void onUrlClick(String url) {
+            public void onUrl(String url) {
                 openLoad(url);
             }
 

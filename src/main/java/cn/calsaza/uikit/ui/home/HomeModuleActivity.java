@@ -8,9 +8,14 @@ package cn.calsaza.uikit.ui.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 
+import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.uikit.ui.ModuleActivity;
+
+import java.util.Set;
 
 public class HomeModuleActivity extends ModuleActivity {
 
@@ -25,6 +30,19 @@ public class HomeModuleActivity extends ModuleActivity {
     public static void start(Activity activity, boolean isHome, String moduleCode, String moduleUrl) {
         if (activity == null || activity.isDestroyed()) {
             return;
+        }
+        // A shop skin takes its page type as ModuleActivity.start sets it for the shop module.
+        if ("shop".equals(moduleCode)) {
+            Uri uri = Uri.parse(moduleUrl);
+            Set<String> paramNames = uri.getQueryParameterNames();
+            if (paramNames != null && paramNames.contains("pagetype")) {
+                String pageType = uri.getQueryParameter("pagetype");
+                AppInfoUtils.setMallRedirectPageType(activity,
+                        TextUtils.isEmpty(pageType) ? 0 : Integer.parseInt(pageType));
+            } else {
+                AppInfoUtils.setMallRedirectPageType(activity,
+                        AppInfoUtils.getShopPageType(activity));
+            }
         }
         Intent intent = new Intent(activity, HomeModuleActivity.class);
         if (isHome) {

@@ -1221,7 +1221,7 @@ public class HomeMakingHomeFragment extends BaseHomeFragment {
 
         for (FragmentRequest item : fragments) {
             if (item != null && item.getFragment() != null && !item.isNeedRefresh()) {
-                ((HomeMakingTabFragment) item.getFragment()).refreshView();
+                ((HomeMakingTabFragment) item.getFragment()).onRefreshView();
             }
         }
     }

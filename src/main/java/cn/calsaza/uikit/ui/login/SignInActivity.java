@@ -360,7 +360,7 @@ public class SignInActivity extends BaseActivity {
         UMVerifyHelper mHelper = UMVerifyHelper.getInstance(mContext, new UMTokenResultListener() {
             @Override
             public void onTokenSuccess(String s) {
-                OneKeyLoginActivity.start15(SignInActivity.this);
+                OneKeyLoginActivity.start(SignInActivity.this);
                 finish();
             }
 
@@ -683,7 +683,7 @@ public class SignInActivity extends BaseActivity {
                     showHintMessage(err.getErrorMessage());
                 }
             }
-        }, this::onRequestFinished);
+        }, this::openUrl);
     }
 
     /**

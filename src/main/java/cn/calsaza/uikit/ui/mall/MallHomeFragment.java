@@ -323,7 +323,7 @@ public class MallHomeFragment extends BaseHomeFragment {
 
         // Selects the tab layout in setupTabs: 1 shows only the shop page, 2 only the commodity
         // page, and any other value shows both.
-        mallMode = AppInfoUtils.getMallMode(context);
+        mallMode = AppInfoUtils.getShopPageType(context);
         // 如果没有保存的城市，则需要先定位，以找到与用户最邻近的城市
         if (!TextUtils.isEmpty(CityPreferences.getCityName(context))) {
             // 显示时使用保存的城市
@@ -462,7 +462,7 @@ public class MallHomeFragment extends BaseHomeFragment {
             }
 
             // Only the commodity tab page is ticked; the shop tab page gets no countdown updates.
-            if (target.commodityTabFragment != null) target.commodityTabFragment.updateCountdown();
+            if (target.commodityTabFragment != null) target.commodityTabFragment.clearCommodityAdapter();
         }
     }
 
@@ -504,12 +504,12 @@ public class MallHomeFragment extends BaseHomeFragment {
         dataClient.loadBargainSuccessNames(new RequestCallback<List<String>, ApiError>() {
             @Override
             public void onFail(ApiError error) {
-                bargainView.setBargainNames(getActivity(), null);
+                bargainView.setFlipperInfos(getActivity(), null);
             }
 
             @Override
             public void onSuccess(List<String> names) {
-                bargainView.setBargainNames(getActivity(), names);
+                bargainView.setFlipperInfos(getActivity(), names);
             }
         });
     }
@@ -523,12 +523,12 @@ public class MallHomeFragment extends BaseHomeFragment {
         mallClient.getHotSearch("shop", new RequestCallback<List<HotSearchResp>, ApiError>() {
             @Override
             public void onFail(ApiError error) {
-                if (searchBar != null) searchBar.setHotSearches(getActivity(), null);
+                if (searchBar != null) searchBar.showHotSearch(getActivity(), null);
             }
 
             @Override
             public void onSuccess(List<HotSearchResp> hotSearches) {
-                if (searchBar != null) searchBar.setHotSearches(getActivity(), hotSearches);
+                if (searchBar != null) searchBar.showHotSearch(getActivity(), hotSearches);
             }
         });
     }
@@ -541,24 +541,24 @@ public class MallHomeFragment extends BaseHomeFragment {
         dataClient.loadHomeBannerThreeList(new RequestCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onFail(ApiError error) {
-                adsLayout.setAds(null);
+                adsLayout.setMultiAds(null);
             }
 
             @Override
             public void onSuccess(List<ImageAdResp> ads) {
-                adsLayout.setAds(ads);
+                adsLayout.setMultiAds(ads);
             }
         });
 
         dataClient.loadHomeBannerTwo(new RequestCallback<ImageAdResp, ApiError>() {
             @Override
             public void onFail(ApiError error) {
-                adsLayout.setSingleAd(null);
+                adsLayout.setBannerAd(null);
             }
 
             @Override
             public void onSuccess(ImageAdResp ad) {
-                adsLayout.setSingleAd(ad);
+                adsLayout.setBannerAd(ad);
             }
         });
     }
@@ -708,14 +708,14 @@ public class MallHomeFragment extends BaseHomeFragment {
             @Override
             public void onFail(ApiError error) {
                 // On failure the grid shows only the built-in entries.
-                navLayout.setNavFuncs(navFuncs);
+                navLayout.setData(navFuncs);
             }
 
             @Override
             public void onSuccess(List<NavFuncResp> navigations) {
                 if (navigations == null || navigations.isEmpty()) {
                     // 只显示系统默认的模块
-                    navLayout.setNavFuncs(navFuncs);
+                    navLayout.setData(navFuncs);
                     return;
                 }
                 // Copied so navFuncs itself keeps only the built-in entries for the next reload.
@@ -746,7 +746,7 @@ public class MallHomeFragment extends BaseHomeFragment {
                     finalFuncs.add(more);
                 }
 
-                navLayout.setNavFuncs(finalFuncs);
+                navLayout.setData(finalFuncs);
             }
         });
     }
@@ -799,12 +799,12 @@ public class MallHomeFragment extends BaseHomeFragment {
                 // 砍价狂欢
                 boolean bargainBingeExist = cellModuleInfoResp.isBargainBingeExist();
                 bargainView.setVisibility(bargainBingeExist ? View.VISIBLE : View.GONE);
-                if (bargainBingeExist) bargainView.setBargainList(cellModuleInfoResp.getBargainBingeList());
+                if (bargainBingeExist) bargainView.showBargains(cellModuleInfoResp.getBargainBingeList());
 
                 // 拼团特惠
                 boolean pinTuanSpecialExist = cellModuleInfoResp.isPinTuanSpecialExist();
                 pinTuanView.setVisibility(pinTuanSpecialExist ? View.VISIBLE : View.GONE);
-                if (pinTuanSpecialExist) pinTuanView.setPinTuanList(cellModuleInfoResp.getPinTuanSpecialList());
+                if (pinTuanSpecialExist) pinTuanView.setList(cellModuleInfoResp.getPinTuanSpecialList());
 
                 // 热卖好货/发现好物
                 boolean hotTuanExist = cellModuleInfoResp.isHotTuanExist();
@@ -814,12 +814,12 @@ public class MallHomeFragment extends BaseHomeFragment {
                 hotTuanView.setVisibility(hotTuanExist || findGoodExist ? View.VISIBLE : View.GONE);
                 if (hotTuanExist) {
                     hotTuanView.setHotTuan(true);
-                    hotTuanView.setHeader(hotTuanTitle, hotTuanDesc);
-                    hotTuanView.setGoodsList(cellModuleInfoResp.getHotTuanList());
+                    hotTuanView.setTitleAndDesc(hotTuanTitle, hotTuanDesc);
+                    hotTuanView.showTuanList(cellModuleInfoResp.getHotTuanList());
                 } else if (findGoodExist) {
                     hotTuanView.setHotTuan(false);
-                    hotTuanView.setHeader(findGoodTitle, findGoodDesc);
-                    hotTuanView.setGoodsList(cellModuleInfoResp.getFindGoodList());
+                    hotTuanView.setTitleAndDesc(findGoodTitle, findGoodDesc);
+                    hotTuanView.showTuanList(cellModuleInfoResp.getFindGoodList());
                 }
             }
         });
@@ -1025,7 +1025,7 @@ public class MallHomeFragment extends BaseHomeFragment {
         bargainView = findView(view, ViewIds.view_bargain_binge);
         bargainView.setOnClickMallBargainListener(new MallBargainBingeView.OnMallBargainClickListener() {
             @Override
-            public void onMoreClick() {
+            public void onTap() {
                 openLoad(moduleUrl + "/bargain_list.html");
             }
 
@@ -1103,7 +1103,7 @@ public class MallHomeFragment extends BaseHomeFragment {
                         if (request.isNeedRefresh()) {
                             // 标记为不需要刷新
                             tabs.get(currentTab).setNeedRefresh(false);
-                            fragment.refreshContent(fragment.getView());
+                            fragment.initViewAndData(fragment.getView());
                         } else {
                             if (fragment.hasMoreData()) {
                                 // 重新设置没有更多数据
@@ -1167,7 +1167,7 @@ public class MallHomeFragment extends BaseHomeFragment {
                         if (refreshed) {
                             fragment.refresh();
                         } else {
-                            fragment.reset();
+                            fragment.resetPaging();
                         }
                     }
                 }
@@ -1249,13 +1249,13 @@ public class MallHomeFragment extends BaseHomeFragment {
         // The shop page is created with true as its second argument. The commodity page below gets
         // true only when mallMode is 2, the commodity-only layout.
         shopTabFragment = MallTabFragment.newInstance(1, true);
-        shopTabFragment.setHomeFragment(this);
+        shopTabFragment.setParentFragment(this);
         shopTabFragment.setRefreshLayout(refreshLayout);
         FragmentRequest fragmentRequest = new FragmentRequest(shopTabFragment, false);
         tabs.add(fragmentRequest);
 
         commodityTabFragment = MallTabFragment.newInstance(2, mallMode == 2);
-        commodityTabFragment.setHomeFragment(this);
+        commodityTabFragment.setParentFragment(this);
         commodityTabFragment.setRefreshLayout(refreshLayout);
         FragmentRequest commodityFragment = new FragmentRequest(commodityTabFragment, true);
         tabs.add(commodityFragment);
@@ -1476,7 +1476,7 @@ public class MallHomeFragment extends BaseHomeFragment {
                 if (refreshed) {
                     fragment.refresh();
                 } else {
-                    fragment.reset();
+                    fragment.resetPaging();
                 }
             }
         }
@@ -1632,7 +1632,7 @@ public class MallHomeFragment extends BaseHomeFragment {
             menuPanel.setUnreadCount(eventOnRefreshMsgCount == null ? 0 : eventOnRefreshMsgCount.getMsgCount());
         }
         if (titleBar != null) {
-            titleBar.setMsgDotVisible(eventOnRefreshMsgCount == null ? false : eventOnRefreshMsgCount.getMsgCount() > 0);
+            titleBar.setMsgTagVisible(eventOnRefreshMsgCount == null ? false : eventOnRefreshMsgCount.getMsgCount() > 0);
         }
     }
 }

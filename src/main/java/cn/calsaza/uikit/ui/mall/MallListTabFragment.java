@@ -758,7 +758,7 @@ public class MallListTabFragment extends BaseTabFragment {
         super.onCreate(savedInstanceState);
         // The tab does not wait for the base class's lazy trigger; loading starts from
         // onViewReady.
-        super.setLazyLoadEnabled(false);
+        super.setLazyLoad(false);
         this.context = this.getContext();
         this.apiClient = new ShopApiClient(this.context);
         Bundle args = this.getArguments();

@@ -345,7 +345,7 @@ public class MallTabFragment extends BaseTabFragment {
         }
     }
 
-    private void resetPaging() {
+    public void resetPaging() {
         pageIndex = 1;
         hasMoreData = false;
     }

@@ -255,7 +255,7 @@ public class AtlasTabFragment extends BaseTabFragment {
         // Only the news item is passed on; the position and action type are not used.
         adapter.setOnItemClickListener((position, actionType, news) -> {
 
-            onItemClick(news);
+            openUrl(news);
         });
     }
 

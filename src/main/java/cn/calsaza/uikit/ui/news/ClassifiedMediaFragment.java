@@ -105,7 +105,7 @@ public class ClassifiedMediaFragment extends BaseTabFragment{
 
                 case 101:
                     // For type 101 the payload is passed straight to openLink as a string.
-                    openLink((String) data);
+                    openUrl((String) data);
                     break;
 
                 default:

@@ -223,7 +223,7 @@ public class NewsHomeFragment extends BaseHomeFragment {
         scanBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CaptureActivity.startFromFragment(this);
+                CaptureActivity.startFromFragment(NewsHomeFragment.this);
             }
         });
         View goMineBtn = root.findViewById(ViewIds.btn_go_me);

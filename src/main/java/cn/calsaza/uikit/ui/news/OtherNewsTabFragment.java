@@ -137,7 +137,7 @@ public class OtherNewsTabFragment extends BaseTabFragment {
         });
 
         newsLayout = root.findViewById(ViewIds.layout_news);
-        newsLayout.setListener(this::openInfoDetailActivity);
+        newsLayout.setListener(this::openUrl);
 
         View tailView = root.findViewById(ViewIds.view_tail);
         tailView.setVisibility(View.GONE);

@@ -356,8 +356,8 @@ public class CommonPayDialogFragment extends BaseDialogFragment {
         if (TextUtils.isEmpty(orderNum) || TextUtils.isEmpty(payType))
             return;
 
-        if (payTypeView != null && payTypeView.isBalanceSelected() && selectedPayType != null && selectedPayType.getBalanceValue() < Float.parseFloat(payAmount)) {
-            payTypeView.showBalanceInsufficient();
+        if (payTypeView != null && payTypeView.hasSelectedType() && selectedPayType != null && selectedPayType.getBalanceValue() < Float.parseFloat(payAmount)) {
+            payTypeView.dimPayAtOnce();
             showToast(balanceInsufficientHint);
             return;
         }
@@ -395,9 +395,9 @@ public class CommonPayDialogFragment extends BaseDialogFragment {
      * if it is non-empty, else the url from payParams. It always ends by dismissing.
      */
     private void finishPay(String data) {
-        enterPasswordView.hide();
-        setPasswordView.hide();
-        payTypeView.hide();
+        enterPasswordView.hideWithAnimation();
+        setPasswordView.hideWithAnimation();
+        payTypeView.hideWithAnimation();
         if (getPhoneMode) {
             showGetPhoneDialog();
             PrivacyPhoneDialogFragment.launch((BaseActivity) getActivity(),
@@ -409,7 +409,7 @@ public class CommonPayDialogFragment extends BaseDialogFragment {
                 showRewardToast(); // 平台打赏成功toast
             } else {
                 if (!TextUtils.isEmpty(payParams.getUrl()) && payParams.getUrl().equalsIgnoreCase("stay")) {
-                    payCallback.onCallback("ok");
+                    payCallback.onResponse("ok");
                 } else {
                     if (getActivity() != null)
                         ((BaseActivity) getActivity()).openLoadPage(TextUtils.isEmpty(data) ? payParams == null ? "" : payParams.getUrl() : data);
@@ -483,7 +483,7 @@ public class CommonPayDialogFragment extends BaseDialogFragment {
         // The amount is set first and the phone variant is applied afterwards, so the phone
         // variant can override the normal display.
         if (getPhoneMode) {
-            payTypeView.setGetPhoneMode();
+            payTypeView.showPhoneHint();
         }
 
         Animation animIn = AnimationUtils.loadAnimation(context, AnimRes.anim_translate_bottom_in);
@@ -506,9 +506,9 @@ public class CommonPayDialogFragment extends BaseDialogFragment {
                     submitPay();
                 } else {
                     if (selectedPayType.isPayPasswordConfigured()) {
-                        enterPasswordView.show();
+                        enterPasswordView.showWithAnimation();
                     } else {
-                        setPasswordView.show();
+                        setPasswordView.showWithAnimation();
                         showToast(setPasswordHint);
                     }
                 }
@@ -699,13 +699,13 @@ public class CommonPayDialogFragment extends BaseDialogFragment {
                     showToast(balanceInsufficientHint);
 
                     if (payTypeView != null)
-                        payTypeView.disableBalance();
+                        payTypeView.showPaying();
                 }
 
                 if (payTypeView != null) {
                     payTypeView.setPayTypes(data);
                     if (maintainCurrentSelection) {
-                        payTypeView.setSelectedPayType(selectedPayType);
+                        payTypeView.selectPayType(selectedPayType);
                     }
                 }
                 adjustLayoutHeights();
@@ -732,7 +732,7 @@ public class CommonPayDialogFragment extends BaseDialogFragment {
                 if (!instance.rewardMode && instance.payParams.isTimeOut()) {
                     timerHandler.removeCallbacks(instance.timerTask);
                     if (instance.payCallback != null) {
-                        instance.payCallback.onCallback("end_countdown");
+                        instance.payCallback.onResponse("end_countdown");
                     }
                     instance.notifyDismiss();
                 }

@@ -348,7 +348,7 @@ public class ResoldBusinessTabFragment extends BaseTabFragment {
         super.onCreate(savedInstanceState);
         // Turns off the base class's automatic loading; this fragment starts its first load
         // through setupContent instead.
-        super.setAutoLoadEnabled(false);
+        super.setLazyLoad(false);
         // Kept for the whole lifetime; the client, view inflation, site config lookups and Glide
         // cache clearing all use it.
         context = getContext();

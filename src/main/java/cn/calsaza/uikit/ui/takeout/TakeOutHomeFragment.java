@@ -592,7 +592,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
 
                 // The filter panel, category dropdown and sort bar are all reset before the sort
                 // returns to 0, so the controls match the request.
-                paramSelectionView.resetSelection();
+                paramSelectionView.reset();
                 sortCategoryView.hide();
                 sortCategoryView.resetSelection();
                 sortSelectionView.resetSelection();
@@ -797,7 +797,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
                     // Tapping the sales tab while it is already the sort only closes an open
                     // dropdown; the list is not reloaded.
                     if (sortCategoryView.getVisibility() == View.VISIBLE) {
-                        sortSelectionView.collapseSortCategory();
+                        sortSelectionView.resetSortCategory();
                         sortCategoryView.hide();
                     }
                     return;
@@ -808,10 +808,10 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
                 // one checked.
                 cb.setChecked(!cb.isChecked());
                 selectSortBox(cb);
-                sortSelectionView.collapseSortCategory();
+                sortSelectionView.resetSortCategory();
                 sortCategoryView.hide();
                 paramSelectionView.restoreSelection();
-                paramSelectionView.hide();
+                paramSelectionView.hideWithAnimation();
 
                 reloadBusinessList(latitude, longitude, 2);
             }
@@ -824,7 +824,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
                 // only when sales or distance is the active sort.
                 if (sortCategoryView.getVisibility() == View.VISIBLE) {
                     if (1 == sort || 2 == sort) {
-                        sortSelectionView.collapseSortCategory();
+                        sortSelectionView.resetSortCategory();
                     }
 
                     sortCategoryView.hide();
@@ -836,7 +836,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
                 scrollToRecommend();
 
                 paramSelectionView.restoreSelection();
-                paramSelectionView.hide();
+                paramSelectionView.hideWithAnimation();
 
                 // When sales or distance is active, the dropdown's earlier selection is reset
                 // before it opens. The sort itself changes only in onSortCategorySelected.
@@ -851,7 +851,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
                 int sort = filterParams.getSort();
                 if (1 == sort) {//当前已是距离排序,不需要有动作
                     if (sortCategoryView.getVisibility() == View.VISIBLE) {
-                        sortSelectionView.collapseSortCategory();
+                        sortSelectionView.resetSortCategory();
                         sortCategoryView.hide();
                     }
                     return;
@@ -870,10 +870,10 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
                 //高亮框
                 cb.setChecked(!cb.isChecked());
                 selectSortBox(cb);
-                sortSelectionView.collapseSortCategory();
+                sortSelectionView.resetSortCategory();
                 sortCategoryView.hide();
                 paramSelectionView.restoreSelection();
-                paramSelectionView.hide();
+                paramSelectionView.hideWithAnimation();
 
                 //根据距离排序
                 reloadBusinessList(latitude, longitude, 1);
@@ -887,15 +887,15 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
 
                 int sort = filterParams.getSort();
                 if (1 == sort || 2 == sort) {
-                    sortSelectionView.collapseSortCategory();
+                    sortSelectionView.resetSortCategory();
                 }
                 sortCategoryView.hide();
 
                 if (paramSelectionView.getVisibility() == View.VISIBLE) {
                     paramSelectionView.restoreSelection();
-                    paramSelectionView.hide();
+                    paramSelectionView.hideWithAnimation();
                 } else {
-                    paramSelectionView.show();
+                    paramSelectionView.showWithAnimation();
                 }
             }
         });
@@ -932,7 +932,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
                 // sales or distance sorts.
                 int sort = filterParams.getSort();
                 if (1 == sort || 2 == sort) {
-                    sortSelectionView.collapseSortCategory();
+                    sortSelectionView.resetSortCategory();
                 }
                 sortCategoryView.hide();
             }
@@ -972,7 +972,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
                 // For example, two chosen tags give filterCount 2 and mark the filter tab active;
                 // 0 clears the mark.
                 sortSelectionView.setSelectionStatus(filterCount > 0);
-                paramSelectionView.hide();
+                paramSelectionView.hideWithAnimation();
 
                 reloadBusinessList(latitude, longitude, TakeOutHomeFragment.this.filterParams.getSort());
             }
@@ -983,7 +983,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
                 filterParams.setSpecialTagList(null);
                 filterParams.setDeliveryStyleList(null);
                 sortSelectionView.setSelectionStatus(false);
-                paramSelectionView.hide();
+                paramSelectionView.hideWithAnimation();
 
                 reloadBusinessList(latitude, longitude, filterParams.getSort());
             }
@@ -1002,13 +1002,13 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
         specialTagsRecycler.setAdapter(specialTagsAdapter);
         // A tapped outer tag is forwarded to the filter panel, then the page scrolls to the
         // recommended section.
-        specialTagsAdapter.setOnTagClickListener((pos, model, param) -> {
+        specialTagsAdapter.setItemClickListener((pos, model, param) -> {
             paramSelectionView.setOutSpecialTagSelectStatus(param);
             this.scrollToRecommend();
         });
         // selectedParams holds the same SelectionParam objects as selectionParams entries 0, 1, 2
         // and 4, so those entries share their selected flags.
-        specialTagsAdapter.setTags(selectedParams);
+        specialTagsAdapter.replaceTags(selectedParams);
 
         footer = (MarriageFooter) view.findViewById(ViewIds.footer);
 
@@ -1355,8 +1355,8 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
         loadNavFuncs();
         loadAdBanners();
 
-        sortCategoryView.reloadCategories();
-        paramSelectionView.reloadParams();
+        sortCategoryView.loadDefaultCategories();
+        paramSelectionView.loadDeliveryStyles();
         // The panel receives all eight tags, not only the four shown outside.
         paramSelectionView.setSpecialTags(selectionParams);
     }
@@ -1387,7 +1387,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
         ResultCallback<List<MoreModuleResp>, ApiError> moduleCallback = new ResultCallback<List<MoreModuleResp>, ApiError>() {
             @Override
             public void onSuccess(List<MoreModuleResp> moreModuleResps) {
-                titleBar.setMoreVisible(true);
+                titleBar.setMoreEnabled(true);
                 List<FuncResp> list = new ArrayList<>();
                 for (MoreModuleResp moduleResp : moreModuleResps) {
                     FuncResp oldResp = new FuncResp();
@@ -1415,7 +1415,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
             }
             @Override
             public void onFail(ApiError error) {
-                titleBar.setMoreVisible(false);
+                titleBar.setMoreEnabled(false);
             }
         };
 

@@ -150,7 +150,7 @@ public class TakeoutBusinessTabFragment extends BaseTabFragment {
      */
     private void initLayout(View view) {
         layout = (TakeOutBusinessLayout) findView(view, ViewIds.layout_takeout_business);
-        layout.setOnClickTakeOutBusinessListener(this::onClickItem);
+        layout.setOnClickTakeOutBusinessListener(this::openLoad);
     }
 
     /**

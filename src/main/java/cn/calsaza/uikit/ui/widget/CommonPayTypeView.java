@@ -190,7 +190,7 @@ public class CommonPayTypeView extends BaseView {
         }
     }
 
-    public void updateLeftTime(boolean showRewardSupport, PayParams payParams) {
+    public void updateCountdown(boolean showRewardSupport, PayParams payParams) {
         // The support text takes priority over everything else. Next, null params or an expired
         // payment hide the line. Otherwise the text becomes the pay_left_time string with
         // getLeftTime() appended, and visibility is left as it was.
@@ -218,7 +218,7 @@ public class CommonPayTypeView extends BaseView {
         }
     }
 
-    public void hidePayLoading() {
+    public void resetPayButton() {
         // Reverses showPayLoading by stopping the loading view and bringing the button back. Both
         // views come from initView, so call this only after it.
         loadingView.stop();

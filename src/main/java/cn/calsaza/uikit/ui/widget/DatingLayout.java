@@ -109,7 +109,7 @@ public class DatingLayout extends HomeModuleLayout {
         if (null == avatars || avatars.isEmpty()) {
             return;
         }
-        avatarAdapter.replaceAvatars(avatars);
+        avatarAdapter.setAvatars(avatars);
     }
 
     public void setOnClickDatingListener(DatingListener listener) {

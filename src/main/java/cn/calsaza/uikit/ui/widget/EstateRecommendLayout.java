@@ -289,7 +289,7 @@ public class EstateRecommendLayout extends HomeModuleLayout {
             noDataView.setVisibility(GONE);
             hotAdapter.setItems(list);
             // The third argument of the adapter callback is sent on as the item id.
-            hotAdapter.setListener((position, typeButton, item1) -> {
+            hotAdapter.setClickListener((position, typeButton, item1) -> {
                 if (recommendListener != null) {
                     recommendListener.onItemClick(item1);
                 }
@@ -369,7 +369,7 @@ public class EstateRecommendLayout extends HomeModuleLayout {
         resoldPanel.bindData(configResp.getTextNoData(), configResp.getTextFullView(), configResp.getTextEstateSize(),
                 configResp.getTextEstateTotalPrice(), configResp.getTextEstateAvgPrice());
         rentPanel.bindData(configResp.getTextNoData(), configResp.getTextRentSize(), configResp.getTextMonthRental());
-        hotAdapter.setLabels(configResp.getTextForSale(), configResp.getTextOnSale(), configResp.getTextOutOfSale(),
+        hotAdapter.setLabelTexts(configResp.getTextForSale(), configResp.getTextOnSale(), configResp.getTextOutOfSale(),
                 configResp.getTextEndSale(), configResp.getTextFullView(), configResp.getTextSandTable(),
                 configResp.getTextPhone(), configResp.getTextEstatePriceUnit());
         // Each title is set only if its tab exists. The list is empty until setupPanels has run.

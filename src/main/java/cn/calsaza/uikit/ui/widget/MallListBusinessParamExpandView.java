@@ -313,7 +313,7 @@ public class MallListBusinessParamExpandView extends BaseView {
     }
 
     @Override
-    public void loadTexts() {
+    public void initData() {
         // Each label falls back to the bundled string resource when no site text config is
         // available, and otherwise takes the config's text.
         TextSiteConfigResp textSiteConfigResp = LanguageStore.getSiteConfig(context);

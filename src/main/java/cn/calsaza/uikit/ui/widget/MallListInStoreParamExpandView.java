@@ -287,7 +287,7 @@ public class MallListInStoreParamExpandView extends BaseView {
     }
 
     @Override
-    public void loadResources() {
+    public void initData() {
         // Site config texts are used when present, and a null config falls back to string
         // resources. The low price, high price, return and promotion labels always come from
         // resources.

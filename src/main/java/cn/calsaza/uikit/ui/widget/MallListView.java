@@ -365,7 +365,7 @@ public class MallListView extends BaseScrollView {
     }
 
     @Override
-    public void release2() {
+    public void initData() {
     }
 
     /**

@@ -40,7 +40,7 @@ public class MallMapStoreLocPointView extends BaseView {
     }
 
     @Override
-    public void loadStrings() {
+    public void initData() {
     }
 
     @Override

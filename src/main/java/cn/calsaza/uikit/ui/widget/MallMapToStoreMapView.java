@@ -123,7 +123,7 @@ public class MallMapToStoreMapView extends BaseView {
     }
 
     @Override
-    public void loadMapType() {
+    public void initData() {
         AppConfigModel appconfig = AppInfoUtils.getAppConfig(context);
         // A missing config falls back to Baidu; otherwise the config's value is used as is.
         mapType = appconfig == null ? "baidu" : appconfig.getCurrentMapType();

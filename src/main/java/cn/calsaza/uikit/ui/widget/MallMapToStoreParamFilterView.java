@@ -94,7 +94,7 @@ public class MallMapToStoreParamFilterView extends BaseView {
     }
 
     @Override
-    public void loadStrings() {
+    public void initData() {
         selectionLabel = context.getString(StringResources.selection);
         areaLabel = context.getString(StringResources.area);
         unlimitedCategoryLabel = context.getString(StringResources.unlimited_category);

@@ -56,7 +56,7 @@ public class MallNavLayout extends BaseView {
     }
 
     @Override
-    public void loadStrings() {
+    public void initData() {
 
     }
 

@@ -87,7 +87,7 @@ public class MallPinTuanSpecialView extends BaseView {
     }
 
     @Override
-    public void loadStrings() {
+    public void initData() {
 
     }
 

@@ -122,10 +122,10 @@ public class RentHouseLayout extends HomeModuleLayout {
         } else {
             recyclerView.setVisibility(VISIBLE);
             noDataView.setVisibility(GONE);
-            // Rows are appended to what the adapter already holds, and the row click handler is
+            // The adapter's rows are replaced by the list, and the row click handler is
             // replaced on every non-empty call.
-            adapter.appendItems(infoList);
-            adapter.setOnItemClickListener((position, viewType, rentHouseId) -> {
+            adapter.setItems(infoList);
+            adapter.setClickListener((position, viewType, rentHouseId) -> {
                 if (listener != null) {
                     listener.onRentHouseClick(rentHouseId);
                 }
@@ -140,7 +140,7 @@ public class RentHouseLayout extends HomeModuleLayout {
         noDataView.setText(noData);
         // The last two texts go to the adapter for its own titles rather than to views in this
         // layout.
-        adapter.setTitleTexts(recentTitle, recentAdsTitle);
+        adapter.setFormats(recentTitle, recentAdsTitle);
     }
 
     public void setOnClickRentHouseListener(OnClickRentHouseListener listener) {

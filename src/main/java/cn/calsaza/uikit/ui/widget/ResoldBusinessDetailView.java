@@ -77,7 +77,7 @@ public class ResoldBusinessDetailView extends BaseView {
     }
 
     @Override
-    public void initTexts() {
+    public void initData() {
         TextSiteConfigResp configResp = LanguageStore.getSiteConfig(context);
         contactText = configResp != null ? configResp.getTextPhoneContact() : context.getString(R.string.phone_contact);
         concernText = configResp != null ? configResp.getTextConcern() : context.getString(R.string.concern);

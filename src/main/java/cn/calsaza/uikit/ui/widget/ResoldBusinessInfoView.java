@@ -68,7 +68,7 @@ public class ResoldBusinessInfoView extends BaseView {
     }
 
     @Override
-    public void initTexts() {
+    public void initData() {
         TextSiteConfigResp configResp = LanguageStore.getSiteConfig(context);
         setTexts(configResp);
     }

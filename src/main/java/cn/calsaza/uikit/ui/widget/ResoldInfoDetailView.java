@@ -169,7 +169,7 @@ public class ResoldInfoDetailView extends BaseScrollView {
      * to the bundled string resource.
      */
     @Override
-    public void loadTextConfig() {
+    public void initData() {
         TextSiteConfigResp textSiteConfigResp = LanguageStore.getSiteConfig(context);
 
         reportText = textSiteConfigResp != null ? textSiteConfigResp.getTextReport() : context.getString(StringResources.report);

@@ -91,7 +91,7 @@ public class ResoldInfoMessageView extends BaseScrollView {
     }
 
     @Override
-    public void loadTexts() {
+    public void initData() {
         TextSiteConfigResp resp = LanguageStore.getSiteConfig(context2);
         // Each caption prefers the site's text configuration and falls back to the bundled string
         // resource when no configuration is stored.

@@ -75,7 +75,7 @@ public class ResoldInfoRecommendView extends BaseScrollView {
     }
 
     @Override
-    public void loadTexts() {
+    public void initData() {
         TextSiteConfigResp resp = LanguageStore.getSiteConfig(context2);
         // Unlike the related title, this caption always comes from the string resources and
         // ignores the site configuration.

@@ -90,7 +90,7 @@ public class ResoldLineView extends BaseView {
     }
 
     @Override
-    public void loadConfig() {
+    public void initData() {
         // phoneText and redMotivationHint are used once in initView, while the other texts are
         // read again on every bindData.
         TextSiteConfigResp config = LanguageStore.getSiteConfig(this.context);

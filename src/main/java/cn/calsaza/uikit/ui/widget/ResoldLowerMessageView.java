@@ -60,7 +60,7 @@ public class ResoldLowerMessageView extends BaseView {
     }
 
     @Override
-    public void loadConfig() {
+    public void initData() {
         TextSiteConfigResp config = LanguageStore.getSiteConfig(context);
         // Without a site config, the bundled string resource supplies the format; either way the
         // format receives an integer count.

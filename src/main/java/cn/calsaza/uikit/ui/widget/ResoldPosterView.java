@@ -190,7 +190,7 @@ public class ResoldPosterView extends BaseScrollView {
     }
 
     @Override
-    public void initHandler() {
+    public void initData() {
         // The main looper makes handleMessage and the delayed snapshot touch views on the UI
         // thread.
         handler2 = new PosterHandler(Looper.getMainLooper(), this);

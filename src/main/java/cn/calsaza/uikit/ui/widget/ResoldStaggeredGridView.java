@@ -154,7 +154,7 @@ public class ResoldStaggeredGridView extends BaseView {
     }
 
     @Override
-    public void initValues() {
+    public void initData() {
         minCoverHeight = DensityUtil.dp2px(context, 125);
         maxCoverHeight = DensityUtil.dp2px(context, 223);
         // Half of the screen width after 40dp of spacing. At 1080px and density 3, that is (1080 -

@@ -87,6 +87,6 @@ public class ResoldStaticsCountView extends BaseView {
     }
 
     @Override
-    public void initValues() {}
+    public void initData() {}
 
 }

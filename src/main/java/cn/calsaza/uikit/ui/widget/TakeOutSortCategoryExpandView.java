@@ -197,6 +197,6 @@ public class TakeOutSortCategoryExpandView extends BaseView {
     }
 
     @Override
-    public void onPostInit() {
+    public void initData() {
     }
 }

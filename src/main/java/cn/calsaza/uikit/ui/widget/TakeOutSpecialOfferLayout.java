@@ -171,7 +171,7 @@ public class TakeOutSpecialOfferLayout extends BaseScrollView {
     }
 
     @Override
-    public void onPostInit() {
+    public void initData() {
 
     }
 

@@ -83,7 +83,7 @@ public class TakeoutLocFailedHintView extends BaseView {
     }
 
     @Override
-    public void onPostInit() {
+    public void initData() {
 
     }
 }

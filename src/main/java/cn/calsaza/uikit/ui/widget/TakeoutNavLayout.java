@@ -154,7 +154,7 @@ public class TakeoutNavLayout extends BaseView {
     }
 
     @Override
-    public void onPostInit() {
+    public void initData() {
 
     }
 

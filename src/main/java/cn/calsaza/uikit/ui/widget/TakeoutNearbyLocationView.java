@@ -118,7 +118,7 @@ public class TakeoutNearbyLocationView extends BaseView {
     }
 
     @Override
-    public void onPostInit() {
+    public void initData() {
 
     }
 

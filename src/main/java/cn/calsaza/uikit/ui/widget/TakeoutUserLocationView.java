@@ -67,7 +67,7 @@ public class TakeoutUserLocationView
     }
 
     @Override
-    public void initStrings() {
+    public void initData() {
         expandText = context.getString(StringResources.expand_more_address);
         collapseText = context.getString(StringResources.collapse_up);
     }

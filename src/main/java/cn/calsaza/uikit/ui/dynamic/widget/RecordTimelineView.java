@@ -117,6 +117,15 @@ public class RecordTimelineView extends View {
     }
 
     /**
+     * 清空全部片段
+     */
+    public void clear() {
+        parts.clear();
+        duration = 0;
+        invalidate();
+    }
+
+    /**
      * 是否没有已完成的片段
      */
     public boolean isEmpty() {

@@ -48,7 +48,7 @@ public class AlbumCategoryAdapter extends RecyclerView.Adapter<AlbumCategoryAdap
         AlbumCategory category = categories.get(position);
         if (category == null) return;
         
-        holder.categoryText.setText(DrawableUtils.getFormattedString(context, StringResources.album_category_num,
+        holder.categoryText.setText(DrawableUtils.getFormattedArgsString(context, StringResources.album_category_num,
                 category.getCategory(), category.getCount()));
         if (category.getAlbumList() != null && !category.getAlbumList().isEmpty()) {
             List<Album> albumList = category.getAlbumList();

@@ -2,7 +2,7 @@
  * Shows a home-page section with a horizontal list of city activities, a title and an optional
  * "more" link. The constructor sets up the views first, then applies the site text config, then
  * starts an asynchronous request whose callback fills the list adapter. Taps on a list item and on
- * "more" go to the shared OnModuleClickListener. Later calls to bindText and bindMore come from
+ * "more" go to the shared ItemActionListener. Later calls to bindText and bindMore come from
  * the owner, and loadData can be called again to refresh the list.
  */
 package cn.calsaza.uikit.ui.home.holder;
@@ -33,7 +33,7 @@ public class HomeCActivityHolder extends RecyclerView.ViewHolder {
 
     private final Context context;
 
-    private HomeCModuleContentAdapter.OnModuleClickListener listener;
+    private HomeCModuleContentAdapter.ItemActionListener listener;
 
     private TextView cityActivityView;
     private TextView moreView;
@@ -43,7 +43,7 @@ public class HomeCActivityHolder extends RecyclerView.ViewHolder {
     private String cityActivityTitle;
     private String moreText;
 
-    public HomeCActivityHolder(Context context, HomeApiClient apiClient, TextSiteConfigResp textSiteConfigResp, HomeCModuleContentAdapter.OnModuleClickListener listener, @NonNull View itemView) {
+    public HomeCActivityHolder(Context context, HomeApiClient apiClient, TextSiteConfigResp textSiteConfigResp, HomeCModuleContentAdapter.ItemActionListener listener, @NonNull View itemView) {
         super(itemView);
         this.context = context;
         this.listener = listener;

@@ -5,7 +5,7 @@
  * businesses of the default channel "0". The channel list always starts with a local entry of id
  * "0", titled from businessTitle, and the server's channels come after it. Tapping a channel
  * scrolls the tab row and reloads the businesses with the stored client. Tapping a business or the
- * "more" image goes to the shared OnModuleClickListener.
+ * "more" image goes to the shared ItemActionListener.
  */
 package cn.calsaza.uikit.ui.home.holder;
 
@@ -60,7 +60,7 @@ public class HomeCBusinessChannelHolder extends RecyclerView.ViewHolder {
     private HomeApiClient client;
 
     private Context context;
-    private HomeCModuleContentAdapter.OnModuleClickListener listener;
+    private HomeCModuleContentAdapter.ItemActionListener listener;
 
     private ImageView moreImage;
 
@@ -75,7 +75,7 @@ public class HomeCBusinessChannelHolder extends RecyclerView.ViewHolder {
      */
     private String businessTitle;
 
-    public HomeCBusinessChannelHolder(Context context, HomeApiClient apiClient, TextSiteConfigResp textSiteConfigResp, HomeCModuleContentAdapter.OnModuleClickListener listener, @NonNull View itemView) {
+    public HomeCBusinessChannelHolder(Context context, HomeApiClient apiClient, TextSiteConfigResp textSiteConfigResp, HomeCModuleContentAdapter.ItemActionListener listener, @NonNull View itemView) {
         super(itemView);
         this.context = context;
         this.listener = listener;

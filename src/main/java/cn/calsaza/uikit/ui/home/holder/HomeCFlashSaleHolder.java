@@ -204,8 +204,8 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
 
         // 设置商品图片大小
         int commodityViewWidth = (int) (itemWidth * 0.353);
-        commodityView1.setImageSize(commodityViewWidth, commodityViewWidth);
-        commodityView2.setImageSize(commodityViewWidth, commodityViewWidth);
+        commodityView1.setCoverSize(commodityViewWidth, commodityViewWidth);
+        commodityView2.setCoverSize(commodityViewWidth, commodityViewWidth);
     }
 
     // 广告
@@ -224,7 +224,7 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
                 // 广告 1
                 ImageAdResp ad1 = result.get(0);
                 adShadow1.setVisibility(ad1 != null ? View.VISIBLE : View.GONE);
-                adView1.loadAd(ad1.getImgUrl(), 5, ad1.isShowAdvTag(), ad1.getAdvMarkPosition());
+                adView1.setAdImageRounded(ad1.getImgUrl(), 5, ad1.isShowAdvTag(), ad1.getAdvMarkPosition());
                 // Tap handlers are set again on each response, replacing earlier ones, and the
                 // captured ad's link is read at tap time.
                 adView1.setOnClickListener(view -> {
@@ -239,7 +239,7 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
                 if (size > 1) {
                     ImageAdResp ad2 = result.get(1);
                     adShadow2.setVisibility(ad2 != null ? View.VISIBLE : View.GONE);
-                    adView2.loadAd(ad2.getImgUrl(), 5, ad2.isShowAdvTag(), ad2.getAdvMarkPosition());
+                    adView2.setAdImageRounded(ad2.getImgUrl(), 5, ad2.isShowAdvTag(), ad2.getAdvMarkPosition());
                     adView2.setOnClickListener(view -> {
                         if (CommonUtil.isFastDoubleClick(adView2))
                             return;
@@ -277,14 +277,14 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
                 int size = result.size();
                 // 显示第一个商品
                 FlashSaleCommodityResp commodity1 = result.get(0);
-                commodityView1.setCommodity(commodity1);
+                commodityView1.bindCommodity(commodity1);
 
                 // When only one commodity arrives, commodityView2 keeps its previous visibility
                 // and content.
                 if (size > 1) {
                     commodityView2.setVisibility(View.VISIBLE);
                     FlashSaleCommodityResp commodity2 = result.get(1);
-                    commodityView2.setCommodity(commodity2);
+                    commodityView2.bindCommodity(commodity2);
                 }
             }
 

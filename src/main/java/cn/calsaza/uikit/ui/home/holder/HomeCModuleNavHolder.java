@@ -149,7 +149,7 @@ public class HomeCModuleNavHolder extends RecyclerView.ViewHolder {
                     }
 
                     if (callback != null) {
-                        callback.onUrlClick(resp.getLink());
+                        callback.onUrl(resp.getLink());
                     }
 
                 });

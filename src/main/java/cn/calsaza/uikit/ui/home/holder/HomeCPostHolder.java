@@ -74,7 +74,7 @@ public class HomeCPostHolder extends RecyclerView.ViewHolder {
         this.adapter.setListener((position, type, url) -> {
 
             if (this.callback != null) {
-                this.callback.onUrlClick(url);
+                this.callback.onUrl(url);
             }
 
         });

@@ -81,7 +81,7 @@ public class HomeCRecTopHolder extends RecyclerView.ViewHolder {
                 topNewsLayout.setOnClickCityTopListener(url -> {
 
                     if (callback != null) {
-                        callback.onUrlClick(url);
+                        callback.onUrl(url);
                     }
 
                 });

@@ -88,7 +88,7 @@ public class HomeCRecruitHolder extends RecyclerView.ViewHolder {
         this.adapter.setOnItemClickListener((position, type, url) -> {
 
             if (this.callback != null) {
-                this.callback.onUrlClick(url);
+                this.callback.onUrl(url);
             }
 
         });
@@ -167,7 +167,7 @@ public class HomeCRecruitHolder extends RecyclerView.ViewHolder {
             if (this.callback != null) {
                 // With a module url of base, this opens base/zhaopinhui.html. The other two
                 // shortcuts differ only in the page name appended.
-                this.callback.onUrlClick(url + "/zhaopinhui.html");
+                this.callback.onUrl(url + "/zhaopinhui.html");
             }
 
         });
@@ -179,7 +179,7 @@ public class HomeCRecruitHolder extends RecyclerView.ViewHolder {
             }
 
             if (this.callback != null) {
-                this.callback.onUrlClick(url + "/company.html");
+                this.callback.onUrl(url + "/company.html");
             }
 
         });
@@ -191,7 +191,7 @@ public class HomeCRecruitHolder extends RecyclerView.ViewHolder {
             }
 
             if (this.callback != null) {
-                this.callback.onUrlClick(url + "/resume.html");
+                this.callback.onUrl(url + "/resume.html");
             }
 
         });

@@ -178,7 +178,7 @@ public class HomeCSlideBannerHolder extends RecyclerView.ViewHolder {
             Field field = bannerPager.getClass().getDeclaredField("mScroller");
             field.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(context);
-            scroller.setDuration(500);
+            scroller.setScrollDuration(500);
             field.set(bannerPager,scroller);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();

@@ -64,16 +64,16 @@ public class EstateRecommendSection extends BaseComponent {
         recyclerView.setAdapter(adapter);
         // Relays each tap by kind. The listener is read on every tap, so it can be set before or
         // after buildView; taps while it is null are dropped.
-        adapter.setClickListener(new EstateBuildingRecommendAdapter.RecommendClickListener() {
+        adapter.setClickListener(new EstateBuildingRecommendAdapter.EstateBuildingClickListener() {
             @Override
-            public void onDetailClick(String data) {
+            public void onItemClick(String data) {
                 if (listener != null) {
                     listener.onDetailClick(data);
                 }
             }
 
             @Override
-            public void onCallClick(String data) {
+            public void onPhoneClick(String data) {
                 if (listener != null) {
                     listener.onCallClick(data);
                 }
@@ -115,7 +115,7 @@ public class EstateRecommendSection extends BaseComponent {
             return;
         }
         emptyView.setText(siteConfig.getTextNoData());
-        adapter.setLabels(
+        adapter.setLabelTexts(
                 siteConfig.getTextForSale(),
                 siteConfig.getTextOnSale(),
                 siteConfig.getTextOutOfSale(),

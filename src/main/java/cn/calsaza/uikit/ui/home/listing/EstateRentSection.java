@@ -78,7 +78,7 @@ public class EstateRentSection extends BaseComponent {
 
         // The listener is read on each click, so setListener may be called at any time; clicks
         // while it is null are ignored.
-        adapter.setOnItemClickListener((view, position, data) -> {
+        adapter.setClickListener((view, position, data) -> {
             if (listener != null) {
                 listener.onClick(data);
             }

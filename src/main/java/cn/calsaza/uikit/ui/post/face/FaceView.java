@@ -163,7 +163,7 @@ public class FaceView extends LinearLayout {
     }
 
     private void init() {
-        View root = LayoutInflater.from(context).inflate(LayoutRes2.dialog_face_view, this);
+        ViewGroup root = (ViewGroup) LayoutInflater.from(context).inflate(LayoutRes2.dialog_face_view, this);
         divider = root.findViewById(ViewIds.view_divider);
         sendLayout = root.findViewById(ViewIds.layout_send);
         if (faceType == 1) {

@@ -315,7 +315,7 @@ public class PushLocationDialog extends DialogFragment {
         window.setAttributes(lp);
     }
 
-    public void setListener(LocationSelectListener listener) {
+    public void setLocationSelectListener(LocationSelectListener listener) {
         this.listener = listener;
     }
 

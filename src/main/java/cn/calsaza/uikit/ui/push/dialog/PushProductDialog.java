@@ -328,7 +328,7 @@ public class PushProductDialog extends DialogFragment {
         return dialog;
     }
 
-    public void setListener(ProductSelectListener listener) {
+    public void setProductSelectListener(ProductSelectListener listener) {
         this.listener = listener;
     }
 

@@ -43,7 +43,7 @@ public class MallAdsLayout extends BaseView {
     }
 
     @Override
-    public void onInit() {
+    public void initData() {
 
     }
 

@@ -406,7 +406,7 @@ public class MallAutoBannerLayout extends BaseView implements ViewPager.PageTran
     }
 
     @Override
-    public void onDetach() {
+    public void initData() {
 
     }
 
