@@ -34,10 +34,6 @@ public class Realm {
         defaultConfiguration = configuration;
     }
 
-    public static RealmConfiguration getDefaultConfiguration() {
-        return defaultConfiguration;
-    }
-
     public static Realm getDefaultInstance() {
         return new Realm();
     }
@@ -75,12 +71,6 @@ public class Realm {
         }
     }
 
-    public void deleteAll() {
-        synchronized (STORE) {
-            STORE.clear();
-        }
-    }
-
     public <E> E copyToRealm(E object) {
         synchronized (STORE) {
             List<Object> list = table(object.getClass());
@@ -98,7 +88,10 @@ public class Realm {
         copyToRealm(object);
     }
 
-    public <E> E copyToRealmOrUpdate(E object) {
+    /**
+     * Replaces the stored object with the same primary key (or the same object), else adds it.
+     */
+    public void insertOrUpdate(Object object) {
         synchronized (STORE) {
             List<Object> list = table(object.getClass());
             Field key = primaryKey(object.getClass());
@@ -106,25 +99,17 @@ public class Realm {
                 Object o = list.get(i);
                 if (o == object || (key != null && equal(read(key, o), read(key, object)))) {
                     list.set(i, object);
-                    return object;
+                    return;
                 }
             }
             list.add(object);
         }
-        return object;
-    }
-
-    public void insertOrUpdate(Object object) {
-        copyToRealmOrUpdate(object);
     }
 
     public void beginTransaction() {
     }
 
     public void commitTransaction() {
-    }
-
-    public void cancelTransaction() {
     }
 
     public void executeTransaction(Transaction transaction) {
@@ -180,17 +165,6 @@ public class Realm {
                     return;
                 }
             }
-        }
-    }
-
-    static boolean contains(Object object) {
-        synchronized (STORE) {
-            for (Object o : table(object.getClass())) {
-                if (o == object) {
-                    return true;
-                }
-            }
-            return false;
         }
     }
 }

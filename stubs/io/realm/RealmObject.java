@@ -1,18 +1,6 @@
-// Stand-in for Realm's model base class (io.realm): an object is "managed" while it is held in
-// the in-memory store.
+// Stand-in for Realm's model base class (io.realm): the in-memory store holds plain objects, so
+// the base class adds nothing.
 package io.realm;
 
 public abstract class RealmObject {
-
-    public final void deleteFromRealm() {
-        Realm.remove(this);
-    }
-
-    public final boolean isManaged() {
-        return Realm.contains(this);
-    }
-
-    public final boolean isValid() {
-        return true;
-    }
 }

@@ -14,10 +14,6 @@ public class RealmObjectSchema {
         this.className = className;
     }
 
-    public String getClassName() {
-        return className;
-    }
-
     public RealmObjectSchema addField(String fieldName, Class<?> fieldType) {
         fields.put(fieldName, fieldType);
         return this;
@@ -37,13 +33,5 @@ public class RealmObjectSchema {
         Class<?> type = fields.remove(currentFieldName);
         fields.put(newFieldName, type);
         return this;
-    }
-
-    public boolean hasField(String fieldName) {
-        return fields.containsKey(fieldName);
-    }
-
-    public String getPrimaryKey() {
-        return primaryKey;
     }
 }

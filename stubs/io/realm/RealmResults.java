@@ -17,12 +17,4 @@ public class RealmResults<E> extends ArrayList<E> {
         clear();
         return any;
     }
-
-    public boolean isLoaded() {
-        return true;
-    }
-
-    public boolean isValid() {
-        return true;
-    }
 }

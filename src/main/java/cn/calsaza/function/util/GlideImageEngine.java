@@ -61,7 +61,6 @@ public class GlideImageEngine implements ImageEngine {
     }
 
 
-    @Override
     public void loadAsGifImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // Decodes the url as an animated GIF rather than as a static drawable.
         Glide.with(context)
@@ -174,7 +173,6 @@ public class GlideImageEngine implements ImageEngine {
                 });
     }
 
-    @Override
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView) {
         // Same long-image or plain-image choice as the overload above, but with no loading
         // callback. A failed load gets only ImageViewTarget's default handling.

@@ -33,6 +33,7 @@ public abstract class BaseView extends FrameLayout implements ViewInitializer {
         // fields are still at their defaults here. attrs is null when the view was built with the
         // one-argument constructor.
         onInitAttributes(attrs);
+        init();
         initView();
         initData();
     }
@@ -51,6 +52,27 @@ public abstract class BaseView extends FrameLayout implements ViewInitializer {
      * 在initViews()之前调用的初始化属性的回调方法
      */
     protected void onInitAttributes(AttributeSet attrs) {
+
+    }
+
+    /**
+     * 在initView()之前调用的初始化回调方法
+     */
+    public void init() {
+
+    }
+
+    /**
+     * 组件脱离时的回调方法
+     */
+    public void onDetach() {
+
+    }
+
+    /**
+     * 释放资源的回调方法
+     */
+    public void release() {
 
     }
 }

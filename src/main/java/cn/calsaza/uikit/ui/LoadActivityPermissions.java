@@ -57,43 +57,43 @@ final class LoadActivityPermissions {
             // Counts as granted only when every entry in grantResults is PERMISSION_GRANTED. An
             // empty array, as after an interrupted request, counts as not granted.
             if (PermissionUtils.verifyPermissions(grantResults)) {
-                activity.onCameraPermissionGranted();
+                activity.startLiveWithPermission();
             } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS_TAKE_PHOTO)) {
-                activity.onCameraNeverAskAgain();
+                activity.onLiveCameraNeverAskAgain();
             } else {
-                activity.onCameraPermissionDenied();
+                activity.onLiveCameraDenied();
             }
         } else if (requestCode == REQUEST_LOCATION) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
-                activity.onLocationPermissionGranted();
+                activity.sendLocationToGeocoder();
             } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS_LOCATION)) {
                 activity.onLocationNeverAskAgain();
             } else {
-                activity.onLocationPermissionDenied();
+                activity.onLocationDenied();
             }
         } else if (requestCode == REQUEST_RECORD_AUDIO) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
-                activity.onAudioPermissionGranted();
+                activity.startRecordDialog();
             } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS_RECORD_AUDIO)) {
-                activity.onAudioNeverAskAgain();
+                activity.onRecordNeverAskAgain();
             } else {
-                activity.onAudioPermissionDenied();
+                activity.onRecordDenied();
             }
         } else if (requestCode == REQUEST_SEND_SMS) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
-                activity.onSmsPermissionGranted();
+                activity.sendSmsWithPermission();
             } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS_SEND_SMS)) {
                 activity.onSmsNeverAskAgain();
             } else {
-                activity.onSmsPermissionDenied();
+                activity.onSmsDenied();
             }
         } else if (requestCode == REQUEST_WRITE_EXTERNAL_STORAGE) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
-                activity.onStoragePermissionGranted();
+                activity.saveAlbumWithPermission();
             } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS_WRITE_EXTERNAL_STORAGE)) {
                 activity.onStorageNeverAskAgain();
             } else {
-                activity.onStoragePermissionDenied();
+                activity.onStorageDenied();
             }
         }
     }
@@ -104,7 +104,7 @@ final class LoadActivityPermissions {
      */
     static void requestCameraPermission(@NonNull LoadActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS_TAKE_PHOTO)) {
-            activity.onCameraPermissionGranted();
+            activity.startLiveWithPermission();
         } else {
             // Audio is requested together with the camera, so denying either one routes the whole
             // request to a denied or never-ask-again callback.
@@ -120,7 +120,7 @@ final class LoadActivityPermissions {
      */
     static void requestLocationPermission(@NonNull LoadActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS_LOCATION)) {
-            activity.onLocationPermissionGranted();
+            activity.sendLocationToGeocoder();
         } else {
             ActivityCompat.requestPermissions(activity,
                     PERMISSIONS_LOCATION,
@@ -130,7 +130,7 @@ final class LoadActivityPermissions {
 
     static void requestAudioPermission(@NonNull LoadActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS_RECORD_AUDIO)) {
-            activity.onAudioPermissionGranted();
+            activity.startRecordDialog();
         } else {
             ActivityCompat.requestPermissions(activity,
                     PERMISSIONS_RECORD_AUDIO,
@@ -140,7 +140,7 @@ final class LoadActivityPermissions {
 
     static void requestSmsPermission(@NonNull LoadActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS_SEND_SMS)) {
-            activity.onSmsPermissionGranted();
+            activity.sendSmsWithPermission();
         } else {
             ActivityCompat.requestPermissions(activity,
                     PERMISSIONS_SEND_SMS,
@@ -154,7 +154,7 @@ final class LoadActivityPermissions {
      */
     static void requestStoragePermission(@NonNull LoadActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS_WRITE_EXTERNAL_STORAGE)) {
-            activity.onStoragePermissionGranted();
+            activity.saveAlbumWithPermission();
         } else {
             ActivityCompat.requestPermissions(activity,
                     PERMISSIONS_WRITE_EXTERNAL_STORAGE,

@@ -954,8 +954,8 @@ public class PageLoadFragment extends BaseFragment {
             if ("baidu".equals(currentMapType)) {
                 BaiduMapActivity.start(
                     getActivity(),
-                    locationModel == null ? "" : locationModel.getLatitude(),
-                    locationModel == null ? "" : locationModel.getLongitude(),
+                    locationModel == null ? "0" : locationModel.getLatitude(),
+                    locationModel == null ? "0" : locationModel.getLongitude(),
                     locationModel == null ? "" : locationModel.getLocationName(),
                     locationModel == null ? "" : locationModel.getLocationAddress()
                 );
@@ -964,8 +964,8 @@ public class PageLoadFragment extends BaseFragment {
             else if ("google".equals(currentMapType)) {
                 GoogleMapActivity.start(
                     getActivity(),
-                    locationModel == null ? "" : locationModel.getLatitude(),
-                    locationModel == null ? "" : locationModel.getLongitude(),
+                    locationModel == null ? "0" : locationModel.getLatitude(),
+                    locationModel == null ? "0" : locationModel.getLongitude(),
                     locationModel == null ? "" : locationModel.getLocationName(),
                     locationModel == null ? "" : locationModel.getLocationAddress()
                 );
@@ -974,8 +974,8 @@ public class PageLoadFragment extends BaseFragment {
             else if ("amap".equals(currentMapType)) {
                 GaoDeMapActivity.start(
                     getActivity(),
-                    locationModel == null ? "" : locationModel.getLatitude(),
-                    locationModel == null ? "" : locationModel.getLongitude(),
+                    locationModel == null ? "0" : locationModel.getLatitude(),
+                    locationModel == null ? "0" : locationModel.getLongitude(),
                     locationModel == null ? "" : locationModel.getLocationName(),
                     locationModel == null ? "" : locationModel.getLocationAddress()
                 );

@@ -56,47 +56,47 @@ final class PageLoadPermissions {
                 // Returns true only when every grant result is PERMISSION_GRANTED. An empty array
                 // after a cancelled request is treated as not granted.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    fragment.onCameraPermissionGranted();
+                    fragment.startLive();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, PERMISSIONS_TAKE_PHOTO)) {
                     fragment.onCameraNeverAskAgain();
                 } else {
-                    fragment.onCameraPermissionDenied();
+                    fragment.onCameraDenied();
                 }
                 break;
             case REQUEST_LOCATION:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    fragment.onLocationPermissionGranted();
+                    fragment.fetchLocation();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, PERMISSIONS_LOCATION)) {
                     fragment.onLocationNeverAskAgain();
                 } else {
-                    fragment.onLocationPermissionDenied();
+                    fragment.onLocationDenied();
                 }
                 break;
             case REQUEST_RECORD_AUDIO:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    fragment.onAudioPermissionGranted();
+                    fragment.startRecording();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, PERMISSIONS_RECORD_AUDIO)) {
-                    fragment.onAudioNeverAskAgain();
+                    fragment.onRecordNeverAskAgain();
                 } else {
-                    fragment.onAudioPermissionDenied();
+                    fragment.onRecordDenied();
                 }
                 break;
             case REQUEST_SEND_SMS:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    fragment.onSmsPermissionGranted();
+                    fragment.sendSms();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, PERMISSIONS_SEND_SMS)) {
                     fragment.onSmsNeverAskAgain();
                 } else {
-                    fragment.onSmsPermissionDenied();
+                    fragment.onSmsDenied();
                 }
                 break;
             case REQUEST_WRITE_EXTERNAL_STORAGE:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    fragment.onStoragePermissionGranted();
+                    fragment.saveAlbumImage();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, PERMISSIONS_WRITE_EXTERNAL_STORAGE)) {
                     fragment.onStorageNeverAskAgain();
                 } else {
-                    fragment.onStoragePermissionDenied();
+                    fragment.onStorageDenied();
                 }
                 break;
             default:
@@ -110,7 +110,7 @@ final class PageLoadPermissions {
      */
     static void requestCameraPermission(@NonNull PageLoadFragment fragment) {
         if (PermissionUtils.hasSelfPermissions(fragment.requireActivity(), PERMISSIONS_TAKE_PHOTO)) {
-            fragment.onCameraPermissionGranted();
+            fragment.startLive();
         } else {
             // Requesting through the fragment rather than through ActivityCompat is what delivers
             // the result to the fragment instead of only to its activity.
@@ -124,7 +124,7 @@ final class PageLoadPermissions {
      */
     static void requestLocationPermission(@NonNull PageLoadFragment fragment) {
         if (PermissionUtils.hasSelfPermissions(fragment.requireActivity(), PERMISSIONS_LOCATION)) {
-            fragment.onLocationPermissionGranted();
+            fragment.fetchLocation();
         } else {
             fragment.requestPermissions(PERMISSIONS_LOCATION, REQUEST_LOCATION);
         }
@@ -135,7 +135,7 @@ final class PageLoadPermissions {
      */
     static void requestAudioPermission(@NonNull PageLoadFragment fragment) {
         if (PermissionUtils.hasSelfPermissions(fragment.requireActivity(), PERMISSIONS_RECORD_AUDIO)) {
-            fragment.onAudioPermissionGranted();
+            fragment.startRecording();
         } else {
             fragment.requestPermissions(PERMISSIONS_RECORD_AUDIO, REQUEST_RECORD_AUDIO);
         }
@@ -143,7 +143,7 @@ final class PageLoadPermissions {
 
     static void requestSmsPermission(@NonNull PageLoadFragment fragment) {
         if (PermissionUtils.hasSelfPermissions(fragment.requireActivity(), PERMISSIONS_SEND_SMS)) {
-            fragment.onSmsPermissionGranted();
+            fragment.sendSms();
         } else {
             fragment.requestPermissions(PERMISSIONS_SEND_SMS, REQUEST_SEND_SMS);
         }
@@ -155,7 +155,7 @@ final class PageLoadPermissions {
      */
     static void requestStoragePermission(@NonNull PageLoadFragment fragment) {
         if (PermissionUtils.hasSelfPermissions(fragment.requireActivity(), PERMISSIONS_WRITE_EXTERNAL_STORAGE)) {
-            fragment.onStoragePermissionGranted();
+            fragment.saveAlbumImage();
         } else {
             fragment.requestPermissions(PERMISSIONS_WRITE_EXTERNAL_STORAGE, REQUEST_WRITE_EXTERNAL_STORAGE);
         }

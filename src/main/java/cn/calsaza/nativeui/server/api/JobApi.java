@@ -25,4 +25,11 @@ public interface JobApi {
 
     @GET("/include/ajax.php?service=job&action=post&pageSize=10&property=r")
     Call<JsonObject> getResumeJobPosts(@Query("page") int page);
+
+    /** The recruit home's two ad rows, named like the other module homes' ads, for one city. */
+    @GET("/include/ajax.php?service=siteConfig&action=adv&model=job&title=APP_招聘_首页_广告一")
+    Call<JsonObject> getHomeAdOne(@Query("cityid") int cityId);
+
+    @GET("/include/ajax.php?service=siteConfig&action=adv&model=job&title=APP_招聘_首页_广告二")
+    Call<JsonObject> getHomeAdTwo(@Query("cityid") int cityId);
 }

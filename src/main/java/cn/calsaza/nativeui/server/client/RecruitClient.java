@@ -60,9 +60,49 @@ public class RecruitClient extends BaseApiClient{
     }
 
     public void getAdList(int adtype, @NonNull final ResultCallback<List<ImageAdResp>, ApiError> callback) {
+        // The recruit home passes its city id here.
+        enqueueAdList(api.getHomeAdOne(adtype), callback);
     }
 
     public void getAdBanners(int adtype, @NonNull final ResultCallback<List<ImageAdResp>, ApiError> callback) {
+        enqueueAdList(api.getHomeAdTwo(adtype), callback);
+    }
+
+    /**
+     * Same envelope handling as getTopBanner: info.list holds one advert per element.
+     */
+    private void enqueueAdList(Call<JsonObject> call, @NonNull final ResultCallback<List<ImageAdResp>, ApiError> callback) {
+        call.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                callback.onFail(new ApiException(t));
+            }
+
+            @Override
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (!response.isSuccessful()) {
+                    callback.onFail(new ApiException(response.code(), response.message()));
+                    return;
+                }
+                JsonObject json = response.body();
+                if (json == null) {
+                    callback.onFail(new ApiException(-1, "body is null"));
+                    return;
+                }
+                int state = json.get("state").getAsInt();
+                if (state != 100) {
+                    callback.onFail(new ApiException(-1, json.get("info").getAsString()));
+                    return;
+                }
+                JsonArray listArray = json.getAsJsonObject("info").getAsJsonArray("list");
+                List<ImageAdResp> imageAdRespList = new ArrayList<>();
+                Gson gson = new Gson();
+                for (JsonElement line : listArray) {
+                    imageAdRespList.add(gson.fromJson(line, ImageAdResp.class));
+                }
+                callback.onSuccess(imageAdRespList);
+            }
+        });
     }
 
 

@@ -5,10 +5,10 @@ package cn.calsaza.nativeui.server.resp;
 
 public class SystemNoticePageInfoResp {
 
-    private String currentPage;
+    private int currentPage;
     private int totalPage;
 
-    public String getCurrentPage() {
+    public int getCurrentPage() {
         return currentPage;
     }
 

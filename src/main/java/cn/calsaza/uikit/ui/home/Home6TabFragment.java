@@ -335,7 +335,7 @@ public class Home6TabFragment extends BaseTabFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        super.setEventBusEnabled(false);
+        super.setRefreshEnabled(false);
 
         context = getContext();
 

@@ -554,7 +554,7 @@ public class HouseHomeFragment extends BaseHomeFragment
         }
 
         // Back is routed to the activity; toggling the more button shows or hides the menu panel.
-        titleBar.setOnClickTitleBarListener(new ModuleTitleBar.OnClickTitleBarListener()
+        titleBar.setOnClickTitleBarListener(new ModuleTitleBar.ModuleTitleBarListener()
         {
             @Override
             public void onBackClick()
@@ -626,7 +626,7 @@ public class HouseHomeFragment extends BaseHomeFragment
         scrollView = root.findViewById(ViewIds.nested_scrollview);
         // Every scroll clears search focus, shows the back-to-top button once the offset passes
         // 300 dp and checks whether more lower modules became visible.
-        scrollView.setScrollChangedListener(new HomeNestedScrollView.ScrollChangedListener() {
+        scrollView.setScrollChangedListener(new HomeNestedScrollView.OnScrollChangedListener() {
             @Override
             public void onScrolled(int currentX, int currentY, int oldX, int oldY)
             {
@@ -705,7 +705,7 @@ public class HouseHomeFragment extends BaseHomeFragment
         });
 
         searchView = root.findViewById(ViewIds.searchView);
-        searchView.setOnHouseSearchViewClickListener(new HouseSearchView.OnHouseSearchViewClickListener()
+        searchView.setOnHouseSearchViewClickListener(new HouseSearchView.OnHouseSearchClickListener()
         {
             @Override
             public void onSearchClick(EditText searchView)
@@ -751,7 +751,7 @@ public class HouseHomeFragment extends BaseHomeFragment
         topNewsLayout.setOnClickCityTopListener(url -> openLoad(url));
 
         cellAdsLayout = root.findViewById(ViewIds.layout_house_cell_ads);
-        cellAdsLayout.setOnClickHouseCellAdsListener(new HouseCellAdsLayout.OnClickHouseCellAdsListener()
+        cellAdsLayout.setOnClickHouseCellAdsListener(new HouseCellAdsLayout.HouseCellAdsListener()
         {
             @Override
             public void onUrlClick(String url)
@@ -782,7 +782,7 @@ public class HouseHomeFragment extends BaseHomeFragment
         loadedViews.put(specialEstateLayout, false);
         // The special estate layout is given the hosting activity before its listeners are set.
         specialEstateLayout.setupWithActivity(getActivity());
-        specialEstateLayout.setOnClickEstateListener(new SpecialEstateLayout.OnClickEstateListener()
+        specialEstateLayout.setOnClickEstateListener(new SpecialEstateLayout.OnEstateClickListener()
         {
             @Override
             public void onEstateClick(String url)

@@ -159,7 +159,7 @@ public class MallCaptureChooseActivity extends BaseActivity {
         chooseAlbumText = findTypedView(ViewIds.tv_choose_from_album);
         chooseAlbumText.setOnClickListener(v -> {
             // The album screen's result comes back through onActivityResult.
-            AlbumSelectActivity.launchForResult(MallCaptureChooseActivity.this, true, false);
+            AlbumSelectActivity.startSingleImageSelect(MallCaptureChooseActivity.this, true, false);
         });
 
         cancelText = findTypedView(ViewIds.tv_cancel);
@@ -273,6 +273,6 @@ public class MallCaptureChooseActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Routes the grant results to the generated dispatcher, which then calls takePhoto, the
         // denied handler or the never-ask handler.
-        MallCaptureChooseActivityPermissionsDispatcher.onRequestPermissionResult(MallCaptureChooseActivity.this, requestCode, grantResults);
+        MallCaptureChooseActivityPermissionsDispatcher.onRequestPermissionsResult(MallCaptureChooseActivity.this, requestCode, grantResults);
     }
 }

@@ -554,7 +554,7 @@ public class MallMapToStoreActivity extends BaseActivity {
         // current and committed, search mode closed, sheet collapsed. The chosen list then
         // replaces storeList, the bottom list and the markers. The results float is reset to zero
         // and hidden, because the list now reflects the search and not the map viewport.
-        searchResultAdapter.setOnStoreClickListener(new MallMapStoreSearchResultAdapter.OnStoreClickListener() {
+        searchResultAdapter.setClickListener(new MallMapStoreSearchResultAdapter.OnStoreClickListener() {
             @Override
             public void onStoreClick(int position, String searchKeyword, List<MallMapStoreResp> stores, MallMapStoreResp store) {
                 //清空已选分类、区域等筛选条件
@@ -1215,7 +1215,7 @@ public class MallMapToStoreActivity extends BaseActivity {
      * 检查本地语言配置，目前不做处理
      */
     private void checkAppConfig() {
-        if (LanguageStore.getLanguage(context) == null) {
+        if (LanguageStore.getSiteConfig(context) == null) {
         }
     }
 

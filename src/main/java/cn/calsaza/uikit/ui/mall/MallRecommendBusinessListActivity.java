@@ -357,7 +357,7 @@ public class MallRecommendBusinessListActivity extends BaseActivity {
         // The title fades with scroll: the integer difference is divided by the float padding.
         // With the numbers above the alpha is (20 - 30) / 50 = -0.2.
         float alpha = (searchPaddingStart - distanceY) / paddingStart;
-        titleBar.getTitleView().setAlpha(alpha);
+        titleBar.getTitleText().setAlpha(alpha);
         searchLayout.setPaddingRelative((int) paddingStart, searchLayout.getPaddingTop(), (int) paddingEnd, searchLayout.getPaddingBottom());
     }
 
@@ -575,7 +575,7 @@ public class MallRecommendBusinessListActivity extends BaseActivity {
                     if (tabFragment.isAdded()) {// 仅刷新列表条目
                         tabFragment.resetAndLoad();
                     } else {// 重置列表，待显示出来后重新加载
-                        tabFragment.clearAndReload();
+                        tabFragment.resetLoadingViews();
                     }
                 }
                 reloadData();

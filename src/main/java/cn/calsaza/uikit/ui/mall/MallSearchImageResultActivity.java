@@ -176,9 +176,9 @@ public class MallSearchImageResultActivity extends BaseActivity {
             // The first page replaces the loading spinner, so clearing also hides it and reveals
             // the list.
             hideLoading();
-            deliveryAdapter.setData(null);
+            deliveryAdapter.replaceCommodities(null);
         } else {
-            deliveryAdapter.addData(null);
+            deliveryAdapter.appendCommodities(null);
         }
     }
 

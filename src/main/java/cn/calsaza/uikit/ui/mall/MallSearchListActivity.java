@@ -1044,7 +1044,7 @@ public class MallSearchListActivity
                                     fragment.resetAndLoad();
                                 }
                                 else {
-                                    fragment.clearData();
+                                    fragment.resetLoadingViews();
                                 }
                             }
                         }
@@ -1476,7 +1476,7 @@ public class MallSearchListActivity
         homeDeliveryParamView.setOnConfigParamListener(
                 new MallListHomeDeliveryParamExpandView.OnConfigParamListener() {
                     @Override
-                    public void onConfigConfirm(MallCommodityParams configParams, int count) {
+                    public void onClickConfirm(MallCommodityParams configParams, int count) {
                         scrollToSearchBar();
                         paramFilterView.uncheckOthers(null);
                         paramFilterView.setHomeDeliverySelectCount(count);

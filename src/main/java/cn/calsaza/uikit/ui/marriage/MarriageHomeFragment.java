@@ -557,7 +557,7 @@ public class MarriageHomeFragment extends BaseHomeFragment {
             // text when they first load.
             if (request != null && request.getFragment() != null && !request.isNeedRefresh()) {
                 MarriageSetTabFragment fragment = (MarriageSetTabFragment) request.getFragment();
-                fragment.refreshSiteText();
+                fragment.applySiteConfig();
             }
         }
     }
@@ -696,23 +696,23 @@ public class MarriageHomeFragment extends BaseHomeFragment {
             @Override
             public void onFail(ApiError err) {
                 // Failures pass null to the layout, in the same way for both ad slots.
-                adsLayout.setCellAds(null);
+                adsLayout.setTopAds(null);
             }
 
             @Override
             public void onSuccess(List<ImageAdResp> resps) {
-                adsLayout.setCellAds(resps);
+                adsLayout.setTopAds(resps);
             }
         });
         marriageClient.fetchImageAdList(new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onFail(ApiError err) {
-                adsLayout.setSecondaryCellAds(null);
+                adsLayout.setHotAds(null);
             }
 
             @Override
             public void onSuccess(List<ImageAdResp> resps) {
-                adsLayout.setSecondaryCellAds(resps);
+                adsLayout.setHotAds(resps);
             }
         });
     }

@@ -563,7 +563,7 @@ public class MegagameActivity extends BaseActivity {
         adapter.setNewData(items);
         // The adapter calls back here to bind its nested views and to route clicks. All navigation
         // ends in openUrl or an activity start.
-        adapter.setMegagameListener(new MegagameAdapter.MegagameListener() {
+        adapter.setListener(new MegagameAdapter.MegagameListener() {
             @Override
             public void onSearch(String keyword) {
                 // The keyword is appended to the configured base URL as it is.
@@ -606,7 +606,7 @@ public class MegagameActivity extends BaseActivity {
             }
 
             @Override
-            public void onLinkClick(String url) {
+            public void openUrl(String url) {
                 MegagameActivity.this.openUrl(url);
             }
 

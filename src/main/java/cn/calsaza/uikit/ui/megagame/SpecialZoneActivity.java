@@ -409,12 +409,12 @@ public class SpecialZoneActivity extends BaseActivity {
                 List<MegagameSectionEntity> data = filterAdapter.getData();
                 for (int i = 0; i < data.size(); i++) {
                     MegagameSectionEntity section = data.get(i);
-                    switch (section.getSectionType()){
+                    switch (section.getType()){
                         case 0:
                             List<MegagameImageItem> fuwuList = section.getItems();
                             for (MegagameImageItem item : fuwuList) {
-                                if(item.isSelected()){
-                                    serviceType =item.getId();
+                                if(item.isChecked()){
+                                    serviceType =item.getTitle();
                                 }
                             }
                             break;
@@ -423,8 +423,8 @@ public class SpecialZoneActivity extends BaseActivity {
                         case 2:
                             List<MegagameImageItem> dizhiList = section.getItems();
                             for (MegagameImageItem item : dizhiList) {
-                                if(item.isSelected()){
-                                    areaId =item.getId();
+                                if(item.isChecked()){
+                                    areaId =item.getTitle();
                                 }
                             }
                             break;

@@ -70,7 +70,7 @@ public class OtherNewsTabFragment extends BaseTabFragment {
         PageInfoResp page = resp.getPageInfo();
         newsLayout.setCurrentPage(page == null ? newsLayout.getCurrentPage() : page.getCurrentPage());
         newsLayout.setLoadMore(page != null && newsLayout.getCurrentPage() < page.getTotalPage());
-        if (newsLayout.canLoadMore()) {
+        if (newsLayout.isLoadMore()) {
             refreshLayout.finishLoadMore(true);
             newsLayout.setCurrentPage(newsLayout.getCurrentPage() + 1);
         }else{
@@ -97,7 +97,7 @@ public class OtherNewsTabFragment extends BaseTabFragment {
             list.add(info);
         }
 
-        newsLayout.bindNews(false, list);
+        newsLayout.loadNews(false, list);
     }
 
     /**
@@ -110,10 +110,10 @@ public class OtherNewsTabFragment extends BaseTabFragment {
         }
 
         if (layout.getCurrentPage() == 1){
-            layout.bindNews(true, null);
+            layout.loadNews(true, null);
         }
         else{
-            layout.bindNews(false, null);
+            layout.loadNews(false, null);
         }
     }
 
@@ -124,7 +124,7 @@ public class OtherNewsTabFragment extends BaseTabFragment {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Requests only while canLoadMore is set, using the counter that applyNewsPage
                 // already advanced.
-                if (newsLayout.canLoadMore()) {
+                if (newsLayout.isLoadMore()) {
                     newsLayout.setVisibility(View.VISIBLE);
                     requestNews(newsLayout.getCurrentPage(), cityId, categoryId);
                 }

@@ -369,7 +369,7 @@ public class SpecificTabFragment extends BaseTabFragment {
 
     private void resumeBanner() {
         if (bannerLayout != null) {
-            bannerLayout.startAutoScroll();
+            bannerLayout.startAutoPlay();
         }
     }
 

@@ -606,11 +606,11 @@ public class TopNewsTabFragment extends BaseTabFragment {
                 // Scoped by city. A list with at least one entry is shown; a null response, null
                 // list, empty list or failure clears and hides the section.
                 if (specificResp == null || specificResp.getSpecificRespList() == null || specificResp.getSpecificRespList().isEmpty()) {
-                    specificLayout.setData(null);
+                    specificLayout.setSpecificResp(null);
                     specificLayout.setVisibility(View.GONE);
                 } else {
                     specificLayout.setVisibility(View.VISIBLE);
-                    specificLayout.setData(specificResp);
+                    specificLayout.setSpecificResp(specificResp);
                 }
             }
 
@@ -619,7 +619,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
                 if (specificLayout == null) {
                     return;
                 }
-                specificLayout.setData(null);
+                specificLayout.setSpecificResp(null);
                 specificLayout.setVisibility(View.GONE);
             }
         });
@@ -669,7 +669,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
                 // Success shows the section and hands over the list as received; a failure hides
                 // it and clears its media.
                 mediaLayout.setVisibility(View.VISIBLE);
-                mediaLayout.setMedias(newsMediaResps);
+                mediaLayout.showMedias(newsMediaResps);
             }
 
             @Override
@@ -678,7 +678,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
                     return;
                 }
                 mediaLayout.setVisibility(View.GONE);
-                mediaLayout.setMedias(null);
+                mediaLayout.showMedias(null);
             }
         });
     }
@@ -743,9 +743,9 @@ public class TopNewsTabFragment extends BaseTabFragment {
         // Hidden again until load-more reaches page 2, which shows and reloads it.
         mediaLayout.setVisibility(View.GONE);
         // 重置分页
-        liveNewsLayout.resetPage();
-        recommendNewsLayout.resetPage();
-        recommendPageNewsLayout.resetPage();
+        liveNewsLayout.reset();
+        recommendNewsLayout.reset();
+        recommendPageNewsLayout.reset();
 
         // All section requests go out at once and their callbacks can finish in any order; each
         // one writes only its own section. Only recommended page 1 and top news end the refresh
@@ -770,9 +770,9 @@ public class TopNewsTabFragment extends BaseTabFragment {
             return;
         }
         if (layout.getCurrentPage() == 1) {
-            layout.setNewsList(true, null);
+            layout.loadNews(true, null);
         } else {
-            layout.setNewsList(false, null);
+            layout.loadNews(false, null);
         }
     }
 
@@ -788,7 +788,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
 
     private void resumeBanner() {
         if (autoBannerLayout != null) {
-            autoBannerLayout.startAutoScroll();
+            autoBannerLayout.startAutoPlay();
         }
     }
 
@@ -819,7 +819,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
             newsInfo.setVideoUrl(newsResp.getVideoUrl());
             list.add(newsInfo);
         }
-        liveNewsLayout.setNewsList(true, list);
+        liveNewsLayout.loadNews(true, list);
     }
 
     private void bindRecommendPage(PageNewsInfoResp resp) {
@@ -862,7 +862,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
             newsInfo.setVideoUrl(newsResp.getVideoUrl());
             list.add(newsInfo);
         }
-        recommendNewsLayout.setNewsList(true, list);
+        recommendNewsLayout.loadNews(true, list);
     }
 
     private void bindPageNews(NewsInfo adItem, PageNewsInfoResp resp) {
@@ -906,7 +906,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
             newsInfo.setVideoUrl(newsResp.getVideoUrl());
             list.add(newsInfo);
         }
-        recommendPageNewsLayout.setNewsList(false, list);
+        recommendPageNewsLayout.loadNews(false, list);
     }
 
     @Override
@@ -954,10 +954,10 @@ public class TopNewsTabFragment extends BaseTabFragment {
         }
         // Depends on initViews having run, because these fields are used without null checks.
         searchView.setSearchHint(siteConfigResp.getTextSearchHint());
-        specificLayout.setSiteConfig(siteConfigResp);
-        mediaLayout.setSiteConfig(siteConfigResp);
-        recommendNewsLayout.setSiteConfig(siteConfigResp);
-        recommendPageNewsLayout.setSiteConfig(siteConfigResp);
+        specificLayout.applyTextConfig(siteConfigResp);
+        mediaLayout.bindTextConfig(siteConfigResp);
+        recommendNewsLayout.applyTextConfig(siteConfigResp);
+        recommendPageNewsLayout.applyTextConfig(siteConfigResp);
     }
 
     @Override

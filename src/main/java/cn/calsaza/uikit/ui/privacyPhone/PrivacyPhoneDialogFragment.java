@@ -279,29 +279,29 @@ public class PrivacyPhoneDialogFragment extends BaseDialogFragment {
                 // otherwise the subtitle explains that verification leads to a privacy-number
                 // call.
                 if (payToGetPhone) {
-                    codeView.setHintTexts(mContext.getString(StringResources.please_login_or_register_first), "");
+                    codeView.setTitleAndDesc(mContext.getString(StringResources.please_login_or_register_first), "");
                 } else {
-                    codeView.setHintTexts(mContext.getString(StringResources.please_login_or_register_first),
+                    codeView.setTitleAndDesc(mContext.getString(StringResources.please_login_or_register_first),
                             mContext.getString(StringResources.call_privacy_number_after_verify_phone_to_protect_your_privacy));
                 }
                 break;
             case 2:
-                codeView.setHintTexts(mContext.getString(StringResources.verify_phone_number),
+                codeView.setTitleAndDesc(mContext.getString(StringResources.verify_phone_number),
                         mContext.getString(StringResources.call_privacy_number_after_verify_phone_to_protect_your_privacy));
                 break;
             case 3:
                 if (payToGetPhone) {
-                    codeView.setHintTexts(mContext.getString(StringResources.bind_phone_now_then_use_privacy_phone_to_call),
+                    codeView.setTitleAndDesc(mContext.getString(StringResources.bind_phone_now_then_use_privacy_phone_to_call),
                             mContext.getString(StringResources.security_protect_user_privacy));
                 } else {
-                    codeView.setHintTexts(mContext.getString(StringResources.please_bind_phone_to_protect_your_privacy),
+                    codeView.setTitleAndDesc(mContext.getString(StringResources.please_bind_phone_to_protect_your_privacy),
                             mContext.getString(StringResources.call_after_verify_phone_number));
                 }
                 break;
         }
         // The type must be set before applyPhoneType, which applies it to the view.
         codeView.setPrivacyPhoneType(type);
-        codeView.applyPhoneType();
+        codeView.initGeetest();
         final FrameLayout.LayoutParams codeLp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         codeLp.gravity = Gravity.BOTTOM;
@@ -310,20 +310,20 @@ public class PrivacyPhoneDialogFragment extends BaseDialogFragment {
         codeView.startAnimation(animation);
         // Submit sends the entered phone and code, while resend sends two empty strings, the same
         // request that onLoginSuccess makes.
-        codeView.setOnClickPrivacyPhoneCodeListener(new PrivacyPhoneCodeView.PrivacyPhoneListener() {
+        codeView.setOnClickPrivacyPhoneCodeListener(new PrivacyPhoneCodeView.OnClickPrivacyPhoneCodeListener() {
             @Override
-            public void onSubmit(String phone, String code) {
+            public void onVerify(String phone, String code) {
                 // 验证手机号
                 requestVerifyCode(phone, code);
             }
 
             @Override
-            public void onPhoneInput(String phone) {
+            public void onPhoneEntered(String phone) {
                 inputPhone = phone;
             }
 
             @Override
-            public void onResend() {
+            public void onPayCallSuccess() {
                 // 重新发送验证码
                 requestVerifyCode("", "");
             }
@@ -364,7 +364,7 @@ public class PrivacyPhoneDialogFragment extends BaseDialogFragment {
                             showToast(error.getMessage());
                         }
                         if (codeView != null) {
-                            codeView.resetSendState();
+                            codeView.clearCodeInput();
                         }
                     }
                 });

@@ -344,7 +344,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
             @Override
             public void onSuccess(PageRecruitGaoxiaoPositionResp pageRecruitGaoxiaoPositionResp) {
                 if (pageRecruitGaoxiaoPositionResp.getPositionList() != null) {
-                    gaoxiaoLayout.setPositions(pageRecruitGaoxiaoPositionResp.getPositionList());
+                    gaoxiaoLayout.showMedias(pageRecruitGaoxiaoPositionResp.getPositionList());
                 }
             }
 
@@ -693,13 +693,13 @@ public class RecruitHomeFragment extends BaseHomeFragment {
         loadedSections.put(gaoxiaoLayout, false);
         gaoxiaoLayout.setMediaListener(new RecruitHomeGXLayout.MediaListener() {
             @Override
-            public void onMediaClick(String link) {
+            public void onClickMedia(String link) {
                 // Media clicks are handled the same way as link clicks, both ending in openLoad.
-                onLinkClick(link);
+                onClickMore(link);
             }
 
             @Override
-            public void onLinkClick(String link) {
+            public void onClickMore(String link) {
                 openLoad(link);
             }
         });
@@ -1017,28 +1017,28 @@ public class RecruitHomeFragment extends BaseHomeFragment {
             @Override
             public void onSuccess(List<ImageAdResp> imageAdRespList) {
                 if (adsLayout == null) return;
-                adsLayout.setTopAds(imageAdRespList);
+                adsLayout.bindBanners(imageAdRespList);
             }
 
             @Override
             public void onFail(ApiError apiError) {
                 if (getActivity() == null) return;
                 if (adsLayout == null) return;
-                adsLayout.setTopAds(null);
+                adsLayout.bindBanners(null);
             }
         });
         adApi.getAdBanners(cityId, new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onSuccess(List<ImageAdResp> imageAdRespList) {
                 if (adsLayout == null) return;
-                adsLayout.setBottomAds(imageAdRespList);
+                adsLayout.bindSecondAds(imageAdRespList);
             }
 
             @Override
             public void onFail(ApiError apiError) {
                 if (getActivity() == null) return;
                 if (adsLayout == null) return;
-                adsLayout.setBottomAds(null);
+                adsLayout.bindSecondAds(null);
             }
         });
     }
@@ -1059,14 +1059,14 @@ public class RecruitHomeFragment extends BaseHomeFragment {
                 for (CareerNewsResp resp : newsList) {
                     topNewsList.add(new TopNewsInfo(resp.getTitle(), resp.getType(), resp.getUrl()));
                 }
-                topNewsLayout.setNewsList(getActivity(), topNewsList);
+                topNewsLayout.setNews(getActivity(), topNewsList);
             }
 
             @Override
             public void onFail(ApiError apiError) {
                 if (getActivity() == null) return;
                 if (topNewsLayout == null) return;
-                topNewsLayout.setNewsList(getActivity(), null);
+                topNewsLayout.setNews(getActivity(), null);
             }
         });
     }
@@ -1081,14 +1081,14 @@ public class RecruitHomeFragment extends BaseHomeFragment {
                 for (CareerNewsResp resp : newsList) {
                     topNewsList.add(new TopNewsInfo(resp.getTitle(), resp.getFormatPublishDate(), resp.getUrl()));
                 }
-                centerNewsLayout.setNewsList(getActivity(), topNewsList);
+                centerNewsLayout.setNews(getActivity(), topNewsList);
             }
 
             @Override
             public void onFail(ApiError apiError) {
                 if (getActivity() == null) return;
                 if (centerNewsLayout == null) return;
-                centerNewsLayout.setNewsList(getActivity(), null);
+                centerNewsLayout.setNews(getActivity(), null);
             }
         });
     }
@@ -1107,14 +1107,14 @@ public class RecruitHomeFragment extends BaseHomeFragment {
                 for (CareerNewsResp resp : newsList) {
                     topNewsList.add(new TopNewsInfo(resp.getTitle(), resp.getFormatPublishDate(), resp.getUrl()));
                 }
-                bottomNewsLayout.setNewsList(getActivity(), topNewsList);
+                bottomNewsLayout.setNews(getActivity(), topNewsList);
             }
 
             @Override
             public void onFail(ApiError apiError) {
                 if (getActivity() == null) return;
                 if (bottomNewsLayout == null) return;
-                bottomNewsLayout.setNewsList(getActivity(), null);
+                bottomNewsLayout.setNews(getActivity(), null);
             }
         });
     }
@@ -1431,13 +1431,13 @@ public class RecruitHomeFragment extends BaseHomeFragment {
                 // A non-empty list, or a null one, is passed to the layout. An empty non-null list
                 // is dropped, so the layout keeps what it showed before.
                 if (zphEnterpriseResps != null && zphEnterpriseResps.isEmpty()) return;
-                zphLayout.setEnterprises(zphEnterpriseResps);
+                zphLayout.showEnterprises(zphEnterpriseResps);
             }
 
             @Override
             public void onFail(ApiError apiError) {
                 if (zphLayout == null) return;
-                zphLayout.setEnterprises(null);
+                zphLayout.showEnterprises(null);
             }
         });
 

@@ -457,12 +457,12 @@ public class ResoldInfoActivity extends BaseActivity {
             @Override
             public void onStart() {
                 PermissionHelper.showHintView(ResoldInfoActivity.this, permissionHintView);
-                ResoldInfoActivityPermissionsDispatcher.saveImageWithPermissionWithCheck(ResoldInfoActivity.this);
+                ResoldInfoActivityPermissionsDispatcher.saveImageWithPermissionWithPermissionCheck(ResoldInfoActivity.this);
             }
 
             @Override
             public void onStop() {
-                ResoldInfoActivityPermissionsDispatcher.saveImageWithPermissionWithCheck(ResoldInfoActivity.this);
+                ResoldInfoActivityPermissionsDispatcher.saveImageWithPermissionWithPermissionCheck(ResoldInfoActivity.this);
             }
         });
     }
@@ -604,7 +604,7 @@ public class ResoldInfoActivity extends BaseActivity {
         recommendView.showRelatedStyle();
         recommendView.setPossessActivity(this);
         consecutiveScrollView = (ConsecutiveScrollView) findTypedView(ViewIds.consecutive_scroll_view);
-        consecutiveScrollView.setOnVerticalScrollChangeListener((view, l, t, oldl, oldt) -> {
+        consecutiveScrollView.setOnVerticalScrollChangeListener((view, scrollY, oldScrollY, scrollState) -> {
             if (null == recommendView || recommendShown) {
                 return;
             }

@@ -394,7 +394,7 @@ public class ResoldLevel2Activity extends BaseActivity {
         titleBar.setTitle("");
         titleBar.setOnClickTitleBarListener(new ModuleTitleBar.ModuleTitleBarListener() {
             @Override
-            public void onClickBack() {
+            public void onBackClick() {
                 // Back while the mask is at 1 leaves search mode instead of the screen. It
                 // restores the layout and the last submitted keyword.
                 if (maskView.getAlpha() == 1f) {
@@ -415,14 +415,14 @@ public class ResoldLevel2Activity extends BaseActivity {
             }
 
             @Override
-            public void onCheckMore(boolean checked) {
+            public void onMoreCheckedChange(boolean checked) {
                 if (menuPanel != null) {
                     menuPanel.togglePanel();
                 }
             }
 
             @Override
-            public void onClickMessage() {
+            public void onPostCircleClick() {
 
             }
         });

@@ -553,7 +553,7 @@ public class SelectTakeoutAddressActivity extends BaseActivity {
             // 已显示隐私政策弹窗
             if (PermissionUtils.hasSelfPermissions(context, locationPermissions)) {
                 // 已获取定位权限
-                SelectTakeoutAddressActivityPermissionsDispatcher.onLocationPermittedWithCheck(this);
+                SelectTakeoutAddressActivityPermissionsDispatcher.onLocationPermittedWithPermissionCheck(this);
                 nearbyLocationView.setVisibility(View.VISIBLE);
             } else {
                 // 未获取定位权限
@@ -632,12 +632,12 @@ public class SelectTakeoutAddressActivity extends BaseActivity {
                     @Override
                     public void onStart() {
                         PermissionHelper.showHintView(SelectTakeoutAddressActivity.this, permissionHintView);
-                        SelectTakeoutAddressActivityPermissionsDispatcher.onLocationPermittedWithCheck(SelectTakeoutAddressActivity.this);
+                        SelectTakeoutAddressActivityPermissionsDispatcher.onLocationPermittedWithPermissionCheck(SelectTakeoutAddressActivity.this);
                     }
 
                     @Override
                     public void onStop() {
-                        SelectTakeoutAddressActivityPermissionsDispatcher.onLocationPermittedWithCheck(SelectTakeoutAddressActivity.this);
+                        SelectTakeoutAddressActivityPermissionsDispatcher.onLocationPermittedWithPermissionCheck(SelectTakeoutAddressActivity.this);
                     }
                 });
 

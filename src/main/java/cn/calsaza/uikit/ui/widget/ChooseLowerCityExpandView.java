@@ -718,7 +718,7 @@ public class ChooseLowerCityExpandView extends BaseView {
                 setPanelsWhite();
                 //城市面板宽度设为满屏
                 //区县面板隐藏
-                cityAdapter.restoreDefaultStyle();
+                cityAdapter.enableNeighborHighlight();
                 // District to city: hides the district fragment now. After 300 ms, message 4 hides
                 // its container and restores the full-width city column.
                 if (activity != null && areaFragment != null) {
@@ -761,7 +761,7 @@ public class ChooseLowerCityExpandView extends BaseView {
                 setPanelsWhite();
                 //城市面板宽度设为满屏
                 //区县面板隐藏
-                cityAdapter.restoreDefaultStyle();
+                cityAdapter.enableNeighborHighlight();
                 if (activity != null && areaFragment != null) {
                     activity.getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
                             .hide(areaFragment).commitAllowingStateLoss();

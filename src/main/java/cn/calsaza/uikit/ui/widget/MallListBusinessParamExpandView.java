@@ -153,7 +153,7 @@ public class MallListBusinessParamExpandView extends BaseView {
                 if (i == index) {
                     // Flipping instead of forcing true is what lets a second tap on the chosen tag
                     // clear it.
-                    tag.setSelectStatus(!tag.getSelectStatus());
+                    tag.setSelectStatus(!tag.isParamSelected());
                 } else {
                     tag.setSelectStatus(false);
                 }
@@ -215,7 +215,7 @@ public class MallListBusinessParamExpandView extends BaseView {
         if (tag == null) {
             return;
         }
-        tag.setSelectStatus(!tag.getSelectStatus());
+        tag.setSelectStatus(!tag.isParamSelected());
     }
 
     /**
@@ -643,7 +643,7 @@ public class MallListBusinessParamExpandView extends BaseView {
             MallListFilterParamTag multiLineFlowTag = (MallListFilterParamTag) flowServiceTags.getChildAt(index1);
             // Status is read before the toggle below, so true here means the tap is turning the
             // tag off. Example: tag off, tap, count 2 becomes 3 and the tag turns on.
-            if (multiLineFlowTag.getSelectStatus()) {
+            if (multiLineFlowTag.isParamSelected()) {
                 if (selectedParams.contains(permissionProduct)) {
                     selectedParams.remove(permissionProduct);
                     selectedCount --;

@@ -335,7 +335,7 @@ public class MallListHomeDeliveryParamExpandView extends BaseView {
                     // was off is added and counted. Then the label updates and the tag toggles.
                     brandTagLayout.addFilterParamTags(true, params, itemWidth, commodityParams.getBrandList(), (position, viewId, object) -> {
                         MallListFilterParamTag view = (MallListFilterParamTag) brandTagLayout.getChildAt(position);
-                        if (view.getSelectStatus()) {
+                        if (view.isParamSelected()) {
                             if (selectedBrandParams.contains(object)) {
                                 selectedBrandParams.remove(object);
                                 selectedCount--;
@@ -374,7 +374,7 @@ public class MallListHomeDeliveryParamExpandView extends BaseView {
             if (null == tag) {
                 return;
             }
-            tag.setSelectStatus(!tag.getSelectStatus());
+            tag.setSelectStatus(!tag.isParamSelected());
         }
 
         /**
@@ -449,7 +449,7 @@ public class MallListHomeDeliveryParamExpandView extends BaseView {
             params.add(new SelectionParam("3", new_shop));
             serviceTagLayout.addFilterParamTags(true, params, itemWidth,commodityParams.getServiceDiscountList(), (position, viewId, object) -> {
                 MallListFilterParamTag view = (MallListFilterParamTag) serviceTagLayout.getChildAt(position);
-                if (view.getSelectStatus()) {
+                if (view.isParamSelected()) {
                     if (selectedServiceParams.contains(object)) {
                         selectedServiceParams.remove(object);
                         selectedCount--;

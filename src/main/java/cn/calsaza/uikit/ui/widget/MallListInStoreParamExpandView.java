@@ -197,7 +197,7 @@ public class MallListInStoreParamExpandView extends BaseView {
         if (paramTag == null) {
             return;
         }
-        paramTag.setSelectStatus(!paramTag.getSelectStatus());
+        paramTag.setSelectStatus(!paramTag.isParamSelected());
     }
 
     /**
@@ -484,7 +484,7 @@ public class MallListInStoreParamExpandView extends BaseView {
             // The check runs before the toggle, so a selected tag means this click deselects it.
             // Removal lowers the count only when the param is tracked; selecting adds without a
             // duplicate check.
-            if (paramTag.getSelectStatus()) {
+            if (paramTag.isParamSelected()) {
                 if (appliedFeatureParams.contains(param)) {
                     appliedFeatureParams.remove(param);
                     selectedCount--;
@@ -507,7 +507,7 @@ public class MallListInStoreParamExpandView extends BaseView {
         serviceTagsLayout.addFilterParamTags(true, paramList, tagWidth, commodityParams.getServiceDiscountList(), (position, tag, param) -> {
             MallListFilterParamTag paramTag = (MallListFilterParamTag) serviceTagsLayout.getChildAt(position);
             // Same toggle and count logic as the feature tags, applied to the service lists.
-            if (paramTag.getSelectStatus()) {
+            if (paramTag.isParamSelected()) {
                 if (appliedServiceParams.contains(param)) {
                     appliedServiceParams.remove(param);
                     selectedCount--;

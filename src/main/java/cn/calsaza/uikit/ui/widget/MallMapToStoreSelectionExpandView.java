@@ -195,7 +195,7 @@ public class MallMapToStoreSelectionExpandView extends BaseView {
             return;
         }
 
-        tag.setSelectStatus(!tag.isSelectStatus());
+        tag.setSelectStatus(!tag.isParamSelected());
     }
 
     /**
@@ -221,7 +221,7 @@ public class MallMapToStoreSelectionExpandView extends BaseView {
     }
 
     @Override
-    public void loadStrings() {
+    public void initData() {
         // For example, a 1080 px screen where 50dp is 150 px gives (1080 - 150) / 4 = 232 px,
         // using integer division.
         tagWidth = (BaseActivity.screenWidth - DensityUtil.dp2px(context, 50f)) / 4;

@@ -128,7 +128,7 @@ public class MallPinTuanSpecialView extends BaseView {
         recyclerView.setAdapter(adapter);
         // With no fragment set the tap is ignored; otherwise the url goes to the fragment's
         // openLoad unchanged.
-        adapter.setOnClickItemListener((position, index, url) -> {
+        adapter.setClickListener((position, index, url) -> {
             if (fragment == null) {
                 return;
             }

@@ -171,13 +171,13 @@ public class MallSearchBar extends BaseView {
 
     public void startFlipper() {
         if (hotSearchFlipper != null) {
-            hotSearchFlipper.startHotSearchFlipping();
+            hotSearchFlipper.startFlipping();
         }
     }
 
     public void stopFlipper() {
         if (hotSearchFlipper != null) {
-            hotSearchFlipper.stopHotSearchFlipping();
+            hotSearchFlipper.stopFlipping();
         }
     }
 

@@ -21,7 +21,7 @@ class PasswordPrivacyHandler implements AgreePrivacyDialogFragment.AgreePrivacyL
     public void onConfirm() {
         fragment.dismissAllowingStateLoss();
         if (view.activity != null) {
-            view.activity.onAgreePrivacy();
+            view.activity.checkPrivacy();
         }
         view.login(view.usernameInput.getText().toString(), view.passwordInput.getText().toString());
     }

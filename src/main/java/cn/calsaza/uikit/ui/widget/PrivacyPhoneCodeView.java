@@ -402,8 +402,8 @@ public class PrivacyPhoneCodeView extends BaseView {
 
             @Override
             public void onSuccess(LoginUserInfoResp res) {
-                final AgreePrivacyDialogFragment f = AgreePrivacyDialogFragment.newInstance(R.drawable.shape_privacy_sms_login_agree_privacy_confirm_bg);
-                f.setOnAgreePrivacyListener(new AgreePrivacyDialogFragment.OnAgreePrivacyListener() {
+                final AgreePrivacyDialogFragment f = AgreePrivacyDialogFragment.newInstanceWithBackground(R.drawable.shape_privacy_sms_login_agree_privacy_confirm_bg);
+                f.setListener(new AgreePrivacyDialogFragment.AgreePrivacyListener() {
 
                     @Override
                     public void onConfirm() {
@@ -587,6 +587,16 @@ public class PrivacyPhoneCodeView extends BaseView {
         if (phoneEdit != null) {
             focusView(phoneEdit);
         }
+    }
+
+    /** Starts at phone entry: keypad input goes to the phone field. */
+    public void enterPhoneStep() {
+        focusView(phoneEdit);
+    }
+
+    /** Starts at code entry: keypad input goes to the code field. */
+    public void enterCodeStep() {
+        focusView(codeEdit);
     }
 
     public void showKeyboard() {

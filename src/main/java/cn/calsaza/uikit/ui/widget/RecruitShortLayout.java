@@ -144,7 +144,7 @@ public class RecruitShortLayout extends LinearLayout {
                 jobClickListener.onClickJob(url + "/sentence.html?type=0");
             }
         });
-        applyFragment.setOnJobClickListener(s -> {
+        applyFragment.setApplyListener(s -> {
             if(jobClickListener == null) return;
             // The fragment's string only picks the branch. Empty gives the apply tab's list URL
             // with type=1; non-empty gives the bare base url, not the string itself.
@@ -154,7 +154,7 @@ public class RecruitShortLayout extends LinearLayout {
                 jobClickListener.onClickJob(url);
             }
         });
-        recruitFragment.setOnJobClickListener(s -> {
+        recruitFragment.setApplyListener(s -> {
             if(jobClickListener == null) return;
             // The same rule applies to the recruit fragment, with type=0 on empty input.
             if(TextUtils.isEmpty(s)) {

@@ -104,19 +104,19 @@ public class ResoldInfoImageContainer extends BaseView {
             if (size <= 5) {
                 recyclerImage1.setVisibility(View.VISIBLE);
                 recyclerImage2.setVisibility(View.GONE);
-                adapter1.setHasMore(false);
-                adapter1.setData(imageList);
+                adapter1.setBottomCornerDisabled(false);
+                adapter1.setImages(imageList);
             } else {
                 recyclerImage1.setVisibility(View.VISIBLE);
                 recyclerImage2.setVisibility(View.GONE);
-                adapter1.setHasMore(true);
+                adapter1.setBottomCornerDisabled(true);
                 // Beyond five, the first list takes 4 images when the count is even and 5 when it
                 // is odd, so the grid always gets an even number. For example, 8 gives 4 and 4, 9
                 // gives 5 and 4, and 6 gives 4 and 2. setHasMore(true) marks that more images
                 // follow.
                 int offset = size % 2 == 0 ? 4 : 5;
-                adapter1.setData(imageList.subList(0, offset));
-                adapter2.setData(imageList.subList(offset, size));
+                adapter1.setImages(imageList.subList(0, offset));
+                adapter2.setImages(imageList.subList(offset, size));
                 // Grid positions are shifted by offset to index the full list. For example, with 9
                 // images, grid position 0 reports index 5.
                 adapter2.setItemClickListener((adapterPostion, resId, viewModel) -> {

@@ -154,7 +154,7 @@ public class ResoldLowerMessageView extends BaseView {
                 // three, so five replies read as 5 over three rows.
                 viewAllReplyView.setText(String.format(allReplyCountFormat, flattenedReplies.size()));
                 adapter.setCurrentUser(currentUser);
-                adapter.setData(
+                adapter.setComments(
                         flattenedReplies.subList(0, Math.min(3, flattenedReplies.size()))
                 );
             }

@@ -177,7 +177,7 @@ public class ResoldPosterView extends BaseScrollView {
      */
     private void generateQrCode(String url) {
         TaskScheduler.getInstance().schedule(() -> {
-            String url1 = TextUtils.isEmpty(url) ? UrlConfig.getInstance().getDefaultUrl() : url;
+            String url1 = TextUtils.isEmpty(url) ? UrlConfig.getInstance().getBaseUrl() : url;
             int size = DensityUtil.dp2px(context2, 66);
             Bitmap bitmap = WxQRUtils.createQrCode(url1, size);
             // Read once into a local so the null check and the send use the same reference even if

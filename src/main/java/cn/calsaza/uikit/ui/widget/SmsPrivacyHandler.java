@@ -21,7 +21,7 @@ class SmsPrivacyHandler implements AgreePrivacyDialogFragment.AgreePrivacyListen
     public void onConfirm() {
         fragment.dismissAllowingStateLoss();
         if (view.activity != null) {
-            view.activity.onAgreePrivacy();
+            view.activity.checkPrivacy();
         }
         view.login(view.areaCode, view.phoneEdit.getText().toString(), view.verifyCodeEdit.getText().toString());
     }

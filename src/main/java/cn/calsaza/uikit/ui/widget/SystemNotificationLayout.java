@@ -73,7 +73,7 @@ public class SystemNotificationLayout extends FrameLayout {
             }
         });
         // 点击类型 1 打开链接，2 删除通知
-        adapter.setOnNoticeClickListener((position, viewType, resp) -> {
+        adapter.setListener((position, viewType, resp) -> {
             if (viewType == 1) {
                 // Without an owning activity, set through setPossessActivity, clicks are ignored.
                 if (activity != null) {

@@ -155,7 +155,7 @@ public class TakeOutSpecialOfferLayout extends BaseScrollView {
         // The paint is transparent, so the horizontal divider only adds empty space between rows;
         // 14.0f is passed to PaintFactory with the color.
         HorizontalDividerItemDecoration.Builder builder2 = new HorizontalDividerItemDecoration.Builder(context2);
-        builder2.setPaint(PaintFactory.createPaint(context2, ColorRes2.transparent, 14.0f));
+        builder2.setPaint(PaintFactory.createPaintWithColorRes(context2, ColorRes2.transparent, 14.0f));
         FlexibleDividerDecoration itemDecoration = builder2.build();
         recyclerView.addItemDecoration(itemDecoration);
 

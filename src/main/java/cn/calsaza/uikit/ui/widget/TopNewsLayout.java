@@ -251,7 +251,7 @@ public class TopNewsLayout extends HomeModuleLayout {
                         }
 
                         HouseTopNewsView houseTopNewsView = new HouseTopNewsView(context, news1, news2);
-                        houseTopNewsView.setOnClickNewsListener(news-> {
+                        houseTopNewsView.setListener(news-> {
                             if (clickListener != null) {
                                 clickListener.onUrlClicked(news.getUrl());
                             }
@@ -288,7 +288,7 @@ public class TopNewsLayout extends HomeModuleLayout {
                     for (int i = 0; i < newsList.size(); i++) {
                         TopNewsInfo info = newsList.get(i);
                         TopNewsView testItem = new TopNewsView(context, info);
-                        testItem.setOnClickNewsListener(news-> {
+                        testItem.setOnNewsClickListener(news-> {
                             if (clickListener != null) {
                                 clickListener.onUrlClicked(news.getUrl());
                             }
@@ -309,7 +309,7 @@ public class TopNewsLayout extends HomeModuleLayout {
                         }
 
                         TopNewsItem topNewsItem = new TopNewsItem(context, news1, news2);
-                        topNewsItem.setOnClickNewsListener(news-> {
+                        topNewsItem.setOnTopNewsClickListener(news-> {
                             if (clickListener != null) {
                                 clickListener.onUrlClicked(news.getUrl());
                             }
@@ -328,7 +328,7 @@ public class TopNewsLayout extends HomeModuleLayout {
 
                         HomeMakingTopNewsView testItem = new HomeMakingTopNewsView(context, info);
                         testItem.setTitlePaint(titleView.getPaint());
-                        testItem.setOnClickNewsListener(news-> {
+                        testItem.setClickListener(news-> {
                             if (clickListener != null) {
                                 clickListener.onUrlClicked(news.getUrl());
                             }
@@ -355,7 +355,7 @@ public class TopNewsLayout extends HomeModuleLayout {
                         }
 
                         CityTopNewsItem cityTopNewsItem = new CityTopNewsItem(context, news1, news2);
-                        cityTopNewsItem.setOnClickNewsListener(news-> {
+                        cityTopNewsItem.setOnCityTopNewsClickListener(news-> {
                             if (clickListener != null) {
                                 clickListener.onUrlClicked(news.getUrl());
                             }

@@ -117,7 +117,7 @@ public class EstateRentSection extends BaseComponent {
      */
     public void bindData(String noData, String top, String unit) {
         emptyView.setText(noData);
-        adapter.setLabels(top, unit);
+        adapter.setFormats(top, unit);
     }
 
     public void setListener(RentClickListener listener) {

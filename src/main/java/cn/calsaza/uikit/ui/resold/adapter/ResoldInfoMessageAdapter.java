@@ -211,7 +211,7 @@ public class ResoldInfoMessageAdapter extends RecyclerView.Adapter {
 
     // Nested replies are delegated to ResoldLowerMessageView. Its view-all callback reports code 4
     // with the parent; a reply tap reports code 3 with the reply, not the parent.
-    viewHolder.lowerMessageView.setLowerComments(comment.getUser(), comment.getLowerComment());
+    viewHolder.lowerMessageView.showReplies(comment.getUser(), comment.getLowerComment());
     viewHolder.lowerMessageView.setOnClickLowerMessageListener(new ResoldLowerMessageView.ResoldLowerMessageClickListener() {
 
       @Override

@@ -33,7 +33,7 @@ class PosterLoadListener implements RequestListener<Drawable> {
 
         poster.closeButton.setOnClickListener(v -> {
             if (poster.listener != null) {
-                poster.listener.onClose();
+                poster.listener.onPosterClosed();
             }
         });
         poster.saveImageText.setOnClickListener(v -> {
@@ -54,7 +54,7 @@ class PosterLoadListener implements RequestListener<Drawable> {
             // 将提示语画到画布的底部居中位置
             canvas.drawText(poster.longPressHint, horizontalPosition, verticalPosition, paint);
             if (poster.listener != null && poster.posterBitmap != null) {
-                poster.listener.onSaveImage(poster.posterBitmap);
+                poster.listener.onPosterReady(poster.posterBitmap);
             }
         });
 

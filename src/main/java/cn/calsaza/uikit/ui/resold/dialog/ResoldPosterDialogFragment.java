@@ -188,7 +188,7 @@ public class ResoldPosterDialogFragment extends BaseDialogFragment {
         posterView.setResoldClientFactory(apiClient);
         // The callback receives the generated poster bitmap. It keeps the bitmap in posterBitmap,
         // then resizes the views to match the bitmap's aspect ratio.
-        posterView.loadPoster(infoUrl, infoType, detailInfo, bitmap -> {
+        posterView.bindData(infoUrl, infoType, detailInfo, bitmap -> {
             posterBitmap = bitmap;
             // 海报图片
             float posterWidth = BaseActivity.screenWidth - DensityUtil.dpToPx(context, 86f);

@@ -68,7 +68,6 @@ public class MallListFilterParamTag extends BaseView {
         return selected;
     }
 
-    @Override
     public void clearState() {
 
     }

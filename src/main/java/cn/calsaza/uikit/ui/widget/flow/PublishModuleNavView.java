@@ -46,7 +46,7 @@ public class PublishModuleNavView extends BaseScrollView {
         moduleNavRecycler = (RecyclerView) findView(inflate, ViewIds.recycler_module_nav);
         adapter = new PublishModuleNavAdapter(context2);
         moduleNavRecycler.setAdapter(adapter);
-        adapter.setItemClickListener((position, navInfoResp, extra) -> {
+        adapter.setItemClickListener((position, extra, navInfoResp) -> {
             if(clickNavListener != null){
                 // The listener receives the item's URL as the last argument, with both other
                 // arguments set to 0.

@@ -250,7 +250,7 @@ public class Home6NewsAdapter extends RecyclerView.Adapter {
         if (-1 == itemViewType) {
             // Only the label is set; the empty row has no click handling.
             NoDataHolder typeNoData = (NoDataHolder) holder;
-            typeNoData.noDataTextView.setText(noDataText);
+            typeNoData.noDataView.setText(noDataText);
             return;
         }
         // Reached only with a non-empty list, so position indexes newsList directly.
