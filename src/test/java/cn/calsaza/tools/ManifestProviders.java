@@ -27,7 +27,7 @@ public final class ManifestProviders {
             if (providers == null) return;
             for (ProviderInfo p : providers) {
                 Class<? extends ContentProvider> c = (Class<? extends ContentProvider>) Class.forName(p.name);
-                Robolectric.setupContentProvider(c, p.authority);
+                Robolectric.buildContentProvider(c).create(p);
             }
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);

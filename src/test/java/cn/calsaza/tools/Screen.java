@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,14 +50,15 @@ public class Screen {
 
     @Test
     public void show() throws Exception {
-        ReplacementServer server = ReplacementServer.start(Integer.getInteger("server.port", 8580));
+        ReplacementServer server = ReplacementServer.start(ServerRule.port());
         try {
             Activity activity = start(System.getProperty("launch.activity", ""), System.getProperty("launch.extras", ""));
             activity = follow(activity);
             print(activity);
             for (String tap : System.getProperty("launch.taps", "").split(";")) {
                 if (tap.isEmpty()) continue;
-                View v = find(activity.getWindow().getDecorView(), tap);
+                View v = null;
+                for (View root : roots(activity)) if (v == null) v = find(root, tap);
                 System.out.println("== tap " + tap + (v == null ? ": not on screen" : ""));
                 if (v == null) continue;
                 v.performClick();
@@ -166,9 +174,34 @@ public class Screen {
         return null;
     }
 
+    /** The windows on screen: the dialogs the activity shows (top first), then the activity's own. */
+    public static List<View> roots(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        if (activity instanceof FragmentActivity) dialogs(((FragmentActivity) activity).getSupportFragmentManager(), roots);
+        roots.add(activity.getWindow().getDecorView());
+        return roots;
+    }
+
+    private static void dialogs(FragmentManager fm, List<View> roots) {
+        for (Fragment f : fm.getFragments()) {
+            if (!f.isAdded()) continue;
+            dialogs(f.getChildFragmentManager(), roots);
+            if (f instanceof DialogFragment) {
+                Dialog d = ((DialogFragment) f).getDialog();
+                if (d != null && d.isShowing() && d.getWindow() != null) roots.add(0, d.getWindow().getDecorView());
+            }
+        }
+    }
+
     public static void print(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName() + " (" + root.getWidth() + "x" + root.getHeight() + " px)");
+        List<View> roots = roots(activity);
+        for (int i = 0; i < roots.size() - 1; i++) {
+            System.out.println("  -- dialog");
+            printTexts(roots.get(i));
+        }
+        if (roots.size() > 1) System.out.println("  -- activity");
         printTexts(root);
         GraphicsMode.Mode mode = ShadowView.useRealGraphics() ? GraphicsMode.Mode.NATIVE : GraphicsMode.Mode.LEGACY;
         if (mode != GraphicsMode.Mode.NATIVE || root.getWidth() == 0) return;
