@@ -1,0 +1,137 @@
+package cn.calsaza.home;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import cn.calsaza.tools.Screen;
+import cn.calsaza.tools.ServerRule;
+import cn.calsaza.uikit.model.LoadUrl;
+import cn.calsaza.uikit.ui.home.HomeActivity;
+import com.google.gson.JsonObject;
+import java.time.Duration;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The home templates (appConfig "template" skin1..skin6): each shows its blocks filled from the server's
+ * records, and a tap on a block item opens what the code opens for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeTemplatesTest {
+    @Rule public ServerRule server = new ServerRule();
+
+    /** Gives a record of the server a new title, so the screen can only show it from the server. */
+    private String retitle(String collection, String field, String title) {
+        String mark = title + "·测";
+        for (JsonObject o : server.server().store().snapshot(collection)) {
+            // "a.b": the field b of the record's object a
+            if (field.contains(".")) o = o.getAsJsonObject(field.substring(0, field.indexOf('.')));
+            String name = field.substring(field.indexOf('.') + 1);
+            if (o.has(name) && title.equals(o.get(name).getAsString())) o.addProperty(name, mark);
+        }
+        return mark;
+    }
+
+    /** Splash with the server's skin, privacy consent, then the home; window focus and time go on as on a device. */
+    private Activity home(String skin) throws Exception {
+        server.server().store().object("appConfig").getAsJsonObject().addProperty("template", skin);
+        Activity splash = Screen.start("", "");
+        Screen.find(Screen.roots(splash).get(0), "tv_agree").performClick();
+        Activity home = Screen.follow(splash);
+        assertTrue(home instanceof HomeActivity);
+        home.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        run(2000);
+        return home;
+    }
+
+    /** Lets delayed main-looper work and network replies run for about {@code ms}. */
+    private static void run(int ms) throws Exception {
+        for (int i = 0; i < ms / 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Screen.settle(150);
+        }
+    }
+
+    /** Scrolls the template's scroll view down until the text is on screen, taps it and returns what it opens. */
+    private Intent tap(Activity home, String scrollId, String text) throws Exception {
+        View root = home.getWindow().getDecorView();
+        View item = Screen.find(root, text);
+        View scroll = scrollId == null ? null : Screen.find(root, scrollId);
+        for (int y = 1; item == null && scroll != null && y < 10; y++) {
+            scroll.scrollTo(0, y * 600);
+            run(800);
+            item = Screen.find(root, text);
+        }
+        assertNotNull(text + " on screen", item);
+        item.performClick();
+        run(400);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertNotNull("a tap on " + text + " opens a screen", opened);
+        return opened;
+    }
+
+    private static String describe(Intent intent) {
+        LoadUrl page = intent.getParcelableExtra("LoadActivity.loadUrl");
+        return intent.getComponent().getClassName() + " " + (page == null ? intent.getExtras() : page.getUrl());
+    }
+
+    @Test
+    public void skin1HomeAShowsTopNewsAndResoldFromTheServer() throws Exception {
+        String news = retitle("article", "title", "地铁5号线全线开通运营");
+        Activity home = home("skin1");
+        String opened = describe(tap(home, "nested_scrollview", news));
+        assertTrue(opened, opened.contains("/article/"));
+        assertNotNull(tap(home, "nested_scrollview", "九成新山地自行车转让"));
+    }
+
+    @Test
+    public void skin2HomeBShowsFlashSaleCountdownAndRentHouses() throws Exception {
+        String rent = retitle("houseZu", "title", "整租一室一厅");
+        Activity home = home("skin2");
+        assertNotNull(Screen.find(home.getWindow().getDecorView(), "tv_hour"));
+        String opened = describe(tap(home, "nested_scrollview", rent));
+        assertTrue(opened, opened.contains("zu"));
+    }
+
+    @Test
+    public void skin3HomeCShowsItsModuleRows() throws Exception {
+        String news = retitle("article", "title", "冬季供暖价格听证会召开");
+        Activity home = home("skin3");
+        String opened = describe(tap(home, null, news));
+        assertTrue(opened, opened.contains("/article/"));
+    }
+
+    @Test
+    public void skin4HomeDShowsNearbyRestaurants() throws Exception {
+        String shop = retitle("waimaiShops", "shopname", "黄焖鸡米饭");
+        Activity home = home("skin4");
+        String opened = describe(tap(home, null, shop));
+        assertTrue(opened, opened.contains("waimai"));
+    }
+
+    @Test
+    public void skin5HomeEShowsGroupBuyTabs() throws Exception {
+        String tuan = retitle("tuan", "title", "双人火锅套餐");
+        Activity home = home("skin5");
+        String opened = describe(tap(home, "consecutive_scroll_view", tuan));
+        assertTrue(opened, opened.contains("tuan"));
+    }
+
+    @Test
+    public void skin6Home6ShowsNewsTabs() throws Exception {
+        String news = retitle("multiNews", "multiNewsJson.title", "古城区新增12处口袋公园");
+        Activity home = home("skin6");
+        assertNotNull(Screen.find(home.getWindow().getDecorView(), "本地资讯"));
+        String opened = describe(tap(home, "consecutive_scroll_view", news));
+        assertTrue(opened, opened.contains("/article/"));
+    }
+}
