@@ -1,7 +1,7 @@
 /*
- * ViewPager whose height follows the shown page. resetHeight and updateHeight measure the given
- * page (a view, or a fragment's view) at the pager's width and set the pager to that height; the
- * callers do this when the page changes. Until then, and while auto height is on (the default), a
+ * ViewPager whose height follows the shown page. resetHeight and updateHeight make the given
+ * page (a view, or a fragment's view) the one the pager measures at its width on each layout pass
+ * and takes the height of; the callers do this when the page changes. Until then, and while auto height is on (the default), a
  * wrap_content pager takes the tallest page's height.
  */
 package cn.calsaza.uikit.ui.widget.pager;
@@ -9,7 +9,6 @@ package cn.calsaza.uikit.ui.widget.pager;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 public class AutoFitHeightViewPager extends ViewPager {
 
     private boolean autoHeight = true;
+    private View currentPage;
 
     public AutoFitHeightViewPager(@NonNull Context context) {
         super(context);
@@ -40,15 +40,9 @@ public class AutoFitHeightViewPager extends ViewPager {
         if (page == null) {
             return;
         }
-        int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-        page.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        int height = page.getMeasuredHeight();
-        ViewGroup.LayoutParams params = getLayoutParams();
-        if (params != null && params.height != height) {
-            params.height = height;
-            setLayoutParams(params);
-        }
+        // the page is measured again on every layout pass, so content that arrives later resizes the pager
+        currentPage = page;
+        requestLayout();
     }
 
     /**
@@ -64,7 +58,10 @@ public class AutoFitHeightViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (autoHeight && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+        if (!autoHeight && currentPage != null) {
+            currentPage.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(currentPage.getMeasuredHeight(), MeasureSpec.EXACTLY);
+        } else if (autoHeight && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
             int maxHeight = 0;
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
