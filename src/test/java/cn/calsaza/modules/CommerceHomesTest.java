@@ -1,0 +1,50 @@
+package cn.calsaza.modules;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import cn.calsaza.tools.ServerRule;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Issue 9: the commerce module homes (mall, takeout, group buy, business) opened from the start, filled from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CommerceHomesTest {
+    @Rule public ServerRule server = new ServerRule();
+
+    @Test
+    public void mallHomeShowsTheServersGoodsAndFlashSession() throws Exception {
+        Activity home = ModuleHomes.open("shop");
+        assertNotNull("shop&slist goods", ModuleHomes.find(home, "碧螺春 250g"));
+        assertNotNull("shop&getConfigtime session", ModuleHomes.find(home, "10:00场"));
+    }
+
+    @Test
+    public void takeoutHomeListsTheServersShops() throws Exception {
+        Activity home = ModuleHomes.open("waimai");
+        assertNotNull("waimai&shopList", ModuleHomes.find(home, "鲜果时光"));
+    }
+
+    @Test
+    public void tuanHomeShowsRecommendedDealsAndBusinesses() throws Exception {
+        Activity home = ModuleHomes.open("tuan");
+        assertNotNull("tuan&tList rec", ModuleHomes.find(home, "酒店一晚"));
+        assertNotNull("tuan&storeList", ModuleHomes.find(home, "幸福影城"));
+    }
+
+    @Test
+    public void businessHomeShowsABusinessJustAddedOnTheServer() throws Exception {
+        JsonObject b = JsonParser.parseString("{\"title\":\"新开茶社\",\"typeid\":\"1\",\"address\":\"姑苏区十全街8号\",\"distance\":\"0.3km\","
+                + "\"lat\":\"31.30\",\"lng\":\"120.58\",\"click\":\"1\",\"sco1\":\"4\",\"type\":\"1\",\"store\":\"2\",\"cityid\":\"1\"}").getAsJsonObject();
+        server.server().store().add("business", b);
+        Activity home = ModuleHomes.open("business");
+        assertNotNull("business&blist", ModuleHomes.find(home, "新开茶社"));
+        assertNotNull(ModuleHomes.find(home, "姑苏区十全街8号"));
+    }
+}

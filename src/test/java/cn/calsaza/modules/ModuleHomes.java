@@ -1,0 +1,51 @@
+package cn.calsaza.modules;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import cn.calsaza.function.util.AppInfoUtils;
+import cn.calsaza.tools.Screen;
+import cn.calsaza.tools.ServerRule;
+import cn.calsaza.uikit.ui.ModuleActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Opens a module home as the app does: launcher first (privacy consented on an earlier start), then a module entry. */
+final class ModuleHomes {
+    private ModuleHomes() {
+    }
+
+    static String base() {
+        return "http://127.0.0.1:" + ServerRule.port();
+    }
+
+    /** The splash loads the server's app config (which modules are native); the entry then runs ModuleActivity.start as openPage does. */
+    static Activity open(String code) throws Exception {
+        AppInfoUtils.setPrivacyShown(RuntimeEnvironment.getApplication(), true);
+        Activity splash = Screen.start("", "");
+        ModuleActivity.start(splash, false, code, base() + "/" + code + "/");
+        return next(splash, ModuleActivity.class);
+    }
+
+    /** Starts the next activity of the given class that {@code from} started, as the system would. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && !cls.getName().equals(intent.getComponent().getClassName()));
+        if (intent == null) throw new AssertionError(cls.getSimpleName() + " not started");
+        T activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        Screen.settle(2500);
+        return activity;
+    }
+
+    static View find(Activity activity, String idOrText) {
+        for (View root : Screen.roots(activity)) {
+            View v = Screen.find(root, idOrText);
+            if (v != null) return v;
+        }
+        return null;
+    }
+}
