@@ -19,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -164,9 +163,5 @@ public class DataStore {
 
     static Set<String> set(String... names) {
         return new HashSet<>(java.util.Arrays.asList(names));
-    }
-
-    static Map<String, String> map() {
-        return new HashMap<>();
     }
 }

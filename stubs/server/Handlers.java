@@ -355,7 +355,24 @@ class Handlers {
         String type = def.has("force") ? def.get("force").getAsString() : req.get("type");
         Boolean on = type.equals("add") ? Boolean.TRUE : type.equals("del") ? Boolean.FALSE : null;
         String set = DataStore.str(def, "from") + (req.get("module").isEmpty() ? "" : ":" + req.get("module"));
+        boolean was = store.marked(set, uid + ":" + id);
         boolean now = store.mark(set, uid + ":" + id, on);
+        if (def.has("count") && was != now) {
+            // keep the liked record's counter in step: "count": {"from": collection, "field": counter}
+            JsonObject c = def.getAsJsonObject("count");
+            JsonObject row = store.find(DataStore.str(c, "from"), "id", id);
+            if (row != null) {
+                String f = DataStore.str(c, "field");
+                synchronized (row) {
+                    long n = 0;
+                    try {
+                        n = Long.parseLong(DataStore.str(row, f));
+                    } catch (NumberFormatException ignored) {
+                    }
+                    row.addProperty(f, String.valueOf(Math.max(0, n + (now ? 1 : -1))));
+                }
+            }
+        }
         JsonArray msgs = def.has("messages") ? def.getAsJsonArray("messages") : null;
         String msg = msgs == null ? (now ? "ok" : "cancel") : msgs.get(now ? 0 : 1).getAsString();
         return ok(new JsonPrimitive(msg));

@@ -21,7 +21,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -221,9 +220,5 @@ public class ReplacementServer {
         static Reply notFound(String what) {
             return bytes(404, "text/plain; charset=utf-8", ("not found: " + what).getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    static List<String> none() {
-        return java.util.Collections.emptyList();
     }
 }
