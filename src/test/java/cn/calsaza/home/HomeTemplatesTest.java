@@ -134,4 +134,26 @@ public class HomeTemplatesTest {
         String opened = describe(tap(home, "consecutive_scroll_view", news));
         assertTrue(opened, opened.contains("/article/"));
     }
+
+    @Test
+    public void skin6NewsTabPagesInTheNextRecordsAtTheEnd() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            JsonObject news = new JsonObject();
+            news.addProperty("title", "分页新闻" + i);
+            news.addProperty("url", "{base}/article/detail-" + (100 + i) + ".html");
+            news.addProperty("uploader", "城市生活网");
+            JsonObject record = new JsonObject();
+            record.addProperty("type", "article");
+            record.add("multiNewsJson", news);
+            server.server().store().add("multiNews", record);
+        }
+        Activity home = home("skin6");
+        View root = home.getWindow().getDecorView();
+        View scroll = Screen.find(root, "consecutive_scroll_view");
+        for (int i = 0; i < 8 && Screen.find(root, "地铁5号线全线开通运营") == null; i++) {
+            scroll.scrollBy(0, 5000);
+            run(800);
+        }
+        assertNotNull("the seed's records come on page 2", Screen.find(root, "地铁5号线全线开通运营"));
+    }
 }
