@@ -235,9 +235,6 @@ public class MallListAreaExpandView extends BaseView {
 
     @Override
     public void initData() {
-        // The client is created here because loadAreas, which runs from initView, and every
-        // second-level fragment need it.
-        areaClient = new ShopApiClient(context);
     }
 
     @Override
@@ -307,6 +304,9 @@ public class MallListAreaExpandView extends BaseView {
 
         secondAreaContainer = (ViewGroup) findView(view, ViewIds.frameLayout_second_area_in_store_offers);
 
+        // The client is created before initAreas because loadAreas and every second-level
+        // fragment need it (BaseView runs initView before initData).
+        areaClient = new ShopApiClient(context);
         initAreas();
     }
 
