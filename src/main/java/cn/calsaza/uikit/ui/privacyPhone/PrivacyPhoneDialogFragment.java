@@ -387,7 +387,7 @@ public class PrivacyPhoneDialogFragment extends BaseDialogFragment {
                 // 获取真实号码付款代打状态
                 requestOrderPayment(activity, modulePage, infoId, module);
             } else {
-                PrivacyCallInfo privacyCallInfo = new PrivacyCallInfo(module, modulePage, infoId);
+                PrivacyCallInfo privacyCallInfo = new PrivacyCallInfo(modulePage, infoId, module);
                 privacyCallInfo.setPayToGetPhone(false);
                 privacyCallInfo.setRealPhoneTitle(realPhoneTitle);
                 requestPrivacyCall(activity, privacyCallInfo);
@@ -397,7 +397,7 @@ public class PrivacyPhoneDialogFragment extends BaseDialogFragment {
                 // 获取真实号码付款代打状态
                 requestOrderPayment(activity, modulePage, infoId, module);
             } else {
-                PrivacyCallInfo privacyCallInfo = new PrivacyCallInfo(module, modulePage, infoId);
+                PrivacyCallInfo privacyCallInfo = new PrivacyCallInfo(modulePage, infoId, module);
                 privacyCallInfo.setPayToGetPhone(false);
                 privacyCallInfo.setToPhone(toPhone);
                 privacyCallInfo.setRealPhoneTitle(realPhoneTitle);
@@ -464,7 +464,7 @@ public class PrivacyPhoneDialogFragment extends BaseDialogFragment {
                     case 202:
                         String phone = jsonObject != null && jsonObject.has("phone") ? jsonObject.get("phone").getAsString() : "";
                         String realPhoneTitle = jsonObject != null && jsonObject.has("title") ? jsonObject.get("title").getAsString() : "";
-                        PrivacyCallInfo privacyCallInfo = new PrivacyCallInfo(module, page, infoId);
+                        PrivacyCallInfo privacyCallInfo = new PrivacyCallInfo(page, infoId, module);
                         privacyCallInfo.setPayToGetPhone(true);
                         privacyCallInfo.setToPhone(phone);
                         privacyCallInfo.setRealPhoneTitle(realPhoneTitle);
