@@ -20,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** A page in LoadActivity sends its bridge messages; each reaches its native reaction and the answer comes back. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,9 @@ public class BridgeCommandsTest {
         assertTrue(answer(Screen.deliver(page, "alipayLogin", "{}")).contains("\"responseData\":\"fail\""));
         assertTrue(answer(Screen.deliver(page, "aliPay", "{\"orderInfo\":\"abc\"}")).contains("\"responseData\":\"fail\""));
         assertTrue(answer(Screen.deliver(page, "wechatLogin", "{}")).contains("not signed in"));
+        Screen.deliver(page, "oneKeyLogin", "{}"); // the phone-number check is not available: said, and no one-key screen
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNull(WebPages.started(page));
         Screen.deliver(page, "initAppConfig", "{\"value\":{\"apptitle\":\"活动报名\",\"share\":1}}");
         assertNotNull(Screen.find(page.getWindow().getDecorView(), "活动报名"));
     }
