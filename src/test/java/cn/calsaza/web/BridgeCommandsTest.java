@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
+import cn.calsaza.uikit.ui.ModuleActivity;
 import androidx.fragment.app.FragmentActivity;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.tools.Screen;
@@ -67,6 +69,14 @@ public class BridgeCommandsTest {
 
         Screen.deliver(page, "appShare", "{\"title\":\"分享标题\",\"summary\":\"摘要\",\"url\":\"" + WebPages.base() + "/x\",\"imageUrl\":\"\"}");
         assertNotNull(WebPages.fragment((FragmentActivity) page, ShareDialogFragment.class));
+
+        Screen.deliver(page, "redirectNative", "{\"code\":\"info\",\"link\":\"" + WebPages.base() + "/info/\"}");
+        Intent module = WebPages.started(page);
+        assertEquals(ModuleActivity.class.getName(), module.getComponent().getClassName());
+        assertEquals("info", module.getStringExtra("moduleCode"));
+
+        Screen.deliver(page, "systemPermissions", "{}");
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, WebPages.started(page).getAction());
 
         Screen.deliver(page, "checkAppUpdate", "{}");
         assertNotNull(WebPages.fragment((FragmentActivity) page, UpdateDialogFragment.class));
