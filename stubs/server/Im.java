@@ -167,13 +167,14 @@ final class Im {
 
     /**
      * def.room true: the messages of room "from" (getImChatLog; none = state 101); otherwise the
-     * private messages between from and userid (getImChatRoomLog). Items: {msgType, content: the
+     * private messages between from and the owner of IM token mark (or userid) (getImChatRoomLog). Items: {msgType, content: the
      * Private/Live message as JSON text}, newest first.
      */
     static JsonObject log(DataStore store, Request req, JsonObject def) {
         boolean room = def.has("room") && def.get("room").getAsBoolean();
         String a = req.get("from");
-        String b = req.get("userid");
+        // private log: from = own id, userid = own IM token, mark = the other user's IM token
+        String b = room || req.get("mark").isEmpty() ? req.get("userid") : String.valueOf(userOfToken(store, req.get("mark")));
         List<JsonObject> rows = new ArrayList<>();
         if (room) {
             for (JsonObject m : store.snapshot("imRoomMessages")) if (a.equals(DataStore.str(m, "room"))) rows.add(m);
