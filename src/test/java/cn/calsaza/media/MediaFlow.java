@@ -1,0 +1,95 @@
+package cn.calsaza.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import cn.calsaza.function.util.RealmHelper;
+import cn.calsaza.resource.ViewIds;
+import cn.calsaza.tools.Screen;
+import cn.calsaza.tools.ServerRule;
+import cn.calsaza.uikit.ui.LoadActivity;
+import cn.calsaza.uikit.ui.ModuleActivity;
+import cn.calsaza.uikit.ui.login.SignInActivity;
+import java.time.Duration;
+import org.robolectric.RuntimeEnvironment;
+
+/** The ways the app reaches this part's screens: launcher, privacy consent, home, then a module home or a web page. */
+final class MediaFlow {
+    private MediaFlow() {
+    }
+
+    static String base() {
+        return "http://127.0.0.1:" + ServerRule.port() + "/";
+    }
+
+    /** Launcher -> privacy consent -> HomeActivity; the user has granted the runtime permissions the screens ask for. */
+    static Activity home() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Activity splash = Screen.start("", "");
+        Screen.find(Screen.roots(splash).get(0), "tv_agree").performClick();
+        return Screen.follow(splash);
+    }
+
+    /** A native module home (circle, tieba) as BaseActivity opens it. */
+    static Activity module(String code) throws Exception {
+        Activity home = home();
+        ModuleActivity.start(home, false, code, base() + code + "/");
+        return Screen.follow(home);
+    }
+
+    /** A web page in LoadActivity, the screen that takes the page's bridge commands. */
+    static Activity page() throws Exception {
+        Activity home = home();
+        LoadActivity.launchLoadPage(home, base());
+        return Screen.follow(home);
+    }
+
+    /** A bridge command from the page, then the screen it opens. */
+    static Activity bridge(Activity page, String handler, String data) throws Exception {
+        Screen.deliver(page, handler, data);
+        return Screen.follow(page);
+    }
+
+    /** Password sign-in on the app's sign-in screen. */
+    static void signIn(Activity from, String user) throws Exception {
+        SignInActivity.start(from);
+        Activity signIn = Screen.follow(from);
+        ((CheckBox) signIn.findViewById(ViewIds.cb_privacy_toggle)).setChecked(true);
+        View form = signIn.findViewById(ViewIds.view_password_login);
+        ((EditText) form.findViewById(ViewIds.et_username)).setText(user);
+        ((EditText) form.findViewById(ViewIds.et_password)).setText("123456");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        form.findViewById(ViewIds.tv_login).performClick();
+        Screen.settle(1500);
+        assertEquals(user, RealmHelper.getUser().getUserName());
+    }
+
+    /** The shown TextView whose text starts with {@code start} (texts with trailing image spans included). */
+    static android.widget.TextView text(View v, String start) {
+        if (!v.isShown()) return null;
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().startsWith(start)) return (android.widget.TextView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.TextView t = text(((android.view.ViewGroup) v).getChildAt(i), start);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper's clock forward (delayed posts, timers), letting replies come in between. */
+    static void pass(int seconds) throws Exception {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Screen.settle(200);
+        }
+    }
+}
