@@ -24,9 +24,7 @@ public class ChatTest {
     @Rule public ServerRule server = new ServerRule();
 
     private static Activity openChat(String sendId, String targetId) throws Exception {
-        Activity page = Screen.start("cn.calsaza.uikit.ui.LoadActivity", "url=http://127.0.0.1:" + ServerRule.port() + "/");
-        Screen.deliver(page, "invokePrivateChat", "{\"sendId\":\"" + sendId + "\",\"targetId\":\"" + targetId + "\"}");
-        Activity chat = Screen.follow(page);
+        Activity chat = MediaFlow.bridge(MediaFlow.page(), "invokePrivateChat", "{\"sendId\":\"" + sendId + "\",\"targetId\":\"" + targetId + "\"}");
         assertTrue(chat instanceof KumanChatActivity);
         Screen.settle(2000);
         return chat;

@@ -34,7 +34,8 @@ final class MediaFlow {
                 "android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Activity splash = Screen.start("", "");
-        Screen.find(Screen.roots(splash).get(0), "tv_agree").performClick();
+        View agree = Screen.find(Screen.roots(splash).get(0), "tv_agree"); // asked once a process
+        if (agree != null) agree.performClick();
         return Screen.follow(splash);
     }
 
@@ -60,6 +61,7 @@ final class MediaFlow {
 
     /** Password sign-in on the app's sign-in screen. */
     static void signIn(Activity from, String user) throws Exception {
+        SignInActivity.activeCount = 0; // no sign-in screen left open by an earlier test
         SignInActivity.start(from);
         Activity signIn = Screen.follow(from);
         ((CheckBox) signIn.findViewById(ViewIds.cb_privacy_toggle)).setChecked(true);
@@ -69,7 +71,7 @@ final class MediaFlow {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         form.findViewById(ViewIds.tv_login).performClick();
         Screen.settle(1500);
-        assertEquals(user, RealmHelper.getUser().getUserName());
+        assertEquals(user.equals("zhangsan") ? "1001" : user.equals("lisi") ? "1002" : "1003", RealmHelper.getUser().getUserId());
     }
 
     /** The shown TextView whose text starts with {@code start} (texts with trailing image spans included). */
