@@ -1,0 +1,69 @@
+package cn.calsaza.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import cn.calsaza.resource.ViewIds;
+import cn.calsaza.tools.Screen;
+import cn.calsaza.tools.ServerRule;
+import cn.calsaza.uikit.ui.LoadActivity;
+import cn.calsaza.uikit.ui.post.PostActivity;
+import com.google.gson.JsonObject;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Forum post (bridge postTieba): category, address and city picked on their screens, the post stored and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class PostTest {
+    @Rule public ServerRule server = new ServerRule();
+
+    /** Taps a row of a sub-screen the post screen opened, and hands its result back as the system does. */
+    private static void pick(Activity post, String opener, String row) throws Exception {
+        post.findViewById(cn.calsaza.tools.Screen.find(post.getWindow().getDecorView(), opener).getId()).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(post).peekNextStartedActivityForResult();
+        Activity sub = Screen.follow(post);
+        Screen.settle(1500);
+        for (String r : row.split(">")) {
+            View v = MediaFlow.text(sub.getWindow().getDecorView(), r);
+            assertNotNull(r + " on " + sub.getClass().getSimpleName(), v);
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performClick();
+            Screen.settle(500);
+        }
+        ShadowActivity s = shadowOf(sub);
+        if (asked != null && s.getResultIntent() != null) shadowOf(post).receiveResult(asked.intent, s.getResultCode(), s.getResultIntent());
+        Screen.settle(300);
+    }
+
+    @Test
+    public void postTiebaPublishesAPostTheForumThenLists() throws Exception {
+        Activity home = MediaFlow.home();
+        MediaFlow.signIn(home, "zhangsan");
+        LoadActivity.launchLoadPage(home, MediaFlow.base());
+        Activity post = MediaFlow.bridge(Screen.follow(home), "postTieba", "{}");
+        assertTrue(post instanceof PostActivity);
+        ((EditText) post.findViewById(ViewIds.et_title)).setText("平江路哪家茶馆好？");
+        ((EditText) post.findViewById(ViewIds.et_post_content)).setText("想找个安静的地方喝茶");
+        pick(post, "layout_post_category", "求助>生活求助");
+        pick(post, "layout_location", "人民广场");
+        pick(post, "layout_city", "苏州");
+        Screen.find(post.getWindow().getDecorView(), "tv_post").performClick();
+        Screen.settle(1500);
+        List<JsonObject> posts = server.server().store().snapshot("tieba");
+        assertTrue(posts.toString(), posts.toString().contains("平江路哪家茶馆好？"));
+        assertTrue(post.isFinishing());
+
+        cn.calsaza.uikit.ui.ModuleActivity.start(home, false, "tieba", MediaFlow.base() + "tieba/");
+        Activity tieba = Screen.follow(home);
+        assertNotNull(MediaFlow.text(tieba.getWindow().getDecorView(), "平江路哪家茶馆好？"));
+    }
+}
