@@ -240,6 +240,7 @@ final class Im {
         JsonObject e = new JsonObject();
         e.add("userinfo", Aliases.present(store, "imUser", userinfo));
         if (last != null) e.add("lastMessage", last);
+        if (last != null) e.addProperty("lastMessageTime", DataStore.str(last, "time"));
         return e;
     }
 }

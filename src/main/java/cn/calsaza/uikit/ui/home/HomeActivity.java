@@ -74,6 +74,7 @@ import cn.calsaza.uikit.ui.huodong.HDHomeFragment;
 import cn.calsaza.uikit.ui.mall.MallCategoryFragment;
 import cn.calsaza.uikit.ui.mall.MallHomeFragment;
 import cn.calsaza.uikit.ui.marriage.MarriageHomeFragment;
+import cn.calsaza.uikit.ui.me.MyFragment;
 import cn.calsaza.uikit.ui.message.MessageFragment;
 import cn.calsaza.uikit.ui.news.NewsHomeFragment;
 import cn.calsaza.uikit.ui.postHome.PostHomeFragment;
@@ -374,7 +375,7 @@ public class HomeActivity extends BaseActivity {
                 || pageUrl.equals(
                 appConfig == null ? "?appIndex=1" : (appConfig.getUserIndex() + "?appIndex=1"))) {
             // 我的
-            return PageLoadFragment.newInstance(appendAppIndex(pageUrl), false, false, false);
+            return new MyFragment();
         } else {
             // 自定义内置模块
             return PageLoadFragment.newInstance(appendAppIndex(pageUrl), false, false, false);

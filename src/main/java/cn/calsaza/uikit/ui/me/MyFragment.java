@@ -289,6 +289,7 @@ public class MyFragment extends BaseFragment{
             // scrolling is off so the outer list does all the scrolling.
             recyclerView.setLayoutManager(new GridLayoutManager(MyFragment.this.getContext(), 4));
             final MyBottomBtnAdapter adapter = new MyBottomBtnAdapter();
+            adapter.setOnItemClickListener((a, v, position) -> openLoad(adapter.getItem(position).getUrl()));
             recyclerView.setAdapter(adapter);
             adapter.setNewData(item.getItems());
         }
