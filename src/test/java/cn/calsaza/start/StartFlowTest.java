@@ -20,6 +20,7 @@ import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.error.ApiError;
+import cn.calsaza.nativeui.common.event.EventOnToMine;
 import cn.calsaza.nativeui.realm.UserInfo;
 import cn.calsaza.nativeui.server.client.LoginClient;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
@@ -270,7 +271,7 @@ public class StartFlowTest {
     @Test
     public void memberTabShowsTheMemberCentreAndItsMenusOpenPages() throws Exception {
         Activity home = home();
-        Screen.find(home.getWindow().getDecorView(), "我的").performClick();
+        EventBus.getDefault().post(new EventOnToMine()); // as the news home's member button asks for it
         Screen.settle(500);
         View root = home.getWindow().getDecorView();
         assertNotNull(Screen.find(root, "会员中心"));
