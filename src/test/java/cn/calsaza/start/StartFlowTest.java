@@ -28,6 +28,7 @@ import cn.calsaza.nativeui.server.resp.LoginUserInfoResp;
 import cn.calsaza.tools.ManifestProviders;
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.base.OfflineActivity;
+import cn.calsaza.uikit.common.event.EventOnConnectNetWork;
 import cn.calsaza.uikit.common.event.EventOnSelectCity;
 import cn.calsaza.uikit.service.NetworkService;
 import cn.calsaza.uikit.service.RefreshUserInfoService;
@@ -312,7 +313,13 @@ public class StartFlowTest {
         NetworkService.stop();
         worker.join(3000);
         // every subscribed screen hears it; the first one opens the offline screen once
-        assertEquals(OfflineActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        Intent offlineIntent = nextStarted(home);
+        assertEquals(OfflineActivity.class.getName(), offlineIntent.getComponent().getClassName());
+        Activity offline = Robolectric.buildActivity(OfflineActivity.class, offlineIntent).setup().get();
+        assertNotNull(Screen.find(offline.getWindow().getDecorView(), "网络已断开")); // textNetworkOffline of the language pack
+        EventBus.getDefault().post(new EventOnConnectNetWork());
+        assertTrue(offline.isFinishing());
+        assertFalse(BaseActivity.disconnected);
     }
 
     @Test
