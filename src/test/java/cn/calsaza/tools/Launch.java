@@ -12,6 +12,7 @@ import org.junit.runner.notification.Failure;
  */
 public final class Launch {
     public static void main(String[] args) {
+        System.setProperty("java.vm.name", "Dalvik"); // as the tests do (pom): Retrofit answers on the main thread as on Android
         String mode = System.getProperty("launch.graphics", "NATIVE");
         System.setProperty("robolectric.graphicsMode", mode);
         System.out.println("== " + System.getProperty("os.name") + "/" + System.getProperty("os.arch")

@@ -11,8 +11,6 @@
 package cn.calsaza.nativeui.server;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -64,7 +62,6 @@ public abstract class BaseApiClient {
      * Holds the createGson converter, so every rebuilt shared Retrofit parses with the same Gson.
      */
     private static Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
-            .callbackExecutor(new Handler(Looper.getMainLooper())::post)
             .addConverterFactory(GsonConverterFactory.create(createGson()));
     /**
      * One dispatcher for every call, which is what lets cancelAll stop them all at once.
@@ -120,7 +117,6 @@ public abstract class BaseApiClient {
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(resolveBaseUrl())
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(okHttpClient)
                 .build();
         return retrofit;
@@ -140,7 +136,6 @@ public abstract class BaseApiClient {
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(resolveBaseUrl())
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
                 .build();
