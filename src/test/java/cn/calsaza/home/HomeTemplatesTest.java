@@ -85,12 +85,14 @@ public class HomeTemplatesTest {
     }
 
     @Test
-    public void skin1HomeAShowsTopNewsAndResoldFromTheServer() throws Exception {
+    public void skin1HomeAShowsTopNewsResoldAndYellowPagesFromTheServer() throws Exception {
         String news = retitle("article", "title", "地铁5号线全线开通运营");
         Activity home = home("skin1");
         String opened = describe(tap(home, "nested_scrollview", news));
         assertTrue(opened, opened.contains("/article/"));
         assertNotNull(tap(home, "nested_scrollview", "九成新山地自行车转让"));
+        String yellowPage = describe(tap(home, "nested_scrollview", "老街面馆"));
+        assertTrue(yellowPage, yellowPage.contains("business"));
     }
 
     @Test

@@ -83,7 +83,7 @@ public class YellowBookLayout extends HomeModuleLayout {
         titleView = rootView.findViewById(ViewIds.tv_text_yellow_book);
     }
 
-    public String getCategory() {
+    public String getModuleType() {
         return "huangye";
     }
 
