@@ -1,9 +1,14 @@
 package cn.calsaza.modules;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import cn.calsaza.tools.ServerRule;
+import cn.calsaza.uikit.ui.resold.ResoldInfoActivity;
+import cn.calsaza.uikit.ui.resold.ResoldLevel1Activity;
+import cn.calsaza.uikit.ui.shunfengche.SFCInfoActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +60,34 @@ public class ClassifiedsHomesTest {
     public void rideShareHomeListsTheServersTrips() throws Exception {
         Activity home = ModuleHomes.open("sfcar");
         assertNotNull("sfcar&getsfcarlist count", ModuleHomes.find(home, "2条用车信息"));
-        assertNotNull(ModuleHomes.find(home, "2025-12-20"));
+        assertNotNull(ModuleHomes.find(home, "2025-12-20 08:00"));
+    }
+
+    @Test
+    public void resoldNavigationOpensTheChannelListFilteredByItsType() throws Exception {
+        Activity home = ModuleHomes.open("info");
+        assertNotNull("recommended list of every type", ModuleHomes.findContaining(home, "九成新山地自行车转让"));
+        ModuleHomes.find(home, "生活服务").performClick();
+        Activity channel = ModuleHomes.next(home, ResoldLevel1Activity.class);
+        assertNotNull(ModuleHomes.findContaining(channel, "家电上门清洗"));
+        assertNull("typeid sent and applied", ModuleHomes.findContaining(channel, "九成新山地自行车转让"));
+    }
+
+    @Test
+    public void resoldRowOpensTheDetailWithCommentsAndCountsTheView() throws Exception {
+        Activity home = ModuleHomes.open("info");
+        ModuleHomes.findContaining(home, "九成新山地自行车转让").performClick();
+        Activity detail = ModuleHomes.next(home, ResoldInfoActivity.class);
+        assertNotNull("member&getComment", ModuleHomes.find(detail, "请问还在吗？"));
+        assertNotNull("info&updateClick then info&detail", ModuleHomes.find(detail, "21浏览"));
+    }
+
+    @Test
+    public void rideShareRowOpensTheTripDetail() throws Exception {
+        Activity home = ModuleHomes.open("sfcar");
+        ModuleHomes.findContaining(home, "上海").performClick();
+        Activity detail = ModuleHomes.next(home, SFCInfoActivity.class);
+        assertNotNull("sfcar&detail", ModuleHomes.find(detail, "上海客运站"));
+        assertEquals("sfcar&updateClick", "11", server.server().store().find("sfcar", "id", "1").get("onclick").getAsString());
     }
 }

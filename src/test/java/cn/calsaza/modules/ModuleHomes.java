@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
@@ -45,6 +47,30 @@ final class ModuleHomes {
         for (View root : Screen.roots(activity)) {
             View v = Screen.find(root, idOrText);
             if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The clickable view (or the text itself) around the first shown text that contains {@code part}. */
+    static View findContaining(Activity activity, String part) {
+        for (View root : Screen.roots(activity)) {
+            View v = containing(root, part);
+            if (v != null) {
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View containing(View v, String part) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = containing(((ViewGroup) v).getChildAt(i), part);
+                if (f != null) return f;
+            }
         }
         return null;
     }

@@ -253,16 +253,16 @@ public class MallListParamFilterView extends BaseView {
                         .screenWidth - DensityUtil.dpToPx(context, 95)) {
                     // 显示阴影
                     tagShadowView.setVisibility(VISIBLE);
-                    endMarginView.setMinimumWidth(DensityUtil.dpToPx(context,
+                    updateEndMargin(DensityUtil.dpToPx(context,
                             36 + 54 + 19));
                 } else {
                     // 隐藏阴影
                     tagShadowView.setVisibility(GONE);
-                    endMarginView.setMinimumWidth(DensityUtil.dpToPx(context,
+                    updateEndMargin(DensityUtil.dpToPx(context,
                             0));
                 }
             } else {
-                endMarginView.setMinimumWidth(DensityUtil.dpToPx(context,
+                updateEndMargin(DensityUtil.dpToPx(context,
                         36 + 54 + 19));
             }
         });
@@ -508,4 +508,14 @@ public class MallListParamFilterView extends BaseView {
         super(context, attrs, defStyleAttr);
     }
 
+
+    /**
+     * setMinimumWidth always requests a new layout, which runs the global-layout listener again;
+     * so the width is set only when it changes.
+     */
+    private void updateEndMargin(int width) {
+        if (endMarginView.getMinimumWidth() != width) {
+            endMarginView.setMinimumWidth(width);
+        }
+    }
 }
