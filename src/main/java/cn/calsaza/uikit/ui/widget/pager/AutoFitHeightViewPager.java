@@ -62,6 +62,8 @@ public class AutoFitHeightViewPager extends ViewPager {
             currentPage.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(currentPage.getMeasuredHeight(), MeasureSpec.EXACTLY);
         } else if (autoHeight && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            // the pages are added while ViewPager measures, so a first pass comes before theirs
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             int maxHeight = 0;
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);

@@ -25,6 +25,8 @@ public class AutoMaxHeightViewPager extends ViewPager {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            // the pages are added while ViewPager measures, so a first pass comes before theirs
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             int maxHeight = 0;
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
