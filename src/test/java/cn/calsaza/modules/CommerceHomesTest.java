@@ -1,15 +1,20 @@
 package cn.calsaza.modules;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import cn.calsaza.tools.ServerRule;
+import cn.calsaza.uikit.ui.takeout.TakeoutListActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Issue 9: the commerce module homes (mall, takeout, group buy, business) opened from the start, filled from the server. */
@@ -29,6 +34,7 @@ public class CommerceHomesTest {
     public void takeoutHomeListsTheServersShops() throws Exception {
         Activity home = ModuleHomes.open("waimai");
         assertNotNull("waimai&shopList", ModuleHomes.find(home, "鲜果时光"));
+        assertNotNull("language pack formats filled", ModuleHomes.find(home, "月售600"));
     }
 
     @Test
@@ -46,5 +52,17 @@ public class CommerceHomesTest {
         Activity home = ModuleHomes.open("business");
         assertNotNull("business&blist", ModuleHomes.find(home, "新开茶社"));
         assertNotNull(ModuleHomes.find(home, "姑苏区十全街8号"));
+    }
+
+    @Test
+    public void takeoutNavigationOpensTheShopListOfThatType() throws Exception {
+        // the user lets the list locate itself
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity home = ModuleHomes.open("waimai");
+        ModuleHomes.find(home, "甜点").performClick();
+        Activity list = ModuleHomes.next(home, TakeoutListActivity.class);
+        assertNotNull(ModuleHomes.find(list, "甜蜜烘焙"));
+        assertNull("typeid sent and applied", ModuleHomes.find(list, "黄焖鸡米饭"));
     }
 }
