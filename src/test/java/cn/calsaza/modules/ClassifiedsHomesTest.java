@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.content.Intent;
+import cn.calsaza.function.util.AppInfoUtils;
+import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
+import cn.calsaza.uikit.ui.megagame.MegagameActivity;
 import cn.calsaza.uikit.ui.resold.ResoldInfoActivity;
 import cn.calsaza.uikit.ui.resold.ResoldLevel1Activity;
 import cn.calsaza.uikit.ui.shunfengche.SFCInfoActivity;
@@ -13,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Issue 10: the classifieds and services module homes opened from the start, filled from the server. */
@@ -89,5 +94,15 @@ public class ClassifiedsHomesTest {
         Activity detail = ModuleHomes.next(home, SFCInfoActivity.class);
         assertNotNull("sfcar&detail", ModuleHomes.find(detail, "上海客运站"));
         assertEquals("sfcar&updateClick", "11", server.server().store().find("sfcar", "id", "1").get("onclick").getAsString());
+    }
+
+    @Test
+    public void contestScreenShowsTheServersNews() throws Exception {
+        AppInfoUtils.setPrivacyShown(RuntimeEnvironment.getApplication(), true);
+        Activity splash = Screen.start("", "");
+        // as the module menus open it for a "votetwo/cyds" entry
+        splash.startActivity(new Intent(splash, MegagameActivity.class));
+        Activity contest = ModuleHomes.next(splash, MegagameActivity.class);
+        assertNotNull("cydstwo&news", ModuleHomes.find(contest, "地铁5号线全线开通运营"));
     }
 }
