@@ -1,9 +1,12 @@
 package cn.calsaza.modules;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
+import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +52,22 @@ public class ContentHomesTest {
         Activity home = ModuleHomes.open("huodong");
         assertNotNull("huodong&hlist", ModuleHomes.find(home, "冬季登山"));
         assertNotNull("huodong&organizer", ModuleHomes.find(home, "优秀主办方"));
+    }
+
+    @Test
+    public void travelVideoListPagesInTheNextRecordsAtTheEnd() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            JsonObject v = new JsonObject();
+            v.addProperty("title", "游记视频" + i);
+            v.addProperty("username", "旅行家");
+            v.addProperty("click", "1");
+            server.server().store().add("travelVideos", v);
+        }
+        Activity home = ModuleHomes.open("travel");
+        assertNotNull("page 1", ModuleHomes.find(home, "游记视频10"));
+        assertNull(ModuleHomes.find(home, "东山看日出"));
+        ModuleHomes.find(home, "consecutive_scroll_view").scrollTo(0, 100000);
+        Screen.settle(1500);
+        assertNotNull("page 2 after scrolling to the end", ModuleHomes.find(home, "东山看日出"));
     }
 }
