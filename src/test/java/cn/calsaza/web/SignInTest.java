@@ -71,9 +71,9 @@ public class SignInTest {
         sms.findViewById(ViewIds.tv_area_code).performClick();
         Screen.settle(1000);
         assertNotNull(WebPages.fragment((FragmentActivity) signIn, AreaCodeDialogFragment.class));
-        assertNotNull(Screen.find(Screen.roots(signIn).get(0), "中国香港"));
-        Screen.find(Screen.roots(signIn).get(0), "中国大陆").performClick();
+        Screen.find(Screen.roots(signIn).get(0), "中国香港").performClick();
         Screen.settle(300);
+        assertEquals("+852", ((TextView) sms.findViewById(ViewIds.tv_area_code)).getText().toString());
         login(ViewIds.view_sms_login, ViewIds.et_phone, "13800000001", ViewIds.et_verify_code, "246810");
         assertEquals("1001", RealmHelper.getUser().getUserId());
     }
