@@ -18,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The anchor's live screen (bridge createLive): push stand-in started, timer running, room comments over IM. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +45,23 @@ public class LiveTest {
         Screen.settle(1500);
         assertEquals(1, server.server().store().snapshot("imRoomMessages").size());
         assertNotNull(MediaFlow.text(live.findViewById(ViewIds.recycler_live_comment), "张三：大家好"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "cn.calsaza.uikit.ui.live.ui.play") // the player's System.loadLibrary("RtsSDK") loads nothing here
+    public void aLiveDetailPageOpensThePlayerWithTheRoomFromTheServer() throws Exception {
+        Activity page = MediaFlow.page();
+        cn.calsaza.uiplatform.webview.BridgeWebView web = page.findViewById(cn.calsaza.R.id.bwv_content);
+        org.robolectric.Shadows.shadowOf(web).getWebChromeClient().onProgressChanged(web, 100); // the page has loaded
+        long t = android.os.SystemClock.uptimeMillis(); // the user taps the room's link on the page
+        web.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        web.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, MediaFlow.base() + "live/h_detail-2.html");
+        Screen.settle(1500);
+        Activity player = Screen.follow(page);
+        Screen.settle(1500);
+        assertTrue(player instanceof cn.calsaza.uikit.ui.live.ui.play.activity.PlayLiveActivity); // room 2 is a landscape (way 0) room
+        assertEquals("2", player.getIntent().getStringExtra("EXTRA_LIVE_INFO_ID"));
+        assertNotNull(Screen.find(player.getWindow().getDecorView(), "互动"));
     }
 }
