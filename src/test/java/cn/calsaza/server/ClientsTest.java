@@ -1,0 +1,198 @@
+package cn.calsaza.server;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.preference.PreferenceManager;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import cn.calsaza.function.util.AppInfoUtils;
+import cn.calsaza.function.util.RealmHelper;
+import cn.calsaza.nativeui.callback.ResultCallback;
+import cn.calsaza.nativeui.common.error.ApiError;
+import cn.calsaza.nativeui.common.event.EventOnTokenExpired;
+import cn.calsaza.nativeui.common.kumanIM.KumanMessage;
+import cn.calsaza.nativeui.realm.UserInfo;
+import cn.calsaza.nativeui.server.req.KMMsgContentReq;
+import cn.calsaza.nativeui.server.client.ChatApiClient;
+import cn.calsaza.nativeui.server.client.CircleClient;
+import cn.calsaza.nativeui.server.client.HomeApiClient;
+import cn.calsaza.nativeui.server.client.ShopApiClient;
+import cn.calsaza.nativeui.server.client.TakeoutClient;
+import cn.calsaza.nativeui.server.client.LoginClient;
+import cn.calsaza.nativeui.server.client.NativeApiClient;
+import cn.calsaza.nativeui.server.client.NewsApi;
+import cn.calsaza.nativeui.server.client.ResoldInfoClient;
+import cn.calsaza.nativeui.server.client.SiteCityClient;
+import cn.calsaza.nativeui.server.client.UploadClient;
+import cn.calsaza.nativeui.server.resp.HNTokenResp;
+import cn.calsaza.nativeui.server.resp.HNUserInfoResp;
+import cn.calsaza.nativeui.server.resp.MallListBrandResp;
+import cn.calsaza.nativeui.server.resp.PageKMHistoryPrivateMsgResp;
+import cn.calsaza.nativeui.server.resp.PageTakeOutBusinessResp;
+import cn.calsaza.nativeui.server.resp.TopicResp;
+import cn.calsaza.nativeui.server.resp.LoginUserInfoResp;
+import cn.calsaza.nativeui.server.resp.NewsCategoryResp;
+import cn.calsaza.nativeui.server.resp.PageResoldInfoResp;
+import cn.calsaza.nativeui.server.resp.ResoldDetailInfoResp;
+import cn.calsaza.nativeui.server.resp.UploadResp;
+import cn.calsaza.nativeui.token.AccessToken;
+import cn.calsaza.tools.Screen;
+import cn.calsaza.tools.ServerRule;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The program's own API clients against the replacement server: lists, errors, upload, token refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class ClientsTest {
+    @Rule public ServerRule server = new ServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Runs one client call and waits on the main looper for its callback: the data, or the ApiError. */
+    static <T> Object call(Consumer<ResultCallback<T, ApiError>> request) throws Exception {
+        Object[] got = new Object[2];
+        request.accept(new ResultCallback<T, ApiError>() {
+            @Override public void onSuccess(T data) { got[0] = data; got[1] = true; }
+            @Override public void onFail(ApiError error) { got[0] = error; got[1] = true; }
+        });
+        for (int i = 0; i < 100 && got[1] == null; i++) Screen.settle(50);
+        assertTrue("no callback", got[1] != null);
+        return got[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T ok(Consumer<ResultCallback<T, ApiError>> request) throws Exception {
+        Object got = call(request);
+        if (got instanceof ApiError) throw new AssertionError("ApiError " + ((ApiError) got).getCode() + " " + ((ApiError) got).getMessage());
+        return (T) got;
+    }
+
+    /** The field of the server's records of a collection, those passing the filter. */
+    private List<String> held(String collection, String field, String key, String value) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject o : server.server().store().snapshot(collection))
+            if (key == null || value.equals(o.get(key).getAsString())) out.add(o.get(field).getAsString());
+        return out;
+    }
+
+    private static <T> List<String> map(List<T> list, Function<T, String> f) {
+        List<String> out = new ArrayList<>();
+        for (T t : list) out.add(f.apply(t));
+        return out;
+    }
+
+    @Test
+    public void siteCityNewsAndCircleListsAreTheServersRecords() throws Exception {
+        assertEquals(held("cities", "name", "parentid", "0"),
+                map(ok(new SiteCityClient(app)::loadAllCities), c -> c.getChineseName()));
+        assertEquals(held("articleTypes", "typename", null, null),
+                map(ClientsTest.<List<NewsCategoryResp>>ok(cb -> new NewsApi(app).getNewsCategories(1, cb)), c -> c.getTypename()));
+        List<String> topics = map(ok(new CircleClient(app)::getTopics), t -> t.getTitle());
+        assertEquals(held("circleTopics", "title", null, null).size(), topics.size());
+        assertTrue(topics.containsAll(held("circleTopics", "title", null, null)));
+    }
+
+    @Test
+    public void shopTakeoutAndHomeListsAreTheServersRecords() throws Exception {
+        assertEquals(held("shopBrands", "title", null, null),
+                map(ClientsTest.<List<MallListBrandResp>>ok(new ShopApiClient(app)::loadBrandList), b -> b.getTitle()));
+        assertEquals(held("waimaiShops", "shopname", null, null),
+                map(ClientsTest.<PageTakeOutBusinessResp>ok(cb -> new TakeoutClient(app, "").getShopList(1, "31.3", "120.6", 1, "", "", "", "", cb))
+                        .getTakeOutBusinessList(), b -> b.getBusinessName()));
+        List<String> ranked = map(ClientsTest.<List<TopicResp>>ok(new HomeApiClient(app)::getTopics), t -> t.getTitle());
+        assertEquals(held("circleTopics", "title", null, null).size(), ranked.size());
+    }
+
+    @Test
+    public void privateMessageIsSentStoredAndListed() throws Exception {
+        ChatApiClient chat = new ChatApiClient(app);
+        String mine = ClientsTest.<HNTokenResp>ok(cb -> chat.getToken(1001, cb)).getToken();
+        String theirs = ClientsTest.<HNTokenResp>ok(cb -> chat.getToken(1002, cb)).getToken();
+        assertNotEquals(mine, theirs);
+        ClientsTest.<Void>ok(cb -> chat.sendPrivateTextMsg("1001", new KMMsgContentReq("text", mine, "1001", theirs, "1002"), "你好", cb));
+        List<KumanMessage> log = ClientsTest.<PageKMHistoryPrivateMsgResp>ok(cb -> chat.getPrivateHistory("1001", mine, theirs, 1, cb)).getPageMsgList();
+        assertEquals(1, log.size());
+        assertTrue(log.get(0).getContent(), log.get(0).getContent().contains("你好"));
+    }
+
+    @Test
+    public void infoListAndAFailingDetailArriveAsTheServerAnswers() throws Exception {
+        assertEquals(held("info", "titleNew", "rec", "1"),
+                map(ClientsTest.<PageResoldInfoResp>ok(cb -> new ResoldInfoClient(app).listResoldInfo(1, cb)).getInfoList(), i -> i.getTitleNew()));
+        Object missing = call((ResultCallback<ResoldDetailInfoResp, ApiError> cb) -> new ResoldInfoClient(app).getResoldDetail("999", cb));
+        assertTrue(String.valueOf(missing), missing instanceof ApiError);
+        JsonObject answer;
+        try (InputStream in = new URL("http://127.0.0.1:" + ServerRule.port() + "/include/ajax.php?service=info&action=detail&id=999").openStream()) {
+            answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        assertEquals(answer.get("state").getAsInt(), ((ApiError) missing).getCode());
+        assertEquals(answer.get("info").getAsString(), ((ApiError) missing).getMessage());
+    }
+
+    @Test
+    public void uploadedImageIsStoredAndServed() throws Exception {
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
+        UploadResp up = ok(cb -> new UploadClient(app).uploadSiteImage(bytes, cb, null));
+        assertEquals("SUCCESS", up.getState());
+        List<JsonObject> stored = server.server().store().snapshot("uploads");
+        assertEquals(1, stored.size());
+        assertTrue(up.getUrl().endsWith(stored.get(0).get("name").getAsString()));
+        try (InputStream in = new URL(up.getUrl()).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void expiredAccessTokenIsRefreshedAndTheNewOneUsed() throws Exception {
+        LoginUserInfoResp user = ok(cb -> new LoginClient(app).loginByPhone("zhangsan", "123456", cb));
+        AppInfoUtils.saveRefreshToken(app, user.getRefreshToken());
+        RealmHelper.saveUser(new UserInfo(user));
+        stale("AppInfoUtils.requestAccessToken", "expired");
+
+        HNUserInfoResp me = ClientsTest.<HNUserInfoResp>ok(cb -> new NativeApiClient(app).getUserInfo("", cb));
+        assertEquals("zhangsan", me.getUsername());
+        String token = AppInfoUtils.getAccessToken(app);
+        assertNotEquals("expired", token);
+        assertEquals("1001", server.server().store().memberIdForToken(token));
+
+        // refresh token past its validity too: calls are cancelled and EventOnTokenExpired posted
+        stale("AppInfoUtils.requestAccessToken", token);
+        stale("AppInfoUtils.requestRefreshToken", AppInfoUtils.getRefreshToken(app));
+        Expiries subscriber = new Expiries();
+        EventBus.getDefault().register(subscriber);
+        try {
+            assertTrue(call((ResultCallback<HNUserInfoResp, ApiError> cb) -> new NativeApiClient(app).getUserInfo("", cb)) instanceof ApiError);
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        assertEquals(1, subscriber.events.size());
+    }
+
+    public static class Expiries {
+        final List<EventOnTokenExpired> events = new ArrayList<>();
+        @Subscribe public void on(EventOnTokenExpired e) { events.add(e); }
+    }
+
+    /** Saves a token as if it were saved 31 days ago. */
+    private void stale(String key, String token) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(key,
+                new Gson().toJson(new AccessToken(token, System.currentTimeMillis() - 31L * 86400000))).commit();
+    }
+}
