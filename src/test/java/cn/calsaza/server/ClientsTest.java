@@ -36,6 +36,7 @@ import cn.calsaza.nativeui.server.client.NewsApi;
 import cn.calsaza.nativeui.server.client.ResoldInfoClient;
 import cn.calsaza.nativeui.server.client.SiteCityClient;
 import cn.calsaza.nativeui.server.client.UploadClient;
+import cn.calsaza.nativeui.server.resp.FlashSaleChangCiResp;
 import cn.calsaza.nativeui.server.resp.HNTokenResp;
 import cn.calsaza.nativeui.server.resp.HNUserInfoResp;
 import cn.calsaza.nativeui.server.resp.MallListBrandResp;
@@ -46,6 +47,7 @@ import cn.calsaza.nativeui.server.resp.LoginUserInfoResp;
 import cn.calsaza.nativeui.server.resp.NewsCategoryResp;
 import cn.calsaza.nativeui.server.resp.PageResoldInfoResp;
 import cn.calsaza.nativeui.server.resp.ResoldDetailInfoResp;
+import cn.calsaza.nativeui.server.resp.ResoldStaticsResp;
 import cn.calsaza.nativeui.server.resp.UploadResp;
 import cn.calsaza.nativeui.token.AccessToken;
 import cn.calsaza.tools.Screen;
@@ -116,6 +118,9 @@ public class ClientsTest {
         assertEquals(held("waimaiShops", "shopname", null, null),
                 map(ClientsTest.<PageTakeOutBusinessResp>ok(cb -> new TakeoutClient(app, "").getShopList(1, "31.3", "120.6", 1, "", "", "", "", cb))
                         .getTakeOutBusinessList(), b -> b.getBusinessName()));
+        JsonObject session = server.server().store().object("flashSessions").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(session.get("title").getAsString(),
+                ClientsTest.<FlashSaleChangCiResp>ok(new ShopApiClient(app)::loadFlashSaleSession).getTitle());
         List<String> ranked = map(ClientsTest.<List<TopicResp>>ok(new HomeApiClient(app)::getTopics), t -> t.getTitle());
         assertEquals(held("circleTopics", "title", null, null).size(), ranked.size());
     }
@@ -136,6 +141,9 @@ public class ClientsTest {
     public void infoListAndAFailingDetailArriveAsTheServerAnswers() throws Exception {
         assertEquals(held("info", "titleNew", "rec", "1"),
                 map(ClientsTest.<PageResoldInfoResp>ok(cb -> new ResoldInfoClient(app).listResoldInfo(1, cb)).getInfoList(), i -> i.getTitleNew()));
+        JsonObject counts = server.server().store().object("infoCount").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(counts.get("infoTotal").getAsString(),
+                ClientsTest.<ResoldStaticsResp>ok(new ResoldInfoClient(app)::getResoldStatics).getInfoCount());
         Object missing = call((ResultCallback<ResoldDetailInfoResp, ApiError> cb) -> new ResoldInfoClient(app).getResoldDetail("999", cb));
         assertTrue(String.valueOf(missing), missing instanceof ApiError);
         JsonObject answer;
