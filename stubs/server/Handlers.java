@@ -318,8 +318,10 @@ class Handlers {
                 if (!rec.has(k)) rec.add(k, v.deepCopy());
             }
         }
-        if (def.has("message")) return ok(new JsonPrimitive(def.get("message").getAsString()));
-        if (def.has("replyRecord")) return ok(Aliases.present(store, DataStore.str(def, "from"), rec));
+        // replyRecord: true, or the request key that asks for the record (member/sendComment: check)
+        boolean record = def.has("replyRecord") && (def.get("replyRecord").getAsJsonPrimitive().isBoolean() || !req.get(def.get("replyRecord").getAsString()).isEmpty());
+        if (def.has("message") && !record) return ok(new JsonPrimitive(def.get("message").getAsString()));
+        if (record) return ok(Aliases.present(store, DataStore.str(def, "from"), rec));
         return ok(new JsonPrimitive(id));
     }
 

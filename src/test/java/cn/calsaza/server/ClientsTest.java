@@ -27,6 +27,7 @@ import cn.calsaza.nativeui.realm.UserInfo;
 import cn.calsaza.nativeui.server.req.KMMsgContentReq;
 import cn.calsaza.nativeui.server.client.ChatApiClient;
 import cn.calsaza.nativeui.server.client.CircleClient;
+import cn.calsaza.nativeui.server.client.CommunityVideoClient;
 import cn.calsaza.nativeui.server.client.HomeApiClient;
 import cn.calsaza.nativeui.server.client.ShopApiClient;
 import cn.calsaza.nativeui.server.client.TakeoutClient;
@@ -36,6 +37,7 @@ import cn.calsaza.nativeui.server.client.NewsApi;
 import cn.calsaza.nativeui.server.client.ResoldInfoClient;
 import cn.calsaza.nativeui.server.client.SiteCityClient;
 import cn.calsaza.nativeui.server.client.UploadClient;
+import cn.calsaza.nativeui.server.resp.CommunityVideoCommentResp;
 import cn.calsaza.nativeui.server.resp.FlashSaleChangCiResp;
 import cn.calsaza.nativeui.server.resp.HNTokenResp;
 import cn.calsaza.nativeui.server.resp.HNUserInfoResp;
@@ -167,11 +169,28 @@ public class ClientsTest {
         }
     }
 
-    @Test
-    public void expiredAccessTokenIsRefreshedAndTheNewOneUsed() throws Exception {
+    /** Signs zhangsan in with the program's client and keeps what SignInActivity.onLoginSuccess keeps of it. */
+    private void login() throws Exception {
         LoginUserInfoResp user = ok(cb -> new LoginClient(app).loginByPhone("zhangsan", "123456", cb));
+        AppInfoUtils.saveAccessToken(app, user.getAccessToken());
         AppInfoUtils.saveRefreshToken(app, user.getRefreshToken());
         RealmHelper.saveUser(new UserInfo(user));
+    }
+
+    @Test
+    public void commentsAreStoredAndAnsweredAsEachClientReadsThem() throws Exception {
+        login();
+        String toast = ClientsTest.<String>ok(cb -> new ResoldInfoClient(app).sendComment("1", "还在吗", cb));
+        assertTrue(toast.length() > 0);
+        CommunityVideoCommentResp posted = ClientsTest.<CommunityVideoCommentResp>ok(cb -> new CommunityVideoClient(app).getVideoCommentDetail("2", "好看", cb));
+        assertEquals("好看", posted.getContent());
+        List<String> stored = held("comments", "content", null, null);
+        assertTrue(stored.toString(), stored.containsAll(java.util.Arrays.asList("还在吗", "好看")));
+    }
+
+    @Test
+    public void expiredAccessTokenIsRefreshedAndTheNewOneUsed() throws Exception {
+        login();
         stale("AppInfoUtils.requestAccessToken", "expired");
 
         HNUserInfoResp me = ClientsTest.<HNUserInfoResp>ok(cb -> new NativeApiClient(app).getUserInfo("", cb));
