@@ -549,7 +549,11 @@ class Handlers {
 
     JsonObject currentUser(Request req) {
         String uid = store.memberIdForToken(req.accessToken);
-        if (uid == null) return null;
+        // without the access_token header: the session cookie <cookiePre>=<userid_encode> of the login reply
+        if (uid == null) {
+            for (String c : req.cookie.split(";")) if (c.trim().startsWith("HN_=")) return store.find("members", "userid_encode", c.trim().substring(4));
+            return null;
+        }
         return store.find("members", "userid", uid);
     }
 

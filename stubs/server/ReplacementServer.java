@@ -140,6 +140,7 @@ public class ReplacementServer {
         byte[] body = new byte[0];
         String contentType = "";
         String accessToken = "";
+        String cookie = "";
         com.google.gson.JsonObject jsonBody; // a JSON request body, kept with its structure
 
         static Request read(HttpExchange ex) throws IOException {
@@ -156,6 +157,8 @@ public class ReplacementServer {
             r.contentType = ct == null ? "" : ct;
             String tok = ex.getRequestHeaders().getFirst("access_token");
             r.accessToken = tok == null ? "" : tok;
+            String cookie = ex.getRequestHeaders().getFirst("Cookie");
+            r.cookie = cookie == null ? "" : cookie;
             r.body = readAll(ex.getRequestBody());
             if (r.contentType.startsWith("application/x-www-form-urlencoded") && r.body.length > 0) {
                 parseQuery(new String(r.body, StandardCharsets.UTF_8), r.params);

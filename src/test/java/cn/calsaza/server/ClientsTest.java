@@ -18,6 +18,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import cn.calsaza.function.util.AppInfoUtils;
+import cn.calsaza.function.util.CookieRealmHelper;
+import cn.calsaza.function.util.CookieUtils;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.error.ApiError;
@@ -34,6 +36,7 @@ import cn.calsaza.nativeui.server.client.TakeoutClient;
 import cn.calsaza.nativeui.server.client.LoginClient;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.client.NewsApi;
+import cn.calsaza.nativeui.server.client.PushClient;
 import cn.calsaza.nativeui.server.client.ResoldInfoClient;
 import cn.calsaza.nativeui.server.client.SiteCityClient;
 import cn.calsaza.nativeui.server.client.UploadClient;
@@ -175,10 +178,11 @@ public class ClientsTest {
         AppInfoUtils.saveAccessToken(app, user.getAccessToken());
         AppInfoUtils.saveRefreshToken(app, user.getRefreshToken());
         RealmHelper.saveUser(new UserInfo(user));
+        CookieRealmHelper.saveCookieWithLogin(app, CookieUtils.getWebViewCookie(), user);
     }
 
     @Test
-    public void commentsAreStoredAndAnsweredAsEachClientReadsThem() throws Exception {
+    public void postsAndCommentsAreStoredAsTheMembersAndAnsweredAsEachClientReadsThem() throws Exception {
         login();
         String toast = ClientsTest.<String>ok(cb -> new ResoldInfoClient(app).sendComment("1", "还在吗", cb));
         assertTrue(toast.length() > 0);
@@ -186,6 +190,10 @@ public class ClientsTest {
         assertEquals("好看", posted.getContent());
         List<String> stored = held("comments", "content", null, null);
         assertTrue(stored.toString(), stored.containsAll(java.util.Arrays.asList("还在吗", "好看")));
+        // a circle post goes with the session cookie alone (no NeedToken) and is stored as the member's
+        ClientsTest.<String>ok(cb -> new PushClient(app).addDynamic("", "今天天气好", "", "", "", "", "", "", "", "", cb));
+        JsonObject post = server.server().store().find("circle", "con", "今天天气好");
+        assertEquals("1001", post.get("uid").getAsString());
     }
 
     @Test
