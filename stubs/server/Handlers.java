@@ -551,6 +551,7 @@ class Handlers {
         String uid = store.memberIdForToken(req.accessToken);
         // without the access_token header: the session cookie <cookiePre>=<userid_encode> of the login reply
         if (uid == null) {
+            if (!req.accessToken.isEmpty()) return null;
             for (String c : req.cookie.split(";")) if (c.trim().startsWith("HN_=")) return store.find("members", "userid_encode", c.trim().substring(4));
             return null;
         }
