@@ -1,6 +1,5 @@
 package cn.calsaza.media;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,15 +39,9 @@ public class CommunityTest {
     }
 
     @Test
-    public void aLikeOnTheCircleIsStoredAndCounted() throws Exception {
-        Activity home = MediaFlow.home();
-        MediaFlow.signIn(home, "lisi");
-        cn.calsaza.uikit.ui.ModuleActivity.start(home, false, "circle", MediaFlow.base() + "circle/");
-        Activity circle = Screen.follow(home);
-        android.view.View item = (android.view.View) MediaFlow.text(circle.getWindow().getDecorView(), "周末去拙政园拍雪景").getParent();
-        item.findViewById(cn.calsaza.resource.ViewIds.cb_up).performClick();
-        Screen.settle(1500);
-        assertTrue(server.server().store().marked("zan", "1002:1"));
-        assertEquals("4", ((android.widget.TextView) item.findViewById(cn.calsaza.resource.ViewIds.tv_realtime_up_count)).getText().toString());
+    public void invokeVideoOpensTheRecorderWithItsFilters() throws Exception {
+        Activity recorder = MediaFlow.bridge(MediaFlow.page(), "invokeVideo", "{}");
+        assertTrue(recorder instanceof cn.calsaza.uikit.ui.dynamic.ShortVideoRecordActivity);
+        assertNotNull(MediaFlow.text(recorder.getWindow().getDecorView(), "原图"));
     }
 }

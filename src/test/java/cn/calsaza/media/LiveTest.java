@@ -45,6 +45,8 @@ public class LiveTest {
         Screen.settle(1500);
         assertEquals(1, server.server().store().snapshot("imRoomMessages").size());
         assertNotNull(MediaFlow.text(live.findViewById(ViewIds.recycler_live_comment), "张三：大家好"));
+        // leaving the room stops its five-second polls, which would otherwise run on into the next test
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(live);
     }
 
     @Test

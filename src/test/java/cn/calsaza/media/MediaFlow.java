@@ -29,6 +29,15 @@ final class MediaFlow {
 
     /** Launcher -> privacy consent -> HomeActivity; the user has granted the runtime permissions the screens ask for. */
     static Activity home() throws Exception {
+        RealmHelper.clearUser(); // the stored user outlives a test's application, its tokens don't
+        cn.calsaza.q.o.locate.DataCache.getInstance().clear(); // so do clients cached with an earlier application's context
+        cn.jzvd.Jzvd.CURRENT_JZVD = null; // and the player an earlier test's feed left playing
+        // A process keeps one HTTP client built with its application's context; each test has a new application.
+        for (String f : new String[] {"okHttpClient", "retrofit"}) {
+            java.lang.reflect.Field field = cn.calsaza.nativeui.server.BaseApiClient.class.getDeclaredField(f);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.CAMERA", "android.permission.RECORD_AUDIO",
