@@ -1,15 +1,27 @@
 package cn.calsaza.media;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import cn.calsaza.resource.ViewIds;
+import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
+import cn.calsaza.uikit.ui.map.BaiduMapActivity;
 import cn.calsaza.uikit.ui.map.GaoDeMapActivity;
+import cn.calsaza.uikit.ui.map.GoogleMapActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Map screens opened by a page (bridge skipAppMap), by the configured map type. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,5 +34,80 @@ public class MapTest {
                 "{\"lat\":\"31.3164\",\"lng\":\"120.6262\",\"addrTitle\":\"观前街\",\"addrDetail\":\"苏州市姑苏区观前街\"}");
         assertTrue(map instanceof GaoDeMapActivity);
         assertNotNull(MediaFlow.text(map.findViewById(cn.calsaza.resource.ViewIds.mapView), "苏州市姑苏区观前街"));
+    }
+
+    private static final String PLACE = "{\"lat\":\"31.3164\",\"lng\":\"120.6262\",\"addrTitle\":\"观前街\",\"addrDetail\":\"苏州市姑苏区观前街\"}";
+
+    /** The page's map under the site's configured map type (appConfig cfg_map_current). */
+    private Activity mapOf(String mapType) throws Exception {
+        server.server().store().object("appConfig").getAsJsonObject().addProperty("cfg_map_current", mapType);
+        return MediaFlow.bridge(MediaFlow.page(), "skipAppMap", PLACE);
+    }
+
+    /** With a navigation app installed, the map's place opens the chooser; its entry starts that app's route link. */
+    private static Intent navigate(Activity map, String entry) throws Exception {
+        Screen.settle(300);
+        View choice = Screen.find(Screen.roots(map).get(0), entry);
+        assertNotNull(entry, choice);
+        choice.performClick();
+        return shadowOf(map).getNextStartedActivity();
+    }
+
+    @Test
+    public void mapTypeChoosesTheMapScreenAndItsNavigationApp() throws Exception {
+        for (String app : new String[] {"com.baidu.BaiduMap", "com.google.android.apps.maps"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        android.content.ComponentName maps = new android.content.ComponentName("com.google.android.apps.maps", "Maps");
+        android.content.IntentFilter links = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("http");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(maps, links);
+        Activity baidu = mapOf("baidu");
+        assertTrue(baidu instanceof BaiduMapActivity);
+        View window = MediaFlow.text(baidu.findViewById(ViewIds.layout_map), "苏州市姑苏区观前街");
+        assertNotNull(window);
+        while (!(window instanceof cn.calsaza.uikit.ui.map.widget.LocationInfoView)) window = (View) window.getParent();
+        window.performClick();
+        Intent route = navigate(baidu, "tv_baidu");
+        assertTrue(route.getDataString(), route.getDataString().startsWith("baidumap://map/direction?destination=name:观前街|latlng:31.3164,120.6262"));
+
+        Activity google = mapOf("google");
+        assertTrue(google instanceof GoogleMapActivity);
+        View map = google.findViewById(ViewIds.google_mapView);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t, action, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        }
+        route = navigate(google, "tv_google");
+        assertEquals("http://maps.google.com/maps?&daddr=31.3164,120.6262", route.getDataString());
+        assertEquals("com.google.android.apps.maps", route.getPackage());
+    }
+
+    @Test
+    public void postAddressPickerSearchesAndHandsThePlaceBack() throws Exception {
+        server.server().store().object("appConfig").getAsJsonObject().addProperty("cfg_map_current", "baidu");
+        Activity home = MediaFlow.home();
+        MediaFlow.signIn(home, "zhangsan");
+        cn.calsaza.uikit.ui.LoadActivity.launchLoadPage(home, MediaFlow.base());
+        Activity post = MediaFlow.bridge(Screen.follow(home), "postTieba", "{}");
+        post.findViewById(ViewIds.layout_location).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(post).peekNextStartedActivityForResult();
+        Activity picker = Screen.follow(post);
+        assertTrue(picker instanceof cn.calsaza.uikit.ui.post.location.BaiduLocationActivity);
+        View list = picker.findViewById(ViewIds.recycler_city_search_result);
+        assertNotNull("nearby place", MediaFlow.text(list, "人民广场"));
+        ((android.widget.EditText) picker.findViewById(ViewIds.et_search_edit)).setText("外滩");
+        Screen.settle(500);
+        assertEquals(null, MediaFlow.text(list, "人民广场"));
+        View row = MediaFlow.text(list, "外滩");
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        assertEquals(asked.requestCode, 112);
+        shadowOf(post).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("外滩", ((android.widget.TextView) post.findViewById(ViewIds.tv_location_address)).getText().toString());
     }
 }
