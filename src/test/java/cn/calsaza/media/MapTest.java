@@ -110,4 +110,29 @@ public class MapTest {
         shadowOf(post).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("外滩", ((android.widget.TextView) post.findViewById(ViewIds.tv_location_address)).getText().toString());
     }
+
+    @Test
+    public void chatSendsThePickedPlaceAndItsBubbleOpensTheMap() throws Exception {
+        Activity chat = MediaFlow.bridge(MediaFlow.page(), "invokePrivateChat", "{\"sendId\":\"1001\",\"targetId\":\"1002\"}");
+        Screen.settle(2000);
+        chat.findViewById(ViewIds.tv_location).performClick();
+        Activity picker = Screen.follow(chat);
+        assertTrue(picker instanceof cn.calsaza.uikit.ui.chat.AMapSendLocationActivity);
+        ((android.widget.EditText) picker.findViewById(ViewIds.et_search)).setText("外滩");
+        Screen.settle(500);
+        View row = MediaFlow.text(picker.findViewById(ViewIds.recycler_location_search), "外滩");
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        picker.findViewById(ViewIds.tv_send).performClick();
+        Screen.settle(2000);
+        java.util.List<com.google.gson.JsonObject> stored = server.server().store().snapshot("imMessages");
+        assertEquals(1, stored.size());
+        assertTrue(stored.get(0).toString(), stored.get(0).toString().contains("外滩"));
+        View bubble = MediaFlow.text(chat.getWindow().getDecorView(), "外滩");
+        while (!bubble.isClickable()) bubble = (View) bubble.getParent();
+        bubble.performClick();
+        Activity map = Screen.follow(chat);
+        assertTrue(map instanceof GaoDeMapActivity);
+        assertNotNull(MediaFlow.text(map.findViewById(ViewIds.mapView), "上海市黄浦区中山东一路"));
+    }
 }
