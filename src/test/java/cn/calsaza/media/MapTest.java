@@ -135,4 +135,13 @@ public class MapTest {
         assertTrue(map instanceof GaoDeMapActivity);
         assertNotNull(MediaFlow.text(map.findViewById(ViewIds.mapView), "上海市黄浦区中山东一路"));
     }
+
+    /** The device is where the location stand-ins' setting puts it (stubs/places.json: 人民广场, 上海市黄浦区). */
+    @Test
+    public void getGeocoderAnswersThePageWithTheLocatedPlace() throws Exception {
+        String answer = Screen.deliver(MediaFlow.page(), "getGeocoder", "");
+        assertTrue(answer, answer.contains("\\\"city\\\":\\\"上海市\\\""));
+        assertTrue(answer, answer.contains("\\\"district\\\":\\\"黄浦区\\\""));
+        assertTrue(answer, answer.contains("\\\"lat\\\":\\\"31.2304\\\""));
+    }
 }
