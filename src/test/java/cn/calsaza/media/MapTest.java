@@ -144,4 +144,31 @@ public class MapTest {
         assertTrue(answer, answer.contains("\\\"district\\\":\\\"黄浦区\\\""));
         assertTrue(answer, answer.contains("\\\"lat\\\":\\\"31.2304\\\""));
     }
+
+    @Test
+    public void takeoutAddressPickerListsNearbyPlacesAndHandsOneBack() throws Exception {
+        com.google.gson.JsonObject shanghai = new com.google.gson.JsonObject();
+        shanghai.addProperty("cityid", "4");
+        shanghai.addProperty("name", "上海");
+        shanghai.addProperty("domain", "shanghai");
+        shanghai.addProperty("parentid", "0");
+        server.server().store().add("cities", shanghai); // a site city where the device is
+        Activity home = MediaFlow.module("waimai");
+        View here = Screen.find(home.getWindow().getDecorView(), "tv_loc");
+        assertEquals("人民广场", ((android.widget.TextView) here).getText().toString());
+        while (!here.isClickable()) here = (View) here.getParent();
+        here.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(home).peekNextStartedActivityForResult();
+        Activity picker = Screen.follow(home);
+        View list = picker.findViewById(ViewIds.recycler_nearby_address);
+        assertNotNull(MediaFlow.text(list, "上海市黄浦区人民大道120号"));
+        assertNotNull("distance from the device", MediaFlow.text(list, "260m"));
+        View row = MediaFlow.text(list, "南京东路步行街");
+        assertNotNull(row);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(home).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Screen.settle(1000);
+        assertEquals("南京东路步行街", ((android.widget.TextView) Screen.find(home.getWindow().getDecorView(), "tv_loc")).getText().toString());
+    }
 }
