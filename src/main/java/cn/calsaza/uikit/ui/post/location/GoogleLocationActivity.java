@@ -111,10 +111,6 @@ public class GoogleLocationActivity extends BaseActivity {
 
     private void searchNearby() {
         placeLocator.searchPlaces("google", "", latitude, longitude, 2000, places -> {
-            // 只保留占位行，再接上本次结果
-            Location placeholder = locations.get(0);
-            locations.clear();
-            locations.add(placeholder);
             if (places != null) locations.addAll(places);
             showNearbyList();
             locateProgress.setVisibility(View.GONE);
@@ -216,7 +212,6 @@ public class GoogleLocationActivity extends BaseActivity {
 
         initView();
         applySiteConfig();
-        showNearbyList();
     }
 
     @Override
