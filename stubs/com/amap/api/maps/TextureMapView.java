@@ -43,7 +43,12 @@ public class TextureMapView extends FrameLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         map.core.width = w;
         map.core.height = h;
-        map.placeInfoWindow();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        map.placeInfoWindow(); // once the window view has its own size
     }
 
     @Override
