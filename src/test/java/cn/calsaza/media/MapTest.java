@@ -30,10 +30,18 @@ public class MapTest {
 
     @Test
     public void skipAppMapShowsThePlaceAndItsMarker() throws Exception {
-        Activity map = MediaFlow.bridge(MediaFlow.page(), "skipAppMap",
+        Activity page = MediaFlow.page();
+        Activity map = MediaFlow.bridge(page, "skipAppMap",
                 "{\"lat\":\"31.3164\",\"lng\":\"120.6262\",\"addrTitle\":\"观前街\",\"addrDetail\":\"苏州市姑苏区观前街\"}");
         assertTrue(map instanceof GaoDeMapActivity);
-        assertNotNull(MediaFlow.text(map.findViewById(cn.calsaza.resource.ViewIds.mapView), "苏州市姑苏区观前街"));
+        View window = MediaFlow.text(map.findViewById(cn.calsaza.resource.ViewIds.mapView), "苏州市姑苏区观前街");
+        assertNotNull(window);
+        // no navigation app on the device: the site's hint instead of the chooser
+        ((View) window.getParent()).performClick();
+        assertEquals("请先安装地图应用", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Screen.roots(map).size());
+        // a page that sends no place still opens the map (at 0,0, untitled)
+        assertTrue(MediaFlow.bridge(page, "skipAppMap", "") instanceof GaoDeMapActivity);
     }
 
     private static final String PLACE = "{\"lat\":\"31.3164\",\"lng\":\"120.6262\",\"addrTitle\":\"观前街\",\"addrDetail\":\"苏州市姑苏区观前街\"}";
