@@ -795,6 +795,15 @@ class Handlers {
             }
             row = copy;
         }
+        if (def.has("balanceCode") && DataStore.str(row, "code").equals(def.get("balanceCode").getAsString())) {
+            // the balance pay type carries the signed-in member's money and whether a pay password is set
+            JsonObject user = currentUser(req);
+            String money = user == null || DataStore.str(user, "money").isEmpty() ? "0" : DataStore.str(user, "money");
+            row = row.deepCopy();
+            row.addProperty("balance", money);
+            row.addProperty("balanceValue", (int) Double.parseDouble(money));
+            row.addProperty("payPasswordConfigured", user != null && !DataStore.str(user, "paypwd").isEmpty());
+        }
         return Aliases.present(store, DataStore.str(def, "from"), row);
     }
 

@@ -3,8 +3,14 @@ package cn.calsaza.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.webkit.WebView;
+import java.time.Duration;
+import cn.calsaza.R;
+import cn.calsaza.resource.ViewIds;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +20,7 @@ import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.ui.login.SignInActivity;
 import cn.calsaza.uikit.ui.pay.CommonPayDialogFragment;
 import cn.calsaza.uikit.ui.privacyPhone.PrivacyPhoneDialogFragment;
+import cn.calsaza.uikit.ui.widget.PayLoadingView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +61,51 @@ public class PayAndPhoneTest {
         View sheet = Screen.roots(page).get(0);
         assertTrue(shows(sheet, "12.50"));
         assertTrue(shows(sheet, "支付宝") && shows(sheet, "余额支付"));
+    }
+
+    @Test
+    public void balancePayPaysTheServersOrderAndAnswersThePage() throws Exception {
+        Activity page = signedInPage();
+        Screen.deliver(page, "cashier", "{\"type\":\"shop\",\"ordertype\":\"shop\",\"orderinfo\":{\"ordernum\":\"S100\",\"order_amount\":\"12.50\",\"subject\":\"订单\",\"service\":\"shop\",\"timeout\":\"0\",\"orderurl\":\"stay\"}}");
+        Screen.settle(1000);
+        View sheet = Screen.roots(page).get(0);
+        assertTrue("the member's balance", shows(sheet, "128.50"));
+        tap(sheet, "余额支付");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-click guard
+        sheet.findViewById(ViewIds.tv_pay_at_once).performClick();
+        Screen.settle(500);
+        // no pay password yet: it is set on the sheet, then the order is paid with it
+        View setPassword = sheet.findViewById(ViewIds.view_set_payment_password);
+        assertTrue(setPassword.isShown());
+        for (int id : new int[]{ViewIds.tv_number_1, ViewIds.tv_number_2, ViewIds.tv_number_3, ViewIds.tv_number_4, ViewIds.tv_number_5, ViewIds.tv_number_6}) {
+            setPassword.findViewById(id).performClick();
+        }
+        setPassword.findViewById(ViewIds.tv_confirm_password_then_pay).performClick();
+        run(2000);
+        ((PayLoadingView) sheet.findViewById(ViewIds.view_pay_loading)).stop(); // its dots loop until stopped
+        run(300);
+        assertEquals("1", server.server().store().find("payOrders", "id", "S100").get("paid").getAsString());
+        assertEquals("116.00", server.server().store().find("members", "userid", "1001").get("money").getAsString());
+        String answer = shadowOf((WebView) page.findViewById(R.id.bwv_content)).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"responseId\":\"cb_launch\",\"responseData\":\"ok\""));
+    }
+
+    /** Runs the main looper task by task for a while (Screen.settle's idle never ends while the loading dots loop). */
+    private static void run(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(25);
+        }
+    }
+
+    private static void tap(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) {
+            while (!v.isClickable()) v = (View) v.getParent();
+            v.performClick();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tap(((ViewGroup) v).getChildAt(i), text);
+        }
     }
 
     @Test
