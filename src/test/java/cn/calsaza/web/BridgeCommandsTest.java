@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.Manifest;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import cn.calsaza.R;
 import cn.calsaza.resource.StringResources;
 import cn.calsaza.function.util.AppInfoUtils;
+import cn.calsaza.function.util.CookieRealmHelper;
 import cn.calsaza.nativeui.common.kumanIM.KMUserInfo;
 import cn.calsaza.uikit.ui.LoadActivity;
 import cn.calsaza.uikit.ui.chat.KumanChatActivity;
@@ -65,6 +68,7 @@ public class BridgeCommandsTest {
         assertTrue(answer(Screen.deliver(page, "getAppPushStatus", "{}")).contains("\"responseData\":\"off\""));
         assertTrue(answer(Screen.deliver(page, "updateCacheSize", "{}")).contains("KB"));
         assertTrue(answer(Screen.deliver(page, "cleanCache", "{}")).contains("缓存清理成功"));
+        assertTrue(answer(Screen.deliver(page, "saveImage", "{\"value\":\"poster\"}")).contains("\"responseData\":\"success\""));
         assertTrue(answer(Screen.deliver(page, "changeCity", "{\"cityid\":\"1\",\"name\":\"苏州\"}")).contains("\"responseData\":\"ok\""));
         // the sign-in and pay stand-ins: not signed in, unpaid
         assertTrue(answer(Screen.deliver(page, "alipayLogin", "{}")).contains("\"responseData\":\"fail\""));
@@ -183,6 +187,31 @@ public class BridgeCommandsTest {
 
         Screen.deliver(page, "hideAppMenu", "{}");
         assertFalse(page.findViewById(R.id.check_more).isShown());
+    }
+
+    @Test
+    public void refreshReloadLanguageAndBackReachTheWebView() throws Exception {
+        Activity page = WebPages.open(WebPages.base() + "/");
+        WebView webView = page.findViewById(R.id.bwv_content);
+        Screen.deliver(page, "setDragRefresh", "{\"value\":\"on\"}");
+        View refresh = page.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 600; y += 50) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        Screen.settle(500);
+        assertTrue("a pull refreshes the page", shadowOf(webView).getReloadInvocations() == 1);
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("hideNavigationBar"));
+
+        Screen.deliver(page, "pageReload", "{}");
+        Screen.deliver(page, "pageRefresh", "{}");
+        assertEquals(3, shadowOf(webView).getReloadInvocations());
+        Screen.deliver(page, "changeLanguage", "{\"region\":\"en\"}");
+        assertEquals(4, shadowOf(webView).getReloadInvocations());
+        assertEquals("en", CookieRealmHelper.getLanguage(page));
+
+        Screen.deliver(page, "goBack", "{}");
+        assertTrue(page.isFinishing());
     }
 
     private static void scrollToEnd(View v) {
