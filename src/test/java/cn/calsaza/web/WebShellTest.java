@@ -14,6 +14,11 @@ import android.view.MotionEvent;
 import android.webkit.WebViewClient;
 import androidx.fragment.app.FragmentActivity;
 import cn.calsaza.R;
+import cn.calsaza.business.model.AppConfigModel;
+import cn.calsaza.function.util.AppInfoUtils;
+import com.alibaba.fastjson.JSON;
+import com.google.gson.JsonObject;
+import org.robolectric.RuntimeEnvironment;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.ui.LoadActivity;
@@ -64,6 +69,22 @@ public class WebShellTest {
         // the site's login page becomes the native sign-in
         client.shouldOverrideUrlLoading(webView, WebPages.base() + "/login.html");
         assertEquals(SignInActivity.class.getName(), WebPages.started(page).getComponent().getClassName());
+    }
+
+    @Test
+    public void loginPageWithOneKeyLoginFallsBackToSignInWhenTheNumberCheckIsNotAvailable() throws Exception {
+        JsonObject config = server.server().store().object("appConfig").getAsJsonObject();
+        config.addProperty("umeng_phoneLoginState", "1");
+        // the site's config as the splash keeps it
+        AppInfoUtils.saveAppConfig(RuntimeEnvironment.getApplication(), JSON.parseObject(config.toString().replace("{base}", WebPages.base()), AppConfigModel.class));
+        Activity page = WebPages.open(WebPages.base() + "/article/");
+        BridgeWebView webView = page.findViewById(R.id.bwv_content);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageFinished(webView, WebPages.base() + "/article/");
+        client.shouldOverrideUrlLoading(webView, WebPages.base() + "/login.html");
+        Screen.settle(300);
+        assertEquals(SignInActivity.class.getName(), WebPages.started(page).getComponent().getClassName());
+        assertNull(WebPages.started(page)); // and no one-key login screen
     }
 
     @Test
