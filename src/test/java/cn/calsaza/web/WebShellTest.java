@@ -19,6 +19,8 @@ import cn.calsaza.function.util.AppInfoUtils;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import cn.calsaza.uikit.ui.live.ui.play.activity.VerticalPlayLiveActivity;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.ui.LoadActivity;
@@ -88,6 +90,7 @@ public class WebShellTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "cn.calsaza.uikit.ui.live.ui.play") // the player's System.loadLibrary("RtsSDK") loads nothing here
     public void appPageLinkOpensTheModuleWithItsServerTabs() throws Exception {
         Activity module = WebPages.open(WebPages.base() + "/house/?appPage=house");
         assertTrue(module instanceof ModuleActivity);
@@ -97,5 +100,10 @@ public class WebShellTest {
         assertNotNull(WebPages.fragment((FragmentActivity) module, PageLoadFragment.class));
         String answer = Screen.deliver(module, "getAppInfo", "{}");
         assertTrue(answer, answer.contains("\"responseId\":\"cb_launch\"") && answer.contains("android"));
+        // the tab's page opens a vertical live stream in its player
+        Screen.deliver(module, "playLive", "{\"id\":\"5\",\"livedetail_way\":\"1\"}");
+        Intent live = WebPages.started(module);
+        assertEquals(VerticalPlayLiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("5", live.getStringExtra("EXTRA_LIVE_INFO_ID"));
     }
 }
