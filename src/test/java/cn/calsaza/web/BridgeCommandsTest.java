@@ -227,6 +227,8 @@ public class BridgeCommandsTest {
         Activity page = WebPages.open(WebPages.base() + "/u/");
         Screen.deliver(page, "appLoginFinish", "{\"passport\":\"1001\",\"nickname\":\"张三\",\"username\":\"zhangsan\"}");
         assertEquals("1001", RealmHelper.getUser().getUserId());
+        // the push account is bound to the member: push is on
+        assertTrue(answer(Screen.deliver(page, "getAppPushStatus", "{}")).contains("\"responseData\":\"on\""));
         Screen.deliver(page, "appLogout", "{}");
         assertNull(RealmHelper.getUser());
         assertTrue(page.isFinishing());
