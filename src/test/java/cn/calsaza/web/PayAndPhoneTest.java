@@ -90,6 +90,22 @@ public class PayAndPhoneTest {
         assertTrue(answer, answer.contains("\"responseId\":\"cb_launch\",\"responseData\":\"ok\""));
     }
 
+    @Test
+    public void alipayInTheCashierComesBackUnpaidAndTheOrderStaysOpen() throws Exception {
+        Activity page = signedInPage();
+        Screen.deliver(page, "cashier", "{\"type\":\"shop\",\"ordertype\":\"shop\",\"orderinfo\":{\"ordernum\":\"S100\",\"order_amount\":\"12.50\",\"service\":\"shop\",\"timeout\":\"0\",\"orderurl\":\"stay\"}}");
+        Screen.settle(1000);
+        View sheet = Screen.roots(page).get(0);
+        tap(sheet, "支付宝");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-click guard
+        sheet.findViewById(ViewIds.tv_pay_at_once).performClick();
+        run(3000); // the Alipay stand-in answers unpaid; the server is asked for the order's state three times
+        assertTrue("the pay button is back", sheet.findViewById(ViewIds.tv_pay_at_once).isShown());
+        assertEquals("0", server.server().store().find("payOrders", "id", "S100").get("paid").getAsString());
+        String last = shadowOf((WebView) page.findViewById(R.id.bwv_content)).getLastEvaluatedJavascript();
+        assertTrue(last, last == null || !last.contains("responseData\":\"ok"));
+    }
+
     /** Runs the main looper task by task for a while (Screen.settle's idle never ends while the loading dots loop). */
     private static void run(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
