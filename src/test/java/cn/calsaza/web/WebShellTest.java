@@ -14,6 +14,13 @@ import android.view.MotionEvent;
 import android.webkit.WebViewClient;
 import androidx.fragment.app.FragmentActivity;
 import cn.calsaza.R;
+import cn.calsaza.business.model.AppConfigModel;
+import cn.calsaza.function.util.AppInfoUtils;
+import com.alibaba.fastjson.JSON;
+import com.google.gson.JsonObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import cn.calsaza.uikit.ui.live.ui.play.activity.VerticalPlayLiveActivity;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.ui.LoadActivity;
@@ -67,6 +74,23 @@ public class WebShellTest {
     }
 
     @Test
+    public void loginPageWithOneKeyLoginFallsBackToSignInWhenTheNumberCheckIsNotAvailable() throws Exception {
+        JsonObject config = server.server().store().object("appConfig").getAsJsonObject();
+        config.addProperty("umeng_phoneLoginState", "1");
+        // the site's config as the splash keeps it
+        AppInfoUtils.saveAppConfig(RuntimeEnvironment.getApplication(), JSON.parseObject(config.toString().replace("{base}", WebPages.base()), AppConfigModel.class));
+        Activity page = WebPages.open(WebPages.base() + "/article/");
+        BridgeWebView webView = page.findViewById(R.id.bwv_content);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageFinished(webView, WebPages.base() + "/article/");
+        client.shouldOverrideUrlLoading(webView, WebPages.base() + "/login.html");
+        Screen.settle(300);
+        assertEquals(SignInActivity.class.getName(), WebPages.started(page).getComponent().getClassName());
+        assertNull(WebPages.started(page)); // and no one-key login screen
+    }
+
+    @Test
+    @Config(instrumentedPackages = "cn.calsaza.uikit.ui.live.ui.play") // the player's System.loadLibrary("RtsSDK") loads nothing here
     public void appPageLinkOpensTheModuleWithItsServerTabs() throws Exception {
         Activity module = WebPages.open(WebPages.base() + "/house/?appPage=house");
         assertTrue(module instanceof ModuleActivity);
@@ -76,5 +100,10 @@ public class WebShellTest {
         assertNotNull(WebPages.fragment((FragmentActivity) module, PageLoadFragment.class));
         String answer = Screen.deliver(module, "getAppInfo", "{}");
         assertTrue(answer, answer.contains("\"responseId\":\"cb_launch\"") && answer.contains("android"));
+        // the tab's page opens a vertical live stream in its player
+        Screen.deliver(module, "playLive", "{\"id\":\"5\",\"livedetail_way\":\"1\"}");
+        Intent live = WebPages.started(module);
+        assertEquals(VerticalPlayLiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("5", live.getStringExtra("EXTRA_LIVE_INFO_ID"));
     }
 }
