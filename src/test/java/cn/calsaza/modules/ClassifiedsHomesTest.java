@@ -12,6 +12,7 @@ import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.ui.megagame.MegagameActivity;
 import cn.calsaza.uikit.ui.resold.ResoldInfoActivity;
 import cn.calsaza.uikit.ui.resold.ResoldLevel1Activity;
+import cn.calsaza.uikit.ui.resold.ResoldLevel2Activity;
 import cn.calsaza.uikit.ui.shunfengche.SFCInfoActivity;
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,6 +77,25 @@ public class ClassifiedsHomesTest {
         Activity channel = ModuleHomes.next(home, ResoldLevel1Activity.class);
         assertNotNull(ModuleHomes.findContaining(channel, "家电上门清洗"));
         assertNull("typeid sent and applied", ModuleHomes.findContaining(channel, "九成新山地自行车转让"));
+    }
+
+    @Test
+    public void resoldHotSearchListsMatchesAndTheFilterSheetNarrowsThem() throws Exception {
+        server.server().store().find("info", "id", "6").addProperty("rec", "1");
+        Activity home = ModuleHomes.open("info");
+        ModuleHomes.find(home, "二手物品").performClick();
+        Activity channel = ModuleHomes.next(home, ResoldLevel1Activity.class);
+        ModuleHomes.findContaining(channel, "自行车").performClick();
+        Activity list = ModuleHomes.next(channel, ResoldLevel2Activity.class);
+        assertNotNull("hot tags of the type (info&typeDetail)", ModuleHomes.find(list, "可议价"));
+        assertNotNull(ModuleHomes.findContaining(list, "九成新山地自行车转让"));
+        assertNull("keyword sent and applied", ModuleHomes.findContaining(list, "二手笔记本电脑"));
+        ModuleHomes.find(list, "tv_selection").performClick();
+        Screen.settle(1500);
+        ModuleHomes.findContaining(list, "吴中区").performClick();
+        ModuleHomes.find(list, "tv_confirm").performClick();
+        Screen.settle(2000);
+        assertNull("area filter sent and applied", ModuleHomes.findContaining(list, "九成新山地自行车转让"));
     }
 
     @Test
