@@ -6,9 +6,16 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
 import cn.calsaza.function.util.AppInfoUtils;
+import cn.calsaza.resource.ViewIds;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
+import cn.calsaza.uikit.ui.login.SignInActivity;
 import cn.calsaza.uikit.ui.megagame.MegagameActivity;
 import cn.calsaza.uikit.ui.resold.ResoldInfoActivity;
 import cn.calsaza.uikit.ui.resold.ResoldLevel1Activity;
@@ -18,8 +25,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import java.util.concurrent.TimeUnit;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: the classifieds and services module homes opened from the start, filled from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +106,38 @@ public class ClassifiedsHomesTest {
         ModuleHomes.find(list, "tv_confirm").performClick();
         Screen.settle(2000);
         assertNull("area filter sent and applied", ModuleHomes.findContaining(list, "九成新山地自行车转让"));
+    }
+
+    @Test
+    public void resoldDetailSendsACommentAfterSignInAndDrawsThePosterWithTheServersQrCode() throws Exception {
+        Activity home = ModuleHomes.open("info");
+        ModuleHomes.findContaining(home, "九成新山地自行车转让").performClick();
+        Activity detail = ModuleHomes.next(home, ResoldInfoActivity.class);
+        ModuleHomes.find(detail, "tv_leave_message").performClick();
+        Activity signIn = ModuleHomes.next(detail, SignInActivity.class);
+        ((CheckBox) signIn.findViewById(ViewIds.cb_privacy_toggle)).setChecked(true);
+        View form = signIn.findViewById(ViewIds.view_password_login);
+        ((EditText) form.findViewById(ViewIds.et_username)).setText("lisi");
+        ((EditText) form.findViewById(ViewIds.et_password)).setText("123456");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        form.findViewById(ViewIds.tv_login).performClick();
+        Screen.settle(1500);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ModuleHomes.find(detail, "tv_leave_message").performClick();
+        Screen.settle(500);
+        EditText reply = (EditText) ModuleHomes.find(detail, "et_reply");
+        reply.setText("还能便宜点吗");
+        reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Screen.settle(1500);
+        assertEquals("member&sendComment", "1002", server.server().store().find("comments", "content", "还能便宜点吗").get("uid").getAsString());
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+
+        ModuleHomes.find(detail, "iv_fab_generate_poster").performClick();
+        Screen.settle(1500);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the poster is drawn once its layout settles
+        Screen.settle(1500);
+        assertNotNull("siteConfig&getWeixinQrPost", server.server().store().find("wxPosters", "aid", "1"));
+        assertNotNull("poster image", ((ImageView) ModuleHomes.find(detail, "iv_poster_image")).getDrawable());
     }
 
     @Test
