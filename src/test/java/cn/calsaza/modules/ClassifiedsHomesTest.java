@@ -17,6 +17,7 @@ import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.ui.login.SignInActivity;
 import cn.calsaza.uikit.ui.megagame.MegagameActivity;
+import cn.calsaza.uikit.ui.resold.ResoldBusinessActivity;
 import cn.calsaza.uikit.ui.resold.ResoldInfoActivity;
 import cn.calsaza.uikit.ui.resold.ResoldLevel1Activity;
 import cn.calsaza.uikit.ui.resold.ResoldLevel2Activity;
@@ -138,6 +139,19 @@ public class ClassifiedsHomesTest {
         Screen.settle(1500);
         assertNotNull("siteConfig&getWeixinQrPost", server.server().store().find("wxPosters", "aid", "1"));
         assertNotNull("poster image", ((ImageView) ModuleHomes.find(detail, "iv_poster_image")).getDrawable());
+    }
+
+    @Test
+    public void resoldBusinessPublisherOpensTheStorePageWithItsPosts() throws Exception {
+        Activity home = ModuleHomes.open("info");
+        ModuleHomes.find(home, "生活服务").performClick();
+        Activity channel = ModuleHomes.next(home, ResoldLevel1Activity.class);
+        ModuleHomes.findContaining(channel, "家电上门清洗").performClick();
+        Activity detail = ModuleHomes.next(channel, ResoldInfoActivity.class);
+        ModuleHomes.find(detail, "layout_top_info").performClick();
+        Activity business = ModuleHomes.next(detail, ResoldBusinessActivity.class);
+        assertNotNull("info&getStoreDetail", ModuleHomes.find(business, "王五商行"));
+        assertNotNull("info&ilist_v2 of the store's member", ModuleHomes.findContaining(business, "家电上门清洗"));
     }
 
     @Test
