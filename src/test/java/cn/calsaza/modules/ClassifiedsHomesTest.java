@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import androidx.core.widget.NestedScrollView;
 import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.tools.Screen;
@@ -49,6 +50,20 @@ public class ClassifiedsHomesTest {
     public void houseHomeShowsTheNewsTicker() throws Exception {
         Activity home = ModuleHomes.open("house");
         assertNotNull("house&news", ModuleHomes.find(home, "公积金贷款额度调整"));
+    }
+
+    @Test
+    public void houseHomeLoadsTheSectionsBelowTheFoldWhenScrolledTo() throws Exception {
+        Activity home = ModuleHomes.open("house");
+        assertNull("not loaded before it is scrolled to", ModuleHomes.findContaining(home, "安居地产"));
+        NestedScrollView scroll = (NestedScrollView) ModuleHomes.find(home, "nested_scrollview");
+        for (int i = 0; i < 4; i++) {
+            scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+            Screen.settle(800);
+        }
+        assertNotNull("house&zjUserList", ModuleHomes.findContaining(home, "赵经理"));
+        assertNotNull("house&tuantotal", ModuleHomes.findContaining(home, "运河春晓看房团"));
+        assertNotNull("house&zjComList", ModuleHomes.findContaining(home, "安居地产"));
     }
 
     @Test
