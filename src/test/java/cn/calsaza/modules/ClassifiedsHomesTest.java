@@ -67,6 +67,24 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
+    public void recruitHomeFillsItsNewsEnterpriseAndPositionSectionsAndSwitchesPositionTabs() throws Exception {
+        Activity home = ModuleHomes.open("job");
+        assertNotNull("top news pairs", ModuleHomes.findContaining(home, "面试常见问题汇总"));
+        NestedScrollView scroll = (NestedScrollView) ModuleHomes.find(home, "nested_scrollview");
+        for (int y = 0; y < scroll.getChildAt(0).getHeight(); y += scroll.getHeight() / 2) {
+            scroll.scrollTo(0, y);
+            Screen.settle(400);
+        }
+        assertNotNull("centre news grid (article&alist 337)", ModuleHomes.findContaining(home, "职场新人如何快速融入团队"));
+        assertNotNull("enterprise sections (job&company)", ModuleHomes.findContaining(home, "运河物流集团"));
+        assertNotNull("recommended positions (job&post property=r)", ModuleHomes.findContaining(home, "Java开发工程师"));
+        assertNull(ModuleHomes.findContaining(home, "货车司机"));
+        ModuleHomes.find(home, "btn_new").performClick();
+        Screen.settle(1500);
+        assertNotNull("newest positions of the city", ModuleHomes.findContaining(home, "货车司机"));
+    }
+
+    @Test
     public void carHomeShowsVehiclesStoresAndNews() throws Exception {
         Activity home = ModuleHomes.open("car");
         assertNotNull("car&car", ModuleHomes.find(home, "大众 朗逸 2021款 1.5L"));
