@@ -3,6 +3,7 @@ package cn.calsaza.modules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +17,8 @@ import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
+import cn.calsaza.uikit.ui.LoadActivity;
+import cn.calsaza.uikit.model.LoadUrl;
 import cn.calsaza.uikit.ui.login.SignInActivity;
 import cn.calsaza.uikit.ui.megagame.MegagameActivity;
 import cn.calsaza.uikit.ui.resold.ResoldBusinessActivity;
@@ -104,6 +107,24 @@ public class ClassifiedsHomesTest {
         Activity home = ModuleHomes.open("homemaking");
         assertNotNull("homemaking&type", ModuleHomes.find(home, "保洁"));
         assertNotNull("homemaking&hList", ModuleHomes.find(home, "水管维修"));
+    }
+
+    @Test
+    public void homemakingTapsOpenTheTappedRecordsPages() throws Exception {
+        Activity home = ModuleHomes.open("homemaking");
+        ModuleHomes.findContaining(home, "保洁").performClick();
+        assertEquals(ModuleHomes.base() + "/homemaking/list-1.html", loadUrl(home));
+        ModuleHomes.findContaining(home, "水管维修").performClick();
+        assertEquals("hot service", ModuleHomes.base() + "/homemaking/detail-4.html", loadUrl(home));
+        ModuleHomes.findContaining(home, "日常保洁2小时").performClick();
+        assertEquals("newest services tab", ModuleHomes.base() + "/homemaking/detail-1.html", loadUrl(home));
+    }
+
+    /** The address of the web page the screen opened last. */
+    private static String loadUrl(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(LoadActivity.class.getName(), intent.getComponent().getClassName());
+        return ((LoadUrl) intent.getParcelableExtra("LoadActivity.loadUrl")).getUrl();
     }
 
     @Test
