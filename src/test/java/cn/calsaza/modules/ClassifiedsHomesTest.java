@@ -21,6 +21,8 @@ import cn.calsaza.uikit.ui.LoadActivity;
 import cn.calsaza.uikit.model.LoadUrl;
 import cn.calsaza.uikit.ui.login.SignInActivity;
 import cn.calsaza.uikit.ui.megagame.MegagameActivity;
+import cn.calsaza.uikit.ui.megagame.SpecialShopZoneActivity;
+import cn.calsaza.uikit.ui.megagame.SpecialZoneActivity;
 import cn.calsaza.uikit.ui.resold.ResoldBusinessActivity;
 import cn.calsaza.uikit.ui.resold.ResoldInfoActivity;
 import cn.calsaza.uikit.ui.resold.ResoldLevel1Activity;
@@ -227,6 +229,26 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
+    public void contestZonesListTheServersGoodsAndShopsAndTheirMenuOpensTheTappedModule() throws Exception {
+        AppInfoUtils.setPrivacyShown(RuntimeEnvironment.getApplication(), true);
+        Activity splash = Screen.start("", "");
+        splash.startActivity(new Intent(splash, MegagameActivity.class));
+        Activity contest = ModuleHomes.next(splash, MegagameActivity.class);
+        ModuleHomes.findContaining(contest, "选品专区").performClick();
+        Activity zone = ModuleHomes.next(contest, SpecialZoneActivity.class);
+        assertNotNull("shop&slist of the selection type", ModuleHomes.findContaining(zone, "手工麻糕礼盒"));
+        ModuleHomes.find(zone, "check_more").performClick();
+        Screen.settle(300);
+        ModuleHomes.findContaining(zone, "房产").performClick();
+        Intent module = shadowOf(zone).getNextStartedActivity();
+        assertEquals("the tapped module's own address", ModuleHomes.base() + "/house/", module.getStringExtra("moduleUrl"));
+        ModuleHomes.findContaining(contest, "选品商家").performClick();
+        Activity shops = ModuleHomes.next(contest, SpecialShopZoneActivity.class);
+        assertNotNull("shop&store of the selected stores", ModuleHomes.findContaining(shops, "暖冬服饰旗舰店"));
+        assertNotNull(ModuleHomes.findContaining(shops, "姑苏老字号食品"));
+    }
+
+    @Test
     public void contestScreenShowsTheServersNews() throws Exception {
         AppInfoUtils.setPrivacyShown(RuntimeEnvironment.getApplication(), true);
         Activity splash = Screen.start("", "");
@@ -235,4 +257,5 @@ public class ClassifiedsHomesTest {
         Activity contest = ModuleHomes.next(splash, MegagameActivity.class);
         assertNotNull("cydstwo&news", ModuleHomes.find(contest, "地铁5号线全线开通运营"));
     }
+
 }
