@@ -3,28 +3,55 @@ package cn.calsaza.modules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import androidx.core.widget.NestedScrollView;
 import cn.calsaza.function.util.AppInfoUtils;
+import cn.calsaza.resource.ViewIds;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
+import cn.calsaza.uikit.ui.LoadActivity;
+import cn.calsaza.uikit.model.LoadUrl;
+import cn.calsaza.uikit.ui.login.SignInActivity;
 import cn.calsaza.uikit.ui.megagame.MegagameActivity;
+import cn.calsaza.uikit.ui.megagame.SpecialShopZoneActivity;
+import cn.calsaza.uikit.ui.megagame.SpecialZoneActivity;
+import cn.calsaza.uikit.ui.resold.ResoldBusinessActivity;
 import cn.calsaza.uikit.ui.resold.ResoldInfoActivity;
 import cn.calsaza.uikit.ui.resold.ResoldLevel1Activity;
+import cn.calsaza.uikit.ui.resold.ResoldLevel2Activity;
 import cn.calsaza.uikit.ui.shunfengche.SFCInfoActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import java.util.concurrent.TimeUnit;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 10: the classifieds and services module homes opened from the start, filled from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ClassifiedsHomesTest {
     @Rule public ServerRule server = new ServerRule();
+
+    @Before
+    public void freshEventBus() {
+        // the screens of earlier tests stay subscribed to the process-wide bus (a sign-in reloads them)
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
 
     @Test
     public void resoldHomeShowsNavigationAndStatistics() throws Exception {
@@ -37,6 +64,38 @@ public class ClassifiedsHomesTest {
     public void houseHomeShowsTheNewsTicker() throws Exception {
         Activity home = ModuleHomes.open("house");
         assertNotNull("house&news", ModuleHomes.find(home, "公积金贷款额度调整"));
+    }
+
+    @Test
+    public void houseHomeLoadsTheSectionsBelowTheFoldWhenScrolledTo() throws Exception {
+        Activity home = ModuleHomes.open("house");
+        assertNull("not loaded before it is scrolled to", ModuleHomes.findContaining(home, "安居地产"));
+        NestedScrollView scroll = (NestedScrollView) ModuleHomes.find(home, "nested_scrollview");
+        for (int i = 0; i < 4; i++) {
+            scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+            Screen.settle(800);
+        }
+        assertNotNull("house&zjUserList", ModuleHomes.findContaining(home, "赵经理"));
+        assertNotNull("house&tuantotal", ModuleHomes.findContaining(home, "运河春晓看房团"));
+        assertNotNull("house&zjComList", ModuleHomes.findContaining(home, "安居地产"));
+    }
+
+    @Test
+    public void recruitHomeFillsItsNewsEnterpriseAndPositionSectionsAndSwitchesPositionTabs() throws Exception {
+        Activity home = ModuleHomes.open("job");
+        assertNotNull("top news pairs", ModuleHomes.findContaining(home, "面试常见问题汇总"));
+        NestedScrollView scroll = (NestedScrollView) ModuleHomes.find(home, "nested_scrollview");
+        for (int y = 0; y < scroll.getChildAt(0).getHeight(); y += scroll.getHeight() / 2) {
+            scroll.scrollTo(0, y);
+            Screen.settle(400);
+        }
+        assertNotNull("centre news grid (article&alist 337)", ModuleHomes.findContaining(home, "职场新人如何快速融入团队"));
+        assertNotNull("enterprise sections (job&company)", ModuleHomes.findContaining(home, "运河物流集团"));
+        assertNotNull("recommended positions (job&post property=r)", ModuleHomes.findContaining(home, "Java开发工程师"));
+        assertNull(ModuleHomes.findContaining(home, "货车司机"));
+        ModuleHomes.find(home, "btn_new").performClick();
+        Screen.settle(1500);
+        assertNotNull("newest positions of the city", ModuleHomes.findContaining(home, "货车司机"));
     }
 
     @Test
@@ -62,6 +121,24 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
+    public void homemakingTapsOpenTheTappedRecordsPages() throws Exception {
+        Activity home = ModuleHomes.open("homemaking");
+        ModuleHomes.findContaining(home, "保洁").performClick();
+        assertEquals(ModuleHomes.base() + "/homemaking/list-1.html", loadUrl(home));
+        ModuleHomes.findContaining(home, "水管维修").performClick();
+        assertEquals("hot service", ModuleHomes.base() + "/homemaking/detail-4.html", loadUrl(home));
+        ModuleHomes.findContaining(home, "日常保洁2小时").performClick();
+        assertEquals("newest services tab", ModuleHomes.base() + "/homemaking/detail-1.html", loadUrl(home));
+    }
+
+    /** The address of the web page the screen opened last. */
+    private static String loadUrl(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(LoadActivity.class.getName(), intent.getComponent().getClassName());
+        return ((LoadUrl) intent.getParcelableExtra("LoadActivity.loadUrl")).getUrl();
+    }
+
+    @Test
     public void rideShareHomeListsTheServersTrips() throws Exception {
         Activity home = ModuleHomes.open("sfcar");
         assertNotNull("sfcar&getsfcarlist count", ModuleHomes.find(home, "2条用车信息"));
@@ -76,6 +153,70 @@ public class ClassifiedsHomesTest {
         Activity channel = ModuleHomes.next(home, ResoldLevel1Activity.class);
         assertNotNull(ModuleHomes.findContaining(channel, "家电上门清洗"));
         assertNull("typeid sent and applied", ModuleHomes.findContaining(channel, "九成新山地自行车转让"));
+    }
+
+    @Test
+    public void resoldHotSearchListsMatchesAndTheFilterSheetNarrowsThem() throws Exception {
+        server.server().store().find("info", "id", "6").addProperty("rec", "1");
+        Activity home = ModuleHomes.open("info");
+        ModuleHomes.find(home, "二手物品").performClick();
+        Activity channel = ModuleHomes.next(home, ResoldLevel1Activity.class);
+        ModuleHomes.findContaining(channel, "自行车").performClick();
+        Activity list = ModuleHomes.next(channel, ResoldLevel2Activity.class);
+        assertNotNull("hot tags of the type (info&typeDetail)", ModuleHomes.find(list, "可议价"));
+        assertNotNull(ModuleHomes.findContaining(list, "九成新山地自行车转让"));
+        assertNull("keyword sent and applied", ModuleHomes.findContaining(list, "二手笔记本电脑"));
+        ModuleHomes.find(list, "tv_selection").performClick();
+        Screen.settle(1500);
+        ModuleHomes.findContaining(list, "吴中区").performClick();
+        ModuleHomes.find(list, "tv_confirm").performClick();
+        Screen.settle(2000);
+        assertNull("area filter sent and applied", ModuleHomes.findContaining(list, "九成新山地自行车转让"));
+    }
+
+    @Test
+    public void resoldDetailSendsACommentAfterSignInAndDrawsThePosterWithTheServersQrCode() throws Exception {
+        Activity home = ModuleHomes.open("info");
+        ModuleHomes.findContaining(home, "九成新山地自行车转让").performClick();
+        Activity detail = ModuleHomes.next(home, ResoldInfoActivity.class);
+        ModuleHomes.find(detail, "tv_leave_message").performClick();
+        Activity signIn = ModuleHomes.next(detail, SignInActivity.class);
+        ((CheckBox) signIn.findViewById(ViewIds.cb_privacy_toggle)).setChecked(true);
+        View form = signIn.findViewById(ViewIds.view_password_login);
+        ((EditText) form.findViewById(ViewIds.et_username)).setText("lisi");
+        ((EditText) form.findViewById(ViewIds.et_password)).setText("123456");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        form.findViewById(ViewIds.tv_login).performClick();
+        Screen.settle(1500);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ModuleHomes.find(detail, "tv_leave_message").performClick();
+        Screen.settle(500);
+        EditText reply = (EditText) ModuleHomes.find(detail, "et_reply");
+        reply.setText("还能便宜点吗");
+        reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Screen.settle(1500);
+        assertEquals("member&sendComment", "1002", server.server().store().find("comments", "content", "还能便宜点吗").get("uid").getAsString());
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+
+        ModuleHomes.find(detail, "iv_fab_generate_poster").performClick();
+        Screen.settle(1500);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the poster is drawn once its layout settles
+        Screen.settle(1500);
+        assertNotNull("siteConfig&getWeixinQrPost", server.server().store().find("wxPosters", "aid", "1"));
+        assertNotNull("poster image", ((ImageView) ModuleHomes.find(detail, "iv_poster_image")).getDrawable());
+    }
+
+    @Test
+    public void resoldBusinessPublisherOpensTheStorePageWithItsPosts() throws Exception {
+        Activity home = ModuleHomes.open("info");
+        ModuleHomes.find(home, "生活服务").performClick();
+        Activity channel = ModuleHomes.next(home, ResoldLevel1Activity.class);
+        ModuleHomes.findContaining(channel, "家电上门清洗").performClick();
+        Activity detail = ModuleHomes.next(channel, ResoldInfoActivity.class);
+        ModuleHomes.find(detail, "layout_top_info").performClick();
+        Activity business = ModuleHomes.next(detail, ResoldBusinessActivity.class);
+        assertNotNull("info&getStoreDetail", ModuleHomes.find(business, "王五商行"));
+        assertNotNull("info&ilist_v2 of the store's member", ModuleHomes.findContaining(business, "家电上门清洗"));
     }
 
     @Test
@@ -97,6 +238,26 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
+    public void contestZonesListTheServersGoodsAndShopsAndTheirMenuOpensTheTappedModule() throws Exception {
+        AppInfoUtils.setPrivacyShown(RuntimeEnvironment.getApplication(), true);
+        Activity splash = Screen.start("", "");
+        splash.startActivity(new Intent(splash, MegagameActivity.class));
+        Activity contest = ModuleHomes.next(splash, MegagameActivity.class);
+        ModuleHomes.findContaining(contest, "选品专区").performClick();
+        Activity zone = ModuleHomes.next(contest, SpecialZoneActivity.class);
+        assertNotNull("shop&slist of the selection type", ModuleHomes.findContaining(zone, "手工麻糕礼盒"));
+        ModuleHomes.find(zone, "check_more").performClick();
+        Screen.settle(300);
+        ModuleHomes.findContaining(zone, "房产").performClick();
+        Intent module = shadowOf(zone).getNextStartedActivity();
+        assertEquals("the tapped module's own address", ModuleHomes.base() + "/house/", module.getStringExtra("moduleUrl"));
+        ModuleHomes.findContaining(contest, "选品商家").performClick();
+        Activity shops = ModuleHomes.next(contest, SpecialShopZoneActivity.class);
+        assertNotNull("shop&store of the selected stores", ModuleHomes.findContaining(shops, "暖冬服饰旗舰店"));
+        assertNotNull(ModuleHomes.findContaining(shops, "姑苏老字号食品"));
+    }
+
+    @Test
     public void contestScreenShowsTheServersNews() throws Exception {
         AppInfoUtils.setPrivacyShown(RuntimeEnvironment.getApplication(), true);
         Activity splash = Screen.start("", "");
@@ -105,4 +266,5 @@ public class ClassifiedsHomesTest {
         Activity contest = ModuleHomes.next(splash, MegagameActivity.class);
         assertNotNull("cydstwo&news", ModuleHomes.find(contest, "地铁5号线全线开通运营"));
     }
+
 }
