@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import androidx.fragment.app.DialogFragment;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowView;
@@ -94,9 +96,12 @@ public class Screen {
 
     static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(c, intent).setup().visible().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup().visible();
         settle(1500);
-        return activity;
+        controller.windowFocusChanged(true); // the window gets focus as on a device once the screen is up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // work that waits for the focus
+        settle(500);
+        return controller.get();
     }
 
     /** Runs the main looper while background work (network replies) comes in. */
