@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.model.LoadUrl;
@@ -66,8 +68,9 @@ public class HomeTemplatesTest {
         View root = home.getWindow().getDecorView();
         View item = Screen.find(root, text);
         View scroll = scrollId == null ? null : Screen.find(root, scrollId);
-        for (int y = 1; item == null && scroll != null && y < 10; y++) {
-            scroll.scrollTo(0, y * 600);
+        for (int y = 1; item == null && scroll != null && y < 20; y++) {
+            if (scroll instanceof RecyclerView) scroll.scrollBy(0, 600); // a RecyclerView has no scrollTo
+            else scroll.scrollTo(0, y * 600);
             run(800);
             item = Screen.find(root, text);
         }
@@ -98,8 +101,14 @@ public class HomeTemplatesTest {
     @Test
     public void skin2HomeBShowsFlashSaleCountdownAndRentHouses() throws Exception {
         String rent = retitle("houseZu", "title", "整租一室一厅");
+        String activityTitle = retitle("huodong", "title", "亲子烘焙体验课");
         Activity home = home("skin2");
         assertNotNull(Screen.find(home.getWindow().getDecorView(), "tv_hour"));
+        // the first of the four cells under the module grid holds the server's first ad of that slot
+        String ad = describe(tap(home, null, "iv_cell_func_ad1"));
+        assertTrue(ad, ad.contains("/siteConfig/adv-10.html"));
+        String activity = describe(tap(home, "nested_scrollview", activityTitle));
+        assertTrue(activity, activity.contains("huodong"));
         String opened = describe(tap(home, "nested_scrollview", rent));
         assertTrue(opened, opened.contains("zu"));
     }
@@ -107,9 +116,12 @@ public class HomeTemplatesTest {
     @Test
     public void skin3HomeCShowsItsModuleRows() throws Exception {
         String news = retitle("article", "title", "冬季供暖价格听证会召开");
+        String jobTitle = retitle("jobPosts", "title", "Java开发工程师");
         Activity home = home("skin3");
         String opened = describe(tap(home, null, news));
         assertTrue(opened, opened.contains("/article/"));
+        String job = describe(tap(home, "recycler_module", jobTitle));
+        assertTrue(job, job.contains("/job/"));
     }
 
     @Test
@@ -118,6 +130,42 @@ public class HomeTemplatesTest {
         Activity home = home("skin4");
         String opened = describe(tap(home, null, shop));
         assertTrue(opened, opened.contains("waimai"));
+    }
+
+    @Test
+    public void skin4RankedGroupBuysPageInTheNextRecordsOnPullUp() throws Exception {
+        JsonObject first = server.server().store().snapshot("tuan").get(0);
+        for (int i = 1; i <= 10; i++) {
+            JsonObject more = first.deepCopy();
+            more.addProperty("id", String.valueOf(100 + i));
+            more.addProperty("title", "榜单团购" + i);
+            server.server().store().add("tuan", more);
+        }
+        String last = retitle("tuan", "title", "美甲单次");
+        Activity home = home("skin4");
+        View root = home.getWindow().getDecorView();
+        View scroll = ((ViewGroup) Screen.find(root, "refreshLayout")).getChildAt(0);
+        for (int i = 0; i < 8 && Screen.find(root, last) == null; i++) {
+            scroll.scrollBy(0, 5000);
+            run(800);
+        }
+        assertNotNull("the seed's records come on page 2", Screen.find(root, last));
+    }
+
+    @Test
+    public void skin5NoMoreHintShowsBelowTheLastGroupBuy() throws Exception {
+        String last = retitle("tuan", "title", "美甲单次");
+        Activity home = home("skin5");
+        View root = home.getWindow().getDecorView();
+        Screen.find(root, "consecutive_scroll_view").scrollBy(0, 5000);
+        run(800);
+        View hint = Screen.find(root, "tv_load_nothing_hint");
+        assertNotNull("all four group-buys fit one page", hint);
+        int[] hintAt = new int[2];
+        int[] lastAt = new int[2];
+        hint.getLocationOnScreen(hintAt);
+        Screen.find(root, last).getLocationOnScreen(lastAt);
+        assertTrue("hint at " + hintAt[1] + ", last group-buy at " + lastAt[1], hintAt[1] > lastAt[1]);
     }
 
     @Test
