@@ -120,6 +120,9 @@ public class HomeTemplatesTest {
         Activity home = home("skin3");
         String opened = describe(tap(home, null, news));
         assertTrue(opened, opened.contains("/article/"));
+        // the statistics row: a tap on the business tile opens the business module
+        String tile = describe(tap(home, "recycler_module", "去看看"));
+        assertTrue(tile, tile.contains("moduleCode=business"));
         String job = describe(tap(home, "recycler_module", jobTitle));
         assertTrue(job, job.contains("/job/"));
     }
