@@ -131,7 +131,7 @@ final class Im {
     /** a room message as the app's Live*Msg reads it: text and image carry the sender; a gift is its "__L__:" text */
     static JsonElement liveMsg(DataStore store, JsonObject msg) {
         String text = DataStore.str(msg, "content");
-        if (text.startsWith("__L__:")) return new JsonPrimitive(text);
+        if (text.startsWith("__L__:") && "gift".equals(DataStore.str(msg, "msgType"))) return new JsonPrimitive(text);
         JsonObject m = store.find("members", "userid", DataStore.str(msg, "sendId"));
         JsonObject o = new JsonObject();
         o.addProperty("userId", DataStore.str(msg, "sendId"));

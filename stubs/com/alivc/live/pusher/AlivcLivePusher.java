@@ -1,8 +1,9 @@
 // Stand-in for the Aliyun live pusher (camera, native encoder and RTMP upload): captures and sends
 // nothing, but keeps its settings and state and reports each step, on the main thread, to the
 // listeners and hooks the app set: preview started/stopped (creating and destroying the custom
-// detect/filter hooks), push started, paused, resumed, restarted and stopped. A snapshot is the
-// preview view drawn to a bitmap.
+// detect/filter hooks), push started, paused, resumed, restarted and stopped. While previewing it
+// hands an empty camera frame of the preview's size to the detect and filter hooks 20 times a
+// second (FPS_20), as the camera would. A snapshot is the preview view drawn to a bitmap.
 package com.alivc.live.pusher;
 
 import android.content.Context;
@@ -29,6 +30,16 @@ public class AlivcLivePusher {
     private boolean flash;
     private boolean autoFocus;
     private boolean frontCamera = true;
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            int w = previewView == null ? 0 : previewView.getWidth();
+            int h = previewView == null ? 0 : previewView.getHeight();
+            if (customDetect != null) customDetect.customDetectProcess(0, w, h, 0, 0, 0);
+            if (customFilter != null) customFilter.customFilterProcess(0, w, h, 0);
+            handler.postDelayed(this, 50);
+        }
+    };
 
     public void init(Context context, AlivcLivePushConfig config) {
         if (context == null || config == null) throw new IllegalArgumentException("context and config are required");
@@ -67,6 +78,7 @@ public class AlivcLivePusher {
             if (customDetect != null) customDetect.customDetectCreate();
             if (customFilter != null) customFilter.customFilterCreate();
             if (infoListener != null) infoListener.onPreviewStarted(this);
+            handler.postDelayed(frame, 50);
         });
     }
 

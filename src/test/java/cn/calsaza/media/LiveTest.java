@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.ui.LoadActivity;
 import cn.calsaza.uikit.ui.live.ui.KumanLiveActivity;
+import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
     @Rule public ServerRule server = new ServerRule();
+
+    @org.junit.Before
+    public void noRoomOpen() {
+        LoadActivity.setLiveStarting(false); // a process-wide flag an earlier test's room leaves set
+    }
 
     @Test
     public void createLiveStartsPushingAndARoomCommentComesBack() throws Exception {
@@ -47,6 +54,168 @@ public class LiveTest {
         assertNotNull(MediaFlow.text(live.findViewById(ViewIds.recycler_live_comment), "张三：大家好"));
         // leaving the room stops its five-second polls, which would otherwise run on into the next test
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(live);
+    }
+
+    /** Zhangsan goes live from a page (bridge createLive) in room stream1, with the given time limit in hours. */
+    private static KumanLiveActivity goLive(String limitHours) throws Exception {
+        Activity home = MediaFlow.home();
+        MediaFlow.signIn(home, "zhangsan");
+        LoadActivity.launchLoadPage(home, MediaFlow.base());
+        Activity page = Screen.follow(home);
+        Activity live = MediaFlow.bridge(page, "createLive", "{\"id\":1,\"title\":\"年货节直播带货\",\"pushurl\":\"rtmp://127.0.0.1/live/stream1\","
+                + "\"webUrl\":\"" + MediaFlow.base() + "live/detail-1.html\",\"wayname\":1,\"flowname\":1,\"streamname\":\"stream1\",\"livetime\":\"0\",\"liveLimitTime\":\"" + limitHours + "\"}");
+        // the system makes the preview's surface once the window shows (Robolectric makes none)
+        android.view.SurfaceView preview = live.findViewById(ViewIds.live_preview);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = org.robolectric.Shadows.shadowOf(preview).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
+        MediaFlow.pass(5);
+        return (KumanLiveActivity) live;
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** A member of the room sends a text to it through the server, as another phone would. */
+    private static void sendToRoom(String userId, String room, String text) throws Exception {
+        java.net.URL url = new java.net.URL(MediaFlow.base() + "include/ajax.php?service=siteConfig&action=sendImChatRoom&userid=" + userId
+                + "&mark=" + room + "&contentType=text&content=" + java.net.URLEncoder.encode(text, "UTF-8"));
+        try (java.io.InputStream in = url.openStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void beautyMenuChoiceReachesTheBeautyEngine() throws Exception {
+        KumanLiveActivity live = goLive("2");
+        live.findViewById(ViewIds.rb_live_beauty).performClick();
+        Screen.find(live.findViewById(ViewIds.beauty_beauty_menuPanel), "美白").performClick();
+        MediaFlow.pass(1);
+        com.aliyun.android.libqueen.QueenEngine engine = (com.aliyun.android.libqueen.QueenEngine) field(field(live, "beautyInterface"), "engine");
+        assertTrue(engine.isBeautyTypeEnabled(com.aliyun.android.libqueen.QueenEngine.SKIN_WHITING));
+        assertEquals(0.6f, engine.getBeautyParam(com.aliyun.android.libqueen.QueenEngine.SKIN_WHITING), 0.001f);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(live);
+    }
+
+    @Test
+    public void anchorSeesViewersSharesTheRoomAndBackAsksBeforeEndingIt() throws Exception {
+        KumanLiveActivity live = goLive("2");
+        MediaFlow.pass(6);
+        assertTrue(((TextView) live.findViewById(ViewIds.tv_online_num)).getText().toString().contains("5")); // online of stream1
+        assertTrue(((TextView) live.findViewById(ViewIds.tv_view_num)).getText().toString().contains("100")); // its clicks
+
+        live.findViewById(ViewIds.rb_live_share).performClick();
+        Screen.settle(500);
+        assertTrue(live.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof cn.calsaza.uikit.ui.share.ShareDialogFragment));
+
+        live.onBackPressed();
+        Screen.settle(500);
+        Screen.find(Screen.roots(live).get(0), "tv_confirm").performClick();
+        Screen.settle(500);
+        assertTrue(live.isFinishing());
+    }
+
+    @Test
+    public void liveTimeLimitStopsThePushAndShowsTheLimitDialog() throws Exception {
+        KumanLiveActivity live = goLive("0.001"); // 3.6 s
+        Screen.settle(5000);
+        com.alivc.live.pusher.AlivcLivePusher pusher = (com.alivc.live.pusher.AlivcLivePusher) field(live, "livePusher");
+        assertFalse(pusher.isPushing());
+        assertNotNull(Screen.find(Screen.roots(live).get(0), "tv_live_time_limit_hint"));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(live);
+    }
+
+    @Test
+    public void aGiftSentToTheRoomShowsAsAGiftComment() throws Exception {
+        KumanLiveActivity live = goLive("2");
+        sendToRoom("1002", (String) field(live, "chatRoomId"), "__L__:1"); // the gift record 1 of the room's chat: 3 flowers
+        Screen.settle(1500);
+        TextView comment = MediaFlow.text(live.findViewById(ViewIds.recycler_live_comment), "李四：");
+        assertNotNull(comment);
+        assertTrue(comment.getText().toString(), comment.getText().toString().contains("鲜花"));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(live);
+    }
+
+    /** Lisi taps a room's link (live/detail-1.html: room 1, on air) on a web page. */
+    private static Activity watchRoom1() throws Exception {
+        Activity home = MediaFlow.home();
+        MediaFlow.signIn(home, "lisi");
+        LoadActivity.launchLoadPage(home, MediaFlow.base());
+        Activity page = Screen.follow(home);
+        cn.calsaza.uiplatform.webview.BridgeWebView web = page.findViewById(cn.calsaza.R.id.bwv_content);
+        org.robolectric.Shadows.shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        long t = android.os.SystemClock.uptimeMillis();
+        web.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        web.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, MediaFlow.base() + "live/detail-1.html");
+        Screen.settle(1500);
+        Activity player = Screen.follow(page);
+        Screen.settle(2000);
+        assertTrue(player instanceof cn.calsaza.uikit.ui.live.ui.play.activity.VerticalPlayLiveActivity);
+        return player;
+    }
+
+    @Test
+    @Config(instrumentedPackages = "cn.calsaza.uikit.ui.live.ui.play")
+    public void aLiveDetailLinkOpensTheVerticalPlayerInItsRoom() throws Exception {
+        Activity player = watchRoom1();
+        assertEquals("王五商行", ((TextView) player.findViewById(ViewIds.tv_nick_name)).getText().toString());
+        EditText comment = player.findViewById(ViewIds.et_live_comment);
+        comment.setText("主播好");
+        comment.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Screen.settle(1500);
+        com.google.gson.JsonObject sent = server.server().store().snapshot("imRoomMessages").get(0);
+        assertEquals("chatRoom1", sent.get("room").getAsString());
+        assertNotNull(MediaFlow.text(player.findViewById(ViewIds.recycler_live_comment), "李四：主播好"));
+        player.finish();
+    }
+
+    @Test
+    @Config(instrumentedPackages = "cn.calsaza.uikit.ui.live.ui.play")
+    public void verticalPlayerShowsTheRoomsProductsAndSendsLikes() throws Exception {
+        Activity player = watchRoom1();
+        player.findViewById(ViewIds.btn_car).performClick();
+        Screen.settle(1500);
+        assertNotNull(Screen.find(Screen.roots(player).get(0), "手工麻糕礼盒"));
+
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10)); // a phone's clock is far past the screen's first-tap mark
+        View root = player.findViewById(ViewIds.root_view); // a double tap likes
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 200, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_DOWN, 100, 200, 0));
+        assertTrue(((android.view.ViewGroup) player.findViewById(ViewIds.heart_layout)).getChildCount() > 0); // a heart floats up
+        Screen.settle(1000);
+        assertTrue(server.server().store().marked("zan:live", "1002:1")); // the like reached the server
+        player.finish();
+    }
+
+    @Test
+    @Config(instrumentedPackages = "cn.calsaza.uikit.ui.live.ui.play")
+    public void giftPanelListsTheServersGiftsAndSendingOneOrdersIt() throws Exception {
+        Activity player = watchRoom1();
+        player.findViewById(ViewIds.btn_send_gift).performClick();
+        Screen.settle(1500);
+        View panel = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(Screen.find(panel, "爱心"));
+        assertNotNull(Screen.find(panel, "火箭"));
+        View tile = Screen.find(panel, "鲜花"); // a tile is chosen by a tap on the gift grid
+        while (!(tile.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) tile = (View) tile.getParent();
+        View grid = (View) tile.getParent();
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Screen.find(panel, "赠送").performClick();
+        Screen.settle(1500);
+        List<com.google.gson.JsonObject> orders = server.server().store().snapshot("giftOrders");
+        assertEquals(1, orders.size());
+        assertEquals("1", orders.get(0).get("gift_id").getAsString());
+        assertEquals("1", orders.get(0).get("live_id").getAsString());
+        // the balance payment asks for a pay password the viewer has not set: the server's answer shows
+        assertEquals("请先设置支付密码！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        player.finish();
     }
 
     @Test
