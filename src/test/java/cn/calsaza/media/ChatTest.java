@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -44,5 +46,65 @@ public class ChatTest {
 
         Activity other = openChat("1002", "1001");
         assertNotNull(Screen.find(other.getWindow().getDecorView(), "你好，李四"));
+    }
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** The view {@code id} of the chat's last row, shown. */
+    private static android.view.View last(Activity chat, int id) {
+        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(ViewIds.recycler_chat);
+        android.view.View v = list.getChildAt(list.getChildCount() - 1).findViewById(id);
+        assertTrue(v.isShown());
+        return v;
+    }
+
+    /** Chat "capture": the capture sheet, then the camera app writes the file and returns, as the system does. */
+    private static void capture(Activity chat, int choice, byte[] file) throws Exception {
+        chat.findViewById(ViewIds.tv_capture).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(chat).peekNextStartedActivityForResult();
+        Activity sheet = Screen.follow(chat);
+        sheet.findViewById(choice).performClick();
+        android.content.Intent camera = shadowOf(sheet).getNextStartedActivity();
+        java.nio.file.Files.write(new java.io.File((String) field(sheet, "capturedPath")).toPath(), file);
+        shadowOf(sheet).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(sheet.isFinishing());
+        shadowOf(chat).receiveResult(asked.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        Screen.settle(3000);
+    }
+
+    private static byte[] png() {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void capturedPhotoIsUploadedSentAndOpensLargeInTheOtherUsersChat() throws Exception {
+        capture(openChat("1001", "1002"), ViewIds.tv_capture_image, png());
+        List<JsonObject> stored = server.server().store().snapshot("imMessages");
+        assertEquals(1, stored.size());
+        assertEquals("image", stored.get(0).get("msgType").getAsString());
+
+        Activity other = openChat("1002", "1001");
+        last(other, ViewIds.iv_img).performClick();
+        Activity large = Screen.follow(other);
+        assertTrue(large instanceof cn.calsaza.uikit.ui.chat.ViewLargeImageActivity);
+    }
+
+    @Test
+    public void recordedVideoIsUploadedSentAndPlaysInTheOtherUsersChat() throws Exception {
+        capture(openChat("1001", "1002"), ViewIds.tv_capture_video, new byte[2048]);
+        List<JsonObject> stored = server.server().store().snapshot("imMessages");
+        assertEquals(1, stored.size());
+        assertEquals("video", stored.get(0).get("msgType").getAsString());
+
+        Activity other = openChat("1002", "1001");
+        last(other, ViewIds.layout_video).performClick();
+        Activity player = Screen.follow(other);
+        assertTrue(player instanceof cn.calsaza.uikit.ui.chat.ViewChatVideoActivity);
     }
 }

@@ -32,6 +32,12 @@ final class MediaFlow {
         RealmHelper.clearUser(); // the stored user outlives a test's application, its tokens don't
         cn.calsaza.q.o.locate.DataCache.getInstance().clear(); // so do clients cached with an earlier application's context
         cn.jzvd.Jzvd.CURRENT_JZVD = null; // and the player an earlier test's feed left playing
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear(); // and the file provider's roots, an earlier test's folders
+        java.lang.reflect.Field im = cn.calsaza.nativeui.common.kumanIM.KumanMsgKit.class.getDeclaredField("handlers");
+        im.setAccessible(true);
+        ((java.util.List<?>) im.get(null)).clear(); // and the IM listeners of an earlier test's chats
         // A process keeps one HTTP client built with its application's context; each test has a new application.
         for (String f : new String[] {"okHttpClient", "retrofit"}) {
             java.lang.reflect.Field field = cn.calsaza.nativeui.server.BaseApiClient.class.getDeclaredField(f);
