@@ -1,7 +1,8 @@
 /*
  * Stand-in for mp3recorder (com.czt.mp3recorder), not served (it wraps a native LAME MP3 encoder):
  * records the microphone through AudioRecord (44.1 kHz, mono, 16-bit) into the file it is given.
- * No MP3 encoder is served, so the file holds WAV (RIFF/PCM) data, whatever its name says.
+ * No MP3 encoder is served, so the file holds WAV (RIFF/PCM) data, whatever its name says. stop()
+ * returns once the file is complete.
  */
 package com.czt.mp3recorder;
 
@@ -22,6 +23,7 @@ public class MP3Recorder {
 
     private final File mRecordFile;
     private volatile boolean mIsRecording = false;
+    private Thread mWriter;
 
     public MP3Recorder(File recordFile) {
         mRecordFile = recordFile;
@@ -46,7 +48,7 @@ public class MP3Recorder {
         final byte[] buffer = new byte[bufferSize];
         audioRecord.startRecording();
         mIsRecording = true;
-        new Thread("MP3Recorder") {
+        mWriter = new Thread("MP3Recorder") {
             @Override
             public void run() {
                 long dataSize = 0;
@@ -75,11 +77,20 @@ public class MP3Recorder {
                     }
                 }
             }
-        }.start();
+        };
+        mWriter.start();
     }
 
     public void stop() {
         mIsRecording = false;
+        Thread writer = mWriter;
+        if (writer != null && writer != Thread.currentThread()) {
+            try {
+                writer.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public boolean isRecording() {

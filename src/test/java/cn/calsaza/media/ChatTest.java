@@ -107,4 +107,81 @@ public class ChatTest {
         Activity player = Screen.follow(other);
         assertTrue(player instanceof cn.calsaza.uikit.ui.chat.ViewChatVideoActivity);
     }
+    @Test
+    public void heldVoiceRecordingIsSentAndShownInTheOtherUsersChat() throws Exception {
+        Activity chat = openChat("1001", "1002");
+        // the microphone hands over 16-bit samples at 44.1 kHz as they come (Robolectric's at once, without end)
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / 88200);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        chat.findViewById(ViewIds.check_voice_keyboard).performClick(); // asks for the microphone, then shows the recorder
+        Screen.settle(500);
+        android.view.View hold = chat.findViewById(ViewIds.iv_long_press_record);
+        hold.performLongClick();
+        Screen.settle(3500);
+        long t = android.os.SystemClock.uptimeMillis();
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        Screen.settle(3000);
+        List<JsonObject> stored = server.server().store().snapshot("imMessages");
+        assertEquals(1, stored.size());
+        assertEquals("audio", stored.get(0).get("msgType").getAsString());
+        String seconds = stored.get(0).getAsJsonObject("content").get("audioTime").getAsString();
+        assertTrue(seconds, Integer.parseInt(seconds) >= 3);
+
+        Activity other = openChat("1002", "1001");
+        String shown = ((android.widget.TextView) last(other, ViewIds.tv_voice_duration)).getText().toString();
+        assertTrue(shown, shown.startsWith(seconds));
+    }
+
+    @Test
+    public void sentLocationShowsInTheOtherUsersChatAndOpensTheMapAtItsPoint() throws Exception {
+        Activity chat = openChat("1001", "1002");
+        chat.findViewById(ViewIds.tv_location).performClick();
+        Activity picker = Screen.follow(chat);
+        assertTrue(picker instanceof cn.calsaza.uikit.ui.chat.AMapSendLocationActivity); // the site's map is AMap
+        Screen.settle(1500);
+        picker.findViewById(ViewIds.tv_send).performClick(); // the nearest place is chosen
+        Screen.settle(2000);
+        List<JsonObject> stored = server.server().store().snapshot("imMessages");
+        assertEquals(1, stored.size());
+        JsonObject place = stored.get(0).getAsJsonObject("content");
+
+        Activity other = openChat("1002", "1001");
+        android.view.View bubble = last(other, ViewIds.layout_location);
+        assertNotNull(Screen.find(bubble, place.get("name").getAsString()));
+        bubble.performClick();
+        android.content.Intent map = shadowOf(other).getNextStartedActivity();
+        cn.calsaza.uikit.ui.map.model.AddressInfo at = map.getParcelableExtra("cn.calsaza.nativeui.map.GaoDeMapActivity.locationData");
+        assertEquals(Double.parseDouble(place.get("lat").getAsString()), at.getLat(), 1e-6);
+        assertEquals(Double.parseDouble(place.get("lng").getAsString()), at.getLng(), 1e-6);
+    }
+
+    @Test
+    public void friendCardIsSentAndShowsTheFriendsIdInTheOtherUsersChat() throws Exception {
+        server.server().store().mark("friend", "1001:1003", true); // wangwu is zhangsan's friend
+        Activity chat = openChat("1001", "1002");
+        chat.findViewById(ViewIds.tv_recommend_friend).performClick();
+        Activity friends = Screen.follow(chat);
+        Screen.settle(1500);
+        android.view.View row = MediaFlow.text(friends.findViewById(ViewIds.recycler_friend), "王五");
+        while (!row.isClickable()) row = (android.view.View) row.getParent();
+        row.performClick();
+        Screen.settle(500);
+        Screen.find(Screen.roots((androidx.fragment.app.FragmentActivity) friends).get(0), "tv_send").performClick();
+        Screen.settle(2000);
+        assertEquals(1, server.server().store().snapshot("imMessages").size());
+
+        Activity other = openChat("1002", "1001");
+        android.view.View card = last(other, ViewIds.layout_friend_card);
+        assertNotNull(Screen.find(card, "王五商行"));
+        assertNotNull(Screen.find(card, "ID: 1003")); // the friend's id, not an avatar address
+    }
 }
