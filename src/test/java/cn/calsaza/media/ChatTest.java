@@ -19,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import server.ReplacementServer;
 
 /** Private chat (bridge invokePrivateChat): a typed message goes to the server and shows in the other user's chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,5 +184,44 @@ public class ChatTest {
         android.view.View card = last(other, ViewIds.layout_friend_card);
         assertNotNull(Screen.find(card, "王五商行"));
         assertNotNull(Screen.find(card, "ID: 1003")); // the friend's id, not an avatar address
+    }
+    @Test
+    public void aLinkCardSentToTheUserOpensItsPageFromTheChat() throws Exception {
+        // a shop page sends zhangsan's enquiry about a product to lisi as a link card
+        String link = MediaFlow.base() + "shop/detail-1.html";
+        java.net.URL url = new java.net.URL(MediaFlow.base() + "include/ajax.php?service=siteConfig&action=sendImChat&fid=1001&tid=1002&contentType=link"
+                + "&content%5Btitle%5D=" + java.net.URLEncoder.encode("手工麻糕礼盒", "UTF-8") + "&content%5Bprice%5D=68.00&content%5Blink%5D=" + java.net.URLEncoder.encode(link, "UTF-8"));
+        try (java.io.InputStream in = url.openStream()) {
+            in.readAllBytes();
+        }
+        Activity other = openChat("1002", "1001");
+        android.view.View card = last(other, ViewIds.layout_link);
+        assertNotNull(Screen.find(card, "手工麻糕礼盒"));
+        card.performClick();
+        android.content.Intent page = shadowOf(other).getNextStartedActivity();
+        assertEquals(cn.calsaza.uikit.ui.LoadActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(link, ((cn.calsaza.uikit.model.LoadUrl) page.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+    }
+
+    @Test
+    public void aMessageThatFailedToSendIsSentAgainFromItsRetryMark() throws Exception {
+        Activity chat = openChat("1001", "1002");
+        server.server().stop(); // the network is gone
+        EditText input = chat.findViewById(ViewIds.et_type);
+        input.setText("在吗？");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Screen.settle(2000);
+        ReplacementServer back = ReplacementServer.start(ServerRule.port()); // and back
+        try {
+            last(chat, ViewIds.view_msg_status).performClick();
+            Screen.settle(300);
+            Screen.find(Screen.roots(chat).get(0), "tv_confirm").performClick();
+            Screen.settle(2000);
+            List<JsonObject> stored = back.store().snapshot("imMessages");
+            assertEquals(1, stored.size());
+            assertTrue(stored.get(0).toString().contains("在吗？"));
+        } finally {
+            back.stop();
+        }
     }
 }

@@ -38,6 +38,9 @@ final class MediaFlow {
         java.lang.reflect.Field im = cn.calsaza.nativeui.common.kumanIM.KumanMsgKit.class.getDeclaredField("handlers");
         im.setAccessible(true);
         ((java.util.List<?>) im.get(null)).clear(); // and the IM listeners of an earlier test's chats
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null); // and the event bus, which still holds an earlier test's screens
         // A process keeps one HTTP client built with its application's context; each test has a new application.
         for (String f : new String[] {"okHttpClient", "retrofit"}) {
             java.lang.reflect.Field field = cn.calsaza.nativeui.server.BaseApiClient.class.getDeclaredField(f);
