@@ -224,4 +224,59 @@ public class ChatTest {
             back.stop();
         }
     }
+    /** The system's media store as the album picker answers from it: one photo, file 1. */
+    public static class MediaStoreProvider extends android.content.ContentProvider {
+        static String photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+            if (uri.getLastPathSegment().equals("1")) c.addRow(new Object[] {photo});
+            return c;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPhotoPickedFromTheAlbumIsUploadedAndSent() throws Exception {
+        Activity chat = openChat("1001", "1002");
+        java.io.File file = new java.io.File(chat.getCacheDir(), "album-1.png");
+        java.nio.file.Files.write(file.toPath(), png());
+        MediaStoreProvider.photo = file.getPath();
+        org.robolectric.Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
+        chat.findViewById(ViewIds.tv_pic).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(android.content.Intent.ACTION_PICK, album.intent.getAction());
+        shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+        Screen.settle(3000);
+        List<JsonObject> stored = server.server().store().snapshot("imMessages");
+        assertEquals(1, stored.size());
+        assertEquals("image", stored.get(0).get("msgType").getAsString());
+        last(chat, ViewIds.iv_img); // the photo shows in the sender's chat
+    }
 }
