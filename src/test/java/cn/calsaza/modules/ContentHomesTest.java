@@ -1,11 +1,24 @@
 package cn.calsaza.modules;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
+import cn.calsaza.uikit.model.LoadUrl;
+import cn.calsaza.uikit.ui.LoadActivity;
+import cn.calsaza.uikit.ui.scan.CaptureActivity;
 import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,5 +82,214 @@ public class ContentHomesTest {
         ModuleHomes.find(home, "consecutive_scroll_view").scrollTo(0, 100000);
         Screen.settle(1500);
         assertNotNull("page 2 after scrolling to the end", ModuleHomes.find(home, "东山看日出"));
+    }
+
+    /** Copies of a seed record under new ids and titles, so that a list needs more than one page. */
+    private void copies(String collection, String id, int n, String title) {
+        JsonObject base = server.server().store().find(collection, "id", id);
+        for (int i = 1; i <= n; i++) {
+            JsonObject o = base.deepCopy();
+            o.addProperty("id", String.valueOf(900 + i));
+            o.addProperty("title", title + i);
+            o.addProperty("name", title + i);
+            server.server().store().add(collection, o);
+        }
+    }
+
+    /** Taps the news strip's entry {@code pos} and returns the view of the page it shows. */
+    private static View newsTab(Activity home, int pos) throws Exception {
+        RecyclerView strip = (RecyclerView) ModuleHomes.find(home, "recycler_news_category");
+        strip.scrollToPosition(pos);
+        Screen.settle(200);
+        strip.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        Screen.settle(2500);
+        ViewPager pager = (ViewPager) ModuleHomes.find(home, "pager_news");
+        assertEquals(pos, pager.getCurrentItem());
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pos).getView();
+    }
+
+    private static View in(View root, String idOrText) {
+        return Screen.find(root, idOrText);
+    }
+
+    private static int count(View v, String part) {
+        if (!v.isShown()) return 0;
+        int n = v instanceof TextView && ((TextView) v).getText().toString().contains(part) ? 1 : 0;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += count(((ViewGroup) v).getChildAt(i), part);
+        return n;
+    }
+
+    /** Scrolls the given scrolling view to its end, as a finger would, and lets the next page come in. */
+    private static void scrollToEnd(View scroller) throws Exception {
+        if (scroller instanceof RecyclerView) scroller.scrollBy(0, 100000);
+        else scroller.scrollTo(0, 100000);
+        Screen.settle(2000);
+    }
+
+    /** The next activity of class {@code cls} the app started; null if none. */
+    private static Intent started(Activity from, Class<?> cls) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && !cls.getName().equals(intent.getComponent().getClassName()));
+        return intent;
+    }
+
+    /** Drops the activities started so far (the splash's home among them). */
+    private static void drain(Activity from) {
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            // nothing
+        }
+    }
+
+    private static String loadUrl(Intent intent) {
+        assertNotNull("LoadActivity started", intent);
+        return ((LoadUrl) intent.getParcelableExtra("LoadActivity.loadUrl")).getUrl();
+    }
+
+    @Test
+    public void newsTopicsTabPagesInMoreTopicsAndOpensOne() throws Exception {
+        copies("zhuanti", "2", 10, "专题翻页");
+        Activity home = ModuleHomes.open("article");
+        View page = newsTab(home, 1);
+        RecyclerView list = (RecyclerView) in(page, "recycler_specific");
+        assertEquals("article&zhuantiList page 1", 10, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        assertEquals("page 2 after scrolling to the end", 13, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        Screen.settle(300);
+        drain(home);
+        in(page, "去专区").performClick();
+        assertTrue(loadUrl(started(home, LoadActivity.class)).contains("/article/"));
+    }
+
+    @Test
+    public void newsMediaTabListsTheMediaOfAFieldPageByPage() throws Exception {
+        copies("selfmedia", "2", 20, "美食号");
+        Activity home = ModuleHomes.open("article");
+        View page = newsTab(home, 2);
+        in(page, "美食").performClick();
+        Screen.settle(2500);
+        RecyclerView list = (RecyclerView) in(page, "recycler_media");
+        assertEquals("article&selfmedia ac_field=2, page 1 of 21", 20, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        assertEquals("page 2", 21, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void newsVideoAtlasAndShortVideoTabsShowTheirKindOfArticle() throws Exception {
+        copies("article", "8", 4, "视频翻页");
+        Activity home = ModuleHomes.open("article");
+        View video = newsTab(home, 3);
+        RecyclerView list = (RecyclerView) in(video, "recycler_video");
+        assertEquals("article&alist mold=2: 6 records, pageSize 5", 5, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        assertEquals("page 2", 6, list.getAdapter().getItemCount());
+        View atlas = newsTab(home, 4);
+        assertEquals("mold=1", 2, ((RecyclerView) in(atlas, "recycler_atlas")).getAdapter().getItemCount());
+        assertNotNull(in(atlas, "中小学寒假安排公布"));
+        View shortVideo = newsTab(home, 5);
+        assertEquals("mold=3", 1, ((RecyclerView) in(shortVideo, "recycler_short_video")).getAdapter().getItemCount());
+        assertNotNull(in(shortVideo, "市民卡可乘坐城际铁路"));
+    }
+
+    @Test
+    public void newsCategoryTabShowsItsCategoryPageByPageAndOpensAnArticle() throws Exception {
+        copies("article", "12", 9, "求职翻页");
+        Activity home = ModuleHomes.open("article");
+        View page = newsTab(home, 12);
+        assertNotNull("article&alist typeid=338", in(page, "面试常见问题汇总"));
+        assertNull("another category", in(page, "地铁5号线全线开通运营"));
+        assertEquals("page 1", 10, count(page, "招聘频道"));
+        scrollToEnd((View) in(page, "layout_news").getParent().getParent());
+        assertEquals("page 2 after scrolling to the end", 11, count(page, "招聘频道"));
+        drain(home);
+        in(page, "面试常见问题汇总").performClick();
+        assertTrue(loadUrl(started(home, LoadActivity.class)).endsWith("/article/detail-12.html"));
+    }
+
+    @Test
+    public void newsMediaNavTabSwitchesTheNewsHomeToItsMediaPage() throws Exception {
+        Activity home = ModuleHomes.open("article");
+        ViewPager pager = (ViewPager) ModuleHomes.find(home, "pager_news");
+        ModuleHomes.find(home, "自媒体").performClick();
+        Screen.settle(1500);
+        assertEquals("selectMediaTab", 2, pager.getCurrentItem());
+        assertNotNull(in(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2).getView(), "姑苏发布"));
+        ModuleHomes.find(home, "资讯首页").performClick();
+        Screen.settle(1500);
+        assertEquals("selectTopNewsTab", 0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void newsScanResultReachesTheNewsHomeAndOpensTheCodeOrBarcodeSearch() throws Exception {
+        Activity home = ModuleHomes.open("article");
+        for (boolean barCode : new boolean[] {false, true}) {
+            drain(home);
+            ModuleHomes.find(home, "go_scan").performClick();
+            Intent scan = started(home, CaptureActivity.class);
+            assertNotNull(scan);
+            String code = barCode ? "6901234567892" : ModuleHomes.base() + "/article/detail-3.html";
+            shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", code).putExtra("isBarCode", barCode));
+            Screen.settle(500);
+            Intent page = started(home, LoadActivity.class);
+            assertEquals(barCode ? ModuleHomes.base() + "/include/ajax.php?service=shop&action=barcodeSearch&type=redirect&code=" + code : code, loadUrl(page));
+            shadowOf(home).receiveResult(page, Activity.RESULT_CANCELED, null);
+        }
+    }
+
+    @Test
+    public void marriageSetTabsPageInShowTheirKindAndAHotelOpensItsPage() throws Exception {
+        copies("marrySets", "planmeal1", 6, "套餐翻页");
+        Activity home = ModuleHomes.open("marry");
+        RecyclerView sets = (RecyclerView) ModuleHomes.find(home, "recycler_marriage_set");
+        assertEquals("marry&planmealList pageSize 6", 6, sets.getAdapter().getItemCount());
+        scrollToEnd(ModuleHomes.find(home, "consecutive_scroll_view"));
+        assertEquals("page 2", 8, sets.getAdapter().getItemCount());
+        ((com.google.android.material.tabs.TabLayout) ModuleHomes.find(home, "tab_marriage_type")).getTabAt(3).select();
+        ViewPager pager = (ViewPager) ModuleHomes.find(home, "pager_marriage_set");
+        for (int i = 0; i < 30; i++) { // the frames of the pager's smooth scroll, until it settles
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            pager.computeScroll();
+        }
+        Screen.settle(2500);
+        assertNotNull("marry&marrycarList", ModuleHomes.find(home, "奔驰S级婚车"));
+        drain(home);
+        ModuleHomes.findContaining(home, "湖景宴会中心").performClick();
+        assertTrue(loadUrl(started(home, LoadActivity.class)).endsWith("/marry/hotel-2.html"));
+    }
+
+    @Test
+    public void travelStrategyOpensItsPage() throws Exception {
+        Activity home = ModuleHomes.open("travel");
+        drain(home);
+        ModuleHomes.findContaining(home, "苏州园林一日游攻略").performClick();
+        assertTrue(loadUrl(started(home, LoadActivity.class)).endsWith("/travel/strategy-1.html"));
+    }
+
+    @Test
+    public void educationHotCoursesPageInAndOpenTheirPage() throws Exception {
+        copies("eduCourses", "4", 3, "课程翻页");
+        Activity home = ModuleHomes.open("education");
+        View root = home.getWindow().getDecorView();
+        assertEquals("education&coursesList pageSize 6", 6, count(root, "人报名"));
+        scrollToEnd(ModuleHomes.find(home, "consecutive_scroll_view"));
+        assertEquals("page 2", 7, count(root, "人报名"));
+        drain(home);
+        ModuleHomes.findContaining(home, "会计实操").performClick();
+        assertTrue(loadUrl(started(home, LoadActivity.class)).contains("/education/"));
+    }
+
+    @Test
+    public void eventsHotListPagesInAndOpensAnEvent() throws Exception {
+        copies("huodong", "5", 3, "活动翻页");
+        Activity home = ModuleHomes.open("huodong");
+        View root = home.getWindow().getDecorView();
+        assertEquals("huodong&hlist pageSize 5", 5, count(root, "立即报名"));
+        scrollToEnd(ModuleHomes.find(home, "consecutive_scroll_view"));
+        assertEquals("page 2", 6, count(root, "立即报名"));
+        drain(home);
+        ModuleHomes.findContaining(home, "冬季登山").performClick();
+        assertTrue(loadUrl(started(home, LoadActivity.class)).contains("/huodong/"));
     }
 }
