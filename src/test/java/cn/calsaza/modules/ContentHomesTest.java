@@ -126,6 +126,17 @@ public class ContentHomesTest {
         Screen.settle(2000);
     }
 
+    /** Pulls the content of a refresh layout up by a finger's drag and lets go (a list shorter than the screen). */
+    private static void pullUp(View refreshLayout) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 700, 0));
+        for (int y = 650; y >= 200; y -= 50) {
+            refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 300, y, 0));
+        }
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 300, 200, 0));
+        Screen.settle(2000);
+    }
+
     /** The next activity of class {@code cls} the app started; null if none. */
     private static Intent started(Activity from, Class<?> cls) {
         Intent intent;
@@ -179,6 +190,7 @@ public class ContentHomesTest {
     @Test
     public void newsVideoAtlasAndShortVideoTabsShowTheirKindOfArticle() throws Exception {
         copies("article", "8", 4, "视频翻页");
+        copies("article", "6", 10, "图集翻页");
         Activity home = ModuleHomes.open("article");
         View video = newsTab(home, 3);
         RecyclerView list = (RecyclerView) in(video, "recycler_video");
@@ -186,18 +198,26 @@ public class ContentHomesTest {
         scrollToEnd(list);
         assertEquals("page 2", 6, list.getAdapter().getItemCount());
         View atlas = newsTab(home, 4);
-        assertEquals("mold=1", 2, ((RecyclerView) in(atlas, "recycler_atlas")).getAdapter().getItemCount());
-        assertNotNull(in(atlas, "中小学寒假安排公布"));
+        RecyclerView atlasList = (RecyclerView) in(atlas, "recycler_atlas");
+        assertEquals("mold=1: 12 records, pageSize 10", 10, atlasList.getAdapter().getItemCount());
+        pullUp(in(atlas, "refreshLayout"));
+        assertEquals("page 2 after pulling up the short list", 12, atlasList.getAdapter().getItemCount());
         View shortVideo = newsTab(home, 5);
         assertEquals("mold=3", 1, ((RecyclerView) in(shortVideo, "recycler_short_video")).getAdapter().getItemCount());
         assertNotNull(in(shortVideo, "市民卡可乘坐城际铁路"));
     }
 
     @Test
-    public void newsCategoryTabShowsItsCategoryPageByPageAndOpensAnArticle() throws Exception {
+    public void newsChannelDialogOpensACategoryTabThatPagesAndOpensAnArticle() throws Exception {
         copies("article", "12", 9, "求职翻页");
         Activity home = ModuleHomes.open("article");
-        View page = newsTab(home, 12);
+        ModuleHomes.find(home, "iv_more").performClick();
+        Screen.settle(500);
+        ModuleHomes.find(home, "求职指南").performClick(); // in the channel dialog, the last server category
+        Screen.settle(2500);
+        ViewPager pager = (ViewPager) ModuleHomes.find(home, "pager_news");
+        assertEquals(12, pager.getCurrentItem());
+        View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(12).getView();
         assertNotNull("article&alist typeid=338", in(page, "面试常见问题汇总"));
         assertNull("another category", in(page, "地铁5号线全线开通运营"));
         assertEquals("page 1", 10, count(page, "招聘频道"));
