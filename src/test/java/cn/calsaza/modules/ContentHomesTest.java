@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.model.LoadUrl;
@@ -24,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Issue 11: the content module homes (news, wedding, travel, education, events) opened from the start, filled from the server. */
@@ -156,6 +158,18 @@ public class ContentHomesTest {
     private static String loadUrl(Intent intent) {
         assertNotNull("LoadActivity started", intent);
         return ((LoadUrl) intent.getParcelableExtra("LoadActivity.loadUrl")).getUrl();
+    }
+
+    @Test
+    public void newsHomeIsReachedFromTheAppsBottomTab() throws Exception {
+        AppInfoUtils.setPrivacyShown(RuntimeEnvironment.getApplication(), true);
+        Activity home = Screen.follow(Screen.start("", ""));
+        Screen.settle(2000);
+        assertNull(ModuleHomes.find(home, "pager_news"));
+        ModuleHomes.find(home, "资讯").performClick(); // siteConfig&touchHomePageFooter: code article
+        Screen.settle(3000);
+        assertNotNull(ModuleHomes.find(home, "pager_news"));
+        assertNotNull("article&selfmedia", ModuleHomes.find(home, "姑苏发布"));
     }
 
     @Test
