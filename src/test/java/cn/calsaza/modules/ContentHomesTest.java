@@ -173,6 +173,19 @@ public class ContentHomesTest {
     }
 
     @Test
+    public void newsHeadlineRecommendationsPageInAfterTheStreamAd() throws Exception {
+        copies("article", "2", 1, "推荐翻页");
+        server.server().store().find("article", "id", "901").addProperty("click", "1"); // the last by clicks: page 2
+        Activity home = ModuleHomes.open("article");
+        View page = newsTab(home, 0);
+        View list = in(page, "layout_recommend_page_news");
+        assertNull("no page 2 yet", Screen.find(list, "推荐翻页1"));
+        scrollToEnd(in(page, "nested_scrollview"));
+        assertNotNull("article&alist flag=r page 2", Screen.find(list, "推荐翻页1"));
+        assertNotNull("siteConfig&adv id=stream", Screen.find(list, "移动端流媒体广告"));
+    }
+
+    @Test
     public void newsTopicsTabPagesInMoreTopicsAndOpensOne() throws Exception {
         copies("zhuanti", "2", 10, "专题翻页");
         Activity home = ModuleHomes.open("article");
