@@ -307,11 +307,13 @@ public class ContentHomesTest {
     }
 
     @Test
-    public void travelStrategyOpensItsPage() throws Exception {
+    public void travelStrategyAndVideoOpenTheirPages() throws Exception {
         Activity home = ModuleHomes.open("travel");
         drain(home);
         ModuleHomes.findContaining(home, "苏州园林一日游攻略").performClick();
         assertTrue(loadUrl(started(home, LoadActivity.class)).endsWith("/travel/strategy-1.html"));
+        ModuleHomes.findContaining(home, "东山看日出").performClick();
+        assertTrue(loadUrl(started(home, LoadActivity.class)).endsWith("/travel/video-3.html"));
     }
 
     @Test
