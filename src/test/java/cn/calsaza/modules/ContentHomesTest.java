@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +23,9 @@ import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.model.LoadUrl;
 import cn.calsaza.uikit.ui.LoadActivity;
 import cn.calsaza.uikit.ui.scan.CaptureActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,12 +135,12 @@ public class ContentHomesTest {
 
     /** Pulls the content of a refresh layout up by a finger's drag and lets go (a list shorter than the screen). */
     private static void pullUp(View refreshLayout) throws Exception {
-        long t = android.os.SystemClock.uptimeMillis();
-        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 700, 0));
+        long t = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 700, 0));
         for (int y = 650; y >= 200; y -= 50) {
-            refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 300, y, 0));
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300, y, 0));
         }
-        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 300, 200, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 200, 0));
         Screen.settle(2000);
     }
 
@@ -293,10 +298,10 @@ public class ContentHomesTest {
         assertEquals("marry&planmealList pageSize 6", 6, sets.getAdapter().getItemCount());
         scrollToEnd(ModuleHomes.find(home, "consecutive_scroll_view"));
         assertEquals("page 2", 8, sets.getAdapter().getItemCount());
-        ((com.google.android.material.tabs.TabLayout) ModuleHomes.find(home, "tab_marriage_type")).getTabAt(3).select();
+        ((TabLayout) ModuleHomes.find(home, "tab_marriage_type")).getTabAt(3).select();
         ViewPager pager = (ViewPager) ModuleHomes.find(home, "pager_marriage_set");
         for (int i = 0; i < 30; i++) { // the frames of the pager's smooth scroll, until it settles
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             pager.computeScroll();
         }
         Screen.settle(2500);
