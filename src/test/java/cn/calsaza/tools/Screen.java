@@ -64,6 +64,7 @@ public class Screen {
                 System.out.println("== tap " + tap + (v == null ? ": not on screen" : ""));
                 if (v == null) continue;
                 v.performClick();
+                settle(1500); // the tapped screen loads its records
                 activity = follow(activity);
                 print(activity);
             }
