@@ -1,11 +1,17 @@
 package cn.calsaza.modules;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.calsaza.resource.ViewIds;
+import cn.calsaza.tools.Screen;
+import cn.calsaza.uikit.ui.mall.MallSearchListActivity;
 import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.ui.takeout.TakeoutListActivity;
 import com.google.gson.JsonObject;
@@ -64,5 +70,38 @@ public class CommerceHomesTest {
         Activity list = ModuleHomes.next(home, TakeoutListActivity.class);
         assertNotNull(ModuleHomes.find(list, "甜蜜烘焙"));
         assertNull("typeid sent and applied", ModuleHomes.find(list, "黄焖鸡米饭"));
+    }
+
+    // ---- mall search list (issue 9, M3) ----
+
+    /** A category of the mall home's navigation opens the list of that category; the first reply may come before the first layout. */
+    private static Activity mallList(String category) throws Exception {
+        Activity home = ModuleHomes.open("shop");
+        ModuleHomes.find(home, category).performClick();
+        return ModuleHomes.next(home, MallSearchListActivity.class);
+    }
+
+    private static String firstTitle(Activity list) {
+        RecyclerView rows = (RecyclerView) ModuleHomes.find(list, "recycler_mall_list");
+        return ((TextView) rows.getChildAt(0).findViewById(ViewIds.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void mallCategoryOpensTheInStoreListOfThatCategory() throws Exception {
+        Activity list = mallList("女装");
+        assertNotNull("slist moduletype=3 typeid=11", ModuleHomes.find(list, "羊绒大衣"));
+        assertNotNull("price as the server formats it", ModuleHomes.find(list, "¥499.00"));
+        assertNull("other list kinds left out", ModuleHomes.find(list, "加厚羽绒服"));
+    }
+
+    @Test
+    public void mallListSortIsSentAndAppliedByTheServer() throws Exception {
+        Activity list = mallList("女装");
+        assertEquals("羊绒大衣", firstTitle(list));
+        ModuleHomes.find(list, "cb_sort").performClick();
+        Screen.settle(500);
+        ModuleHomes.find(list, "Low price first").performClick();
+        Screen.settle(1500);
+        assertEquals("orderby=3: price ascending", "真丝连衣裙", firstTitle(list));
     }
 }

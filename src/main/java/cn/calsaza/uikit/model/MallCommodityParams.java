@@ -13,8 +13,6 @@ import java.util.List;
 // 商品筛选条件
 public class MallCommodityParams {
 
-    private String moduleId;
-
     private String keyword;
 
     private String typeId;
@@ -36,7 +34,7 @@ public class MallCommodityParams {
     private List<String> brandList;
 
     public MallCommodityParams(String moduleId) {
-        this.moduleId = moduleId;
+        this.typeId = moduleId;
     }
 
     public String getKeyword() {

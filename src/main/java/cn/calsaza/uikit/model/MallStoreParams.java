@@ -13,8 +13,6 @@ import java.util.List;
 // 商家筛选条件
 public class MallStoreParams {
 
-    private String moduleId;
-
     private String keyword;
 
     private String typeId;
@@ -30,7 +28,7 @@ public class MallStoreParams {
     private List<String> serviceDiscountList;
 
     public MallStoreParams(String moduleId) {
-        this.moduleId = moduleId;
+        this.typeId = moduleId;
     }
 
     public String getKeyword() {

@@ -1990,7 +1990,7 @@ public class MallSearchListActivity
      */
     @Override
     protected void loadData() {
-        setupTabsAndLoad();
+        pager.post(this::setupTabsAndLoad);
         categoryExpandView.loadCategories(moduleId);
         inStoreParamView.refreshFilters();
         homeDeliveryParamView.loadFilters();
