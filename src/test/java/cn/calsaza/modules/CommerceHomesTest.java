@@ -7,6 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import cn.calsaza.function.util.AppInfoUtils;
+import cn.calsaza.function.util.RealmHelper;
+import cn.calsaza.nativeui.callback.ResultCallback;
+import cn.calsaza.nativeui.common.error.ApiError;
+import cn.calsaza.nativeui.realm.UserInfo;
+import cn.calsaza.nativeui.server.client.LoginClient;
+import cn.calsaza.nativeui.server.resp.LoginUserInfoResp;
+import cn.calsaza.tools.ManifestProviders;
+import org.robolectric.shadows.ShadowToast;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.resource.ViewIds;
@@ -103,5 +113,48 @@ public class CommerceHomesTest {
         ModuleHomes.find(list, "Low price first").performClick();
         Screen.settle(1500);
         assertEquals("orderby=3: price ascending", "真丝连衣裙", firstTitle(list));
+    }
+
+    @Test
+    public void mallCategoryTabOpensTheListOfAChildCategory() throws Exception {
+        Activity module = ModuleHomes.open("shop");
+        ModuleHomes.find(module, "分类").performClick();
+        Screen.settle(1500);
+        ModuleHomes.find(module, "女装").performClick();
+        Activity list = ModuleHomes.next(module, MallSearchListActivity.class);
+        assertNotNull("typeid=11 from the category page", ModuleHomes.find(list, "羊绒大衣"));
+    }
+
+    // ---- mall coupon dialog (issue 9, M1) ----
+
+    @Test
+    public void mallCouponDialogRedeemsTheTappedCouponForAMember() throws Exception {
+        signIn("lisi");
+        Activity home = ModuleHomes.open("shop");
+        assertNotNull("shop&quanList in the dialog", ModuleHomes.find(home, "满100减20"));
+        assertNotNull(ModuleHomes.findContaining(home, "2027-01-15"));
+        ModuleHomes.findContaining(home, "领取").performClick();
+        Screen.settle(1500);
+        assertEquals("shop&getQuan qid=1 answered", "满100减20", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Signs in as the app's sign-in screen does on success. */
+    private static void signIn(String username) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ManifestProviders.start();
+        LoginUserInfoResp[] user = new LoginUserInfoResp[1];
+        new LoginClient(app).loginByPhone(username, "123456", new ResultCallback<LoginUserInfoResp, ApiError>() {
+            @Override
+            public void onSuccess(LoginUserInfoResp data) {
+                user[0] = data;
+            }
+
+            @Override
+            public void onFail(ApiError error) {
+            }
+        });
+        for (int i = 0; i < 40 && user[0] == null; i++) Screen.settle(50);
+        AppInfoUtils.saveAccessToken(app, user[0].getAccessToken());
+        RealmHelper.saveUser(new UserInfo(user[0]));
     }
 }
