@@ -8,6 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import cn.calsaza.uikit.model.LoadUrl;
+import cn.calsaza.uikit.ui.LoadActivity;
+import cn.calsaza.uikit.ui.mall.MallMapToStoreActivity;
+import cn.calsaza.uikit.ui.mall.MallRecommendBusinessListActivity;
+import java.time.Duration;
 import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
@@ -156,5 +163,35 @@ public class CommerceHomesTest {
         for (int i = 0; i < 40 && user[0] == null; i++) Screen.settle(50);
         AppInfoUtils.saveAccessToken(app, user[0].getAccessToken());
         RealmHelper.saveUser(new UserInfo(user[0]));
+    }
+
+    // ---- mall pages that web links open (?appPage=shop&appPath=...) ----
+
+    /** A page link as LoadActivity opens it; the screen's posted first load runs once the clock moves on. */
+    private static <T extends Activity> T linkedPage(Activity from, String path, Class<T> cls) throws Exception {
+        LoadActivity.launchLoadPage(from, ModuleHomes.base() + "/shop/?appPage=shop&appPath=" + path);
+        T page = ModuleHomes.next(from, cls);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Screen.settle(1500);
+        return page;
+    }
+
+    @Test
+    public void recommendedBusinessLinkListsTheServersStores() throws Exception {
+        Activity page = linkedPage(ModuleHomes.open("shop"), "recStore", MallRecommendBusinessListActivity.class);
+        assertNotNull("shop&store", ModuleHomes.find(page, "暖冬服饰旗舰店"));
+        assertNotNull(ModuleHomes.find(page, "姑苏老字号食品"));
+    }
+
+    @Test
+    public void mapToStoreLinkShowsTheStoresAroundTheUserAndOpensOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity map = linkedPage(ModuleHomes.open("shop"), "mapToStore", MallMapToStoreActivity.class);
+        assertNotNull("cfg_map_current amap shown", ModuleHomes.find(map, "amap"));
+        ModuleHomes.find(map, "姑苏老字号食品").performClick();
+        Intent page = shadowOf(map).getNextStartedActivity();
+        assertEquals(LoadActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ModuleHomes.base() + "/shop/store-2.html", ((LoadUrl) page.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
     }
 }

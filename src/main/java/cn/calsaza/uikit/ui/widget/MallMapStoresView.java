@@ -57,7 +57,7 @@ public class MallMapStoresView extends BaseView {
     private OnClickMapStoreListener clickListener;
 
     @Override
-    public void initData() {
+    public void init() {
         countFormat = context.getString(R.string.show_count_of_stores);
         collapseText = context.getString(R.string.collapse_and_view_map);
     }
