@@ -3,6 +3,7 @@ package cn.calsaza.modules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,6 +30,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.uikit.ui.mall.MallSearchListActivity;
+import cn.calsaza.uikit.ui.takeout.SelectTakeoutAddressActivity;
+import cn.calsaza.uikit.ui.takeout.TakeoutSearchResultActivity;
 import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.ui.takeout.TakeoutListActivity;
 import com.google.gson.JsonObject;
@@ -146,7 +149,7 @@ public class CommerceHomesTest {
     }
 
     /** Signs in as the app's sign-in screen does on success. */
-    private static void signIn(String username) throws Exception {
+    static void signIn(String username) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ManifestProviders.start();
         LoginUserInfoResp[] user = new LoginUserInfoResp[1];
@@ -193,5 +196,38 @@ public class CommerceHomesTest {
         Intent page = shadowOf(map).getNextStartedActivity();
         assertEquals(LoadActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ModuleHomes.base() + "/shop/store-2.html", ((LoadUrl) page.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+    }
+
+    // ---- takeout search and delivery address (issue 9, T2, T3) ----
+
+    private static Activity takeoutHome() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        return ModuleHomes.open("waimai");
+    }
+
+    @Test
+    public void takeoutHotKeywordSearchListsTheMatchingShops() throws Exception {
+        Activity home = takeoutHome();
+        ModuleHomes.find(home, "layout_whole_search").performClick();
+        Screen.settle(1000);
+        Screen.find(Screen.roots(home).get(0), "奶茶").performClick();
+        Activity result = ModuleHomes.next(home, TakeoutSearchResultActivity.class);
+        assertNotNull("waimai&shopList keywords=奶茶", ModuleHomes.find(result, "一点点奶茶"));
+        assertNull(ModuleHomes.find(result, "黄焖鸡米饭"));
+    }
+
+    @Test
+    public void takeoutAddressPickedFromTheMembersAddressesComesBackToTheHome() throws Exception {
+        signIn("zhangsan");
+        Activity home = takeoutHome();
+        ModuleHomes.find(home, "tv_loc").performClick();
+        Activity pick = ModuleHomes.next(home, SelectTakeoutAddressActivity.class);
+        ModuleHomes.find(pick, "观前街 观前街100号").performClick();
+        assertTrue(pick.isFinishing());
+        Intent picked = shadowOf(pick).getResultIntent();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        Screen.settle(1500);
+        assertEquals("the picked address delivers to the home", "观前街", ((TextView) ModuleHomes.find(home, "tv_loc")).getText().toString());
     }
 }
