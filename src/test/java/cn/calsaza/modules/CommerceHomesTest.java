@@ -92,6 +92,18 @@ public class CommerceHomesTest {
         assertNull("typeid sent and applied", ModuleHomes.find(list, "黄焖鸡米饭"));
     }
 
+    @Test
+    public void takeoutShopListTabShowsTheShopsOfItsType() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity home = ModuleHomes.open("waimai");
+        ModuleHomes.find(home, "甜点").performClick();
+        Activity list = ModuleHomes.next(home, TakeoutListActivity.class);
+        ModuleHomes.find(list, "水果").performClick();
+        Screen.settle(1500);
+        assertNotNull("typeid=4 on the fruit tab", ModuleHomes.find(list, "鲜果时光"));
+    }
+
     // ---- mall search list (issue 9, M3) ----
 
     /** A category of the mall home's navigation opens the list of that category; the first reply may come before the first layout. */
