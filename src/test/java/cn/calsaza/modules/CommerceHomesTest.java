@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import cn.calsaza.uikit.model.LoadUrl;
 import cn.calsaza.uikit.ui.LoadActivity;
 import cn.calsaza.uikit.ui.mall.MallMapToStoreActivity;
@@ -68,6 +70,19 @@ public class CommerceHomesTest {
         Activity home = ModuleHomes.open("tuan");
         assertNotNull("tuan&tList rec", ModuleHomes.find(home, "酒店一晚"));
         assertNotNull("tuan&storeList", ModuleHomes.find(home, "幸福影城"));
+    }
+
+    @Test
+    public void tuanFlashSaleShowsTheNextSessionsDealsAndSearchOpensTheListPage() throws Exception {
+        Activity home = ModuleHomes.open("tuan");
+        assertEquals("tuan&tlist hourly=1 of the next session", "双人火锅套餐",
+                ((TextView) ModuleHomes.find(home, "tv_goods_name")).getText().toString());
+        EditText search = (EditText) ModuleHomes.find(home, "et_search");
+        search.setText("火锅");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(ModuleHomes.base() + "/tuan/list.html?search_keyword=火锅",
+                ((LoadUrl) page.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
     }
 
     @Test
