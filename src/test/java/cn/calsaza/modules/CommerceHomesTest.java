@@ -153,6 +153,19 @@ public class CommerceHomesTest {
     }
 
     @Test
+    public void mallListAreaFilterIsSentAndAppliedByTheServer() throws Exception {
+        Activity list = mallList("女装");
+        ModuleHomes.find(list, "cb_area").performClick();
+        Screen.settle(1000);
+        ModuleHomes.find(list, "吴中区").performClick();
+        Screen.settle(1000);
+        ModuleHomes.find(list, "All").performClick();
+        Screen.settle(1500);
+        assertEquals("addrid=12", "真丝连衣裙", firstTitle(list));
+        assertEquals(1, ((RecyclerView) ModuleHomes.find(list, "recycler_mall_list")).getAdapter().getItemCount());
+    }
+
+    @Test
     public void mallCategoryTabOpensTheListOfAChildCategory() throws Exception {
         Activity module = ModuleHomes.open("shop");
         ModuleHomes.find(module, "分类").performClick();

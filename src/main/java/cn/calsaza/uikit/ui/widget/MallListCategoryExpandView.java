@@ -532,7 +532,7 @@ public class MallListCategoryExpandView extends BaseView {
         // 重置一级分类和二级分类
         categoryAdapter.resetAndRefresh();
         activity.getSupportFragmentManager().beginTransaction()
-                .replace(ViewIds.frameLayout_second_area_in_store_offers, secondFragments.get(0))
+                .replace(ViewIds.frameLayout_second_category_in_store_offers, secondFragments.get(0))
                 .commitAllowingStateLoss();
         // 重置二级分类
         secondCategoryContainer.setVisibility(GONE);
