@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import cn.calsaza.uikit.model.LoadUrl;
@@ -150,6 +151,23 @@ public class CommerceHomesTest {
         ModuleHomes.find(list, "Low price first").performClick();
         Screen.settle(1500);
         assertEquals("orderby=3: price ascending", "真丝连衣裙", firstTitle(list));
+    }
+
+    @Test
+    public void mallListPagesOnWhenScrolledToItsEnd() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            server.server().store().add("products", JsonParser.parseString("{\"id\":\"" + (100 + i) + "\",\"title\":\"围巾" + i
+                    + "\",\"typeid\":\"11\",\"moduletype\":\"3\",\"price\":\"59.00\",\"mprice\":\"99.00\",\"sales\":\"1\"}").getAsJsonObject());
+        }
+        Activity list = mallList("女装");
+        RecyclerView rows = (RecyclerView) ModuleHomes.find(list, "recycler_mall_list");
+        assertEquals("page 1 of 12", 10, rows.getAdapter().getItemCount());
+        View scroll = ModuleHomes.find(list, "consecutive_scroll_view");
+        for (int i = 0; i < 8 && rows.getAdapter().getItemCount() < 12; i++) {
+            scroll.scrollBy(0, 5000);
+            Screen.settle(800);
+        }
+        assertEquals("page 2 appended", 12, rows.getAdapter().getItemCount());
     }
 
     @Test
