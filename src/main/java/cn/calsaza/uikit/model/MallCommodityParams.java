@@ -1,5 +1,5 @@
 /*
- * The goods filter of the mall lists: module, keyword, category, area, sort, the city-buy
+ * The goods filter of the mall lists: keyword, category (the opened one to start with), area, sort, the city-buy
  * switch, the price range and the chosen service, feature and brand ids. The list getters join
  * the ids with commas and getPrices gives "low,high" as the server takes them; clear() empties
  * what the filter panels set (price range and the three id lists).

@@ -1,5 +1,5 @@
 /*
- * The store filter of the mall lists and map: module, keyword, category, area, sort, the
+ * The store filter of the mall lists and map: keyword, category (the opened one to start with), area, sort, the
  * city-business switch, the opening-time option and the chosen service ids (joined with commas
  * for the server).
  */
