@@ -1,11 +1,40 @@
 package cn.calsaza.modules;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import cn.calsaza.uikit.model.LoadUrl;
+import cn.calsaza.uikit.ui.LoadActivity;
+import cn.calsaza.uikit.ui.mall.MallMapToStoreActivity;
+import cn.calsaza.uikit.ui.mall.MallRecommendBusinessListActivity;
+import java.time.Duration;
+import cn.calsaza.function.util.AppInfoUtils;
+import cn.calsaza.function.util.RealmHelper;
+import cn.calsaza.nativeui.callback.ResultCallback;
+import cn.calsaza.nativeui.common.error.ApiError;
+import cn.calsaza.nativeui.realm.UserInfo;
+import cn.calsaza.nativeui.server.client.LoginClient;
+import cn.calsaza.nativeui.server.resp.LoginUserInfoResp;
+import cn.calsaza.tools.ManifestProviders;
+import org.robolectric.shadows.ShadowToast;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.calsaza.resource.ViewIds;
+import cn.calsaza.tools.Screen;
+import cn.calsaza.uikit.ui.mall.MallSearchListActivity;
+import cn.calsaza.uikit.ui.takeout.SelectTakeoutAddressActivity;
+import cn.calsaza.uikit.ui.takeout.TakeoutSearchResultActivity;
 import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.ui.takeout.TakeoutListActivity;
 import com.google.gson.JsonObject;
@@ -45,6 +74,19 @@ public class CommerceHomesTest {
     }
 
     @Test
+    public void tuanFlashSaleShowsTheNextSessionsDealsAndSearchOpensTheListPage() throws Exception {
+        Activity home = ModuleHomes.open("tuan");
+        assertEquals("tuan&tlist hourly=1 of the next session", "双人火锅套餐",
+                ((TextView) ModuleHomes.find(home, "tv_goods_name")).getText().toString());
+        EditText search = (EditText) ModuleHomes.find(home, "et_search");
+        search.setText("火锅");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(ModuleHomes.base() + "/tuan/list.html?search_keyword=火锅",
+                ((LoadUrl) page.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+    }
+
+    @Test
     public void businessHomeShowsABusinessJustAddedOnTheServer() throws Exception {
         JsonObject b = JsonParser.parseString("{\"title\":\"新开茶社\",\"typeid\":\"1\",\"address\":\"姑苏区十全街8号\",\"distance\":\"0.3km\","
                 + "\"lat\":\"31.30\",\"lng\":\"120.58\",\"click\":\"1\",\"sco1\":\"4\",\"type\":\"1\",\"store\":\"2\",\"cityid\":\"1\"}").getAsJsonObject();
@@ -64,5 +106,186 @@ public class CommerceHomesTest {
         Activity list = ModuleHomes.next(home, TakeoutListActivity.class);
         assertNotNull(ModuleHomes.find(list, "甜蜜烘焙"));
         assertNull("typeid sent and applied", ModuleHomes.find(list, "黄焖鸡米饭"));
+    }
+
+    @Test
+    public void takeoutShopListTabShowsTheShopsOfItsType() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity home = ModuleHomes.open("waimai");
+        ModuleHomes.find(home, "甜点").performClick();
+        Activity list = ModuleHomes.next(home, TakeoutListActivity.class);
+        ModuleHomes.find(list, "水果").performClick();
+        Screen.settle(1500);
+        assertNotNull("typeid=4 on the fruit tab", ModuleHomes.find(list, "鲜果时光"));
+    }
+
+    // ---- mall search list (issue 9, M3) ----
+
+    /** A category of the mall home's navigation opens the list of that category; the first reply may come before the first layout. */
+    private static Activity mallList(String category) throws Exception {
+        Activity home = ModuleHomes.open("shop");
+        ModuleHomes.find(home, category).performClick();
+        return ModuleHomes.next(home, MallSearchListActivity.class);
+    }
+
+    private static String firstTitle(Activity list) {
+        RecyclerView rows = (RecyclerView) ModuleHomes.find(list, "recycler_mall_list");
+        return ((TextView) rows.getChildAt(0).findViewById(ViewIds.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void mallCategoryOpensTheInStoreListOfThatCategory() throws Exception {
+        Activity list = mallList("女装");
+        assertNotNull("slist moduletype=3 typeid=11", ModuleHomes.find(list, "羊绒大衣"));
+        assertNotNull("price as the server formats it", ModuleHomes.find(list, "¥499.00"));
+        assertNull("other list kinds left out", ModuleHomes.find(list, "加厚羽绒服"));
+    }
+
+    @Test
+    public void mallListSortIsSentAndAppliedByTheServer() throws Exception {
+        Activity list = mallList("女装");
+        assertEquals("羊绒大衣", firstTitle(list));
+        ModuleHomes.find(list, "cb_sort").performClick();
+        Screen.settle(500);
+        ModuleHomes.find(list, "Low price first").performClick();
+        Screen.settle(1500);
+        assertEquals("orderby=3: price ascending", "真丝连衣裙", firstTitle(list));
+    }
+
+    @Test
+    public void mallListPagesOnWhenScrolledToItsEnd() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            server.server().store().add("products", JsonParser.parseString("{\"id\":\"" + (100 + i) + "\",\"title\":\"围巾" + i
+                    + "\",\"typeid\":\"11\",\"moduletype\":\"3\",\"price\":\"59.00\",\"mprice\":\"99.00\",\"sales\":\"1\"}").getAsJsonObject());
+        }
+        Activity list = mallList("女装");
+        RecyclerView rows = (RecyclerView) ModuleHomes.find(list, "recycler_mall_list");
+        assertEquals("page 1 of 12", 10, rows.getAdapter().getItemCount());
+        View scroll = ModuleHomes.find(list, "consecutive_scroll_view");
+        for (int i = 0; i < 8 && rows.getAdapter().getItemCount() < 12; i++) {
+            scroll.scrollBy(0, 5000);
+            Screen.settle(800);
+        }
+        assertEquals("page 2 appended", 12, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void mallListAreaFilterIsSentAndAppliedByTheServer() throws Exception {
+        Activity list = mallList("女装");
+        ModuleHomes.find(list, "cb_area").performClick();
+        Screen.settle(1000);
+        ModuleHomes.find(list, "吴中区").performClick();
+        Screen.settle(1000);
+        ModuleHomes.find(list, "All").performClick();
+        Screen.settle(1500);
+        assertEquals("addrid=12", "真丝连衣裙", firstTitle(list));
+        assertEquals(1, ((RecyclerView) ModuleHomes.find(list, "recycler_mall_list")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void mallCategoryTabOpensTheListOfAChildCategory() throws Exception {
+        Activity module = ModuleHomes.open("shop");
+        ModuleHomes.find(module, "分类").performClick();
+        Screen.settle(1500);
+        ModuleHomes.find(module, "女装").performClick();
+        Activity list = ModuleHomes.next(module, MallSearchListActivity.class);
+        assertNotNull("typeid=11 from the category page", ModuleHomes.find(list, "羊绒大衣"));
+    }
+
+    // ---- mall coupon dialog (issue 9, M1) ----
+
+    @Test
+    public void mallCouponDialogRedeemsTheTappedCouponForAMember() throws Exception {
+        signIn("lisi");
+        Activity home = ModuleHomes.open("shop");
+        assertNotNull("shop&quanList in the dialog", ModuleHomes.find(home, "满100减20"));
+        assertNotNull(ModuleHomes.findContaining(home, "2027-01-15"));
+        ModuleHomes.findContaining(home, "领取").performClick();
+        Screen.settle(1500);
+        assertEquals("shop&getQuan qid=1 answered", "满100减20", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Signs in as the app's sign-in screen does on success. */
+    static void signIn(String username) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ManifestProviders.start();
+        LoginUserInfoResp[] user = new LoginUserInfoResp[1];
+        new LoginClient(app).loginByPhone(username, "123456", new ResultCallback<LoginUserInfoResp, ApiError>() {
+            @Override
+            public void onSuccess(LoginUserInfoResp data) {
+                user[0] = data;
+            }
+
+            @Override
+            public void onFail(ApiError error) {
+            }
+        });
+        for (int i = 0; i < 40 && user[0] == null; i++) Screen.settle(50);
+        AppInfoUtils.saveAccessToken(app, user[0].getAccessToken());
+        RealmHelper.saveUser(new UserInfo(user[0]));
+    }
+
+    // ---- mall pages that web links open (?appPage=shop&appPath=...) ----
+
+    /** A page link as LoadActivity opens it; the screen's posted first load runs once the clock moves on. */
+    private static <T extends Activity> T linkedPage(Activity from, String path, Class<T> cls) throws Exception {
+        LoadActivity.launchLoadPage(from, ModuleHomes.base() + "/shop/?appPage=shop&appPath=" + path);
+        T page = ModuleHomes.next(from, cls);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Screen.settle(1500);
+        return page;
+    }
+
+    @Test
+    public void recommendedBusinessLinkListsTheServersStores() throws Exception {
+        Activity page = linkedPage(ModuleHomes.open("shop"), "recStore", MallRecommendBusinessListActivity.class);
+        assertNotNull("shop&store", ModuleHomes.find(page, "暖冬服饰旗舰店"));
+        assertNotNull(ModuleHomes.find(page, "姑苏老字号食品"));
+    }
+
+    @Test
+    public void mapToStoreLinkShowsTheStoresAroundTheUserAndOpensOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity map = linkedPage(ModuleHomes.open("shop"), "mapToStore", MallMapToStoreActivity.class);
+        assertNotNull("cfg_map_current amap shown", ModuleHomes.find(map, "amap"));
+        ModuleHomes.find(map, "姑苏老字号食品").performClick();
+        Intent page = shadowOf(map).getNextStartedActivity();
+        assertEquals(LoadActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ModuleHomes.base() + "/shop/store-2.html", ((LoadUrl) page.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+    }
+
+    // ---- takeout search and delivery address (issue 9, T2, T3) ----
+
+    private static Activity takeoutHome() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        return ModuleHomes.open("waimai");
+    }
+
+    @Test
+    public void takeoutHotKeywordSearchListsTheMatchingShops() throws Exception {
+        Activity home = takeoutHome();
+        ModuleHomes.find(home, "layout_whole_search").performClick();
+        Screen.settle(1000);
+        Screen.find(Screen.roots(home).get(0), "奶茶").performClick();
+        Activity result = ModuleHomes.next(home, TakeoutSearchResultActivity.class);
+        assertNotNull("waimai&shopList keywords=奶茶", ModuleHomes.find(result, "一点点奶茶"));
+        assertNull(ModuleHomes.find(result, "黄焖鸡米饭"));
+    }
+
+    @Test
+    public void takeoutAddressPickedFromTheMembersAddressesComesBackToTheHome() throws Exception {
+        signIn("zhangsan");
+        Activity home = takeoutHome();
+        ModuleHomes.find(home, "tv_loc").performClick();
+        Activity pick = ModuleHomes.next(home, SelectTakeoutAddressActivity.class);
+        ModuleHomes.find(pick, "观前街 观前街100号").performClick();
+        assertTrue(pick.isFinishing());
+        Intent picked = shadowOf(pick).getResultIntent();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        Screen.settle(1500);
+        assertEquals("the picked address delivers to the home", "观前街", ((TextView) ModuleHomes.find(home, "tv_loc")).getText().toString());
     }
 }

@@ -1,5 +1,5 @@
 /*
- * The goods filter of the mall lists: module, keyword, category, area, sort, the city-buy
+ * The goods filter of the mall lists: keyword, category (the opened one to start with), area, sort, the city-buy
  * switch, the price range and the chosen service, feature and brand ids. The list getters join
  * the ids with commas and getPrices gives "low,high" as the server takes them; clear() empties
  * what the filter panels set (price range and the three id lists).
@@ -12,8 +12,6 @@ import java.util.List;
 
 // 商品筛选条件
 public class MallCommodityParams {
-
-    private String moduleId;
 
     private String keyword;
 
@@ -36,7 +34,7 @@ public class MallCommodityParams {
     private List<String> brandList;
 
     public MallCommodityParams(String moduleId) {
-        this.moduleId = moduleId;
+        this.typeId = moduleId;
     }
 
     public String getKeyword() {

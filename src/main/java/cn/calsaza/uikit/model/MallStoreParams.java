@@ -1,5 +1,5 @@
 /*
- * The store filter of the mall lists and map: module, keyword, category, area, sort, the
+ * The store filter of the mall lists and map: keyword, category (the opened one to start with), area, sort, the
  * city-business switch, the opening-time option and the chosen service ids (joined with commas
  * for the server).
  */
@@ -12,8 +12,6 @@ import java.util.List;
 
 // 商家筛选条件
 public class MallStoreParams {
-
-    private String moduleId;
 
     private String keyword;
 
@@ -30,7 +28,7 @@ public class MallStoreParams {
     private List<String> serviceDiscountList;
 
     public MallStoreParams(String moduleId) {
-        this.moduleId = moduleId;
+        this.typeId = moduleId;
     }
 
     public String getKeyword() {
