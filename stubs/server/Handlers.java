@@ -190,6 +190,7 @@ class Handlers {
             case "tree": return tree(def, req);
             case "pay": return pay(def, req);
             case "order": return order(def, req);
+            case "grab": return grab(def, req);
             case "payPassword": return payPassword(req);
             case "smsCode": return smsCode(req);
             case "member": return member(req);
@@ -517,6 +518,52 @@ class Handlers {
         String id = store.add(DataStore.str(def, "from"), rec);
         rec.addProperty("ordernum", id);
         return ok(rec);
+    }
+
+    // grab: one packet of a record's red packet (id) for the signed-in member, once each: the record's
+    // "left" count goes down and its "got" count up, the member's share (what is left of "total",
+    // split evenly over the packets left) is stored in "to" ({rid, uid, amount}); none left ->
+    // "message"; reply {info: amount}
+    private JsonObject grab(JsonObject def, Request req) {
+        JsonObject user = currentUser(req);
+        if (user == null) return error(FAIL, "登录超时，请重新登录！");
+        String from = DataStore.str(def, "from"), to = DataStore.str(def, "to"), id = req.get("id");
+        JsonObject row = store.find(from, "id", id);
+        if (row == null) return error(FAIL, "信息不存在或已删除！");
+        String uid = DataStore.str(user, "userid");
+        String left = DataStore.str(def, "left"), got = DataStore.str(def, "got");
+        String amount;
+        synchronized (row) {
+            double taken = 0;
+            for (JsonObject g : store.snapshot(to)) {
+                if (!id.equals(DataStore.str(g, "rid"))) continue;
+                if (uid.equals(DataStore.str(g, "uid"))) return error(FAIL, "您已领取过该红包！");
+                taken += Double.parseDouble(DataStore.str(g, "amount"));
+            }
+            int n = intValue(DataStore.str(row, left));
+            if (n <= 0) return error(FAIL, DataStore.str(def, "message"));
+            double rest = Double.parseDouble(DataStore.str(row, DataStore.str(def, "total"))) - taken;
+            amount = String.format(Locale.ROOT, "%.2f", n == 1 ? rest : Math.floor(rest / n * 100) / 100);
+            row.addProperty(left, n - 1);
+            row.addProperty(got, String.valueOf(intValue(DataStore.str(row, got)) + 1));
+            JsonObject rec = new JsonObject();
+            rec.addProperty("rid", id);
+            rec.addProperty("uid", uid);
+            rec.addProperty("amount", amount);
+            rec.addProperty("pubdate", String.valueOf(System.currentTimeMillis() / 1000));
+            store.add(to, rec);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("info", amount);
+        return ok(info);
+    }
+
+    private static int intValue(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     // smsCode: a new 6-digit code for the phone, kept in "smsCodes" (member/smsLogin checks it); there

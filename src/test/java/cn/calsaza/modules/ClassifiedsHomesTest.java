@@ -207,6 +207,41 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
+    public void resoldRedPacketIsGrabbedOnceAfterSignInAndShowsTheServersAmount() throws Exception {
+        Activity home = ModuleHomes.open("info");
+        ModuleHomes.findContaining(home, "九成新山地自行车转让").performClick();
+        Activity detail = ModuleHomes.next(home, ResoldInfoActivity.class);
+        ModuleHomes.find(detail, "layout_grab_red").performClick();
+        Activity signIn = ModuleHomes.next(detail, SignInActivity.class);
+        ((CheckBox) signIn.findViewById(ViewIds.cb_privacy_toggle)).setChecked(true);
+        View form = signIn.findViewById(ViewIds.view_password_login);
+        ((EditText) form.findViewById(ViewIds.et_username)).setText("lisi");
+        ((EditText) form.findViewById(ViewIds.et_password)).setText("123456");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        form.findViewById(ViewIds.tv_login).performClick();
+        Screen.settle(1500);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ModuleHomes.find(detail, "layout_grab_red").performClick();
+        Screen.settle(500);
+        ModuleHomes.find(detail, "tv_get_it_now").performClick();
+        Screen.settle(1500);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNotNull("info&robHongBao: the member's share of 10.00 over 2 packets", ModuleHomes.find(detail, "5.00"));
+        assertEquals(1, server.server().store().find("info", "id", "1").get("readRedLeftCountValue").getAsInt());
+        assertEquals("1002", server.server().store().find("redPackets", "rid", "1").get("uid").getAsString());
+
+        ModuleHomes.find(detail, "iv_close").performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ModuleHomes.find(detail, "layout_grab_red").performClick();
+        Screen.settle(500);
+        ModuleHomes.find(detail, "tv_get_it_now").performClick(); // a member grabs once
+        Screen.settle(1500);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("您已领取过该红包！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.server().store().find("info", "id", "1").get("readRedLeftCountValue").getAsInt());
+    }
+
+    @Test
     public void resoldBusinessPublisherOpensTheStorePageWithItsPosts() throws Exception {
         Activity home = ModuleHomes.open("info");
         ModuleHomes.find(home, "生活服务").performClick();
