@@ -12,8 +12,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import cn.calsaza.function.util.AppInfoUtils;
+import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
@@ -51,6 +53,8 @@ public class ClassifiedsHomesTest {
     public void freshEventBus() {
         // the screens of earlier tests stay subscribed to the process-wide bus (a sign-in reloads them)
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        RealmHelper.clearUser(); // the stored user outlives a test's server, its tokens don't
+        SignInActivity.activeCount = 0; // no sign-in screen left open by an earlier test
     }
 
     @Test
@@ -237,7 +241,7 @@ public class ClassifiedsHomesTest {
         ModuleHomes.find(detail, "tv_get_it_now").performClick(); // a member grabs once
         Screen.settle(1500);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals("您已领取过该红包！", ShadowToast.getTextOfLatestToast());
+        assertEquals("您已领取过该红包！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.tv_toast)).getText().toString());
         assertEquals(1, server.server().store().find("info", "id", "1").get("readRedLeftCountValue").getAsInt());
     }
 
