@@ -12,8 +12,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import cn.calsaza.function.util.AppInfoUtils;
+import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
@@ -51,6 +53,8 @@ public class ClassifiedsHomesTest {
     public void freshEventBus() {
         // the screens of earlier tests stay subscribed to the process-wide bus (a sign-in reloads them)
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        RealmHelper.clearUser(); // the stored user outlives a test's server, its tokens don't
+        SignInActivity.activeCount = 0; // no sign-in screen left open by an earlier test
     }
 
     @Test
@@ -204,6 +208,41 @@ public class ClassifiedsHomesTest {
         Screen.settle(1500);
         assertNotNull("siteConfig&getWeixinQrPost", server.server().store().find("wxPosters", "aid", "1"));
         assertNotNull("poster image", ((ImageView) ModuleHomes.find(detail, "iv_poster_image")).getDrawable());
+    }
+
+    @Test
+    public void resoldRedPacketIsGrabbedOnceAfterSignInAndShowsTheServersAmount() throws Exception {
+        Activity home = ModuleHomes.open("info");
+        ModuleHomes.findContaining(home, "九成新山地自行车转让").performClick();
+        Activity detail = ModuleHomes.next(home, ResoldInfoActivity.class);
+        ModuleHomes.find(detail, "layout_grab_red").performClick();
+        Activity signIn = ModuleHomes.next(detail, SignInActivity.class);
+        ((CheckBox) signIn.findViewById(ViewIds.cb_privacy_toggle)).setChecked(true);
+        View form = signIn.findViewById(ViewIds.view_password_login);
+        ((EditText) form.findViewById(ViewIds.et_username)).setText("lisi");
+        ((EditText) form.findViewById(ViewIds.et_password)).setText("123456");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        form.findViewById(ViewIds.tv_login).performClick();
+        Screen.settle(1500);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ModuleHomes.find(detail, "layout_grab_red").performClick();
+        Screen.settle(500);
+        ModuleHomes.find(detail, "tv_get_it_now").performClick();
+        Screen.settle(1500);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNotNull("info&robHongBao: the member's share of 10.00 over 2 packets", ModuleHomes.find(detail, "5.00"));
+        assertEquals(1, server.server().store().find("info", "id", "1").get("readRedLeftCountValue").getAsInt());
+        assertEquals("1002", server.server().store().find("redPackets", "rid", "1").get("uid").getAsString());
+
+        ModuleHomes.find(detail, "iv_close").performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ModuleHomes.find(detail, "layout_grab_red").performClick();
+        Screen.settle(500);
+        ModuleHomes.find(detail, "tv_get_it_now").performClick(); // a member grabs once
+        Screen.settle(1500);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("您已领取过该红包！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.tv_toast)).getText().toString());
+        assertEquals(1, server.server().store().find("info", "id", "1").get("readRedLeftCountValue").getAsInt());
     }
 
     @Test
