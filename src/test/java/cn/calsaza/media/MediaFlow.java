@@ -103,4 +103,20 @@ final class MediaFlow {
             Screen.settle(200);
         }
     }
+
+    /** The page's bridge WebView. */
+    static android.webkit.WebView webView(Activity page) {
+        return webView(page.getWindow().getDecorView());
+    }
+
+    private static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = webView(((android.view.ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
 }

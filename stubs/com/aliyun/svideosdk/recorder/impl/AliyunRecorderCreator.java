@@ -2,8 +2,9 @@
 // records no frames but keeps its settings and reports the calls to the app's callback: startPreview
 // reports init-ready; a clip lasts from startRecording to stopRecording (clock time, scaled by the rate)
 // and is reported as complete, valid when it is at least the minimum and then kept as a part, with
-// onMaxDuration once the parts reach the maximum; finishRecording reports an error, since no video
-// file is written. The camera count is the device's.
+// onMaxDuration once the parts reach the maximum; finishRecording writes the output file (an MP4 header, no
+// frames: no encoder) and reports it finished, or an error when no part was recorded; takePhoto hands
+// back a blank picture of the media size (no camera image). The camera count is the device's.
 package com.aliyun.svideosdk.recorder.impl;
 
 import android.content.Context;
@@ -26,6 +27,9 @@ import java.util.List;
 public class AliyunRecorderCreator {
     /** Reported by finishRecording: nothing was encoded. */
     private static final int ERROR_NO_OUTPUT = -1;
+    /** What the output file holds: an MP4 file-type box and no media (no frames were encoded). */
+    private static final byte[] MP4_HEADER = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
+            'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
 
     private static Recorder instance;
 
@@ -229,12 +233,28 @@ public class AliyunRecorderCreator {
 
         @Override
         public void finishRecording() {
-            if (callback != null) callback.onError(ERROR_NO_OUTPUT);
+            if (callback == null) return;
+            if (clips.parts.isEmpty() || outputPath == null) {
+                callback.onError(ERROR_NO_OUTPUT);
+                return;
+            }
+            java.io.File file = new java.io.File(outputPath);
+            file.getParentFile().mkdirs();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                out.write(MP4_HEADER);
+            } catch (java.io.IOException e) {
+                callback.onError(ERROR_NO_OUTPUT);
+                return;
+            }
+            callback.onFinish(outputPath);
         }
 
-        /** No camera here: no picture is taken. */
         @Override
         public void takePhoto(boolean needBitmap) {
+            if (callback == null) return;
+            int width = mediaInfo == null ? 720 : mediaInfo.getVideoWidth();
+            int height = mediaInfo == null ? 1280 : mediaInfo.getVideoHeight();
+            callback.onPictureBack(android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888));
         }
 
         @Override

@@ -1,6 +1,8 @@
 // Stand-in for the Aliyun short-video SDK: the recorder callback the app implements.
 package com.aliyun.svideosdk.common.callback.recorder;
 
+import android.graphics.Bitmap;
+
 public interface OnRecordCallback {
     void onClipComplete(boolean validClip, long clipDuration);
 
@@ -13,4 +15,6 @@ public interface OnRecordCallback {
     void onError(int errorCode);
 
     void onInitReady();
+
+    void onPictureBack(Bitmap bitmap);
 }

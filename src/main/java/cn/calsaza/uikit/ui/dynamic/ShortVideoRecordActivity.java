@@ -14,6 +14,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -89,6 +90,8 @@ import com.aliyun.svideosdk.recorder.impl.AliyunRecorderCreator;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -940,6 +943,20 @@ public class ShortVideoRecordActivity extends BaseActivity {
                 ShortVideoRecordActivity.this.videoPath = path;
                 mediaScanner.scanFile(path, "video/mp4");
                 clipManager.deleteAllPart();
+            }
+
+            @Override
+            public void onPictureBack(Bitmap bitmap) {
+                File file = new File(getCacheDir() + File.separator + "circle" + File.separator + System.currentTimeMillis() + ".jpg");
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } catch (IOException e) {
+                    Log.i(tag, "onPictureBack : " + e);
+                    return;
+                }
+                photoPath = file.getAbsolutePath();
+                handler.sendEmptyMessage(201);
             }
         });
         // The scanner connection used by onFinish is opened here and disconnected in onDestroy.
