@@ -66,4 +66,39 @@ public class PostTest {
         Activity tieba = Screen.follow(home);
         assertNotNull(MediaFlow.text(tieba.getWindow().getDecorView(), "平江路哪家茶馆好？"));
     }
+
+    // --- Album (J1, J3, J4, J5) ---
+
+    /** A page's WebView as far as evaluateJavascript goes: it answers localStorage reads, later, as a browser does. */
+    @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+    public static class PageWebView extends org.robolectric.shadows.ShadowWebView {
+        static final java.util.Map<String, String> localStorage = new java.util.HashMap<>();
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
+            super.evaluateJavascript(script, callback);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("window\\.localStorage\\.getItem\\('(.*)'\\)").matcher(script);
+            if (callback != null && m.matches()) {
+                String value = localStorage.get(m.group(1));
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onReceiveValue(new com.google.gson.Gson().toJson(value)));
+            }
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = PageWebView.class)
+    public void saveImageSavesThePagesPosterToThePictures() throws Exception {
+        PageWebView.localStorage.put("huoniao_poster", MediaFlow.base() + "img/300x500/poster.png");
+        Activity page = MediaFlow.page();
+        Screen.deliver(page, "saveImage", "{}");
+        View sheet = Screen.roots(page).get(0);
+        android.widget.TextView save = sheet.findViewById(ViewIds.tv_save_image);
+        assertEquals("保存图片", save.getText().toString());
+        save.performClick();
+        Screen.settle(1500);
+        java.io.File[] saved = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(300, android.graphics.BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+    }
 }
