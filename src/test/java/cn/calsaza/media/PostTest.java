@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import cn.calsaza.resource.ViewIds;
@@ -100,5 +101,60 @@ public class PostTest {
         java.io.File[] saved = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);
         assertEquals(300, android.graphics.BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+    }
+
+    /** Ticks the grid's picture whose file is {@code path}, then confirms. */
+    private static void pickPicture(Activity select) throws Exception {
+        Screen.settle(1000); // the media store is read in the background
+        androidx.recyclerview.widget.RecyclerView grid = select.findViewById(ViewIds.recycler_album);
+        View item = null;
+        for (int i = 0; i < grid.getChildCount() && item == null; i++) item = grid.getChildAt(i).findViewById(ViewIds.layout_select);
+        assertNotNull("no picture in the grid", item);
+        item.performClick();
+        select.findViewById(ViewIds.tv_confirm).performClick();
+        assertTrue(select.isFinishing());
+    }
+
+    /** Hands an activity's result back to the screen that asked for it, as the system does. */
+    private static void back(Activity from, Activity to) {
+        ShadowActivity s = shadowOf(from);
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent, s.getResultCode(), s.getResultIntent());
+    }
+
+    @Test
+    public void chooseAlbumUploadsThePickedPictureForThePage() throws Exception {
+        Pictures.takePicture("snow.jpg", 200, 150);
+        Activity page = MediaFlow.page();
+        Activity select = MediaFlow.bridge(page, "chooseAlbum", "{\"value\":\"9\",\"filetype\":\"image\"}");
+        assertTrue(select instanceof cn.calsaza.uikit.ui.friendcircle.AlbumSelectActivity);
+        pickPicture(select);
+        back(select, page);
+        Screen.settle(2500);
+        String answer = shadowOf(MediaFlow.webView(page)).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("SUCCESS") && answer.contains("\\\"width\\\":\\\"200\\\""));
+    }
+
+    @Test
+    public void aPagesFileInputGetsThePictureChosenFromTheAlbum() throws Exception {
+        String path = Pictures.takePicture("street.jpg", 120, 90);
+        Activity page = MediaFlow.page();
+        android.webkit.WebView web = MediaFlow.webView(page);
+        Uri[][] got = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> got[0] = uris, new android.webkit.WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN_MULTIPLE; }
+            @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public android.content.Intent createIntent() { return null; }
+        });
+        Activity chooser = Screen.follow(page);
+        assertTrue(chooser instanceof cn.calsaza.uikit.ui.album.ChooseAlbumActivity);
+        chooser.findViewById(ViewIds.layout_choose_album).performClick();
+        Activity select = Screen.follow(chooser);
+        pickPicture(select);
+        back(select, chooser);
+        back(chooser, page);
+        assertEquals(android.net.Uri.fromFile(new java.io.File(path)), got[0][0]);
     }
 }
