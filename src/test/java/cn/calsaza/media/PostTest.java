@@ -157,4 +157,24 @@ public class PostTest {
         back(chooser, page);
         assertEquals(android.net.Uri.fromFile(new java.io.File(path)), got[0][0]);
     }
+
+    @Test
+    public void thePreviewSelectsThePictureAndTheAlbumReturnsIt() throws Exception {
+        String path = Pictures.takePicture("bridge.jpg", 100, 80);
+        Activity select = MediaFlow.bridge(MediaFlow.page(), "chooseAlbum", "{\"value\":\"3\",\"filetype\":\"image\"}");
+        Screen.settle(1000);
+        androidx.recyclerview.widget.RecyclerView grid = select.findViewById(ViewIds.recycler_album);
+        View picture = null;
+        for (int i = 0; i < grid.getChildCount() && picture == null; i++) {
+            if (grid.getChildAt(i).findViewById(ViewIds.iv_picture) != null) picture = grid.getChildAt(i);
+        }
+        picture.performClick();
+        Activity preview = Screen.follow(select);
+        assertTrue(preview instanceof cn.calsaza.uikit.ui.friendcircle.AlbumPreviewActivity);
+        preview.findViewById(ViewIds.layout_select).performClick();
+        preview.findViewById(ViewIds.tv_finish).performClick();
+        Screen.settle(300);
+        assertTrue(preview.isFinishing() && select.isFinishing());
+        assertEquals(java.util.Collections.singletonList(path), shadowOf(select).getResultIntent().getStringArrayListExtra("ShortVideoRecordActivity.circlePathList"));
+    }
 }
