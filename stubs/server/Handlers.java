@@ -296,11 +296,24 @@ class Handlers {
                 if (DataStore.str(rec, r.getAsString()).isEmpty()) return error(FAIL, "缺少参数：" + r.getAsString());
             }
         }
+        if (def.has("as")) {
+            // request keys stored under the record's own names (member/replyComment: id -> pid)
+            JsonObject as = def.getAsJsonObject("as");
+            for (String k : as.keySet()) if (rec.has(k)) rec.add(as.get(k).getAsString(), rec.remove(k));
+        }
         JsonObject user = currentUser(req);
         if (user != null) {
             rec.addProperty("uid", DataStore.str(user, "userid"));
             rec.addProperty("username", DataStore.str(user, "nickname"));
             rec.addProperty("photo", DataStore.str(user, "photo"));
+        }
+        if (user != null && def.has("author")) {
+            // the author as the listed records hold him: "author": {"field": f, "keys": {key: member field}}
+            JsonObject spec = def.getAsJsonObject("author");
+            JsonObject keys = spec.getAsJsonObject("keys");
+            JsonObject author = new JsonObject();
+            for (String k : keys.keySet()) author.addProperty(k, DataStore.str(user, keys.get(k).getAsString()));
+            rec.add(DataStore.str(spec, "field"), author);
         }
         rec.addProperty("pubdate", String.valueOf(System.currentTimeMillis() / 1000));
         rec.remove("id");
@@ -688,6 +701,13 @@ class Handlers {
             String uid = user == null ? "\u0000" : DataStore.str(user, "userid");
             String f = def.get("owner").getAsString();
             out.removeIf(o -> !uid.equals(DataStore.str(o, f)));
+        }
+        if (def.has("followed")) {
+            // only the records of the members the current user follows (marks of member/followMember)
+            JsonObject user = currentUser(req);
+            String uid = user == null ? "\u0000" : DataStore.str(user, "userid");
+            String f = def.get("followed").getAsString();
+            out.removeIf(o -> !store.marked("follow", uid + ":" + DataStore.str(o, f)));
         }
         if (def.has("exact")) {
             // parameters matched even when empty or absent (e.g. the footer of module "")

@@ -1,6 +1,8 @@
 package cn.calsaza.media;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,12 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import cn.calsaza.resource.ViewIds;
+import cn.calsaza.uikit.ui.ModuleActivity;
+import cn.calsaza.uikit.ui.circle.CircleFollowTabFragment;
+import cn.calsaza.uikit.ui.circle.CircleHomeTabFragment;
+import cn.calsaza.uikit.ui.circle.CircleNearbyTabFragment;
+import cn.calsaza.uikit.ui.circle.CircleShortVideoTabFragment;
+import cn.calsaza.uikit.ui.circle.CircleTopicTabFragment;
 import cn.calsaza.uikit.ui.dynamic.PublishAlbumActivity;
 import cn.calsaza.uikit.ui.dynamic.ShortVideoRecordActivity;
 import org.robolectric.shadows.ShadowActivity;
@@ -112,5 +120,93 @@ public class CommunityTest {
         assertTrue(recorder.isFinishing());
         String uploads = server.server().store().snapshot("uploads").toString();
         assertTrue(uploads, uploads.contains("datingAuthVideo_1001.mp4"));
+    }
+
+    // --- Circle (J25): five tabs, follow, like, comment and reply ---
+
+    /** Taps a circle tab and lets the pager settle as the frames of a device would; returns the tab's page. */
+    private static View tab(Activity circle, String name, Class<?> page) throws Exception {
+        Screen.find(circle.getWindow().getDecorView(), name).performClick();
+        androidx.viewpager.widget.ViewPager pager = circle.findViewById(ViewIds.pager_circle);
+        for (int i = 0; i < 3; i++) {
+            MediaFlow.pass(1);
+            pager.computeScroll();
+        }
+        Screen.settle(1500);
+        return page(circle, page);
+    }
+
+    private static View page(Activity circle, Class<?> page) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) circle).getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment c : f.getChildFragmentManager().getFragments()) if (page.isInstance(c)) return c.getView();
+        }
+        return null;
+    }
+
+    /** The list row (of the given page) holding a text. */
+    private static View row(View page, String text) {
+        View v = MediaFlow.text(page, text);
+        while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    @Test
+    public void circleTabsListTheirRecordsAndTheFollowedMembersDynamics() throws Exception {
+        Activity circle = MediaFlow.module("circle");
+        MediaFlow.signIn(circle, "zhangsan");
+        View follow = tab(circle, "Follow", CircleFollowTabFragment.class); // follows nobody yet: recommended dynamics
+        assertNotNull(MediaFlow.text(follow, "周末去拙政园"));
+        row(follow, "新开的面馆").findViewById(ViewIds.cb_follow_status).performClick(); // 李四
+        Screen.settle(1000);
+        assertTrue(server.server().store().marked("follow", "1001:1002"));
+
+        View videos = tab(circle, "Short video", CircleShortVideoTabFragment.class);
+        assertNotNull(MediaFlow.text(videos, "平江路夜景短视频"));
+        assertNull(MediaFlow.text(videos, "新开的面馆"));
+
+        View nearby = tab(circle, "Nearby", CircleNearbyTabFragment.class);
+        assertNotNull(MediaFlow.text(row(nearby, "周末去拙政园"), "1.2km"));
+
+        View topics = tab(circle, "Topic", CircleTopicTabFragment.class);
+        assertNotNull(MediaFlow.text(topics, "#运动打卡#"));
+
+        ModuleActivity.start(circle, false, "circle", MediaFlow.base() + "circle/");
+        Activity again = Screen.follow(circle);
+        follow = tab(again, "Follow", CircleFollowTabFragment.class);
+        assertNotNull(MediaFlow.text(follow, "新开的面馆"));
+        assertNotNull(MediaFlow.text(follow, "运河边跑步"));
+        assertNull(MediaFlow.text(follow, "周末去拙政园"));
+    }
+
+    @Test
+    public void likeCommentAndReplyAreStoredAndShown() throws Exception {
+        Activity circle = MediaFlow.module("circle");
+        MediaFlow.signIn(circle, "zhangsan");
+        View home = page(circle, CircleHomeTabFragment.class);
+        row(home, "新开的面馆").findViewById(ViewIds.cb_up).performClick();
+        Screen.settle(1000);
+        assertTrue(server.server().store().marked("zan", "1001:2"));
+        assertEquals("7", ((android.widget.TextView) row(home, "新开的面馆").findViewById(ViewIds.tv_realtime_up_count)).getText().toString());
+
+        row(home, "新开的面馆").findViewById(ViewIds.tv_write_comment).performClick();
+        Screen.settle(300);
+        View dialog = Screen.roots(circle).get(0);
+        ((EditText) dialog.findViewById(ViewIds.et_reply)).setText("下次一起去");
+        dialog.findViewById(ViewIds.tv_send).performClick();
+        Screen.settle(1000);
+        assertNotNull(server.server().store().find("comments", "content", "下次一起去"));
+        assertEquals("2", server.server().store().find("comments", "content", "下次一起去").get("aid").getAsString());
+        assertNotNull(MediaFlow.text(row(home, "新开的面馆"), "张三: 下次一起去"));
+
+        View reply = MediaFlow.text(row(home, "新开的面馆"), "李四: 拍得真好");
+        while (!reply.hasOnClickListeners()) reply = (View) reply.getParent();
+        reply.performClick(); // reply to that comment
+        Screen.settle(300);
+        dialog = Screen.roots(circle).get(0);
+        ((EditText) dialog.findViewById(ViewIds.et_reply)).setText("同意");
+        MediaFlow.pass(2);
+        dialog.findViewById(ViewIds.tv_send).performClick();
+        Screen.settle(1000);
+        assertEquals("21", server.server().store().find("comments", "content", "同意").get("pid").getAsString());
     }
 }

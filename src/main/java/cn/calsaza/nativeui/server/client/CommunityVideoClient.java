@@ -472,7 +472,7 @@ public class CommunityVideoClient extends BaseApiClient {
      */
     public void getVideoComment(String commentId, String videoId,
                                 ResultCallback<CommunityVideoCommentResp, ApiError> callback) {
-        service.likeComment(commentId, videoId).enqueue(new Callback<JsonObject>() {
+        service.replyComment(commentId, videoId).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
