@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import com.google.gson.JsonObject;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.uikit.ui.ModuleActivity;
 import cn.calsaza.uikit.ui.circle.CircleFollowTabFragment;
@@ -208,5 +209,79 @@ public class CommunityTest {
         dialog.findViewById(ViewIds.tv_send).performClick();
         Screen.settle(1000);
         assertEquals("21", server.server().store().find("comments", "content", "同意").get("pid").getAsString());
+    }
+
+    // --- Short-video feed (J26): comment, reply, goods, rewards and more ---
+
+    /** The shown view of that id: in the top dialog first, then on the screen. */
+    private static View shown(Activity a, int id) {
+        for (View root : Screen.roots(a)) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    private static Activity feed(String id) throws Exception {
+        Activity page = MediaFlow.page();
+        MediaFlow.signIn(page, "zhangsan");
+        Activity feed = MediaFlow.bridge(page, "circlePlayVideo", "{\"id\":\"" + id + "\"}");
+        Screen.settle(1500);
+        return feed;
+    }
+
+    @Test
+    public void shortVideoCommentsAndRepliesAreStoredAndListed() throws Exception {
+        Activity feed = feed("4");
+        shown(feed, ViewIds.layout_comment).performClick();
+        Screen.settle(1000);
+        View dialog = Screen.roots(feed).get(0);
+        assertEquals("李四", ((android.widget.TextView) dialog.findViewById(ViewIds.tv_comment_name)).getText().toString());
+        dialog.findViewById(ViewIds.recycler_comment).findViewById(ViewIds.layout_comment).performClick(); // reply to 李四
+        ((EditText) dialog.findViewById(ViewIds.et_comment)).setText("谢谢夸奖");
+        dialog.findViewById(ViewIds.tv_send).performClick();
+        Screen.settle(1000);
+        assertEquals("1", server.server().store().find("comments", "content", "谢谢夸奖").get("pid").getAsString());
+
+        MediaFlow.pass(2);
+        ((EditText) dialog.findViewById(ViewIds.et_comment)).setText("好看");
+        dialog.findViewById(ViewIds.tv_send).performClick();
+        Screen.settle(1000);
+        assertEquals("4", server.server().store().find("comments", "content", "好看").get("aid").getAsString());
+        assertEquals("张三", ((android.widget.TextView) dialog.findViewById(ViewIds.tv_comment_name)).getText().toString());
+    }
+
+    @Test
+    public void shortVideoLikeFollowGoodsRewardsAndMoreReachTheServer() throws Exception {
+        Activity feed = feed("5");
+        assertEquals("运河边跑步打卡第30天", ((android.widget.TextView) shown(feed, ViewIds.tv_title)).getText().toString());
+        shown(feed, ViewIds.layout_up).performClick();
+        shown(feed, ViewIds.iv_follow).performClick();
+        Screen.settle(1000);
+        assertTrue(server.server().store().marked("zan", "1001:5"));
+        assertTrue(server.server().store().marked("follow", "1001:1002"));
+
+        shown(feed, ViewIds.tv_goods).performClick();
+        Screen.settle(500);
+        assertNotNull(MediaFlow.text(Screen.roots(feed).get(0), "轻量跑步鞋"));
+        Screen.roots(feed).get(0).findViewById(ViewIds.iv_close).performClick();
+        Screen.settle(300);
+
+        shown(feed, ViewIds.layout_rewards).performClick();
+        Screen.settle(500);
+        ((EditText) shown(feed, ViewIds.et_reward_money)).setText("5");
+        shown(feed, ViewIds.tv_rewards).performClick();
+        Screen.settle(1000);
+        JsonObject order = server.server().store().find("rewardOrders", "aid", "5");
+        assertEquals("5", order.get("amount").getAsString());
+
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) feed).getSupportFragmentManager().getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment) ((androidx.fragment.app.DialogFragment) f).dismissAllowingStateLoss();
+        }
+        Screen.settle(300);
+        shown(feed, ViewIds.iv_more).performClick();
+        Screen.settle(300);
+        shown(feed, ViewIds.tv_publish).performClick();
+        assertEquals(cn.calsaza.uikit.ui.push.PushImageActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
     }
 }
