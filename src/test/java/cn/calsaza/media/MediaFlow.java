@@ -33,6 +33,10 @@ final class MediaFlow {
         cn.calsaza.q.o.locate.DataCache.getInstance().clear(); // so do clients cached with an earlier application's context
         cn.jzvd.Jzvd.CURRENT_JZVD = null; // and the player an earlier test's feed left playing
         // A process keeps one HTTP client built with its application's context; each test has a new application.
+        // and an earlier test's screens, still subscribed to the one event bus, answer this test's events with their own context
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         for (String f : new String[] {"okHttpClient", "retrofit"}) {
             java.lang.reflect.Field field = cn.calsaza.nativeui.server.BaseApiClient.class.getDeclaredField(f);
             field.setAccessible(true);
