@@ -177,4 +177,22 @@ public class PostTest {
         assertTrue(preview.isFinishing() && select.isFinishing());
         assertEquals(java.util.Collections.singletonList(path), shadowOf(select).getResultIntent().getStringArrayListExtra("ShortVideoRecordActivity.circlePathList"));
     }
+
+    @Test
+    public void aDatingMomentPublishesPicturesPickedFromTheAlbum() throws Exception {
+        Pictures.takePicture("moment.jpg", 160, 120);
+        Activity page = MediaFlow.page();
+        MediaFlow.signIn(page, "zhangsan");
+        Activity recorder = MediaFlow.bridge(page, "invokePostDateDynamic", "{}");
+        recorder.findViewById(ViewIds.tv_upload_album_file).performClick();
+        Activity select = Screen.follow(recorder);
+        pickPicture(select);
+        Activity publish = Screen.follow(select);
+        assertTrue(publish instanceof cn.calsaza.uikit.ui.dynamic.PublishAlbumActivity);
+        Screen.settle(2000); // the picture is uploaded at once
+        publish.findViewById(ViewIds.tv_publish).performClick();
+        Screen.settle(1500);
+        String moments = server.server().store().snapshot("datingCircle").toString();
+        assertTrue(moments, moments.contains("\"type\":2") && moments.contains("/uploads/"));
+    }
 }
