@@ -237,6 +237,12 @@ public class CommunityTest {
         Screen.settle(1000);
         View dialog = Screen.roots(feed).get(0);
         assertEquals("李四", ((android.widget.TextView) dialog.findViewById(ViewIds.tv_comment_name)).getText().toString());
+        dialog.findViewById(ViewIds.tv_view_more).performClick(); // all replies of 李四's comment
+        Screen.settle(1000);
+        View replies = Screen.roots(feed).get(0);
+        assertNotNull(MediaFlow.text(replies.findViewById(ViewIds.recycler_reply), "王五商行"));
+        replies.findViewById(ViewIds.iv_back).performClick();
+        Screen.settle(300);
         dialog.findViewById(ViewIds.recycler_comment).findViewById(ViewIds.layout_comment).performClick(); // reply to 李四
         ((EditText) dialog.findViewById(ViewIds.et_comment)).setText("谢谢夸奖");
         dialog.findViewById(ViewIds.tv_send).performClick();
