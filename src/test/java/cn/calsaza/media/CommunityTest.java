@@ -1,9 +1,26 @@
 package cn.calsaza.media;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import com.google.gson.JsonObject;
+import cn.calsaza.resource.ViewIds;
+import cn.calsaza.uikit.ui.ModuleActivity;
+import cn.calsaza.uikit.ui.circle.CircleFollowTabFragment;
+import cn.calsaza.uikit.ui.circle.CircleHomeTabFragment;
+import cn.calsaza.uikit.ui.circle.CircleNearbyTabFragment;
+import cn.calsaza.uikit.ui.circle.CircleShortVideoTabFragment;
+import cn.calsaza.uikit.ui.circle.CircleTopicTabFragment;
+import cn.calsaza.uikit.ui.dynamic.PublishAlbumActivity;
+import cn.calsaza.uikit.ui.dynamic.ShortVideoRecordActivity;
+import org.robolectric.shadows.ShadowActivity;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.ui.friendcircle.ShortVideoActivity;
@@ -43,5 +60,234 @@ public class CommunityTest {
         Activity recorder = MediaFlow.bridge(MediaFlow.page(), "invokeVideo", "{}");
         assertTrue(recorder instanceof cn.calsaza.uikit.ui.dynamic.ShortVideoRecordActivity);
         assertNotNull(MediaFlow.text(recorder.getWindow().getDecorView(), "原图"));
+    }
+
+    // --- Recorder (J14) and dating moment (J15): each page type to its result ---
+
+    /** Photo mode: the capture button's shot, then confirm; the recorder answers message 201 with retry/confirm. */
+    private static Activity shootPhoto(Activity recorder) throws Exception {
+        Screen.find(recorder.getWindow().getDecorView(), "button_capture_record").performClick();
+        MediaFlow.pass(2); // the capture animation, then the picture
+        assertTrue(recorder.findViewById(ViewIds.tv_capture_confirm).isShown());
+        recorder.findViewById(ViewIds.tv_capture_confirm).performClick();
+        Screen.settle(500);
+        return recorder;
+    }
+
+    @Test
+    public void invokePostDateDynamicPhotoIsPublishedAsADatingMoment() throws Exception {
+        Activity page = MediaFlow.page();
+        MediaFlow.signIn(page, "zhangsan");
+        Activity recorder = MediaFlow.bridge(page, "invokePostDateDynamic", "{}");
+        assertTrue(recorder instanceof ShortVideoRecordActivity);
+        Activity publish = Screen.follow(shootPhoto(recorder));
+        assertTrue(publish instanceof PublishAlbumActivity);
+        Screen.settle(2000); // the photo is uploaded at once
+        ((EditText) publish.findViewById(ViewIds.et_title)).setText("雪后的平江路");
+        publish.findViewById(ViewIds.tv_publish).performClick();
+        Screen.settle(1500);
+        String moments = server.server().store().snapshot("datingCircle").toString();
+        assertTrue(moments, moments.contains("雪后的平江路") && moments.contains("/uploads/"));
+        assertTrue(publish.isFinishing());
+    }
+
+    @Test
+    public void invokeCircleDynamicPhotoIsUploadedAndHandedToThePage() throws Exception {
+        Activity page = MediaFlow.page();
+        MediaFlow.signIn(page, "zhangsan");
+        Activity recorder = MediaFlow.bridge(page, "invokeCircleDynamic", "{}");
+        shootPhoto(recorder);
+        assertTrue(recorder.isFinishing());
+        ShadowActivity s = shadowOf(recorder);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, s.getResultCode(), s.getResultIntent());
+        Screen.settle(2500);
+        String answer = shadowOf(MediaFlow.webView(page)).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("SUCCESS") && answer.contains(".jpg"));
+        assertTrue(server.server().store().snapshot("uploads").toString().contains(".jpg"));
+    }
+
+    @Test
+    public void invokeVideoRecordsAClipAndUploadsItAsTheAuthVideo() throws Exception {
+        Activity page = MediaFlow.page();
+        MediaFlow.signIn(page, "zhangsan");
+        Activity recorder = MediaFlow.bridge(page, "invokeVideo", "{}");
+        recorder.findViewById(ViewIds.tv_capture_15).performClick();
+        View record = recorder.findViewById(ViewIds.button_capture_record);
+        record.performClick();
+        MediaFlow.pass(3);
+        record.performClick();
+        recorder.findViewById(ViewIds.iv_ok).performClick();
+        Screen.settle(2000);
+        assertTrue(recorder.isFinishing());
+        String uploads = server.server().store().snapshot("uploads").toString();
+        assertTrue(uploads, uploads.contains("datingAuthVideo_1001.mp4"));
+    }
+
+    // --- Circle (J25): five tabs, follow, like, comment and reply ---
+
+    /** Taps a circle tab and lets the pager settle as the frames of a device would; returns the tab's page. */
+    private static View tab(Activity circle, String name, Class<?> page) throws Exception {
+        Screen.find(circle.getWindow().getDecorView(), name).performClick();
+        androidx.viewpager.widget.ViewPager pager = circle.findViewById(ViewIds.pager_circle);
+        for (int i = 0; i < 3; i++) {
+            MediaFlow.pass(1);
+            pager.computeScroll();
+        }
+        Screen.settle(1500);
+        return page(circle, page);
+    }
+
+    private static View page(Activity circle, Class<?> page) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) circle).getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment c : f.getChildFragmentManager().getFragments()) if (page.isInstance(c)) return c.getView();
+        }
+        return null;
+    }
+
+    /** The list row (of the given page) holding a text. */
+    private static View row(View page, String text) {
+        View v = MediaFlow.text(page, text);
+        while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    @Test
+    public void circleTabsListTheirRecordsAndTheFollowedMembersDynamics() throws Exception {
+        Activity circle = MediaFlow.module("circle");
+        MediaFlow.signIn(circle, "zhangsan");
+        View follow = tab(circle, "Follow", CircleFollowTabFragment.class); // follows nobody yet: recommended dynamics
+        assertNotNull(MediaFlow.text(follow, "周末去拙政园"));
+        row(follow, "新开的面馆").findViewById(ViewIds.cb_follow_status).performClick(); // 李四
+        Screen.settle(1000);
+        assertTrue(server.server().store().marked("follow", "1001:1002"));
+
+        View videos = tab(circle, "Short video", CircleShortVideoTabFragment.class);
+        assertNotNull(MediaFlow.text(videos, "平江路夜景短视频"));
+        assertNull(MediaFlow.text(videos, "新开的面馆"));
+
+        View nearby = tab(circle, "Nearby", CircleNearbyTabFragment.class);
+        assertNotNull(MediaFlow.text(row(nearby, "周末去拙政园"), "1.2km"));
+
+        View topics = tab(circle, "Topic", CircleTopicTabFragment.class);
+        assertNotNull(MediaFlow.text(topics, "#运动打卡#"));
+
+        ModuleActivity.start(circle, false, "circle", MediaFlow.base() + "circle/");
+        Activity again = Screen.follow(circle);
+        follow = tab(again, "Follow", CircleFollowTabFragment.class);
+        assertNotNull(MediaFlow.text(follow, "新开的面馆"));
+        assertNotNull(MediaFlow.text(follow, "运河边跑步"));
+        assertNull(MediaFlow.text(follow, "周末去拙政园"));
+    }
+
+    @Test
+    public void likeCommentAndReplyAreStoredAndShown() throws Exception {
+        Activity circle = MediaFlow.module("circle");
+        MediaFlow.signIn(circle, "zhangsan");
+        View home = page(circle, CircleHomeTabFragment.class);
+        row(home, "新开的面馆").findViewById(ViewIds.cb_up).performClick();
+        Screen.settle(1000);
+        assertTrue(server.server().store().marked("zan", "1001:2"));
+        assertEquals("7", ((android.widget.TextView) row(home, "新开的面馆").findViewById(ViewIds.tv_realtime_up_count)).getText().toString());
+
+        row(home, "新开的面馆").findViewById(ViewIds.tv_write_comment).performClick();
+        Screen.settle(300);
+        View dialog = Screen.roots(circle).get(0);
+        ((EditText) dialog.findViewById(ViewIds.et_reply)).setText("下次一起去");
+        dialog.findViewById(ViewIds.tv_send).performClick();
+        Screen.settle(1000);
+        assertNotNull(server.server().store().find("comments", "content", "下次一起去"));
+        assertEquals("2", server.server().store().find("comments", "content", "下次一起去").get("aid").getAsString());
+        assertNotNull(MediaFlow.text(row(home, "新开的面馆"), "张三: 下次一起去"));
+
+        View reply = MediaFlow.text(row(home, "新开的面馆"), "李四: 拍得真好");
+        while (!reply.hasOnClickListeners()) reply = (View) reply.getParent();
+        reply.performClick(); // reply to that comment
+        Screen.settle(300);
+        dialog = Screen.roots(circle).get(0);
+        ((EditText) dialog.findViewById(ViewIds.et_reply)).setText("同意");
+        MediaFlow.pass(2);
+        dialog.findViewById(ViewIds.tv_send).performClick();
+        Screen.settle(1000);
+        assertEquals("21", server.server().store().find("comments", "content", "同意").get("pid").getAsString());
+    }
+
+    // --- Short-video feed (J26): comment, reply, goods, rewards and more ---
+
+    /** The shown view of that id: in the top dialog first, then on the screen. */
+    private static View shown(Activity a, int id) {
+        for (View root : Screen.roots(a)) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    private static Activity feed(String id) throws Exception {
+        Activity page = MediaFlow.page();
+        MediaFlow.signIn(page, "zhangsan");
+        Activity feed = MediaFlow.bridge(page, "circlePlayVideo", "{\"id\":\"" + id + "\"}");
+        Screen.settle(1500);
+        return feed;
+    }
+
+    @Test
+    public void shortVideoCommentsAndRepliesAreStoredAndListed() throws Exception {
+        Activity feed = feed("4");
+        shown(feed, ViewIds.layout_comment).performClick();
+        Screen.settle(1000);
+        View dialog = Screen.roots(feed).get(0);
+        assertEquals("李四", ((android.widget.TextView) dialog.findViewById(ViewIds.tv_comment_name)).getText().toString());
+        dialog.findViewById(ViewIds.tv_view_more).performClick(); // all replies of 李四's comment
+        Screen.settle(1000);
+        View replies = Screen.roots(feed).get(0);
+        assertNotNull(MediaFlow.text(replies.findViewById(ViewIds.recycler_reply), "王五商行"));
+        replies.findViewById(ViewIds.iv_back).performClick();
+        Screen.settle(300);
+        dialog.findViewById(ViewIds.recycler_comment).findViewById(ViewIds.layout_comment).performClick(); // reply to 李四
+        ((EditText) dialog.findViewById(ViewIds.et_comment)).setText("谢谢夸奖");
+        dialog.findViewById(ViewIds.tv_send).performClick();
+        Screen.settle(1000);
+        assertEquals("1", server.server().store().find("comments", "content", "谢谢夸奖").get("pid").getAsString());
+
+        MediaFlow.pass(2);
+        ((EditText) dialog.findViewById(ViewIds.et_comment)).setText("好看");
+        dialog.findViewById(ViewIds.tv_send).performClick();
+        Screen.settle(1000);
+        assertEquals("4", server.server().store().find("comments", "content", "好看").get("aid").getAsString());
+        assertEquals("张三", ((android.widget.TextView) dialog.findViewById(ViewIds.tv_comment_name)).getText().toString());
+    }
+
+    @Test
+    public void shortVideoLikeFollowGoodsRewardsAndMoreReachTheServer() throws Exception {
+        Activity feed = feed("5");
+        assertEquals("运河边跑步打卡第30天", ((android.widget.TextView) shown(feed, ViewIds.tv_title)).getText().toString());
+        shown(feed, ViewIds.layout_up).performClick();
+        shown(feed, ViewIds.iv_follow).performClick();
+        Screen.settle(1000);
+        assertTrue(server.server().store().marked("zan", "1001:5"));
+        assertTrue(server.server().store().marked("follow", "1001:1002"));
+
+        shown(feed, ViewIds.tv_goods).performClick();
+        Screen.settle(500);
+        assertNotNull(MediaFlow.text(Screen.roots(feed).get(0), "轻量跑步鞋"));
+        Screen.roots(feed).get(0).findViewById(ViewIds.iv_close).performClick();
+        Screen.settle(300);
+
+        shown(feed, ViewIds.layout_rewards).performClick();
+        Screen.settle(500);
+        ((EditText) shown(feed, ViewIds.et_reward_money)).setText("5");
+        shown(feed, ViewIds.tv_rewards).performClick();
+        Screen.settle(1000);
+        JsonObject order = server.server().store().find("rewardOrders", "aid", "5");
+        assertEquals("5", order.get("amount").getAsString());
+
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) feed).getSupportFragmentManager().getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment) ((androidx.fragment.app.DialogFragment) f).dismissAllowingStateLoss();
+        }
+        Screen.settle(300);
+        shown(feed, ViewIds.iv_more).performClick();
+        Screen.settle(300);
+        shown(feed, ViewIds.tv_publish).performClick();
+        assertEquals(cn.calsaza.uikit.ui.push.PushImageActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
     }
 }

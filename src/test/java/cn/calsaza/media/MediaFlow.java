@@ -42,6 +42,10 @@ final class MediaFlow {
         bus.setAccessible(true);
         bus.set(null, null); // and the event bus, which still holds an earlier test's screens
         // A process keeps one HTTP client built with its application's context; each test has a new application.
+        // and an earlier test's screens, still subscribed to the one event bus, answer this test's events with their own context
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         for (String f : new String[] {"okHttpClient", "retrofit"}) {
             java.lang.reflect.Field field = cn.calsaza.nativeui.server.BaseApiClient.class.getDeclaredField(f);
             field.setAccessible(true);
@@ -111,5 +115,21 @@ final class MediaFlow {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Screen.settle(200);
         }
+    }
+
+    /** The page's bridge WebView. */
+    static android.webkit.WebView webView(Activity page) {
+        return webView(page.getWindow().getDecorView());
+    }
+
+    private static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = webView(((android.view.ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import cn.calsaza.resource.ViewIds;
@@ -65,5 +66,133 @@ public class PostTest {
         cn.calsaza.uikit.ui.ModuleActivity.start(home, false, "tieba", MediaFlow.base() + "tieba/");
         Activity tieba = Screen.follow(home);
         assertNotNull(MediaFlow.text(tieba.getWindow().getDecorView(), "平江路哪家茶馆好？"));
+    }
+
+    // --- Album (J1, J3, J4, J5) ---
+
+    /** A page's WebView as far as evaluateJavascript goes: it answers localStorage reads, later, as a browser does. */
+    @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+    public static class PageWebView extends org.robolectric.shadows.ShadowWebView {
+        static final java.util.Map<String, String> localStorage = new java.util.HashMap<>();
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
+            super.evaluateJavascript(script, callback);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("window\\.localStorage\\.getItem\\('(.*)'\\)").matcher(script);
+            if (callback != null && m.matches()) {
+                String value = localStorage.get(m.group(1));
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onReceiveValue(new com.google.gson.Gson().toJson(value)));
+            }
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = PageWebView.class)
+    public void saveImageSavesThePagesPosterToThePictures() throws Exception {
+        PageWebView.localStorage.put("huoniao_poster", MediaFlow.base() + "img/300x500/poster.png");
+        Activity page = MediaFlow.page();
+        Screen.deliver(page, "saveImage", "{}");
+        View sheet = Screen.roots(page).get(0);
+        android.widget.TextView save = sheet.findViewById(ViewIds.tv_save_image);
+        assertEquals("保存图片", save.getText().toString());
+        save.performClick();
+        Screen.settle(1500);
+        java.io.File[] saved = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(300, android.graphics.BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+    }
+
+    /** Ticks the grid's picture whose file is {@code path}, then confirms. */
+    private static void pickPicture(Activity select) throws Exception {
+        Screen.settle(1000); // the media store is read in the background
+        androidx.recyclerview.widget.RecyclerView grid = select.findViewById(ViewIds.recycler_album);
+        View item = null;
+        for (int i = 0; i < grid.getChildCount() && item == null; i++) item = grid.getChildAt(i).findViewById(ViewIds.layout_select);
+        assertNotNull("no picture in the grid", item);
+        item.performClick();
+        select.findViewById(ViewIds.tv_confirm).performClick();
+        assertTrue(select.isFinishing());
+    }
+
+    /** Hands an activity's result back to the screen that asked for it, as the system does. */
+    private static void back(Activity from, Activity to) {
+        ShadowActivity s = shadowOf(from);
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent, s.getResultCode(), s.getResultIntent());
+    }
+
+    @Test
+    public void chooseAlbumUploadsThePickedPictureForThePage() throws Exception {
+        Pictures.takePicture("snow.jpg", 200, 150);
+        Activity page = MediaFlow.page();
+        Activity select = MediaFlow.bridge(page, "chooseAlbum", "{\"value\":\"9\",\"filetype\":\"image\"}");
+        assertTrue(select instanceof cn.calsaza.uikit.ui.friendcircle.AlbumSelectActivity);
+        pickPicture(select);
+        back(select, page);
+        Screen.settle(2500);
+        String answer = shadowOf(MediaFlow.webView(page)).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("SUCCESS") && answer.contains("\\\"width\\\":\\\"200\\\""));
+    }
+
+    @Test
+    public void aPagesFileInputGetsThePictureChosenFromTheAlbum() throws Exception {
+        String path = Pictures.takePicture("street.jpg", 120, 90);
+        Activity page = MediaFlow.page();
+        android.webkit.WebView web = MediaFlow.webView(page);
+        Uri[][] got = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> got[0] = uris, new android.webkit.WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN_MULTIPLE; }
+            @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public android.content.Intent createIntent() { return null; }
+        });
+        Activity chooser = Screen.follow(page);
+        assertTrue(chooser instanceof cn.calsaza.uikit.ui.album.ChooseAlbumActivity);
+        chooser.findViewById(ViewIds.layout_choose_album).performClick();
+        Activity select = Screen.follow(chooser);
+        pickPicture(select);
+        back(select, chooser);
+        back(chooser, page);
+        assertEquals(android.net.Uri.fromFile(new java.io.File(path)), got[0][0]);
+    }
+
+    @Test
+    public void thePreviewSelectsThePictureAndTheAlbumReturnsIt() throws Exception {
+        String path = Pictures.takePicture("bridge.jpg", 100, 80);
+        Activity select = MediaFlow.bridge(MediaFlow.page(), "chooseAlbum", "{\"value\":\"3\",\"filetype\":\"image\"}");
+        Screen.settle(1000);
+        androidx.recyclerview.widget.RecyclerView grid = select.findViewById(ViewIds.recycler_album);
+        View picture = null;
+        for (int i = 0; i < grid.getChildCount() && picture == null; i++) {
+            if (grid.getChildAt(i).findViewById(ViewIds.iv_picture) != null) picture = grid.getChildAt(i);
+        }
+        picture.performClick();
+        Activity preview = Screen.follow(select);
+        assertTrue(preview instanceof cn.calsaza.uikit.ui.friendcircle.AlbumPreviewActivity);
+        preview.findViewById(ViewIds.layout_select).performClick();
+        preview.findViewById(ViewIds.tv_finish).performClick();
+        Screen.settle(300);
+        assertTrue(preview.isFinishing() && select.isFinishing());
+        assertEquals(java.util.Collections.singletonList(path), shadowOf(select).getResultIntent().getStringArrayListExtra("ShortVideoRecordActivity.circlePathList"));
+    }
+
+    @Test
+    public void aDatingMomentPublishesPicturesPickedFromTheAlbum() throws Exception {
+        Pictures.takePicture("moment.jpg", 160, 120);
+        Activity page = MediaFlow.page();
+        MediaFlow.signIn(page, "zhangsan");
+        Activity recorder = MediaFlow.bridge(page, "invokePostDateDynamic", "{}");
+        recorder.findViewById(ViewIds.tv_upload_album_file).performClick();
+        Activity select = Screen.follow(recorder);
+        pickPicture(select);
+        Activity publish = Screen.follow(select);
+        assertTrue(publish instanceof cn.calsaza.uikit.ui.dynamic.PublishAlbumActivity);
+        Screen.settle(2000); // the picture is uploaded at once
+        publish.findViewById(ViewIds.tv_publish).performClick();
+        Screen.settle(1500);
+        String moments = server.server().store().snapshot("datingCircle").toString();
+        assertTrue(moments, moments.contains("\"type\":2") && moments.contains("/uploads/"));
     }
 }
