@@ -1,6 +1,7 @@
 package cn.calsaza.modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,31 +14,49 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import cn.calsaza.function.util.AppInfoUtils;
+import cn.calsaza.function.util.RealmHelper;
+import cn.calsaza.resource.ViewIds;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.model.LoadUrl;
 import cn.calsaza.uikit.ui.LoadActivity;
+import cn.calsaza.uikit.ui.login.SignInActivity;
 import cn.calsaza.uikit.ui.scan.CaptureActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 11: the content module homes (news, wedding, travel, education, events) opened from the start, filled from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ContentHomesTest {
     @Rule public ServerRule server = new ServerRule();
+
+    @Before
+    public void freshEventBus() {
+        // the screens of earlier tests stay subscribed to the process-wide bus: on a sign-in they rebuild the
+        // shared HTTP client with their own application's context, whose preferences hold no token
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        RealmHelper.clearUser(); // the stored user outlives a test's application, its tokens don't
+    }
 
     @Test
     public void newsHomeShowsTheHeadlineTab() throws Exception {
@@ -217,6 +236,32 @@ public class ContentHomesTest {
         assertEquals("article&selfmedia ac_field=2, page 1 of 21", 20, list.getAdapter().getItemCount());
         scrollToEnd(list);
         assertEquals("page 2", 21, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void newsMediaFollowSendsASignedInMembersFollowToTheServer() throws Exception {
+        Activity home = ModuleHomes.open("article");
+        View page = newsTab(home, 2);
+        RecyclerView list = (RecyclerView) in(page, "recycler_media");
+        CheckBox follow = (CheckBox) in(list.findViewHolderForAdapterPosition(0).itemView, "cb_concern");
+        assertEquals("姑苏发布", ((TextView) in(list.findViewHolderForAdapterPosition(0).itemView, "tv_name")).getText().toString());
+        drain(home);
+        SignInActivity.activeCount = 0; // counts the sign-in screens open in the process
+        follow.performClick(); // a guest: to the sign-in screen
+        Activity signIn = ModuleHomes.next(home, SignInActivity.class);
+        ((CheckBox) signIn.findViewById(ViewIds.cb_privacy_toggle)).setChecked(true);
+        View form = signIn.findViewById(ViewIds.view_password_login);
+        ((EditText) form.findViewById(ViewIds.et_username)).setText("zhangsan");
+        ((EditText) form.findViewById(ViewIds.et_password)).setText("123456");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        form.findViewById(ViewIds.tv_login).performClick();
+        Screen.settle(1500);
+        assertFalse("not sent for a guest", server.server().store().marked("follow", "1001:1"));
+        follow.performClick();
+        Screen.settle(1500);
+        assertTrue("member&followMember for=media", server.server().store().marked("follow", "1001:1"));
+        assertTrue(follow.isChecked());
+        assertEquals("已关注", follow.getText().toString());
     }
 
     @Test
