@@ -38,9 +38,6 @@ final class MediaFlow {
         java.lang.reflect.Field im = cn.calsaza.nativeui.common.kumanIM.KumanMsgKit.class.getDeclaredField("handlers");
         im.setAccessible(true);
         ((java.util.List<?>) im.get(null)).clear(); // and the IM listeners of an earlier test's chats
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null); // and the event bus, which still holds an earlier test's screens
         // A process keeps one HTTP client built with its application's context; each test has a new application.
         // and an earlier test's screens, still subscribed to the one event bus, answer this test's events with their own context
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
