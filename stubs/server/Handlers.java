@@ -466,15 +466,17 @@ class Handlers {
     }
 
     // pay: balance payment of an order of "from" (ordernum = its id): needs the member's pay
-    // password and enough balance ("money"); the order's "amount" is deducted and it is marked paid
+    // password (unless the request says check=0) and enough balance ("money"); the order's
+    // "amount" is deducted and it is marked paid
     private JsonObject pay(JsonObject def, Request req) {
         JsonObject user = currentUser(req);
         if (user == null) return error(FAIL, "登录超时，请重新登录！");
         JsonObject order = store.find(DataStore.str(def, "from"), "id", req.get("ordernum"));
         if (order == null) return error(FAIL, "订单不存在！");
         if ("1".equals(DataStore.str(order, "paid"))) return error(FAIL, "订单已支付！");
-        if (DataStore.str(user, "paypwd").isEmpty()) return error(FAIL, "请先设置支付密码！");
-        if (!DataStore.str(user, "paypwd").equals(req.get("paypwd"))) return error(FAIL, "支付密码错误！");
+        boolean check = !"0".equals(req.get("check"));
+        if (check && DataStore.str(user, "paypwd").isEmpty()) return error(FAIL, "请先设置支付密码！");
+        if (check && !DataStore.str(user, "paypwd").equals(req.get("paypwd"))) return error(FAIL, "支付密码错误！");
         double amount, money;
         try {
             amount = Double.parseDouble(DataStore.str(order, "amount").isEmpty() ? "0" : DataStore.str(order, "amount"));

@@ -213,8 +213,15 @@ public class LiveTest {
         assertEquals(1, orders.size());
         assertEquals("1", orders.get(0).get("gift_id").getAsString());
         assertEquals("1", orders.get(0).get("live_id").getAsString());
-        // the balance payment asks for a pay password the viewer has not set: the server's answer shows
-        assertEquals("请先设置支付密码！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the gift is paid from the balance without a pay password (check=0): lisi's 12.00 less the flower's 1
+        assertEquals("1", orders.get(0).get("paid").getAsString());
+        assertEquals("11.00", server.server().store().find("members", "userid", "1002").get("money").getAsString());
+        // the sender's screen shows the gift's bullet row, and the room hears of it over IM
+        View bullet = player.findViewById(ViewIds.gift_bullet_group);
+        assertEquals("lisi", ((TextView) Screen.find(bullet, "tv_send_user_name")).getText().toString());
+        assertTrue(((TextView) Screen.find(bullet, "tv_gift_title")).getText().toString().contains("鲜花"));
+        assertEquals("lisi送出鲜花", server.server().store().snapshot("imRoomMessages").get(0).get("content").getAsString());
+        assertNotNull(MediaFlow.text(player.findViewById(ViewIds.recycler_live_comment), "李四：lisi送出鲜花"));
         player.finish();
     }
 

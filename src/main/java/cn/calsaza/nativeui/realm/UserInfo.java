@@ -25,6 +25,9 @@ public class UserInfo extends RealmObject {
         this.userId = resp.getUserId();
         this.encodeUserId = resp.getUseridEncode();
         this.cookieKey = resp.getCookiePre();
+        this.nickName = resp.getNickname();
+        this.userName = resp.getUsername();
+        this.avatarUrl = resp.getPhoto();
     }
 
     public String getUserId() {

@@ -10,6 +10,9 @@ public class LoginUserInfoResp {
     private String userId;
     private String cookiePre;
     private String useridEncode;
+    private String username;
+    private String nickname;
+    private String photo;
 
     public String getAccessToken() {
         return accessToken;
@@ -29,5 +32,17 @@ public class LoginUserInfoResp {
 
     public String getUseridEncode() {
         return useridEncode;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getPhoto() {
+        return photo;
     }
 }
