@@ -55,6 +55,8 @@ final class MediaFlow {
         Activity splash = Screen.start("", "");
         View agree = Screen.find(Screen.roots(splash).get(0), "tv_agree"); // asked once a process
         if (agree != null) agree.performClick();
+        View skip = splash.findViewById(ViewIds.tv_ad_duration); // a later start shows the start ad
+        if (skip != null && skip.isShown()) skip.performClick();
         return Screen.follow(splash);
     }
 
