@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
@@ -63,7 +65,7 @@ public class Screen {
                 for (View root : roots(activity)) if (v == null) v = find(root, tap);
                 System.out.println("== tap " + tap + (v == null ? ": not on screen" : ""));
                 if (v == null) continue;
-                v.performClick();
+                tap(v);
                 settle(1500); // the tapped screen loads its records
                 activity = follow(activity);
                 print(activity);
@@ -154,6 +156,35 @@ public class Screen {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps as a finger does: a touch (down, up) at the centre of the part of the view that is on screen,
+     * delivered to its window, so it reaches whatever view a finger would reach there. Fails when the view
+     * is not shown or has no size on screen.
+     */
+    public static void tap(View v) {
+        Rect r = new Rect();
+        if (!v.isShown() || !v.getLocalVisibleRect(r) || r.isEmpty()) {
+            throw new AssertionError("no finger can reach " + idName(v) + " (" + v.getWidth() + "x" + v.getHeight() + " px, shown " + v.isShown() + ")");
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + r.exactCenterX(), y = at[1] + r.exactCenterY();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y, 0);
+        v.getRootView().dispatchTouchEvent(down);
+        v.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the view's scrolling parents until it is on screen, as a user scrolls to it. */
+    public static void reveal(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static View find(View v, String idOrText) {
