@@ -155,25 +155,25 @@ public class CommunityTest {
     public void circleTabsListTheirRecordsAndTheFollowedMembersDynamics() throws Exception {
         Activity circle = MediaFlow.module("circle");
         MediaFlow.signIn(circle, "zhangsan");
-        View follow = tab(circle, "Follow", CircleFollowTabFragment.class); // follows nobody yet: recommended dynamics
+        View follow = tab(circle, "关注", CircleFollowTabFragment.class); // follows nobody yet: recommended dynamics
         assertNotNull(MediaFlow.text(follow, "周末去拙政园"));
         row(follow, "新开的面馆").findViewById(ViewIds.cb_follow_status).performClick(); // 李四
         Screen.settle(1000);
         assertTrue(server.server().store().marked("follow", "1001:1002"));
 
-        View videos = tab(circle, "Short video", CircleShortVideoTabFragment.class);
+        View videos = tab(circle, "短视频", CircleShortVideoTabFragment.class);
         assertNotNull(MediaFlow.text(videos, "平江路夜景短视频"));
         assertNull(MediaFlow.text(videos, "新开的面馆"));
 
-        View nearby = tab(circle, "Nearby", CircleNearbyTabFragment.class);
+        View nearby = tab(circle, "附近", CircleNearbyTabFragment.class);
         assertNotNull(MediaFlow.text(row(nearby, "周末去拙政园"), "1.2km"));
 
-        View topics = tab(circle, "Topic", CircleTopicTabFragment.class);
+        View topics = tab(circle, "话题", CircleTopicTabFragment.class);
         assertNotNull(MediaFlow.text(topics, "#运动打卡#"));
 
         ModuleActivity.start(circle, false, "circle", MediaFlow.base() + "circle/");
         Activity again = Screen.follow(circle);
-        follow = tab(again, "Follow", CircleFollowTabFragment.class);
+        follow = tab(again, "关注", CircleFollowTabFragment.class);
         assertNotNull(MediaFlow.text(follow, "新开的面馆"));
         assertNotNull(MediaFlow.text(follow, "运河边跑步"));
         assertNull(MediaFlow.text(follow, "周末去拙政园"));

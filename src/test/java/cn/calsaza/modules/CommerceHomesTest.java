@@ -148,7 +148,7 @@ public class CommerceHomesTest {
         assertEquals("羊绒大衣", firstTitle(list));
         ModuleHomes.find(list, "cb_sort").performClick();
         Screen.settle(500);
-        ModuleHomes.find(list, "Low price first").performClick();
+        ModuleHomes.find(list, "价格从低到高").performClick();
         Screen.settle(1500);
         assertEquals("orderby=3: price ascending", "真丝连衣裙", firstTitle(list));
     }
@@ -177,7 +177,7 @@ public class CommerceHomesTest {
         Screen.settle(1000);
         ModuleHomes.find(list, "吴中区").performClick();
         Screen.settle(1000);
-        ModuleHomes.find(list, "All").performClick();
+        ModuleHomes.find(list, "全部").performClick();
         Screen.settle(1500);
         assertEquals("addrid=12", "真丝连衣裙", firstTitle(list));
         assertEquals(1, ((RecyclerView) ModuleHomes.find(list, "recycler_mall_list")).getAdapter().getItemCount());

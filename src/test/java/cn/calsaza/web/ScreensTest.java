@@ -60,7 +60,7 @@ public class ScreensTest {
         View sheet = Screen.roots(page).get(0);
         assertNotNull(Screen.find(sheet, "微信"));
         assertNotNull(Screen.find(sheet, "QQ空间"));
-        Screen.find(sheet, "Copy link").performClick();
+        Screen.find(sheet, "复制链接").performClick();
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getUri().toString());
     }
