@@ -334,7 +334,12 @@ class Handlers {
         }
         // replyRecord: true, or the request key that asks for the record (member/sendComment: check)
         boolean record = def.has("replyRecord") && (def.get("replyRecord").getAsJsonPrimitive().isBoolean() || !req.get(def.get("replyRecord").getAsString()).isEmpty());
-        if (def.has("message") && !record) return ok(new JsonPrimitive(def.get("message").getAsString()));
+        // "{req.k}" in the message is the request's value of k (live/createRoom: the room its viewers join)
+        if (def.has("message") && !record) {
+            String msg = def.get("message").getAsString();
+            for (Map.Entry<String, String> p : req.params.entrySet()) msg = msg.replace("{req." + p.getKey() + "}", p.getValue());
+            return ok(new JsonPrimitive(msg));
+        }
         if (record) return ok(Aliases.present(store, DataStore.str(def, "from"), rec));
         return ok(new JsonPrimitive(id));
     }
@@ -837,12 +842,19 @@ class Handlers {
         Comparator<JsonObject> c = (a, b) -> {
             String x = DataStore.str(a, field), y = DataStore.str(b, field);
             try {
-                return Double.compare(Double.parseDouble(x), Double.parseDouble(y));
+                return Double.compare(number(x), number(y));
             } catch (NumberFormatException e) {
                 return x.compareTo(y);
             }
         };
         rows.sort(desc ? c.reversed() : c);
+    }
+
+    /** a number, or a distance as the records write it ("1.2km", "800m") in km */
+    private static double number(String v) {
+        if (v.endsWith("km")) return Double.parseDouble(v.substring(0, v.length() - 2));
+        if (v.endsWith("m")) return Double.parseDouble(v.substring(0, v.length() - 1)) / 1000;
+        return Double.parseDouble(v);
     }
 
     // per-user flags added to a record copy: "marks": {"collect": "collect:info"} -> field true/false

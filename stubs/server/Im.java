@@ -238,9 +238,12 @@ final class Im {
         userinfo.addProperty("photo", m == null ? "" : DataStore.str(m, "photo"));
         userinfo.addProperty("token", tokenOf(store, uid));
         JsonObject e = new JsonObject();
+        // the conversation's id (MessageAdapter's diff compares it): the other member's id
+        e.addProperty("id", uid);
         e.add("userinfo", Aliases.present(store, "imUser", userinfo));
         if (last != null) e.add("lastMessage", last);
-        if (last != null) e.addProperty("lastMessageTime", DataStore.str(last, "time"));
+        // a friend not yet talked to: listed as of now
+        e.addProperty("lastMessageTime", last != null ? DataStore.str(last, "time") : String.valueOf(System.currentTimeMillis() / 1000));
         return e;
     }
 }

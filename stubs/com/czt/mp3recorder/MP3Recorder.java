@@ -2,7 +2,8 @@
  * Stand-in for mp3recorder (com.czt.mp3recorder), not served (it wraps a native LAME MP3 encoder):
  * records the microphone through AudioRecord (44.1 kHz, mono, 16-bit) into the file it is given.
  * No MP3 encoder is served, so the file holds WAV (RIFF/PCM) data, whatever its name says. stop()
- * returns once the file is complete.
+ * returns once the file is complete. Writing is paced to the sample rate (as a microphone delivers),
+ * so the clip is as long as the recording.
  */
 package com.czt.mp3recorder;
 
@@ -52,8 +53,20 @@ public class MP3Recorder {
             @Override
             public void run() {
                 long dataSize = 0;
+                long started = System.nanoTime();
                 try {
                     while (mIsRecording) {
+                        // paced to the sample rate: no more samples than the time recorded holds,
+                        // however fast the microphone source answers
+                        long ahead = dataSize * 1000L / (SAMPLE_RATE * 2) - (System.nanoTime() - started) / 1000000L;
+                        if (ahead > 0) {
+                            try {
+                                Thread.sleep(Math.min(ahead, 20));
+                            } catch (InterruptedException e) {
+                                break;
+                            }
+                            continue;
+                        }
                         int read = audioRecord.read(buffer, 0, buffer.length);
                         if (read < 0) {
                             break;

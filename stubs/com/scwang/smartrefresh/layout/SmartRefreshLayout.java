@@ -4,7 +4,8 @@
  * below it). Pulling the content down past the header's height and releasing starts a refresh
  * (OnRefreshListener); pulling it up past the footer's height, or scrolling the content to its end, starts
  * a load-more (OnLoadMoreListener). finishRefresh/finishLoadMore end them and slide the content back;
- * setNoMoreData(true) stops load-mores until it is reset. SimpleMultiPurposeListener follows the moves.
+ * setNoMoreData(true) stops load-mores until it is reset. A refresh or load-more with no listener to
+ * hear of it ends by itself. SimpleMultiPurposeListener follows the moves.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -417,13 +418,20 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         animateSpinner(mRefreshHeader != null ? headerHeight() : 0);
         if (mRefreshListener != null) {
             mRefreshListener.onRefresh(this);
+        } else {
+            // nobody is told of the refresh, so nobody would finish it: it ends by itself (as the library's does)
+            post(this::finishRefresh);
         }
     }
 
     private void startLoadMore() {
         setState(STATE_LOADING);
         animateSpinner(mRefreshFooter != null ? -footerHeight() : 0);
-        mLoadMoreListener.onLoadMore(this);
+        if (mLoadMoreListener != null) {
+            mLoadMoreListener.onLoadMore(this);
+        } else {
+            post(this::finishLoadMore);
+        }
     }
 
     private void setState(int state) {

@@ -37,7 +37,7 @@ public class CommunityTest {
     @Test
     public void circleHomeListsTheServersTopicsAndDynamics() throws Exception {
         Activity circle = MediaFlow.module("circle");
-        assertNotNull(MediaFlow.text(circle.getWindow().getDecorView(), "##萌宠日常##"));
+        assertNotNull(MediaFlow.text(circle.getWindow().getDecorView(), "#萌宠日常#"));
         assertNotNull(MediaFlow.text(circle.getWindow().getDecorView(), "周末去拙政园拍雪景"));
     }
 
