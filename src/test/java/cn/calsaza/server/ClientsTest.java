@@ -130,6 +130,27 @@ public class ClientsTest {
         assertEquals(held("circleTopics", "title", null, null).size(), ranked.size());
     }
 
+    /** The server's records ordered by a field, ascending ("-" before it: descending), the way the app asks. */
+    private List<String> sorted(String collection, String field, String by) {
+        List<JsonObject> rows = server.server().store().snapshot(collection);
+        String key = by.replace("-", "");
+        java.util.Comparator<JsonObject> c = java.util.Comparator.comparingDouble(o -> Double.parseDouble(o.get(key).getAsString().replace("km", "")));
+        rows.sort(by.startsWith("-") ? c.reversed() : c);
+        return map(rows, o -> o.get(field).getAsString());
+    }
+
+    @Test
+    public void nearbyNewestAndTakeoutSortsOrderTheListsAsTheAppMeansThem() throws Exception {
+        ResoldInfoClient info = new ResoldInfoClient(app);
+        assertEquals("附近: orderby=1", sorted("info", "titleNew", "juli"), map(ClientsTest.<PageResoldInfoResp>ok(cb -> info.listNearbyResoldInfo(
+                1, "31.3", "120.6", null, null, null, null, null, null, cb)).getInfoList(), i -> i.getTitleNew()));
+        assertEquals("最新: orderby=9", sorted("info", "titleNew", "-pubdate"), map(ClientsTest.<PageResoldInfoResp>ok(cb -> info.searchNearbyResoldInfo(
+                1, "31.3", "120.6", null, null, null, null, null, null, cb)).getInfoList(), i -> i.getTitleNew()));
+        // 评分最高 (TakeOutSortCategoryExpandView: sort 5)
+        assertEquals(sorted("waimaiShops", "shopname", "-star"), map(ClientsTest.<PageTakeOutBusinessResp>ok(cb -> new TakeoutClient(app, "")
+                .getShopList(1, "31.3", "120.6", 5, "", "", "", "", cb)).getTakeOutBusinessList(), b -> b.getBusinessName()));
+    }
+
     @Test
     public void privateMessageIsSentStoredAndListed() throws Exception {
         ChatApiClient chat = new ChatApiClient(app);
@@ -194,6 +215,8 @@ public class ClientsTest {
         ClientsTest.<String>ok(cb -> new PushClient(app).addDynamic("", "今天天气好", "", "", "", "", "", "", "", "", cb));
         JsonObject post = server.server().store().find("circle", "con", "今天天气好");
         assertEquals("1001", post.get("uid").getAsString());
+        // an anchor's live room (KumanLiveActivity.requestChatRoom) is the one its viewers join: "chatRoom" + the live's id
+        assertEquals("chatRoom2", ClientsTest.<String>ok(cb -> new NativeApiClient(app).getConfigText(1001, 2, cb)));
     }
 
     @Test
