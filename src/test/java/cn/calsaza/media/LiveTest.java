@@ -130,7 +130,7 @@ public class LiveTest {
     @Test
     public void aGiftSentToTheRoomShowsAsAGiftComment() throws Exception {
         KumanLiveActivity live = goLive("2");
-        sendToRoom("1002", (String) field(live, "chatRoomId"), "__L__:1"); // the gift record 1 of the room's chat: 3 flowers
+        sendToRoom("1002", "chatRoom1", "__L__:1"); // a viewer of live 1 (its room as VerticalPlayLiveActivity joins it) sends gift record 1: 3 flowers
         Screen.settle(1500);
         TextView comment = MediaFlow.text(live.findViewById(ViewIds.recycler_live_comment), "李四：");
         assertNotNull(comment);

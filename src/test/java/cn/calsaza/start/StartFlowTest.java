@@ -267,6 +267,10 @@ public class StartFlowTest {
         Screen.settle(1000);
         assertNotNull(Screen.find(notices.getWindow().getDecorView(), "欢迎加入城市生活网")); // notices of uid 1001
         assertNull(Screen.find(notices.getWindow().getDecorView(), "订单已发货")); // lisi's
+        Screen.tap(Screen.find(root, "首页")); // the messages tab shown again lists the same conversation
+        Screen.tap(Screen.find(root, "消息"));
+        Screen.settle(1000);
+        assertNotNull(Screen.find(root, "周末一起去看房吗"));
     }
 
     @Test
