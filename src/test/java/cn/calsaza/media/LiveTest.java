@@ -158,7 +158,6 @@ public class LiveTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "cn.calsaza.uikit.ui.live.ui.play")
     public void aLiveDetailLinkOpensTheVerticalPlayerInItsRoom() throws Exception {
         Activity player = watchRoom1();
         assertEquals("王五商行", ((TextView) player.findViewById(ViewIds.tv_nick_name)).getText().toString());
@@ -173,7 +172,6 @@ public class LiveTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "cn.calsaza.uikit.ui.live.ui.play")
     public void verticalPlayerShowsTheRoomsProductsAndSendsLikes() throws Exception {
         Activity player = watchRoom1();
         player.findViewById(ViewIds.btn_car).performClick();
@@ -192,7 +190,6 @@ public class LiveTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "cn.calsaza.uikit.ui.live.ui.play")
     public void giftPanelListsTheServersGiftsAndSendingOneOrdersIt() throws Exception {
         Activity player = watchRoom1();
         player.findViewById(ViewIds.btn_send_gift).performClick();
@@ -226,7 +223,6 @@ public class LiveTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "cn.calsaza.uikit.ui.live.ui.play") // the player's System.loadLibrary("RtsSDK") loads nothing here
     public void aLiveDetailPageOpensThePlayerWithTheRoomFromTheServer() throws Exception {
         Activity page = MediaFlow.page();
         cn.calsaza.uiplatform.webview.BridgeWebView web = page.findViewById(cn.calsaza.R.id.bwv_content);

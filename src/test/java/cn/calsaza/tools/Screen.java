@@ -4,16 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
+import android.app.ActivityThread;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 import java.io.File;
@@ -22,11 +28,8 @@ import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -37,7 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 import cn.calsaza.uiplatform.webview.BridgeWebView;
 import server.ReplacementServer;
 
@@ -59,15 +65,16 @@ public class Screen {
             Activity activity = start(System.getProperty("launch.activity", ""), System.getProperty("launch.extras", ""));
             activity = follow(activity);
             print(activity);
-            for (String tap : System.getProperty("launch.taps", "").split(";")) {
-                if (tap.isEmpty()) continue;
-                View v = null;
-                for (View root : roots(activity)) if (v == null) v = find(root, tap);
-                System.out.println("== tap " + tap + (v == null ? ": not on screen" : ""));
-                if (v == null) continue;
-                tap(v);
-                settle(1500); // the tapped screen loads its records
-                activity = follow(activity);
+            for (String step : System.getProperty("launch.taps", "").split(";")) {
+                if (step.isEmpty()) continue;
+                String done = step(activity, step);
+                System.out.println("== " + step + (done.isEmpty() ? "" : ": " + done));
+                settle(1500); // the screen loads its records
+                activity = back(follow(activity));
+                if (activity == null) {
+                    System.out.println("== the app has closed");
+                    return;
+                }
                 print(activity);
             }
             String bridge = System.getProperty("launch.bridge", "");
@@ -83,6 +90,121 @@ public class Screen {
         }
     }
 
+    private static ShadowActivity.PermissionsRequest answered;
+
+    /**
+     * One user step of -Dlaunch.taps: "back", "allow"/"deny" (the pending permission prompt), "ime:id" (the
+     * keyboard's action key in that field), "scroll:id" (drag to the end), "id=text" (type), else a tap on the
+     * view of that id or text. Returns what kept it from being done, or "".
+     */
+    static String step(Activity activity, String step) throws Exception {
+        List<View> roots = roots(activity);
+        if (step.equals("back")) { // the system's back key goes to the top window: a dialog closes, a screen goes back
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                roots.get(0).dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+            }
+            return "";
+        }
+        if (step.equals("allow") || step.equals("deny")) { // the system's permission prompt answers
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            if (asked == null || asked == answered) return "no permission prompt";
+            answered = asked;
+            int[] results = new int[asked.requestedPermissions.length];
+            Arrays.fill(results, step.equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (step.equals("allow")) shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            return String.join(",", asked.requestedPermissions);
+        }
+        int colon = step.indexOf(':'), eq = step.indexOf('=');
+        String kind = colon > 0 && (step.startsWith("ime:") || step.startsWith("scroll:")) ? step.substring(0, colon) : eq > 0 ? "type" : "tap";
+        String name = kind.equals("type") ? step.substring(0, eq) : kind.equals("tap") ? step : step.substring(colon + 1);
+        View v = null;
+        for (View root : roots) if (v == null) v = find(root, name);
+        if (v == null) return "not on screen";
+        try {
+            if (kind.equals("scroll")) return scroll(v);
+            if (kind.equals("tap")) {
+                tap(v);
+                return "";
+            }
+            EditorInfo info = new EditorInfo();
+            InputConnection input = v.onCreateInputConnection(info);
+            if (input == null) return "not a text field";
+            if (kind.equals("ime")) { // the action key (search, send...) or, where the field takes none, Enter
+                if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+                    input.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                    input.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                } else {
+                    input.performEditorAction(info.actionLabel != null ? info.actionId : info.imeOptions & EditorInfo.IME_MASK_ACTION);
+                }
+            } else { // a tap on the field, then the keyboard replaces what is there with the text
+                tap(v);
+                CharSequence old = ((TextView) v).getText();
+                input.setSelection(0, old == null ? 0 : old.length());
+                input.commitText(step.substring(eq + 1), 1);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return "";
+        } catch (AssertionError e) {
+            return e.getMessage();
+        }
+    }
+
+    /** The activities shown by {@link #show}, oldest first. */
+    private static final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
+
+    /**
+     * When the top screen has finished, goes back to the one below as the system does (pause, its result,
+     * restart, resume, focus); returns the screen on top, or null when none is left.
+     */
+    static Activity back(Activity top) throws Exception {
+        while (top.isFinishing()) {
+            ActivityController<? extends Activity> below = null;
+            for (ActivityController<? extends Activity> c : shown) {
+                if (c.get() != top && !c.get().isFinishing()) below = c;
+            }
+            ActivityController<? extends Activity> current = null;
+            for (ActivityController<? extends Activity> c : shown) if (c.get() == top) current = c;
+            if (current != null) current.pause();
+            if (below == null) return null;
+            below.pause().stop();
+            try { // a screen started for a result hands it back
+                Object asked = ReflectionHelpers.callInstanceMethod(Shadow.extract(ActivityThread.currentActivityThread().getInstrumentation()),
+                        "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, top.getIntent()));
+                if ((int) ReflectionHelpers.getField(asked, "requestCode") >= 0) {
+                    shadowOf(below.get()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                }
+            } catch (RuntimeException notStartedByIt) {
+                // no result to hand back
+            }
+            below.restart().resume().topActivityResumed(true).windowFocusChanged(true);
+            if (current != null) current.stop().destroy();
+            System.out.println("== back to " + below.get().getClass().getName());
+            settle(1500);
+            top = follow(below.get());
+        }
+        return top;
+    }
+
+    /** Drags the list or scroll view to its end as a finger does, until a drag at the end brings no more. */
+    static String scroll(View v) throws InterruptedException {
+        boolean vertical = v.canScrollVertically(1) || v.canScrollVertically(-1) || !v.canScrollHorizontally(1);
+        int drags = 0;
+        for (boolean atEnd = false; drags < 20; drags++) {
+            boolean end = !(vertical ? v.canScrollVertically(1) : v.canScrollHorizontally(1));
+            if (end && atEnd) break; // the drag at the end (a pull-up, a load-more) brought nothing
+            atEnd = end;
+            Rect r = new Rect();
+            if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.isEmpty()) return "not shown";
+            float x = r.exactCenterX(), y = r.exactCenterY(), dx = vertical ? 0 : r.width() * 0.35f, dy = vertical ? r.height() * 0.35f : 0;
+            float[][] path = new float[12][];
+            for (int i = 0; i <= 10; i++) path[i] = new float[] {x + dx - 2 * dx * i / 10, y + dy - 2 * dy * i / 10, i * 16};
+            path[11] = new float[] {x - dx, y - dy, 10 * 16 + 300}; // held still before lifting: no fling
+            touch(v, path);
+            settle(1000); // a load-more loads its page
+        }
+        return drags + " drags";
+    }
     /** Starts the activity (launcher when {@code cls} is empty) with string extras "k=v;k2=v2". */
     public static Activity start(String cls, String extras) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -100,6 +222,7 @@ public class Screen {
     static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup().visible();
+        shown.add(controller);
         settle(1500);
         controller.windowFocusChanged(true); // the window gets focus as on a device once the screen is up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // work that waits for the focus
@@ -160,24 +283,55 @@ public class Screen {
 
     /**
      * Taps as a finger does: a touch (down, up) at the centre of the part of the view that is on screen,
-     * delivered to its window, so it reaches whatever view a finger would reach there. Fails when the view
-     * is not shown or has no size on screen.
+     * delivered to the window a finger reaches there, so it reaches whatever view a finger would reach.
+     * Fails when the view is not shown or has no size on screen.
      */
     public static void tap(View v) {
         Rect r = new Rect();
-        if (!v.isShown() || !v.getLocalVisibleRect(r) || r.isEmpty()) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.isEmpty()) {
             throw new AssertionError("no finger can reach " + idName(v) + " (" + v.getWidth() + "x" + v.getHeight() + " px, shown " + v.isShown() + ")");
         }
+        touch(v, new float[][] {{r.exactCenterX(), r.exactCenterY(), 0}, {r.exactCenterX(), r.exactCenterY(), 60}});
+    }
+
+    /**
+     * A touch along {x, y, ms} points in the window of {@code v} (down, moves, up), delivered as the system
+     * does: to the top window on screen whose bounds hold the first point, or to a modal window (a dialog)
+     * above it, which then handles a touch outside itself; windows above that watch outside touches hear of it.
+     */
+    static void touch(View v, float[][] path) {
+        int[] origin = new int[2];
+        v.getRootView().getLocationOnScreen(origin);
+        float sx = path[0][0] + origin[0], sy = path[0][1] + origin[1];
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mParams");
+        long t = SystemClock.uptimeMillis();
+        View window = v.getRootView();
         int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + r.exactCenterX(), y = at[1] + r.exactCenterY();
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y, 0);
-        v.getRootView().dispatchTouchEvent(down);
-        v.getRootView().dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View w = views.get(i);
+            int flags = params.get(i).flags;
+            if (!w.isShown() || (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) continue;
+            w.getLocationOnScreen(at);
+            boolean inside = sx >= at[0] && sy >= at[1] && sx < at[0] + w.getWidth() && sy < at[1] + w.getHeight();
+            if (inside || (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+                window = w;
+                break;
+            }
+            if ((flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+                MotionEvent outside = MotionEvent.obtain(t, t, MotionEvent.ACTION_OUTSIDE, sx - at[0], sy - at[1], 0);
+                w.dispatchTouchEvent(outside);
+                outside.recycle();
+            }
+        }
+        window.getLocationOnScreen(at);
+        for (int i = 0; i < path.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == path.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + (long) path[i][2], action, path[i][0] + origin[0], path[i][1] + origin[1], 0);
+            e.offsetLocation(-at[0], -at[1]); // raw: on screen; x, y: in the window
+            window.dispatchTouchEvent(e);
+            e.recycle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -211,23 +365,16 @@ public class Screen {
         return null;
     }
 
-    /** The windows on screen: the dialogs the activity shows (top first), then the activity's own. */
+    /** The windows on screen, top first: the dialogs and popups over the activity, then the activity's own. */
     public static List<View> roots(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         List<View> roots = new ArrayList<>();
-        if (activity instanceof FragmentActivity) dialogs(((FragmentActivity) activity).getSupportFragmentManager(), roots);
-        roots.add(activity.getWindow().getDecorView());
-        return roots;
-    }
-
-    private static void dialogs(FragmentManager fm, List<View> roots) {
-        for (Fragment f : fm.getFragments()) {
-            if (!f.isAdded()) continue;
-            dialogs(f.getChildFragmentManager(), roots);
-            if (f instanceof DialogFragment) {
-                Dialog d = ((DialogFragment) f).getDialog();
-                if (d != null && d.isShowing() && d.getWindow() != null) roots.add(0, d.getWindow().getDecorView());
-            }
+        for (int i = views.indexOf(decor) + 1; i < views.size(); i++) {
+            if (views.get(i).isShown()) roots.add(0, views.get(i));
         }
+        roots.add(decor);
+        return roots;
     }
 
     public static void print(Activity activity) throws Exception {

@@ -90,7 +90,6 @@ public class WebShellTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "cn.calsaza.uikit.ui.live.ui.play") // the player's System.loadLibrary("RtsSDK") loads nothing here
     public void appPageLinkOpensTheModuleWithItsServerTabs() throws Exception {
         Activity module = WebPages.open(WebPages.base() + "/house/?appPage=house");
         assertTrue(module instanceof ModuleActivity);
