@@ -382,8 +382,9 @@ public class Screen {
         System.out.println("== " + activity.getClass().getName() + " (" + root.getWidth() + "x" + root.getHeight() + " px)");
         List<View> roots = roots(activity);
         for (int i = 0; i < roots.size() - 1; i++) {
-            System.out.println("  -- dialog");
-            printTexts(roots.get(i));
+            View w = roots.get(i);
+            System.out.println("  -- window " + w.getWidth() + "x" + w.getHeight() + " px (" + w.getClass().getSimpleName() + ")");
+            printTexts(w);
         }
         if (roots.size() > 1) System.out.println("  -- activity");
         printTexts(root);
