@@ -106,14 +106,21 @@ public class Screen {
             return "";
         }
         if (step.equals("allow") || step.equals("deny")) { // the system's permission prompt answers
-            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-            if (asked == null || asked == answered) return "no permission prompt";
+            ShadowActivity.PermissionsRequest asked = null;
+            for (ActivityController<? extends Activity> c : shown) { // the latest screen that asks, whose prompt is up
+                ShadowActivity.PermissionsRequest r = shadowOf(c.get()).getLastRequestedPermission();
+                if (r != null && r != answered && !c.get().isDestroyed()) {
+                    activity = c.get();
+                    asked = r;
+                }
+            }
+            if (asked == null) return "no permission prompt";
             answered = asked;
             int[] results = new int[asked.requestedPermissions.length];
             Arrays.fill(results, step.equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             if (step.equals("allow")) shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
             activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
-            return String.join(",", asked.requestedPermissions);
+            return activity.getClass().getSimpleName() + " asked " + String.join(",", asked.requestedPermissions);
         }
         int colon = step.indexOf(':'), eq = step.indexOf('=');
         String kind = colon > 0 && (step.startsWith("ime:") || step.startsWith("scroll:")) ? step.substring(0, colon) : eq > 0 ? "type" : "tap";
