@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -251,6 +252,7 @@ public class Screen {
     public static Activity follow(Activity activity) throws Exception {
         for (int i = 0; i < 5; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) System.out.println("== asked the system for " + next + ": nothing here answers it");
             if (next == null || next.getComponent() == null) break;
             print(activity);
             System.out.println("== started " + next.getComponent().getClassName());
@@ -307,39 +309,52 @@ public class Screen {
      * above it, which then handles a touch outside itself; windows above that watch outside touches hear of it.
      */
     static void touch(View v, float[][] path) {
-        int[] origin = new int[2];
-        v.getRootView().getLocationOnScreen(origin);
-        float sx = path[0][0] + origin[0], sy = path[0][1] + origin[1];
+        Rect origin = frame(v.getRootView());
+        float sx = path[0][0] + origin.left, sy = path[0][1] + origin.top;
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mParams");
         long t = SystemClock.uptimeMillis();
         View window = v.getRootView();
-        int[] at = new int[2];
         for (int i = views.size() - 1; i >= 0; i--) {
             View w = views.get(i);
             int flags = params.get(i).flags;
             if (!w.isShown() || (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) continue;
-            w.getLocationOnScreen(at);
-            boolean inside = sx >= at[0] && sy >= at[1] && sx < at[0] + w.getWidth() && sy < at[1] + w.getHeight();
-            if (inside || (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+            Rect at = frame(w);
+            if (at.contains((int) sx, (int) sy) || (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
                 window = w;
                 break;
             }
             if ((flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
-                MotionEvent outside = MotionEvent.obtain(t, t, MotionEvent.ACTION_OUTSIDE, sx - at[0], sy - at[1], 0);
+                MotionEvent outside = MotionEvent.obtain(t, t, MotionEvent.ACTION_OUTSIDE, sx - at.left, sy - at.top, 0);
                 w.dispatchTouchEvent(outside);
                 outside.recycle();
             }
         }
-        window.getLocationOnScreen(at);
+        Rect at = frame(window);
         for (int i = 0; i < path.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == path.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + (long) path[i][2], action, path[i][0] + origin[0], path[i][1] + origin[1], 0);
-            e.offsetLocation(-at[0], -at[1]); // raw: on screen; x, y: in the window
+            MotionEvent e = MotionEvent.obtain(t, t + (long) path[i][2], action, path[i][0] + origin.left, path[i][1] + origin.top, 0);
+            e.offsetLocation(-at.left, -at.top); // raw: on screen; x, y: in the window
             window.dispatchTouchEvent(e);
             e.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Where the window manager puts a window on the display: by its gravity and offsets, as the system does
+     * (Robolectric places every window at 0,0).
+     */
+    static Rect frame(View root) {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mParams");
+        int i = views.indexOf(root);
+        Rect out = new Rect(0, 0, root.getWidth(), root.getHeight());
+        if (i < 0) return out;
+        WindowManager.LayoutParams p = params.get(i);
+        android.util.DisplayMetrics display = root.getResources().getDisplayMetrics();
+        Gravity.apply(p.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, display.widthPixels, display.heightPixels), p.x, p.y, out);
+        return out;
     }
 
     /** Scrolls the view's scrolling parents until it is on screen, as a user scrolls to it. */
@@ -390,11 +405,12 @@ public class Screen {
         List<View> roots = roots(activity);
         for (int i = 0; i < roots.size() - 1; i++) {
             View w = roots.get(i);
-            System.out.println("  -- window " + w.getWidth() + "x" + w.getHeight() + " px (" + w.getClass().getSimpleName() + ")");
-            printTexts(w);
+            Rect at = frame(w);
+            System.out.println("  -- window " + w.getWidth() + "x" + w.getHeight() + " px at " + at.left + "," + at.top + " (" + w.getClass().getSimpleName() + ")");
+            printTexts(w, at.left, at.top);
         }
         if (roots.size() > 1) System.out.println("  -- activity");
-        printTexts(root);
+        printTexts(root, 0, 0);
         GraphicsMode.Mode mode = ShadowView.useRealGraphics() ? GraphicsMode.Mode.NATIVE : GraphicsMode.Mode.LEGACY;
         if (mode != GraphicsMode.Mode.NATIVE || root.getWidth() == 0) return;
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -407,18 +423,18 @@ public class Screen {
         System.out.println("== screenshot " + out.getAbsolutePath());
     }
 
-    private static void printTexts(View v) {
+    private static void printTexts(View v, int dx, int dy) {
         if (!v.isShown()) return;
         Rect r = new Rect();
         if (v instanceof TextView && v.getGlobalVisibleRect(r)) { // false when scrolled or paged off screen
             CharSequence t = ((TextView) v).getText();
             if (t != null && t.length() > 0) {
-                System.out.println(String.format("  [%4d,%4d] %-20s %s", r.left, r.top, idName(v), t));
+                System.out.println(String.format("  [%4d,%4d] %-20s %s", r.left + dx, r.top + dy, idName(v), t));
             }
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) printTexts(g.getChildAt(i));
+            for (int i = 0; i < g.getChildCount(); i++) printTexts(g.getChildAt(i), dx, dy);
         }
     }
 
