@@ -42,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 import cn.calsaza.uiplatform.webview.BridgeWebView;
@@ -91,7 +90,10 @@ public class Screen {
         }
     }
 
-    private static ShadowActivity.PermissionsRequest answered;
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    /** The permission prompt on screen (the system's screen that an activity's requestPermissions opens) and who asked. */
+    private static Intent prompt;
+    private static Activity prompter;
 
     /**
      * One user step of -Dlaunch.taps: "back", "allow"/"deny" (the pending permission prompt), "ime:id" (the
@@ -106,22 +108,17 @@ public class Screen {
             }
             return "";
         }
-        if (step.equals("allow") || step.equals("deny")) { // the system's permission prompt answers
-            ShadowActivity.PermissionsRequest asked = null;
-            for (ActivityController<? extends Activity> c : shown) { // the latest screen that asks, whose prompt is up
-                ShadowActivity.PermissionsRequest r = shadowOf(c.get()).getLastRequestedPermission();
-                if (r != null && r != answered && !c.get().isDestroyed()) {
-                    activity = c.get();
-                    asked = r;
-                }
-            }
-            if (asked == null) return "no permission prompt";
-            answered = asked;
-            int[] results = new int[asked.requestedPermissions.length];
+        if (step.equals("allow") || step.equals("deny")) { // the system's permission prompt answers, as its screen does
+            if (prompt == null) return "no permission prompt";
+            String[] names = prompt.getStringArrayExtra(PERMISSION_NAMES);
+            int[] results = new int[names.length];
             Arrays.fill(results, step.equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-            if (step.equals("allow")) shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
-            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
-            return activity.getClass().getSimpleName() + " asked " + String.join(",", asked.requestedPermissions);
+            if (step.equals("allow")) shadowOf(activity.getApplication()).grantPermissions(names);
+            Intent asked = prompt;
+            prompt = null;
+            shadowOf(prompter).receiveResult(asked, Activity.RESULT_OK,
+                    new Intent().putExtra(PERMISSION_NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+            return prompter.getClass().getSimpleName() + " asked " + String.join(",", names);
         }
         int colon = step.indexOf(':'), eq = step.indexOf('=');
         String kind = colon > 0 && (step.startsWith("ime:") || step.startsWith("scroll:")) ? step.substring(0, colon) : eq > 0 ? "type" : "tap";
@@ -252,6 +249,12 @@ public class Screen {
     public static Activity follow(Activity activity) throws Exception {
         for (int i = 0; i < 5; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                prompt = next;
+                prompter = activity;
+                System.out.println("== permission prompt: " + String.join(",", next.getStringArrayExtra(PERMISSION_NAMES)) + " (allow or deny)");
+                continue;
+            }
             if (next != null && next.getComponent() == null) System.out.println("== asked the system for " + next + ": nothing here answers it");
             if (next == null || next.getComponent() == null) break;
             print(activity);
