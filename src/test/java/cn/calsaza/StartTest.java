@@ -33,7 +33,7 @@ public class StartTest {
     @Test
     public void agreeingToPrivacyOpensTheHomeWithTheServersTabs() throws Exception {
         Activity splash = Screen.start("", "");
-        Screen.find(Screen.roots(splash).get(0), "tv_agree").performClick();
+        Screen.tap(Screen.find(Screen.roots(splash).get(0), "tv_agree"));
         Activity home = Screen.follow(splash);
         assertTrue(home instanceof HomeActivity);
         assertNotNull(Screen.find(home.getWindow().getDecorView(), "首页"));

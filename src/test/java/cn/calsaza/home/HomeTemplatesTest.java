@@ -47,7 +47,7 @@ public class HomeTemplatesTest {
     private Activity home(String skin) throws Exception {
         server.server().store().object("appConfig").getAsJsonObject().addProperty("template", skin);
         Activity splash = Screen.start("", "");
-        Screen.find(Screen.roots(splash).get(0), "tv_agree").performClick();
+        Screen.tap(Screen.find(Screen.roots(splash).get(0), "tv_agree"));
         Activity home = Screen.follow(splash);
         assertTrue(home instanceof HomeActivity);
         home.getWindow().getDecorView().dispatchWindowFocusChanged(true);
@@ -75,7 +75,7 @@ public class HomeTemplatesTest {
             item = Screen.find(root, text);
         }
         assertNotNull(text + " on screen", item);
-        item.performClick();
+        Screen.tap(item);
         run(400);
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertNotNull("a tap on " + text + " opens a screen", opened);

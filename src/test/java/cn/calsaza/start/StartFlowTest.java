@@ -91,7 +91,7 @@ public class StartFlowTest {
     /** Launcher -> privacy agree -> home. */
     static Activity home() throws Exception {
         Activity splash = Screen.start("", "");
-        Screen.find(Screen.roots(splash).get(0), "tv_agree").performClick();
+        Screen.tap(Screen.find(Screen.roots(splash).get(0), "tv_agree"));
         Activity home = Screen.follow(splash);
         Screen.settle(1500);
         return home;
@@ -122,12 +122,12 @@ public class StartFlowTest {
         images.add("{base}/img/720x1280/guide-2.png");
         server.server().store().object("appConfig").getAsJsonObject().getAsJsonObject("cfg_guide").add("android", images);
         Activity splash = Screen.start("", "");
-        Screen.find(Screen.roots(splash).get(0), "tv_disagree").performClick();
+        Screen.tap(Screen.find(Screen.roots(splash).get(0), "tv_disagree"));
         Screen.settle(500);
         RecyclerView guides = splash.findViewById(ViewIds.recycler_guide);
         assertTrue(guides.isShown());
         assertEquals(2, guides.getAdapter().getItemCount()); // cfg_guide.android of appConfig.json
-        Screen.find(splash.getWindow().getDecorView(), "tv_skip").performClick();
+        Screen.tap(Screen.find(splash.getWindow().getDecorView(), "tv_skip"));
         assertTrue(Screen.follow(splash) instanceof HomeActivity);
         assertFalse(AppInfoUtils.isPrivacyShown(RuntimeEnvironment.getApplication()));
     }
@@ -138,7 +138,7 @@ public class StartFlowTest {
         Activity splash = Screen.start("", "");
         assertTrue(splash.findViewById(ViewIds.view_splash_ad).isShown());
         assertNotNull(Screen.find(splash.getWindow().getDecorView(), "iv_splash_ad"));
-        splash.findViewById(ViewIds.tv_ad_duration).performClick();
+        Screen.tap(splash.findViewById(ViewIds.tv_ad_duration));
         assertTrue(Screen.follow(splash) instanceof HomeActivity);
     }
 
@@ -171,7 +171,7 @@ public class StartFlowTest {
         Screen.settle(300);
         NavPublishView publish = find(home.getWindow().getDecorView(), NavPublishView.class);
         assertTrue(publish.isShown());
-        Screen.find(publish, "分类信息").performClick();
+        Screen.tap(Screen.find(publish, "分类信息"));
         assertFalse(publish.isShown());
         Intent page = nextStarted(home);
         assertEquals(LoadActivity.class.getName(), page.getComponent().getClassName());
@@ -182,7 +182,7 @@ public class StartFlowTest {
     public void systemAnnouncementOpensItsPage() throws Exception {
         Activity home = home();
         View dialog = Screen.roots(home).get(0);
-        Screen.find(dialog, "tv_go_to_see").performClick();
+        Screen.tap(Screen.find(dialog, "tv_go_to_see"));
         Intent page = nextStarted(home);
         assertEquals(LoadActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(pageUrl(page).endsWith("/notice/1.html")); // adv APP_系统公告
@@ -203,7 +203,7 @@ public class StartFlowTest {
         View dialog = null;
         for (View root : Screen.roots(home)) if (Screen.find(root, "tv_loc_city") != null) dialog = root;
         assertEquals("上海", ((TextView) Screen.find(dialog, "tv_loc_city")).getText().toString());
-        Screen.find(dialog, "tv_confirm").performClick();
+        Screen.tap(Screen.find(dialog, "tv_confirm"));
         assertEquals("上海", CityPreferences.getCityName(home));
         assertEquals("上海", events.city.getSiteCity().getChineseName());
         EventBus.getDefault().unregister(events);
@@ -223,11 +223,11 @@ public class StartFlowTest {
         View root = picker.getWindow().getDecorView();
         assertEquals("无锡", ((TextView) Screen.find(root, "tv_hot_city_tag")).getText().toString().replace("苏州", "无锡"));
         assertNotNull(Screen.find(root, "常州")); // lettered
-        Screen.find(root, "苏州").performClick(); // has lower cities
+        Screen.tap(Screen.find(root, "苏州")); // has lower cities
         Screen.settle(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the panel's opening animation
         ChooseLowerCityExpandView lower = find(root, ChooseLowerCityExpandView.class);
-        Screen.find(lower, "吴中区").performClick();
+        Screen.tap(Screen.find(lower, "吴中区"));
         Screen.settle(500);
         assertEquals("吴中区", CityPreferences.getCityName(picker));
         assertEquals("吴中区", events.city.getSiteCity().getChineseName());
@@ -241,7 +241,7 @@ public class StartFlowTest {
         SearchActivity.start(home);
         Activity search = Screen.follow(home);
         Screen.settle(1000);
-        Screen.find(search.getWindow().getDecorView(), "二手车").performClick();
+        Screen.tap(Screen.find(search.getWindow().getDecorView(), "二手车"));
         Intent page = nextStarted(search);
         assertTrue(pageUrl(page).endsWith("/search.html?module=index&keywords=二手车"));
     }
@@ -256,12 +256,12 @@ public class StartFlowTest {
         message.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
         server.server().store().add("imMessages", message);
         Activity home = home();
-        Screen.find(home.getWindow().getDecorView(), "消息").performClick();
+        Screen.tap(Screen.find(home.getWindow().getDecorView(), "消息"));
         Screen.settle(1000);
         View root = home.getWindow().getDecorView();
         assertNotNull(Screen.find(root, "李四"));
         assertNotNull(Screen.find(root, "周末一起去看房吗"));
-        Screen.find(root, "系统通知").performClick(); // textSystemNotification of the language pack
+        Screen.tap(Screen.find(root, "系统通知")); // textSystemNotification of the language pack
         Activity notices = Screen.follow(home);
         assertTrue(notices instanceof SystemNotificationActivity);
         Screen.settle(1000);
@@ -276,7 +276,7 @@ public class StartFlowTest {
         Screen.settle(500);
         View root = home.getWindow().getDecorView();
         assertNotNull(Screen.find(root, "会员中心"));
-        Screen.find(root, "我的圈子").performClick();
+        Screen.tap(Screen.find(root, "我的圈子"));
         assertTrue(pageUrl(nextStarted(home)).endsWith("/u/manage-circle.html"));
     }
 
@@ -348,7 +348,7 @@ public class StartFlowTest {
     public void aModuleTheServerShowsAsH5IsAWebTab() throws Exception {
         server.server().store().find("modules", "code", "article").addProperty("disabled", 1);
         Activity home = home();
-        Screen.find(home.getWindow().getDecorView(), "资讯").performClick();
+        Screen.tap(Screen.find(home.getWindow().getDecorView(), "资讯"));
         Screen.settle(500);
         BridgeWebView page = find(home.getWindow().getDecorView(), BridgeWebView.class);
         assertTrue(page.isShown());
@@ -364,7 +364,7 @@ public class StartFlowTest {
         Screen.settle(1000);
         View dialog = Screen.roots(home).get(0);
         assertNull(Screen.find(dialog, "租房")); // hot keywords of another module
-        Screen.find(dialog, "家具").performClick();
+        Screen.tap(Screen.find(dialog, "家具"));
         Intent list = nextStarted(home);
         assertEquals(ResoldLevel2Activity.class.getName(), list.getComponent().getClassName());
         assertEquals("家具", list.getStringExtra("ResoldLevel2Activity.searchKeyword"));

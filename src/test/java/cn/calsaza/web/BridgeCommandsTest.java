@@ -167,16 +167,16 @@ public class BridgeCommandsTest {
         Activity page = WebPages.open(WebPages.base() + "/");
         WebView webView = page.findViewById(R.id.bwv_content);
         Screen.deliver(page, "toggleFabuCircleBtn", "{\"value\":\"on\"}");
-        page.findViewById(R.id.tv_post_circle).performClick();
+        Screen.tap(page.findViewById(R.id.tv_post_circle));
         Screen.settle(300);
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("clickFabuCircleBtn"));
 
         Screen.deliver(page, "initAppConfig", "{\"value\":{\"apptitle\":\"报名\",\"report\":1}}");
-        page.findViewById(R.id.check_more).performClick();
+        Screen.tap(page.findViewById(R.id.check_more));
         Screen.settle(300);
         scrollToEnd(page.getWindow().getDecorView()); // the report entry follows the site's modules
         Screen.settle(300);
-        Screen.find(page.getWindow().getDecorView(), page.getString(StringResources.report)).performClick();
+        Screen.tap(Screen.find(page.getWindow().getDecorView(), page.getString(StringResources.report)));
         Screen.settle(300);
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("HN_report"));
 

@@ -72,15 +72,15 @@ public class PayAndPhoneTest {
         assertTrue("the member's balance", shows(sheet, "128.50"));
         tap(sheet, "余额支付");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-click guard
-        sheet.findViewById(ViewIds.tv_pay_at_once).performClick();
+        Screen.tap(sheet.findViewById(ViewIds.tv_pay_at_once));
         Screen.settle(500);
         // no pay password yet: it is set on the sheet, then the order is paid with it
         View setPassword = sheet.findViewById(ViewIds.view_set_payment_password);
         assertTrue(setPassword.isShown());
         for (int id : new int[]{ViewIds.tv_number_1, ViewIds.tv_number_2, ViewIds.tv_number_3, ViewIds.tv_number_4, ViewIds.tv_number_5, ViewIds.tv_number_6}) {
-            setPassword.findViewById(id).performClick();
+            Screen.tap(setPassword.findViewById(id));
         }
-        setPassword.findViewById(ViewIds.tv_confirm_password_then_pay).performClick();
+        Screen.tap(setPassword.findViewById(ViewIds.tv_confirm_password_then_pay));
         run(2000);
         ((PayLoadingView) sheet.findViewById(ViewIds.view_pay_loading)).stop(); // its dots loop until stopped
         run(300);
@@ -98,7 +98,7 @@ public class PayAndPhoneTest {
         View sheet = Screen.roots(page).get(0);
         tap(sheet, "支付宝");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-click guard
-        sheet.findViewById(ViewIds.tv_pay_at_once).performClick();
+        Screen.tap(sheet.findViewById(ViewIds.tv_pay_at_once));
         run(3000); // the Alipay stand-in answers unpaid; the server is asked for the order's state three times
         assertTrue("the pay button is back", sheet.findViewById(ViewIds.tv_pay_at_once).isShown());
         assertEquals("0", server.server().store().find("payOrders", "id", "S100").get("paid").getAsString());
@@ -118,7 +118,7 @@ public class PayAndPhoneTest {
     private static void tap(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) {
             while (!v.isClickable()) v = (View) v.getParent();
-            v.performClick();
+            Screen.tap(v);
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tap(((ViewGroup) v).getChildAt(i), text);
         }

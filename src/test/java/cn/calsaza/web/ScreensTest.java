@@ -60,7 +60,7 @@ public class ScreensTest {
         View sheet = Screen.roots(page).get(0);
         assertNotNull(Screen.find(sheet, "微信"));
         assertNotNull(Screen.find(sheet, "QQ空间"));
-        Screen.find(sheet, "Copy link").performClick();
+        Screen.tap(Screen.find(sheet, "Copy link"));
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getUri().toString());
     }
@@ -71,7 +71,7 @@ public class ScreensTest {
         Screen.deliver(page, "checkAppUpdate", "{}");
         View dialog = Screen.roots(page).get(0);
         assertNotNull(Screen.find(dialog, "修复已知问题"));
-        Screen.find(dialog, "tv_update").performClick();
+        Screen.tap(Screen.find(dialog, "tv_update"));
         // unknown sources first: the settings page, then back with the permission given
         Intent settings = WebPages.started(page);
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
@@ -105,7 +105,7 @@ public class ScreensTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Screen.find(capture.getWindow().getDecorView(), "tv_scan_image").performClick();
+        Screen.tap(Screen.find(capture.getWindow().getDecorView(), "tv_scan_image"));
         Intent pick = WebPages.started(capture);
         shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         Screen.settle(1500);

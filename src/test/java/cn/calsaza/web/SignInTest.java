@@ -49,7 +49,7 @@ public class SignInTest {
         ((EditText) view.findViewById(user)).setText(name);
         ((EditText) view.findViewById(secret)).setText(code);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-click guard
-        view.findViewById(ViewIds.tv_login).performClick();
+        Screen.tap(view.findViewById(ViewIds.tv_login));
         Screen.settle(1500);
     }
 
@@ -65,13 +65,13 @@ public class SignInTest {
 
     @Test
     public void smsLoginWithTheServersAreaCodes() throws Exception {
-        signIn.findViewById(ViewIds.view_password_login).findViewById(ViewIds.tv_verify_code_login).performClick();
+        Screen.tap(signIn.findViewById(ViewIds.view_password_login).findViewById(ViewIds.tv_verify_code_login));
         View sms = signIn.findViewById(ViewIds.view_sms_login);
         assertTrue(sms.isShown());
-        sms.findViewById(ViewIds.tv_area_code).performClick();
+        Screen.tap(sms.findViewById(ViewIds.tv_area_code));
         Screen.settle(1000);
         assertNotNull(WebPages.fragment((FragmentActivity) signIn, AreaCodeDialogFragment.class));
-        Screen.find(Screen.roots(signIn).get(0), "中国香港").performClick();
+        Screen.tap(Screen.find(Screen.roots(signIn).get(0), "中国香港"));
         Screen.settle(300);
         assertEquals("+852", ((TextView) sms.findViewById(ViewIds.tv_area_code)).getText().toString());
         login(ViewIds.view_sms_login, ViewIds.et_phone, "13800000001", ViewIds.et_verify_code, "246810");

@@ -100,7 +100,7 @@ public class WebPages extends ExternalResource {
         ((EditText) form.findViewById(ViewIds.et_username)).setText(user);
         ((EditText) form.findViewById(ViewIds.et_password)).setText(password);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-click guard
-        form.findViewById(ViewIds.tv_login).performClick();
+        Screen.tap(form.findViewById(ViewIds.tv_login));
         Screen.settle(1500);
     }
 

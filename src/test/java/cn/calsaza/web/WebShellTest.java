@@ -95,7 +95,7 @@ public class WebShellTest {
         Activity module = WebPages.open(WebPages.base() + "/house/?appPage=house");
         assertTrue(module instanceof ModuleActivity);
         assertNotNull(Screen.find(module.getWindow().getDecorView(), "房产首页"));
-        Screen.find(module.getWindow().getDecorView(), "我的").performClick();
+        Screen.tap(Screen.find(module.getWindow().getDecorView(), "我的"));
         Screen.settle(1000);
         assertNotNull(WebPages.fragment((FragmentActivity) module, PageLoadFragment.class));
         String answer = Screen.deliver(module, "getAppInfo", "{}");
