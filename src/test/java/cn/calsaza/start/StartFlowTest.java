@@ -267,6 +267,10 @@ public class StartFlowTest {
         Screen.settle(1000);
         assertNotNull(Screen.find(notices.getWindow().getDecorView(), "欢迎加入城市生活网")); // notices of uid 1001
         assertNull(Screen.find(notices.getWindow().getDecorView(), "订单已发货")); // lisi's
+        longPress(Screen.find(notices.getWindow().getDecorView(), "欢迎加入城市生活网")); // shows the row's delete
+        Screen.tap(Screen.find(notices.getWindow().getDecorView(), "tv_delete"));
+        Screen.settle(500);
+        assertNull(Screen.find(notices.getWindow().getDecorView(), "欢迎加入城市生活网"));
     }
 
     @Test
@@ -368,6 +372,19 @@ public class StartFlowTest {
         Intent list = nextStarted(home);
         assertEquals(ResoldLevel2Activity.class.getName(), list.getComponent().getClassName());
         assertEquals("家具", list.getStringExtra("ResoldLevel2Activity.searchKeyword"));
+    }
+
+    /** A finger held on the view past the long-press time. */
+    static void longPress(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = v.getRootView();
+        float x = at[0] - root.getLeft() + v.getWidth() / 2f, y = at[1] - root.getTop() + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in as the app's sign-in screen does on success. */
