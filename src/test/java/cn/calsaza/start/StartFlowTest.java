@@ -280,7 +280,9 @@ public class StartFlowTest {
         Screen.settle(500);
         View root = home.getWindow().getDecorView();
         assertNotNull(Screen.find(root, "会员中心"));
-        Screen.tap(Screen.find(root, "我的圈子"));
+        View circles = Screen.find(root, "我的圈子");
+        Screen.reveal(circles); // below the shortcut grid
+        Screen.tap(circles);
         assertTrue(pageUrl(nextStarted(home)).endsWith("/u/manage-circle.html"));
     }
 
