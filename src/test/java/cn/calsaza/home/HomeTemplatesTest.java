@@ -1,5 +1,6 @@
 package cn.calsaza.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.model.LoadUrl;
 import cn.calsaza.uikit.ui.home.HomeActivity;
+import cn.calsaza.uikit.ui.home.SearchActivity;
 import com.google.gson.JsonObject;
 import java.time.Duration;
 import org.junit.Rule;
@@ -125,6 +127,8 @@ public class HomeTemplatesTest {
         assertTrue(tile, tile.contains("moduleCode=business"));
         String job = describe(tap(home, "recycler_module", jobTitle));
         assertTrue(job, job.contains("/job/"));
+        assertNotNull(tap(home, "recycler_module", "tv_topic_content")); // a hot topic opens its page
+        assertNotNull(tap(home, "recycler_module", "tv_rec_user")); // the dating row's recommended members open the module
     }
 
     @Test
@@ -184,6 +188,7 @@ public class HomeTemplatesTest {
         String news = retitle("multiNews", "multiNewsJson.title", "古城区新增12处口袋公园");
         Activity home = home("skin6");
         assertNotNull(Screen.find(home.getWindow().getDecorView(), "本地资讯"));
+        assertEquals(SearchActivity.class.getName(), tap(home, null, "layout_search_content").getComponent().getClassName());
         String opened = describe(tap(home, "consecutive_scroll_view", news));
         assertTrue(opened, opened.contains("/article/"));
     }
