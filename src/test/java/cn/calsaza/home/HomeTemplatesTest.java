@@ -77,6 +77,13 @@ public class HomeTemplatesTest {
             item = Screen.find(root, text);
         }
         assertNotNull(text + " on screen", item);
+        Screen.reveal(item); // scrolled to as a user does
+        run(400);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        for (int i = 0; i < 10 && scroll != null && !item.getLocalVisibleRect(seen); i++) {
+            scroll.scrollBy(0, 300); // a list that does not scroll to a child on request
+            run(400);
+        }
         Screen.tap(item);
         run(400);
         Intent opened = shadowOf(home).getNextStartedActivity();
