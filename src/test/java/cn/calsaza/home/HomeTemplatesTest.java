@@ -1,5 +1,6 @@
 package cn.calsaza.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.model.LoadUrl;
 import cn.calsaza.uikit.ui.home.HomeActivity;
+import cn.calsaza.uikit.ui.home.SearchActivity;
 import com.google.gson.JsonObject;
 import java.time.Duration;
 import org.junit.Rule;
@@ -47,7 +49,7 @@ public class HomeTemplatesTest {
     private Activity home(String skin) throws Exception {
         server.server().store().object("appConfig").getAsJsonObject().addProperty("template", skin);
         Activity splash = Screen.start("", "");
-        Screen.find(Screen.roots(splash).get(0), "tv_agree").performClick();
+        Screen.tap(Screen.find(Screen.roots(splash).get(0), "tv_agree"));
         Activity home = Screen.follow(splash);
         assertTrue(home instanceof HomeActivity);
         home.getWindow().getDecorView().dispatchWindowFocusChanged(true);
@@ -75,7 +77,14 @@ public class HomeTemplatesTest {
             item = Screen.find(root, text);
         }
         assertNotNull(text + " on screen", item);
-        item.performClick();
+        Screen.reveal(item); // scrolled to as a user does
+        run(400);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        for (int i = 0; i < 10 && scroll != null && !item.getLocalVisibleRect(seen); i++) {
+            scroll.scrollBy(0, 300); // a list that does not scroll to a child on request
+            run(400);
+        }
+        Screen.tap(item);
         run(400);
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertNotNull("a tap on " + text + " opens a screen", opened);
@@ -125,6 +134,8 @@ public class HomeTemplatesTest {
         assertTrue(tile, tile.contains("moduleCode=business"));
         String job = describe(tap(home, "recycler_module", jobTitle));
         assertTrue(job, job.contains("/job/"));
+        assertNotNull(tap(home, "recycler_module", "tv_topic_content")); // a hot topic opens its page
+        assertNotNull(tap(home, "recycler_module", "tv_rec_user")); // the dating row's recommended members open the module
     }
 
     @Test
@@ -184,6 +195,7 @@ public class HomeTemplatesTest {
         String news = retitle("multiNews", "multiNewsJson.title", "古城区新增12处口袋公园");
         Activity home = home("skin6");
         assertNotNull(Screen.find(home.getWindow().getDecorView(), "本地资讯"));
+        assertEquals(SearchActivity.class.getName(), tap(home, null, "layout_search_content").getComponent().getClassName());
         String opened = describe(tap(home, "consecutive_scroll_view", news));
         assertTrue(opened, opened.contains("/article/"));
     }
