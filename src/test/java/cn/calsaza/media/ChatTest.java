@@ -111,18 +111,7 @@ public class ChatTest {
     @Test
     public void heldVoiceRecordingIsSentAndShownInTheOtherUsersChat() throws Exception {
         Activity chat = openChat("1001", "1002");
-        // the microphone hands over 16-bit samples at 44.1 kHz as they come (Robolectric's at once, without end)
-        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(size * 1000L / 88200);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return size;
-            }
-        });
+        // Robolectric's microphone answers at once, without end: the recorder keeps to the sample rate itself
         chat.findViewById(ViewIds.check_voice_keyboard).performClick(); // asks for the microphone, then shows the recorder
         Screen.settle(500);
         android.view.View hold = chat.findViewById(ViewIds.iv_long_press_record);
