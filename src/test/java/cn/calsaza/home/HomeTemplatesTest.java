@@ -203,6 +203,13 @@ public class HomeTemplatesTest {
         Activity home = home("skin6");
         View root = home.getWindow().getDecorView();
         View scroll = Screen.find(root, "consecutive_scroll_view");
+        // a pull-down first: with no refresh listener (Home6Fragment hears only load-more) it ends by itself
+        View refresh = Screen.find(root, "refreshLayout");
+        long t = android.os.SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 200, 0));
+        for (int y = 250; y <= 800; y += 50) refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 300, y, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 300, 800, 0));
+        run(1000);
         for (int i = 0; i < 8 && Screen.find(root, "地铁5号线全线开通运营") == null; i++) {
             scroll.scrollBy(0, 5000);
             run(800);
