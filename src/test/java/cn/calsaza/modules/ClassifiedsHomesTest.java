@@ -71,6 +71,15 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
+    public void houseSearchOpensTheFirstTypesSearchPageWithTheKeyword() throws Exception {
+        Activity home = ModuleHomes.open("house");
+        EditText search = (EditText) ModuleHomes.find(home, "et_search");
+        search.setText("学区房");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("houseNav loupan's searchUrl", ModuleHomes.base() + "/house/loupan.html?keywords=学区房", loadUrl(home));
+    }
+
+    @Test
     public void houseHomeLoadsTheSectionsBelowTheFoldWhenScrolledTo() throws Exception {
         Activity home = ModuleHomes.open("house");
         assertNull("not loaded before it is scrolled to", ModuleHomes.findContaining(home, "安居地产"));
@@ -298,11 +307,11 @@ public class ClassifiedsHomesTest {
 
     @Test
     public void contestScreenShowsTheServersNews() throws Exception {
-        AppInfoUtils.setPrivacyShown(RuntimeEnvironment.getApplication(), true);
-        Activity splash = Screen.start("", "");
-        // as the module menus open it for a "votetwo/cyds" entry
-        splash.startActivity(new Intent(splash, MegagameActivity.class));
-        Activity contest = ModuleHomes.next(splash, MegagameActivity.class);
+        Activity home = ModuleHomes.open("waimai");
+        Screen.tap(ModuleHomes.find(home, "check_more")); // the module menu
+        Screen.settle(300);
+        Screen.tap(ModuleHomes.findContaining(home, "大赛")); // a module whose address holds "votetwo/cyds"
+        Activity contest = ModuleHomes.next(home, MegagameActivity.class);
         assertNotNull("cydstwo&news", ModuleHomes.find(contest, "地铁5号线全线开通运营"));
     }
 
