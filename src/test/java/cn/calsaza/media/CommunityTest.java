@@ -45,6 +45,8 @@ public class CommunityTest {
     public void tiebaHomeListsTheServersPosts() throws Exception {
         Activity tieba = MediaFlow.module("tieba");
         assertNotNull(MediaFlow.text(tieba.getWindow().getDecorView(), "本周末哪里有好玩的？"));
+        String users = ((android.widget.TextView) tieba.findViewById(ViewIds.tv_user_count)).getText().toString();
+        assertTrue(users, users.matches("用户数 \\d+")); // the language pack's textPostUserCount formats the count
     }
 
     @Test
