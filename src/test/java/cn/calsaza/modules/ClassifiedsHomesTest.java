@@ -192,6 +192,7 @@ public class ClassifiedsHomesTest {
         Activity home = ModuleHomes.open("info");
         ModuleHomes.findContaining(home, "九成新山地自行车转让").performClick();
         Activity detail = ModuleHomes.next(home, ResoldInfoActivity.class);
+        assertNotNull("the record's share count", ModuleHomes.find(detail, "3分享"));
         ModuleHomes.find(detail, "tv_leave_message").performClick();
         Activity signIn = ModuleHomes.next(detail, SignInActivity.class);
         ((CheckBox) signIn.findViewById(ViewIds.cb_privacy_toggle)).setChecked(true);
