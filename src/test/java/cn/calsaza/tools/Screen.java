@@ -114,6 +114,9 @@ public class Screen {
             int[] results = new int[names.length];
             Arrays.fill(results, step.equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             if (step.equals("allow")) shadowOf(activity.getApplication()).grantPermissions(names);
+            for (String name : names) { // after a first denial the system has the app explain before it asks again
+                shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(name, step.equals("deny"));
+            }
             Intent asked = prompt;
             prompt = null;
             shadowOf(prompter).receiveResult(asked, Activity.RESULT_OK,
@@ -134,7 +137,7 @@ public class Screen {
             }
             EditorInfo info = new EditorInfo();
             InputConnection input = v.onCreateInputConnection(info);
-            if (input == null) return "not a text field";
+            if (input == null || !(v instanceof TextView)) return "not a text field";
             if (kind.equals("ime")) { // the action key (search, send...) or, where the field takes none, Enter
                 if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
                     input.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
