@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
@@ -127,15 +130,57 @@ public class ContentHomesTest {
         RecyclerView strip = (RecyclerView) ModuleHomes.find(home, "recycler_news_category");
         strip.scrollToPosition(pos);
         Screen.settle(200);
-        strip.findViewHolderForAdapterPosition(pos).itemView.performClick();
-        Screen.settle(2500);
+        Screen.tap(strip.findViewHolderForAdapterPosition(pos).itemView); // the tab title's row
         ViewPager pager = (ViewPager) ModuleHomes.find(home, "pager_news");
+        settlePager(pager);
+        Screen.settle(2500);
         assertEquals(pos, pager.getCurrentItem());
         return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pos).getView();
     }
 
+    /** Scrolls to the first shown text containing {@code part} and taps it as a finger does. */
+    private static void tapOn(Activity home, String part) {
+        Screen.tap(bringUp(home, () -> ModuleHomes.findContaining(home, part)));
+    }
+
+    /** Scrolls the home (its scroller takes no scroll requests: as a finger drags it) until the view is on screen. */
+    private static View bringUp(Activity home, Supplier<View> view) {
+        View v = view.get();
+        Screen.reveal(v);
+        View scroller = ModuleHomes.find(home, "consecutive_scroll_view");
+        Rect r = new Rect();
+        for (int i = 0; i < 40 && scroller != null && !(v.getLocalVisibleRect(r) && !r.isEmpty()); i++) {
+            int[] at = new int[2];
+            int[] top = new int[2];
+            v.getLocationInWindow(at);
+            scroller.getLocationInWindow(top);
+            scroller.scrollBy(0, at[1] < top[1] ? -200 : 200);
+            shadowOf(Looper.getMainLooper()).idle();
+            v = view.get();
+        }
+        return v;
+    }
+
+    /** Runs the frames of the pager's smooth scroll (a device draws them) until it settles. */
+    private static void settlePager(ViewPager pager) {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pager.computeScroll();
+        }
+    }
+
     private static View in(View root, String idOrText) {
         return Screen.find(root, idOrText);
+    }
+
+    /** Taps the home's search field (it widens and takes the keyboard), types and sends the keyboard's search. */
+    private static void searchFrom(Activity home, String keyword, String urlEnd) {
+        EditText field = (EditText) bringUp(home, () -> ModuleHomes.find(home, "et_search"));
+        Screen.tap(field);
+        assertTrue("focused for typing", field.hasFocus());
+        field.setText(keyword);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(loadUrl(started(home, LoadActivity.class)).endsWith(urlEnd));
     }
 
     private static int count(View v, String part) {
@@ -190,7 +235,7 @@ public class ContentHomesTest {
         Activity home = Screen.follow(Screen.start("", ""));
         Screen.settle(2000);
         assertNull(ModuleHomes.find(home, "pager_news"));
-        ModuleHomes.find(home, "资讯").performClick(); // siteConfig&touchHomePageFooter: code article
+        Screen.tap(ModuleHomes.find(home, "资讯")); // siteConfig&touchHomePageFooter: code article
         Screen.settle(3000);
         assertNotNull(ModuleHomes.find(home, "pager_news"));
         assertNotNull("article&selfmedia", ModuleHomes.find(home, "姑苏发布"));
@@ -221,7 +266,8 @@ public class ContentHomesTest {
         list.scrollToPosition(0);
         Screen.settle(300);
         drain(home);
-        in(page, "去专区").performClick();
+        Screen.reveal(in(page, "去专区"));
+        Screen.tap(in(page, "去专区"));
         assertTrue(loadUrl(started(home, LoadActivity.class)).contains("/article/"));
     }
 
@@ -230,7 +276,7 @@ public class ContentHomesTest {
         copies("selfmedia", "2", 20, "美食号");
         Activity home = ModuleHomes.open("article");
         View page = newsTab(home, 2);
-        in(page, "美食").performClick();
+        Screen.tap(in(page, "美食"));
         Screen.settle(2500);
         RecyclerView list = (RecyclerView) in(page, "recycler_media");
         assertEquals("article&selfmedia ac_field=2, page 1 of 21", 20, list.getAdapter().getItemCount());
@@ -247,17 +293,17 @@ public class ContentHomesTest {
         assertEquals("姑苏发布", ((TextView) in(list.findViewHolderForAdapterPosition(0).itemView, "tv_name")).getText().toString());
         drain(home);
         SignInActivity.activeCount = 0; // counts the sign-in screens open in the process
-        follow.performClick(); // a guest: to the sign-in screen
+        Screen.tap(follow); // a guest: to the sign-in screen
         Activity signIn = ModuleHomes.next(home, SignInActivity.class);
         ((CheckBox) signIn.findViewById(ViewIds.cb_privacy_toggle)).setChecked(true);
         View form = signIn.findViewById(ViewIds.view_password_login);
         ((EditText) form.findViewById(ViewIds.et_username)).setText("zhangsan");
         ((EditText) form.findViewById(ViewIds.et_password)).setText("123456");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        form.findViewById(ViewIds.tv_login).performClick();
+        Screen.tap(form.findViewById(ViewIds.tv_login));
         Screen.settle(1500);
         assertFalse("not sent for a guest", server.server().store().marked("follow", "1001:1"));
-        follow.performClick();
+        Screen.tap(follow);
         Screen.settle(1500);
         assertTrue("member&followMember for=media", server.server().store().marked("follow", "1001:1"));
         assertTrue(follow.isChecked());
@@ -288,11 +334,12 @@ public class ContentHomesTest {
     public void newsChannelDialogOpensACategoryTabThatPagesAndOpensAnArticle() throws Exception {
         copies("article", "12", 9, "求职翻页");
         Activity home = ModuleHomes.open("article");
-        ModuleHomes.find(home, "iv_more").performClick();
+        Screen.tap(ModuleHomes.find(home, "iv_more"));
         Screen.settle(500);
-        ModuleHomes.find(home, "求职指南").performClick(); // in the channel dialog, the last server category
-        Screen.settle(2500);
+        Screen.tap(ModuleHomes.find(home, "求职指南")); // in the channel dialog, the last server category
         ViewPager pager = (ViewPager) ModuleHomes.find(home, "pager_news");
+        settlePager(pager);
+        Screen.settle(2500);
         assertEquals(12, pager.getCurrentItem());
         View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(12).getView();
         assertNotNull("article&alist typeid=338", in(page, "面试常见问题汇总"));
@@ -301,7 +348,8 @@ public class ContentHomesTest {
         scrollToEnd((View) in(page, "layout_news").getParent().getParent());
         assertEquals("page 2 after scrolling to the end", 11, count(page, "招聘频道"));
         drain(home);
-        in(page, "面试常见问题汇总").performClick();
+        Screen.reveal(in(page, "面试常见问题汇总"));
+        Screen.tap(in(page, "面试常见问题汇总"));
         assertTrue(loadUrl(started(home, LoadActivity.class)).endsWith("/article/detail-12.html"));
     }
 
@@ -309,11 +357,13 @@ public class ContentHomesTest {
     public void newsMediaNavTabSwitchesTheNewsHomeToItsMediaPage() throws Exception {
         Activity home = ModuleHomes.open("article");
         ViewPager pager = (ViewPager) ModuleHomes.find(home, "pager_news");
-        ModuleHomes.find(home, "自媒体").performClick();
+        Screen.tap(ModuleHomes.find(home, "自媒体"));
+        settlePager(pager);
         Screen.settle(1500);
         assertEquals("selectMediaTab", 2, pager.getCurrentItem());
         assertNotNull(in(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2).getView(), "姑苏发布"));
-        ModuleHomes.find(home, "资讯首页").performClick();
+        Screen.tap(ModuleHomes.find(home, "资讯首页"));
+        settlePager(pager);
         Screen.settle(1500);
         assertEquals("selectTopNewsTab", 0, pager.getCurrentItem());
     }
@@ -323,7 +373,7 @@ public class ContentHomesTest {
         Activity home = ModuleHomes.open("article");
         for (boolean barCode : new boolean[] {false, true}) {
             drain(home);
-            ModuleHomes.find(home, "go_scan").performClick();
+            Screen.tap(ModuleHomes.find(home, "go_scan"));
             Intent scan = started(home, CaptureActivity.class);
             assertNotNull(scan);
             String code = barCode ? "6901234567892" : ModuleHomes.base() + "/article/detail-3.html";
@@ -344,26 +394,25 @@ public class ContentHomesTest {
         scrollToEnd(ModuleHomes.find(home, "consecutive_scroll_view"));
         assertEquals("page 2", 8, sets.getAdapter().getItemCount());
         ((TabLayout) ModuleHomes.find(home, "tab_marriage_type")).getTabAt(3).select();
-        ViewPager pager = (ViewPager) ModuleHomes.find(home, "pager_marriage_set");
-        for (int i = 0; i < 30; i++) { // the frames of the pager's smooth scroll, until it settles
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            pager.computeScroll();
-        }
+        settlePager((ViewPager) ModuleHomes.find(home, "pager_marriage_set"));
         Screen.settle(2500);
         assertNotNull("marry&marrycarList", ModuleHomes.find(home, "奔驰S级婚车"));
         drain(home);
-        ModuleHomes.findContaining(home, "湖景宴会中心").performClick();
+        tapOn(home, "湖景宴会中心");
         assertTrue(loadUrl(started(home, LoadActivity.class)).endsWith("/marry/hotel-2.html"));
+        searchFrom(home, "婚纱", "/search_list.html?keywords=婚纱");
     }
 
     @Test
     public void travelStrategyAndVideoOpenTheirPages() throws Exception {
         Activity home = ModuleHomes.open("travel");
         drain(home);
-        ModuleHomes.findContaining(home, "苏州园林一日游攻略").performClick();
+        Screen.tap(bringUp(home, () -> in(ModuleHomes.find(home, "pager_strategy"), "苏州园林一日游攻略"))); // the strategy pager's row
         assertTrue(loadUrl(started(home, LoadActivity.class)).endsWith("/travel/strategy-1.html"));
-        ModuleHomes.findContaining(home, "东山看日出").performClick();
+        tapOn(home, "东山看日出");
         assertTrue(loadUrl(started(home, LoadActivity.class)).endsWith("/travel/video-3.html"));
+        Screen.tap(bringUp(home, () -> ModuleHomes.find(home, "tv_search"))); // the search bar
+        assertTrue(loadUrl(started(home, LoadActivity.class)).endsWith("/travelSearch.html"));
     }
 
     @Test
@@ -375,7 +424,7 @@ public class ContentHomesTest {
         scrollToEnd(ModuleHomes.find(home, "consecutive_scroll_view"));
         assertEquals("page 2", 7, count(root, "人报名"));
         drain(home);
-        ModuleHomes.findContaining(home, "会计实操").performClick();
+        tapOn(home, "会计实操");
         assertTrue(loadUrl(started(home, LoadActivity.class)).contains("/education/"));
     }
 
@@ -388,7 +437,8 @@ public class ContentHomesTest {
         scrollToEnd(ModuleHomes.find(home, "consecutive_scroll_view"));
         assertEquals("page 2", 6, count(root, "立即报名"));
         drain(home);
-        ModuleHomes.findContaining(home, "冬季登山").performClick();
+        tapOn(home, "冬季登山");
         assertTrue(loadUrl(started(home, LoadActivity.class)).contains("/huodong/"));
+        searchFrom(home, "登山", "/list.html?keywords=登山");
     }
 }
