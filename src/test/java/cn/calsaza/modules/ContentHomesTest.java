@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -197,17 +195,6 @@ public class ContentHomesTest {
         Screen.settle(2000);
     }
 
-    /** Pulls the content of a refresh layout up by a finger's drag and lets go (a list shorter than the screen). */
-    private static void pullUp(View refreshLayout) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 700, 0));
-        for (int y = 650; y >= 200; y -= 50) {
-            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300, y, 0));
-        }
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 200, 0));
-        Screen.settle(2000);
-    }
-
     /** The next activity of class {@code cls} the app started; null if none. */
     private static Intent started(Activity from, Class<?> cls) {
         Intent intent;
@@ -323,8 +310,8 @@ public class ContentHomesTest {
         View atlas = newsTab(home, 4);
         RecyclerView atlasList = (RecyclerView) in(atlas, "recycler_atlas");
         assertEquals("mold=1: 12 records, pageSize 10", 10, atlasList.getAdapter().getItemCount());
-        pullUp(in(atlas, "refreshLayout"));
-        assertEquals("page 2 after pulling up the short list", 12, atlasList.getAdapter().getItemCount());
+        scrollToEnd(atlasList);
+        assertEquals("page 2 after scrolling to the end", 12, atlasList.getAdapter().getItemCount());
         View shortVideo = newsTab(home, 5);
         assertEquals("mold=3", 1, ((RecyclerView) in(shortVideo, "recycler_short_video")).getAdapter().getItemCount());
         assertNotNull(in(shortVideo, "市民卡可乘坐城际铁路"));
