@@ -460,6 +460,17 @@ public class ConsecutiveScrollerLayout extends ViewGroup implements ScrollingVie
         }
     }
 
+    /** A view inside asks to be seen (focus, a reveal): scrolls it to the top when it is out of sight. */
+    @Override
+    public boolean requestChildRectangleOnScreen(View child, android.graphics.Rect rect, boolean immediate) {
+        int top = child.getTop() + rect.top - getScrollY();
+        if (top >= stickyCover(indexOfChild(child)) && top + rect.height() <= getHeight()) {
+            return false;
+        }
+        scrollToChildWithOffset(child, -rect.top, false);
+        return true;
+    }
+
     public boolean isScrollTop() {
         return !canScrollVertically(-1);
     }

@@ -57,6 +57,7 @@ public class CommerceHomesTest {
         Activity home = ModuleHomes.open("shop");
         assertNotNull("shop&slist goods", ModuleHomes.find(home, "碧螺春 250g"));
         assertNotNull("shop&getConfigtime session", ModuleHomes.find(home, "10:00场"));
+        assertNull("识图中... only once a picture is picked", ModuleHomes.find(home, "view_search_image_loading"));
     }
 
     @Test
@@ -64,6 +65,9 @@ public class CommerceHomesTest {
         Activity home = ModuleHomes.open("waimai");
         assertNotNull("waimai&shopList", ModuleHomes.find(home, "鲜果时光"));
         assertNotNull("language pack formats filled", ModuleHomes.find(home, "月售600"));
+        tap(ModuleHomes.find(home, "cb_sales")); // scrolls the list to its sort bar, then sorts by sales
+        Screen.settle(1500);
+        assertNotNull("the list reloads sorted", ModuleHomes.find(home, "鲜果时光"));
     }
 
     @Test
@@ -102,7 +106,7 @@ public class CommerceHomesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity home = ModuleHomes.open("waimai");
-        ModuleHomes.find(home, "甜点").performClick();
+        tap(ModuleHomes.find(home, "甜点"));
         Activity list = ModuleHomes.next(home, TakeoutListActivity.class);
         assertNotNull(ModuleHomes.find(list, "甜蜜烘焙"));
         assertNull("typeid sent and applied", ModuleHomes.find(list, "黄焖鸡米饭"));
@@ -113,9 +117,9 @@ public class CommerceHomesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity home = ModuleHomes.open("waimai");
-        ModuleHomes.find(home, "甜点").performClick();
+        tap(ModuleHomes.find(home, "甜点"));
         Activity list = ModuleHomes.next(home, TakeoutListActivity.class);
-        ModuleHomes.find(list, "水果").performClick();
+        tap(ModuleHomes.find(list, "水果"));
         Screen.settle(1500);
         assertNotNull("typeid=4 on the fruit tab", ModuleHomes.find(list, "鲜果时光"));
     }
@@ -125,7 +129,7 @@ public class CommerceHomesTest {
     /** A category of the mall home's navigation opens the list of that category; the first reply may come before the first layout. */
     private static Activity mallList(String category) throws Exception {
         Activity home = ModuleHomes.open("shop");
-        ModuleHomes.find(home, category).performClick();
+        tap(ModuleHomes.find(home, category));
         return ModuleHomes.next(home, MallSearchListActivity.class);
     }
 
@@ -146,9 +150,9 @@ public class CommerceHomesTest {
     public void mallListSortIsSentAndAppliedByTheServer() throws Exception {
         Activity list = mallList("女装");
         assertEquals("羊绒大衣", firstTitle(list));
-        ModuleHomes.find(list, "cb_sort").performClick();
+        tap(ModuleHomes.find(list, "cb_sort"));
         Screen.settle(500);
-        ModuleHomes.find(list, "Low price first").performClick();
+        tap(ModuleHomes.find(list, "Low price first"));
         Screen.settle(1500);
         assertEquals("orderby=3: price ascending", "真丝连衣裙", firstTitle(list));
     }
@@ -173,11 +177,11 @@ public class CommerceHomesTest {
     @Test
     public void mallListAreaFilterIsSentAndAppliedByTheServer() throws Exception {
         Activity list = mallList("女装");
-        ModuleHomes.find(list, "cb_area").performClick();
+        tap(ModuleHomes.find(list, "cb_area"));
         Screen.settle(1000);
-        ModuleHomes.find(list, "吴中区").performClick();
+        tap(ModuleHomes.find(list, "吴中区"));
         Screen.settle(1000);
-        ModuleHomes.find(list, "All").performClick();
+        tap(ModuleHomes.find(list, "All"));
         Screen.settle(1500);
         assertEquals("addrid=12", "真丝连衣裙", firstTitle(list));
         assertEquals(1, ((RecyclerView) ModuleHomes.find(list, "recycler_mall_list")).getAdapter().getItemCount());
@@ -186,9 +190,9 @@ public class CommerceHomesTest {
     @Test
     public void mallCategoryTabOpensTheListOfAChildCategory() throws Exception {
         Activity module = ModuleHomes.open("shop");
-        ModuleHomes.find(module, "分类").performClick();
+        tap(ModuleHomes.find(module, "分类"));
         Screen.settle(1500);
-        ModuleHomes.find(module, "女装").performClick();
+        tap(ModuleHomes.find(module, "女装"));
         Activity list = ModuleHomes.next(module, MallSearchListActivity.class);
         assertNotNull("typeid=11 from the category page", ModuleHomes.find(list, "羊绒大衣"));
     }
@@ -201,7 +205,7 @@ public class CommerceHomesTest {
         Activity home = ModuleHomes.open("shop");
         assertNotNull("shop&quanList in the dialog", ModuleHomes.find(home, "满100减20"));
         assertNotNull(ModuleHomes.findContaining(home, "2027-01-15"));
-        ModuleHomes.findContaining(home, "领取").performClick();
+        tap(ModuleHomes.findContaining(home, "领取"));
         Screen.settle(1500);
         assertEquals("shop&getQuan qid=1 answered", "满100减20", ShadowToast.getTextOfLatestToast());
     }
@@ -242,6 +246,19 @@ public class CommerceHomesTest {
         Activity page = linkedPage(ModuleHomes.open("shop"), "recStore", MallRecommendBusinessListActivity.class);
         assertNotNull("shop&store", ModuleHomes.find(page, "暖冬服饰旗舰店"));
         assertNotNull(ModuleHomes.find(page, "姑苏老字号食品"));
+        assertTrue("default order", top(page, "暖冬服饰旗舰店") < top(page, "姑苏老字号食品"));
+        tap(ModuleHomes.find(page, "cb_sort"));
+        Screen.settle(500);
+        RecyclerView sorts = (RecyclerView) ModuleHomes.find(page, "recycler_sort");
+        tap(sorts.getChildAt(3)); // sales first
+        Screen.settle(1500);
+        assertTrue("orderby=7: most sales first", top(page, "姑苏老字号食品") < top(page, "暖冬服饰旗舰店"));
+    }
+
+    private static int top(Activity page, String text) {
+        int[] at = new int[2];
+        ModuleHomes.find(page, text).getLocationOnScreen(at);
+        return at[1];
     }
 
     @Test
@@ -250,7 +267,7 @@ public class CommerceHomesTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity map = linkedPage(ModuleHomes.open("shop"), "mapToStore", MallMapToStoreActivity.class);
         assertNotNull("cfg_map_current amap shown", ModuleHomes.find(map, "amap"));
-        ModuleHomes.find(map, "姑苏老字号食品").performClick();
+        tap(ModuleHomes.find(map, "姑苏老字号食品"));
         Intent page = shadowOf(map).getNextStartedActivity();
         assertEquals(LoadActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ModuleHomes.base() + "/shop/store-2.html", ((LoadUrl) page.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
@@ -267,9 +284,9 @@ public class CommerceHomesTest {
     @Test
     public void takeoutHotKeywordSearchListsTheMatchingShops() throws Exception {
         Activity home = takeoutHome();
-        ModuleHomes.find(home, "layout_whole_search").performClick();
+        tap(ModuleHomes.find(home, "layout_whole_search"));
         Screen.settle(1000);
-        Screen.find(Screen.roots(home).get(0), "奶茶").performClick();
+        tap(Screen.find(Screen.roots(home).get(0), "奶茶"));
         Activity result = ModuleHomes.next(home, TakeoutSearchResultActivity.class);
         assertNotNull("waimai&shopList keywords=奶茶", ModuleHomes.find(result, "一点点奶茶"));
         assertNull(ModuleHomes.find(result, "黄焖鸡米饭"));
@@ -279,13 +296,19 @@ public class CommerceHomesTest {
     public void takeoutAddressPickedFromTheMembersAddressesComesBackToTheHome() throws Exception {
         signIn("zhangsan");
         Activity home = takeoutHome();
-        ModuleHomes.find(home, "tv_loc").performClick();
+        tap(ModuleHomes.find(home, "tv_loc"));
         Activity pick = ModuleHomes.next(home, SelectTakeoutAddressActivity.class);
-        ModuleHomes.find(pick, "观前街 观前街100号").performClick();
+        tap(ModuleHomes.find(pick, "观前街 观前街100号"));
         assertTrue(pick.isFinishing());
         Intent picked = shadowOf(pick).getResultIntent();
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
         Screen.settle(1500);
         assertEquals("the picked address delivers to the home", "观前街", ((TextView) ModuleHomes.find(home, "tv_loc")).getText().toString());
+    }
+
+    /** A finger's tap, after scrolling the view into sight as a user would. */
+    private static void tap(View v) {
+        Screen.reveal(v);
+        Screen.tap(v);
     }
 }
