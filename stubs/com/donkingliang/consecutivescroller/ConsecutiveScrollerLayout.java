@@ -460,14 +460,19 @@ public class ConsecutiveScrollerLayout extends ViewGroup implements ScrollingVie
         }
     }
 
-    /** A view inside asks to be seen (focus, a reveal): scrolls it to the top when it is out of sight. */
+    /**
+     * A view inside asks to be seen (focus, a reveal): scrolls just enough, as a ScrollView does, to bring
+     * it below the sticky views when it is above, or up to the bottom edge when it is below.
+     */
     @Override
     public boolean requestChildRectangleOnScreen(View child, android.graphics.Rect rect, boolean immediate) {
+        int cover = stickyCover(indexOfChild(child));
         int top = child.getTop() + rect.top - getScrollY();
-        if (top >= stickyCover(indexOfChild(child)) && top + rect.height() <= getHeight()) {
+        if (top >= cover && top + rect.height() <= getHeight()) {
             return false;
         }
-        scrollToChildWithOffset(child, -rect.top, false);
+        int at = top < cover || rect.height() > getHeight() - cover ? cover : getHeight() - rect.height();
+        scrollToChildWithOffset(child, at - cover - rect.top, false);
         return true;
     }
 

@@ -97,7 +97,7 @@ public class ClassifiedsHomesTest {
         assertNotNull("enterprise sections (job&company)", ModuleHomes.findContaining(home, "运河物流集团"));
         assertNotNull("recommended positions (job&post property=r)", ModuleHomes.findContaining(home, "Java开发工程师"));
         assertNull(ModuleHomes.findContaining(home, "货车司机"));
-        ModuleHomes.find(home, "btn_new").performClick();
+        tap(ModuleHomes.find(home, "btn_new"));
         Screen.settle(1500);
         assertNotNull("newest positions of the city", ModuleHomes.findContaining(home, "货车司机"));
     }
@@ -127,11 +127,11 @@ public class ClassifiedsHomesTest {
     @Test
     public void homemakingTapsOpenTheTappedRecordsPages() throws Exception {
         Activity home = ModuleHomes.open("homemaking");
-        ModuleHomes.findContaining(home, "保洁").performClick();
+        tap(ModuleHomes.findContaining(home, "保洁"));
         assertEquals(ModuleHomes.base() + "/homemaking/list-1.html", loadUrl(home));
-        ModuleHomes.findContaining(home, "水管维修").performClick();
+        tap(ModuleHomes.findContaining(home, "水管维修"));
         assertEquals("hot service", ModuleHomes.base() + "/homemaking/detail-4.html", loadUrl(home));
-        ModuleHomes.findContaining(home, "日常保洁2小时").performClick();
+        tap(ModuleHomes.findContaining(home, "日常保洁2小时"));
         assertEquals("newest services tab", ModuleHomes.base() + "/homemaking/detail-1.html", loadUrl(home));
     }
 
@@ -147,13 +147,17 @@ public class ClassifiedsHomesTest {
         Activity home = ModuleHomes.open("sfcar");
         assertNotNull("sfcar&getsfcarlist count", ModuleHomes.find(home, "2条用车信息"));
         assertNotNull(ModuleHomes.find(home, "2025-12-20 08:00"));
+        tap(ModuleHomes.find(home, "layout_driver_tab"));
+        Screen.settle(1500);
+        assertNotNull("the driver tab lists the passengers' trips", ModuleHomes.findContaining(home, "南京"));
+        assertNull(ModuleHomes.findContaining(home, "上海"));
     }
 
     @Test
     public void resoldNavigationOpensTheChannelListFilteredByItsType() throws Exception {
         Activity home = ModuleHomes.open("info");
         assertNotNull("recommended list of every type", ModuleHomes.findContaining(home, "九成新山地自行车转让"));
-        ModuleHomes.find(home, "生活服务").performClick();
+        tap(ModuleHomes.find(home, "生活服务"));
         Activity channel = ModuleHomes.next(home, ResoldLevel1Activity.class);
         assertNotNull(ModuleHomes.findContaining(channel, "家电上门清洗"));
         assertNull("typeid sent and applied", ModuleHomes.findContaining(channel, "九成新山地自行车转让"));
@@ -163,17 +167,17 @@ public class ClassifiedsHomesTest {
     public void resoldHotSearchListsMatchesAndTheFilterSheetNarrowsThem() throws Exception {
         server.server().store().find("info", "id", "6").addProperty("rec", "1");
         Activity home = ModuleHomes.open("info");
-        ModuleHomes.find(home, "二手物品").performClick();
+        tap(ModuleHomes.find(home, "二手物品"));
         Activity channel = ModuleHomes.next(home, ResoldLevel1Activity.class);
-        ModuleHomes.findContaining(channel, "自行车").performClick();
+        tap(ModuleHomes.findContaining(channel, "自行车"));
         Activity list = ModuleHomes.next(channel, ResoldLevel2Activity.class);
         assertNotNull("hot tags of the type (info&typeDetail)", ModuleHomes.find(list, "可议价"));
         assertNotNull(ModuleHomes.findContaining(list, "九成新山地自行车转让"));
         assertNull("keyword sent and applied", ModuleHomes.findContaining(list, "二手笔记本电脑"));
-        ModuleHomes.find(list, "tv_selection").performClick();
+        tap(ModuleHomes.find(list, "tv_selection"));
         Screen.settle(1500);
-        ModuleHomes.findContaining(list, "吴中区").performClick();
-        ModuleHomes.find(list, "tv_confirm").performClick();
+        tap(ModuleHomes.findContaining(list, "吴中区"));
+        tap(ModuleHomes.find(list, "tv_confirm"));
         Screen.settle(2000);
         assertNull("area filter sent and applied", ModuleHomes.findContaining(list, "九成新山地自行车转让"));
     }
@@ -181,19 +185,19 @@ public class ClassifiedsHomesTest {
     @Test
     public void resoldDetailSendsACommentAfterSignInAndDrawsThePosterWithTheServersQrCode() throws Exception {
         Activity home = ModuleHomes.open("info");
-        ModuleHomes.findContaining(home, "九成新山地自行车转让").performClick();
+        tap(ModuleHomes.findContaining(home, "九成新山地自行车转让"));
         Activity detail = ModuleHomes.next(home, ResoldInfoActivity.class);
-        ModuleHomes.find(detail, "tv_leave_message").performClick();
+        tap(ModuleHomes.find(detail, "tv_leave_message"));
         Activity signIn = ModuleHomes.next(detail, SignInActivity.class);
         ((CheckBox) signIn.findViewById(ViewIds.cb_privacy_toggle)).setChecked(true);
         View form = signIn.findViewById(ViewIds.view_password_login);
         ((EditText) form.findViewById(ViewIds.et_username)).setText("lisi");
         ((EditText) form.findViewById(ViewIds.et_password)).setText("123456");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        form.findViewById(ViewIds.tv_login).performClick();
+        tap(form.findViewById(ViewIds.tv_login));
         Screen.settle(1500);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        ModuleHomes.find(detail, "tv_leave_message").performClick();
+        tap(ModuleHomes.find(detail, "tv_leave_message"));
         Screen.settle(500);
         EditText reply = (EditText) ModuleHomes.find(detail, "et_reply");
         reply.setText("还能便宜点吗");
@@ -202,7 +206,7 @@ public class ClassifiedsHomesTest {
         assertEquals("member&sendComment", "1002", server.server().store().find("comments", "content", "还能便宜点吗").get("uid").getAsString());
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 
-        ModuleHomes.find(detail, "iv_fab_generate_poster").performClick();
+        tap(ModuleHomes.find(detail, "iv_fab_generate_poster"));
         Screen.settle(1500);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the poster is drawn once its layout settles
         Screen.settle(1500);
@@ -213,32 +217,32 @@ public class ClassifiedsHomesTest {
     @Test
     public void resoldRedPacketIsGrabbedOnceAfterSignInAndShowsTheServersAmount() throws Exception {
         Activity home = ModuleHomes.open("info");
-        ModuleHomes.findContaining(home, "九成新山地自行车转让").performClick();
+        tap(ModuleHomes.findContaining(home, "九成新山地自行车转让"));
         Activity detail = ModuleHomes.next(home, ResoldInfoActivity.class);
-        ModuleHomes.find(detail, "layout_grab_red").performClick();
+        tap(ModuleHomes.find(detail, "layout_grab_red"));
         Activity signIn = ModuleHomes.next(detail, SignInActivity.class);
         ((CheckBox) signIn.findViewById(ViewIds.cb_privacy_toggle)).setChecked(true);
         View form = signIn.findViewById(ViewIds.view_password_login);
         ((EditText) form.findViewById(ViewIds.et_username)).setText("lisi");
         ((EditText) form.findViewById(ViewIds.et_password)).setText("123456");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        form.findViewById(ViewIds.tv_login).performClick();
+        tap(form.findViewById(ViewIds.tv_login));
         Screen.settle(1500);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        ModuleHomes.find(detail, "layout_grab_red").performClick();
+        tap(ModuleHomes.find(detail, "layout_grab_red"));
         Screen.settle(500);
-        ModuleHomes.find(detail, "tv_get_it_now").performClick();
+        tap(ModuleHomes.find(detail, "tv_get_it_now"));
         Screen.settle(1500);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNotNull("info&robHongBao: the member's share of 10.00 over 2 packets", ModuleHomes.find(detail, "5.00"));
         assertEquals(1, server.server().store().find("info", "id", "1").get("readRedLeftCountValue").getAsInt());
         assertEquals("1002", server.server().store().find("redPackets", "rid", "1").get("uid").getAsString());
 
-        ModuleHomes.find(detail, "iv_close").performClick();
+        tap(ModuleHomes.find(detail, "iv_close"));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        ModuleHomes.find(detail, "layout_grab_red").performClick();
+        tap(ModuleHomes.find(detail, "layout_grab_red"));
         Screen.settle(500);
-        ModuleHomes.find(detail, "tv_get_it_now").performClick(); // a member grabs once
+        tap(ModuleHomes.find(detail, "tv_get_it_now")); // a member grabs once
         Screen.settle(1500);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("您已领取过该红包！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.tv_toast)).getText().toString());
@@ -248,11 +252,11 @@ public class ClassifiedsHomesTest {
     @Test
     public void resoldBusinessPublisherOpensTheStorePageWithItsPosts() throws Exception {
         Activity home = ModuleHomes.open("info");
-        ModuleHomes.find(home, "生活服务").performClick();
+        tap(ModuleHomes.find(home, "生活服务"));
         Activity channel = ModuleHomes.next(home, ResoldLevel1Activity.class);
-        ModuleHomes.findContaining(channel, "家电上门清洗").performClick();
+        tap(ModuleHomes.findContaining(channel, "家电上门清洗"));
         Activity detail = ModuleHomes.next(channel, ResoldInfoActivity.class);
-        ModuleHomes.find(detail, "layout_top_info").performClick();
+        tap(ModuleHomes.find(detail, "layout_top_info"));
         Activity business = ModuleHomes.next(detail, ResoldBusinessActivity.class);
         assertNotNull("info&getStoreDetail", ModuleHomes.find(business, "王五商行"));
         assertNotNull("info&ilist_v2 of the store's member", ModuleHomes.findContaining(business, "家电上门清洗"));
@@ -261,7 +265,7 @@ public class ClassifiedsHomesTest {
     @Test
     public void resoldRowOpensTheDetailWithCommentsAndCountsTheView() throws Exception {
         Activity home = ModuleHomes.open("info");
-        ModuleHomes.findContaining(home, "九成新山地自行车转让").performClick();
+        tap(ModuleHomes.findContaining(home, "九成新山地自行车转让"));
         Activity detail = ModuleHomes.next(home, ResoldInfoActivity.class);
         assertNotNull("member&getComment", ModuleHomes.find(detail, "请问还在吗？"));
         assertNotNull("info&updateClick then info&detail", ModuleHomes.find(detail, "21浏览"));
@@ -270,7 +274,7 @@ public class ClassifiedsHomesTest {
     @Test
     public void rideShareRowOpensTheTripDetail() throws Exception {
         Activity home = ModuleHomes.open("sfcar");
-        ModuleHomes.findContaining(home, "上海").performClick();
+        tap(ModuleHomes.findContaining(home, "上海"));
         Activity detail = ModuleHomes.next(home, SFCInfoActivity.class);
         assertNotNull("sfcar&detail", ModuleHomes.find(detail, "上海客运站"));
         assertEquals("sfcar&updateClick", "11", server.server().store().find("sfcar", "id", "1").get("onclick").getAsString());
@@ -282,15 +286,15 @@ public class ClassifiedsHomesTest {
         Activity splash = Screen.start("", "");
         splash.startActivity(new Intent(splash, MegagameActivity.class));
         Activity contest = ModuleHomes.next(splash, MegagameActivity.class);
-        ModuleHomes.findContaining(contest, "选品专区").performClick();
+        tap(ModuleHomes.findContaining(contest, "选品专区"));
         Activity zone = ModuleHomes.next(contest, SpecialZoneActivity.class);
         assertNotNull("shop&slist of the selection type", ModuleHomes.findContaining(zone, "手工麻糕礼盒"));
-        ModuleHomes.find(zone, "check_more").performClick();
+        tap(ModuleHomes.find(zone, "check_more"));
         Screen.settle(300);
-        ModuleHomes.findContaining(zone, "房产").performClick();
+        tap(ModuleHomes.findContaining(zone, "房产"));
         Intent module = shadowOf(zone).getNextStartedActivity();
         assertEquals("the tapped module's own address", ModuleHomes.base() + "/house/", module.getStringExtra("moduleUrl"));
-        ModuleHomes.findContaining(contest, "选品商家").performClick();
+        tap(ModuleHomes.findContaining(contest, "选品商家"));
         Activity shops = ModuleHomes.next(contest, SpecialShopZoneActivity.class);
         assertNotNull("shop&store of the selected stores", ModuleHomes.findContaining(shops, "暖冬服饰旗舰店"));
         assertNotNull(ModuleHomes.findContaining(shops, "姑苏老字号食品"));
@@ -306,4 +310,9 @@ public class ClassifiedsHomesTest {
         assertNotNull("cydstwo&news", ModuleHomes.find(contest, "地铁5号线全线开通运营"));
     }
 
+    /** A finger's tap, after scrolling the view into sight as a user would. */
+    private static void tap(View v) {
+        Screen.reveal(v);
+        Screen.tap(v);
+    }
 }
