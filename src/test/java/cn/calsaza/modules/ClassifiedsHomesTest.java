@@ -243,7 +243,7 @@ public class ClassifiedsHomesTest {
         tap(ModuleHomes.find(detail, "layout_grab_red"));
         Screen.settle(500);
         tap(ModuleHomes.find(detail, "tv_get_it_now")); // a member grabs once
-        Screen.settle(1500);
+        Screen.settle(3000); // the reply must come before the flip ends
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("您已领取过该红包！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.tv_toast)).getText().toString());
         assertEquals(1, server.server().store().find("info", "id", "1").get("readRedLeftCountValue").getAsInt());
