@@ -64,10 +64,10 @@ public class ChatTest {
 
     /** Chat "capture": the capture sheet, then the camera app writes the file and returns, as the system does. */
     private static void capture(Activity chat, int choice, byte[] file) throws Exception {
-        chat.findViewById(ViewIds.tv_capture).performClick();
+        Screen.tap(chat.findViewById(ViewIds.tv_capture));
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(chat).peekNextStartedActivityForResult();
         Activity sheet = Screen.follow(chat);
-        sheet.findViewById(choice).performClick();
+        Screen.tap(sheet.findViewById(choice));
         android.content.Intent camera = shadowOf(sheet).getNextStartedActivity();
         java.nio.file.Files.write(new java.io.File((String) field(sheet, "capturedPath")).toPath(), file);
         shadowOf(sheet).receiveResult(camera, Activity.RESULT_OK, null);
@@ -91,7 +91,7 @@ public class ChatTest {
         assertEquals("image", stored.get(0).get("msgType").getAsString());
 
         Activity other = openChat("1002", "1001");
-        last(other, ViewIds.iv_img).performClick();
+        Screen.tap(last(other, ViewIds.iv_img));
         Activity large = Screen.follow(other);
         assertTrue(large instanceof cn.calsaza.uikit.ui.chat.ViewLargeImageActivity);
     }
@@ -104,7 +104,7 @@ public class ChatTest {
         assertEquals("video", stored.get(0).get("msgType").getAsString());
 
         Activity other = openChat("1002", "1001");
-        last(other, ViewIds.layout_video).performClick();
+        Screen.tap(last(other, ViewIds.layout_video));
         Activity player = Screen.follow(other);
         assertTrue(player instanceof cn.calsaza.uikit.ui.chat.ViewChatVideoActivity);
     }
@@ -123,7 +123,7 @@ public class ChatTest {
                 return size;
             }
         });
-        chat.findViewById(ViewIds.check_voice_keyboard).performClick(); // asks for the microphone, then shows the recorder
+        Screen.tap(chat.findViewById(ViewIds.check_voice_keyboard)); // asks for the microphone, then shows the recorder
         Screen.settle(500);
         android.view.View hold = chat.findViewById(ViewIds.iv_long_press_record);
         hold.performLongClick();
@@ -145,11 +145,11 @@ public class ChatTest {
     @Test
     public void sentLocationShowsInTheOtherUsersChatAndOpensTheMapAtItsPoint() throws Exception {
         Activity chat = openChat("1001", "1002");
-        chat.findViewById(ViewIds.tv_location).performClick();
+        Screen.tap(chat.findViewById(ViewIds.tv_location));
         Activity picker = Screen.follow(chat);
         assertTrue(picker instanceof cn.calsaza.uikit.ui.chat.AMapSendLocationActivity); // the site's map is AMap
         Screen.settle(1500);
-        picker.findViewById(ViewIds.tv_send).performClick(); // the nearest place is chosen
+        Screen.tap(picker.findViewById(ViewIds.tv_send)); // the nearest place is chosen
         Screen.settle(2000);
         List<JsonObject> stored = server.server().store().snapshot("imMessages");
         assertEquals(1, stored.size());
@@ -158,7 +158,7 @@ public class ChatTest {
         Activity other = openChat("1002", "1001");
         android.view.View bubble = last(other, ViewIds.layout_location);
         assertNotNull(Screen.find(bubble, place.get("name").getAsString()));
-        bubble.performClick();
+        Screen.tap(bubble);
         android.content.Intent map = shadowOf(other).getNextStartedActivity();
         cn.calsaza.uikit.ui.map.model.AddressInfo at = map.getParcelableExtra("cn.calsaza.nativeui.map.GaoDeMapActivity.locationData");
         assertEquals(Double.parseDouble(place.get("lat").getAsString()), at.getLat(), 1e-6);
@@ -169,14 +169,14 @@ public class ChatTest {
     public void friendCardIsSentAndShowsTheFriendsIdInTheOtherUsersChat() throws Exception {
         server.server().store().mark("friend", "1001:1003", true); // wangwu is zhangsan's friend
         Activity chat = openChat("1001", "1002");
-        chat.findViewById(ViewIds.tv_recommend_friend).performClick();
+        Screen.tap(chat.findViewById(ViewIds.tv_recommend_friend));
         Activity friends = Screen.follow(chat);
         Screen.settle(1500);
         android.view.View row = MediaFlow.text(friends.findViewById(ViewIds.recycler_friend), "王五");
         while (!row.isClickable()) row = (android.view.View) row.getParent();
-        row.performClick();
+        Screen.tap(row);
         Screen.settle(500);
-        Screen.find(Screen.roots((androidx.fragment.app.FragmentActivity) friends).get(0), "tv_send").performClick();
+        Screen.tap(Screen.find(Screen.roots((androidx.fragment.app.FragmentActivity) friends).get(0), "tv_send"));
         Screen.settle(2000);
         assertEquals(1, server.server().store().snapshot("imMessages").size());
 
@@ -197,7 +197,7 @@ public class ChatTest {
         Activity other = openChat("1002", "1001");
         android.view.View card = last(other, ViewIds.layout_link);
         assertNotNull(Screen.find(card, "手工麻糕礼盒"));
-        card.performClick();
+        Screen.tap(card);
         android.content.Intent page = shadowOf(other).getNextStartedActivity();
         assertEquals(cn.calsaza.uikit.ui.LoadActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(link, ((cn.calsaza.uikit.model.LoadUrl) page.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
@@ -213,9 +213,9 @@ public class ChatTest {
         Screen.settle(2000);
         ReplacementServer back = ReplacementServer.start(ServerRule.port()); // and back
         try {
-            last(chat, ViewIds.view_msg_status).performClick();
+            Screen.tap(last(chat, ViewIds.view_msg_status));
             Screen.settle(300);
-            Screen.find(Screen.roots(chat).get(0), "tv_confirm").performClick();
+            Screen.tap(Screen.find(Screen.roots(chat).get(0), "tv_confirm"));
             Screen.settle(2000);
             List<JsonObject> stored = back.store().snapshot("imMessages");
             assertEquals(1, stored.size());
@@ -268,7 +268,7 @@ public class ChatTest {
         java.nio.file.Files.write(file.toPath(), png());
         MediaStoreProvider.photo = file.getPath();
         org.robolectric.Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
-        chat.findViewById(ViewIds.tv_pic).performClick();
+        Screen.tap(chat.findViewById(ViewIds.tv_pic));
         org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(android.content.Intent.ACTION_PICK, album.intent.getAction());
         shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK,

@@ -66,10 +66,10 @@ public class CommunityTest {
 
     /** Photo mode: the capture button's shot, then confirm; the recorder answers message 201 with retry/confirm. */
     private static Activity shootPhoto(Activity recorder) throws Exception {
-        Screen.find(recorder.getWindow().getDecorView(), "button_capture_record").performClick();
+        Screen.tap(Screen.find(recorder.getWindow().getDecorView(), "button_capture_record"));
         MediaFlow.pass(2); // the capture animation, then the picture
         assertTrue(recorder.findViewById(ViewIds.tv_capture_confirm).isShown());
-        recorder.findViewById(ViewIds.tv_capture_confirm).performClick();
+        Screen.tap(recorder.findViewById(ViewIds.tv_capture_confirm));
         Screen.settle(500);
         return recorder;
     }
@@ -84,7 +84,7 @@ public class CommunityTest {
         assertTrue(publish instanceof PublishAlbumActivity);
         Screen.settle(2000); // the photo is uploaded at once
         ((EditText) publish.findViewById(ViewIds.et_title)).setText("雪后的平江路");
-        publish.findViewById(ViewIds.tv_publish).performClick();
+        Screen.tap(publish.findViewById(ViewIds.tv_publish));
         Screen.settle(1500);
         String moments = server.server().store().snapshot("datingCircle").toString();
         assertTrue(moments, moments.contains("雪后的平江路") && moments.contains("/uploads/"));
@@ -111,12 +111,12 @@ public class CommunityTest {
         Activity page = MediaFlow.page();
         MediaFlow.signIn(page, "zhangsan");
         Activity recorder = MediaFlow.bridge(page, "invokeVideo", "{}");
-        recorder.findViewById(ViewIds.tv_capture_15).performClick();
+        Screen.tap(recorder.findViewById(ViewIds.tv_capture_15));
         View record = recorder.findViewById(ViewIds.button_capture_record);
-        record.performClick();
+        Screen.tap(record);
         MediaFlow.pass(3);
-        record.performClick();
-        recorder.findViewById(ViewIds.iv_ok).performClick();
+        Screen.tap(record);
+        Screen.tap(recorder.findViewById(ViewIds.iv_ok));
         Screen.settle(2000);
         assertTrue(recorder.isFinishing());
         String uploads = server.server().store().snapshot("uploads").toString();
@@ -127,7 +127,7 @@ public class CommunityTest {
 
     /** Taps a circle tab and lets the pager settle as the frames of a device would; returns the tab's page. */
     private static View tab(Activity circle, String name, Class<?> page) throws Exception {
-        Screen.find(circle.getWindow().getDecorView(), name).performClick();
+        Screen.tap(Screen.find(circle.getWindow().getDecorView(), name));
         androidx.viewpager.widget.ViewPager pager = circle.findViewById(ViewIds.pager_circle);
         for (int i = 0; i < 3; i++) {
             MediaFlow.pass(1);
@@ -157,7 +157,7 @@ public class CommunityTest {
         MediaFlow.signIn(circle, "zhangsan");
         View follow = tab(circle, "Follow", CircleFollowTabFragment.class); // follows nobody yet: recommended dynamics
         assertNotNull(MediaFlow.text(follow, "周末去拙政园"));
-        row(follow, "新开的面馆").findViewById(ViewIds.cb_follow_status).performClick(); // 李四
+        Screen.tap(row(follow, "新开的面馆").findViewById(ViewIds.cb_follow_status)); // 李四
         Screen.settle(1000);
         assertTrue(server.server().store().marked("follow", "1001:1002"));
 
@@ -184,16 +184,16 @@ public class CommunityTest {
         Activity circle = MediaFlow.module("circle");
         MediaFlow.signIn(circle, "zhangsan");
         View home = page(circle, CircleHomeTabFragment.class);
-        row(home, "新开的面馆").findViewById(ViewIds.cb_up).performClick();
+        Screen.tap(row(home, "新开的面馆").findViewById(ViewIds.cb_up));
         Screen.settle(1000);
         assertTrue(server.server().store().marked("zan", "1001:2"));
         assertEquals("7", ((android.widget.TextView) row(home, "新开的面馆").findViewById(ViewIds.tv_realtime_up_count)).getText().toString());
 
-        row(home, "新开的面馆").findViewById(ViewIds.tv_write_comment).performClick();
+        Screen.tap(row(home, "新开的面馆").findViewById(ViewIds.tv_write_comment));
         Screen.settle(300);
         View dialog = Screen.roots(circle).get(0);
         ((EditText) dialog.findViewById(ViewIds.et_reply)).setText("下次一起去");
-        dialog.findViewById(ViewIds.tv_send).performClick();
+        Screen.tap(dialog.findViewById(ViewIds.tv_send));
         Screen.settle(1000);
         assertNotNull(server.server().store().find("comments", "content", "下次一起去"));
         assertEquals("2", server.server().store().find("comments", "content", "下次一起去").get("aid").getAsString());
@@ -201,12 +201,12 @@ public class CommunityTest {
 
         View reply = MediaFlow.text(row(home, "新开的面馆"), "李四: 拍得真好");
         while (!reply.hasOnClickListeners()) reply = (View) reply.getParent();
-        reply.performClick(); // reply to that comment
+        Screen.tap(reply); // reply to that comment
         Screen.settle(300);
         dialog = Screen.roots(circle).get(0);
         ((EditText) dialog.findViewById(ViewIds.et_reply)).setText("同意");
         MediaFlow.pass(2);
-        dialog.findViewById(ViewIds.tv_send).performClick();
+        Screen.tap(dialog.findViewById(ViewIds.tv_send));
         Screen.settle(1000);
         assertEquals("21", server.server().store().find("comments", "content", "同意").get("pid").getAsString());
     }
@@ -233,25 +233,25 @@ public class CommunityTest {
     @Test
     public void shortVideoCommentsAndRepliesAreStoredAndListed() throws Exception {
         Activity feed = feed("4");
-        shown(feed, ViewIds.layout_comment).performClick();
+        Screen.tap(shown(feed, ViewIds.layout_comment));
         Screen.settle(1000);
         View dialog = Screen.roots(feed).get(0);
         assertEquals("李四", ((android.widget.TextView) dialog.findViewById(ViewIds.tv_comment_name)).getText().toString());
-        dialog.findViewById(ViewIds.tv_view_more).performClick(); // all replies of 李四's comment
+        Screen.tap(dialog.findViewById(ViewIds.tv_view_more)); // all replies of 李四's comment
         Screen.settle(1000);
         View replies = Screen.roots(feed).get(0);
         assertNotNull(MediaFlow.text(replies.findViewById(ViewIds.recycler_reply), "王五商行"));
-        replies.findViewById(ViewIds.iv_back).performClick();
+        Screen.tap(replies.findViewById(ViewIds.iv_back));
         Screen.settle(300);
-        dialog.findViewById(ViewIds.recycler_comment).findViewById(ViewIds.layout_comment).performClick(); // reply to 李四
+        Screen.tap(dialog.findViewById(ViewIds.recycler_comment).findViewById(ViewIds.layout_comment)); // reply to 李四
         ((EditText) dialog.findViewById(ViewIds.et_comment)).setText("谢谢夸奖");
-        dialog.findViewById(ViewIds.tv_send).performClick();
+        Screen.tap(dialog.findViewById(ViewIds.tv_send));
         Screen.settle(1000);
         assertEquals("1", server.server().store().find("comments", "content", "谢谢夸奖").get("pid").getAsString());
 
         MediaFlow.pass(2);
         ((EditText) dialog.findViewById(ViewIds.et_comment)).setText("好看");
-        dialog.findViewById(ViewIds.tv_send).performClick();
+        Screen.tap(dialog.findViewById(ViewIds.tv_send));
         Screen.settle(1000);
         assertEquals("4", server.server().store().find("comments", "content", "好看").get("aid").getAsString());
         assertEquals("张三", ((android.widget.TextView) dialog.findViewById(ViewIds.tv_comment_name)).getText().toString());
@@ -261,22 +261,22 @@ public class CommunityTest {
     public void shortVideoLikeFollowGoodsRewardsAndMoreReachTheServer() throws Exception {
         Activity feed = feed("5");
         assertEquals("运河边跑步打卡第30天", ((android.widget.TextView) shown(feed, ViewIds.tv_title)).getText().toString());
-        shown(feed, ViewIds.layout_up).performClick();
-        shown(feed, ViewIds.iv_follow).performClick();
+        Screen.tap(shown(feed, ViewIds.layout_up));
+        Screen.tap(shown(feed, ViewIds.iv_follow));
         Screen.settle(1000);
         assertTrue(server.server().store().marked("zan", "1001:5"));
         assertTrue(server.server().store().marked("follow", "1001:1002"));
 
-        shown(feed, ViewIds.tv_goods).performClick();
+        Screen.tap(shown(feed, ViewIds.tv_goods));
         Screen.settle(500);
         assertNotNull(MediaFlow.text(Screen.roots(feed).get(0), "轻量跑步鞋"));
-        Screen.roots(feed).get(0).findViewById(ViewIds.iv_close).performClick();
+        Screen.tap(Screen.roots(feed).get(0).findViewById(ViewIds.iv_close));
         Screen.settle(300);
 
-        shown(feed, ViewIds.layout_rewards).performClick();
+        Screen.tap(shown(feed, ViewIds.layout_rewards));
         Screen.settle(500);
         ((EditText) shown(feed, ViewIds.et_reward_money)).setText("5");
-        shown(feed, ViewIds.tv_rewards).performClick();
+        Screen.tap(shown(feed, ViewIds.tv_rewards));
         Screen.settle(1000);
         JsonObject order = server.server().store().find("rewardOrders", "aid", "5");
         assertEquals("5", order.get("amount").getAsString());
@@ -285,9 +285,9 @@ public class CommunityTest {
             if (f instanceof androidx.fragment.app.DialogFragment) ((androidx.fragment.app.DialogFragment) f).dismissAllowingStateLoss();
         }
         Screen.settle(300);
-        shown(feed, ViewIds.iv_more).performClick();
+        Screen.tap(shown(feed, ViewIds.iv_more));
         Screen.settle(300);
-        shown(feed, ViewIds.tv_publish).performClick();
+        Screen.tap(shown(feed, ViewIds.tv_publish));
         assertEquals(cn.calsaza.uikit.ui.push.PushImageActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
     }
 }

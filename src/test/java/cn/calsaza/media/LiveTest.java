@@ -90,8 +90,8 @@ public class LiveTest {
     @Test
     public void beautyMenuChoiceReachesTheBeautyEngine() throws Exception {
         KumanLiveActivity live = goLive("2");
-        live.findViewById(ViewIds.rb_live_beauty).performClick();
-        Screen.find(live.findViewById(ViewIds.beauty_beauty_menuPanel), "美白").performClick();
+        Screen.tap(live.findViewById(ViewIds.rb_live_beauty));
+        Screen.tap(Screen.find(live.findViewById(ViewIds.beauty_beauty_menuPanel), "美白"));
         MediaFlow.pass(1);
         com.aliyun.android.libqueen.QueenEngine engine = (com.aliyun.android.libqueen.QueenEngine) field(field(live, "beautyInterface"), "engine");
         assertTrue(engine.isBeautyTypeEnabled(com.aliyun.android.libqueen.QueenEngine.SKIN_WHITING));
@@ -106,13 +106,13 @@ public class LiveTest {
         assertTrue(((TextView) live.findViewById(ViewIds.tv_online_num)).getText().toString().contains("5")); // online of stream1
         assertTrue(((TextView) live.findViewById(ViewIds.tv_view_num)).getText().toString().contains("100")); // its clicks
 
-        live.findViewById(ViewIds.rb_live_share).performClick();
+        Screen.tap(live.findViewById(ViewIds.rb_live_share));
         Screen.settle(500);
         assertTrue(live.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof cn.calsaza.uikit.ui.share.ShareDialogFragment));
 
         live.onBackPressed();
         Screen.settle(500);
-        Screen.find(Screen.roots(live).get(0), "tv_confirm").performClick();
+        Screen.tap(Screen.find(Screen.roots(live).get(0), "tv_confirm"));
         Screen.settle(500);
         assertTrue(live.isFinishing());
     }
@@ -176,7 +176,7 @@ public class LiveTest {
     @Config(instrumentedPackages = "cn.calsaza.uikit.ui.live.ui.play")
     public void verticalPlayerShowsTheRoomsProductsAndSendsLikes() throws Exception {
         Activity player = watchRoom1();
-        player.findViewById(ViewIds.btn_car).performClick();
+        Screen.tap(player.findViewById(ViewIds.btn_car));
         Screen.settle(1500);
         assertNotNull(Screen.find(Screen.roots(player).get(0), "手工麻糕礼盒"));
 
@@ -195,7 +195,7 @@ public class LiveTest {
     @Config(instrumentedPackages = "cn.calsaza.uikit.ui.live.ui.play")
     public void giftPanelListsTheServersGiftsAndSendingOneOrdersIt() throws Exception {
         Activity player = watchRoom1();
-        player.findViewById(ViewIds.btn_send_gift).performClick();
+        Screen.tap(player.findViewById(ViewIds.btn_send_gift));
         Screen.settle(1500);
         View panel = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(Screen.find(panel, "爱心"));
@@ -207,7 +207,7 @@ public class LiveTest {
         float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
         grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        Screen.find(panel, "赠送").performClick();
+        Screen.tap(Screen.find(panel, "赠送"));
         Screen.settle(1500);
         List<com.google.gson.JsonObject> orders = server.server().store().snapshot("giftOrders");
         assertEquals(1, orders.size());

@@ -37,7 +37,7 @@ public class MapTest {
         View window = MediaFlow.text(map.findViewById(cn.calsaza.resource.ViewIds.mapView), "苏州市姑苏区观前街");
         assertNotNull(window);
         // no navigation app on the device: the site's hint instead of the chooser
-        ((View) window.getParent()).performClick();
+        Screen.tap(((View) window.getParent()));
         assertEquals("请先安装地图应用", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(1, Screen.roots(map).size());
         // a page that sends no place still opens the map (at 0,0, untitled)
@@ -57,7 +57,7 @@ public class MapTest {
         Screen.settle(300);
         View choice = Screen.find(Screen.roots(map).get(0), entry);
         assertNotNull(entry, choice);
-        choice.performClick();
+        Screen.tap(choice);
         return shadowOf(map).getNextStartedActivity();
     }
 
@@ -79,7 +79,7 @@ public class MapTest {
         View window = MediaFlow.text(baidu.findViewById(ViewIds.layout_map), "苏州市姑苏区观前街");
         assertNotNull(window);
         while (!(window instanceof cn.calsaza.uikit.ui.map.widget.LocationInfoView)) window = (View) window.getParent();
-        window.performClick();
+        Screen.tap(window);
         Intent route = navigate(baidu, "tv_baidu");
         assertTrue(route.getDataString(), route.getDataString().startsWith("baidumap://map/direction?destination=name:观前街|latlng:31.3164,120.6262"));
 
@@ -102,7 +102,7 @@ public class MapTest {
         MediaFlow.signIn(home, "zhangsan");
         cn.calsaza.uikit.ui.LoadActivity.launchLoadPage(home, MediaFlow.base());
         Activity post = MediaFlow.bridge(Screen.follow(home), "postTieba", "{}");
-        post.findViewById(ViewIds.layout_location).performClick();
+        Screen.tap(post.findViewById(ViewIds.layout_location));
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(post).peekNextStartedActivityForResult();
         Activity picker = Screen.follow(post);
         assertTrue(picker instanceof cn.calsaza.uikit.ui.post.location.BaiduLocationActivity);
@@ -113,7 +113,7 @@ public class MapTest {
         assertEquals(null, MediaFlow.text(list, "人民广场"));
         View row = MediaFlow.text(list, "外滩");
         while (!row.isClickable()) row = (View) row.getParent();
-        row.performClick();
+        Screen.tap(row);
         assertEquals(asked.requestCode, 112);
         shadowOf(post).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("外滩", ((android.widget.TextView) post.findViewById(ViewIds.tv_location_address)).getText().toString());
@@ -123,22 +123,22 @@ public class MapTest {
     public void chatSendsThePickedPlaceAndItsBubbleOpensTheMap() throws Exception {
         Activity chat = MediaFlow.bridge(MediaFlow.page(), "invokePrivateChat", "{\"sendId\":\"1001\",\"targetId\":\"1002\"}");
         Screen.settle(2000);
-        chat.findViewById(ViewIds.tv_location).performClick();
+        Screen.tap(chat.findViewById(ViewIds.tv_location));
         Activity picker = Screen.follow(chat);
         assertTrue(picker instanceof cn.calsaza.uikit.ui.chat.AMapSendLocationActivity);
         ((android.widget.EditText) picker.findViewById(ViewIds.et_search)).setText("外滩");
         Screen.settle(500);
         View row = MediaFlow.text(picker.findViewById(ViewIds.recycler_location_search), "外滩");
         while (!row.isClickable()) row = (View) row.getParent();
-        row.performClick();
-        picker.findViewById(ViewIds.tv_send).performClick();
+        Screen.tap(row);
+        Screen.tap(picker.findViewById(ViewIds.tv_send));
         Screen.settle(2000);
         java.util.List<com.google.gson.JsonObject> stored = server.server().store().snapshot("imMessages");
         assertEquals(1, stored.size());
         assertTrue(stored.get(0).toString(), stored.get(0).toString().contains("外滩"));
         View bubble = MediaFlow.text(chat.getWindow().getDecorView(), "外滩");
         while (!bubble.isClickable()) bubble = (View) bubble.getParent();
-        bubble.performClick();
+        Screen.tap(bubble);
         Activity map = Screen.follow(chat);
         assertTrue(map instanceof GaoDeMapActivity);
         assertNotNull(MediaFlow.text(map.findViewById(ViewIds.mapView), "上海市黄浦区中山东一路"));
@@ -165,7 +165,7 @@ public class MapTest {
         View here = Screen.find(home.getWindow().getDecorView(), "tv_loc");
         assertEquals("人民广场", ((android.widget.TextView) here).getText().toString());
         while (!here.isClickable()) here = (View) here.getParent();
-        here.performClick();
+        Screen.tap(here);
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(home).peekNextStartedActivityForResult();
         Activity picker = Screen.follow(home);
         View list = picker.findViewById(ViewIds.recycler_nearby_address);
@@ -174,7 +174,7 @@ public class MapTest {
         View row = MediaFlow.text(list, "南京东路步行街");
         assertNotNull(row);
         while (!row.isClickable()) row = (View) row.getParent();
-        row.performClick();
+        Screen.tap(row);
         shadowOf(home).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Screen.settle(1000);
         assertEquals("南京东路步行街", ((android.widget.TextView) Screen.find(home.getWindow().getDecorView(), "tv_loc")).getText().toString());

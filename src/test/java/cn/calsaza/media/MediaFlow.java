@@ -54,9 +54,9 @@ final class MediaFlow {
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Activity splash = Screen.start("", "");
         View agree = Screen.find(Screen.roots(splash).get(0), "tv_agree"); // asked once a process
-        if (agree != null) agree.performClick();
+        if (agree != null) Screen.tap(agree);
         View skip = splash.findViewById(ViewIds.tv_ad_duration); // a later start shows the start ad
-        if (skip != null && skip.isShown()) skip.performClick();
+        if (skip != null && skip.isShown()) Screen.tap(skip);
         return Screen.follow(splash);
     }
 
@@ -90,7 +90,7 @@ final class MediaFlow {
         ((EditText) form.findViewById(ViewIds.et_username)).setText(user);
         ((EditText) form.findViewById(ViewIds.et_password)).setText("123456");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        form.findViewById(ViewIds.tv_login).performClick();
+        Screen.tap(form.findViewById(ViewIds.tv_login));
         Screen.settle(1500);
         assertEquals(user.equals("zhangsan") ? "1001" : user.equals("lisi") ? "1002" : "1003", RealmHelper.getUser().getUserId());
     }

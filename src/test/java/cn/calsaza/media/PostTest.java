@@ -29,15 +29,14 @@ public class PostTest {
 
     /** Taps a row of a sub-screen the post screen opened, and hands its result back as the system does. */
     private static void pick(Activity post, String opener, String row) throws Exception {
-        post.findViewById(cn.calsaza.tools.Screen.find(post.getWindow().getDecorView(), opener).getId()).performClick();
+        Screen.tap(post.findViewById(Screen.find(post.getWindow().getDecorView(), opener).getId()));
         ShadowActivity.IntentForResult asked = shadowOf(post).peekNextStartedActivityForResult();
         Activity sub = Screen.follow(post);
         Screen.settle(1500);
         for (String r : row.split(">")) {
             View v = MediaFlow.text(sub.getWindow().getDecorView(), r);
             assertNotNull(r + " on " + sub.getClass().getSimpleName(), v);
-            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-            v.performClick();
+            Screen.tap(v);
             Screen.settle(500);
         }
         ShadowActivity s = shadowOf(sub);
@@ -54,13 +53,19 @@ public class PostTest {
         assertTrue(post instanceof PostActivity);
         ((EditText) post.findViewById(ViewIds.et_title)).setText("平江路哪家茶馆好？");
         ((EditText) post.findViewById(ViewIds.et_post_content)).setText("想找个安静的地方喝茶");
+        String picture = Pictures.takePicture("tea.jpg", 120, 90); // a picture goes into the body
+        Screen.tap(post.findViewById(ViewIds.et_post_content)); // the cursor in the body
+        Screen.tap(post.findViewById(ViewIds.iv_picture));
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new android.content.Intent().setData(Uri.fromFile(new java.io.File(picture))));
+        Screen.settle(2000);
         pick(post, "layout_post_category", "求助>生活求助");
         pick(post, "layout_location", "人民广场");
         pick(post, "layout_city", "苏州");
-        Screen.find(post.getWindow().getDecorView(), "tv_post").performClick();
+        Screen.tap(Screen.find(post.getWindow().getDecorView(), "tv_post"));
         Screen.settle(1500);
         List<JsonObject> posts = server.server().store().snapshot("tieba");
-        assertTrue(posts.toString(), posts.toString().contains("平江路哪家茶馆好？"));
+        assertTrue(posts.toString(), posts.toString().contains("平江路哪家茶馆好？") && posts.toString().contains("image"));
         assertTrue(post.isFinishing());
 
         cn.calsaza.uikit.ui.ModuleActivity.start(home, false, "tieba", MediaFlow.base() + "tieba/");
@@ -96,7 +101,7 @@ public class PostTest {
         View sheet = Screen.roots(page).get(0);
         android.widget.TextView save = sheet.findViewById(ViewIds.tv_save_image);
         assertEquals("保存图片", save.getText().toString());
-        save.performClick();
+        Screen.tap(save);
         Screen.settle(1500);
         java.io.File[] saved = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);
@@ -110,8 +115,8 @@ public class PostTest {
         View item = null;
         for (int i = 0; i < grid.getChildCount() && item == null; i++) item = grid.getChildAt(i).findViewById(ViewIds.layout_select);
         assertNotNull("no picture in the grid", item);
-        item.performClick();
-        select.findViewById(ViewIds.tv_confirm).performClick();
+        Screen.tap(item);
+        Screen.tap(select.findViewById(ViewIds.tv_confirm));
         assertTrue(select.isFinishing());
     }
 
@@ -150,7 +155,7 @@ public class PostTest {
         });
         Activity chooser = Screen.follow(page);
         assertTrue(chooser instanceof cn.calsaza.uikit.ui.album.ChooseAlbumActivity);
-        chooser.findViewById(ViewIds.layout_choose_album).performClick();
+        Screen.tap(chooser.findViewById(ViewIds.layout_choose_album));
         Activity select = Screen.follow(chooser);
         pickPicture(select);
         back(select, chooser);
@@ -168,11 +173,11 @@ public class PostTest {
         for (int i = 0; i < grid.getChildCount() && picture == null; i++) {
             if (grid.getChildAt(i).findViewById(ViewIds.iv_picture) != null) picture = grid.getChildAt(i);
         }
-        picture.performClick();
+        Screen.tap(picture);
         Activity preview = Screen.follow(select);
         assertTrue(preview instanceof cn.calsaza.uikit.ui.friendcircle.AlbumPreviewActivity);
-        preview.findViewById(ViewIds.layout_select).performClick();
-        preview.findViewById(ViewIds.tv_finish).performClick();
+        Screen.tap(preview.findViewById(ViewIds.layout_select));
+        Screen.tap(preview.findViewById(ViewIds.tv_finish));
         Screen.settle(300);
         assertTrue(preview.isFinishing() && select.isFinishing());
         assertEquals(java.util.Collections.singletonList(path), shadowOf(select).getResultIntent().getStringArrayListExtra("ShortVideoRecordActivity.circlePathList"));
@@ -184,13 +189,13 @@ public class PostTest {
         Activity page = MediaFlow.page();
         MediaFlow.signIn(page, "zhangsan");
         Activity recorder = MediaFlow.bridge(page, "invokePostDateDynamic", "{}");
-        recorder.findViewById(ViewIds.tv_upload_album_file).performClick();
+        Screen.tap(recorder.findViewById(ViewIds.tv_upload_album_file));
         Activity select = Screen.follow(recorder);
         pickPicture(select);
         Activity publish = Screen.follow(select);
         assertTrue(publish instanceof cn.calsaza.uikit.ui.dynamic.PublishAlbumActivity);
         Screen.settle(2000); // the picture is uploaded at once
-        publish.findViewById(ViewIds.tv_publish).performClick();
+        Screen.tap(publish.findViewById(ViewIds.tv_publish));
         Screen.settle(1500);
         String moments = server.server().store().snapshot("datingCircle").toString();
         assertTrue(moments, moments.contains("\"type\":2") && moments.contains("/uploads/"));
