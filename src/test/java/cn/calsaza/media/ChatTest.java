@@ -64,6 +64,7 @@ public class ChatTest {
 
     /** Chat "capture": the capture sheet, then the camera app writes the file and returns, as the system does. */
     private static void capture(Activity chat, int choice, byte[] file) throws Exception {
+        Screen.tap(chat.findViewById(ViewIds.check_add)); // the "+" panel
         Screen.tap(chat.findViewById(ViewIds.tv_capture));
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(chat).peekNextStartedActivityForResult();
         Activity sheet = Screen.follow(chat);
@@ -145,6 +146,7 @@ public class ChatTest {
     @Test
     public void sentLocationShowsInTheOtherUsersChatAndOpensTheMapAtItsPoint() throws Exception {
         Activity chat = openChat("1001", "1002");
+        Screen.tap(chat.findViewById(ViewIds.check_add)); // the "+" panel
         Screen.tap(chat.findViewById(ViewIds.tv_location));
         Activity picker = Screen.follow(chat);
         assertTrue(picker instanceof cn.calsaza.uikit.ui.chat.AMapSendLocationActivity); // the site's map is AMap
@@ -169,6 +171,7 @@ public class ChatTest {
     public void friendCardIsSentAndShowsTheFriendsIdInTheOtherUsersChat() throws Exception {
         server.server().store().mark("friend", "1001:1003", true); // wangwu is zhangsan's friend
         Activity chat = openChat("1001", "1002");
+        Screen.tap(chat.findViewById(ViewIds.check_add)); // the "+" panel
         Screen.tap(chat.findViewById(ViewIds.tv_recommend_friend));
         Activity friends = Screen.follow(chat);
         Screen.settle(1500);
@@ -268,6 +271,7 @@ public class ChatTest {
         java.nio.file.Files.write(file.toPath(), png());
         MediaStoreProvider.photo = file.getPath();
         org.robolectric.Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
+        Screen.tap(chat.findViewById(ViewIds.check_add)); // the "+" panel
         Screen.tap(chat.findViewById(ViewIds.tv_pic));
         org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(android.content.Intent.ACTION_PICK, album.intent.getAction());

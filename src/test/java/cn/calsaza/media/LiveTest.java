@@ -240,6 +240,10 @@ public class LiveTest {
         Screen.settle(1500);
         assertTrue(player instanceof cn.calsaza.uikit.ui.live.ui.play.activity.PlayLiveActivity); // room 2 is a landscape (way 0) room
         assertEquals("2", player.getIntent().getStringExtra("EXTRA_LIVE_INFO_ID"));
-        assertNotNull(Screen.find(player.getWindow().getDecorView(), "互动"));
+        Screen.tap(Screen.find(player.getWindow().getDecorView(), "互动")); // the room's chat tab under the video
+        Screen.settle(500);
+        androidx.viewpager2.widget.ViewPager2 tabs = player.findViewById(ViewIds.view_pager);
+        assertEquals(3, tabs.getCurrentItem());
+        assertTrue(tabs.getHeight() > 0);
     }
 }
