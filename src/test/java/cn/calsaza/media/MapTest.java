@@ -123,6 +123,7 @@ public class MapTest {
     public void chatSendsThePickedPlaceAndItsBubbleOpensTheMap() throws Exception {
         Activity chat = MediaFlow.bridge(MediaFlow.page(), "invokePrivateChat", "{\"sendId\":\"1001\",\"targetId\":\"1002\"}");
         Screen.settle(2000);
+        Screen.tap(chat.findViewById(ViewIds.check_add)); // the "+" panel
         Screen.tap(chat.findViewById(ViewIds.tv_location));
         Activity picker = Screen.follow(chat);
         assertTrue(picker instanceof cn.calsaza.uikit.ui.chat.AMapSendLocationActivity);
