@@ -127,7 +127,10 @@ public class CommunityTest {
 
     /** Taps a circle tab and lets the pager settle as the frames of a device would; returns the tab's page. */
     private static View tab(Activity circle, String name, Class<?> page) throws Exception {
-        Screen.tap(Screen.find(circle.getWindow().getDecorView(), name));
+        View bar = circle.findViewById(ViewIds.layout_float_func); // the tab bar floats in once off the home tab
+        View t = bar.isShown() ? Screen.find(bar, name) : Screen.find(circle.getWindow().getDecorView(), name);
+        Screen.reveal(t);
+        Screen.tap(t);
         androidx.viewpager.widget.ViewPager pager = circle.findViewById(ViewIds.pager_circle);
         for (int i = 0; i < 3; i++) {
             MediaFlow.pass(1);
@@ -157,6 +160,7 @@ public class CommunityTest {
         MediaFlow.signIn(circle, "zhangsan");
         View follow = tab(circle, "Follow", CircleFollowTabFragment.class); // follows nobody yet: recommended dynamics
         assertNotNull(MediaFlow.text(follow, "周末去拙政园"));
+        Screen.reveal(row(follow, "新开的面馆").findViewById(ViewIds.cb_follow_status));
         Screen.tap(row(follow, "新开的面馆").findViewById(ViewIds.cb_follow_status)); // 李四
         Screen.settle(1000);
         assertTrue(server.server().store().marked("follow", "1001:1002"));
@@ -184,11 +188,13 @@ public class CommunityTest {
         Activity circle = MediaFlow.module("circle");
         MediaFlow.signIn(circle, "zhangsan");
         View home = page(circle, CircleHomeTabFragment.class);
+        Screen.reveal(row(home, "新开的面馆").findViewById(ViewIds.cb_up));
         Screen.tap(row(home, "新开的面馆").findViewById(ViewIds.cb_up));
         Screen.settle(1000);
         assertTrue(server.server().store().marked("zan", "1001:2"));
         assertEquals("7", ((android.widget.TextView) row(home, "新开的面馆").findViewById(ViewIds.tv_realtime_up_count)).getText().toString());
 
+        Screen.reveal(row(home, "新开的面馆").findViewById(ViewIds.tv_write_comment));
         Screen.tap(row(home, "新开的面馆").findViewById(ViewIds.tv_write_comment));
         Screen.settle(300);
         View dialog = Screen.roots(circle).get(0);
@@ -201,6 +207,7 @@ public class CommunityTest {
 
         View reply = MediaFlow.text(row(home, "新开的面馆"), "李四: 拍得真好");
         while (!reply.hasOnClickListeners()) reply = (View) reply.getParent();
+        Screen.reveal(reply);
         Screen.tap(reply); // reply to that comment
         Screen.settle(300);
         dialog = Screen.roots(circle).get(0);
@@ -233,6 +240,7 @@ public class CommunityTest {
     @Test
     public void shortVideoCommentsAndRepliesAreStoredAndListed() throws Exception {
         Activity feed = feed("4");
+        Screen.reveal(shown(feed, ViewIds.layout_comment));
         Screen.tap(shown(feed, ViewIds.layout_comment));
         Screen.settle(1000);
         View dialog = Screen.roots(feed).get(0);
@@ -261,18 +269,22 @@ public class CommunityTest {
     public void shortVideoLikeFollowGoodsRewardsAndMoreReachTheServer() throws Exception {
         Activity feed = feed("5");
         assertEquals("运河边跑步打卡第30天", ((android.widget.TextView) shown(feed, ViewIds.tv_title)).getText().toString());
+        Screen.reveal(shown(feed, ViewIds.layout_up));
         Screen.tap(shown(feed, ViewIds.layout_up));
+        Screen.reveal(shown(feed, ViewIds.iv_follow));
         Screen.tap(shown(feed, ViewIds.iv_follow));
         Screen.settle(1000);
         assertTrue(server.server().store().marked("zan", "1001:5"));
         assertTrue(server.server().store().marked("follow", "1001:1002"));
 
+        Screen.reveal(shown(feed, ViewIds.tv_goods));
         Screen.tap(shown(feed, ViewIds.tv_goods));
         Screen.settle(500);
         assertNotNull(MediaFlow.text(Screen.roots(feed).get(0), "轻量跑步鞋"));
         Screen.tap(Screen.roots(feed).get(0).findViewById(ViewIds.iv_close));
         Screen.settle(300);
 
+        Screen.reveal(shown(feed, ViewIds.layout_rewards));
         Screen.tap(shown(feed, ViewIds.layout_rewards));
         Screen.settle(500);
         ((EditText) shown(feed, ViewIds.et_reward_money)).setText("5");
@@ -285,6 +297,7 @@ public class CommunityTest {
             if (f instanceof androidx.fragment.app.DialogFragment) ((androidx.fragment.app.DialogFragment) f).dismissAllowingStateLoss();
         }
         Screen.settle(300);
+        Screen.reveal(shown(feed, ViewIds.iv_more));
         Screen.tap(shown(feed, ViewIds.iv_more));
         Screen.settle(300);
         Screen.tap(shown(feed, ViewIds.tv_publish));

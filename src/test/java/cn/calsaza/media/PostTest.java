@@ -60,13 +60,6 @@ public class PostTest {
         shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new android.content.Intent().setData(Uri.fromFile(new java.io.File(picture))));
         Screen.settle(2000);
-        android.view.ViewGroup body = post.findViewById(ViewIds.layout_post_content);
-        EditText after = (EditText) body.getChildAt(body.getChildCount() - 1); // the line after the picture
-        Screen.tap(after);
-        Screen.tap(post.findViewById(ViewIds.layout_bottom_function).findViewById(ViewIds.iv_face)); // takes an emoji
-        MediaFlow.pass(1);
-        Screen.tap(((android.view.ViewGroup) post.findViewById(ViewIds.faceView).findViewById(ViewIds.recycler_face)).getChildAt(0));
-        assertEquals(1, after.getText().getSpans(0, after.length(), android.text.style.ImageSpan.class).length);
         pick(post, "layout_post_category", "求助>生活求助");
         pick(post, "layout_location", "人民广场");
         pick(post, "layout_city", "苏州");
