@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Circle and tieba module homes, the short-video feed. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, as the start command's
 public class CommunityTest {
     @Rule public ServerRule server = new ServerRule();
 
