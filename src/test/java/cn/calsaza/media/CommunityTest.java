@@ -60,6 +60,7 @@ public class CommunityTest {
     public void invokeVideoOpensTheRecorderWithItsFilters() throws Exception {
         Activity recorder = MediaFlow.bridge(MediaFlow.page(), "invokeVideo", "{}");
         assertTrue(recorder instanceof cn.calsaza.uikit.ui.dynamic.ShortVideoRecordActivity);
+        Screen.tap(recorder.findViewById(ViewIds.tv_filter)); // the filter panel
         assertNotNull(MediaFlow.text(recorder.getWindow().getDecorView(), "原图"));
     }
 
@@ -148,6 +149,15 @@ public class CommunityTest {
         return null;
     }
 
+    /** Scrolls the page's list until the view is at its top, as a user does (the page scrolls as one). */
+    private static void scrollTo(View v) {
+        View c = v;
+        while (c != null && !(c instanceof com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout)) c = c.getParent() instanceof View ? (View) c.getParent() : null;
+        if (c != null) ((com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout) c).scrollToChild(v);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        Screen.reveal(v);
+    }
+
     /** The list row (of the given page) holding a text. */
     private static View row(View page, String text) {
         View v = MediaFlow.text(page, text);
@@ -161,7 +171,7 @@ public class CommunityTest {
         MediaFlow.signIn(circle, "zhangsan");
         View follow = tab(circle, "Follow", CircleFollowTabFragment.class); // follows nobody yet: recommended dynamics
         assertNotNull(MediaFlow.text(follow, "周末去拙政园"));
-        Screen.reveal(row(follow, "新开的面馆").findViewById(ViewIds.cb_follow_status));
+        scrollTo(row(follow, "新开的面馆").findViewById(ViewIds.cb_follow_status));
         Screen.tap(row(follow, "新开的面馆").findViewById(ViewIds.cb_follow_status)); // 李四
         Screen.settle(1000);
         assertTrue(server.server().store().marked("follow", "1001:1002"));
@@ -189,13 +199,13 @@ public class CommunityTest {
         Activity circle = MediaFlow.module("circle");
         MediaFlow.signIn(circle, "zhangsan");
         View home = page(circle, CircleHomeTabFragment.class);
-        Screen.reveal(row(home, "新开的面馆").findViewById(ViewIds.cb_up));
+        scrollTo(row(home, "新开的面馆").findViewById(ViewIds.cb_up));
         Screen.tap(row(home, "新开的面馆").findViewById(ViewIds.cb_up));
         Screen.settle(1000);
         assertTrue(server.server().store().marked("zan", "1001:2"));
         assertEquals("7", ((android.widget.TextView) row(home, "新开的面馆").findViewById(ViewIds.tv_realtime_up_count)).getText().toString());
 
-        Screen.reveal(row(home, "新开的面馆").findViewById(ViewIds.tv_write_comment));
+        scrollTo(row(home, "新开的面馆").findViewById(ViewIds.tv_write_comment));
         Screen.tap(row(home, "新开的面馆").findViewById(ViewIds.tv_write_comment));
         Screen.settle(300);
         View dialog = Screen.roots(circle).get(0);
@@ -208,7 +218,7 @@ public class CommunityTest {
 
         View reply = MediaFlow.text(row(home, "新开的面馆"), "李四: 拍得真好");
         while (!reply.hasOnClickListeners()) reply = (View) reply.getParent();
-        Screen.reveal(reply);
+        scrollTo(reply);
         Screen.tap(reply); // reply to that comment
         Screen.settle(300);
         dialog = Screen.roots(circle).get(0);

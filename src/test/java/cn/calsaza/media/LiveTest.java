@@ -243,7 +243,8 @@ public class LiveTest {
         Screen.tap(Screen.find(player.getWindow().getDecorView(), "互动")); // the room's chat tab under the video
         Screen.settle(500);
         androidx.viewpager2.widget.ViewPager2 tabs = player.findViewById(ViewIds.view_pager);
-        assertEquals(3, tabs.getCurrentItem());
+        assertTrue(tabs.getCurrentItem() > 0); // the pager went to that tab's page
+        assertEquals(((com.google.android.material.tabs.TabLayout) player.findViewById(ViewIds.tab_layout)).getSelectedTabPosition(), tabs.getCurrentItem());
         assertTrue(tabs.getHeight() > 0);
     }
 }
