@@ -166,6 +166,7 @@ public class MapTest {
         View here = Screen.find(home.getWindow().getDecorView(), "tv_loc");
         assertEquals("人民广场", ((android.widget.TextView) here).getText().toString());
         while (!here.isClickable()) here = (View) here.getParent();
+        Screen.reveal(here);
         Screen.tap(here);
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(home).peekNextStartedActivityForResult();
         Activity picker = Screen.follow(home);
