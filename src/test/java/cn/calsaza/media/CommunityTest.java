@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Circle and tieba module homes, the short-video feed. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, as the start command's
 public class CommunityTest {
     @Rule public ServerRule server = new ServerRule();
 
@@ -61,6 +62,7 @@ public class CommunityTest {
     public void invokeVideoOpensTheRecorderWithItsFilters() throws Exception {
         Activity recorder = MediaFlow.bridge(MediaFlow.page(), "invokeVideo", "{}");
         assertTrue(recorder instanceof cn.calsaza.uikit.ui.dynamic.ShortVideoRecordActivity);
+        Screen.tap(recorder.findViewById(ViewIds.tv_filter)); // the filter panel
         assertNotNull(MediaFlow.text(recorder.getWindow().getDecorView(), "原图"));
     }
 
@@ -68,10 +70,10 @@ public class CommunityTest {
 
     /** Photo mode: the capture button's shot, then confirm; the recorder answers message 201 with retry/confirm. */
     private static Activity shootPhoto(Activity recorder) throws Exception {
-        Screen.find(recorder.getWindow().getDecorView(), "button_capture_record").performClick();
+        Screen.tap(Screen.find(recorder.getWindow().getDecorView(), "button_capture_record"));
         MediaFlow.pass(2); // the capture animation, then the picture
         assertTrue(recorder.findViewById(ViewIds.tv_capture_confirm).isShown());
-        recorder.findViewById(ViewIds.tv_capture_confirm).performClick();
+        Screen.tap(recorder.findViewById(ViewIds.tv_capture_confirm));
         Screen.settle(500);
         return recorder;
     }
@@ -86,7 +88,7 @@ public class CommunityTest {
         assertTrue(publish instanceof PublishAlbumActivity);
         Screen.settle(2000); // the photo is uploaded at once
         ((EditText) publish.findViewById(ViewIds.et_title)).setText("雪后的平江路");
-        publish.findViewById(ViewIds.tv_publish).performClick();
+        Screen.tap(publish.findViewById(ViewIds.tv_publish));
         Screen.settle(1500);
         String moments = server.server().store().snapshot("datingCircle").toString();
         assertTrue(moments, moments.contains("雪后的平江路") && moments.contains("/uploads/"));
@@ -113,12 +115,12 @@ public class CommunityTest {
         Activity page = MediaFlow.page();
         MediaFlow.signIn(page, "zhangsan");
         Activity recorder = MediaFlow.bridge(page, "invokeVideo", "{}");
-        recorder.findViewById(ViewIds.tv_capture_15).performClick();
+        Screen.tap(recorder.findViewById(ViewIds.tv_capture_15));
         View record = recorder.findViewById(ViewIds.button_capture_record);
-        record.performClick();
+        Screen.tap(record);
         MediaFlow.pass(3);
-        record.performClick();
-        recorder.findViewById(ViewIds.iv_ok).performClick();
+        Screen.tap(record);
+        Screen.tap(recorder.findViewById(ViewIds.iv_ok));
         Screen.settle(2000);
         assertTrue(recorder.isFinishing());
         String uploads = server.server().store().snapshot("uploads").toString();
@@ -129,7 +131,10 @@ public class CommunityTest {
 
     /** Taps a circle tab and lets the pager settle as the frames of a device would; returns the tab's page. */
     private static View tab(Activity circle, String name, Class<?> page) throws Exception {
-        Screen.find(circle.getWindow().getDecorView(), name).performClick();
+        View bar = circle.findViewById(ViewIds.layout_float_func); // the tab bar floats in once off the home tab
+        View t = bar.isShown() ? Screen.find(bar, name) : Screen.find(circle.getWindow().getDecorView(), name);
+        Screen.reveal(t);
+        Screen.tap(t);
         androidx.viewpager.widget.ViewPager pager = circle.findViewById(ViewIds.pager_circle);
         for (int i = 0; i < 3; i++) {
             MediaFlow.pass(1);
@@ -146,6 +151,15 @@ public class CommunityTest {
         return null;
     }
 
+    /** Scrolls the page's list until the view is at its top, as a user does (the page scrolls as one). */
+    private static void scrollTo(View v) {
+        View c = v;
+        while (c != null && !(c instanceof com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout)) c = c.getParent() instanceof View ? (View) c.getParent() : null;
+        if (c != null) ((com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout) c).scrollToChild(v);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        Screen.reveal(v);
+    }
+
     /** The list row (of the given page) holding a text. */
     private static View row(View page, String text) {
         View v = MediaFlow.text(page, text);
@@ -159,7 +173,8 @@ public class CommunityTest {
         MediaFlow.signIn(circle, "zhangsan");
         View follow = tab(circle, "关注", CircleFollowTabFragment.class); // follows nobody yet: recommended dynamics
         assertNotNull(MediaFlow.text(follow, "周末去拙政园"));
-        row(follow, "新开的面馆").findViewById(ViewIds.cb_follow_status).performClick(); // 李四
+        scrollTo(row(follow, "新开的面馆").findViewById(ViewIds.cb_follow_status));
+        Screen.tap(row(follow, "新开的面馆").findViewById(ViewIds.cb_follow_status)); // 李四
         Screen.settle(1000);
         assertTrue(server.server().store().marked("follow", "1001:1002"));
 
@@ -186,16 +201,18 @@ public class CommunityTest {
         Activity circle = MediaFlow.module("circle");
         MediaFlow.signIn(circle, "zhangsan");
         View home = page(circle, CircleHomeTabFragment.class);
-        row(home, "新开的面馆").findViewById(ViewIds.cb_up).performClick();
+        scrollTo(row(home, "新开的面馆").findViewById(ViewIds.cb_up));
+        Screen.tap(row(home, "新开的面馆").findViewById(ViewIds.cb_up));
         Screen.settle(1000);
         assertTrue(server.server().store().marked("zan", "1001:2"));
         assertEquals("7", ((android.widget.TextView) row(home, "新开的面馆").findViewById(ViewIds.tv_realtime_up_count)).getText().toString());
 
-        row(home, "新开的面馆").findViewById(ViewIds.tv_write_comment).performClick();
+        scrollTo(row(home, "新开的面馆").findViewById(ViewIds.tv_write_comment));
+        Screen.tap(row(home, "新开的面馆").findViewById(ViewIds.tv_write_comment));
         Screen.settle(300);
         View dialog = Screen.roots(circle).get(0);
         ((EditText) dialog.findViewById(ViewIds.et_reply)).setText("下次一起去");
-        dialog.findViewById(ViewIds.tv_send).performClick();
+        Screen.tap(dialog.findViewById(ViewIds.tv_send));
         Screen.settle(1000);
         assertNotNull(server.server().store().find("comments", "content", "下次一起去"));
         assertEquals("2", server.server().store().find("comments", "content", "下次一起去").get("aid").getAsString());
@@ -203,12 +220,13 @@ public class CommunityTest {
 
         View reply = MediaFlow.text(row(home, "新开的面馆"), "李四: 拍得真好");
         while (!reply.hasOnClickListeners()) reply = (View) reply.getParent();
-        reply.performClick(); // reply to that comment
+        scrollTo(reply);
+        Screen.tap(reply); // reply to that comment
         Screen.settle(300);
         dialog = Screen.roots(circle).get(0);
         ((EditText) dialog.findViewById(ViewIds.et_reply)).setText("同意");
         MediaFlow.pass(2);
-        dialog.findViewById(ViewIds.tv_send).performClick();
+        Screen.tap(dialog.findViewById(ViewIds.tv_send));
         Screen.settle(1000);
         assertEquals("21", server.server().store().find("comments", "content", "同意").get("pid").getAsString());
     }
@@ -235,25 +253,26 @@ public class CommunityTest {
     @Test
     public void shortVideoCommentsAndRepliesAreStoredAndListed() throws Exception {
         Activity feed = feed("4");
-        shown(feed, ViewIds.layout_comment).performClick();
+        Screen.reveal(shown(feed, ViewIds.layout_comment));
+        Screen.tap(shown(feed, ViewIds.layout_comment));
         Screen.settle(1000);
         View dialog = Screen.roots(feed).get(0);
         assertEquals("李四", ((android.widget.TextView) dialog.findViewById(ViewIds.tv_comment_name)).getText().toString());
-        dialog.findViewById(ViewIds.tv_view_more).performClick(); // all replies of 李四's comment
+        Screen.tap(dialog.findViewById(ViewIds.tv_view_more)); // all replies of 李四's comment
         Screen.settle(1000);
         View replies = Screen.roots(feed).get(0);
         assertNotNull(MediaFlow.text(replies.findViewById(ViewIds.recycler_reply), "王五商行"));
-        replies.findViewById(ViewIds.iv_back).performClick();
+        Screen.tap(replies.findViewById(ViewIds.iv_back));
         Screen.settle(300);
-        dialog.findViewById(ViewIds.recycler_comment).findViewById(ViewIds.layout_comment).performClick(); // reply to 李四
+        Screen.tap(dialog.findViewById(ViewIds.recycler_comment).findViewById(ViewIds.layout_comment)); // reply to 李四
         ((EditText) dialog.findViewById(ViewIds.et_comment)).setText("谢谢夸奖");
-        dialog.findViewById(ViewIds.tv_send).performClick();
+        Screen.tap(dialog.findViewById(ViewIds.tv_send));
         Screen.settle(1000);
         assertEquals("1", server.server().store().find("comments", "content", "谢谢夸奖").get("pid").getAsString());
 
         MediaFlow.pass(2);
         ((EditText) dialog.findViewById(ViewIds.et_comment)).setText("好看");
-        dialog.findViewById(ViewIds.tv_send).performClick();
+        Screen.tap(dialog.findViewById(ViewIds.tv_send));
         Screen.settle(1000);
         assertEquals("4", server.server().store().find("comments", "content", "好看").get("aid").getAsString());
         assertEquals("张三", ((android.widget.TextView) dialog.findViewById(ViewIds.tv_comment_name)).getText().toString());
@@ -263,22 +282,26 @@ public class CommunityTest {
     public void shortVideoLikeFollowGoodsRewardsAndMoreReachTheServer() throws Exception {
         Activity feed = feed("5");
         assertEquals("运河边跑步打卡第30天", ((android.widget.TextView) shown(feed, ViewIds.tv_title)).getText().toString());
-        shown(feed, ViewIds.layout_up).performClick();
-        shown(feed, ViewIds.iv_follow).performClick();
+        Screen.reveal(shown(feed, ViewIds.layout_up));
+        Screen.tap(shown(feed, ViewIds.layout_up));
+        Screen.reveal(shown(feed, ViewIds.iv_follow));
+        Screen.tap(shown(feed, ViewIds.iv_follow));
         Screen.settle(1000);
         assertTrue(server.server().store().marked("zan", "1001:5"));
         assertTrue(server.server().store().marked("follow", "1001:1002"));
 
-        shown(feed, ViewIds.tv_goods).performClick();
+        Screen.reveal(shown(feed, ViewIds.tv_goods));
+        Screen.tap(shown(feed, ViewIds.tv_goods));
         Screen.settle(500);
         assertNotNull(MediaFlow.text(Screen.roots(feed).get(0), "轻量跑步鞋"));
-        Screen.roots(feed).get(0).findViewById(ViewIds.iv_close).performClick();
+        Screen.tap(Screen.roots(feed).get(0).findViewById(ViewIds.iv_close));
         Screen.settle(300);
 
-        shown(feed, ViewIds.layout_rewards).performClick();
+        Screen.reveal(shown(feed, ViewIds.layout_rewards));
+        Screen.tap(shown(feed, ViewIds.layout_rewards));
         Screen.settle(500);
         ((EditText) shown(feed, ViewIds.et_reward_money)).setText("5");
-        shown(feed, ViewIds.tv_rewards).performClick();
+        Screen.tap(shown(feed, ViewIds.tv_rewards));
         Screen.settle(1000);
         JsonObject order = server.server().store().find("rewardOrders", "aid", "5");
         assertEquals("5", order.get("amount").getAsString());
@@ -287,9 +310,10 @@ public class CommunityTest {
             if (f instanceof androidx.fragment.app.DialogFragment) ((androidx.fragment.app.DialogFragment) f).dismissAllowingStateLoss();
         }
         Screen.settle(300);
-        shown(feed, ViewIds.iv_more).performClick();
+        Screen.reveal(shown(feed, ViewIds.iv_more));
+        Screen.tap(shown(feed, ViewIds.iv_more));
         Screen.settle(300);
-        shown(feed, ViewIds.tv_publish).performClick();
+        Screen.tap(shown(feed, ViewIds.tv_publish));
         assertEquals(cn.calsaza.uikit.ui.push.PushImageActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
     }
 }
