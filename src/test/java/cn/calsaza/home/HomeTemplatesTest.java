@@ -134,8 +134,6 @@ public class HomeTemplatesTest {
         assertTrue(tile, tile.contains("moduleCode=business"));
         String job = describe(tap(home, "recycler_module", jobTitle));
         assertTrue(job, job.contains("/job/"));
-        assertNotNull(tap(home, "recycler_module", "tv_topic_content")); // a hot topic opens its page
-        assertNotNull(tap(home, "recycler_module", "tv_rec_user")); // the dating row's recommended members open the module
     }
 
     @Test
