@@ -132,6 +132,8 @@ public class HomeTemplatesTest {
         // the statistics row: a tap on the business tile opens the business module
         String tile = describe(tap(home, "recycler_module", "去看看"));
         assertTrue(tile, tile.contains("moduleCode=business"));
+        assertNotNull(tap(home, "recycler_module", "tv_topic_content")); // a hot topic of the circle row opens its page
+        assertNotNull(tap(home, "recycler_module", "tv_rec_user")); // the dating row's recommended members open the module
         String job = describe(tap(home, "recycler_module", jobTitle));
         assertTrue(job, job.contains("/job/"));
     }
