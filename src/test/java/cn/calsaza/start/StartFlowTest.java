@@ -97,6 +97,19 @@ public class StartFlowTest {
         return home;
     }
 
+    /** The home with the system announcement it shows on start closed, as a user closes it first. */
+    static Activity openHome() throws Exception {
+        Activity home = home();
+        for (View root : Screen.roots(home)) {
+            if (Screen.find(root, "tv_go_to_see") != null) {
+                Screen.tap(Screen.find(root, "iv_close"));
+                Screen.settle(300);
+                break;
+            }
+        }
+        return home;
+    }
+
     /** A later start: privacy answered, the guide seen, the given version last run. */
     static void laterStart(String lastVersion) {
         Application app = RuntimeEnvironment.getApplication();
@@ -165,7 +178,7 @@ public class StartFlowTest {
 
     @Test
     public void publishButtonShowsTheServersEntriesAndOpensOne() throws Exception {
-        Activity home = home();
+        Activity home = openHome();
         ModuleBottomNavBar bar = home.findViewById(ViewIds.module_nav_bar);
         bar.onItemClick(2); // the footer's fabu item
         Screen.settle(300);
@@ -255,7 +268,7 @@ public class StartFlowTest {
         message.addProperty("content", "周末一起去看房吗");
         message.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
         server.server().store().add("imMessages", message);
-        Activity home = home();
+        Activity home = openHome();
         Screen.tap(Screen.find(home.getWindow().getDecorView(), "消息"));
         Screen.settle(1000);
         View root = home.getWindow().getDecorView();
@@ -275,7 +288,7 @@ public class StartFlowTest {
 
     @Test
     public void memberTabShowsTheMemberCentreAndItsMenusOpenPages() throws Exception {
-        Activity home = home();
+        Activity home = openHome();
         EventBus.getDefault().post(new EventOnToMine()); // as the news home's member button asks for it
         Screen.settle(500);
         View root = home.getWindow().getDecorView();
@@ -353,7 +366,7 @@ public class StartFlowTest {
     @Test
     public void aModuleTheServerShowsAsH5IsAWebTab() throws Exception {
         server.server().store().find("modules", "code", "article").addProperty("disabled", 1);
-        Activity home = home();
+        Activity home = openHome();
         Screen.tap(Screen.find(home.getWindow().getDecorView(), "资讯"));
         Screen.settle(500);
         BridgeWebView page = find(home.getWindow().getDecorView(), BridgeWebView.class);
