@@ -54,6 +54,13 @@ public class HomeTemplatesTest {
         assertTrue(home instanceof HomeActivity);
         home.getWindow().getDecorView().dispatchWindowFocusChanged(true);
         run(2000);
+        for (View root : Screen.roots(home)) { // the start announcement is modal: a user closes it first
+            if (Screen.find(root, "tv_go_to_see") != null) {
+                Screen.tap(Screen.find(root, "iv_close"));
+                run(400);
+                break;
+            }
+        }
         return home;
     }
 
