@@ -54,6 +54,13 @@ public class HomeTemplatesTest {
         assertTrue(home instanceof HomeActivity);
         home.getWindow().getDecorView().dispatchWindowFocusChanged(true);
         run(2000);
+        for (View root : Screen.roots(home)) { // the start announcement is modal: a user closes it first
+            if (Screen.find(root, "tv_go_to_see") != null) {
+                Screen.tap(Screen.find(root, "iv_close"));
+                run(400);
+                break;
+            }
+        }
         return home;
     }
 
@@ -132,10 +139,10 @@ public class HomeTemplatesTest {
         // the statistics row: a tap on the business tile opens the business module
         String tile = describe(tap(home, "recycler_module", "去看看"));
         assertTrue(tile, tile.contains("moduleCode=business"));
+        assertNotNull(tap(home, "recycler_module", "tv_topic_content")); // a hot topic of the circle row opens its page
+        assertNotNull(tap(home, "recycler_module", "tv_rec_user")); // the dating row's recommended members open the module
         String job = describe(tap(home, "recycler_module", jobTitle));
         assertTrue(job, job.contains("/job/"));
-        assertNotNull(tap(home, "recycler_module", "tv_topic_content")); // a hot topic opens its page
-        assertNotNull(tap(home, "recycler_module", "tv_rec_user")); // the dating row's recommended members open the module
     }
 
     @Test
