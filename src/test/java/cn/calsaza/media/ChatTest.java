@@ -175,7 +175,7 @@ public class ChatTest {
         Activity other = openChat("1002", "1001");
         android.view.View card = last(other, ViewIds.layout_friend_card);
         assertNotNull(Screen.find(card, "王五商行"));
-        assertNotNull(Screen.find(card, "ID: 1003")); // the friend's id, not an avatar address
+        assertNotNull(Screen.find(card, "ID：1003")); // the friend's id, not an avatar address
     }
     @Test
     public void aLinkCardSentToTheUserOpensItsPageFromTheChat() throws Exception {

@@ -202,7 +202,7 @@ public class CommerceHomesTest {
     @Test
     public void mallCouponDialogRedeemsTheTappedCouponForAMember() throws Exception {
         signIn("lisi");
-        Activity home = ModuleHomes.open("shop");
+        Activity home = ModuleHomes.openAsShown("shop");
         assertNotNull("shop&quanList in the dialog", ModuleHomes.find(home, "满100减20"));
         assertNotNull(ModuleHomes.findContaining(home, "2027-01-15"));
         tap(ModuleHomes.findContaining(home, "领取"));

@@ -219,7 +219,7 @@ public class ContentHomesTest {
     @Test
     public void newsHomeIsReachedFromTheAppsBottomTab() throws Exception {
         AppInfoUtils.setPrivacyShown(RuntimeEnvironment.getApplication(), true);
-        Activity home = Screen.follow(Screen.start("", ""));
+        Activity home = ModuleHomes.closeWindows(Screen.follow(Screen.start("", "")));
         Screen.settle(2000);
         assertNull(ModuleHomes.find(home, "pager_news"));
         Screen.tap(ModuleHomes.find(home, "资讯")); // siteConfig&touchHomePageFooter: code article

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,10 +26,32 @@ final class ModuleHomes {
 
     /** The splash loads the server's app config (which modules are native); the entry then runs ModuleActivity.start as openPage does. */
     static Activity open(String code) throws Exception {
+        return closeWindows(openAsShown(code));
+    }
+
+    /** The module home with the windows it shows over itself at start (a coupon list) still open. */
+    static Activity openAsShown(String code) throws Exception {
         AppInfoUtils.setPrivacyShown(RuntimeEnvironment.getApplication(), true);
         Activity splash = Screen.start("", "");
         ModuleActivity.start(splash, false, code, base() + "/" + code + "/");
         return next(splash, ModuleActivity.class);
+    }
+
+    /** Closes the windows over the screen by their close button, else the back key, as a user does before using the screen. */
+    static Activity closeWindows(Activity activity) throws Exception {
+        for (View window : Screen.roots(activity)) {
+            if (window == activity.getWindow().getDecorView()) continue;
+            View close = Screen.find(window, "iv_close");
+            if (close != null) {
+                Screen.tap(close);
+                Screen.settle(300);
+                continue;
+            }
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            Screen.settle(300);
+        }
+        return activity;
     }
 
     /** Starts the next activity of the given class that {@code from} started, as the system would. */

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.ActivityThread;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -321,10 +323,11 @@ public class Screen {
         List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mParams");
         long t = SystemClock.uptimeMillis();
         View window = v.getRootView();
+        Activity screen = screenOf(window);
         for (int i = views.size() - 1; i >= 0; i--) {
             View w = views.get(i);
             int flags = params.get(i).flags;
-            if (!w.isShown() || (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) continue;
+            if (!w.isShown() || (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0 || screenOf(w) != screen) continue;
             Rect at = frame(w);
             if (at.contains((int) sx, (int) sy) || (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
                 window = w;
@@ -399,10 +402,27 @@ public class Screen {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         List<View> roots = new ArrayList<>();
         for (int i = views.indexOf(decor) + 1; i < views.size(); i++) {
-            if (views.get(i).isShown()) roots.add(0, views.get(i));
+            if (views.get(i).isShown() && ownedBy(views.get(i), activity)) roots.add(0, views.get(i));
         }
         roots.add(decor);
         return roots;
+    }
+
+    /** A window that the activity opened (its dialogs and popups), not one of another screen. */
+    private static boolean ownedBy(View window, Activity activity) {
+        return screenOf(window) == activity;
+    }
+
+    /** The screen (activity) a window belongs to: the activity's own window, its dialogs and its popups. */
+    private static Activity screenOf(View window) {
+        Context c = window.getContext();
+        if (window.getClass().getName().equals("com.android.internal.policy.DecorView")) {
+            c = ReflectionHelpers.<android.view.Window>callInstanceMethod(window, "getWindow").getContext();
+        }
+        for (; c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
+            if (c instanceof Activity) return (Activity) c;
+        }
+        return null;
     }
 
     public static void print(Activity activity) throws Exception {
