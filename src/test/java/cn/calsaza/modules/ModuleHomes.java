@@ -59,7 +59,7 @@ final class ModuleHomes {
         Intent intent;
         do {
             intent = shadowOf(from).getNextStartedActivity();
-        } while (intent != null && !cls.getName().equals(intent.getComponent().getClassName()));
+        } while (intent != null && (intent.getComponent() == null || !cls.getName().equals(intent.getComponent().getClassName())));
         if (intent == null) throw new AssertionError(cls.getSimpleName() + " not started");
         T activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
         Screen.settle(2500);
