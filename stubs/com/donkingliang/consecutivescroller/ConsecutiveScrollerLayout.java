@@ -429,6 +429,11 @@ public class ConsecutiveScrollerLayout extends ViewGroup implements ScrollingVie
             return;
         }
         index = indexOfChild(direct);
+        if (view != direct && !smooth && findScrollTarget(direct) != null) {
+            // a view inside a child that scrolls itself: scroll on (through that child) until it is there
+            bringTo(view, 0, stickyCover(index) + offset);
+            return;
+        }
         android.graphics.Rect rect = new android.graphics.Rect();
         if (view != direct) {
             view.getDrawingRect(rect);
@@ -467,13 +472,31 @@ public class ConsecutiveScrollerLayout extends ViewGroup implements ScrollingVie
     @Override
     public boolean requestChildRectangleOnScreen(View child, android.graphics.Rect rect, boolean immediate) {
         int cover = stickyCover(indexOfChild(child));
-        int top = child.getTop() + rect.top - getScrollY();
+        // the rect is in the child's content: the child's own scroll moves it too
+        int top = child.getTop() + rect.top - getScrollY() - child.getScrollY();
         if (top >= cover && top + rect.height() <= getHeight()) {
             return false;
         }
         int at = top < cover || rect.height() > getHeight() - cover ? cover : getHeight() - rect.height();
-        scrollToChildWithOffset(child, at - cover - rect.top, false);
+        bringTo(child, rect.top - child.getScrollY(), at);
         return true;
+    }
+
+    /**
+     * Scrolls the content as a finger does (through the children that scroll inside) until the point at
+     * y px below the view's top sits at px from this layout's top, or the content ends.
+     */
+    private void bringTo(View view, int y, int at) {
+        int[] mine = new int[2];
+        int[] its = new int[2];
+        for (int guard = 0; guard < 32; guard++) {
+            getLocationInWindow(mine);
+            view.getLocationInWindow(its);
+            int delta = its[1] + y - mine[1] - at;
+            if (delta == 0 || dispatchScroll(delta) == 0) {
+                return;
+            }
+        }
     }
 
     public boolean isScrollTop() {

@@ -93,6 +93,7 @@ final class MediaFlow {
         Screen.tap(form.findViewById(ViewIds.tv_login));
         Screen.settle(1500);
         assertEquals(user.equals("zhangsan") ? "1001" : user.equals("lisi") ? "1002" : "1003", RealmHelper.getUser().getUserId());
+        Screen.back(signIn); // the sign-in screen closed itself: back to the screen below, as the system does
     }
 
     /** The shown TextView whose text starts with {@code start} (texts with trailing image spans included). */

@@ -165,7 +165,7 @@ public class Screen {
      * When the top screen has finished, goes back to the one below as the system does (pause, its result,
      * restart, resume, focus); returns the screen on top, or null when none is left.
      */
-    static Activity back(Activity top) throws Exception {
+    public static Activity back(Activity top) throws Exception {
         while (top.isFinishing()) {
             ActivityController<? extends Activity> below = null;
             for (ActivityController<? extends Activity> c : shown) {
