@@ -137,6 +137,7 @@ public class MapTest {
         java.util.List<com.google.gson.JsonObject> stored = server.server().store().snapshot("imMessages");
         assertEquals(1, stored.size());
         assertTrue(stored.get(0).toString(), stored.get(0).toString().contains("外滩"));
+        Screen.back(picker); // the picker closed itself: back to the chat, as the system does
         View bubble = MediaFlow.text(chat.getWindow().getDecorView(), "外滩");
         while (!bubble.isClickable()) bubble = (View) bubble.getParent();
         Screen.tap(bubble);
@@ -163,6 +164,7 @@ public class MapTest {
         shanghai.addProperty("parentid", "0");
         server.server().store().add("cities", shanghai); // a site city where the device is
         Activity home = MediaFlow.module("waimai");
+        if (Screen.roots(home).size() > 1) Screen.tap(Screen.roots(home).get(0).findViewById(ViewIds.iv_close)); // the coupons dialog: a user closes it first
         View here = Screen.find(home.getWindow().getDecorView(), "tv_loc");
         assertEquals("人民广场", ((android.widget.TextView) here).getText().toString());
         while (!here.isClickable()) here = (View) here.getParent();
@@ -176,6 +178,7 @@ public class MapTest {
         View row = MediaFlow.text(list, "南京东路步行街");
         assertNotNull(row);
         while (!row.isClickable()) row = (View) row.getParent();
+        Screen.reveal(row); // below the screen: a user scrolls to it
         Screen.tap(row);
         shadowOf(home).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Screen.settle(1000);
