@@ -417,7 +417,7 @@ public class Screen {
     private static Activity screenOf(View window) {
         Context c = window.getContext();
         if (window.getClass().getName().equals("com.android.internal.policy.DecorView")) {
-            c = ReflectionHelpers.<android.view.Window>callInstanceMethod(window, "getWindow").getContext();
+            c = ReflectionHelpers.<android.view.Window>getField(window, "mWindow").getContext();
         }
         for (; c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
             if (c instanceof Activity) return (Activity) c;
