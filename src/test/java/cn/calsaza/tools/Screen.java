@@ -69,6 +69,7 @@ public class Screen {
                 if (step.isEmpty()) continue;
                 String done = step(activity, step);
                 System.out.println("== " + step + (done.isEmpty() ? "" : ": " + done));
+                frames(activity); // pages slide, lists fling
                 settle(1500); // the screen loads its records
                 activity = back(follow(activity));
                 if (activity == null) {
@@ -94,14 +95,47 @@ public class Screen {
     /** The permission prompt on screen (the system's screen that an activity's requestPermissions opens) and who asked. */
     private static Intent prompt;
     private static Activity prompter;
+    /** The system camera asked for (ACTION_IMAGE_CAPTURE) and who asked. */
+    private static Intent camera;
+    private static Activity cameraAsker;
 
     /**
      * One user step of -Dlaunch.taps: "back", "allow"/"deny" (the pending permission prompt), "ime:id" (the
      * keyboard's action key in that field), "scroll:id" (drag to the end), "id=text" (type), else a tap on the
-     * view of that id or text. Returns what kept it from being done, or "".
+     * view of that id or text; "link:URL" (a tap on a link to URL in the screen's page), "photo" (the pending
+     * camera request takes a picture). Returns what kept it from being done, or "".
      */
     static String step(Activity activity, String step) throws Exception {
         List<View> roots = roots(activity);
+        if (step.startsWith("link:")) { // the finger's tap on the page, then the page's link opens as the web view asks its client
+            BridgeWebView web = null;
+            for (View root : roots) if (web == null) web = findBridge(root);
+            if (web == null) return "no web page on screen";
+            android.webkit.WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+            if (chrome != null) chrome.onProgressChanged(web, 100); // the page has loaded (Robolectric's web view loads nothing)
+            long t = SystemClock.uptimeMillis(); // Robolectric's web view measures 0x0 (a device's fills its parent): the touch goes to it directly
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent e = MotionEvent.obtain(t, t + (action == MotionEvent.ACTION_UP ? 60 : 0), action, 10, 10, 0);
+                web.dispatchTouchEvent(e);
+                e.recycle();
+            }
+            String url = step.substring(5);
+            if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
+            return "";
+        }
+        if (step.equals("photo")) { // the camera app writes its picture where it was asked to and returns
+            if (camera == null) return "no camera asked for";
+            android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xff3388cc);
+            try (OutputStream os = cameraAsker.getContentResolver().openOutputStream(out)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, os);
+            }
+            Intent asked = camera;
+            camera = null;
+            shadowOf(cameraAsker).receiveResult(asked, Activity.RESULT_OK, null);
+            return cameraAsker.getClass().getSimpleName() + " got a photo in " + out;
+        }
         if (step.equals("back")) { // the system's back key goes to the top window: a dialog closes, a screen goes back
             for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
                 roots.get(0).dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
@@ -238,6 +272,19 @@ public class Screen {
         return controller.get();
     }
 
+    /** Runs the screen's drawing frames for half a second, as the display does: scrolls and slides move on. */
+    static void frames(Activity activity) {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            for (View root : roots(activity)) computeScroll(root);
+        }
+    }
+
+    private static void computeScroll(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) computeScroll(((ViewGroup) v).getChildAt(i));
+    }
+
     /** Runs the main looper while background work (network replies) comes in. */
     public static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -256,6 +303,12 @@ public class Screen {
                 prompt = next;
                 prompter = activity;
                 System.out.println("== permission prompt: " + String.join(",", next.getStringArrayExtra(PERMISSION_NAMES)) + " (allow or deny)");
+                continue;
+            }
+            if (next != null && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
+                camera = next;
+                cameraAsker = activity;
+                System.out.println("== camera opened (photo)");
                 continue;
             }
             if (next != null && next.getComponent() == null) System.out.println("== asked the system for " + next + ": nothing here answers it");
