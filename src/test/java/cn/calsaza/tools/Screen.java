@@ -102,7 +102,7 @@ public class Screen {
     /**
      * One user step of -Dlaunch.taps: "back", "allow"/"deny" (the pending permission prompt), "ime:id" (the
      * keyboard's action key in that field), "scroll:id" (drag to the end), "id=text" (type), else a tap on the
-     * view of that id or text; "link:URL" (a tap on a link to URL in the screen's page), "photo" (the pending
+     * view of that id or text; "link:URL" (a tap on a link to URL in the screen's page), "bridge:handler=data" (a message from the page), "photo" (the pending
      * camera request takes a picture). Returns what kept it from being done, or "".
      */
     static String step(Activity activity, String step) throws Exception {
@@ -121,6 +121,11 @@ public class Screen {
             }
             String url = step.substring(5);
             if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
+            return "";
+        }
+        if (step.startsWith("bridge:")) { // the page sends a bridge message, as -Dlaunch.bridge does
+            int eq = step.indexOf('=');
+            deliver(activity, step.substring(7, eq < 0 ? step.length() : eq), eq < 0 ? "" : step.substring(eq + 1));
             return "";
         }
         if (step.equals("photo")) { // the camera app writes its picture where it was asked to and returns
