@@ -299,7 +299,6 @@ public class ContentHomesTest {
 
     @Test
     public void newsVideoAtlasAndShortVideoTabsShowTheirKindOfArticle() throws Exception {
-        copies("article", "8", 4, "视频翻页");
         copies("article", "6", 10, "图集翻页");
         Activity home = ModuleHomes.open("article");
         View video = newsTab(home, 3);
