@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,19 +36,14 @@ final class ModuleHomes {
         return next(splash, ModuleActivity.class);
     }
 
-    /** Closes the windows over the screen by their close button, else the back key, as a user does before using the screen. */
+    /** Closes the windows over the screen that have a close button, as a user does before using the screen. */
     static Activity closeWindows(Activity activity) throws Exception {
         for (View window : Screen.roots(activity)) {
-            if (window == activity.getWindow().getDecorView()) continue;
-            View close = Screen.find(window, "iv_close");
+            View close = window == activity.getWindow().getDecorView() ? null : Screen.find(window, "iv_close");
             if (close != null) {
                 Screen.tap(close);
                 Screen.settle(300);
-                continue;
             }
-            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            Screen.settle(300);
         }
         return activity;
     }

@@ -426,7 +426,8 @@ public class Screen {
 
     /** Scrolls the view's scrolling parents until it is on screen, as a user scrolls to it. */
     public static void reveal(View v) {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        // a view taller than half the screen: its top part, as a user scrolls until it shows
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), Math.min(v.getHeight(), v.getRootView().getHeight() / 2)), true);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
