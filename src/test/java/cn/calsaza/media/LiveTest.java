@@ -20,7 +20,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The anchor's live screen (bridge createLive): push stand-in started, timer running, room comments over IM. */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,6 @@ import cn.calsaza.function.util.AppInfoUtils;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import cn.calsaza.uikit.ui.live.ui.play.activity.VerticalPlayLiveActivity;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
