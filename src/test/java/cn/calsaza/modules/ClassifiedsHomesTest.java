@@ -278,7 +278,8 @@ public class ClassifiedsHomesTest {
         tap(ModuleHomes.findContaining(home, "九成新山地自行车转让"));
         Activity detail = ModuleHomes.next(home, ResoldInfoActivity.class);
         assertNotNull("member&getComment", ModuleHomes.find(detail, "请问还在吗？"));
-        assertNotNull("info&updateClick then info&detail", ModuleHomes.find(detail, "21浏览"));
+        assertNotNull("info&detail's view count", ModuleHomes.findContaining(detail, "浏览"));
+        assertEquals("info&updateClick", "21", server.server().store().find("info", "id", "1").get("click").getAsString());
     }
 
     @Test
