@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.tools.Screen;
@@ -15,6 +13,7 @@ import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.ui.LoadActivity;
 import cn.calsaza.uikit.ui.ModuleActivity;
 import cn.calsaza.uikit.ui.login.SignInActivity;
+import cn.calsaza.web.WebPages;
 import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
 
@@ -85,13 +84,7 @@ final class MediaFlow {
         SignInActivity.activeCount = 0; // no sign-in screen left open by an earlier test
         SignInActivity.start(from);
         Activity signIn = Screen.follow(from);
-        ((CheckBox) signIn.findViewById(ViewIds.cb_privacy_toggle)).setChecked(true);
-        View form = signIn.findViewById(ViewIds.view_password_login);
-        ((EditText) form.findViewById(ViewIds.et_username)).setText(user);
-        ((EditText) form.findViewById(ViewIds.et_password)).setText("123456");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Screen.tap(form.findViewById(ViewIds.tv_login));
-        Screen.settle(1500);
+        WebPages.signIn(signIn, user, "123456");
         assertEquals(user.equals("zhangsan") ? "1001" : user.equals("lisi") ? "1002" : "1003", RealmHelper.getUser().getUserId());
         Screen.back(signIn); // the sign-in screen closed itself: back to the screen below, as the system does
     }

@@ -22,17 +22,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.function.util.RealmHelper;
-import cn.calsaza.resource.ViewIds;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.model.LoadUrl;
 import cn.calsaza.uikit.ui.LoadActivity;
 import cn.calsaza.uikit.ui.login.SignInActivity;
 import cn.calsaza.uikit.ui.scan.CaptureActivity;
+import cn.calsaza.web.WebPages;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -42,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 11: the content module homes (news, wedding, travel, education, events) opened from the start, filled from the server. */
@@ -130,7 +127,7 @@ public class ContentHomesTest {
         Screen.settle(200);
         Screen.tap(strip.findViewHolderForAdapterPosition(pos).itemView); // the tab title's row
         ViewPager pager = (ViewPager) ModuleHomes.find(home, "pager_news");
-        settlePager(pager);
+        Screen.frames(home);
         Screen.settle(2500);
         assertEquals(pos, pager.getCurrentItem());
         return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pos).getView();
@@ -157,14 +154,6 @@ public class ContentHomesTest {
             v = view.get();
         }
         return v;
-    }
-
-    /** Runs the frames of the pager's smooth scroll (a device draws them) until it settles. */
-    private static void settlePager(ViewPager pager) {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            pager.computeScroll();
-        }
     }
 
     private static View in(View root, String idOrText) {
@@ -282,13 +271,7 @@ public class ContentHomesTest {
         SignInActivity.activeCount = 0; // counts the sign-in screens open in the process
         Screen.tap(follow); // a guest: to the sign-in screen
         Activity signIn = ModuleHomes.next(home, SignInActivity.class);
-        ((CheckBox) signIn.findViewById(ViewIds.cb_privacy_toggle)).setChecked(true);
-        View form = signIn.findViewById(ViewIds.view_password_login);
-        ((EditText) form.findViewById(ViewIds.et_username)).setText("zhangsan");
-        ((EditText) form.findViewById(ViewIds.et_password)).setText("123456");
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Screen.tap(form.findViewById(ViewIds.tv_login));
-        Screen.settle(1500);
+        WebPages.signIn(signIn, "zhangsan", "123456");
         assertFalse("not sent for a guest", server.server().store().marked("follow", "1001:1"));
         Screen.tap(follow);
         Screen.settle(1500);
@@ -324,7 +307,7 @@ public class ContentHomesTest {
         Screen.settle(500);
         Screen.tap(ModuleHomes.find(home, "求职指南")); // in the channel dialog, the last server category
         ViewPager pager = (ViewPager) ModuleHomes.find(home, "pager_news");
-        settlePager(pager);
+        Screen.frames(home);
         Screen.settle(2500);
         assertEquals(12, pager.getCurrentItem());
         View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(12).getView();
@@ -344,12 +327,12 @@ public class ContentHomesTest {
         Activity home = ModuleHomes.open("article");
         ViewPager pager = (ViewPager) ModuleHomes.find(home, "pager_news");
         Screen.tap(ModuleHomes.find(home, "自媒体"));
-        settlePager(pager);
+        Screen.frames(home);
         Screen.settle(1500);
         assertEquals("selectMediaTab", 2, pager.getCurrentItem());
         assertNotNull(in(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2).getView(), "姑苏发布"));
         Screen.tap(ModuleHomes.find(home, "资讯首页"));
-        settlePager(pager);
+        Screen.frames(home);
         Screen.settle(1500);
         assertEquals("selectTopNewsTab", 0, pager.getCurrentItem());
     }
@@ -380,7 +363,7 @@ public class ContentHomesTest {
         scrollToEnd(ModuleHomes.find(home, "consecutive_scroll_view"));
         assertEquals("page 2", 8, sets.getAdapter().getItemCount());
         ((TabLayout) ModuleHomes.find(home, "tab_marriage_type")).getTabAt(3).select();
-        settlePager((ViewPager) ModuleHomes.find(home, "pager_marriage_set"));
+        Screen.frames(home);
         Screen.settle(2500);
         assertNotNull("marry&marrycarList", ModuleHomes.find(home, "奔驰S级婚车"));
         drain(home);

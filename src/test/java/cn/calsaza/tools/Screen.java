@@ -279,9 +279,9 @@ public class Screen {
         return controller.get();
     }
 
-    /** Runs the screen's drawing frames for half a second, as the display does: scrolls and slides move on. */
-    static void frames(Activity activity) {
-        for (int i = 0; i < 30; i++) {
+    /** Runs the screen's drawing frames for the longest slide (a pager's 600 ms), as the display does: scrolls and slides move on. */
+    public static void frames(Activity activity) {
+        for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             for (View root : roots(activity)) computeScroll(root);
         }

@@ -94,7 +94,7 @@ public class WebPages extends ExternalResource {
     }
 
     /** Fills and sends the password form of a sign-in screen. */
-    static void signIn(Activity signIn, String user, String password) throws Exception {
+    public static void signIn(Activity signIn, String user, String password) throws Exception {
         ((CheckBox) signIn.findViewById(ViewIds.cb_privacy_toggle)).setChecked(true);
         View form = signIn.findViewById(ViewIds.view_password_login);
         ((EditText) form.findViewById(ViewIds.et_username)).setText(user);
