@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
+import cn.calsaza.modules.ModuleHomes;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.model.LoadUrl;
@@ -54,14 +55,7 @@ public class HomeTemplatesTest {
         assertTrue(home instanceof HomeActivity);
         home.getWindow().getDecorView().dispatchWindowFocusChanged(true);
         run(2000);
-        for (View root : Screen.roots(home)) { // the start announcement is modal: a user closes it first
-            if (Screen.find(root, "tv_go_to_see") != null) {
-                Screen.tap(Screen.find(root, "iv_close"));
-                run(400);
-                break;
-            }
-        }
-        return home;
+        return ModuleHomes.closeWindows(home); // the start announcement is modal: a user closes it first
     }
 
     /** Lets delayed main-looper work and network replies run for about {@code ms}. */

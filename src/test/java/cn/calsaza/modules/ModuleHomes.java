@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Opens a module home as the app does: launcher first (privacy consented on an earlier start), then a module entry. */
-final class ModuleHomes {
+public final class ModuleHomes {
     private ModuleHomes() {
     }
 
@@ -37,7 +37,7 @@ final class ModuleHomes {
     }
 
     /** Closes the windows over the screen that have a close button, as a user does before using the screen. */
-    static Activity closeWindows(Activity activity) throws Exception {
+    public static Activity closeWindows(Activity activity) throws Exception {
         for (View window : Screen.roots(activity)) {
             View close = window == activity.getWindow().getDecorView() ? null : Screen.find(window, "iv_close");
             if (close != null) {

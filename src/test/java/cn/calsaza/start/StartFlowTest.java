@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.calsaza.MyMessageIntentService;
 import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.RealmHelper;
+import cn.calsaza.modules.ModuleHomes;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnToMine;
@@ -99,15 +100,7 @@ public class StartFlowTest {
 
     /** The home with the system announcement it shows on start closed, as a user closes it first. */
     static Activity openHome() throws Exception {
-        Activity home = home();
-        for (View root : Screen.roots(home)) {
-            if (Screen.find(root, "tv_go_to_see") != null) {
-                Screen.tap(Screen.find(root, "iv_close"));
-                Screen.settle(300);
-                break;
-            }
-        }
-        return home;
+        return ModuleHomes.closeWindows(home());
     }
 
     /** A later start: privacy answered, the guide seen, the given version last run. */

@@ -461,15 +461,10 @@ public class Screen {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         List<View> roots = new ArrayList<>();
         for (int i = views.indexOf(decor) + 1; i < views.size(); i++) {
-            if (views.get(i).isShown() && ownedBy(views.get(i), activity)) roots.add(0, views.get(i));
+            if (views.get(i).isShown() && screenOf(views.get(i)) == activity) roots.add(0, views.get(i));
         }
         roots.add(decor);
         return roots;
-    }
-
-    /** A window that the activity opened (its dialogs and popups), not one of another screen. */
-    private static boolean ownedBy(View window, Activity activity) {
-        return screenOf(window) == activity;
     }
 
     /** The screen (activity) a window belongs to: the activity's own window, its dialogs and its popups. */
