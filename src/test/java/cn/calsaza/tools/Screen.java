@@ -64,6 +64,7 @@ public class Screen {
     public void show() throws Exception {
         ReplacementServer server = ReplacementServer.start(ServerRule.port());
         try {
+            Gallery.install(); // a few pictures in the device's gallery
             Activity activity = start(System.getProperty("launch.activity", ""), System.getProperty("launch.extras", ""));
             activity = follow(activity);
             print(activity);
@@ -100,6 +101,9 @@ public class Screen {
     /** The system camera asked for (ACTION_IMAGE_CAPTURE) and who asked. */
     private static Intent camera;
     private static Activity cameraAsker;
+    /** The system gallery asked for (ACTION_PICK, GET_CONTENT...) and who asked. */
+    private static Intent gallery;
+    private static Activity galleryAsker;
 
     /**
      * One user step of -Dlaunch.taps: "back", "allow"/"deny" (the pending permission prompt), "ime:id" (the
@@ -143,6 +147,17 @@ public class Screen {
             shadowOf(cameraAsker).receiveResult(asked, Activity.RESULT_OK, null);
             return cameraAsker.getClass().getSimpleName() + " got a photo in " + out;
         }
+        if (step.equals("pick")) { // the gallery returns its first picture
+            if (gallery == null) return "no gallery asked for";
+            Intent asked = gallery;
+            gallery = null;
+            shadowOf(galleryAsker).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Gallery.uri(1)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+            return galleryAsker.getClass().getSimpleName() + " got " + Gallery.uri(1);
+        }
+        if (step.startsWith("wait:")) { // the user waits: the clock runs
+            pass(Long.parseLong(step.substring(5)));
+            return "";
+        }
         if (step.equals("back")) { // the system's back key goes to the top window: a dialog closes, a screen goes back
             for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
                 roots.get(0).dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
@@ -165,13 +180,16 @@ public class Screen {
             return prompter.getClass().getSimpleName() + " asked " + String.join(",", names);
         }
         int colon = step.indexOf(':'), eq = step.indexOf('=');
-        String kind = colon > 0 && (step.startsWith("ime:") || step.startsWith("scroll:")) ? step.substring(0, colon) : eq > 0 ? "type" : "tap";
-        String name = kind.equals("type") ? step.substring(0, eq) : kind.equals("tap") ? step : step.substring(colon + 1);
+        String kind = colon > 0 && step.substring(0, colon).matches("ime|scroll|hold|pull") ? step.substring(0, colon) : eq > 0 ? "type" : "tap";
+        String name = kind.equals("type") ? step.substring(0, eq) : kind.equals("tap") ? step : step.substring(colon + 1, eq > colon ? eq : step.length());
+        String arg = eq > colon && colon > 0 && !kind.equals("type") ? step.substring(eq + 1) : null;
         View v = null;
-        for (View root : roots) if (v == null) v = find(root, name);
+        for (View root : roots) if (v == null) v = reachable(root, name);
         if (v == null) return "not on screen";
         try {
-            if (kind.equals("scroll")) return scroll(v);
+            if (kind.equals("scroll")) return scroll(v, arg);
+            if (kind.equals("hold")) return drag(v, 0, 0, arg == null ? 1500 : Long.parseLong(arg)); // a long press, released
+            if (kind.equals("pull")) return drag(v, 0, 0.6f, 300); // a pull-down, held, let go
             if (kind.equals("tap")) {
                 tap(v);
                 return "";
@@ -235,24 +253,79 @@ public class Screen {
         return top;
     }
 
-    /** Drags the list or scroll view to its end as a finger does, until a drag at the end brings no more. */
-    static String scroll(View v) throws InterruptedException {
-        boolean vertical = v.canScrollVertically(1) || v.canScrollVertically(-1) || !v.canScrollHorizontally(1);
-        int drags = 0;
-        for (boolean atEnd = false; drags < 20; drags++) {
-            boolean end = !(vertical ? v.canScrollVertically(1) : v.canScrollHorizontally(1));
-            if (end && atEnd) break; // the drag at the end (a pull-up, a load-more) brought nothing
+    /**
+     * Drags the list, scroll view or pager to its end as a finger does, until a drag at the end brings no more;
+     * with a {@code target} (id or text), until a view of it is shown in it, going back to the start when the end has none.
+     */
+    static String scroll(View v, String target) throws InterruptedException {
+        boolean vertical = v.canScrollVertically(1) || v.canScrollVertically(-1) || !(v.canScrollHorizontally(1) || v.canScrollHorizontally(-1));
+        int drags = 0, way = 1;
+        for (boolean atEnd = false; drags < 40; drags++) {
+            View shown = target == null ? null : reachable(v, target);
+            if (shown != null && onScreen(shown)) return drags + " drags, " + target + " shown";
+            boolean end = !(vertical ? v.canScrollVertically(way) : v.canScrollHorizontally(way));
+            if (end && atEnd) { // the drag at the end (a pull-up, a load-more) brought nothing
+                if (target == null || way < 0) break;
+                way = -1; // the end has none: back the other way
+                end = !(vertical ? v.canScrollVertically(way) : v.canScrollHorizontally(way));
+            }
             atEnd = end;
             Rect r = new Rect();
             if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.isEmpty()) return "not shown";
-            float x = r.exactCenterX(), y = r.exactCenterY(), dx = vertical ? 0 : r.width() * 0.35f, dy = vertical ? r.height() * 0.35f : 0;
+            float x = r.exactCenterX(), y = r.exactCenterY(), dx = vertical ? 0 : r.width() * 0.35f * way, dy = vertical ? r.height() * 0.35f * way : 0;
             float[][] path = new float[12][];
             for (int i = 0; i <= 10; i++) path[i] = new float[] {x + dx - 2 * dx * i / 10, y + dy - 2 * dy * i / 10, i * 16};
             path[11] = new float[] {x - dx, y - dy, 10 * 16 + 300}; // held still before lifting: no fling
             touch(v, path);
+            frames(screenOf(v.getRootView())); // a pager slides to its page
             settle(1000); // a load-more loads its page
         }
-        return drags + " drags";
+        return target == null ? drags + " drags" : target + " not found in " + drags + " drags";
+    }
+
+    /**
+     * A finger pressed on the view (at its centre; for a pull-down (dy > 0), near its top), moved by dx, dy of
+     * its size, held still {@code hold} ms, then lifted; the clock runs while it is held (a long press, a recording).
+     */
+    static String drag(View v, float dx, float dy, long hold) {
+        Rect r = new Rect();
+        if (!onScreen(v) || !v.getGlobalVisibleRect(r)) return "not shown";
+        float x = r.exactCenterX(), y = dy > 0 ? r.top + r.height() * 0.2f : r.exactCenterY();
+        float[][] path = new float[12][];
+        for (int i = 0; i <= 10; i++) path[i] = new float[] {x + r.width() * dx * i / 10, y + r.height() * dy * i / 10, i * 16};
+        path[11] = new float[] {path[10][0], path[10][1], 10 * 16 + hold};
+        touch(v, path);
+        return "";
+    }
+
+    /** Lets {@code ms} go by as on a device: the main looper's clock and real time (background work, a recording) run together. */
+    static void pass(long ms) {
+        for (long done = 0; done < ms; done += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(20, ms - done)));
+            try {
+                Thread.sleep(Math.min(20, ms - done));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Shown on screen, sized and in the visible part of its window: a finger can reach it. */
+    static boolean onScreen(View v) {
+        Rect r = new Rect();
+        return v.isShown() && v.getGlobalVisibleRect(r) && r.height() * 2 >= Math.min(v.getHeight(), v.getRootView().getHeight() / 2) && r.width() > 0;
+    }
+
+    /** The view of that id or text (as {@link #find}) that a finger can reach when several share it, else the first. */
+    static View reachable(View v, String idOrText) {
+        View first = find(v, idOrText);
+        if (first == null || onScreen(first) || !(v instanceof ViewGroup)) return first;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = reachable(((ViewGroup) v).getChildAt(i), idOrText);
+            if (c != null && onScreen(c)) return c;
+        }
+        return first;
     }
     /** Starts the activity (launcher when {@code cls} is empty) with string extras "k=v;k2=v2". */
     public static Activity start(String cls, String extras) throws Exception {
@@ -316,6 +389,13 @@ public class Screen {
                 camera = next;
                 cameraAsker = activity;
                 System.out.println("== camera opened (photo)");
+                continue;
+            }
+            if (next != null && next.getComponent() == null && next.getAction() != null && next.getAction().matches(
+                    "android.intent.action.(PICK|GET_CONTENT|OPEN_DOCUMENT)|android.provider.action.PICK_IMAGES")) {
+                gallery = next;
+                galleryAsker = activity;
+                System.out.println("== gallery opened (pick)");
                 continue;
             }
             if (next != null && next.getComponent() == null) System.out.println("== asked the system for " + next + ": nothing here answers it");
@@ -402,6 +482,7 @@ public class Screen {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == path.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             MotionEvent e = MotionEvent.obtain(t, t + (long) path[i][2], action, path[i][0] + origin.left, path[i][1] + origin.top, 0);
             e.offsetLocation(-at.left, -at.top); // raw: on screen; x, y: in the window
+            if (i > 0 && path[i][2] - path[i - 1][2] > 300) pass((long) (path[i][2] - path[i - 1][2])); // held: the clock runs
             window.dispatchTouchEvent(e);
             e.recycle();
         }
@@ -482,6 +563,7 @@ public class Screen {
     public static void print(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName() + " (" + root.getWidth() + "x" + root.getHeight() + " px)");
+        toasts(activity);
         List<View> roots = roots(activity);
         for (int i = 0; i < roots.size() - 1; i++) {
             View w = roots.get(i);
@@ -494,13 +576,58 @@ public class Screen {
         GraphicsMode.Mode mode = ShadowView.useRealGraphics() ? GraphicsMode.Mode.NATIVE : GraphicsMode.Mode.LEGACY;
         if (mode != GraphicsMode.Mode.NATIVE || root.getWidth() == 0) return;
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        drawWindows(canvas, roots);
         File out = new File(System.getProperty("launch.out", "target/screens"), activity.getClass().getSimpleName() + ".png");
         out.getParentFile().mkdirs();
         try (OutputStream os = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("== screenshot " + out.getAbsolutePath());
+    }
+
+    /** Draws the dialogs and popups over the activity where they are, each dimming what is below as its window asks. */
+    private static void drawWindows(Canvas canvas, List<View> roots) {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mParams");
+        for (int i = roots.size() - 2; i >= 0; i--) {
+            View w = roots.get(i);
+            WindowManager.LayoutParams p = params.get(views.indexOf(w));
+            if ((p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Math.round(p.dimAmount * 255) << 24);
+            Rect at = frame(w);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            w.draw(canvas);
+            canvas.restore();
+        }
+    }
+
+    private static List<android.widget.Toast> toastList;
+    private static int toastsPrinted;
+
+    /** Prints the toasts shown since the last screen was printed. */
+    private static void toasts(Activity activity) {
+        List<android.widget.Toast> all = shadowOf(activity.getApplication()).getShownToasts();
+        if (all != toastList) {
+            toastList = all;
+            toastsPrinted = 0;
+        }
+        for (; toastsPrinted < all.size(); toastsPrinted++) {
+            android.widget.Toast t = all.get(toastsPrinted);
+            Object text = ReflectionHelpers.getField(Shadow.extract(t), "text");
+            if (text == null && t.getView() != null) {
+                StringBuilder b = new StringBuilder();
+                texts(t.getView(), b);
+                text = b.toString().trim();
+            }
+            System.out.println("  -- toast: " + text);
+        }
+    }
+
+    private static void texts(View v, StringBuilder b) {
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append(' ');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
     }
 
     private static void printTexts(View v, int dx, int dy) {

@@ -1,0 +1,115 @@
+package cn.calsaza.tools;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+
+/**
+ * Stand-in for the device's media store (Robolectric has none): the gallery's pictures, files in the
+ * Pictures directory, listed by MediaStore queries (the columns asked for, by name) and read by their
+ * content address; a picture inserted (a saved image) joins them. Videos: none.
+ */
+public class Gallery extends ContentProvider {
+    private static final List<File> pictures = new ArrayList<>();
+
+    /** Puts a few small plain pictures in the gallery and answers MediaStore ("media") with them. */
+    public static void install() throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        pictures.clear();
+        int[] colours = {0xffcc4433, 0xff33aa55, 0xff3366cc};
+        for (int i = 0; i < colours.length; i++) {
+            Bitmap b = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+            b.eraseColor(colours[i]);
+            File f = new File(dir, "IMG_" + (i + 1) + ".jpg");
+            try (OutputStream os = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.JPEG, 90, os);
+            }
+            pictures.add(f);
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    /** The content address of the gallery's n-th picture (from 1). */
+    public static Uri uri(int n) {
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, n);
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+        String[] columns = projection != null ? projection : new String[] {"_id", "_data", "_display_name", "mime_type", "_size"};
+        MatrixCursor c = new MatrixCursor(columns);
+        if (uri.getPath().contains("/video/")) return c;
+        for (int i = 0; i < pictures.size(); i++) {
+            File f = pictures.get(i);
+            if (!uri.getPath().endsWith("/media") && !uri.getPath().endsWith("/file") && !uri.equals(uri(i + 1))) continue;
+            Object[] row = new Object[columns.length];
+            for (int k = 0; k < columns.length; k++) {
+                switch (columns[k]) {
+                    case "_id": row[k] = i + 1; break;
+                    case "_data": row[k] = f.getAbsolutePath(); break;
+                    case "_display_name": case "title": row[k] = f.getName(); break;
+                    case "mime_type": row[k] = "image/jpeg"; break;
+                    case "_size": row[k] = f.length(); break;
+                    case "datetaken": case "date_added": case "date_modified": row[k] = f.lastModified(); break;
+                    case "width": row[k] = 120; break;
+                    case "height": row[k] = 90; break;
+                    case "bucket_display_name": row[k] = "Pictures"; break;
+                    default: row[k] = null;
+                }
+            }
+            c.addRow(row);
+        }
+        return c;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        String name = values == null ? null : values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+        pictures.add(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                (name == null ? "IMG_" + (pictures.size() + 1) : name) + (name != null && name.contains(".") ? "" : ".jpg")));
+        return uri(pictures.size());
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        int n = (int) ContentUris.parseId(uri);
+        if (n < 1 || n > pictures.size()) throw new FileNotFoundException(uri.toString());
+        return ParcelFileDescriptor.open(pictures.get(n - 1), ParcelFileDescriptor.parseMode(mode));
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return "image/jpeg";
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        return 0;
+    }
+}
