@@ -107,9 +107,10 @@ public class Screen {
 
     /**
      * One user step of -Dlaunch.taps: "back", "allow"/"deny" (the pending permission prompt), "ime:id" (the
-     * keyboard's action key in that field), "scroll:id" (drag to the end), "id=text" (type), else a tap on the
+     * keyboard's action key in that field), "scroll:id" (drag to the end; "scroll:id=idOrText" until that view shows),
+     * "hold:id[=ms]" (long press), "pull:id" (pull down), "wait:ms", "id=text" (type), else a tap on the
      * view of that id or text; "link:URL" (a tap on a link to URL in the screen's page), "bridge:handler=data" (a message from the page), "photo" (the pending
-     * camera request takes a picture). Returns what kept it from being done, or "".
+     * camera request takes a picture), "pick" (the pending gallery request gets a picture). Returns what kept it from being done, or "".
      */
     static String step(Activity activity, String step) throws Exception {
         List<View> roots = roots(activity);
@@ -587,14 +588,19 @@ public class Screen {
         System.out.println("== screenshot " + out.getAbsolutePath());
     }
 
-    /** Draws the dialogs and popups over the activity where they are, each dimming what is below as its window asks. */
+    /**
+     * Draws the dialogs and popups over the activity where they are; the top window that asks to dim what is
+     * behind it (FLAG_DIM_BEHIND) has it dimmed by its dimAmount, as the system's one dim layer does.
+     */
     private static void drawWindows(Canvas canvas, List<View> roots) {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mParams");
         for (int i = roots.size() - 2; i >= 0; i--) {
             View w = roots.get(i);
             WindowManager.LayoutParams p = params.get(views.indexOf(w));
-            if ((p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Math.round(p.dimAmount * 255) << 24);
+            boolean dims = (p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0;
+            for (int k = 0; k < i && dims; k++) dims = (params.get(views.indexOf(roots.get(k))).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) == 0;
+            if (dims) canvas.drawColor(Math.round(p.dimAmount * 255) << 24);
             Rect at = frame(w);
             canvas.save();
             canvas.translate(at.left, at.top);
