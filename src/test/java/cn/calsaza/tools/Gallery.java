@@ -71,7 +71,8 @@ public class Gallery extends ContentProvider {
                     case "_display_name": case "title": row[k] = f.getName(); break;
                     case "mime_type": row[k] = "image/jpeg"; break;
                     case "_size": row[k] = f.length(); break;
-                    case "datetaken": case "date_added": case "date_modified": row[k] = f.lastModified(); break;
+                    case "datetaken": row[k] = f.lastModified(); break;
+                    case "date_added": case "date_modified": row[k] = f.lastModified() / 1000; break;
                     case "width": row[k] = 120; break;
                     case "height": row[k] = 90; break;
                     case "bucket_display_name": row[k] = "Pictures"; break;
