@@ -47,6 +47,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 import cn.calsaza.uiplatform.webview.BridgeWebView;
+import server.MapServices;
 import server.ReplacementServer;
 
 /**
@@ -63,6 +64,8 @@ public class Screen {
     @Test
     public void show() throws Exception {
         ReplacementServer server = ReplacementServer.start(ServerRule.port());
+        MapServices maps = MapServices.start();
+        ServerRule.placeDevice();
         try {
             Activity activity = start(System.getProperty("launch.activity", ""), System.getProperty("launch.extras", ""));
             activity = follow(activity);
@@ -90,6 +93,7 @@ public class Screen {
             }
         } finally {
             server.stop();
+            maps.stop();
         }
     }
 

@@ -1,23 +1,43 @@
 package cn.calsaza.tools;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import server.MapServices;
 import server.ReplacementServer;
+import standin.PlaceBook;
 
-/** Runs the replacement server (stubs/server) on the port the manifest's domain names, fresh from its seed for each test. */
+/** Runs the replacement server (stubs/server) on the port the manifest's domain names, fresh from its seed for each test, and the map web services (MapServices). */
 public class ServerRule extends ExternalResource {
     private ReplacementServer server;
+    private MapServices maps;
 
     @Override
     protected void before() {
         server = ReplacementServer.start(port());
+        maps = MapServices.start();
+        placeDevice();
     }
 
     @Override
     protected void after() {
         server.stop();
+        maps.stop();
+    }
+
+    /** The system's last known network location: where the location stand-ins put the device (stubs/places.json, -Dstubs.location). */
+    public static void placeDevice() {
+        PlaceBook.Place at = PlaceBook.location();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(at.latitude);
+        fix.setLongitude(at.longitude);
+        LocationManager system = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(system).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
     }
 
     /** The port of the manifest's domain meta-data, the app's own setting. */
