@@ -120,6 +120,30 @@ public class MapTest {
     }
 
     @Test
+    public void googlePostPickerListsNearbyPlacesNearestFirstAndSearchesByKeyword() throws Exception {
+        server.server().store().object("appConfig").getAsJsonObject().addProperty("cfg_map_current", "google");
+        Activity home = MediaFlow.home();
+        MediaFlow.signIn(home, "zhangsan");
+        cn.calsaza.uikit.ui.LoadActivity.launchLoadPage(home, MediaFlow.base());
+        Activity post = MediaFlow.bridge(Screen.follow(home), "postTieba", "{}");
+        Screen.tap(post.findViewById(ViewIds.layout_location));
+        Activity picker = Screen.follow(post);
+        assertTrue(picker instanceof cn.calsaza.uikit.ui.post.location.GoogleLocationActivity);
+        MediaFlow.pass(5); // no live fix: the system's last known location after five seconds
+        Screen.settle(2000);
+        android.view.ViewGroup list = picker.findViewById(ViewIds.recycler_city_search_result);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 1; i < 4; i++) names.add(((android.widget.TextView) list.getChildAt(i).findViewById(ViewIds.tv_location)).getText().toString());
+        // under the "no place" row: Places (maps.googleapis.com) within 2 km of the device (stubs/places.json), nearest first
+        assertEquals(java.util.List.of("人民广场", "上海博物馆", "南京东路步行街"), names);
+        ((android.widget.EditText) picker.findViewById(ViewIds.et_search_edit)).setText("新天地");
+        Screen.settle(500);
+        assertEquals(null, MediaFlow.text(list, "人民广场"));
+        assertNotNull(MediaFlow.text(list, "新天地"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the map image's pixels
     public void chatSendsThePickedPlaceAndItsBubbleOpensTheMap() throws Exception {
         Activity chat = MediaFlow.bridge(MediaFlow.page(), "invokePrivateChat", "{\"sendId\":\"1001\",\"targetId\":\"1002\"}");
         Screen.settle(2000);
@@ -140,6 +164,10 @@ public class MapTest {
         Screen.back(picker); // the picker closed itself: back to the chat, as the system does
         View bubble = MediaFlow.text(chat.getWindow().getDecorView(), "外滩");
         while (!bubble.isClickable()) bubble = (View) bubble.getParent();
+        Screen.settle(1000);
+        // the static map from restapi.amap.com, not the placeholder (shape_holder_rect's #C7EECC) drawn when it fails
+        android.graphics.Bitmap staticMap = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) bubble.findViewById(ViewIds.iv_map)).getDrawable()).getBitmap();
+        assertTrue(Integer.toHexString(staticMap.getPixel(staticMap.getWidth() / 2, staticMap.getHeight() / 2)), staticMap.getPixel(staticMap.getWidth() / 2, staticMap.getHeight() / 2) != 0xFFC7EECC);
         Screen.tap(bubble);
         Activity map = Screen.follow(chat);
         assertTrue(map instanceof GaoDeMapActivity);
