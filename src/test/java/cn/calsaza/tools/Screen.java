@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 import cn.calsaza.uiplatform.webview.BridgeWebView;
@@ -57,12 +58,13 @@ import server.ReplacementServer;
  * -Dlaunch.bridge "handlerName=data" then delivers one JavaScript-bridge message to the screen's page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PageEngine.class)
 public class Screen {
 
     @Test
     public void show() throws Exception {
-        ReplacementServer server = ReplacementServer.start(ServerRule.port());
+        ReplacementServer server = ServerRule.startUnlessRunning();
+        ShadowChoreographer.setPaused(true); // frames come as the clock runs, as a display's do: a step runs for its time
         try {
             Activity activity = start(System.getProperty("launch.activity", ""), System.getProperty("launch.extras", ""));
             activity = follow(activity);
@@ -89,7 +91,7 @@ public class Screen {
                 print(activity);
             }
         } finally {
-            server.stop();
+            if (server != null) server.stop();
         }
     }
 
@@ -127,8 +129,7 @@ public class Screen {
         }
         if (step.startsWith("bridge:")) { // the page sends a bridge message, as -Dlaunch.bridge does
             int eq = step.indexOf('=');
-            deliver(activity, step.substring(7, eq < 0 ? step.length() : eq), eq < 0 ? "" : step.substring(eq + 1));
-            return "";
+            return deliver(activity, step.substring(7, eq < 0 ? step.length() : eq), eq < 0 ? "" : step.substring(eq + 1));
         }
         if (step.equals("photo")) { // the camera app writes its picture where it was asked to and returns
             if (camera == null) return "no camera asked for";
@@ -179,6 +180,7 @@ public class Screen {
             EditorInfo info = new EditorInfo();
             InputConnection input = v.onCreateInputConnection(info);
             if (input == null || !(v instanceof TextView)) return "not a text field";
+            if (kind.equals("ime") && !v.isFocused()) return "no keyboard in it: it has no focus" + (v.isFocusable() ? "" : " and can't take it");
             if (kind.equals("ime")) { // the action key (search, send...) or, where the field takes none, Enter
                 if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
                     input.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -296,8 +298,11 @@ public class Screen {
     public static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
+            long t = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
+            // the start command's frames come with the clock: it runs as the time passes, as on a device
+            if (ShadowChoreographer.isPaused()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - t));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
