@@ -20,6 +20,16 @@ public class ServerRule extends ExternalResource {
         server.stop();
     }
 
+    /** For the start command: a server already running on the port (README's standalone command) serves it, else one started here. */
+    static ReplacementServer startUnlessRunning() {
+        try (java.net.Socket running = new java.net.Socket("127.0.0.1", port())) {
+            System.out.println("== the replacement server already running on 127.0.0.1:" + port() + " serves this launch");
+            return null;
+        } catch (java.io.IOException none) {
+            return ReplacementServer.start(port());
+        }
+    }
+
     /** The port of the manifest's domain meta-data, the app's own setting. */
     public static int port() {
         Application app = RuntimeEnvironment.getApplication();
