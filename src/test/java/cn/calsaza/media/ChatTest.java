@@ -36,9 +36,8 @@ public class ChatTest {
     @Test
     public void typedMessageIsStoredAndShownInTheOtherUsersChat() throws Exception {
         Activity chat = openChat("1001", "1002");
-        EditText input = chat.findViewById(ViewIds.et_type);
-        input.setText("你好，李四");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("", Screen.step(chat, "et_type=你好，李四"));
+        assertEquals("", Screen.step(chat, "ime:et_type")); // the keyboard's send key, not a newline
         Screen.settle(2000);
         List<JsonObject> stored = server.server().store().snapshot("imMessages");
         assertEquals(1, stored.size());

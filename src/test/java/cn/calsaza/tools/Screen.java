@@ -107,7 +107,7 @@ public class Screen {
      * view of that id or text; "link:URL" (a tap on a link to URL in the screen's page), "bridge:handler=data" (a message from the page), "photo" (the pending
      * camera request takes a picture). Returns what kept it from being done, or "".
      */
-    static String step(Activity activity, String step) throws Exception {
+    public static String step(Activity activity, String step) throws Exception {
         List<View> roots = roots(activity);
         if (step.startsWith("link:")) { // the finger's tap on the page, then the page's link opens as the web view asks its client
             BridgeWebView web = null;
