@@ -74,6 +74,24 @@ public class PostTest {
         assertNotNull(MediaFlow.text(tieba.getWindow().getDecorView(), "平江路哪家茶馆好？"));
     }
 
+    @Test
+    public void aVoiceClipRecordedOnThePostScreenIsUploadedAndShownInThePost() throws Exception {
+        Activity post = Screen.start("cn.calsaza.uikit.ui.post.PostActivity", "");
+        assertEquals("", Screen.step(post, "iv_record"));
+        Screen.follow(post); // the microphone prompt
+        Screen.step(post, "allow");
+        Screen.settle(500); // the record panel opens
+        assertEquals("", Screen.step(post, "语音")); // the tap-to-record tab
+        Screen.frames(post); // its page slides in
+        assertEquals("", Screen.step(post, "iv_record"));
+        Screen.settle(3500); // a clip of 3 s or more is kept
+        for (String step : new String[] {"iv_record", "tv_confirm"}) assertEquals(step, "", Screen.step(post, step)); // 确定 on the review panel
+        Screen.settle(2000);
+        assertTrue(server.server().store().snapshot("uploads").toString().contains(".mp3"));
+        String shown = ((android.widget.TextView) post.findViewById(ViewIds.tv_record_duration)).getText().toString();
+        assertTrue(shown, shown.matches("\\d+\"") && Integer.parseInt(shown.replace("\"", "")) >= 3);
+    }
+
     // --- Album (J1, J3, J4, J5) ---
 
     /** A page's WebView as far as evaluateJavascript goes: it answers localStorage reads, later, as a browser does. */
