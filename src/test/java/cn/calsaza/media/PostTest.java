@@ -92,6 +92,17 @@ public class PostTest {
         assertTrue(shown, shown.matches("\\d+\"") && Integer.parseInt(shown.replace("\"", "")) >= 3);
     }
 
+    @Test
+    public void thePostsVideoRecorderShowsItsButtonsOverThePreviewAndOpensTheLocalVideos() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        Activity post = Screen.start("cn.calsaza.uikit.ui.post.PostActivity", "");
+        assertEquals("", Screen.step(post, "iv_video"));
+        Activity recorder = Screen.follow(post);
+        assertTrue(recorder instanceof cn.calsaza.uikit.ui.post.video.VideoActivity);
+        assertEquals("", Screen.step(recorder, "iv_choose_native_video")); // the preview, added under the buttons, leaves them in reach
+        assertTrue(Screen.follow(recorder) instanceof cn.calsaza.uikit.ui.post.video.SelectVideoActivity);
+    }
+
     // --- Album (J1, J3, J4, J5) ---
 
     /** A page's WebView as far as evaluateJavascript goes: it answers localStorage reads, later, as a browser does. */
