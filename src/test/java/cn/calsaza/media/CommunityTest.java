@@ -226,7 +226,7 @@ public class CommunityTest {
         dialog = Screen.roots(circle).get(0);
         ((EditText) dialog.findViewById(ViewIds.et_reply)).setText("同意");
         MediaFlow.pass(2);
-        Screen.tap(dialog.findViewById(ViewIds.tv_send));
+        assertEquals("", Screen.step(circle, "ime:et_reply")); // the keyboard's send key
         Screen.settle(1000);
         assertEquals("21", server.server().store().find("comments", "content", "同意").get("pid").getAsString());
     }
@@ -272,7 +272,7 @@ public class CommunityTest {
 
         MediaFlow.pass(2);
         ((EditText) dialog.findViewById(ViewIds.et_comment)).setText("好看");
-        Screen.tap(dialog.findViewById(ViewIds.tv_send));
+        assertEquals("", Screen.step(feed, "ime:et_comment")); // the keyboard's send key
         Screen.settle(1000);
         assertEquals("4", server.server().store().find("comments", "content", "好看").get("aid").getAsString());
         assertEquals("张三", ((android.widget.TextView) dialog.findViewById(ViewIds.tv_comment_name)).getText().toString());
