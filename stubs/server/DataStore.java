@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,6 +64,10 @@ public class DataStore {
 
     private DataStore(JsonObject seed) {
         this.seed = seed;
+        if (seed.has("now")) {
+            long now = seed.get("now").getAsLong();
+            shift(seed, System.currentTimeMillis() / 1000 - now, now);
+        }
         JsonObject cols = seed.has("collections") ? seed.getAsJsonObject("collections") : new JsonObject();
         for (String name : cols.keySet()) {
             List<JsonObject> list = Collections.synchronizedList(new ArrayList<>());
@@ -72,6 +77,22 @@ public class DataStore {
         JsonObject objs = seed.has("objects") ? seed.getAsJsonObject("objects") : new JsonObject();
         for (String name : objs.keySet()) objects.put(name, objs.get(name));
         actions = seed.has("actions") ? seed.getAsJsonObject("actions") : new JsonObject();
+    }
+
+    /** Moves every time (10-digit seconds within a year of now) by the given seconds, as text or number as it is. */
+    private static void shift(JsonElement e, long by, long now) {
+        if (e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) shift(x, by, now);
+        if (!e.isJsonObject()) return;
+        JsonObject o = e.getAsJsonObject();
+        for (String k : o.keySet()) {
+            JsonElement v = o.get(k);
+            if (v.isJsonPrimitive() && v.getAsString().matches("\\d{10}") && Math.abs(v.getAsLong() - now) < 366 * 86400L) {
+                long t = v.getAsLong() + by;
+                o.add(k, v.getAsJsonPrimitive().isString() ? new JsonPrimitive(String.valueOf(t)) : new JsonPrimitive(t));
+            } else {
+                shift(v, by, now);
+            }
+        }
     }
 
     public static DataStore load(File file) throws IOException {

@@ -64,6 +64,8 @@ class Handlers {
             String html = pages.get(path).getAsString().replace("{base}", req.base);
             return Reply.bytes(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         }
+        // any other picture the app asks for (e.g. a module's nav_1.png icons): a plain image like /img/
+        if (path.matches("(?i).*\\.(png|jpe?g|gif|webp)")) return Reply.bytes(200, "image/png", Images.png(path));
         return Reply.notFound(path);
     }
 
@@ -211,6 +213,7 @@ class Handlers {
     private JsonObject list(JsonObject def, Request req) {
         String from = DataStore.str(def, "from");
         List<JsonObject> rows = filter(store.snapshot(from), req, def);
+        rows.replaceAll(o -> distance(o, req));
         order(rows, def, req);
         int pageSize = intParam(req, "pageSize", def.has("pageSize") ? def.get("pageSize").getAsInt() : 10);
         if (pageSize <= 0) pageSize = 10;
@@ -586,12 +589,15 @@ class Handlers {
         }
     }
 
-    // smsCode: a new 6-digit code for the phone, kept in "smsCodes" (member/smsLogin checks it); there
-    // is no SMS gateway, the code is printed on the server's output
+    // smsCode: the seed's code of the phone (seed smsCodes), else a new 6-digit one, kept in "smsCodes"
+    // (member/smsLogin checks it); there is no SMS gateway, the code is printed on the server's output
     private JsonObject smsCode(Request req) {
         String phone = req.get("phone");
         if (!phone.matches("\\d{5,15}")) return error(FAIL, "请输入正确的手机号！");
         String code = String.format(Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
+        for (JsonElement e : store.seed.getAsJsonObject("collections").getAsJsonArray("smsCodes")) {
+            if (phone.equals(DataStore.str(e.getAsJsonObject(), "phone"))) code = DataStore.str(e.getAsJsonObject(), "code");
+        }
         store.remove("smsCodes", "phone", phone);
         JsonObject rec = new JsonObject();
         rec.addProperty("phone", phone);
@@ -850,6 +856,31 @@ class Handlers {
         rows.sort(desc ? c.reversed() : c);
     }
 
+    /**
+     * The record with its distance from the request's location (lat/lng, else userlat/userlng) to its
+     * lat/lng in the distance fields it has: juli and distance as the info detail shows it ("1.5km",
+     * "250.5m"), julishop in metres; as it is when either place is missing.
+     */
+    private static JsonObject distance(JsonObject o, Request req) {
+        double d;
+        try {
+            double lat1 = Double.parseDouble(req.get(req.get("lat").isEmpty() ? "userlat" : "lat"));
+            double lng1 = Double.parseDouble(req.get(req.get("lng").isEmpty() ? "userlng" : "lng"));
+            double p1 = Math.toRadians(lat1), p2 = Math.toRadians(Double.parseDouble(DataStore.str(o, "lat")));
+            double dl = Math.toRadians(Double.parseDouble(DataStore.str(o, "lng")) - lng1);
+            double h = Math.pow(Math.sin((p2 - p1) / 2), 2) + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(dl / 2), 2);
+            d = 2 * 6371008.8 * Math.asin(Math.min(1, Math.sqrt(h)));
+        } catch (NumberFormatException e) {
+            return o;
+        }
+        java.text.DecimalFormat df = new java.text.DecimalFormat(".0");
+        String text = d > 1000 ? df.format(d / 1000) + "km" : d <= 0 ? "0m" : df.format(d) + "m";
+        JsonObject copy = o.deepCopy();
+        for (String f : new String[]{"juli", "distance"}) if (copy.has(f)) copy.addProperty(f, text);
+        if (copy.has("julishop")) copy.addProperty("julishop", Math.round(d));
+        return copy;
+    }
+
     /** a number, or a distance as the records write it ("1.2km", "800m") in km */
     private static double number(String v) {
         if (v.endsWith("km")) return Double.parseDouble(v.substring(0, v.length() - 2));
@@ -884,6 +915,15 @@ class Handlers {
             row.addProperty("balance", money);
             row.addProperty("balanceValue", (int) Double.parseDouble(money));
             row.addProperty("payPasswordConfigured", user != null && !DataStore.str(user, "paypwd").isEmpty());
+        }
+        if (def.has("dateText")) {
+            // times (seconds) a screen shows as given: as text, e.g. "2026-12-16 23:00"
+            row = row.deepCopy();
+            for (JsonElement f : def.getAsJsonArray("dateText")) {
+                long t = Long.parseLong(DataStore.str(row, f.getAsString()));
+                row.addProperty(f.getAsString(), java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
+                        .format(java.time.Instant.ofEpochSecond(t).atZone(java.time.ZoneId.systemDefault())));
+            }
         }
         return Aliases.present(store, DataStore.str(def, "from"), row);
     }

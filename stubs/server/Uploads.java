@@ -85,7 +85,7 @@ final class Uploads {
         if (dot >= 0) ext = file.filename.substring(dot);
         String name = store.sequence.incrementAndGet() + ext;
         String ctype = file.contentType;
-        if (ctype.equals("application/octet-stream") || ctype.isEmpty()) ctype = guessType(filetype, ext);
+        if (ctype.equals("application/octet-stream") || ctype.isEmpty() || ctype.startsWith("multipart/")) ctype = guessType(filetype, ext);
         store.uploads.put(name, new DataStore.Upload(name, ctype, data, req.get("mod")));
         String url = "{base}/uploads/" + name;
         JsonObject o = new JsonObject();

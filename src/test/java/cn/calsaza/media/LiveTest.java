@@ -159,7 +159,7 @@ public class LiveTest {
     @Test
     public void aLiveDetailLinkOpensTheVerticalPlayerInItsRoom() throws Exception {
         Activity player = watchRoom1();
-        assertEquals("王五商行", ((TextView) player.findViewById(ViewIds.tv_nick_name)).getText().toString());
+        assertEquals("张三", ((TextView) player.findViewById(ViewIds.tv_nick_name)).getText().toString());
         EditText comment = player.findViewById(ViewIds.et_live_comment);
         comment.setText("主播好");
         comment.onEditorAction(EditorInfo.IME_ACTION_SEND);

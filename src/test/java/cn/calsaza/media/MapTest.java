@@ -108,6 +108,7 @@ public class MapTest {
         assertTrue(picker instanceof cn.calsaza.uikit.ui.post.location.BaiduLocationActivity);
         View list = picker.findViewById(ViewIds.recycler_city_search_result);
         assertNotNull("nearby place", MediaFlow.text(list, "人民广场"));
+        assertNotNull("the first row leaves the place out (language pack textNoLocation)", MediaFlow.text(list, "不显示位置"));
         ((android.widget.EditText) picker.findViewById(ViewIds.et_search_edit)).setText("外滩");
         Screen.settle(500);
         assertEquals(null, MediaFlow.text(list, "人民广场"));

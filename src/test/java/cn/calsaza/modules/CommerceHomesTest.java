@@ -57,6 +57,8 @@ public class CommerceHomesTest {
         Activity home = ModuleHomes.open("shop");
         assertNotNull("shop&slist goods", ModuleHomes.find(home, "碧螺春 250g"));
         assertNotNull("shop&getConfigtime session", ModuleHomes.find(home, "10:00场"));
+        String left = ((TextView) ModuleHomes.find(home, "tv_start_time")).getText().toString();
+        assertTrue("the flash sale counts down to a time ahead on any day: " + left, left.matches("\\D*\\d\\d:\\d\\d:\\d\\d"));
         assertNull("识图中... only once a picture is picked", ModuleHomes.find(home, "view_search_image_loading"));
     }
 

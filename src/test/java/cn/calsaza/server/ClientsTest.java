@@ -121,7 +121,7 @@ public class ClientsTest {
         assertEquals(held("shopBrands", "title", null, null),
                 map(ClientsTest.<List<MallListBrandResp>>ok(new ShopApiClient(app)::loadBrandList), b -> b.getTitle()));
         assertEquals(held("waimaiShops", "shopname", null, null),
-                map(ClientsTest.<PageTakeOutBusinessResp>ok(cb -> new TakeoutClient(app, "").getShopList(1, "31.3", "120.6", 1, "", "", "", "", cb))
+                map(ClientsTest.<PageTakeOutBusinessResp>ok(cb -> new TakeoutClient(app, "").getShopList(1, "31.2304", "121.4737", 1, "", "", "", "", cb))
                         .getTakeOutBusinessList(), b -> b.getBusinessName()));
         JsonObject session = server.server().store().object("flashSessions").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(session.get("title").getAsString(),
@@ -142,8 +142,16 @@ public class ClientsTest {
     @Test
     public void nearbyNewestAndTakeoutSortsOrderTheListsAsTheAppMeansThem() throws Exception {
         ResoldInfoClient info = new ResoldInfoClient(app);
-        assertEquals("附近: orderby=1", sorted("info", "titleNew", "juli"), map(ClientsTest.<PageResoldInfoResp>ok(cb -> info.listNearbyResoldInfo(
-                1, "31.3", "120.6", null, null, null, null, null, null, cb)).getInfoList(), i -> i.getTitleNew()));
+        // 附近 (orderby=1) and 距离 (sort 1): nearest to the sent place first, 8.3 km north of the seeded records' line
+        List<cn.calsaza.nativeui.server.resp.ResoldInfoItemResp> near = ClientsTest.<PageResoldInfoResp>ok(cb -> info.listNearbyResoldInfo(
+                1, "31.305044", "121.4737", null, null, null, null, null, null, cb)).getInfoList();
+        assertEquals(java.util.Arrays.asList("柯基幼犬找新家", "二手笔记本电脑", "实木书桌低价出", "求租地铁口一室户", "家电上门清洗", "九成新山地自行车转让"),
+                map(near, i -> i.getTitleNew()));
+        assertEquals(java.util.Arrays.asList("2.2km", "3.2km", "4.2km", "5.2km", "6.2km", "7.2km"), map(near, i -> i.getDistance()));
+        List<cn.calsaza.nativeui.server.resp.TakeOutBusinessResp> shops = ClientsTest.<PageTakeOutBusinessResp>ok(cb -> new TakeoutClient(app, "")
+                .getShopList(1, "31.305044", "121.4737", 1, "", "", "", "", cb)).getTakeOutBusinessList();
+        assertEquals(java.util.Arrays.asList("鲜果时光 4.2km", "甜蜜烘焙 5.2km", "一点点奶茶 6.2km", "黄焖鸡米饭 7.2km"),
+                map(shops, b -> b.getBusinessName() + " " + b.getDistance()));
         assertEquals("最新: orderby=9", sorted("info", "titleNew", "-pubdate"), map(ClientsTest.<PageResoldInfoResp>ok(cb -> info.searchNearbyResoldInfo(
                 1, "31.3", "120.6", null, null, null, null, null, null, cb)).getInfoList(), i -> i.getTitleNew()));
         // 评分最高 (TakeOutSortCategoryExpandView: sort 5)
@@ -188,9 +196,11 @@ public class ClientsTest {
         List<JsonObject> stored = server.server().store().snapshot("uploads");
         assertEquals(1, stored.size());
         assertTrue(up.getUrl().endsWith(stored.get(0).get("name").getAsString()));
-        try (InputStream in = new URL(up.getUrl()).openStream()) {
+        java.net.URLConnection served = new URL(up.getUrl()).openConnection();
+        try (InputStream in = served.getInputStream()) {
             assertArrayEquals(bytes, in.readAllBytes());
         }
+        assertTrue("served as a picture: " + served.getContentType(), served.getContentType().startsWith("image/"));
     }
 
     /** Signs zhangsan in with the program's client and keeps what SignInActivity.onLoginSuccess keeps of it. */

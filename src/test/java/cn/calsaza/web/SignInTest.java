@@ -76,6 +76,9 @@ public class SignInTest {
         Screen.tap(Screen.find(Screen.roots(signIn).get(0), "中国香港"));
         Screen.settle(300);
         assertEquals("+852", ((TextView) sms.findViewById(ViewIds.tv_area_code)).getText().toString());
+        ((EditText) sms.findViewById(ViewIds.et_phone)).setText("13800000001");
+        Screen.tap(sms.findViewById(ViewIds.tv_receive_verify_code)); // the code sent to a seeded phone is the seed's
+        Screen.settle(1000);
         login(ViewIds.view_sms_login, ViewIds.et_phone, "13800000001", ViewIds.et_verify_code, "246810");
         assertEquals("1001", RealmHelper.getUser().getUserId());
     }
