@@ -3,6 +3,7 @@ package cn.calsaza.modules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -276,6 +277,8 @@ public class ClassifiedsHomesTest {
         tap(ModuleHomes.findContaining(home, "上海"));
         Activity detail = ModuleHomes.next(home, SFCInfoActivity.class);
         assertNotNull("sfcar&detail", ModuleHomes.find(detail, "上海客运站"));
+        String published = ((TextView) ModuleHomes.find(detail, "tv_publish_time")).getText().toString();
+        assertTrue("publish time as text: " + published, published.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertEquals("sfcar&updateClick", "11", server.server().store().find("sfcar", "id", "1").get("onclick").getAsString());
     }
 
