@@ -1,6 +1,7 @@
 package cn.calsaza.modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -75,6 +78,16 @@ public class CommerceHomesTest {
         Activity home = ModuleHomes.open("tuan");
         assertNotNull("tuan&tList rec", ModuleHomes.find(home, "酒店一晚"));
         assertNotNull("tuan&storeList", ModuleHomes.find(home, "幸福影城"));
+    }
+
+    @Test
+    public void tuanRecommendedDealPriceKeepsAllItsDigitsFullSize() throws Exception {
+        Activity home = ModuleHomes.open("tuan");
+        Spanned price = (Spanned) ((TextView) ModuleHomes.find(home, "tv_rec_tuan_special_price")).getText();
+        for (RelativeSizeSpan small : price.getSpans(0, price.length(), RelativeSizeSpan.class)) {
+            String part = price.subSequence(price.getSpanStart(small), price.getSpanEnd(small)).toString();
+            assertFalse("symbol and separator only are made small: " + price, part.matches(".*\\d.*"));
+        }
     }
 
     @Test
