@@ -151,11 +151,14 @@ public class CommunityTest {
         return null;
     }
 
-    /** Scrolls the page's list until the view is at its top, as a user does (the page scrolls as one). */
+    /** Scrolls the page's list until the view is a third down it, below the tab row that floats over the list top, as a user does (the page scrolls as one). */
     private static void scrollTo(View v) {
         View c = v;
         while (c != null && !(c instanceof com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout)) c = c.getParent() instanceof View ? (View) c.getParent() : null;
-        if (c != null) ((com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout) c).scrollToChild(v);
+        if (c != null) {
+            ((com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout) c).scrollToChild(v);
+            c.scrollBy(0, -c.getHeight() / 3);
+        }
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         Screen.reveal(v);
     }
