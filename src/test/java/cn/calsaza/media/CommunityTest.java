@@ -227,8 +227,8 @@ public class CommunityTest {
         Screen.tap(reply); // reply to that comment
         Screen.settle(300);
         dialog = Screen.roots(circle).get(0);
-        ((EditText) dialog.findViewById(ViewIds.et_reply)).setText("同意");
         MediaFlow.pass(2);
+        assertEquals("", Screen.step(circle, "et_reply=同意")); // typed: the field takes focus
         assertEquals("", Screen.step(circle, "ime:et_reply")); // the keyboard's send key
         Screen.settle(1000);
         assertEquals("21", server.server().store().find("comments", "content", "同意").get("pid").getAsString());
@@ -274,7 +274,7 @@ public class CommunityTest {
         assertEquals("1", server.server().store().find("comments", "content", "谢谢夸奖").get("pid").getAsString());
 
         MediaFlow.pass(2);
-        ((EditText) dialog.findViewById(ViewIds.et_comment)).setText("好看");
+        assertEquals("", Screen.step(feed, "et_comment=好看"));
         assertEquals("", Screen.step(feed, "ime:et_comment")); // the keyboard's send key
         Screen.settle(1000);
         assertEquals("4", server.server().store().find("comments", "content", "好看").get("aid").getAsString());
