@@ -95,14 +95,20 @@ public class MapTest {
         assertEquals("com.google.android.apps.maps", route.getPackage());
     }
 
-    @Test
-    public void postAddressPickerSearchesAndHandsThePlaceBack() throws Exception {
-        server.server().store().object("appConfig").getAsJsonObject().addProperty("cfg_map_current", "baidu");
+    /** The post screen opened by a signed-in page's postTieba with the given map type, its location row tapped. */
+    private Activity postWithMap(String type) throws Exception {
+        server.server().store().object("appConfig").getAsJsonObject().addProperty("cfg_map_current", type);
         Activity home = MediaFlow.home();
         MediaFlow.signIn(home, "zhangsan");
         cn.calsaza.uikit.ui.LoadActivity.launchLoadPage(home, MediaFlow.base());
         Activity post = MediaFlow.bridge(Screen.follow(home), "postTieba", "{}");
         Screen.tap(post.findViewById(ViewIds.layout_location));
+        return post;
+    }
+
+    @Test
+    public void postAddressPickerSearchesAndHandsThePlaceBack() throws Exception {
+        Activity post = postWithMap("baidu");
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(post).peekNextStartedActivityForResult();
         Activity picker = Screen.follow(post);
         assertTrue(picker instanceof cn.calsaza.uikit.ui.post.location.BaiduLocationActivity);
@@ -122,12 +128,7 @@ public class MapTest {
 
     @Test
     public void googlePostPickerListsNearbyPlacesNearestFirstAndSearchesByKeyword() throws Exception {
-        server.server().store().object("appConfig").getAsJsonObject().addProperty("cfg_map_current", "google");
-        Activity home = MediaFlow.home();
-        MediaFlow.signIn(home, "zhangsan");
-        cn.calsaza.uikit.ui.LoadActivity.launchLoadPage(home, MediaFlow.base());
-        Activity post = MediaFlow.bridge(Screen.follow(home), "postTieba", "{}");
-        Screen.tap(post.findViewById(ViewIds.layout_location));
+        Activity post = postWithMap("google");
         Activity picker = Screen.follow(post);
         assertTrue(picker instanceof cn.calsaza.uikit.ui.post.location.GoogleLocationActivity);
         MediaFlow.pass(5); // no live fix: the system's last known location after five seconds
