@@ -1,7 +1,7 @@
 // Shared by the map, location and place-search stand-ins (Baidu, AMap, Google): the device location and
 // a small place list, read from a data file (system property "stubs.places", default stubs/places.json
 // under the working directory). The system property "stubs.location" ("lat,lng") overrides the
-// location given in the file. Searches filter the list on what the caller asks; nothing is made up.
+// location given in the file ("none": no location). Searches filter the list on what the caller asks; nothing is made up.
 package standin;
 
 import org.json.JSONArray;
@@ -79,6 +79,7 @@ public final class PlaceBook {
             if (loc != null) location = new Place(loc);
         }
         String override = System.getProperty("stubs.location");
+        if ("none".equals(override)) location = null; // the device has no location fix
         if (override != null && override.contains(",")) {
             String[] parts = override.split(",");
             try {

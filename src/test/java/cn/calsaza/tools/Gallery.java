@@ -22,10 +22,11 @@ import org.robolectric.Robolectric;
 /**
  * Stand-in for the device's media store (Robolectric has none): the gallery's pictures, files in the
  * Pictures directory, listed by MediaStore queries (the columns asked for, by name) and read by their
- * content address; a picture inserted (a saved image) joins them. Videos: none.
+ * content address; a picture inserted (a saved image) joins them. Videos: one short clip (3 s) in the Movies directory.
  */
 public class Gallery extends ContentProvider {
     private static final List<File> pictures = new ArrayList<>();
+    private static File video;
 
     /** Puts a few small plain pictures in the gallery and answers MediaStore ("media") with them. */
     public static void install() throws IOException {
@@ -42,6 +43,11 @@ public class Gallery extends ContentProvider {
             }
             pictures.add(f);
         }
+        video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "VID_1.mp4");
+        video.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(video)) { // an MP4's file-type box
+            os.write(new byte[] {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'});
+        }
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
     }
 
@@ -57,11 +63,11 @@ public class Gallery extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-        String[] columns = projection != null ? projection : new String[] {"_id", "_data", "_display_name", "mime_type", "_size"};
+        String[] columns = projection != null ? projection : new String[] {"_id", "_data", "_display_name", "mime_type", "_size", "datetaken", "duration"};
         MatrixCursor c = new MatrixCursor(columns);
-        if (uri.getPath().contains("/video/")) return c;
-        for (int i = 0; i < pictures.size(); i++) {
-            File f = pictures.get(i);
+        boolean videos = uri.getPath().contains("/video/");
+        for (int i = 0; i < (videos ? 1 : pictures.size()); i++) {
+            File f = videos ? video : pictures.get(i);
             if (!uri.getPath().endsWith("/media") && !uri.getPath().endsWith("/file") && !uri.equals(uri(i + 1))) continue;
             Object[] row = new Object[columns.length];
             for (int k = 0; k < columns.length; k++) {
@@ -69,13 +75,14 @@ public class Gallery extends ContentProvider {
                     case "_id": row[k] = i + 1; break;
                     case "_data": row[k] = f.getAbsolutePath(); break;
                     case "_display_name": case "title": row[k] = f.getName(); break;
-                    case "mime_type": row[k] = "image/jpeg"; break;
+                    case "mime_type": row[k] = videos ? "video/mp4" : "image/jpeg"; break;
+                    case "duration": row[k] = videos ? 3000 : null; break;
                     case "_size": row[k] = f.length(); break;
                     case "datetaken": row[k] = f.lastModified(); break;
                     case "date_added": case "date_modified": row[k] = f.lastModified() / 1000; break;
                     case "width": row[k] = 120; break;
                     case "height": row[k] = 90; break;
-                    case "bucket_display_name": row[k] = "Pictures"; break;
+                    case "bucket_display_name": row[k] = videos ? "Movies" : "Pictures"; break;
                     default: row[k] = null;
                 }
             }

@@ -59,7 +59,7 @@ import server.ReplacementServer;
  * -Dlaunch.bridge "handlerName=data" then delivers one JavaScript-bridge message to the screen's page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PageEngine.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PageEngine.class, Device.class})
 public class Screen {
 
     @Test
@@ -80,6 +80,7 @@ public class Screen {
                 frames(activity); // pages slide, lists fling
                 settle(1500); // the screen loads its records
                 activity = back(follow(activity));
+                activity = Device.after(activity, shown); // a restart's screen; a screen turned as it asks
                 if (activity == null) {
                     System.out.println("== the app has closed");
                     return;
@@ -160,6 +161,7 @@ public class Screen {
             shadowOf(galleryAsker).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Gallery.uri(1)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
             return galleryAsker.getClass().getSimpleName() + " got " + Gallery.uri(1);
         }
+        if (step.matches("restart|offline|online")) return Device.step(step, shown);
         if (step.startsWith("wait:")) { // the user waits: the clock runs
             pass(Long.parseLong(step.substring(5)));
             return "";
@@ -429,8 +431,10 @@ public class Screen {
         client.shouldOverrideUrlLoading(webView, "yy://__QUEUE_MESSAGE__/");
         JSONObject message = new JSONObject().put("handlerName", handler).put("data", data).put("callbackId", "cb_launch");
         String queue = new JSONArray().put(message).toString();
+        PageEngine.late = false;
         client.shouldOverrideUrlLoading(webView, "yy://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8"));
         settle(1500);
+        PageEngine.late = true; // answers that come later are printed as they come
         return shadowOf(webView).getLastEvaluatedJavascript();
     }
 

@@ -30,9 +30,10 @@ public class ServerRule extends ExternalResource {
         maps.stop();
     }
 
-    /** The system's last known network location: where the location stand-ins put the device (stubs/places.json, -Dstubs.location). */
+    /** The system's last known network location: where the location stand-ins put the device (stubs/places.json, -Dstubs.location; none for "none"). */
     public static void placeDevice() {
         PlaceBook.Place at = PlaceBook.location();
+        if (at == null) return; // no fix (-Dstubs.location=none)
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(at.latitude);
         fix.setLongitude(at.longitude);
