@@ -26,6 +26,7 @@ import cn.calsaza.nativeui.realm.UserInfo;
 import cn.calsaza.nativeui.server.client.LoginClient;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.resp.LoginUserInfoResp;
+import cn.calsaza.tools.Device;
 import cn.calsaza.tools.ManifestProviders;
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.base.OfflineActivity;
@@ -45,6 +46,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.tools.Screen;
@@ -146,6 +149,31 @@ public class StartFlowTest {
         assertNotNull(Screen.find(splash.getWindow().getDecorView(), "iv_splash_ad"));
         Screen.tap(splash.findViewById(ViewIds.tv_ad_duration));
         assertTrue(Screen.follow(splash) instanceof HomeActivity);
+    }
+
+    @Test
+    public void aRestartFromTheLauncherShowsTheStartAd() throws Exception {
+        Screen.step(home(), "restart"); // the start command's step: the app closed and opened again
+        Activity splash = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        assertTrue(splash.findViewById(ViewIds.view_splash_ad).isShown());
+        Screen.tap(splash.findViewById(ViewIds.tv_ad_duration)); // skipped: the app is in front again for the tests after
+        assertTrue(Screen.follow(splash) instanceof HomeActivity);
+    }
+
+    @Test
+    @Config(shadows = Device.class) // the start command's device: the services the app starts run
+    public void offlineOpensTheOfflineScreenAndOnlineClosesIt() throws Exception {
+        Activity home = openHome();
+        NetworkService.start(home.getApplication()); // as HnApplication does on coming to the foreground
+        Screen.step(home, "offline");
+        Screen.settle(1500);
+        Activity offline = Screen.follow(home);
+        assertTrue(offline instanceof OfflineActivity);
+        Screen.step(offline, "online");
+        Screen.settle(1500);
+        assertTrue(offline.isFinishing());
+        NetworkService.stop();
+        RefreshUserInfoService.stop();
     }
 
     @Test

@@ -62,7 +62,10 @@ public class Device extends ShadowContextImpl {
     /** The steps "restart", "offline" and "online". */
     static String step(String step, List<ActivityController<? extends Activity>> shown) throws Exception {
         if (step.equals("restart")) {
-            for (int i = shown.size() - 1; i >= 0; i--) if (!shown.get(i).get().isDestroyed()) shown.get(i).pause().stop().destroy();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                Activity a = shown.get(i).get();
+                if (!a.isDestroyed() && a.getApplication() == RuntimeEnvironment.getApplication()) shown.get(i).pause().stop().destroy();
+            }
             shown.clear();
             restarted = Screen.start("", "");
             return "";
