@@ -77,7 +77,7 @@ public class PageEngine extends ShadowWebView {
     @Override
     protected void evaluateJavascript(String script, ValueCallback<String> callback) {
         super.evaluateJavascript(script, callback);
-        if (late && script.contains("_handleMessageFromNative")) System.out.println("== bridge answer: " + script);
+        if (late && script.startsWith("WebViewJavascriptBridge._handleMessageFromNative(")) System.out.println("== bridge answer: " + script);
     }
 
     /** The address as an engine sends it: bytes outside printable ASCII (a Chinese word, a space) percent-encoded. */
