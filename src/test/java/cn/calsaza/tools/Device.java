@@ -55,7 +55,7 @@ public class Device extends ShadowContextImpl {
             }
             c.withIntent(intent).startCommand(0, ++starts);
         } catch (ClassNotFoundException e) {
-            System.out.println("== service " + intent.getComponent() + " not found");
+            throw new IllegalStateException(e);
         }
     }
 
