@@ -193,6 +193,7 @@ class Handlers {
             case "pay": return pay(def, req);
             case "order": return order(def, req);
             case "grab": return grab(def, req);
+            case "place": return place(req);
             case "payPassword": return payPassword(req);
             case "smsCode": return smsCode(req);
             case "member": return member(req);
@@ -305,6 +306,44 @@ class Handlers {
             JsonObject as = def.getAsJsonObject("as");
             for (String k : as.keySet()) if (rec.has(k)) rec.add(as.get(k).getAsString(), rec.remove(k));
         }
+        if (def.has("lists")) {
+            // posted texts stored as the lists the records hold: a JSON array as it is, else "a,b" -> ["a","b"], "" -> []
+            for (JsonElement f : def.getAsJsonArray("lists")) {
+                String k = f.getAsString(), v = DataStore.str(rec, k).trim();
+                JsonArray list = new JsonArray();
+                if (v.startsWith("[")) list = JsonParser.parseString(v).getAsJsonArray();
+                else for (String part : v.split(",")) if (!part.trim().isEmpty()) list.add(part.trim());
+                rec.add(k, list);
+            }
+        }
+        if (def.has("pick")) {
+            // "imgGroup": "body.image" = the image values of the posted array body's objects, as a list
+            JsonObject pick = def.getAsJsonObject("pick");
+            for (String k : pick.keySet()) {
+                String[] at = pick.get(k).getAsString().split("\\.");
+                JsonArray list = new JsonArray();
+                if (rec.has(at[0]) && rec.get(at[0]).isJsonArray()) {
+                    for (JsonElement e : rec.getAsJsonArray(at[0])) if (e.isJsonObject() && e.getAsJsonObject().has(at[1])) list.add(e.getAsJsonObject().get(at[1]));
+                }
+                rec.add(k, list);
+            }
+        }
+        if (def.has("flags")) {
+            // "ispic": "imgGroup" = "1" when the record's list imgGroup has any
+            JsonObject flags = def.getAsJsonObject("flags");
+            for (String k : flags.keySet()) if (rec.get(flags.get(k).getAsString()).getAsJsonArray().size() > 0) rec.addProperty(k, "1");
+        }
+        if (def.has("lookup")) {
+            // "typename": ["tiebaTypes", "typeid", "typename"] = the typename of the tiebaTypes record whose id is the typeid, as a list
+            JsonObject lookup = def.getAsJsonObject("lookup");
+            for (String k : lookup.keySet()) {
+                JsonArray spec = lookup.getAsJsonArray(k);
+                JsonObject row = store.find(spec.get(0).getAsString(), "id", DataStore.str(rec, spec.get(1).getAsString()));
+                JsonArray list = new JsonArray();
+                if (row != null) list.add(row.get(spec.get(2).getAsString()));
+                rec.add(k, list);
+            }
+        }
         JsonObject user = currentUser(req);
         if (user != null) {
             rec.addProperty("uid", DataStore.str(user, "userid"));
@@ -327,11 +366,11 @@ class Handlers {
         String id = store.add(DataStore.str(def, "from"), rec);
         if (def.has("idField")) rec.addProperty(def.get("idField").getAsString(), id);
         if (def.has("set")) {
-            // constant fields of the new record; "{id}" in a text is its id
+            // constant fields of the new record; "{id}" in a text is its id, "{uid}" its member's
             JsonObject set = def.getAsJsonObject("set");
             for (String k : set.keySet()) {
                 JsonElement v = set.get(k);
-                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) v = new JsonPrimitive(v.getAsString().replace("{id}", id));
+                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) v = new JsonPrimitive(v.getAsString().replace("{id}", id).replace("{uid}", DataStore.str(user, "userid")));
                 if (!rec.has(k)) rec.add(k, v.deepCopy());
             }
         }
@@ -589,6 +628,31 @@ class Handlers {
         }
     }
 
+    // place: the place of stubs/places.json (-Dstubs.places) nearest to the asked "lat,lng" (location), with
+    // its province, city, district, town, address and name, at the asked point (latitude, longitude)
+    private JsonObject place(Request req) {
+        String[] at = req.get("location").split(",");
+        JsonObject best = null;
+        try {
+            double lat = Double.parseDouble(at[0]), lng = Double.parseDouble(at[1]), least = Double.MAX_VALUE;
+            String file = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(System.getProperty("stubs.places", "stubs/places.json"))), StandardCharsets.UTF_8);
+            for (JsonElement e : JsonParser.parseString(file).getAsJsonObject().getAsJsonArray("places")) {
+                JsonObject p = e.getAsJsonObject();
+                double d = Math.hypot(p.get("lat").getAsDouble() - lat, (p.get("lng").getAsDouble() - lng) * Math.cos(Math.toRadians(lat)));
+                if (d < least) {
+                    least = d;
+                    best = p.deepCopy();
+                }
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            return error(FAIL, "暂无数据！");
+        }
+        if (best == null) return error(FAIL, "暂无数据！");
+        best.addProperty("latitude", at[0].trim());
+        best.addProperty("longitude", at[1].trim());
+        return ok(best);
+    }
+
     // smsCode: the seed's code of the phone (seed smsCodes), else a new 6-digit one, kept in "smsCodes"
     // (member/smsLogin checks it); there is no SMS gateway, the code is printed on the server's output
     private JsonObject smsCode(Request req) {
@@ -762,12 +826,14 @@ class Handlers {
             String f = def.get("owner").getAsString();
             out.removeIf(o -> !uid.equals(DataStore.str(o, f)));
         }
-        if (def.has("followed")) {
-            // only the records of the members the current user follows (marks of member/followMember)
+        if (def.has("followed") || def.has("notFollowed")) {
+            // only the records of the members the current user follows (marks of member/followMember),
+            // or ("notFollowed") of the members he does not follow, not his own
             JsonObject user = currentUser(req);
             String uid = user == null ? "\u0000" : DataStore.str(user, "userid");
-            String f = def.get("followed").getAsString();
-            out.removeIf(o -> !store.marked("follow", uid + ":" + DataStore.str(o, f)));
+            boolean followed = def.has("followed");
+            String f = def.get(followed ? "followed" : "notFollowed").getAsString();
+            out.removeIf(o -> followed != store.marked("follow", uid + ":" + DataStore.str(o, f)) || !followed && uid.equals(DataStore.str(o, f)));
         }
         if (def.has("exact")) {
             // parameters matched even when empty or absent (e.g. the footer of module "")

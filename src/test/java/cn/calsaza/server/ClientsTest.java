@@ -27,6 +27,7 @@ import cn.calsaza.nativeui.common.event.EventOnTokenExpired;
 import cn.calsaza.nativeui.common.kumanIM.KumanMessage;
 import cn.calsaza.nativeui.realm.UserInfo;
 import cn.calsaza.nativeui.server.req.KMMsgContentReq;
+import cn.calsaza.nativeui.server.client.AppApiClient;
 import cn.calsaza.nativeui.server.client.ChatApiClient;
 import cn.calsaza.nativeui.server.client.CircleClient;
 import cn.calsaza.nativeui.server.client.CommunityVideoClient;
@@ -38,14 +39,21 @@ import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.client.NewsApi;
 import cn.calsaza.nativeui.server.client.PushClient;
 import cn.calsaza.nativeui.server.client.ResoldInfoClient;
+import cn.calsaza.nativeui.server.client.SFCHomeClientFactory;
 import cn.calsaza.nativeui.server.client.SiteCityClient;
 import cn.calsaza.nativeui.server.client.UploadClient;
+import cn.calsaza.nativeui.server.resp.CircleDynamicInfoResp;
 import cn.calsaza.nativeui.server.resp.CommunityVideoCommentResp;
 import cn.calsaza.nativeui.server.resp.FlashSaleChangCiResp;
+import cn.calsaza.nativeui.server.resp.GeocodeLocationInfo;
 import cn.calsaza.nativeui.server.resp.HNTokenResp;
 import cn.calsaza.nativeui.server.resp.HNUserInfoResp;
 import cn.calsaza.nativeui.server.resp.MallListBrandResp;
+import cn.calsaza.nativeui.server.resp.PageCircleDynamicInfoResp;
 import cn.calsaza.nativeui.server.resp.PageKMHistoryPrivateMsgResp;
+import cn.calsaza.nativeui.server.resp.PagePostInfoResp;
+import cn.calsaza.nativeui.server.resp.PageSFCInfoResp;
+import cn.calsaza.nativeui.server.resp.PostDetailResp;
 import cn.calsaza.nativeui.server.resp.PageTakeOutBusinessResp;
 import cn.calsaza.nativeui.server.resp.TopicResp;
 import cn.calsaza.nativeui.server.resp.LoginUserInfoResp;
@@ -222,11 +230,46 @@ public class ClientsTest {
         List<String> stored = held("comments", "content", null, null);
         assertTrue(stored.toString(), stored.containsAll(java.util.Arrays.asList("还在吗", "好看")));
         // a circle post goes with the session cookie alone (no NeedToken) and is stored as the member's
-        ClientsTest.<String>ok(cb -> new PushClient(app).addDynamic("", "今天天气好", "", "", "", "", "", "", "", "", cb));
+        ClientsTest.<String>ok(cb -> new PushClient(app).addDynamic("", "今天天气好", "", "http://127.0.0.1/uploads/a.png", "", "", "", "", "", "", cb));
         JsonObject post = server.server().store().find("circle", "con", "今天天气好");
         assertEquals("1001", post.get("uid").getAsString());
+        // ... and listed first with its picture (no goods: an empty list), as the list model reads it
+        CircleClient circle = new CircleClient(app);
+        CircleDynamicInfoResp first = ClientsTest.<PageCircleDynamicInfoResp>ok(cb -> circle.getLatestDynamics(1, "", "", cb)).getDynamicList().get(0);
+        assertEquals("今天天气好 [http://127.0.0.1/uploads/a.png] []", first.getContent() + " " + first.getImages() + " " + first.getCommodityList());
+        // 为你推荐 (nofollow): the posts of members zhangsan does not follow, not his own
+        server.server().store().mark("follow", "1001:1002", true);
+        assertEquals(java.util.Set.of("1003"), new java.util.HashSet<>(map(ClientsTest.<PageCircleDynamicInfoResp>ok(cb -> circle.getUnfollowDynamics(1, "", "", cb)).getDynamicList(), d -> d.getUserId())));
         // an anchor's live room (KumanLiveActivity.requestChatRoom) is the one its viewers join: "chatRoom" + the live's id
         assertEquals("chatRoom2", ClientsTest.<String>ok(cb -> new NativeApiClient(app).getConfigText(1001, 2, cb)));
+    }
+
+    @Test
+    public void forumPostIsListedUnderPicturesWithItsDateCategoryPlaceAndPicture() throws Exception {
+        login();
+        com.google.gson.JsonArray body = JsonParser.parseString("[{\"text\":\"湖边\"},{\"image\":\"http://127.0.0.1/uploads/b.png\"}]").getAsJsonArray();
+        ClientsTest.<cn.calsaza.nativeui.server.resp.PostResultResp>ok(cb -> new NativeApiClient(app).publishPost(1001, "晚霞", "上海市黄浦区人民大道", 121.47, 31.23, 3, "1", body, cb));
+        PostDetailResp first = ClientsTest.<PagePostInfoResp>ok(cb -> new AppApiClient(app).getPagePostInfo(1, 1, cb)).getInfoList().get(0);
+        assertEquals("晚霞 晒图 上海市黄浦区人民大道 刚刚", first.getTitle() + " " + first.getType() + " " + first.getIpAddress() + " " + first.getPublishDate1());
+        assertArrayEquals(new String[] {"http://127.0.0.1/uploads/b.png"}, first.getImgGroup());
+    }
+
+    @Test
+    public void geocodingNamesThePlaceNearestToTheAskedLocation() throws Exception {
+        for (String[] at : new String[][] {{"31.2401", "121.4903", "外滩 上海市 黄浦区"}, {"39.914", "116.41", "王府井步行街 北京市 东城区"}}) {
+            GeocodeLocationInfo got = ok(cb -> new NativeApiClient(app).geocodeLocation(Double.parseDouble(at[0]), Double.parseDouble(at[1]), cb));
+            assertEquals(at[2], got.getName() + " " + got.getCity() + " " + got.getDistrict());
+        }
+    }
+
+    @Test
+    public void rideShareListsByPublishOrDepartureTimeAsAsked() throws Exception {
+        SFCHomeClientFactory trips = new SFCHomeClientFactory(app);
+        // the passengers' trips: 1 published last, 3 leaving first
+        assertEquals(java.util.List.of("1", "3"), map(ClientsTest.<PageSFCInfoResp>ok(cb -> trips.listPassengerSfc(1, 1, SFCHomeClientFactory.CarType.ALL,
+                SFCHomeClientFactory.SFCSort.SORT_PASSENGER_NEWEST, cb)).getSfcInfoList(), t -> t.getId()));
+        assertEquals(java.util.List.of("3", "1"), map(ClientsTest.<PageSFCInfoResp>ok(cb -> trips.listPassengerSfc(1, 1, SFCHomeClientFactory.CarType.ALL,
+                SFCHomeClientFactory.SFCSort.SORT_PASSENGER_RECENT, cb)).getSfcInfoList(), t -> t.getId()));
     }
 
     @Test
