@@ -174,8 +174,8 @@ public class CommunityTest {
     public void circleTabsListTheirRecordsAndTheFollowedMembersDynamics() throws Exception {
         Activity circle = MediaFlow.module("circle");
         MediaFlow.signIn(circle, "zhangsan");
-        View follow = tab(circle, "关注", CircleFollowTabFragment.class); // follows nobody yet: recommended dynamics
-        assertNotNull(MediaFlow.text(follow, "周末去拙政园"));
+        View follow = tab(circle, "关注", CircleFollowTabFragment.class); // follows nobody yet: recommended dynamics, not his own
+        assertNull(MediaFlow.text(follow, "周末去拙政园"));
         scrollTo(row(follow, "新开的面馆").findViewById(ViewIds.cb_follow_status));
         Screen.tap(row(follow, "新开的面馆").findViewById(ViewIds.cb_follow_status)); // 李四
         Screen.settle(1000);

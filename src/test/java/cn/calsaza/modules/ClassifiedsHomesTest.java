@@ -69,6 +69,8 @@ public class ClassifiedsHomesTest {
     public void houseHomeShowsTheNewsTicker() throws Exception {
         Activity home = ModuleHomes.open("house");
         assertNotNull("house&news", ModuleHomes.find(home, "公积金贷款额度调整"));
+        assertNotNull("house&touchLoupanPrice: prices", ModuleHomes.find(home, "1万以下"));
+        assertNotNull("house&touchHouseRoom: room counts", ModuleHomes.find(home, "一室"));
     }
 
     @Test
@@ -92,6 +94,7 @@ public class ClassifiedsHomesTest {
         assertNotNull("house&zjUserList", ModuleHomes.findContaining(home, "赵经理"));
         assertNotNull("house&tuantotal", ModuleHomes.findContaining(home, "运河春晓看房团"));
         assertNotNull("house&zjComList", ModuleHomes.findContaining(home, "安居地产"));
+        assertNotNull("house&loupanList area, the app adding ㎡", ModuleHomes.find(home, "89-128㎡"));
     }
 
     @Test

@@ -369,7 +369,7 @@ public class ContentHomesTest {
         drain(home);
         tapOn(home, "湖景宴会中心");
         assertTrue(loadUrl(started(home, LoadActivity.class)).endsWith("/marry/hotel-2.html"));
-        searchFrom(home, "婚纱", "/search_list.html?keywords=婚纱");
+        searchFrom(home, "婚纱", "/marry/search_list.html?keywords=婚纱"); // one "/" after the module address
     }
 
     @Test
@@ -381,7 +381,7 @@ public class ContentHomesTest {
         tapOn(home, "东山看日出");
         assertTrue(loadUrl(started(home, LoadActivity.class)).endsWith("/travel/video-3.html"));
         Screen.tap(bringUp(home, () -> ModuleHomes.find(home, "tv_search"))); // the search bar
-        assertTrue(loadUrl(started(home, LoadActivity.class)).endsWith("/travelSearch.html"));
+        assertTrue(loadUrl(started(home, LoadActivity.class)).endsWith("/travel/travelSearch.html"));
     }
 
     @Test
@@ -408,6 +408,6 @@ public class ContentHomesTest {
         drain(home);
         tapOn(home, "冬季登山");
         assertTrue(loadUrl(started(home, LoadActivity.class)).contains("/huodong/"));
-        searchFrom(home, "登山", "/list.html?keywords=登山");
+        searchFrom(home, "登山", "/huodong/list.html?keywords=登山");
     }
 }

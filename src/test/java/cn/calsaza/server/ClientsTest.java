@@ -234,12 +234,8 @@ public class ClientsTest {
         JsonObject post = server.server().store().find("circle", "con", "今天天气好");
         assertEquals("1001", post.get("uid").getAsString());
         // ... and listed first with its picture (no goods: an empty list), as the list model reads it
-        CircleClient circle = new CircleClient(app);
-        CircleDynamicInfoResp first = ClientsTest.<PageCircleDynamicInfoResp>ok(cb -> circle.getLatestDynamics(1, "", "", cb)).getDynamicList().get(0);
+        CircleDynamicInfoResp first = ClientsTest.<PageCircleDynamicInfoResp>ok(cb -> new CircleClient(app).getLatestDynamics(1, "", "", cb)).getDynamicList().get(0);
         assertEquals("今天天气好 [http://127.0.0.1/uploads/a.png] []", first.getContent() + " " + first.getImages() + " " + first.getCommodityList());
-        // 为你推荐 (nofollow): the posts of members zhangsan does not follow, not his own
-        server.server().store().mark("follow", "1001:1002", true);
-        assertEquals(java.util.Set.of("1003"), new java.util.HashSet<>(map(ClientsTest.<PageCircleDynamicInfoResp>ok(cb -> circle.getUnfollowDynamics(1, "", "", cb)).getDynamicList(), d -> d.getUserId())));
         // an anchor's live room (KumanLiveActivity.requestChatRoom) is the one its viewers join: "chatRoom" + the live's id
         assertEquals("chatRoom2", ClientsTest.<String>ok(cb -> new NativeApiClient(app).getConfigText(1001, 2, cb)));
     }
