@@ -162,6 +162,9 @@ public class PostTest {
         Activity page = MediaFlow.page();
         Activity select = MediaFlow.bridge(page, "chooseAlbum", "{\"value\":\"9\",\"filetype\":\"image\"}");
         assertTrue(select instanceof cn.calsaza.uikit.ui.friendcircle.AlbumSelectActivity);
+        Screen.settle(1000);
+        Screen.tap(select.findViewById(ViewIds.tv_my_album)); // the folder list, then the picture's folder
+        Screen.tap(MediaFlow.text(select.getWindow().getDecorView(), "DCIM（1）"));
         pickPicture(select);
         back(select, page);
         Screen.settle(2500);

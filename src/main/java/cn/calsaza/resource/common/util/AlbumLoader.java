@@ -100,6 +100,7 @@ public final class AlbumLoader {
             while (cursor.moveToNext()) {
                 Album album = new Album();
                 album.setPath(cursor.getString(0));
+                album.setDirectory(new File(cursor.getString(0)).getParentFile().getName());
                 album.setSize(cursor.getLong(1));
                 album.setTakeTime(cursor.getLong(2));
                 if (video) {

@@ -52,6 +52,10 @@ public class Album implements Parcelable {
         this.path = path;
     }
 
+    public void setDirectory(final String directory) {
+        this.directory = directory;
+    }
+
     public void setSize(final long size) {
         this.size = size;
     }
