@@ -4,8 +4,9 @@
  * adjusting margins, and then starts loadQrCode. loadQrCode asks the client for a poster QR image;
  * if that is not possible, it encodes the URL on a background task, and PosterHandler applies that
  * result on the main looper. Separately, a global-layout listener waits until the scroll content's
- * height stops changing. It then draws the whole scroll view into a white bitmap 500 ms later and
- * passes it to the callback that bindData stored, so bindData has to run before layout settles.
+ * height stops changing with the QR code and cover in. It then draws the whole scroll view into a
+ * white bitmap 500 ms later and passes it to the callback that bindData stored, so bindData has to
+ * run before layout settles.
  */
 package cn.calsaza.uikit.ui.widget;
 
@@ -205,10 +206,10 @@ public class ResoldPosterView extends BaseScrollView {
             public void onGlobalLayout() {
                 // 内容高度不再变化后再生成海报图片
                 int height = scrollView.getChildAt(0).getHeight();
-                // Two passes with equal height count as settled. The listener removes itself so
-                // the snapshot is taken only once. The capture runs 500 ms later, so anything
-                // drawn after that point is not in the bitmap.
-                if (lastHeight == height) {
+                // Two passes with equal height, once the QR code and the shown cover are in (their
+                // arrival lays the view out again), count as settled. The listener removes itself so
+                // the snapshot is taken only once, 500 ms later.
+                if (lastHeight == height && qrCodeView.getDrawable() != null && (coverView.getVisibility() != VISIBLE || coverView.getDrawable() != null)) {
                     scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     handler2.postDelayed(() -> {
                         Bitmap bitmap = createGroupBitmap(scrollView);
