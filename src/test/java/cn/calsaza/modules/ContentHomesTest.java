@@ -406,7 +406,8 @@ public class ContentHomesTest {
         scrollToEnd(ModuleHomes.find(home, "consecutive_scroll_view"));
         assertEquals("page 2", 6, count(root, "立即报名"));
         drain(home);
-        tapOn(home, "冬季登山");
+        Screen.step(home, "scroll:consecutive_scroll_view=活动翻页3"); // a finger drags to the page-2 row
+        assertEquals("", Screen.step(home, "活动翻页3"));
         assertTrue(loadUrl(started(home, LoadActivity.class)).contains("/huodong/"));
         searchFrom(home, "登山", "/list.html?keywords=登山");
     }
