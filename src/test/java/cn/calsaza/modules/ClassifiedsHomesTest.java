@@ -63,6 +63,11 @@ public class ClassifiedsHomesTest {
         Activity home = ModuleHomes.open("info");
         assertNotNull("info&type", ModuleHomes.find(home, "二手物品"));
         assertNotNull("info&infoCount", ModuleHomes.find(home, "2356"));
+        Screen.step(home, "scroll:consecutive_scroll_view"); // down to the list: the search bar folds up
+        android.graphics.Rect search = new android.graphics.Rect(), tabs = new android.graphics.Rect();
+        ModuleHomes.find(home, "layout_search").getGlobalVisibleRect(search);
+        ModuleHomes.find(home, "tab_resold").getGlobalVisibleRect(tabs);
+        assertTrue("the tab row uncovered", !tabs.isEmpty() && !android.graphics.Rect.intersects(search, tabs));
     }
 
     @Test
