@@ -515,7 +515,9 @@ public class Screen {
         if (i < 0) return out;
         WindowManager.LayoutParams p = params.get(i);
         android.util.DisplayMetrics display = root.getResources().getDisplayMetrics();
-        Gravity.apply(p.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, display.widthPixels, display.heightPixels), p.x, p.y, out);
+        Rect screen = new Rect(0, 0, display.widthPixels, display.heightPixels);
+        Gravity.apply(p.gravity, root.getWidth(), root.getHeight(), screen, p.x, p.y, out);
+        Gravity.applyDisplay(p.gravity, screen, out); // kept on the screen, as the system keeps a window with layout limits
         return out;
     }
 
