@@ -213,6 +213,7 @@ public class Screen {
                 }
             } else { // a tap on the field, then the keyboard replaces what is there with the text
                 tap(v);
+                pass(200); // the tap's click (posted, run after the frame its press draws) before the keys, as a user types
                 CharSequence old = ((TextView) v).getText();
                 input.setSelection(0, old == null ? 0 : old.length());
                 input.commitText(step.substring(eq + 1), 1);
