@@ -70,11 +70,14 @@ public class Screen {
         ShadowChoreographer.setPaused(true); // frames come as the clock runs, as a display's do: a step runs for its time
         try {
             Gallery.install(); // a few pictures in the device's gallery
+            File[] old = new File(System.getProperty("launch.out", "target/screens")).listFiles();
+            for (int i = 0; old != null && i < old.length; i++) old[i].delete(); // this run's PNGs only
             Activity activity = start(System.getProperty("launch.activity", ""), System.getProperty("launch.extras", ""));
             activity = follow(activity);
             print(activity);
             for (String step : System.getProperty("launch.taps", "").split(";")) {
                 if (step.isEmpty()) continue;
+                steps++;
                 String done = step(activity, step);
                 System.out.println("== " + step + (done.isEmpty() ? "" : ": " + done));
                 frames(activity); // pages slide, lists fling
@@ -115,7 +118,7 @@ public class Screen {
      * One user step of -Dlaunch.taps: "back", "allow"/"deny" (the pending permission prompt), "ime:id" (the
      * keyboard's action key in that field), "scroll:id" (drag to the end; "scroll:id=idOrText" until that view shows),
      * "hold:id[=ms]" (long press), "pull:id" (pull down), "wait:ms", "id=text" (type), else a tap on the
-     * view of that id or text; "link:URL" (a tap on a link to URL in the screen's page), "bridge:handler=data" (a message from the page), "photo" (the pending
+     * view of that id or text ("id#3": the third shown of that id); "link:URL" (a tap on a link to URL in the screen's page), "bridge:handler=data" (a message from the page), "photo" (the pending
      * camera request takes a picture), "pick" (the pending gallery request gets a picture). Returns what kept it from being done, or "".
      */
     public static String step(Activity activity, String step) throws Exception {
@@ -263,7 +266,8 @@ public class Screen {
 
     /**
      * Drags the list, scroll view or pager to its end as a finger does, until a drag at the end brings no more;
-     * with a {@code target} (id or text), until a view of it is shown in it, going back to the start when the end has none.
+     * with a {@code target} (id or text), until a finger can reach a view of it in it (checked as the finger moves, which
+     * then stops), going back to the start (and no further: no pull-down) when the end has none.
      */
     static String scroll(View v, String target) throws InterruptedException {
         boolean vertical = v.canScrollVertically(1) || v.canScrollVertically(-1) || !(v.canScrollHorizontally(1) || v.canScrollHorizontally(-1));
@@ -272,7 +276,7 @@ public class Screen {
             View shown = target == null ? null : reachable(v, target);
             if (shown != null && onScreen(shown)) return drags + " drags, " + target + " shown";
             boolean end = !(vertical ? v.canScrollVertically(way) : v.canScrollHorizontally(way));
-            if (end && atEnd) { // the drag at the end (a pull-up, a load-more) brought nothing
+            if (end && (atEnd || way < 0)) { // the drag at the end (a pull-up, a load-more) brought nothing; back at the start: no pull-down (a refresh)
                 if (target == null || way < 0) break;
                 way = -1; // the end has none: back the other way
                 end = !(vertical ? v.canScrollVertically(way) : v.canScrollHorizontally(way));
@@ -281,10 +285,14 @@ public class Screen {
             Rect r = new Rect();
             if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.isEmpty()) return "not shown";
             float x = r.exactCenterX(), y = r.exactCenterY(), dx = vertical ? 0 : r.width() * 0.35f * way, dy = vertical ? r.height() * 0.35f * way : 0;
-            float[][] path = new float[12][];
+            float[][] path = new float[13][];
             for (int i = 0; i <= 10; i++) path[i] = new float[] {x + dx - 2 * dx * i / 10, y + dy - 2 * dy * i / 10, i * 16};
-            path[11] = new float[] {x - dx, y - dy, 10 * 16 + 300}; // held still before lifting: no fling
-            touch(v, path);
+            path[11] = new float[] {x - dx, y - dy, 10 * 16 + 250}; // held still before lifting: no fling
+            path[12] = new float[] {x - dx, y - dy, 10 * 16 + 300};
+            touch(v, path, target == null ? null : () -> { // checked as it moves: held still where a finger can reach the target
+                View s = reachable(v, target);
+                return s != null && onScreen(s);
+            });
             frames(screenOf(v.getRootView())); // a pager slides to its page
             settle(1000); // a load-more loads its page
         }
@@ -310,6 +318,7 @@ public class Screen {
     static void pass(long ms) {
         for (long done = 0; done < ms; done += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(20, ms - done)));
+            see();
             try {
                 Thread.sleep(Math.min(20, ms - done));
             } catch (InterruptedException e) {
@@ -319,21 +328,52 @@ public class Screen {
         }
     }
 
-    /** Shown on screen, sized and in the visible part of its window: a finger can reach it. */
+    /**
+     * Shown whole (a view taller than a quarter of its window: that much) and, at the centre of it, under no other view that
+     * takes a touch (a sticky or floating bar): a finger can reach it.
+     */
     static boolean onScreen(View v) {
         Rect r = new Rect();
-        return v.isShown() && v.getGlobalVisibleRect(r) && r.height() * 2 >= Math.min(v.getHeight(), v.getRootView().getHeight() / 2) && r.width() > 0;
+        if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.height() < Math.min(v.getHeight(), v.getRootView().getHeight() / 4) || r.width() == 0) return false;
+        View top = under(v.getRootView(), r.centerX(), r.centerY());
+        for (View c = top; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) if (c == v) return true;
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) if (c == top) return true;
+        return top == null;
     }
 
-    /** The view of that id or text (as {@link #find}) that a finger can reach when several share it, else the first. */
-    static View reachable(View v, String idOrText) {
-        View first = find(v, idOrText);
-        if (first == null || onScreen(first) || !(v instanceof ViewGroup)) return first;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View c = reachable(((ViewGroup) v).getChildAt(i), idOrText);
-            if (c != null && onScreen(c)) return c;
+    /** The view a touch at x, y of the window goes to as it is dispatched: the top (by z, then order) shown view there that takes touches. */
+    private static View under(View v, int x, int y) {
+        Rect r = new Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) return null;
+        View top = null, from = null;
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View c = ((ViewGroup) v).getChildAt(i), t = under(c, x, y);
+            if (t != null && (top == null || c.getZ() > from.getZ())) {
+                top = t;
+                from = c;
+            }
         }
-        return first;
+        return top != null ? top : v.isClickable() || v.isLongClickable() ? v : null;
+    }
+
+    /**
+     * The view of that id or text (the text itself, not the row holding it) that a finger can reach when several
+     * share it, else the first; "id#3": the third of that id shown on screen.
+     */
+    static View reachable(View v, String idOrText) {
+        int hash = idOrText.lastIndexOf('#'), n = hash > 0 && idOrText.substring(hash + 1).matches("\\d+") ? Integer.parseInt(idOrText.substring(hash + 1)) : 0;
+        List<View> all = new ArrayList<>();
+        matches(v, n > 0 ? idOrText.substring(0, hash) : idOrText, all);
+        if (n > 0) all.removeIf(c -> !c.getGlobalVisibleRect(new Rect()));
+        if (n > 0) return n <= all.size() ? all.get(n - 1) : null;
+        for (View c : all) if (onScreen(c)) return c;
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static void matches(View v, String idOrText, List<View> out) {
+        if (!v.isShown()) return;
+        if (v.getId() != View.NO_ID && idOrText.equals(idName(v)) || v instanceof TextView && idOrText.contentEquals(((TextView) v).getText())) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) matches(((ViewGroup) v).getChildAt(i), idOrText, out);
     }
     /** Starts the activity (launcher when {@code cls} is empty) with string extras "k=v;k2=v2". */
     public static Activity start(String cls, String extras) throws Exception {
@@ -382,6 +422,7 @@ public class Screen {
             Thread.sleep(25);
             // the start command's frames come with the clock: it runs as the time passes, as on a device
             if (ShadowChoreographer.isPaused()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - t));
+            see();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -466,6 +507,11 @@ public class Screen {
      * above it, which then handles a touch outside itself; windows above that watch outside touches hear of it.
      */
     static void touch(View v, float[][] path) {
+        touch(v, path, null);
+    }
+
+    /** As {@link #touch(View, float[][])}; when {@code stop} holds after a move, the finger is held still there, then lifted. */
+    static void touch(View v, float[][] path, java.util.function.BooleanSupplier stop) {
         Rect origin = frame(v.getRootView());
         float sx = path[0][0] + origin.left, sy = path[0][1] + origin.top;
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
@@ -496,6 +542,10 @@ public class Screen {
             if (i > 0 && path[i][2] - path[i - 1][2] > 300) pass((long) (path[i][2] - path[i - 1][2])); // held: the clock runs
             window.dispatchTouchEvent(e);
             e.recycle();
+            if (stop != null && i > 0 && i < path.length - 2 && stop.getAsBoolean()) { // held still from here, then lifted
+                for (int j = i + 1; j < path.length; j++) path[j] = new float[] {path[i][0], path[i][1], path[i][2] + 300 * (j - i) / (path.length - 1 - i)};
+                stop = null;
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -575,6 +625,13 @@ public class Screen {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName() + " (" + root.getWidth() + "x" + root.getHeight() + " px)");
         toasts(activity);
+        for (java.util.Map.Entry<TextView, String> e : seen.entrySet()) { // a hint shown for a while, hidden since
+            View t = e.getKey();
+            if (t.isAttachedToWindow() && t.getVisibility() != View.VISIBLE && t.getParent() instanceof View && ((View) t.getParent()).isShown()) {
+                System.out.println("  -- shown, then hidden: " + idName(t) + " " + e.getValue());
+            }
+        }
+        seen.clear();
         List<View> roots = roots(activity);
         for (int i = 0; i < roots.size() - 1; i++) {
             View w = roots.get(i);
@@ -590,7 +647,7 @@ public class Screen {
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         drawWindows(canvas, roots);
-        File out = new File(System.getProperty("launch.out", "target/screens"), activity.getClass().getSimpleName() + ".png");
+        File out = new File(System.getProperty("launch.out", "target/screens"), String.format("%02d-%s.png", steps, activity.getClass().getSimpleName()));
         out.getParentFile().mkdirs();
         try (OutputStream os = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
@@ -619,6 +676,8 @@ public class Screen {
         }
     }
 
+    /** Steps taken so far: a screen's PNG is named by the step after which it shows (00 before the first). */
+    private static int steps;
     private static List<android.widget.Toast> toastList;
     private static int toastsPrinted;
 
@@ -639,6 +698,19 @@ public class Screen {
             }
             System.out.println("  -- toast: " + text);
         }
+    }
+
+    /** The texts on screen while the start command's clock runs, as they were shown. */
+    private static final java.util.Map<TextView, String> seen = new java.util.WeakHashMap<>();
+
+    private static void see() {
+        if (ShadowChoreographer.isPaused()) for (View w : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) see(w);
+    }
+
+    private static void see(View v) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).length() > 0) seen.put((TextView) v, ((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) see(((ViewGroup) v).getChildAt(i));
     }
 
     private static void texts(View v, StringBuilder b) {
