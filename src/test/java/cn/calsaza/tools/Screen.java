@@ -284,7 +284,13 @@ public class Screen {
             atEnd = end;
             Rect r = new Rect();
             if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.isEmpty()) return "not shown";
-            float x = r.exactCenterX(), y = r.exactCenterY(), dx = vertical ? 0 : r.width() * 0.35f * way, dy = vertical ? r.height() * 0.35f * way : 0;
+            float x = r.exactCenterX(), y = r.exactCenterY();
+            int lo = 0, hi = 0; // the part of it a finger reaches along its middle (no bar over it): the drag stays in it
+            while (vertical ? y - lo - 8 > r.top && reaches(v, x, y - lo - 8) : x - lo - 8 > r.left && reaches(v, x - lo - 8, y)) lo += 8;
+            while (vertical ? y + hi + 8 < r.bottom && reaches(v, x, y + hi + 8) : x + hi + 8 < r.right && reaches(v, x + hi + 8, y)) hi += 8;
+            if (vertical) y += (hi - lo) / 2f;
+            else x += (hi - lo) / 2f;
+            float dx = vertical ? 0 : (lo + hi) * 0.35f * way, dy = vertical ? (lo + hi) * 0.35f * way : 0;
             float[][] path = new float[13][];
             for (int i = 0; i <= 10; i++) path[i] = new float[] {x + dx - 2 * dx * i / 10, y + dy - 2 * dy * i / 10, i * 16};
             path[11] = new float[] {x - dx, y - dy, 10 * 16 + 250}; // held still before lifting: no fling
@@ -336,12 +342,21 @@ public class Screen {
         Rect r = new Rect();
         if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.height() < Math.min(v.getHeight(), v.getRootView().getHeight() / 4) || r.width() == 0) return false;
         View top = under(v.getRootView(), r.centerX(), r.centerY());
-        for (View c = top; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) if (c == v) return true;
-        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) if (c == top) return true;
-        return top == null;
+        return top == null || inside(top, v) || inside(v, top);
     }
 
-    /** The view a touch at x, y of the window goes to as it is dispatched: the top (by z, then order) shown view there that takes touches. */
+    /** A finger at x, y of the window touches {@code v} (or a view in it). */
+    private static boolean reaches(View v, float x, float y) {
+        View top = under(v.getRootView(), (int) x, (int) y);
+        return top == null || inside(top, v);
+    }
+
+    private static boolean inside(View c, View v) {
+        for (; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) if (c == v) return true;
+        return false;
+    }
+
+    /** The view a touch at x, y of the window goes to as it is dispatched: the top (by z, then order) shown view there that takes touches (or scrolls). */
     private static View under(View v, int x, int y) {
         Rect r = new Rect();
         if (!v.isShown() || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) return null;
@@ -353,7 +368,8 @@ public class Screen {
                 from = c;
             }
         }
-        return top != null ? top : v.isClickable() || v.isLongClickable() ? v : null;
+        boolean scrolls = v.canScrollVertically(1) || v.canScrollVertically(-1) || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1);
+        return top != null ? top : v.isClickable() || v.isLongClickable() || scrolls ? v : null;
     }
 
     /**
