@@ -291,11 +291,11 @@ public class Screen {
             if (vertical) y += (hi - lo) / 2f;
             else x += (hi - lo) / 2f;
             float dx = vertical ? 0 : (lo + hi) * 0.35f * way, dy = vertical ? (lo + hi) * 0.35f * way : 0;
-            float[][] path = new float[13][];
+            float[][] path = new float[vertical ? 13 : 12][];
             for (int i = 0; i <= 10; i++) path[i] = new float[] {x + dx - 2 * dx * i / 10, y + dy - 2 * dy * i / 10, i * 16};
-            path[11] = new float[] {x - dx, y - dy, 10 * 16 + 250}; // held still before lifting: no fling
-            path[12] = new float[] {x - dx, y - dy, 10 * 16 + 300};
-            touch(v, path, target == null ? null : () -> { // checked as it moves: held still where a finger can reach the target
+            path[11] = new float[] {x - dx, y - dy, 10 * 16 + (vertical ? 250 : 300)}; // held still before lifting: no fling (a pager's goes on to its page)
+            if (vertical) path[12] = new float[] {x - dx, y - dy, 10 * 16 + 300};
+            touch(v, path, target == null || !vertical ? null : () -> { // checked as it moves (a pager settles on its page): held still where a finger can reach the target
                 View s = reachable(v, target);
                 return s != null && onScreen(s);
             });
@@ -335,12 +335,13 @@ public class Screen {
     }
 
     /**
-     * Shown whole (a view taller than a quarter of its window: that much) and, at the centre of it, under no other view that
+     * Shown whole (a view taller or wider than a quarter of its window: that much) and, at the centre of it, under no other view that
      * takes a touch (a sticky or floating bar): a finger can reach it.
      */
     static boolean onScreen(View v) {
         Rect r = new Rect();
-        if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.height() < Math.min(v.getHeight(), v.getRootView().getHeight() / 4) || r.width() == 0) return false;
+        if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.height() < Math.min(v.getHeight(), v.getRootView().getHeight() / 4)
+                || r.width() < Math.min(v.getWidth(), v.getRootView().getWidth() / 4)) return false;
         View top = under(v.getRootView(), r.centerX(), r.centerY());
         return top == null || inside(top, v) || inside(v, top);
     }
