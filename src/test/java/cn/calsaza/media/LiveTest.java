@@ -241,5 +241,9 @@ public class LiveTest {
         assertTrue(tabs.getCurrentItem() > 0); // the pager went to that tab's page
         assertEquals(((com.google.android.material.tabs.TabLayout) player.findViewById(ViewIds.tab_layout)).getSelectedTabPosition(), tabs.getCurrentItem());
         assertTrue(tabs.getHeight() > 0);
+        Screen.step(player, "ivFull"); // full screen: the player asks for landscape
+        assertEquals(player, Screen.turn(player)); // the screen turns and the same player goes on, its video resized in place
+        assertEquals(android.content.res.Configuration.ORIENTATION_LANDSCAPE, player.getResources().getConfiguration().orientation);
+        assertEquals(android.view.ViewGroup.LayoutParams.MATCH_PARENT, player.findViewById(ViewIds.viewHorizontal).getLayoutParams().height);
     }
 }

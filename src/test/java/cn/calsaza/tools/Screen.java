@@ -233,6 +233,11 @@ public class Screen {
     /** The activities shown by {@link #show}, oldest first. */
     private static final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
 
+    /** The top screen turned when it asks for another orientation, as a device turns it (the start command does so after each step). */
+    public static Activity turn(Activity top) {
+        return Device.after(top, shown);
+    }
+
     /**
      * When the top screen has finished, goes back to the one below as the system does (pause, its result,
      * restart, resume, focus); returns the screen on top, or null when none is left.
