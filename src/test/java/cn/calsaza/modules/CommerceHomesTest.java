@@ -297,6 +297,20 @@ public class CommerceHomesTest {
     }
 
     @Test
+    public void takeoutWithoutALocationFixShowsTheFailedHintAndTheSiteCitysShops() throws Exception {
+        standin.PlaceBook.Place fix = standin.PlaceBook.location();
+        org.robolectric.util.ReflectionHelpers.setStaticField(standin.PlaceBook.class, "location", null); // the device has no fix (-Dstubs.location=none)
+        try {
+            Activity home = takeoutHome();
+            assertNotNull(ModuleHomes.find(home, "定位失败"));
+            assertEquals(android.view.View.VISIBLE, home.findViewById(ViewIds.view_loc_failed_hint).getVisibility());
+            assertNotNull("the site city's shops", ModuleHomes.find(home, "鲜果时光"));
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(standin.PlaceBook.class, "location", fix);
+        }
+    }
+
+    @Test
     public void takeoutHotKeywordSearchListsTheMatchingShops() throws Exception {
         Activity home = takeoutHome();
         tap(ModuleHomes.find(home, "layout_whole_search"));

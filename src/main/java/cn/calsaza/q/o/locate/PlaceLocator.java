@@ -497,6 +497,7 @@ public class PlaceLocator {
                 } else {
                     if (locationCallback != null)
                         locationCallback.onFail(new ApiException(amapLocation.getErrorCode(), amapLocation.getErrorInfo()));
+                    if (cityCallback != null) cityCallback.onFail(new ApiException(-1, "定位失败"));
                     Logger.e(tag + ", 高德 location Error  ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo());
                 }
             });
@@ -535,9 +536,7 @@ public class PlaceLocator {
                     // Any other location type counts as failure, reported with code -1.
                     if (locationCallback != null)
                         locationCallback.onFail(new ApiException(-1, "location is null"));
-                    // The city failure goes out only when verifying; with verification off,
-                    // cityCallback is not called for a failed fix.
-                    if (verifyCity && cityCallback != null)
+                    if (cityCallback != null)
                         cityCallback.onFail(new ApiException(-1, "定位失败"));
                     return;
                 }
