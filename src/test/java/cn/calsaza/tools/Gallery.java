@@ -1,12 +1,15 @@
 package cn.calsaza.tools;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -21,8 +24,8 @@ import org.robolectric.Robolectric;
 
 /**
  * Stand-in for the device's media store (Robolectric has none): the gallery's pictures, files in the
- * Pictures directory, listed by MediaStore queries (the columns asked for, by name) and read by their
- * content address; a picture inserted (a saved image) joins them. Videos: one short clip (3 s) in the Movies directory.
+ * Pictures directory, listed by MediaStore queries (the columns asked for, by name; a page of them by the
+ * query's "limit offset") and read by their content address; a picture inserted (a saved image) joins them. Videos: one short clip (3 s) in the Movies directory.
  */
 public class Gallery extends ContentProvider {
     private static final List<File> pictures = new ArrayList<>();
@@ -62,13 +65,24 @@ public class Gallery extends ContentProvider {
     }
 
     @Override
+    public Cursor query(Uri uri, String[] projection, Bundle queryArgs, CancellationSignal signal) {
+        String[] page = (queryArgs == null ? "" : queryArgs.getString(ContentResolver.QUERY_ARG_SQL_LIMIT, "")).split(" offset ");
+        return query(uri, projection, page.length > 1 ? Integer.parseInt(page[1]) : 0, page[0].isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(page[0]));
+    }
+
+    @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+        return query(uri, projection, 0, Integer.MAX_VALUE);
+    }
+
+    private Cursor query(Uri uri, String[] projection, int offset, int limit) {
         String[] columns = projection != null ? projection : new String[] {"_id", "_data", "_display_name", "mime_type", "_size", "datetaken", "duration"};
         MatrixCursor c = new MatrixCursor(columns);
         boolean videos = uri.getPath().contains("/video/");
-        for (int i = 0; i < (videos ? 1 : pictures.size()); i++) {
+        for (int i = 0, n = 0; i < (videos ? 1 : pictures.size()); i++) {
             File f = videos ? video : pictures.get(i);
             if (!uri.getPath().endsWith("/media") && !uri.getPath().endsWith("/file") && !uri.equals(uri(i + 1))) continue;
+            if (n++ < offset || c.getCount() == limit) continue;
             Object[] row = new Object[columns.length];
             for (int k = 0; k < columns.length; k++) {
                 switch (columns[k]) {
@@ -83,6 +97,7 @@ public class Gallery extends ContentProvider {
                     case "width": row[k] = 120; break;
                     case "height": row[k] = 90; break;
                     case "bucket_display_name": row[k] = videos ? "Movies" : "Pictures"; break;
+                    case "bucket_id": row[k] = f.getParent().toLowerCase().hashCode(); break;
                     default: row[k] = null;
                 }
             }
