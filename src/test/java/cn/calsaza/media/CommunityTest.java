@@ -171,6 +171,30 @@ public class CommunityTest {
     }
 
     @Test
+    public void circlePostWithAGalleryPictureIsListedFirst() throws Exception {
+        Activity circle = MediaFlow.module("circle");
+        MediaFlow.signIn(circle, "zhangsan");
+        cn.calsaza.tools.Gallery.install();
+        assertEquals("", Screen.step(circle, "tv_publish_dynamic"));
+        Activity push = Screen.follow(circle);
+        for (String step : new String[] {"iv_add_image", "btn_pic"}) assertEquals(step, "", Screen.step(push, step));
+        Activity selector = Screen.follow(push); // PictureSelector lists the gallery's pictures
+        Screen.settle(1000);
+        for (String step : new String[] {"btnCheck", "picture_tv_ok"}) assertEquals(step, "", Screen.step(selector, step));
+        Screen.settle(2000); // the picture is uploaded
+        push = Screen.back(selector);
+        assertEquals("", Screen.step(push, "et_push_count=新年好"));
+        assertEquals("", Screen.step(push, "tv_post_circle"));
+        Screen.settle(1000);
+        JsonObject post = server.server().store().find("circle", "content", "新年好");
+        assertEquals(1, post.getAsJsonArray("media").size());
+        Screen.back(push);
+        Screen.step(circle, "pull:refreshLayout");
+        Screen.settle(1500);
+        assertNotNull(MediaFlow.text(circle.getWindow().getDecorView(), "新年好"));
+    }
+
+    @Test
     public void circleTabsListTheirRecordsAndTheFollowedMembersDynamics() throws Exception {
         Activity circle = MediaFlow.module("circle");
         MediaFlow.signIn(circle, "zhangsan");
