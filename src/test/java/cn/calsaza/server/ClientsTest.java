@@ -231,7 +231,7 @@ public class ClientsTest {
         assertTrue(stored.toString(), stored.containsAll(java.util.Arrays.asList("还在吗", "好看")));
         // a circle post goes with the session cookie alone (no NeedToken) and is stored as the member's
         ClientsTest.<String>ok(cb -> new PushClient(app).addDynamic("", "今天天气好", "", "http://127.0.0.1/uploads/a.png", "", "", "", "", "", "", cb));
-        JsonObject post = server.server().store().find("circle", "con", "今天天气好");
+        JsonObject post = server.server().store().find("circle", "content", "今天天气好");
         assertEquals("1001", post.get("uid").getAsString());
         // ... and listed first with its picture (no goods: an empty list), as the list model reads it
         CircleDynamicInfoResp first = ClientsTest.<PageCircleDynamicInfoResp>ok(cb -> new CircleClient(app).getLatestDynamics(1, "", "", cb)).getDynamicList().get(0);
