@@ -291,6 +291,18 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
+    public void rideShareStickySortLabelKeepsTheChosenSortOnScroll() throws Exception {
+        Activity home = ModuleHomes.open("sfcar");
+        Screen.step(home, "scroll:consecutive_scroll_view"); // down past 200dp: the sticky filters show
+        assertEquals("", Screen.step(home, "cb_current_sort"));
+        Screen.step(home, "wait:1000"); // the sort panel slides up
+        assertEquals("", Screen.step(home, "最近出发"));
+        Screen.settle(1500);
+        Screen.step(home, "scroll:consecutive_scroll_view");
+        assertEquals("最近出发", ((TextView) ModuleHomes.find(home, "cb_current_sort")).getText().toString());
+    }
+
+    @Test
     public void contestZonesListTheServersGoodsAndShopsAndTheirMenuOpensTheTappedModule() throws Exception {
         AppInfoUtils.setPrivacyShown(RuntimeEnvironment.getApplication(), true);
         Activity splash = Screen.start("", "");

@@ -601,6 +601,7 @@ public class SFCheHomeFragment extends BaseHomeFragment {
                 } else {
                     driverSortAdapter.selectSort(sort);
                 }
+                sortText = (passengerTab ? passengerSortAdapter : driverSortAdapter).getSelectedText();
                 refreshInfoList(passengerTab ? passengerLayout : driverLayout, carType, sort);
                 scrollToTarget();
             }
