@@ -66,6 +66,17 @@ public class SignInTest {
     }
 
     @Test
+    public void passwordLoginFailsOfflineAndWorksOnline() throws Exception {
+        Screen.step(signIn, "offline"); // the device's network off: the request can't reach the server
+        login(ViewIds.view_password_login, ViewIds.et_username, "zhangsan", ViewIds.et_password, "123456");
+        assertNull(RealmHelper.getUser());
+        assertEquals("登录失败，请重试", ((TextView) signIn.findViewById(ViewIds.tv_login_hint)).getText().toString()); // the app's own
+        Screen.step(signIn, "online");
+        login(ViewIds.view_password_login, ViewIds.et_username, "zhangsan", ViewIds.et_password, "123456");
+        assertEquals("1001", RealmHelper.getUser().getUserId());
+    }
+
+    @Test
     public void smsLoginWithTheServersAreaCodes() throws Exception {
         Screen.tap(signIn.findViewById(ViewIds.view_password_login).findViewById(ViewIds.tv_verify_code_login));
         View sms = signIn.findViewById(ViewIds.view_sms_login);
