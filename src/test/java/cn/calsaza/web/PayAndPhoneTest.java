@@ -75,6 +75,7 @@ public class PayAndPhoneTest {
         Screen.tap(sheet.findViewById(ViewIds.tv_pay_at_once));
         Screen.settle(500);
         // no pay password yet: it is set on the sheet, then the order is paid with it
+        assertEquals("请先设置支付密码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         View setPassword = sheet.findViewById(ViewIds.view_set_payment_password);
         assertTrue(setPassword.isShown());
         for (int id : new int[]{ViewIds.tv_number_1, ViewIds.tv_number_2, ViewIds.tv_number_3, ViewIds.tv_number_4, ViewIds.tv_number_5, ViewIds.tv_number_6}) {
