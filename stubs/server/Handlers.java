@@ -214,7 +214,7 @@ class Handlers {
     private JsonObject list(JsonObject def, Request req) {
         String from = DataStore.str(def, "from");
         List<JsonObject> rows = filter(store.snapshot(from), req, def);
-        rows.replaceAll(o -> distance(o, req));
+        rows.replaceAll(o -> distance(o, req, def.has("kmDistance")));
         order(rows, def, req);
         int pageSize = intParam(req, "pageSize", def.has("pageSize") ? def.get("pageSize").getAsInt() : 10);
         if (pageSize <= 0) pageSize = 10;
@@ -925,9 +925,10 @@ class Handlers {
     /**
      * The record with its distance from the request's location (lat/lng, else userlat/userlng) to its
      * lat/lng in the distance fields it has: juli and distance as the info detail shows it ("1.5km",
-     * "250.5m"), julishop in metres; as it is when either place is missing.
+     * "250.5m"), or in km alone ("1.5") for a list whose reader writes the unit itself (kmDistance),
+     * julishop in metres; as it is when either place is missing.
      */
-    private static JsonObject distance(JsonObject o, Request req) {
+    private static JsonObject distance(JsonObject o, Request req, boolean km) {
         double d;
         try {
             double lat1 = Double.parseDouble(req.get(req.get("lat").isEmpty() ? "userlat" : "lat"));
@@ -939,12 +940,17 @@ class Handlers {
         } catch (NumberFormatException e) {
             return o;
         }
-        java.text.DecimalFormat df = new java.text.DecimalFormat(".0");
-        String text = d > 1000 ? df.format(d / 1000) + "km" : d <= 0 ? "0m" : df.format(d) + "m";
+        String text = km ? new java.text.DecimalFormat("0.0").format(d / 1000) : distanceText(d);
         JsonObject copy = o.deepCopy();
         for (String f : new String[]{"juli", "distance"}) if (copy.has(f)) copy.addProperty(f, text);
         if (copy.has("julishop")) copy.addProperty("julishop", Math.round(d));
         return copy;
+    }
+
+    /** metres as the lists show them: "1.5km", "250.5m" */
+    static String distanceText(double d) {
+        java.text.DecimalFormat df = new java.text.DecimalFormat(".0");
+        return d > 1000 ? df.format(d / 1000) + "km" : d <= 0 ? "0m" : df.format(d) + "m";
     }
 
     /** a number, or a distance as the records write it ("1.2km", "800m") in km */

@@ -311,6 +311,14 @@ public class CommerceHomesTest {
     }
 
     @Test
+    public void takeoutRecommendedBrandShowsItsDistanceOnce() throws Exception {
+        Activity home = takeoutHome();
+        Screen.step(home, "scroll:consecutive_scroll_view=tv_business_distance");
+        // 黄焖鸡米饭 lies 1.1 km from the device; the card writes the "km" itself
+        assertEquals("1.1km", ((TextView) ModuleHomes.find(home, "tv_business_distance")).getText().toString());
+    }
+
+    @Test
     public void takeoutHotKeywordSearchListsTheMatchingShops() throws Exception {
         Activity home = takeoutHome();
         tap(ModuleHomes.find(home, "layout_whole_search"));
