@@ -103,6 +103,15 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
+    public void houseResoldTabShowsTotalAndAveragePrices() throws Exception {
+        Activity home = ModuleHomes.open("house");
+        Screen.step(home, "scroll:nested_scrollview=tabLayout_estate");
+        assertEquals("", Screen.step(home, "二手房"));
+        assertNotNull("the language pack's 总价%1$s万", ModuleHomes.find(home, "总价245万"));
+        assertNotNull(ModuleHomes.find(home, "均价28488元/㎡"));
+    }
+
+    @Test
     public void recruitHomeFillsItsNewsEnterpriseAndPositionSectionsAndSwitchesPositionTabs() throws Exception {
         Activity home = ModuleHomes.open("job");
         assertNotNull("top news pairs", ModuleHomes.findContaining(home, "面试常见问题汇总"));

@@ -70,6 +70,7 @@ public class CommerceHomesTest {
         Activity home = ModuleHomes.open("waimai");
         assertNotNull("waimai&shopList", ModuleHomes.find(home, "鲜果时光"));
         assertNotNull("language pack formats filled", ModuleHomes.find(home, "月售600"));
+        assertNotNull("满%1$s减%2$s", ModuleHomes.find(home, "满30减5"));
         tap(ModuleHomes.find(home, "cb_sales")); // scrolls the list to its sort bar, then sorts by sales
         Screen.settle(1500);
         assertNotNull("the list reloads sorted", ModuleHomes.find(home, "鲜果时光"));
