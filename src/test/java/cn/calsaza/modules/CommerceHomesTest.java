@@ -70,6 +70,7 @@ public class CommerceHomesTest {
         Activity home = ModuleHomes.open("waimai");
         assertNotNull("waimai&shopList", ModuleHomes.find(home, "鲜果时光"));
         assertNotNull("language pack formats filled", ModuleHomes.find(home, "月售600"));
+        assertNotNull("满%1$s减%2$s", ModuleHomes.find(home, "满30减5"));
         tap(ModuleHomes.find(home, "cb_sales")); // scrolls the list to its sort bar, then sorts by sales
         Screen.settle(1500);
         assertNotNull("the list reloads sorted", ModuleHomes.find(home, "鲜果时光"));
@@ -308,6 +309,14 @@ public class CommerceHomesTest {
         } finally {
             org.robolectric.util.ReflectionHelpers.setStaticField(standin.PlaceBook.class, "location", fix);
         }
+    }
+
+    @Test
+    public void takeoutRecommendedBrandShowsItsDistanceOnce() throws Exception {
+        Activity home = takeoutHome();
+        Screen.step(home, "scroll:consecutive_scroll_view=tv_business_distance");
+        // 黄焖鸡米饭 lies 1.1 km from the device; the card writes the "km" itself
+        assertEquals("1.1km", ((TextView) ModuleHomes.find(home, "tv_business_distance")).getText().toString());
     }
 
     @Test
