@@ -93,6 +93,16 @@ public class PostTest {
     }
 
     @Test
+    public void thePermissionPromptTakesTheBackKeyAndNoTapUnderIt() throws Exception {
+        Activity post = Screen.start("cn.calsaza.uikit.ui.post.PostActivity", "");
+        assertEquals("", Screen.step(post, "layout_location"));
+        Screen.follow(post); // the location prompt
+        assertTrue(Screen.step(post, "tv_post").contains("prompt is on screen"));
+        assertTrue(Screen.step(post, "back").contains("denied"));
+        assertTrue(!post.isFinishing()); // the prompt closed, not the screen
+    }
+
+    @Test
     public void thePostsVideoRecorderShowsItsButtonsOverThePreviewAndOpensTheLocalVideos() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         Activity post = Screen.start("cn.calsaza.uikit.ui.post.PostActivity", "");

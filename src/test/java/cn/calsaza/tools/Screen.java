@@ -116,7 +116,8 @@ public class Screen {
     private static Activity galleryAsker;
 
     /**
-     * One user step of -Dlaunch.taps: "back", "allow"/"deny" (the pending permission prompt), "ime:id" (the
+     * One user step of -Dlaunch.taps: "back", "allow"/"deny" (the pending permission prompt, which takes "back" as a
+     * denial and lets no other step reach the app under it), "ime:id" (the
      * keyboard's action key in that field), "scroll:id" (drag to the end; "scroll:id=idOrText" until that view shows),
      * "hold:id[=ms]" (long press), "pull:id" (pull down), "wait:ms", "id=text" (type), else a tap on the
      * view of that id or text ("id#3": the third shown of that id); "link:URL" (a tap on a link to URL in the screen's page), "bridge:handler=data" (a message from the page), "photo" (the pending
@@ -124,6 +125,9 @@ public class Screen {
      */
     public static String step(Activity activity, String step) throws Exception {
         List<View> roots = roots(activity);
+        // the prompt is a screen over the app: back answers it (dismissed: denied), a finger reaches nothing under it
+        boolean prompting = prompt != null && !prompter.isDestroyed() && prompter.getApplication() == activity.getApplication();
+        if (prompting && !step.matches("back|allow|deny|photo|pick|restart|offline|online|(wait|bridge):.*")) return "the permission prompt is on screen (allow, deny or back)";
         if (step.startsWith("link:")) { // the finger's tap on the page, then the page's link opens as the web view asks its client
             BridgeWebView web = null;
             for (View root : roots) if (web == null) web = findBridge(root);
@@ -169,26 +173,26 @@ public class Screen {
             pass(Long.parseLong(step.substring(5)));
             return "";
         }
-        if (step.equals("back")) { // the system's back key goes to the top window: a dialog closes, a screen goes back
+        if (step.equals("back") && !prompting) { // the system's back key goes to the top window: a dialog closes, a screen goes back
             for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
                 roots.get(0).dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
             }
             return "";
         }
-        if (step.equals("allow") || step.equals("deny")) { // the system's permission prompt answers, as its screen does
-            if (prompt == null) return "no permission prompt";
+        if (step.matches("allow|deny|back")) { // the system's permission prompt answers, as its screen does
+            if (!prompting) return "no permission prompt";
             String[] names = prompt.getStringArrayExtra(PERMISSION_NAMES);
             int[] results = new int[names.length];
             Arrays.fill(results, step.equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             if (step.equals("allow")) shadowOf(activity.getApplication()).grantPermissions(names);
-            for (String name : names) { // after a first denial the system has the app explain before it asks again
-                shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(name, step.equals("deny"));
+            for (String name : names) { // after a first denial (not a dismissal by back) the system has the app explain before it asks again
+                if (!step.equals("back")) shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(name, step.equals("deny"));
             }
             Intent asked = prompt;
             prompt = null;
             shadowOf(prompter).receiveResult(asked, Activity.RESULT_OK,
                     new Intent().putExtra(PERMISSION_NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-            return prompter.getClass().getSimpleName() + " asked " + String.join(",", names);
+            return (step.equals("back") ? "the prompt closed, denied: " : "") + prompter.getClass().getSimpleName() + " asked " + String.join(",", names);
         }
         int colon = step.indexOf(':'), eq = step.indexOf('=');
         String kind = colon > 0 && step.substring(0, colon).matches("ime|scroll|hold|pull") ? step.substring(0, colon) : eq > 0 ? "type" : "tap";
@@ -458,7 +462,7 @@ public class Screen {
             if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 prompt = next;
                 prompter = activity;
-                System.out.println("== permission prompt: " + String.join(",", next.getStringArrayExtra(PERMISSION_NAMES)) + " (allow or deny)");
+                System.out.println("== permission prompt: " + String.join(",", next.getStringArrayExtra(PERMISSION_NAMES)) + " (allow, deny or back)");
                 continue;
             }
             if (next != null && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
