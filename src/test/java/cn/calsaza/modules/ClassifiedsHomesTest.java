@@ -172,6 +172,14 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
+    public void rideShareStickySortLabelIsReachedByScrollingAndOpensTheSorts() throws Exception {
+        Activity home = ModuleHomes.open("sfcar");
+        assertTrue(Screen.step(home, "scroll:consecutive_scroll_view=cb_current_sort").endsWith("shown")); // shown over the list as it moves
+        assertEquals("", Screen.step(home, "cb_current_sort"));
+        assertNotNull(Screen.find(Screen.roots(home).get(0), "每天开抢"));
+    }
+
+    @Test
     public void resoldNavigationOpensTheChannelListFilteredByItsType() throws Exception {
         Activity home = ModuleHomes.open("info");
         assertNotNull("recommended list of every type", ModuleHomes.findContaining(home, "九成新山地自行车转让"));

@@ -277,15 +277,14 @@ public class Screen {
 
     /**
      * Drags the list, scroll view or pager to its end as a finger does, until a drag at the end brings no more;
-     * with a {@code target} (id or text), until a finger can reach a view of it in it (checked as the finger moves, which
+     * with a {@code target} (id or text), until a finger can reach a view of it in it or over it (checked as the finger moves, which
      * then stops), going back to the start (and no further: no pull-down) when the end has none.
      */
     static String scroll(View v, String target) throws InterruptedException {
         boolean vertical = v.canScrollVertically(1) || v.canScrollVertically(-1) || !(v.canScrollHorizontally(1) || v.canScrollHorizontally(-1));
         int drags = 0, way = 1;
         for (boolean atEnd = false; drags < 40; drags++) {
-            View shown = target == null ? null : reachable(v, target);
-            if (shown != null && onScreen(shown)) return drags + " drags, " + target + " shown";
+            if (target != null && shows(v, target)) return drags + " drags, " + target + " shown";
             boolean end = !(vertical ? v.canScrollVertically(way) : v.canScrollHorizontally(way));
             if (end && (atEnd || way < 0)) { // the drag at the end (a pull-up, a load-more) brought nothing; back at the start: no pull-down (a refresh)
                 if (target == null || way < 0) break;
@@ -306,14 +305,23 @@ public class Screen {
             for (int i = 0; i <= 10; i++) path[i] = new float[] {x + dx - 2 * dx * i / 10, y + dy - 2 * dy * i / 10, i * 16};
             path[11] = new float[] {x - dx, y - dy, 10 * 16 + (vertical ? 250 : 300)}; // held still before lifting: no fling (a pager's goes on to its page)
             if (vertical) path[12] = new float[] {x - dx, y - dy, 10 * 16 + 300};
-            touch(v, path, target == null || !vertical ? null : () -> { // checked as it moves (a pager settles on its page): held still where a finger can reach the target
-                View s = reachable(v, target);
-                return s != null && onScreen(s);
-            });
+            touch(v, path, target == null || !vertical ? null : () -> shows(v, target)); // checked as it moves (a pager settles on its page): held still where a finger can reach the target
             frames(screenOf(v.getRootView())); // a pager slides to its page
             settle(1000); // a load-more loads its page
         }
         return target == null ? drags + " drags" : target + " not found in " + drags + " drags";
+    }
+
+    /** A finger can reach a view of the target in the list or over it (a sticky copy of a row, shown as the list moves). */
+    private static boolean shows(View list, String target) {
+        View s = reachable(list, target);
+        if (s != null && onScreen(s)) return true;
+        List<View> all = new ArrayList<>();
+        matches(list.getRootView(), target, all);
+        Rect in = new Rect(), r = new Rect();
+        list.getGlobalVisibleRect(in);
+        for (View c : all) if (onScreen(c) && c.getGlobalVisibleRect(r) && in.contains(r)) return true;
+        return false;
     }
 
     /**
