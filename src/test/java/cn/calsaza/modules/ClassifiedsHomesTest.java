@@ -103,6 +103,15 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
+    public void houseHomesRentTabOpensByItsLabelWhileTheGridCellIsScrolledOff() throws Exception {
+        Activity home = ModuleHomes.open("house");
+        assertTrue(Screen.step(home, "scroll:nested_scrollview=tabLayout_estate").endsWith("shown"));
+        assertEquals("", Screen.step(home, "租房")); // the tab's label (the grid's 租房 is scrolled off), where a finger reaches it
+        Screen.frames(home);
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) ModuleHomes.find(home, "pager_estate")).getCurrentItem());
+    }
+
+    @Test
     public void recruitHomeFillsItsNewsEnterpriseAndPositionSectionsAndSwitchesPositionTabs() throws Exception {
         Activity home = ModuleHomes.open("job");
         assertNotNull("top news pairs", ModuleHomes.findContaining(home, "面试常见问题汇总"));

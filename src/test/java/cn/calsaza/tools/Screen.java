@@ -403,7 +403,34 @@ public class Screen {
         if (n > 0) all.removeIf(c -> !c.getGlobalVisibleRect(new Rect()));
         if (n > 0) return n <= all.size() ? all.get(n - 1) : null;
         for (View c : all) if (onScreen(c)) return c;
+        for (View c : all) if (aim(c) != null) return c; // partly under a bar or button: a finger reaches the rest
         return all.isEmpty() ? null : all.get(0);
+    }
+
+    /**
+     * Where a finger aims at the view: the centre of its part on screen or, where a bar or button covers that, the
+     * nearest point level with it or above or below it where a touch reaches it or the clickable row holding it (a tab's
+     * label); null where none does.
+     */
+    static float[] aim(View v) {
+        Rect r = new Rect(), in = new Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.isEmpty()) return null;
+        View row = v;
+        while (!row.isClickable() && row.getParent() instanceof View) row = (View) row.getParent();
+        if (!row.isClickable() || !row.getGlobalVisibleRect(in)) in.set(r);
+        float cx = r.exactCenterX(), cy = r.exactCenterY();
+        for (int d = 0; d < Math.max(in.width(), in.height()); d += 4) { // from the centre outwards: left, right, up, down
+            for (float[] p : new float[][] {{cx - d, cy}, {cx + d, cy}, {cx, cy - d}, {cx, cy + d}}) {
+                if (in.contains((int) p[0], (int) p[1]) && touches(v, row, p[0], p[1])) return p;
+            }
+        }
+        return null;
+    }
+
+    /** A touch at x, y of the window reaches the view or the clickable row holding it: nothing over it takes the touch. */
+    private static boolean touches(View v, View row, float x, float y) {
+        View top = under(v.getRootView(), (int) x, (int) y);
+        return top == null || inside(top, row) || inside(v, top);
     }
 
     private static void matches(View v, String idOrText, List<View> out) {
@@ -536,7 +563,9 @@ public class Screen {
         if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.isEmpty()) {
             throw new AssertionError("no finger can reach " + idName(v) + " (" + v.getWidth() + "x" + v.getHeight() + " px, shown " + v.isShown() + ")");
         }
-        touch(v, new float[][] {{r.exactCenterX(), r.exactCenterY(), 0}, {r.exactCenterX(), r.exactCenterY(), 60}});
+        float[] at = aim(v); // where a bar covers its centre, the part a finger reaches
+        if (at == null) at = new float[] {r.exactCenterX(), r.exactCenterY()};
+        touch(v, new float[][] {{at[0], at[1], 0}, {at[0], at[1], 60}});
     }
 
     /**
