@@ -112,6 +112,15 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
+    public void houseHomesRentTabOpensByItsLabelWhileTheGridCellIsScrolledOff() throws Exception {
+        Activity home = ModuleHomes.open("house");
+        assertTrue(Screen.step(home, "scroll:nested_scrollview=tabLayout_estate").endsWith("shown"));
+        assertEquals("", Screen.step(home, "租房")); // the tab's label (the grid's 租房 is scrolled off), where a finger reaches it
+        Screen.frames(home);
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) ModuleHomes.find(home, "pager_estate")).getCurrentItem());
+    }
+
+    @Test
     public void recruitHomeFillsItsNewsEnterpriseAndPositionSectionsAndSwitchesPositionTabs() throws Exception {
         Activity home = ModuleHomes.open("job");
         assertNotNull("top news pairs", ModuleHomes.findContaining(home, "面试常见问题汇总"));
@@ -302,7 +311,7 @@ public class ClassifiedsHomesTest {
     @Test
     public void rideShareStickySortLabelKeepsTheChosenSortOnScroll() throws Exception {
         Activity home = ModuleHomes.open("sfcar");
-        Screen.step(home, "scroll:consecutive_scroll_view"); // down past 200dp: the sticky filters show
+        assertTrue(Screen.step(home, "scroll:consecutive_scroll_view=cb_current_sort").endsWith("shown")); // shown over the list as it moves
         assertEquals("", Screen.step(home, "cb_current_sort"));
         Screen.step(home, "wait:1000"); // the sort panel slides up
         assertEquals("", Screen.step(home, "最近出发"));

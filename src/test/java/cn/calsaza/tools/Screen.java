@@ -116,7 +116,8 @@ public class Screen {
     private static Activity galleryAsker;
 
     /**
-     * One user step of -Dlaunch.taps: "back", "allow"/"deny" (the pending permission prompt), "ime:id" (the
+     * One user step of -Dlaunch.taps: "back", "allow"/"deny" (the pending permission prompt, which takes "back" as a
+     * denial and lets no other step reach the app under it), "ime:id" (the
      * keyboard's action key in that field), "scroll:id" (drag to the end; "scroll:id=idOrText" until that view shows),
      * "hold:id[=ms]" (long press), "pull:id" (pull down), "wait:ms", "id=text" (type), else a tap on the
      * view of that id or text ("id#3": the third shown of that id); "link:URL" (a tap on a link to URL in the screen's page), "bridge:handler=data" (a message from the page), "photo" (the pending
@@ -124,6 +125,9 @@ public class Screen {
      */
     public static String step(Activity activity, String step) throws Exception {
         List<View> roots = roots(activity);
+        // the prompt is a screen over the app: back answers it (dismissed: denied), a finger reaches nothing under it
+        boolean prompting = prompt != null && !prompter.isDestroyed() && prompter.getApplication() == activity.getApplication();
+        if (prompting && !step.matches("back|allow|deny|photo|pick|restart|offline|online|(wait|bridge):.*")) return "the permission prompt is on screen (allow, deny or back)";
         if (step.startsWith("link:")) { // the finger's tap on the page, then the page's link opens as the web view asks its client
             BridgeWebView web = null;
             for (View root : roots) if (web == null) web = findBridge(root);
@@ -169,26 +173,26 @@ public class Screen {
             pass(Long.parseLong(step.substring(5)));
             return "";
         }
-        if (step.equals("back")) { // the system's back key goes to the top window: a dialog closes, a screen goes back
+        if (step.equals("back") && !prompting) { // the system's back key goes to the top window: a dialog closes, a screen goes back
             for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
                 roots.get(0).dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
             }
             return "";
         }
-        if (step.equals("allow") || step.equals("deny")) { // the system's permission prompt answers, as its screen does
-            if (prompt == null) return "no permission prompt";
+        if (step.matches("allow|deny|back")) { // the system's permission prompt answers, as its screen does
+            if (!prompting) return "no permission prompt";
             String[] names = prompt.getStringArrayExtra(PERMISSION_NAMES);
             int[] results = new int[names.length];
             Arrays.fill(results, step.equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             if (step.equals("allow")) shadowOf(activity.getApplication()).grantPermissions(names);
-            for (String name : names) { // after a first denial the system has the app explain before it asks again
-                shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(name, step.equals("deny"));
+            for (String name : names) { // after a first denial (not a dismissal by back) the system has the app explain before it asks again
+                if (!step.equals("back")) shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(name, step.equals("deny"));
             }
             Intent asked = prompt;
             prompt = null;
             shadowOf(prompter).receiveResult(asked, Activity.RESULT_OK,
                     new Intent().putExtra(PERMISSION_NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-            return prompter.getClass().getSimpleName() + " asked " + String.join(",", names);
+            return (step.equals("back") ? "the prompt closed, denied: " : "") + prompter.getClass().getSimpleName() + " asked " + String.join(",", names);
         }
         int colon = step.indexOf(':'), eq = step.indexOf('=');
         String kind = colon > 0 && step.substring(0, colon).matches("ime|scroll|hold|pull") ? step.substring(0, colon) : eq > 0 ? "type" : "tap";
@@ -273,15 +277,14 @@ public class Screen {
 
     /**
      * Drags the list, scroll view or pager to its end as a finger does, until a drag at the end brings no more;
-     * with a {@code target} (id or text), until a finger can reach a view of it in it (checked as the finger moves, which
+     * with a {@code target} (id or text), until a finger can reach a view of it in it or over it (checked as the finger moves, which
      * then stops), going back to the start (and no further: no pull-down) when the end has none.
      */
     static String scroll(View v, String target) throws InterruptedException {
         boolean vertical = v.canScrollVertically(1) || v.canScrollVertically(-1) || !(v.canScrollHorizontally(1) || v.canScrollHorizontally(-1));
         int drags = 0, way = 1;
         for (boolean atEnd = false; drags < 40; drags++) {
-            View shown = target == null ? null : reachable(v, target);
-            if (shown != null && onScreen(shown)) return drags + " drags, " + target + " shown";
+            if (target != null && shows(v, target)) return drags + " drags, " + target + " shown";
             boolean end = !(vertical ? v.canScrollVertically(way) : v.canScrollHorizontally(way));
             if (end && (atEnd || way < 0)) { // the drag at the end (a pull-up, a load-more) brought nothing; back at the start: no pull-down (a refresh)
                 if (target == null || way < 0) break;
@@ -302,14 +305,23 @@ public class Screen {
             for (int i = 0; i <= 10; i++) path[i] = new float[] {x + dx - 2 * dx * i / 10, y + dy - 2 * dy * i / 10, i * 16};
             path[11] = new float[] {x - dx, y - dy, 10 * 16 + (vertical ? 250 : 300)}; // held still before lifting: no fling (a pager's goes on to its page)
             if (vertical) path[12] = new float[] {x - dx, y - dy, 10 * 16 + 300};
-            touch(v, path, target == null || !vertical ? null : () -> { // checked as it moves (a pager settles on its page): held still where a finger can reach the target
-                View s = reachable(v, target);
-                return s != null && onScreen(s);
-            });
+            touch(v, path, target == null || !vertical ? null : () -> shows(v, target)); // checked as it moves (a pager settles on its page): held still where a finger can reach the target
             frames(screenOf(v.getRootView())); // a pager slides to its page
             settle(1000); // a load-more loads its page
         }
         return target == null ? drags + " drags" : target + " not found in " + drags + " drags";
+    }
+
+    /** A finger can reach a view of the target in the list or over it (a sticky copy of a row, shown as the list moves). */
+    private static boolean shows(View list, String target) {
+        View s = reachable(list, target);
+        if (s != null && onScreen(s)) return true;
+        List<View> all = new ArrayList<>();
+        matches(list.getRootView(), target, all);
+        Rect in = new Rect(), r = new Rect();
+        list.getGlobalVisibleRect(in);
+        for (View c : all) if (onScreen(c) && c.getGlobalVisibleRect(r) && in.contains(r)) return true;
+        return false;
     }
 
     /**
@@ -391,7 +403,34 @@ public class Screen {
         if (n > 0) all.removeIf(c -> !c.getGlobalVisibleRect(new Rect()));
         if (n > 0) return n <= all.size() ? all.get(n - 1) : null;
         for (View c : all) if (onScreen(c)) return c;
+        for (View c : all) if (aim(c) != null) return c; // partly under a bar or button: a finger reaches the rest
         return all.isEmpty() ? null : all.get(0);
+    }
+
+    /**
+     * Where a finger aims at the view: the centre of its part on screen or, where a bar or button covers that, the
+     * nearest point level with it or above or below it where a touch reaches it or the clickable row holding it (a tab's
+     * label); null where none does.
+     */
+    static float[] aim(View v) {
+        Rect r = new Rect(), in = new Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.isEmpty()) return null;
+        View row = v;
+        while (!row.isClickable() && row.getParent() instanceof View) row = (View) row.getParent();
+        if (!row.isClickable() || !row.getGlobalVisibleRect(in)) in.set(r);
+        float cx = r.exactCenterX(), cy = r.exactCenterY();
+        for (int d = 0; d < Math.max(in.width(), in.height()); d += 4) { // from the centre outwards: left, right, up, down
+            for (float[] p : new float[][] {{cx - d, cy}, {cx + d, cy}, {cx, cy - d}, {cx, cy + d}}) {
+                if (in.contains((int) p[0], (int) p[1]) && touches(v, row, p[0], p[1])) return p;
+            }
+        }
+        return null;
+    }
+
+    /** A touch at x, y of the window reaches the view or the clickable row holding it: nothing over it takes the touch. */
+    private static boolean touches(View v, View row, float x, float y) {
+        View top = under(v.getRootView(), (int) x, (int) y);
+        return top == null || inside(top, row) || inside(v, top);
     }
 
     private static void matches(View v, String idOrText, List<View> out) {
@@ -458,7 +497,7 @@ public class Screen {
             if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 prompt = next;
                 prompter = activity;
-                System.out.println("== permission prompt: " + String.join(",", next.getStringArrayExtra(PERMISSION_NAMES)) + " (allow or deny)");
+                System.out.println("== permission prompt: " + String.join(",", next.getStringArrayExtra(PERMISSION_NAMES)) + " (allow, deny or back)");
                 continue;
             }
             if (next != null && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
@@ -524,7 +563,9 @@ public class Screen {
         if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.isEmpty()) {
             throw new AssertionError("no finger can reach " + idName(v) + " (" + v.getWidth() + "x" + v.getHeight() + " px, shown " + v.isShown() + ")");
         }
-        touch(v, new float[][] {{r.exactCenterX(), r.exactCenterY(), 0}, {r.exactCenterX(), r.exactCenterY(), 60}});
+        float[] at = aim(v); // where a bar covers its centre, the part a finger reaches
+        if (at == null) at = new float[] {r.exactCenterX(), r.exactCenterY()};
+        touch(v, new float[][] {{at[0], at[1], 0}, {at[0], at[1], 60}});
     }
 
     /**
