@@ -66,6 +66,15 @@ public class CommerceHomesTest {
     }
 
     @Test
+    public void mallLocalDealReachedByScrollOpensItsPage() throws Exception {
+        Activity home = ModuleHomes.open("shop");
+        Screen.step(home, "scroll:consecutive_scroll_view=2.0km"); // shop&tuanSlist under the flash sale
+        tap(ModuleHomes.find(home, "2.0km"));
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(ModuleHomes.base() + "/shop/detail-2.html", ((LoadUrl) page.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+    }
+
+    @Test
     public void takeoutHomeListsTheServersShops() throws Exception {
         Activity home = ModuleHomes.open("waimai");
         assertNotNull("waimai&shopList", ModuleHomes.find(home, "鲜果时光"));
