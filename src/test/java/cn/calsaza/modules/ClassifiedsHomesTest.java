@@ -109,6 +109,10 @@ public class ClassifiedsHomesTest {
         assertEquals("", Screen.step(home, "二手房"));
         assertNotNull("the language pack's 总价%1$s万", ModuleHomes.find(home, "总价245万"));
         assertNotNull(ModuleHomes.find(home, "均价28488元/㎡"));
+        int[] strip = new int[2], row = new int[2];
+        ModuleHomes.find(home, "tabLayout_estate").getLocationOnScreen(strip);
+        ModuleHomes.find(home, "总价245万").getLocationOnScreen(row);
+        assertTrue("the tapped tab's rows lie under the tab strip", row[1] > strip[1]);
     }
 
     @Test
