@@ -217,6 +217,14 @@ public class PostTest {
     }
 
     @Test
+    public void theAlbumsCameraCellOpensTheRecorder() throws Exception {
+        Activity select = MediaFlow.bridge(MediaFlow.page(), "chooseAlbum", "{\"value\":\"3\",\"filetype\":\"image\"}");
+        Screen.settle(1000);
+        Screen.tap(((androidx.recyclerview.widget.RecyclerView) select.findViewById(ViewIds.recycler_album)).getChildAt(0)); // the first cell
+        assertTrue(Screen.follow(select) instanceof cn.calsaza.uikit.ui.dynamic.ShortVideoRecordActivity);
+    }
+
+    @Test
     public void aDatingMomentPublishesPicturesPickedFromTheAlbum() throws Exception {
         Pictures.takePicture("moment.jpg", 160, 120);
         Activity page = MediaFlow.page();
