@@ -257,11 +257,13 @@ public class ClassifiedsHomesTest {
         tap(ModuleHomes.find(detail, "layout_grab_red"));
         Activity signIn = ModuleHomes.next(detail, SignInActivity.class);
         WebPages.signIn(signIn, "lisi", "123456");
+        for (int i = 0; i < 40 && RealmHelper.getUser() == null; i++) Screen.settle(250); // the sign-in's replies, however slow the machine
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         tap(ModuleHomes.find(detail, "layout_grab_red"));
         Screen.settle(500);
         tap(ModuleHomes.find(detail, "tv_get_it_now"));
-        Screen.settle(1500);
+        for (int i = 0; i < 40 && server.server().store().find("redPackets", "rid", "1") == null; i++) Screen.settle(250); // the grab's reply
+        Screen.settle(500);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNotNull("info&robHongBao: the member's share of 10.00 over 2 packets", ModuleHomes.find(detail, "5.00"));
         assertEquals(1, server.server().store().find("info", "id", "1").get("readRedLeftCountValue").getAsInt());
