@@ -77,6 +77,14 @@ public class SignInTest {
     }
 
     @Test
+    public void smsLoginTapsNothingWithEmptyFields() throws Exception {
+        Screen.tap(signIn.findViewById(ViewIds.view_password_login).findViewById(ViewIds.tv_verify_code_login));
+        Screen.tap(signIn.findViewById(ViewIds.view_sms_login).findViewById(ViewIds.tv_login)); // both fields empty
+        Screen.settle(1500);
+        assertEquals("", ((TextView) signIn.findViewById(ViewIds.tv_login_hint)).getText().toString()); // no request, no answer
+    }
+
+    @Test
     public void smsLoginWithTheServersAreaCodes() throws Exception {
         Screen.tap(signIn.findViewById(ViewIds.view_password_login).findViewById(ViewIds.tv_verify_code_login));
         View sms = signIn.findViewById(ViewIds.view_sms_login);
