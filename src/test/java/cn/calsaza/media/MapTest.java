@@ -127,6 +127,16 @@ public class MapTest {
     }
 
     @Test
+    public void postAddressPickerEmptiesItsListWhenASearchFindsNothing() throws Exception {
+        Activity picker = Screen.follow(postWithMap("baidu"));
+        View list = picker.findViewById(ViewIds.recycler_city_search_result);
+        assertEquals("", Screen.step(picker, "et_search_edit=外滩"));
+        assertNotNull(MediaFlow.text(list, "外滩"));
+        assertEquals("", Screen.step(picker, "et_search_edit=不存在XYZ"));
+        assertEquals("no row left to tap", null, MediaFlow.text(list, "外滩"));
+    }
+
+    @Test
     public void googlePostPickerListsNearbyPlacesNearestFirstAndSearchesByKeyword() throws Exception {
         Activity post = postWithMap("google");
         Activity picker = Screen.follow(post);
@@ -142,6 +152,8 @@ public class MapTest {
         Screen.settle(500);
         assertEquals(null, MediaFlow.text(list, "人民广场"));
         assertNotNull(MediaFlow.text(list, "新天地"));
+        assertEquals("", Screen.step(picker, "et_search_edit=不存在XYZ")); // Places answers ZERO_RESULTS
+        assertEquals(null, MediaFlow.text(list, "新天地"));
     }
 
     @Test

@@ -270,13 +270,14 @@ public class PlaceLocator {
 
     private void textSearchGoogle(String city, String query) {
         // Runs a text search for the query within the city and delivers matches to
-        // suggestCallback. Nothing is delivered when the status is not "OK" or the request fails.
+        // suggestCallback (an empty list for "ZERO_RESULTS"). Nothing is delivered for another
+        // status or when the request fails.
         placeClient.searchPlacesByQuery(query, city, AppConfig.getInstance().getPlacesApiKey(), new ResultCallback<JsonObject, ApiError>() {
             @Override
             public void onSuccess(JsonObject results) {
                 JsonElement statusElement = results.get("status");
                 String status = statusElement.getAsString();
-                if (!"OK".equals(status)) {
+                if (!"OK".equals(status) && !"ZERO_RESULTS".equals(status)) {
                     return;
                 }
                 JsonArray resultArray = results.getAsJsonArray("results");

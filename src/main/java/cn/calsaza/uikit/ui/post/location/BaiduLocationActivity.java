@@ -197,9 +197,10 @@ public class BaiduLocationActivity extends BaseActivity {
      */
     private void searchSuggestions(String keyword) {
         suggestionSearch.setOnGetSuggestionResultListener(suggestionResult -> {
-            // Cleared before the error checks, so a failed or empty response leaves searchResults
-            // empty and does not call showSearchResults.
+            // Cleared and shown before the error checks, so a failed or empty response leaves the
+            // list on screen empty.
             searchResults.clear();
+            showSearchResults();
             if (suggestionResult == null || suggestionResult.error != SearchResult.ERRORNO.NO_ERROR) {
                 //未找到相关结果
                 Logger.i(tag + ", onGetSuggestionResult，查询无结果");

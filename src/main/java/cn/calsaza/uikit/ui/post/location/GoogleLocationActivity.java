@@ -120,6 +120,7 @@ public class GoogleLocationActivity extends BaseActivity {
     private void searchByKeyword(String keyword) {
         placeLocator.suggestPlaces("google", city, latitude, longitude, keyword, places -> {
             searchResults.clear();
+            showSearchResults();
             if (places == null || places.isEmpty()) {
                 Logger.i(tag + ", 查询无结果");
                 return;
