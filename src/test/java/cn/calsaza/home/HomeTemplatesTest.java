@@ -228,5 +228,7 @@ public class HomeTemplatesTest {
             run(800);
         }
         assertNotNull("the seed's records come on page 2", Screen.find(root, "地铁5号线全线开通运营"));
+        View sticky = Screen.find(root, "layout_tab_sticky"); // the stuck tabs cover only their row, not the news under it
+        assertTrue(sticky.isShown() && sticky.getHeight() <= Screen.find(root, "layout_tab").getHeight());
     }
 }
