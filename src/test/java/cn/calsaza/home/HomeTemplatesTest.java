@@ -106,6 +106,8 @@ public class HomeTemplatesTest {
         assertNotNull(tap(home, "nested_scrollview", "九成新山地自行车转让"));
         String yellowPage = describe(tap(home, "nested_scrollview", "老街面馆"));
         assertTrue(yellowPage, yellowPage.contains("business"));
+        View business = Screen.find(home.getWindow().getDecorView(), "view_recommend_business"); // its heading above its rows
+        assertTrue(Screen.find(business, "tv_text_business").getTop() < Screen.find(business, "recycler_recommend_business").getTop());
     }
 
     @Test
@@ -121,6 +123,8 @@ public class HomeTemplatesTest {
         assertTrue(activity, activity.contains("huodong"));
         String opened = describe(tap(home, "nested_scrollview", rent));
         assertTrue(opened, opened.contains("zu"));
+        View business = Screen.find(home.getWindow().getDecorView(), "layout_recommend_business"); // its heading above its rows
+        assertTrue(Screen.find(business, "tv_text_business").getTop() < Screen.find(business, "recycler_recommend_business").getTop());
     }
 
     @Test

@@ -111,7 +111,9 @@ public class LiveTest {
 
         live.onBackPressed();
         Screen.settle(500);
-        Screen.tap(Screen.find(Screen.roots(live).get(0), "tv_confirm"));
+        View exit = Screen.roots(live).get(0); // the question above its answers
+        assertTrue(Screen.find(exit, "确定退出直播吗？").getTop() < Screen.find(exit, "tv_cancel").getTop());
+        Screen.tap(Screen.find(exit, "tv_confirm"));
         Screen.settle(500);
         assertTrue(live.isFinishing());
     }
