@@ -235,6 +235,9 @@ public class ClassifiedsHomesTest {
         tap(ModuleHomes.find(detail, "tv_leave_message"));
         Screen.settle(500);
         EditText reply = (EditText) ModuleHomes.find(detail, "et_reply");
+        int[] at = new int[2];
+        reply.getLocationOnScreen(at);
+        assertTrue("the field rests at the bottom, the post above it", at[1] > reply.getResources().getDisplayMetrics().heightPixels / 2);
         reply.setText("还能便宜点吗");
         reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
         Screen.settle(1500);
