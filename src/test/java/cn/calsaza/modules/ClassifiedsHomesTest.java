@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -276,6 +277,11 @@ public class ClassifiedsHomesTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         tap(ModuleHomes.find(detail, "layout_grab_red"));
         Screen.settle(500);
+        View packet = ModuleHomes.find(detail, "view_red_normal"), content = (View) packet.getParent();
+        Rect enlarged = new Rect();
+        packet.getHitRect(enlarged); // after its 放大动画
+        assertTrue("the enlarged packet fits its panel, on the screen", new Rect(0, 0, content.getWidth(), content.getHeight()).contains(enlarged)
+                && content.getHeight() < packet.getResources().getDisplayMetrics().heightPixels);
         tap(ModuleHomes.find(detail, "tv_get_it_now")); // a member grabs once
         Screen.settle(3000); // the reply must come before the flip ends
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
