@@ -83,6 +83,15 @@ public class CommerceHomesTest {
         tap(ModuleHomes.find(home, "cb_sales")); // scrolls the list to its sort bar, then sorts by sales
         Screen.settle(1500);
         assertNotNull("the list reloads sorted", ModuleHomes.find(home, "鲜果时光"));
+        tap(ModuleHomes.find(home, "cb_sort_category"));
+        Screen.settle(1000);
+        View title = ModuleHomes.find(home, "takeout_title_bar"), bar = ModuleHomes.find(home, "view_takeout_sort_selection");
+        int[] titleAt = new int[2], barAt = new int[2], dropdownAt = new int[2];
+        title.getLocationOnScreen(titleAt);
+        bar.getLocationOnScreen(barAt);
+        ModuleHomes.find(home, "recyler_sort_category").getLocationOnScreen(dropdownAt);
+        assertTrue("the 综合排序 dropdown opens under its sort bar, which shows whole under the title",
+                titleAt[1] + title.getHeight() <= barAt[1] && barAt[1] + bar.getHeight() <= dropdownAt[1]);
     }
 
     @Test
