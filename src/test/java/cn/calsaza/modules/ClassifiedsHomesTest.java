@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -235,6 +236,9 @@ public class ClassifiedsHomesTest {
         tap(ModuleHomes.find(detail, "tv_leave_message"));
         Screen.settle(500);
         EditText reply = (EditText) ModuleHomes.find(detail, "et_reply");
+        int[] at = new int[2];
+        reply.getLocationOnScreen(at);
+        assertTrue("the field rests at the bottom, the post above it", at[1] > reply.getResources().getDisplayMetrics().heightPixels / 2);
         reply.setText("还能便宜点吗");
         reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
         Screen.settle(1500);
@@ -273,6 +277,11 @@ public class ClassifiedsHomesTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         tap(ModuleHomes.find(detail, "layout_grab_red"));
         Screen.settle(500);
+        View packet = ModuleHomes.find(detail, "view_red_normal"), content = (View) packet.getParent();
+        Rect enlarged = new Rect();
+        packet.getHitRect(enlarged); // after its 放大动画
+        assertTrue("the enlarged packet fits its panel, on the screen", new Rect(0, 0, content.getWidth(), content.getHeight()).contains(enlarged)
+                && content.getHeight() < packet.getResources().getDisplayMetrics().heightPixels);
         tap(ModuleHomes.find(detail, "tv_get_it_now")); // a member grabs once
         Screen.settle(3000); // the reply must come before the flip ends
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
