@@ -195,6 +195,29 @@ public class CommunityTest {
     }
 
     @Test
+    public void circleVideoPostCarriesTheGalleryVideosDuration() throws Exception {
+        Activity circle = MediaFlow.module("circle");
+        MediaFlow.signIn(circle, "zhangsan");
+        cn.calsaza.tools.Gallery.install();
+        assertEquals("", Screen.step(circle, "tv_publish_dynamic"));
+        Activity push = Screen.follow(circle);
+        for (String kind : new String[] {"btn_video", "btn_pic"}) { // the video, then its cover
+            for (String step : new String[] {"iv_add_image", kind}) assertEquals(step, "", Screen.step(push, step));
+            Activity selector = Screen.follow(push);
+            Screen.settle(1000);
+            for (String step : new String[] {"btnCheck", "picture_tv_ok"}) assertEquals(step, "", Screen.step(selector, step));
+            Screen.settle(2000); // uploaded
+            push = Screen.back(selector);
+        }
+        assertEquals("", Screen.step(push, "et_push_count=运河夜跑"));
+        assertEquals("", Screen.step(push, "tv_post_circle"));
+        Screen.settle(1000);
+        JsonObject post = server.server().store().find("circle", "content", "运河夜跑");
+        assertTrue(post.get("videoadr").getAsString().endsWith(".mp4"));
+        assertEquals("3", post.get("videoTime").getAsString());
+    }
+
+    @Test
     public void circleTabsListTheirRecordsAndTheFollowedMembersDynamics() throws Exception {
         Activity circle = MediaFlow.module("circle");
         MediaFlow.signIn(circle, "zhangsan");

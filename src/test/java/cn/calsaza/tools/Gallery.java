@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -21,11 +22,14 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /**
  * Stand-in for the device's media store (Robolectric has none): the gallery's pictures, files in the
  * Pictures directory, listed by MediaStore queries (the columns asked for, by name; a page of them by the
- * query's "limit offset") and read by their content address; a picture inserted (a saved image) joins them. Videos: one short clip (3 s) in the Movies directory.
+ * query's "limit offset") and read by their content address; a picture inserted (a saved image) joins them.
+ * Videos: one short clip (3 s, 120x90) in the Movies directory, whose duration and size a MediaMetadataRetriever reads from its path,
+ * listed by its own address or among the files when a query asks for their media type.
  */
 public class Gallery extends ContentProvider {
     private static final List<File> pictures = new ArrayList<>();
@@ -51,6 +55,10 @@ public class Gallery extends ContentProvider {
         try (OutputStream os = new FileOutputStream(video)) { // an MP4's file-type box
             os.write(new byte[] {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'});
         }
+        String at = video.getAbsolutePath(); // what a MediaMetadataRetriever reads from the clip
+        ShadowMediaMetadataRetriever.addMetadata(at, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addMetadata(at, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "120");
+        ShadowMediaMetadataRetriever.addMetadata(at, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "90");
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
     }
 
@@ -67,18 +75,21 @@ public class Gallery extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, Bundle queryArgs, CancellationSignal signal) {
         String[] page = (queryArgs == null ? "" : queryArgs.getString(ContentResolver.QUERY_ARG_SQL_LIMIT, "")).split(" offset ");
-        return query(uri, projection, page.length > 1 ? Integer.parseInt(page[1]) : 0, page[0].isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(page[0]));
+        return query(uri, projection, queryArgs == null ? null : queryArgs.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS),
+                page.length > 1 ? Integer.parseInt(page[1]) : 0, page[0].isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(page[0]));
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-        return query(uri, projection, 0, Integer.MAX_VALUE);
+        return query(uri, projection, args, 0, Integer.MAX_VALUE);
     }
 
-    private Cursor query(Uri uri, String[] projection, int offset, int limit) {
+    /** Videos by their own address, or among the files when the query asks for their media type (media_type=?). */
+    private Cursor query(Uri uri, String[] projection, String[] args, int offset, int limit) {
         String[] columns = projection != null ? projection : new String[] {"_id", "_data", "_display_name", "mime_type", "_size", "datetaken", "duration"};
         MatrixCursor c = new MatrixCursor(columns);
-        boolean videos = uri.getPath().contains("/video/");
+        boolean videos = uri.getPath().contains("/video/") || uri.getPath().endsWith("/file") && args != null
+                && java.util.Arrays.asList(args).contains(String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO));
         for (int i = 0, n = 0; i < (videos ? 1 : pictures.size()); i++) {
             File f = videos ? video : pictures.get(i);
             if (!uri.getPath().endsWith("/media") && !uri.getPath().endsWith("/file") && !uri.equals(uri(i + 1))) continue;
@@ -117,13 +128,14 @@ public class Gallery extends ContentProvider {
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         int n = (int) ContentUris.parseId(uri);
+        if (uri.getPath().contains("/video/") && n == 1) return ParcelFileDescriptor.open(video, ParcelFileDescriptor.parseMode(mode));
         if (n < 1 || n > pictures.size()) throw new FileNotFoundException(uri.toString());
         return ParcelFileDescriptor.open(pictures.get(n - 1), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
     public String getType(Uri uri) {
-        return "image/jpeg";
+        return uri.getPath().contains("/video/") ? "video/mp4" : "image/jpeg";
     }
 
     @Override
