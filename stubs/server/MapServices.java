@@ -41,8 +41,13 @@ public final class MapServices {
         this.process = process;
     }
 
-    /** Starts the services in a new JVM of this class path, the settings passed on, and waits until they answer. */
+    /** Starts the services in a new JVM of this class path, the settings passed on, and waits until they answer; those of another launch already answering (README's two members) serve this one. */
     public static MapServices start() {
+        try (java.net.Socket running = new java.net.Socket("127.0.0.1", 443)) {
+            return new MapServices(null);
+        } catch (java.io.IOException none) {
+            // none yet: started here
+        }
         java.util.List<String> command = new java.util.ArrayList<>(java.util.List.of(
                 System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path")));
         for (String key : new String[] {"javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "stubs.location", "stubs.places", "server.log"}) {
@@ -67,6 +72,7 @@ public final class MapServices {
     }
 
     public void stop() {
+        if (process == null) return; // another launch's
         try {
             process.getOutputStream().close();
             process.waitFor();
