@@ -1,13 +1,14 @@
 /*
  * Stand-in for BGAQRCode (cn.bingoogolapple.qrcode), not served: a scanner view. It opens the back
  * camera (android.hardware.Camera) onto a TextureView, draws a scan box, and while spotting hands each
- * preview frame to the subclass's decoder on a background thread; the first decoded text goes to the
- * Delegate on the main thread. decodeQRCode decodes a picture instead. A device without a camera (or a
- * camera that won't open) gets onScanQRCodeOpenCameraError.
+ * preview frame (turned upright on a portrait screen) to the subclass's decoder on a background thread;
+ * the first decoded text goes to the Delegate on the main thread. decodeQRCode decodes a picture
+ * instead. A device without a camera (or a camera that won't open) gets onScanQRCodeOpenCameraError.
  */
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -210,11 +211,13 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
         final int width = size.width;
         final int height = size.height;
         reportBrightness(data, width, height);
+        // on a portrait screen the sensor's picture lies on its side: turned upright first, so a bar code reads across
+        final boolean portrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         mDecoding = true;
         mDecodeHandler.post(new Runnable() {
             @Override
             public void run() {
-                final String result = processData(data, width, height);
+                final String result = portrait ? processData(upright(data, width, height), height, width) : processData(data, width, height);
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -229,6 +232,17 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
                 });
             }
         });
+    }
+
+    /** The frame's luminance turned a quarter clockwise. */
+    private static byte[] upright(byte[] data, int width, int height) {
+        byte[] out = new byte[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                out[x * height + height - 1 - y] = data[y * width + x];
+            }
+        }
+        return out;
     }
 
     /** Averages a sample of the frame's luminance and tells the delegate when dark/bright flips. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.function.util.RealmHelper;
+import cn.calsaza.tools.Cameras;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.model.LoadUrl;
@@ -31,15 +33,21 @@ import cn.calsaza.uikit.ui.scan.CaptureActivity;
 import cn.calsaza.web.WebPages;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 import java.util.function.Supplier;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 11: the content module homes (news, wedding, travel, education, events) opened from the start, filled from the server. */
@@ -338,15 +346,24 @@ public class ContentHomesTest {
     }
 
     @Test
-    public void newsScanResultReachesTheNewsHomeAndOpensTheCodeOrBarcodeSearch() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the code's pixels
+    public void newsScanOfACodeShownToTheCameraOpensItOrItsBarcodeSearch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA); // allowed on an earlier scan
         Activity home = ModuleHomes.open("article");
         for (boolean barCode : new boolean[] {false, true}) {
             drain(home);
+            String code = barCode ? "6901234567892" : ModuleHomes.base() + "/article/detail-3.html";
+            BitMatrix m = new MultiFormatWriter().encode(code, barCode ? BarcodeFormat.EAN_13 : BarcodeFormat.QR_CODE, 300, barCode ? 120 : 300);
+            Bitmap picture = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+            for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) picture.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+            Cameras.see(picture); // held before the back camera
             Screen.tap(ModuleHomes.find(home, "go_scan"));
             Intent scan = started(home, CaptureActivity.class);
-            assertNotNull(scan);
-            String code = barCode ? "6901234567892" : ModuleHomes.base() + "/article/detail-3.html";
-            shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", code).putExtra("isBarCode", barCode));
+            ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().visible();
+            Screen.settle(1500);
+            assertTrue(capture.get().isFinishing());
+            shadowOf(home).receiveResult(scan, shadowOf(capture.get()).getResultCode(), shadowOf(capture.get()).getResultIntent());
+            capture.pause().stop().destroy();
             Screen.settle(500);
             Intent page = started(home, LoadActivity.class);
             assertEquals(barCode ? ModuleHomes.base() + "/include/ajax.php?service=shop&action=barcodeSearch&type=redirect&code=" + code : code, loadUrl(page));

@@ -30,9 +30,10 @@ public class ServerRule extends ExternalResource {
         maps.stop();
     }
 
-    /** The device's network, on (Device.network), and the system's last known network location: where the location stand-ins put the device (stubs/places.json, -Dstubs.location; none for "none"). */
+    /** The device's network, on (Device.network), its cameras (Cameras), and the system's last known network location: where the location stand-ins put the device (stubs/places.json, -Dstubs.location; none for "none"). */
     public static void placeDevice() {
         Device.network(false);
+        Cameras.install();
         PlaceBook.Place at = PlaceBook.location();
         if (at == null) return; // no fix (-Dstubs.location=none)
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);

@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import androidx.fragment.app.FragmentActivity;
 import cn.calsaza.R;
+import cn.calsaza.tools.Cameras;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.base.BaseActivity;
@@ -32,6 +35,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import cn.calsaza.function.util.AppInfoUtils;
 import java.io.File;
+import java.time.Duration;
 import java.lang.reflect.Method;
 import java.io.FileOutputStream;
 import android.view.View;
@@ -43,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The screens a page or the system opens: share sheet, update prompt, scanner with its permission hint, push popup, offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +92,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void scannerAsksForTheCameraThenDecodesAPictureForThePage() throws Exception {
+    public void scannerAsksForTheCameraThenReadsTheCodeShownToItForThePage() throws Exception {
         Activity page = WebPages.open(WebPages.base() + "/");
         Screen.deliver(page, "QRCodeScan", "{}");
         Intent scan = WebPages.started(page);
@@ -95,19 +101,33 @@ public class ScreensTest {
         Screen.settle(300);
         // the hint explains the camera request while the system asks
         assertTrue(find(capture.getWindow().getDecorView(), PermissionRequestHintView.class).isShown());
-        assertEquals(android.Manifest.permission.CAMERA, shadowOf(capture).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest asked = shadowOf(capture).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf(capture.getApplication()).grantPermissions(asked.requestedPermissions); // allowed
+        capture.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the preview starts (after 500 ms)
 
-        String text = WebPages.base() + "/huodong/detail-1.html";
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) bitmap.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
-        File png = new File(capture.getCacheDir(), "qr.png");
+        // an album picture with no code in it: the scanner says so and goes on
+        Bitmap plain = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        plain.eraseColor(0xff33aa55);
+        File png = new File(capture.getCacheDir(), "plain.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            plain.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Screen.tap(Screen.find(capture.getWindow().getDecorView(), "tv_scan_image"));
         Intent pick = WebPages.started(capture);
         shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Screen.settle(500);
+        assertEquals(capture.getString(R.string.scan_no_result), ShadowToast.getTextOfLatestToast());
+        assertFalse(capture.isFinishing());
+
+        // a code held before the back camera
+        String text = WebPages.base() + "/u/message.html";
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap code = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) code.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+        Cameras.see(code);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // its next frames
         Screen.settle(1500);
         assertTrue(capture.isFinishing());
         Intent result = shadowOf(capture).getResultIntent();
@@ -115,7 +135,7 @@ public class ScreensTest {
 
         shadowOf(page).receiveResult(scan, Activity.RESULT_OK, result);
         String answer = shadowOf((android.webkit.WebView) page.findViewById(R.id.bwv_content)).getLastEvaluatedJavascript();
-        assertTrue(answer, answer.contains("\"responseId\":\"cb_launch\"") && answer.contains("detail-1.html"));
+        assertTrue(answer, answer.contains("\"responseId\":\"cb_launch\"") && answer.contains("message.html"));
         assertEquals(LoadActivity.class.getName(), WebPages.started(page).getComponent().getClassName()); // the link opens as a page
     }
 
