@@ -195,6 +195,28 @@ public class CommunityTest {
     }
 
     @Test
+    public void thePickersCameraCellTakesAPictureIntoTheCirclePost() throws Exception {
+        Activity circle = MediaFlow.module("circle");
+        MediaFlow.signIn(circle, "zhangsan");
+        cn.calsaza.tools.Gallery.install();
+        assertEquals("", Screen.step(circle, "tv_publish_dynamic"));
+        Activity push = Screen.follow(circle);
+        for (String step : new String[] {"iv_add_image", "btn_pic"}) assertEquals(step, "", Screen.step(push, step));
+        Activity selector = Screen.follow(push);
+        Screen.settle(1000);
+        assertEquals("", Screen.step(selector, "tvCamera")); // the camera app opens
+        Screen.follow(selector);
+        assertTrue(Screen.step(selector, "photo").contains("got a photo"));
+        Screen.settle(1000);
+        assertEquals("", Screen.step(selector, "picture_tv_ok"));
+        Screen.settle(2000); // the picture is uploaded
+        push = Screen.back(selector);
+        java.util.List<?> pictures = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) push.findViewById(ViewIds.rv_pic_list)).getAdapter()).getData();
+        assertEquals(2, pictures.size()); // the photo, then the add tile
+        assertTrue(((cn.calsaza.nativeui.server.resp.PushImageModel) pictures.get(0)).getUrl().contains("/uploads/"));
+    }
+
+    @Test
     public void circleTabsListTheirRecordsAndTheFollowedMembersDynamics() throws Exception {
         Activity circle = MediaFlow.module("circle");
         MediaFlow.signIn(circle, "zhangsan");

@@ -1,7 +1,12 @@
 package cn.calsaza.tools;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -14,11 +19,13 @@ import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.TextureView;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.WeakHashMap;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -32,7 +39,8 @@ import org.robolectric.util.reflector.ForType;
 
 /**
  * The device's cameras (registered in robolectric.properties; {@link #install} for each start): a back camera
- * (id 0, mounted at 90°) and a front one (id 1, 270°) as a phone has, each recording 720p video. The back camera sees a picture
+ * (id 0, mounted at 90°) and a front one (id 1, 270°) as a phone has, each recording 720p video, and the camera app that takes pictures
+ * (ACTION_IMAGE_CAPTURE resolves to it; the start command's "photo" plays it). The back camera sees a picture
  * (-Dstubs.camera=code.png, or {@link #see}; a plain grey scene when none is given, as the front camera sees),
  * held upright before the portrait screen: while it previews, a frame comes 10 times a second on the looper that
  * opened it, as NV21 in the preview size (the sensor on its side, as mounted) to the preview callback, and onto
@@ -53,7 +61,7 @@ public class Cameras extends ShadowCamera {
     private byte[] nv21;
     private Bitmap shown, seen;
 
-    /** The device's two cameras and what the back camera sees (-Dstubs.camera). */
+    /** The device's two cameras, the camera app, and what the back camera sees (-Dstubs.camera). */
     public static void install() {
         ShadowCamera.clearCameraInfo();
         int[][] mounted = {{Camera.CameraInfo.CAMERA_FACING_BACK, 90}, {Camera.CameraInfo.CAMERA_FACING_FRONT, 270}};
@@ -66,6 +74,12 @@ public class Cameras extends ShadowCamera {
                     MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 12_000_000, 30, 1280, 720,
                     MediaRecorder.AudioEncoder.AAC, 96_000, 44_100, 1)); // what its recordings are made of
         }
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName cameraApp = new ComponentName("com.android.camera", "com.android.camera.CaptureActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cameraApp);
+        IntentFilter takes = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        takes.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cameraApp, takes);
         String picture = System.getProperty("stubs.camera", "");
         scene = picture.isEmpty() ? null : BitmapFactory.decodeFile(new File(picture).getAbsolutePath());
         if (!picture.isEmpty() && scene == null) throw new IllegalArgumentException("-Dstubs.camera: no picture in " + picture);

@@ -76,7 +76,7 @@ public class Gallery extends ContentProvider {
     }
 
     private Cursor query(Uri uri, String[] projection, int offset, int limit) {
-        String[] columns = projection != null ? projection : new String[] {"_id", "_data", "_display_name", "mime_type", "_size", "datetaken", "duration"};
+        String[] columns = projection != null ? projection : new String[] {"_id", "_data", "_display_name", "mime_type", "_size", "datetaken", "duration", "width", "height", "bucket_id", "bucket_display_name"};
         MatrixCursor c = new MatrixCursor(columns);
         boolean videos = uri.getPath().contains("/video/");
         for (int i = 0, n = 0; i < (videos ? 1 : pictures.size()); i++) {
