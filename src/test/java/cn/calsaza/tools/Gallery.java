@@ -86,7 +86,7 @@ public class Gallery extends ContentProvider {
 
     /** Videos by their own address, or among the files when the query asks for their media type (media_type=?). */
     private Cursor query(Uri uri, String[] projection, String[] args, int offset, int limit) {
-        String[] columns = projection != null ? projection : new String[] {"_id", "_data", "_display_name", "mime_type", "_size", "datetaken", "duration"};
+        String[] columns = projection != null ? projection : new String[] {"_id", "_data", "_display_name", "mime_type", "_size", "datetaken", "duration", "width", "height", "bucket_id", "bucket_display_name"};
         MatrixCursor c = new MatrixCursor(columns);
         boolean videos = uri.getPath().contains("/video/") || uri.getPath().endsWith("/file") && args != null
                 && java.util.Arrays.asList(args).contains(String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO));
