@@ -59,7 +59,7 @@ import server.ReplacementServer;
  * -Dlaunch.bridge "handlerName=data" then delivers one JavaScript-bridge message to the screen's page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PageEngine.class, Device.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PageEngine.class, Device.class, Screen.ShownToast.class})
 public class Screen {
 
     @Test
@@ -747,26 +747,26 @@ public class Screen {
 
     /** Steps taken so far: a screen's PNG is named by the step after which it shows (00 before the first). */
     private static int steps;
-    private static List<android.widget.Toast> toastList;
+    /** The texts of the toasts shown, each as it showed (its view's texts, else its text). */
+    private static final List<String> toastTexts = new ArrayList<>();
     private static int toastsPrinted;
+
+    /** A toast shown: its text is kept as it shows then (an app that keeps one toast gives it another view or text before it shows it again). */
+    @org.robolectric.annotation.Implements(android.widget.Toast.class)
+    public static class ShownToast extends org.robolectric.shadows.ShadowToast {
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void show() {
+            super.show();
+            StringBuilder b = new StringBuilder();
+            if (getView() != null) texts(getView(), b);
+            toastTexts.add(getView() != null ? b.toString().trim() : ReflectionHelpers.getField(this, "text"));
+        }
+    }
 
     /** Prints the toasts shown since the last screen was printed. */
     private static void toasts(Activity activity) {
-        List<android.widget.Toast> all = shadowOf(activity.getApplication()).getShownToasts();
-        if (all != toastList) {
-            toastList = all;
-            toastsPrinted = 0;
-        }
-        for (; toastsPrinted < all.size(); toastsPrinted++) {
-            android.widget.Toast t = all.get(toastsPrinted);
-            Object text = ReflectionHelpers.getField(Shadow.extract(t), "text");
-            if (text == null && t.getView() != null) {
-                StringBuilder b = new StringBuilder();
-                texts(t.getView(), b);
-                text = b.toString().trim();
-            }
-            System.out.println("  -- toast: " + text);
-        }
+        for (; toastsPrinted < toastTexts.size(); toastsPrinted++) System.out.println("  -- toast: " + toastTexts.get(toastsPrinted));
     }
 
     /** The texts on screen while the start command's clock runs, as they were shown. */
