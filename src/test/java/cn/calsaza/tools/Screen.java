@@ -278,11 +278,22 @@ public class Screen {
     /**
      * Drags the list, scroll view or pager to its end as a finger does, until a drag at the end brings no more;
      * with a {@code target} (id or text), until a finger can reach a view of it in it or over it (checked as the finger moves, which
-     * then stops), going back to the start (and no further: no pull-down) when the end has none.
+     * then stops): toward it where it is laid out above (before) what shows, else on, going back to the start (and no further: no
+     * pull-down) when the end has none.
      */
     static String scroll(View v, String target) throws InterruptedException {
         boolean vertical = v.canScrollVertically(1) || v.canScrollVertically(-1) || !(v.canScrollHorizontally(1) || v.canScrollHorizontally(-1));
-        int drags = 0, way = 1;
+        List<View> laidOut = new ArrayList<>();
+        if (target != null) matches(v, target, laidOut);
+        Rect in = new Rect();
+        v.getGlobalVisibleRect(in);
+        int[] at = new int[2];
+        boolean above = !laidOut.isEmpty(); // the views of it laid out above (left of) what shows: the drag goes toward them
+        for (View c : laidOut) {
+            c.getLocationInWindow(at);
+            above &= vertical ? at[1] + c.getHeight() <= in.top : at[0] + c.getWidth() <= in.left;
+        }
+        int drags = 0, way = above ? -1 : 1;
         for (boolean atEnd = false; drags < 40; drags++) {
             if (target != null && shows(v, target)) return drags + " drags, " + target + " shown";
             boolean end = !(vertical ? v.canScrollVertically(way) : v.canScrollHorizontally(way));
