@@ -504,7 +504,8 @@ public class Screen {
     /** Follows the activities the app starts by itself, as the system would; returns the one on top. */
     public static Activity follow(Activity activity) throws Exception {
         for (int i = 0; i < 5; i++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            List<Intent> started = ReflectionHelpers.getField(Shadow.extract(ActivityThread.currentActivityThread().getInstrumentation()), "startedActivities");
+            Intent next = started.isEmpty() ? null : started.remove(0); // in the order asked: the last one started ends on top
             if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 prompt = next;
                 prompter = activity;
