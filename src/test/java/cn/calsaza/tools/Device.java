@@ -79,7 +79,7 @@ public class Device extends ShadowContextImpl {
         if (step.equals("restart")) {
             for (int i = shown.size() - 1; i >= 0; i--) {
                 Activity a = shown.get(i).get();
-                if (!a.isDestroyed() && a.getApplication() == RuntimeEnvironment.getApplication()) shown.get(i).pause().stop().destroy();
+                if (!a.isDestroyed() && a.getApplication() == RuntimeEnvironment.getApplication()) (a.isResumed() ? shown.get(i).pause().stop() : shown.get(i)).destroy(); // those covered: stopped
             }
             shown.clear();
             restarted = Screen.start("", "");

@@ -256,7 +256,7 @@ public class Screen {
             for (ActivityController<? extends Activity> c : shown) if (c.get() == top) current = c;
             if (current != null) current.pause();
             if (below == null) return null;
-            below.pause().stop();
+            if (below.get().isResumed()) below.pause().stop(); // else stopped when the top one covered it
             try { // a screen started for a result hands it back
                 Object asked = ReflectionHelpers.callInstanceMethod(Shadow.extract(ActivityThread.currentActivityThread().getInstrumentation()),
                         "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, top.getIntent()));
@@ -460,12 +460,17 @@ public class Screen {
             int eq = kv.indexOf('=');
             if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
         }
-        return launch(intent);
+        return launch(intent, null);
     }
 
-    static Activity launch(Intent intent) throws Exception {
+    /** Starts the activity over the screen {@code over} (when it is one shown here), which is paused as it starts and stopped once it shows. */
+    static Activity launch(Intent intent, Activity over) throws Exception {
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> covered = null;
+        for (ActivityController<? extends Activity> s : shown) if (s.get() == over && over.isResumed()) covered = s;
+        if (covered != null) covered.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup().visible();
+        if (covered != null) covered.stop();
         shown.add(controller);
         settle(1500);
         controller.windowFocusChanged(true); // the window gets focus as on a device once the screen is up
@@ -529,7 +534,7 @@ public class Screen {
             if (next == null || next.getComponent() == null) break;
             print(activity);
             System.out.println("== started " + next.getComponent().getClassName());
-            activity = launch(next);
+            activity = launch(next, activity);
         }
         return activity;
     }

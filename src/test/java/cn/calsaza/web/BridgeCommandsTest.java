@@ -214,6 +214,21 @@ public class BridgeCommandsTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void pageRefreshReloadsThePageOnTopNotTheOneItCoversUntilBack() throws Exception {
+        Activity under = Screen.start(LoadActivity.class.getName(), "url=" + WebPages.base() + "/");
+        LoadActivity.launchLoadPage(under, WebPages.base() + "/u/");
+        Activity top = Screen.follow(under);
+        WebView covered = under.findViewById(R.id.bwv_content);
+        Screen.deliver(top, "pageRefresh", "{}");
+        assertEquals(1, shadowOf((WebView) top.findViewById(R.id.bwv_content)).getReloadInvocations());
+        assertEquals("the page under the top one stays as it is", 0, shadowOf(covered).getReloadInvocations());
+        top.finish();
+        assertTrue(Screen.back(top) == under);
+        Screen.deliver(under, "pageRefresh", "{}");
+        assertEquals("back on top, it reloads", 1, shadowOf(covered).getReloadInvocations());
+    }
+
     private static void scrollToEnd(View v) {
         if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
             ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
