@@ -59,7 +59,7 @@ import server.ReplacementServer;
  * -Dlaunch.bridge "handlerName=data" then delivers one JavaScript-bridge message to the screen's page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PageEngine.class, Device.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PageEngine.class, Device.class, Screen.ShownToast.class})
 public class Screen {
 
     @Test
@@ -256,7 +256,7 @@ public class Screen {
             for (ActivityController<? extends Activity> c : shown) if (c.get() == top) current = c;
             if (current != null) current.pause();
             if (below == null) return null;
-            below.pause().stop();
+            if (below.get().isResumed()) below.pause().stop(); // else stopped when the top one covered it
             try { // a screen started for a result hands it back
                 Object asked = ReflectionHelpers.callInstanceMethod(Shadow.extract(ActivityThread.currentActivityThread().getInstrumentation()),
                         "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, top.getIntent()));
@@ -278,11 +278,22 @@ public class Screen {
     /**
      * Drags the list, scroll view or pager to its end as a finger does, until a drag at the end brings no more;
      * with a {@code target} (id or text), until a finger can reach a view of it in it or over it (checked as the finger moves, which
-     * then stops), going back to the start (and no further: no pull-down) when the end has none.
+     * then stops): toward it where it is laid out above (before) what shows, else on, going back to the start (and no further: no
+     * pull-down) when the end has none.
      */
     static String scroll(View v, String target) throws InterruptedException {
         boolean vertical = v.canScrollVertically(1) || v.canScrollVertically(-1) || !(v.canScrollHorizontally(1) || v.canScrollHorizontally(-1));
-        int drags = 0, way = 1;
+        List<View> laidOut = new ArrayList<>();
+        if (target != null) matches(v, target, laidOut);
+        Rect in = new Rect();
+        v.getGlobalVisibleRect(in);
+        int[] at = new int[2];
+        boolean above = !laidOut.isEmpty(); // the views of it laid out above (left of) what shows: the drag goes toward them
+        for (View c : laidOut) {
+            c.getLocationInWindow(at);
+            above &= vertical ? at[1] + c.getHeight() <= in.top : at[0] + c.getWidth() <= in.left;
+        }
+        int drags = 0, way = above ? -1 : 1;
         for (boolean atEnd = false; drags < 40; drags++) {
             if (target != null && shows(v, target)) return drags + " drags, " + target + " shown";
             boolean end = !(vertical ? v.canScrollVertically(way) : v.canScrollHorizontally(way));
@@ -449,12 +460,17 @@ public class Screen {
             int eq = kv.indexOf('=');
             if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
         }
-        return launch(intent);
+        return launch(intent, null);
     }
 
-    static Activity launch(Intent intent) throws Exception {
+    /** Starts the activity over the screen {@code over} (when it is one shown here), which is paused as it starts and stopped once it shows. */
+    static Activity launch(Intent intent, Activity over) throws Exception {
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> covered = null;
+        for (ActivityController<? extends Activity> s : shown) if (s.get() == over && over.isResumed()) covered = s;
+        if (covered != null) covered.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup().visible();
+        if (covered != null) covered.stop();
         shown.add(controller);
         settle(1500);
         controller.windowFocusChanged(true); // the window gets focus as on a device once the screen is up
@@ -493,7 +509,8 @@ public class Screen {
     /** Follows the activities the app starts by itself, as the system would; returns the one on top. */
     public static Activity follow(Activity activity) throws Exception {
         for (int i = 0; i < 5; i++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            List<Intent> started = ReflectionHelpers.getField(Shadow.extract(ActivityThread.currentActivityThread().getInstrumentation()), "startedActivities");
+            Intent next = started.isEmpty() ? null : started.remove(0); // in the order asked: the last one started ends on top
             if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 prompt = next;
                 prompter = activity;
@@ -517,7 +534,7 @@ public class Screen {
             if (next == null || next.getComponent() == null) break;
             print(activity);
             System.out.println("== started " + next.getComponent().getClassName());
-            activity = launch(next);
+            activity = launch(next, activity);
         }
         return activity;
     }
@@ -747,26 +764,26 @@ public class Screen {
 
     /** Steps taken so far: a screen's PNG is named by the step after which it shows (00 before the first). */
     private static int steps;
-    private static List<android.widget.Toast> toastList;
+    /** The texts of the toasts shown, each as it showed (its view's texts, else its text). */
+    private static final List<String> toastTexts = new ArrayList<>();
     private static int toastsPrinted;
+
+    /** A toast shown: its text is kept as it shows then (an app that keeps one toast gives it another view or text before it shows it again). */
+    @org.robolectric.annotation.Implements(android.widget.Toast.class)
+    public static class ShownToast extends org.robolectric.shadows.ShadowToast {
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void show() {
+            super.show();
+            StringBuilder b = new StringBuilder();
+            if (getView() != null) texts(getView(), b);
+            toastTexts.add(getView() != null ? b.toString().trim() : ReflectionHelpers.getField(this, "text"));
+        }
+    }
 
     /** Prints the toasts shown since the last screen was printed. */
     private static void toasts(Activity activity) {
-        List<android.widget.Toast> all = shadowOf(activity.getApplication()).getShownToasts();
-        if (all != toastList) {
-            toastList = all;
-            toastsPrinted = 0;
-        }
-        for (; toastsPrinted < all.size(); toastsPrinted++) {
-            android.widget.Toast t = all.get(toastsPrinted);
-            Object text = ReflectionHelpers.getField(Shadow.extract(t), "text");
-            if (text == null && t.getView() != null) {
-                StringBuilder b = new StringBuilder();
-                texts(t.getView(), b);
-                text = b.toString().trim();
-            }
-            System.out.println("  -- toast: " + text);
-        }
+        for (; toastsPrinted < toastTexts.size(); toastsPrinted++) System.out.println("  -- toast: " + toastTexts.get(toastsPrinted));
     }
 
     /** The texts on screen while the start command's clock runs, as they were shown. */
