@@ -170,16 +170,28 @@ public class CommunityTest {
         return v;
     }
 
-    @Test
-    public void circlePostWithAGalleryPictureIsListedFirst() throws Exception {
+    /** The circle with zhangsan signed in and the gallery on the device, its composer opened. */
+    private static Activity composer() throws Exception {
         Activity circle = MediaFlow.module("circle");
         MediaFlow.signIn(circle, "zhangsan");
         cn.calsaza.tools.Gallery.install();
         assertEquals("", Screen.step(circle, "tv_publish_dynamic"));
-        Activity push = Screen.follow(circle);
-        for (String step : new String[] {"iv_add_image", "btn_pic"}) assertEquals(step, "", Screen.step(push, step));
-        Activity selector = Screen.follow(push); // PictureSelector lists the gallery's pictures
+        return circle;
+    }
+
+    /** The composer's picker for pictures (btn_pic) or a video (btn_video). */
+    private static Activity picker(Activity push, String kind) throws Exception {
+        for (String step : new String[] {"iv_add_image", kind}) assertEquals(step, "", Screen.step(push, step));
+        Activity selector = Screen.follow(push);
         Screen.settle(1000);
+        return selector;
+    }
+
+    @Test
+    public void circlePostWithAGalleryPictureIsListedFirst() throws Exception {
+        Activity circle = composer();
+        Activity push = Screen.follow(circle);
+        Activity selector = picker(push, "btn_pic"); // PictureSelector lists the gallery's pictures
         for (String step : new String[] {"btnCheck", "picture_tv_ok"}) assertEquals(step, "", Screen.step(selector, step));
         Screen.settle(2000); // the picture is uploaded
         push = Screen.back(selector);
@@ -196,15 +208,9 @@ public class CommunityTest {
 
     @Test
     public void circleVideoPostCarriesTheGalleryVideosDuration() throws Exception {
-        Activity circle = MediaFlow.module("circle");
-        MediaFlow.signIn(circle, "zhangsan");
-        cn.calsaza.tools.Gallery.install();
-        assertEquals("", Screen.step(circle, "tv_publish_dynamic"));
-        Activity push = Screen.follow(circle);
+        Activity push = Screen.follow(composer());
         for (String kind : new String[] {"btn_video", "btn_pic"}) { // the video, then its cover
-            for (String step : new String[] {"iv_add_image", kind}) assertEquals(step, "", Screen.step(push, step));
-            Activity selector = Screen.follow(push);
-            Screen.settle(1000);
+            Activity selector = picker(push, kind);
             for (String step : new String[] {"btnCheck", "picture_tv_ok"}) assertEquals(step, "", Screen.step(selector, step));
             Screen.settle(2000); // uploaded
             push = Screen.back(selector);
@@ -219,14 +225,8 @@ public class CommunityTest {
 
     @Test
     public void thePickersCameraCellTakesAPictureIntoTheCirclePost() throws Exception {
-        Activity circle = MediaFlow.module("circle");
-        MediaFlow.signIn(circle, "zhangsan");
-        cn.calsaza.tools.Gallery.install();
-        assertEquals("", Screen.step(circle, "tv_publish_dynamic"));
-        Activity push = Screen.follow(circle);
-        for (String step : new String[] {"iv_add_image", "btn_pic"}) assertEquals(step, "", Screen.step(push, step));
-        Activity selector = Screen.follow(push);
-        Screen.settle(1000);
+        Activity push = Screen.follow(composer());
+        Activity selector = picker(push, "btn_pic");
         assertEquals("", Screen.step(selector, "tvCamera")); // the camera app opens
         Screen.follow(selector);
         assertTrue(Screen.step(selector, "photo").contains("got a photo"));
