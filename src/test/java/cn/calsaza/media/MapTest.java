@@ -133,6 +133,7 @@ public class MapTest {
         assertEquals("", Screen.step(picker, "et_search_edit=外滩"));
         assertNotNull(MediaFlow.text(list, "外滩"));
         assertEquals("", Screen.step(picker, "et_search_edit=不存在XYZ"));
+        for (int i = 0; i < 40 && MediaFlow.text(list, "外滩") != null; i++) Screen.settle(250); // the reply, however slow the machine
         assertEquals("no row left to tap", null, MediaFlow.text(list, "外滩"));
     }
 
@@ -153,6 +154,7 @@ public class MapTest {
         assertEquals(null, MediaFlow.text(list, "人民广场"));
         assertNotNull(MediaFlow.text(list, "新天地"));
         assertEquals("", Screen.step(picker, "et_search_edit=不存在XYZ")); // Places answers ZERO_RESULTS
+        for (int i = 0; i < 40 && MediaFlow.text(list, "新天地") != null; i++) Screen.settle(250); // the reply, however slow the machine
         assertEquals(null, MediaFlow.text(list, "新天地"));
     }
 
