@@ -113,6 +113,28 @@ public class PostTest {
         assertTrue(Screen.follow(recorder) instanceof cn.calsaza.uikit.ui.post.video.SelectVideoActivity);
     }
 
+    @Test
+    public void aVideoRecordedOnThePostScreenGoesIntoThePostUploadedWithItsLength() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        Activity post = Screen.start("cn.calsaza.uikit.ui.post.PostActivity", "");
+        Screen.step(post, "iv_video");
+        Activity recorder = Screen.follow(post);
+        for (String step : new String[] {"hold:iv_record_video=3000", "iv_finish_record_video"}) assertEquals(step, "", Screen.step(recorder, step));
+        Screen.settle(1500);
+        cn.calsaza.uikit.ui.post.widget.PostVideoLayout video = null;
+        for (View v : ((cn.calsaza.uikit.ui.post.widget.PostContentLayout) post.findViewById(ViewIds.layout_post_content)).getViewMap().values()) {
+            if (v instanceof cn.calsaza.uikit.ui.post.widget.PostVideoLayout) video = (cn.calsaza.uikit.ui.post.widget.PostVideoLayout) v;
+        }
+        assertNotNull("no video in the post", video);
+        java.io.File sent = java.io.File.createTempFile("sent", ".mp4"); // the upload the post's video block links to
+        try (java.io.InputStream in = new java.net.URL(video.getPostUrl()).openStream()) {
+            java.nio.file.Files.copy(in, sent.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        com.googlecode.mp4parser.authoring.Track track = com.googlecode.mp4parser.authoring.container.mp4.MovieCreator.build(sent.getPath()).getTracks().get(0);
+        double seconds = (double) track.getDuration() / track.getTrackMetaData().getTimescale(); // held 3 s, recording from the long press on
+        assertTrue(String.valueOf(seconds), seconds > 2 && seconds <= 3);
+    }
+
     // --- Album (J1, J3, J4, J5) ---
 
     /** A page's WebView as far as evaluateJavascript goes: it answers localStorage reads, later, as a browser does. */

@@ -19,18 +19,30 @@ import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.TextureView;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.WeakHashMap;
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.Codec;
+import org.jcodec.common.Format;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+import org.jcodec.common.model.Rational;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowTextureView;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,7 +56,7 @@ import org.robolectric.util.reflector.ForType;
  * (-Dstubs.camera=code.png, or {@link #see}; a plain grey scene when none is given, as the front camera sees),
  * held upright before the portrait screen: while it previews, a frame comes 10 times a second on the looper that
  * opened it, as NV21 in the preview size (the sensor on its side, as mounted) to the preview callback, and onto
- * the preview texture, which its TextureView shows turned by the display orientation.
+ * the preview texture, which its TextureView shows turned by the display orientation. Its {@link Recorder} records video.
  */
 @SuppressWarnings("deprecation")
 @Implements(Camera.class)
@@ -188,6 +200,61 @@ public class Cameras extends ShadowCamera {
             reflector(Real.class, view).draw(canvas);
             Bitmap f = view.getSurfaceTexture() == null ? null : frames.get(view.getSurfaceTexture());
             if (f != null) canvas.drawBitmap(f, null, new Rect(0, 0, view.getWidth(), view.getHeight()), null);
+        }
+    }
+
+    /**
+     * The device's video recorder: from start to stop (the clock's time) it records what its camera sees, turned
+     * upright by the orientation hint as it plays, and stop writes that to the output file as an MP4 (H.264 by
+     * jcodec, in the size and frame rate set; no sound: the device's microphone hears nothing here).
+     */
+    @Implements(MediaRecorder.class)
+    public static class Recorder extends ShadowMediaRecorder {
+        private int degrees;
+        private long started;
+
+        @Implementation
+        protected void setOrientationHint(int degrees) {
+            this.degrees = degrees;
+        }
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            boolean recorded = getState() == STATE_RECORDING;
+            super.stop();
+            if (!recorded) return;
+            Cameras camera = Shadow.extract(getCamera());
+            Bitmap sees = (int) ReflectionHelpers.getField(camera, "id") == 0 ? scene : null;
+            int fps = getVideoFrameRate(), w = degrees % 180 == 0 ? getVideoWidth() : getVideoHeight(), h = getVideoWidth() * getVideoHeight() / w;
+            int[] px = new int[w * h];
+            Arrays.fill(px, PLAIN); // no pixels to draw with (legacy graphics): a plain grey frame
+            if (ShadowView.useRealGraphics()) {
+                Matrix turn = new Matrix();
+                turn.postRotate(degrees);
+                Bitmap.createBitmap(sensor(sees, getVideoWidth(), getVideoHeight()), 0, 0, getVideoWidth(), getVideoHeight(), turn, true).getPixels(px, 0, w, 0, 0, w, h);
+            }
+            Picture picture = Picture.create(w, h, ColorSpace.RGB);
+            byte[] rgb = picture.getPlaneData(0);
+            for (int i = 0; i < px.length; i++) {
+                rgb[3 * i] = (byte) ((px[i] >> 16 & 0xff) - 128);
+                rgb[3 * i + 1] = (byte) ((px[i] >> 8 & 0xff) - 128);
+                rgb[3 * i + 2] = (byte) ((px[i] & 0xff) - 128);
+            }
+            try {
+                SequenceEncoder mp4 = new SequenceEncoder(NIOUtils.writableChannel(new File(getOutputPath())), Rational.R(fps, 1), Format.MOV, Codec.H264, null);
+                for (long n = Math.max(1, Math.round((SystemClock.uptimeMillis() - started) * fps / 1000.0)); n > 0; n--) mp4.encodeNativeFrame(picture);
+                mp4.finish();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
     }
 
