@@ -204,6 +204,10 @@ public class CommunityTest {
         Screen.step(circle, "pull:refreshLayout");
         Screen.settle(1500);
         assertNotNull(MediaFlow.text(circle.getWindow().getDecorView(), "新年好"));
+        View first = row(circle.getWindow().getDecorView(), "新年好"); // post 1's row before the pull: two pictures, 1 comment, 3 likes
+        assertTrue("its one picture, no grid", first.findViewById(ViewIds.iv_single_image).isShown() && !first.findViewById(ViewIds.recycler_multi_image).isShown());
+        assertEquals("0 0", ((android.widget.TextView) first.findViewById(ViewIds.ctv_comment)).getText() + " "
+                + ((android.widget.TextView) first.findViewById(ViewIds.tv_realtime_up_count)).getText());
     }
 
     @Test

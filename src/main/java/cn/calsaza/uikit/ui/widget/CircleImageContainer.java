@@ -146,11 +146,13 @@ public class CircleImageContainer extends BaseView {
 
 	/**
 	 * Switches to image mode and picks the layout by count: an empty or null list hides the whole
-	 * container, one image loads into the single ImageView, and two or more build the grid.
+	 * container (a later list shows it again), one image loads into the single ImageView (the grid
+	 * hidden), and two or more build the grid.
 	 */
 	public void setImages(List<String> images, int containerWidth) {
 		videoLayout.setVisibility(GONE);
 		imageLayout.setVisibility(VISIBLE);
+		setVisibility(VISIBLE);
 
 		if (null == images || images.isEmpty()) {
 			setVisibility(GONE);
@@ -160,6 +162,8 @@ public class CircleImageContainer extends BaseView {
 			this.containerWidth = containerWidth;
 			int imageSize = images.size();
 			if (1 == imageSize) {
+				multiImageRecycler.setVisibility(GONE);
+				singleImageView.setVisibility(VISIBLE);
 				loadImage(singleImageView, images.get(0));
 			} else {
 				showMultiImages(imageSize, images);

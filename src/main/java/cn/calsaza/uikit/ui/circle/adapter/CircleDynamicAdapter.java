@@ -332,8 +332,7 @@ public class CircleDynamicAdapter extends RecyclerView.Adapter {
             commonHolder.playUpAnimation(upAnimation);
             // On the result, the stored flag is flipped and the count adjusted by one. For
             // example, isUp false with 5 upvotes becomes true with 6, and the text and checkbox
-            // show that. Going from 1 to 0 leaves the old count text, because setUpCount ignores
-            // zero.
+            // show that; going from 1 to 0 shows "0".
             dynamicsLayout.setUpListener(i -> {
                 boolean isUp = !dynamic.isUp();
                 int upCount = dynamic.getUpCount();
@@ -608,20 +607,19 @@ public class CircleDynamicAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * A count of zero or less leaves the current text unchanged. For example, 3 shows "3", but
-         * a later 0 keeps "3" on screen.
+         * Writes the count, zero included. For example, 3 shows "3", and a later 0 shows "0".
          */
         void setReplyCount(int count) {
-            if (count > 0) {
+            if (count >= 0) {
                 commentCheckedText.setText(String.valueOf(count));
             }
         }
 
         /**
-         * The same rule as setReplyCount: only positive counts are written to the upvote text.
+         * The same rule as setReplyCount: counts of zero and up are written to the upvote text.
          */
         void setUpCount(int count) {
-            if (count > 0) {
+            if (count >= 0) {
                 realtimeUpCountText.setText(String.valueOf(count));
             }
         }
