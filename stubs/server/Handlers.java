@@ -979,6 +979,17 @@ class Handlers {
             }
             row = copy;
         }
+        if (def.has("grabbed")) {
+            // the member's own packet of the record's red packet (kind grab's "to" records): "grabbed":
+            // {"to", "state", "amount"} -> state 1 (grabbed) and the amount the member got
+            JsonObject g = def.getAsJsonObject("grabbed"), user = currentUser(req);
+            for (JsonObject r : store.snapshot(DataStore.str(g, "to"))) {
+                if (user == null || !DataStore.str(row, "id").equals(DataStore.str(r, "rid")) || !DataStore.str(user, "userid").equals(DataStore.str(r, "uid"))) continue;
+                row = row.deepCopy();
+                row.addProperty(DataStore.str(g, "state"), 1);
+                row.addProperty(DataStore.str(g, "amount"), DataStore.str(r, "amount"));
+            }
+        }
         if (def.has("balanceCode") && DataStore.str(row, "code").equals(def.get("balanceCode").getAsString())) {
             // the balance pay type carries the signed-in member's money and whether a pay password is set
             JsonObject user = currentUser(req);

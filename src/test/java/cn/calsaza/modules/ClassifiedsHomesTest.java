@@ -287,6 +287,12 @@ public class ClassifiedsHomesTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("您已领取过该红包！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.tv_toast)).getText().toString());
         assertEquals(1, server.server().store().find("info", "id", "1").get("readRedLeftCountValue").getAsInt());
+
+        tap(ModuleHomes.findContaining(home, "九成新山地自行车转让")); // reopened: info&detail tells her packet
+        Activity again = ModuleHomes.next(home, ResoldInfoActivity.class);
+        tap(ModuleHomes.find(again, "layout_grab_red"));
+        Screen.settle(500);
+        assertTrue("已抢红包 with her 5.00", ModuleHomes.find(again, "view_red_get").isShown() && ModuleHomes.find(again, "5.00").isShown());
     }
 
     @Test
