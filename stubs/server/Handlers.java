@@ -329,9 +329,9 @@ class Handlers {
             }
         }
         if (def.has("flags")) {
-            // "ispic": "imgGroup" = "1" when the record's list imgGroup has any
+            // "ispic": "imgGroup" = "1" when the record's list imgGroup has any, or its text is not empty ("type": "videoadr": a video post)
             JsonObject flags = def.getAsJsonObject("flags");
-            for (String k : flags.keySet()) if (rec.get(flags.get(k).getAsString()).getAsJsonArray().size() > 0) rec.addProperty(k, "1");
+            for (String k : flags.keySet()) if (!Set.of("", "[]").contains(DataStore.str(rec, flags.get(k).getAsString()))) rec.addProperty(k, "1");
         }
         if (def.has("lookup")) {
             // "typename": ["tiebaTypes", "typeid", "typename"] = the typename of the tiebaTypes record whose id is the typeid, as a list

@@ -212,7 +212,7 @@ public class CommunityTest {
 
     @Test
     public void circleVideoPostCarriesTheGalleryVideosDuration() throws Exception {
-        Activity push = Screen.follow(composer());
+        Activity circle = composer(), push = Screen.follow(circle);
         for (String kind : new String[] {"btn_video", "btn_pic"}) { // the video, then its cover
             Activity selector = picker(push, kind);
             for (String step : new String[] {"btnCheck", "picture_tv_ok"}) assertEquals(step, "", Screen.step(selector, step));
@@ -225,6 +225,8 @@ public class CommunityTest {
         JsonObject post = server.server().store().find("circle", "content", "运河夜跑");
         assertTrue(post.get("videoadr").getAsString().endsWith(".mp4"));
         assertEquals("3", post.get("videoTime").getAsString());
+        Screen.back(push);
+        assertNotNull(MediaFlow.text(tab(circle, "短视频", CircleShortVideoTabFragment.class), "运河夜跑")); // listed as a video
     }
 
     @Test
