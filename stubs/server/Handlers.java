@@ -329,9 +329,9 @@ class Handlers {
             }
         }
         if (def.has("flags")) {
-            // "ispic": "imgGroup" = "1" when the record's list imgGroup has any
+            // "ispic": "imgGroup" = "1" when the record's list imgGroup has any, or its text is not empty ("type": "videoadr": a video post)
             JsonObject flags = def.getAsJsonObject("flags");
-            for (String k : flags.keySet()) if (rec.get(flags.get(k).getAsString()).getAsJsonArray().size() > 0) rec.addProperty(k, "1");
+            for (String k : flags.keySet()) if (!Set.of("", "[]").contains(DataStore.str(rec, flags.get(k).getAsString()))) rec.addProperty(k, "1");
         }
         if (def.has("lookup")) {
             // "typename": ["tiebaTypes", "typeid", "typename"] = the typename of the tiebaTypes record whose id is the typeid, as a list
@@ -978,6 +978,17 @@ class Handlers {
                 else copy.addProperty(field, on ? 1 : 0);
             }
             row = copy;
+        }
+        if (def.has("grabbed")) {
+            // the member's own packet of the record's red packet (kind grab's "to" records): "grabbed":
+            // {"to", "state", "amount"} -> state 1 (grabbed) and the amount the member got
+            JsonObject g = def.getAsJsonObject("grabbed"), user = currentUser(req);
+            for (JsonObject r : store.snapshot(DataStore.str(g, "to"))) {
+                if (user == null || !DataStore.str(row, "id").equals(DataStore.str(r, "rid")) || !DataStore.str(user, "userid").equals(DataStore.str(r, "uid"))) continue;
+                row = row.deepCopy();
+                row.addProperty(DataStore.str(g, "state"), 1);
+                row.addProperty(DataStore.str(g, "amount"), DataStore.str(r, "amount"));
+            }
         }
         if (def.has("balanceCode") && DataStore.str(row, "code").equals(def.get("balanceCode").getAsString())) {
             // the balance pay type carries the signed-in member's money and whether a pay password is set

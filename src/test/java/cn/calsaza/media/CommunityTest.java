@@ -204,11 +204,15 @@ public class CommunityTest {
         Screen.step(circle, "pull:refreshLayout");
         Screen.settle(1500);
         assertNotNull(MediaFlow.text(circle.getWindow().getDecorView(), "新年好"));
+        View first = row(circle.getWindow().getDecorView(), "新年好"); // post 1's row before the pull: two pictures, 1 comment, 3 likes
+        assertTrue("its one picture, no grid", first.findViewById(ViewIds.iv_single_image).isShown() && !first.findViewById(ViewIds.recycler_multi_image).isShown());
+        assertEquals("0 0", ((android.widget.TextView) first.findViewById(ViewIds.ctv_comment)).getText() + " "
+                + ((android.widget.TextView) first.findViewById(ViewIds.tv_realtime_up_count)).getText());
     }
 
     @Test
     public void circleVideoPostCarriesTheGalleryVideosDuration() throws Exception {
-        Activity push = Screen.follow(composer());
+        Activity circle = composer(), push = Screen.follow(circle);
         for (String kind : new String[] {"btn_video", "btn_pic"}) { // the video, then its cover
             Activity selector = picker(push, kind);
             for (String step : new String[] {"btnCheck", "picture_tv_ok"}) assertEquals(step, "", Screen.step(selector, step));
@@ -221,6 +225,8 @@ public class CommunityTest {
         JsonObject post = server.server().store().find("circle", "content", "运河夜跑");
         assertTrue(post.get("videoadr").getAsString().endsWith(".mp4"));
         assertEquals("3", post.get("videoTime").getAsString());
+        Screen.back(push);
+        assertNotNull(MediaFlow.text(tab(circle, "短视频", CircleShortVideoTabFragment.class), "运河夜跑")); // listed as a video
     }
 
     @Test
