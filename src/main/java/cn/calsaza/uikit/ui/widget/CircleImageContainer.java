@@ -173,11 +173,12 @@ public class CircleImageContainer extends BaseView {
 
 	/**
 	 * Switches to video mode and passes the URL unchanged to loadImage to fill the cover view; an
-	 * empty or null URL hides the whole container.
+	 * empty or null URL hides the whole container (a later URL shows it again).
 	 */
 	public void setVideo(String videoUrl, int containerWidth) {
 		imageLayout.setVisibility(GONE);
 		videoLayout.setVisibility(VISIBLE);
+		setVisibility(VISIBLE);
 
 		if (TextUtils.isEmpty(videoUrl)) {
 			setVisibility(GONE);
@@ -271,6 +272,7 @@ public class CircleImageContainer extends BaseView {
 	private void showMultiImages(int imageSize, List<String> images) {
 		singleImageView.setVisibility(GONE);
 		multiImageRecycler.setVisibility(VISIBLE);
+		while (multiImageRecycler.getItemDecorationCount() > 0) multiImageRecycler.removeItemDecorationAt(0);
 
 		// Both dividers use transparent paints, so they only add spacing between cells; the
 		// horizontal builder is linked to this vertical decoration.
