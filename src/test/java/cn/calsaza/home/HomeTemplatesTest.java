@@ -108,6 +108,12 @@ public class HomeTemplatesTest {
         assertTrue(yellowPage, yellowPage.contains("business"));
         View business = Screen.find(home.getWindow().getDecorView(), "view_recommend_business"); // its heading above its rows
         assertTrue(Screen.find(business, "tv_text_business").getTop() < Screen.find(business, "recycler_recommend_business").getTop());
+        for (String s : new String[] {"yellow_book", "estate_recommend:estate_hot", "life_news", "city_resold"}) {
+            View section = Screen.find(home.getWindow().getDecorView(), "view_" + s.split(":")[0]); // heading and 查看更多 above the rows
+            View rows = Screen.find(section, "recycler_" + s.substring(s.indexOf(':') + 1));
+            assertTrue(s, Screen.find(section, "tv_text_" + s.split(":")[0]).getTop() < rows.getTop());
+            assertTrue(s, Screen.find(section, "tv_view_more").getTop() < rows.getTop());
+        }
     }
 
     @Test

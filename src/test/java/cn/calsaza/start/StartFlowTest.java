@@ -237,6 +237,7 @@ public class StartFlowTest {
         View dialog = null;
         for (View root : Screen.roots(home)) if (Screen.find(root, "tv_loc_city") != null) dialog = root;
         assertEquals("上海", ((TextView) Screen.find(dialog, "tv_loc_city")).getText().toString());
+        assertTrue("the question above its buttons", Screen.find(dialog, "tv_loc_city").getTop() < Screen.find(dialog, "tv_cancel").getTop());
         Screen.tap(Screen.find(dialog, "tv_confirm"));
         assertEquals("上海", CityPreferences.getCityName(home));
         assertEquals("上海", events.city.getSiteCity().getChineseName());
