@@ -186,6 +186,11 @@ public class CommerceHomesTest {
         assertEquals("羊绒大衣", firstTitle(list));
         tap(ModuleHomes.find(list, "cb_sort"));
         Screen.settle(500);
+        View bar = ModuleHomes.find(list, "view_param_filter");
+        int[] barAt = new int[2], panelAt = new int[2];
+        bar.getLocationOnScreen(barAt);
+        ModuleHomes.find(list, "recycler_sort").getLocationOnScreen(panelAt);
+        assertTrue("the filter bar shows whole above the panel it opened", barAt[1] + bar.getHeight() <= panelAt[1]);
         tap(ModuleHomes.find(list, "价格从低到高"));
         Screen.settle(1500);
         assertEquals("orderby=3: price ascending", "真丝连衣裙", firstTitle(list));
