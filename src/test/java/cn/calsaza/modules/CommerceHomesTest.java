@@ -92,6 +92,14 @@ public class CommerceHomesTest {
         ModuleHomes.find(home, "recyler_sort_category").getLocationOnScreen(dropdownAt);
         assertTrue("the 综合排序 dropdown opens under its sort bar, which shows whole under the title",
                 titleAt[1] + title.getHeight() <= barAt[1] && barAt[1] + bar.getHeight() <= dropdownAt[1]);
+        tap(ModuleHomes.find(home, "cb_selection"));
+        Screen.settle(1000);
+        View options = (View) ModuleHomes.find(home, "tv_special_activity").getParent(), finish = ModuleHomes.find(home, "tv_finish");
+        int[] optionsAt = new int[2], finishAt = new int[2];
+        options.getLocationOnScreen(optionsAt);
+        finish.getLocationOnScreen(finishAt);
+        assertTrue("精选's options and 完成 on its panel", options.getBackground() != null
+                && finishAt[1] + finish.getHeight() <= optionsAt[1] + options.getHeight());
     }
 
     @Test
@@ -340,6 +348,9 @@ public class CommerceHomesTest {
         Screen.step(home, "scroll:consecutive_scroll_view=tv_business_distance");
         // 黄焖鸡米饭 lies 1.1 km from the device; the card writes the "km" itself
         assertEquals("1.1km", ((TextView) ModuleHomes.find(home, "tv_business_distance")).getText().toString());
+        Screen.step(home, "scroll:consecutive_scroll_view=cb_selection"); // past the header: back-to-top shows
+        View top = ModuleHomes.find(home, "fab_top");
+        assertTrue("back-to-top has a size a finger taps", top.getWidth() > 0 && top.getHeight() > 0);
     }
 
     @Test
