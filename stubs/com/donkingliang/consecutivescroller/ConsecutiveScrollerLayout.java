@@ -296,6 +296,23 @@ public class ConsecutiveScrollerLayout extends ViewGroup implements ScrollingVie
 
     /** Scrolls inside a child by dy; returns what it took. */
     private static int scrollInner(View target, int dy) {
+        if (target instanceof ConsecutiveScrollerLayout) {
+            return ((ConsecutiveScrollerLayout) target).dispatchScroll(dy);
+        }
+        if (target instanceof RecyclerView) {
+            // a list's offset is an estimate from the rows laid out: count what it reports scrolled instead
+            int[] moved = new int[1];
+            RecyclerView.OnScrollListener counter = new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int x, int y) {
+                    moved[0] += y;
+                }
+            };
+            ((RecyclerView) target).addOnScrollListener(counter);
+            target.scrollBy(0, dy);
+            ((RecyclerView) target).removeOnScrollListener(counter);
+            return moved[0];
+        }
         int before = innerOffset(target);
         if (target instanceof AbsListView) {
             ((AbsListView) target).scrollListBy(dy);
@@ -666,7 +683,6 @@ public class ConsecutiveScrollerLayout extends ViewGroup implements ScrollingVie
                 float dy = ev.getY() - mDownY;
                 if (!mDragging && Math.abs(dy) > mTouchSlop && Math.abs(dy) > dx && canScrollVertically(dy > 0 ? -1 : 1)) {
                     mDragging = true;
-                    mLastY = ev.getY();
                     if (getParent() != null) {
                         getParent().requestDisallowInterceptTouchEvent(true);
                     }
@@ -696,7 +712,6 @@ public class ConsecutiveScrollerLayout extends ViewGroup implements ScrollingVie
             case MotionEvent.ACTION_MOVE:
                 if (!mDragging && Math.abs(ev.getY() - mDownY) > mTouchSlop) {
                     mDragging = true;
-                    mLastY = ev.getY();
                     if (getParent() != null) {
                         getParent().requestDisallowInterceptTouchEvent(true);
                     }

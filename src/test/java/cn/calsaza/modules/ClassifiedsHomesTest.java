@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.resource.ViewIds;
@@ -32,12 +33,15 @@ import cn.calsaza.uikit.ui.resold.ResoldLevel1Activity;
 import cn.calsaza.uikit.ui.resold.ResoldLevel2Activity;
 import cn.calsaza.uikit.ui.shunfengche.SFCInfoActivity;
 import cn.calsaza.web.WebPages;
+import com.google.gson.JsonObject;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -221,6 +225,31 @@ public class ClassifiedsHomesTest {
         tap(ModuleHomes.find(list, "tv_confirm"));
         Screen.settle(2000);
         assertNull("area filter sent and applied", ModuleHomes.findContaining(list, "九成新山地自行车转让"));
+    }
+
+    @Test
+    public void resoldLongListScrollsRowByRowToItsEndAndBackToTheSubCategories() throws Exception {
+        for (int n = 1; n <= 14; n++) { // 14 more recommended rows, copies of listing 6
+            JsonObject row = server.server().store().find("info", "id", "6").deepCopy();
+            row.addProperty("id", String.valueOf(100 + n));
+            row.addProperty("rec", "1");
+            server.server().store().add("info", row);
+        }
+        Activity home = ModuleHomes.open("info");
+        tap(ModuleHomes.find(home, "二手物品"));
+        Activity channel = ModuleHomes.next(home, ResoldLevel1Activity.class);
+        Set<Integer> shown = new HashSet<>();
+        ((RecyclerView) ModuleHomes.find(channel, "recycler_resold")).addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView list, int dx, int dy) { // the rows on screen after each move of a finger
+                for (int i = 0; i < list.getChildCount(); i++) shown.add(list.getChildAdapterPosition(list.getChildAt(i)));
+            }
+        });
+        String end = Screen.step(channel, "scroll:consecutive_scroll_view");
+        assertTrue("the drags stop at the end: " + end, Integer.parseInt(end.split(" ")[0]) < 40);
+        assertEquals("every row passed on screen", 15, shown.size());
+        assertNotNull(ModuleHomes.find(channel, "没有更多了"));
+        assertTrue(Screen.step(channel, "scroll:consecutive_scroll_view=数码").endsWith("数码 shown"));
     }
 
     @Test
