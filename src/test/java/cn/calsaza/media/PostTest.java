@@ -113,6 +113,17 @@ public class PostTest {
         assertTrue(Screen.follow(recorder) instanceof cn.calsaza.uikit.ui.post.video.SelectVideoActivity);
     }
 
+    @Test
+    public void aHoldOnTheRecordButtonThatAsksForTheCameraIsCancelledByThePromptAndRecordsNothing() throws Exception {
+        Activity post = Screen.start("cn.calsaza.uikit.ui.post.PostActivity", "");
+        assertEquals("", Screen.step(post, "iv_video"));
+        Activity recorder = Screen.follow(post);
+        assertEquals("", Screen.step(recorder, "hold:iv_record_video=4000")); // its touch-down asks for the camera
+        Screen.follow(recorder);
+        assertTrue(Screen.step(recorder, "deny").contains("VideoActivity asked android.permission.CAMERA"));
+        assertTrue(!recorder.isFinishing());
+    }
+
     // --- Album (J1, J3, J4, J5) ---
 
     /** A page's WebView as far as evaluateJavascript goes: it answers localStorage reads, later, as a browser does. */

@@ -152,6 +152,19 @@ public class StartFlowTest {
     }
 
     @Test
+    public void theStartAdsDetailLeavesItsPageOnTopWithOneHome() throws Exception {
+        laterStart("1.0.0");
+        server.server().store().object("appConfig").getAsJsonObject().getAsJsonObject("cfg_startad").addProperty("time", "5");
+        Activity splash = Screen.start("", "");
+        Screen.tap(splash.findViewById(ViewIds.tv_view_detail));
+        Activity page = Screen.follow(splash); // the home (NEW_TASK, CLEAR_TASK), then the ad's page it opens
+        assertTrue(page instanceof LoadActivity);
+        assertTrue(splash.isDestroyed()); // finished and covered: its countdown stopped
+        Screen.settle(1500); // past the ad's 5 s
+        assertTrue(Screen.follow(page) == page);
+    }
+
+    @Test
     public void aRestartFromTheLauncherShowsTheStartAd() throws Exception {
         Screen.step(home(), "restart"); // the start command's step: the app closed and opened again
         Activity splash = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();

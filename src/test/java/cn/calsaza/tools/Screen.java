@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.ActivityThread;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -257,17 +258,20 @@ public class Screen {
             if (current != null) current.pause();
             if (below == null) return null;
             if (below.get().isResumed()) below.pause().stop(); // else stopped when the top one covered it
-            try { // a screen started for a result hands it back
+            try { // a screen started for a result hands it back to the screen that started it
                 Object asked = ReflectionHelpers.callInstanceMethod(Shadow.extract(ActivityThread.currentActivityThread().getInstrumentation()),
                         "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, top.getIntent()));
-                if ((int) ReflectionHelpers.getField(asked, "requestCode") >= 0) {
-                    shadowOf(below.get()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                Context asker = askers.get(top.getIntent());
+                if ((int) ReflectionHelpers.getField(asked, "requestCode") >= 0 && asker instanceof Activity && !((Activity) asker).isFinishing()) {
+                    shadowOf((Activity) asker).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                    System.out.println("== result to " + asker.getClass().getName());
                 }
             } catch (RuntimeException notStartedByIt) {
                 // no result to hand back
             }
             below.restart().resume().topActivityResumed(true).windowFocusChanged(true);
             if (current != null) current.stop().destroy();
+            gone(below.get());
             System.out.println("== back to " + below.get().getClass().getName());
             settle(1500);
             top = follow(below.get());
@@ -449,9 +453,22 @@ public class Screen {
         if (v.getId() != View.NO_ID && idOrText.equals(idName(v)) || v instanceof TextView && idOrText.contentEquals(((TextView) v).getText())) out.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) matches(((ViewGroup) v).getChildAt(i), idOrText, out);
     }
+    /** The screen (context) that started each intent, as the system keeps the screen a result goes back to. */
+    private static final java.util.Map<Intent, Context> askers = new java.util.HashMap<>();
+    private static Instrumentation watched;
+
     /** Starts the activity (launcher when {@code cls} is empty) with string extras "k=v;k2=v2". */
     public static Activity start(String cls, String extras) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Instrumentation instrumentation = ActivityThread.currentActivityThread().getInstrumentation();
+        if (watched != instrumentation) instrumentation.addMonitor(new Instrumentation.ActivityMonitor() { // told of each start, as the system is
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Context who, Intent intent, android.os.Bundle options) {
+                askers.put(intent, who);
+                return null;
+            }
+        });
+        watched = instrumentation;
         ManifestProviders.start();
         Intent intent = cls.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -463,20 +480,34 @@ public class Screen {
         return launch(intent, null);
     }
 
-    /** Starts the activity over the screen {@code over} (when it is one shown here), which is paused as it starts and stopped once it shows. */
+    /**
+     * Starts the activity over the screen {@code over} (when it is one shown here), which is paused as it starts and stopped once it
+     * shows, then destroyed when it has finished; NEW_TASK with CLEAR_TASK finishes the task's screens first, as the system clears it.
+     */
     static Activity launch(Intent intent, Activity over) throws Exception {
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        if ((intent.getFlags() & clear) == clear) for (ActivityController<? extends Activity> s : shown) s.get().finish();
         ActivityController<? extends Activity> covered = null;
         for (ActivityController<? extends Activity> s : shown) if (s.get() == over && over.isResumed()) covered = s;
         if (covered != null) covered.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup().visible();
         if (covered != null) covered.stop();
         shown.add(controller);
+        gone(controller.get());
         settle(1500);
         controller.windowFocusChanged(true); // the window gets focus as on a device once the screen is up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // work that waits for the focus
         settle(500);
         return controller.get();
+    }
+
+    /** Destroys the screens of this app that have finished under the top one, as the system does once they are covered. */
+    private static void gone(Activity top) {
+        for (ActivityController<? extends Activity> s : shown) {
+            Activity a = s.get();
+            if (a != top && a.isFinishing() && !a.isDestroyed() && a.getApplication() == RuntimeEnvironment.getApplication()) (a.isResumed() ? s.pause().stop() : s).destroy();
+        }
     }
 
     /** Runs the screen's drawing frames for the longest slide (a pager's 600 ms), as the display does: scrolls and slides move on. */
@@ -618,6 +649,8 @@ public class Screen {
                 outside.recycle();
             }
         }
+        List<Intent> started = ReflectionHelpers.getField(Shadow.extract(ActivityThread.currentActivityThread().getInstrumentation()), "startedActivities");
+        int before = started.size();
         Rect at = frame(window);
         for (int i = 0; i < path.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == path.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
@@ -626,6 +659,15 @@ public class Screen {
             if (i > 0 && path[i][2] - path[i - 1][2] > 300) pass((long) (path[i][2] - path[i - 1][2])); // held: the clock runs
             window.dispatchTouchEvent(e);
             e.recycle();
+            boolean prompted = false; // a permission asked: its prompt takes the window, the rest of the gesture is cancelled for the app
+            for (int k = before; k < started.size(); k++) prompted |= "android.content.pm.action.REQUEST_PERMISSIONS".equals(started.get(k).getAction());
+            if (prompted && i < path.length - 1) {
+                MotionEvent cancel = MotionEvent.obtain(t, t + (long) path[i][2], MotionEvent.ACTION_CANCEL, path[i][0] + origin.left - at.left, path[i][1] + origin.top - at.top, 0);
+                window.dispatchTouchEvent(cancel);
+                cancel.recycle();
+                pass((long) (path[path.length - 1][2] - path[i][2])); // the finger stays on the prompt for the rest of it
+                break;
+            }
             if (stop != null && i > 0 && i < path.length - 2 && stop.getAsBoolean()) { // held still from here, then lifted
                 for (int j = i + 1; j < path.length; j++) path[j] = new float[] {path[i][0], path[i][1], path[i][2] + 300 * (j - i) / (path.length - 1 - i)};
                 stop = null;

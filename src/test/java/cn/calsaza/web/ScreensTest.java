@@ -24,6 +24,7 @@ import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.base.OfflineActivity;
 import cn.calsaza.uikit.ui.LoadActivity;
+import cn.calsaza.uikit.ui.city.CitySelectActivity;
 import cn.calsaza.uikit.service.NetworkService;
 import cn.calsaza.uikit.ui.home.HomeActivity;
 import cn.calsaza.uikit.ui.permission.PermissionRequestHintView;
@@ -148,6 +149,18 @@ public class ScreensTest {
         Intent home = WebPages.started(popup);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(url, home.getStringExtra("cn.calsaza.uikit.ui.home.specifyUrl"));
+    }
+
+    @Test
+    public void theCityPickerHandsItsResultToThePageThatAskedNotTheOneOverIt() throws Exception {
+        Activity asker = Screen.start(LoadActivity.class.getName(), "url=" + WebPages.base() + "/");
+        LoadActivity.launchLoadPage(asker, WebPages.base() + "/u/"); // a page opened with the picker at once, as a push's home opens its page and picker
+        assertEquals("", Screen.step(asker, "link:" + WebPages.base() + "/changecity.html")); // the city link: the picker, for a result
+        Activity picker = Screen.follow(asker);
+        assertTrue(picker instanceof CitySelectActivity);
+        Screen.tap(Screen.find(picker.getWindow().getDecorView(), "常州"));
+        assertTrue(Screen.back(picker) instanceof LoadActivity);
+        assertEquals(WebPages.base() + "/changzhou/?appIndex=1", shadowOf((android.webkit.WebView) asker.findViewById(R.id.bwv_content)).getLastLoadedUrl());
     }
 
     @Test
