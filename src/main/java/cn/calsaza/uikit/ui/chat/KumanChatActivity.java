@@ -765,8 +765,8 @@ public class KumanChatActivity extends BaseActivity{
         });
         inputEditText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN | EditorInfo.IME_ACTION_SEND);
         // Sends the typed text on the keyboard's send action, then clears the field and keeps the
-        // keyboard up; blank text only logs. Returning false leaves the IME action to default
-        // handling as well.
+        // keyboard up; blank text only logs. A send is consumed, else its Enter key would come
+        // back here.
         inputEditText.setOnEditorActionListener((v, actionId, event) -> {
             if(EditorInfo.IME_ACTION_SEND == actionId){
                 if(inputEditText.getText() != null && !TextUtils.isEmpty(inputEditText.getText().toString())){
@@ -776,6 +776,7 @@ public class KumanChatActivity extends BaseActivity{
                 }else{
                     Logger.i(TAG2 + ", 发送内容为空");
                 }
+                return true;
             }
             return false;
         });

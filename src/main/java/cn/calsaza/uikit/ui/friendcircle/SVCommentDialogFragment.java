@@ -524,11 +524,12 @@ public class SVCommentDialogFragment extends BaseDialogFragment {
 
         // Send action, without fullscreen or extracted-text editing in landscape
         commentInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN | EditorInfo.IME_ACTION_SEND);
-        // The keyboard's send action does the same as the send button; returning false leaves the
-        // event unconsumed.
+        // The keyboard's send action does the same as the send button, and is consumed (else its
+        // Enter key would send again).
         commentInput.setOnEditorActionListener((textView, i, keyEvent) -> {
             if (EditorInfo.IME_ACTION_SEND == i) {
                 sendComment();
+                return true;
             }
             return false;
         });

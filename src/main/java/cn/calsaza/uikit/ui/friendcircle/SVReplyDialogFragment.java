@@ -291,10 +291,10 @@ public class SVReplyDialogFragment extends BaseDialogFragment {
         replyInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN
                 | EditorInfo.IME_ACTION_SEND);
         replyInput.setOnEditorActionListener((textView, actionId, keyEvent) -> {
-            // Only the Send action posts; the listener returns false so default handling still
-            // runs.
+            // Only the Send action posts, and is consumed; other actions get default handling.
             if (EditorInfo.IME_ACTION_SEND == actionId) {
                 sendReply();
+                return true;
             }
             return false;
         });

@@ -502,8 +502,9 @@ public class HomeMakingHomeFragment extends BaseHomeFragment {
                 InputMethodUtil.hideViewKeyboard(searchInput);
                 searchInput.setText("");
                 openLoad(baseUrl + "/list.html?keywords=" + keywords);
+                return true;
             }
-            // Returning false leaves the editor's default action handling in place.
+            // Other actions are left to the editor's default handling.
             return false;
         });
         searchInput.setOnTouchListener((v, event) -> {

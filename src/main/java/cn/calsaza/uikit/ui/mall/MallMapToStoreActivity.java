@@ -672,8 +672,8 @@ public class MallMapToStoreActivity extends BaseActivity {
         // An empty box shows emptyKeywordHint and keeps search open. Otherwise the adapter's
         // stored list from the last searchByKeyword response is committed like a row tap. The
         // first store is selected only when it is the sole result. Without stored results,
-        // noResultText is shown and search stays open. Every path returns false, which leaves the
-        // keyboard's default action handling in place.
+        // noResultText is shown and search stays open. A search action is consumed (else its
+        // Enter key would run it again); other actions return false to the default handling.
         searchInput.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> {
             // 如果用户按下搜索键，就执行搜索操作
             if (EditorInfo.IME_ACTION_SEARCH == actionId) {
@@ -682,7 +682,7 @@ public class MallMapToStoreActivity extends BaseActivity {
                 if (TextUtils.isEmpty(keyword)) {
                     //请输入关键词搜索
                     CommonUtil.showMessage(context, emptyKeywordHint);
-                    return false;
+                    return true;
                 }
                 //如果有结果，则显示搜索结果
                 if (searchResultAdapter.getStores() != null && !searchResultAdapter.getStores().isEmpty()) {
@@ -717,6 +717,7 @@ public class MallMapToStoreActivity extends BaseActivity {
                     //无相关结果，可尝试搜索更多店铺
                     CommonUtil.showMessage(context, noResultText);
                 }
+                return true;
             }
             return false;
         });

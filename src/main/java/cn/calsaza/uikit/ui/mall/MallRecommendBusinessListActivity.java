@@ -547,8 +547,9 @@ public class MallRecommendBusinessListActivity extends BaseActivity {
                 categoryExpandView.loadCategories("");
                 scrollToSearch();
                 searchWithParams();
+                return true;
             }
-            // Returning false leaves the action unconsumed, so default editor handling still runs.
+            // Other actions are left unconsumed, so default editor handling still runs.
             return false;
         });
         searchLayout = (ViewGroup) findTypedView(ViewIds.layout_search);

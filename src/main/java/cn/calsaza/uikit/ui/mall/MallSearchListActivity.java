@@ -992,10 +992,10 @@ public class MallSearchListActivity
                         loadGoodsList();
                     }
                 }
+                return true;
             }
 
-            // Returning false leaves the action unconsumed, so default editor handling still runs
-            // after the search.
+            // Other actions are left unconsumed, so default editor handling still runs.
             return false;
         });
 

@@ -598,9 +598,9 @@ public class SpecialShopZoneActivity extends BaseActivity {
             if (EditorInfo.IME_ACTION_SEARCH == actionId) {
                 page = 1;
                 loadShops();
+                return true;
             }
-            // Returning false leaves the action unconsumed, so the editor's default handling still
-            // runs.
+            // Other actions are left unconsumed, so the editor's default handling still runs.
             return false;
         });
     }

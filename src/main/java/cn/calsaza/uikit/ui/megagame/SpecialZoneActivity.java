@@ -547,12 +547,13 @@ public class SpecialZoneActivity extends BaseActivity {
 
 
         searchEdit = findViewById(ViewIds.et_search);
-        // Only the keyboard's search action reloads page 1 with the current text; returning false
-        // does not consume the event.
+        // Only the keyboard's search action reloads page 1 with the current text, and consumes
+        // the event (else its Enter key would reload again).
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (EditorInfo.IME_ACTION_SEARCH == actionId) {
                 pageNum = 1;
                 loadZones();
+                return true;
             }
             return false;
         });

@@ -535,8 +535,9 @@ public class ResoldLevel1Activity extends BaseActivity {
                 clearSearchFocus();
                 ResoldLevel2Activity.start(this, moduleResp, keyword);
                 searchInput.setText("");
+                return true;
             }
-            // Returning false lets the default editor action handling run as well.
+            // Other actions are left to the default editor action handling.
             return false;
         });
 

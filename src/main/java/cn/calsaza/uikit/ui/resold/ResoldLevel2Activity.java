@@ -472,8 +472,8 @@ public class ResoldLevel2Activity extends BaseActivity {
         });
         searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         // On the search action the text is saved to history under "info", stored as the keyword
-        // and in filterParams, and the probe runs again to pick a mode. Returning false lets the
-        // default editor action handling continue.
+        // and in filterParams, and the probe runs again to pick a mode. The search is consumed,
+        // else its Enter key would search again.
         searchEdit.setOnEditorActionListener((view, actionId, keyEvent) -> {
             if (EditorInfo.IME_ACTION_SEARCH == actionId) {
                 String text = searchEdit.getText().toString();
@@ -485,6 +485,7 @@ public class ResoldLevel2Activity extends BaseActivity {
                 titleBar.setMsgTagAlpha(1f);
                 filterParams.setKeyword(keyword);
                 loadResoldList();
+                return true;
             }
             return false;
         });

@@ -305,9 +305,10 @@ public class SelectTakeoutAddressActivity extends BaseActivity {
                     searchAddress(addressEditText.getText().toString());
                     // 隐藏键盘
                     clearEditFocus();
+                    return true;
                 }
-                // Returning false leaves the default editor-action handling in place after the
-                // search.
+                // Other actions are left to the default editor-action handling; a search is
+                // consumed, else its Enter key would search again.
                 return false;
             }
         });

@@ -481,7 +481,7 @@ public class TakeoutSearchResultActivity extends BaseActivity {
         searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         // On the keyboard's search action, the new keyword is saved to the "waimai" history,
         // search mode is closed, and the list reloads from its first page with the current sort
-        // and coordinates. Returning false lets the default editor handling run as well.
+        // and coordinates. A search is consumed, else its Enter key would search again.
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (EditorInfo.IME_ACTION_SEARCH == actionId) {
                 searchKeyword = searchEdit.getText().toString();
@@ -491,6 +491,7 @@ public class TakeoutSearchResultActivity extends BaseActivity {
                 titleBar.setMsgTagAlpha(1.0f);
                 maskView.setAlpha(0f);
                 reloadBusinesses(latitude, longitude, filterParams.getSort());
+                return true;
             }
             return false;
         });

@@ -627,9 +627,9 @@ public class TuanHomeFragment extends BaseHomeFragment {
                 searchInput.setText("");
 
                 searchKeyword(str);
-
+                return true;
             }
-            // Returning false leaves the IME's default handling of the action in place.
+            // Other actions are left to the IME's default handling.
             return false;
         });
 

@@ -268,8 +268,8 @@ public class CircleReplyDialogFragment extends BaseDialogFragment {
         editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI |
                 EditorInfo.IME_FLAG_NO_FULLSCREEN |
                 EditorInfo.IME_ACTION_SEND);
-        // Only non-empty text is submitted, followed by hiding the keyboard and dismissing.
-        // Returning false leaves the event unconsumed.
+        // Only non-empty text is submitted, followed by hiding the keyboard and dismissing; the
+        // send is then consumed, else its Enter key would submit again.
         editText.setOnEditorActionListener((v, actionId, event) -> {
             // 点击虚拟键盘发送按钮关闭当前对话框
             if (EditorInfo.IME_ACTION_SEND == actionId) {
@@ -277,6 +277,7 @@ public class CircleReplyDialogFragment extends BaseDialogFragment {
                     submit(targetId, editText.getText().toString());
                     hideKeyboard();
                     CircleReplyDialogFragment.this.dismissAllowingStateLoss();
+                    return true;
                 }
             }
             return false;

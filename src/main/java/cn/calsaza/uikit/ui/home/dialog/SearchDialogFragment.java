@@ -158,14 +158,15 @@ public class SearchDialogFragment extends BaseDialogFragment {
 
             // 3 is EditorInfo.IME_ACTION_SEARCH, matching the IME option set above. The typed text
             // is passed to SearchHistory.add as typed, even when empty. An empty box searches with
-            // defaultKeyword, and if that is also empty, performSearch does nothing. Returning
-            // false leaves the editor's default action handling in place.
+            // defaultKeyword, and if that is also empty, performSearch does nothing. The search
+            // is consumed, else its Enter key would search again.
             if (3 == actionID) {
                 String searchKey = searchInput.getText().toString();
                 InputMethodUtil.hideViewKeyboard(searchInput);
                 SearchHistory.add(module, searchKey);
 
                 performSearch(TextUtils.isEmpty(searchKey)?defaultKeyword:searchKey);
+                return true;
             }
             return false;
         });

@@ -179,9 +179,9 @@ public class MegagameAdapter extends BaseMultiItemQuickAdapter<MegagameHomeEntit
                         if (listener != null) {
                             listener.onSearch(searchView.getText().toString());
                         }
+                        return true;
                     }
-                    // Returning false leaves the action unconsumed, so the editor's default
-                    // handling still runs.
+                    // Other actions are left unconsumed, so the editor's default handling runs.
                     return false;
                 });
 

@@ -202,9 +202,8 @@ public class ReplySomeoneDialogFragment extends BaseDialogFragment {
             ReplySomeoneDialogFragment.this.submitReply(targetId, inputView.getText().toString());
             disableEditText(inputView);
             ReplySomeoneDialogFragment.this.dismissAllowingStateLoss();
-            // Returns false even after handling the action, so the event is not reported as
-            // consumed.
-            return false;
+            // The handled action is consumed, else its Enter key would submit again.
+            return true;
         });
         inputView.addTextChangedListener(new TextWatcher() {
             @Override

@@ -94,10 +94,9 @@ public class SearchTitleBar extends BaseView {
                     // The text is passed as typed, which may be empty; the listener must check it.
                     listener.onSearch(searchEdit.getText().toString());
                 }
-
+                return true;
             }
-            // Returning false leaves the action unconsumed, so the default IME handling still
-            // runs.
+            // Other actions are left unconsumed, so the default IME handling still runs.
             return false;
         });
         // 输入框监听

@@ -105,8 +105,8 @@ public class DefaultSearchView extends FrameLayout {
                     // opens does not appear under an open keyboard.
                     clearSearchFocus();
                     if (listener != null) listener.onSearch(searchEdit.getText().toString());
-                    // Returns false in every branch, so the action is never reported as consumed.
-                    return false;
+                    // A search is consumed, else its Enter key would search again.
+                    return true;
                 }
                 return false;
             }

@@ -115,7 +115,7 @@ public class HDSearchView extends FrameLayout {
                     // about 3 s after a search unless the field is focused again.
                     clearSearchFocus();
                     if (listener != null) listener.onSearch(searchEdit.getText().toString());
-                    return false;
+                    return true;
                 }
                 return false;
             }

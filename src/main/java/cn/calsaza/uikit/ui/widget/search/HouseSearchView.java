@@ -99,7 +99,7 @@ public class HouseSearchView extends FrameLayout {
                     // runs with the field idle.
                     clearSearchFocus();
                     if (listener != null) listener.onSearch(searchEdit.getText().toString());
-                    return false;
+                    return true;
                 }
                 return false;
             }

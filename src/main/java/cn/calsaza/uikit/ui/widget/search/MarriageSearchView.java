@@ -100,10 +100,11 @@ public class MarriageSearchView extends FrameLayout {
         searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH | EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN);
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             // Only the search action with non-empty text goes through. The keyboard is dismissed
-            // before the listener runs, and returning false leaves the action unconsumed.
+            // before the listener runs, and the action is consumed (else its Enter key comes back).
             if (EditorInfo.IME_ACTION_SEARCH == actionId && searchEdit.getText() != null && !TextUtils.isEmpty(searchEdit.getText().toString())) {
                 resetFocus();
                 if (listener != null) listener.onSearch(searchEdit.getText().toString());
+                return true;
             }
             return false;
         });

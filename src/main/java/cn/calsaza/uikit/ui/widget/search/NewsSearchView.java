@@ -63,10 +63,11 @@ public class NewsSearchView extends FrameLayout {
         searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH | EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN);
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             // Empty text is ignored. For a real search, focus and the keyboard are dropped before
-            // the listener runs, and false is returned so the action is not consumed.
+            // the listener runs, and the action is consumed (else its Enter key comes back).
             if (EditorInfo.IME_ACTION_SEARCH == actionId && searchEdit.getText() != null && !TextUtils.isEmpty(searchEdit.getText().toString())) {
                 resetFocus();
                 if (listener != null) listener.onSearch(searchEdit.getText().toString());
+                return true;
             }
             return false;
         });

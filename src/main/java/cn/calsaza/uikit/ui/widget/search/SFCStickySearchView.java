@@ -99,9 +99,10 @@ public class SFCStickySearchView extends FrameLayout {
                         clickListener.onSearch(startPointEdit.getText().toString(), endPointEdit.getText().toString());
                     }
                 }
-                // The keyboard is hidden after the listener returns. Returning false leaves the
-                // action unconsumed.
+                // The keyboard is hidden after the listener returns. The action is consumed, else
+                // its Enter key would search again.
                 InputMethodUtil.hideViewKeyboard(startPointEdit);
+                return true;
             }
             return false;
         });
@@ -125,6 +126,7 @@ public class SFCStickySearchView extends FrameLayout {
                 }
                 // Hides the keyboard through the field that received the action.
                 InputMethodUtil.hideViewKeyboard(endPointEdit);
+                return true;
             }
 
             return false;
