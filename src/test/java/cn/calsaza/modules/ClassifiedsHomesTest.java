@@ -176,6 +176,20 @@ public class ClassifiedsHomesTest {
         assertEquals("newest services tab", ModuleHomes.base() + "/homemaking/detail-1.html", loadUrl(home));
     }
 
+    @Test
+    public void homemakingSearchKeyOpensOneResultsPage() throws Exception {
+        Activity home = ModuleHomes.open("homemaking");
+        home.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true); // as on a device: keys reach the window
+        assertEquals("", Screen.step(home, "et_search=保洁"));
+        assertEquals("", Screen.step(home, "ime:et_search"));
+        java.util.List<String> pages = new java.util.ArrayList<>();
+        for (Intent opened; (opened = shadowOf(home).getNextStartedActivity()) != null; ) {
+            LoadUrl page = opened.getParcelableExtra("LoadActivity.loadUrl");
+            if (page != null) pages.add(page.getUrl());
+        }
+        assertEquals("one page for one key", java.util.List.of(ModuleHomes.base() + "/homemaking/list.html?keywords=保洁"), pages);
+    }
+
     /** The address of the web page the screen opened last. */
     private static String loadUrl(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -251,6 +265,26 @@ public class ClassifiedsHomesTest {
         Screen.settle(1500);
         assertNotNull("siteConfig&getWeixinQrPost", server.server().store().find("wxPosters", "aid", "1"));
         assertNotNull("poster image", ((ImageView) ModuleHomes.find(detail, "iv_poster_image")).getDrawable());
+    }
+
+    @Test
+    public void resoldCollectLeavesItsBoxInPlaceToCancel() throws Exception {
+        Activity home = ModuleHomes.open("info");
+        tap(ModuleHomes.findContaining(home, "九成新山地自行车转让"));
+        Activity detail = ModuleHomes.next(home, ResoldInfoActivity.class);
+        tap(ModuleHomes.find(detail, "check_collect"));
+        WebPages.signIn(ModuleHomes.next(detail, SignInActivity.class), "lisi", "123456");
+        for (int i = 0; i < 40 && RealmHelper.getUser() == null; i++) Screen.settle(250); // the sign-in's replies
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("", Screen.step(detail, "check_collect"));
+        Screen.settle(1000); // the server's reply
+        assertEquals("收藏成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.tv_toast)).getText().toString());
+        Screen.step(detail, "wait:1500");
+        View box = ModuleHomes.find(detail, "check_collect");
+        assertTrue("where and as it was", box.getTranslationY() == 0 && box.getAlpha() == 1);
+        assertEquals("", Screen.step(detail, "check_collect"));
+        Screen.settle(1000); // the server's reply
+        assertEquals("已取消收藏", ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.tv_toast)).getText().toString());
     }
 
     @Test
