@@ -296,6 +296,21 @@ public class ConsecutiveScrollerLayout extends ViewGroup implements ScrollingVie
 
     /** Scrolls inside a child by dy; returns what it took. */
     private static int scrollInner(View target, int dy) {
+        if (target instanceof RecyclerView) {
+            // what the list says it moved: its scroll offset is an estimate from the average row
+            // height, which jumps as rows of another height are laid out
+            int[] moved = new int[1];
+            RecyclerView.OnScrollListener counter = new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int y) {
+                    moved[0] += y;
+                }
+            };
+            ((RecyclerView) target).addOnScrollListener(counter);
+            target.scrollBy(0, dy);
+            ((RecyclerView) target).removeOnScrollListener(counter);
+            return moved[0];
+        }
         int before = innerOffset(target);
         if (target instanceof AbsListView) {
             ((AbsListView) target).scrollListBy(dy);
