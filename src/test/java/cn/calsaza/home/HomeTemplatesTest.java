@@ -227,12 +227,24 @@ public class HomeTemplatesTest {
         for (int y = 250; y <= 800; y += 50) refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 300, y, 0));
         refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 300, 800, 0));
         run(1000);
-        for (int i = 0; i < 8 && Screen.find(root, "地铁5号线全线开通运营") == null; i++) {
-            scroll.scrollBy(0, 5000);
+        for (int i = 0; i < 12 && Screen.find(root, "地铁5号线全线开通运营") == null; i++) {
+            scroll.scrollBy(0, 600); // about a screen at a time: page 2 with its picture rows is longer than a screen, a jump to its end passes its first row
             run(800);
         }
         assertNotNull("the seed's records come on page 2", Screen.find(root, "地铁5号线全线开通运营"));
         View sticky = Screen.find(root, "layout_tab_sticky"); // the stuck tabs cover only their row, not the news under it
         assertTrue(sticky.isShown() && sticky.getHeight() <= Screen.find(root, "layout_tab").getHeight());
+    }
+
+    @Test
+    public void skin6LongListOfPictureRowsScrollsToItsEnd() throws Exception {
+        java.util.List<JsonObject> news = server.server().store().collection("multiNews");
+        JsonObject pictures = news.get(1); // three pictures, small side by side: rows of their own height among the others
+        for (int i = 1; i <= 12; i++) news.add(2, pictures.deepCopy());
+        Activity home = home("skin6");
+        View root = home.getWindow().getDecorView(), first = Screen.find(root, "iv_show1"), second = Screen.find(root, "iv_show2");
+        assertTrue("side by side", first.getTop() == second.getTop() && first.getRight() <= second.getLeft());
+        String scrolled = Screen.step(home, "scroll:consecutive_scroll_view=没有更多了");
+        assertTrue(scrolled, scrolled.endsWith("shown"));
     }
 }
