@@ -300,11 +300,7 @@ public class ClassifiedsHomesTest {
     public void resoldCollectLeavesItsBoxInPlaceToCancel() throws Exception {
         Activity home = ModuleHomes.open("info");
         tap(ModuleHomes.findContaining(home, "九成新山地自行车转让"));
-        Activity detail = ModuleHomes.next(home, ResoldInfoActivity.class);
-        tap(ModuleHomes.find(detail, "check_collect"));
-        WebPages.signIn(ModuleHomes.next(detail, SignInActivity.class), "lisi", "123456");
-        for (int i = 0; i < 40 && RealmHelper.getUser() == null; i++) Screen.settle(250); // the sign-in's replies
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Activity detail = detailSignedInAsLisi(home, "check_collect");
         assertEquals("", Screen.step(detail, "check_collect"));
         Screen.settle(1000); // the server's reply
         assertEquals("收藏成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.tv_toast)).getText().toString());
@@ -320,12 +316,7 @@ public class ClassifiedsHomesTest {
     public void resoldRedPacketIsGrabbedOnceAfterSignInAndShowsTheServersAmount() throws Exception {
         Activity home = ModuleHomes.open("info");
         tap(ModuleHomes.findContaining(home, "九成新山地自行车转让"));
-        Activity detail = ModuleHomes.next(home, ResoldInfoActivity.class);
-        tap(ModuleHomes.find(detail, "layout_grab_red"));
-        Activity signIn = ModuleHomes.next(detail, SignInActivity.class);
-        WebPages.signIn(signIn, "lisi", "123456");
-        for (int i = 0; i < 40 && RealmHelper.getUser() == null; i++) Screen.settle(250); // the sign-in's replies, however slow the machine
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Activity detail = detailSignedInAsLisi(home, "layout_grab_red");
         tap(ModuleHomes.find(detail, "layout_grab_red"));
         Screen.settle(500);
         tap(ModuleHomes.find(detail, "tv_get_it_now"));
@@ -435,6 +426,16 @@ public class ClassifiedsHomesTest {
     }
 
     /** A finger's tap, after scrolling the view into sight as a user would. */
+    /** The row's detail opened from {@code home}, where a tap on {@code asks} (for members) opens the sign-in, lisi signed in there. */
+    private static Activity detailSignedInAsLisi(Activity home, String asks) throws Exception {
+        Activity detail = ModuleHomes.next(home, ResoldInfoActivity.class);
+        tap(ModuleHomes.find(detail, asks));
+        WebPages.signIn(ModuleHomes.next(detail, SignInActivity.class), "lisi", "123456");
+        for (int i = 0; i < 40 && RealmHelper.getUser() == null; i++) Screen.settle(250); // the sign-in's replies, however slow the machine
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return detail;
+    }
+
     private static void tap(View v) {
         Screen.reveal(v);
         Screen.tap(v);
