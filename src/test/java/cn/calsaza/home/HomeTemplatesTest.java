@@ -253,4 +253,12 @@ public class HomeTemplatesTest {
         String scrolled = Screen.step(home, "scroll:consecutive_scroll_view=没有更多了");
         assertTrue(scrolled, scrolled.endsWith("shown"));
     }
+
+    @Test
+    public void skin6LargePictureRowShowsItsPictureAtItsSize() throws Exception {
+        Activity home = home("skin6"); // the seed's first news is an article with one large picture
+        android.widget.ImageView picture = (android.widget.ImageView) Screen.find(home.getWindow().getDecorView(), "iv_show");
+        assertTrue("a picture, not a strip: " + picture.getHeight() + " px", picture.getHeight() > 100);
+        assertEquals(picture.getHeight(), picture.getDrawable().getIntrinsicHeight());
+    }
 }
