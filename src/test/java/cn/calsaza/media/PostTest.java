@@ -126,6 +126,9 @@ public class PostTest {
             if (v instanceof cn.calsaza.uikit.ui.post.widget.PostVideoLayout) video = (cn.calsaza.uikit.ui.post.widget.PostVideoLayout) v;
         }
         assertNotNull("no video in the post", video);
+        assertTrue(Screen.step(post, "et_title=平江路").startsWith("no finger can reach")); // scrolled above the screen once the video is in
+        assertTrue(Screen.step(post, "scroll:=et_title").endsWith("et_title shown")); // dragged back by its scroll view, which has no id
+        assertEquals("", Screen.step(post, "et_title=平江路"));
         java.io.File sent = java.io.File.createTempFile("sent", ".mp4"); // the upload the post's video block links to
         try (java.io.InputStream in = new java.net.URL(video.getPostUrl()).openStream()) {
             java.nio.file.Files.copy(in, sent.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);

@@ -247,6 +247,7 @@ public class ClassifiedsHomesTest {
             JsonObject row = server.server().store().find("info", "id", "6").deepCopy();
             row.addProperty("id", String.valueOf(100 + n));
             row.addProperty("rec", "1");
+            row.addProperty("titleNew", "第" + n + "条");
             server.server().store().add("info", row);
         }
         Activity home = ModuleHomes.open("info");
@@ -263,6 +264,9 @@ public class ClassifiedsHomesTest {
         assertTrue("the drags stop at the end: " + end, Integer.parseInt(end.split(" ")[0]) < 40);
         assertEquals("every row passed on screen", 15, shown.size());
         assertNotNull(ModuleHomes.find(channel, "没有更多了"));
+        assertTrue(Screen.step(channel, "scroll:consecutive_scroll_view=二手物品 第10条").endsWith("shown")); // the list's 5th row, the 4th not laid out
+        String up = Screen.step(channel, "scroll:consecutive_scroll_view=二手物品 第11条");
+        assertTrue("the row above is reached by dragging up: " + up, up.matches("[12] drags, .* shown"));
         assertTrue(Screen.step(channel, "scroll:consecutive_scroll_view=数码").endsWith("数码 shown"));
     }
 

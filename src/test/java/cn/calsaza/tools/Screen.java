@@ -119,7 +119,7 @@ public class Screen {
     /**
      * One user step of -Dlaunch.taps: "back", "allow"/"deny" (the pending permission prompt, which takes "back" as a
      * denial and lets no other step reach the app under it), "ime:id" (the
-     * keyboard's action key in that field), "scroll:id" (drag to the end; "scroll:id=idOrText" until that view shows),
+     * keyboard's action key in that field), "scroll:id" (drag to the end; "scroll:id=idOrText" until that view shows; "scroll:=idOrText": what holds it),
      * "hold:id[=ms]" (long press), "pull:id" (pull down), "wait:ms", "id=text" (type), else a tap on the
      * view of that id or text ("id#3": the third shown of that id); "link:URL" (a tap on a link to URL in the screen's page), "bridge:handler=data" (a message from the page), "photo" (the pending
      * camera request takes a picture), "pick" (the pending gallery request gets a picture). Returns what kept it from being done, or "".
@@ -199,9 +199,15 @@ public class Screen {
         String kind = colon > 0 && step.substring(0, colon).matches("ime|scroll|hold|pull") ? step.substring(0, colon) : eq > 0 ? "type" : "tap";
         String name = kind.equals("type") ? step.substring(0, eq) : kind.equals("tap") ? step : step.substring(colon + 1, eq > colon ? eq : step.length());
         String arg = eq > colon && colon > 0 && !kind.equals("type") ? step.substring(eq + 1) : null;
+        boolean holder = kind.equals("scroll") && name.isEmpty() && arg != null; // "scroll:=idOrText": what holds it, the nearest that scrolls
         View v = null;
-        for (View root : roots) if (v == null) v = reachable(root, name);
+        for (View root : roots) if (v == null) v = reachable(root, holder ? arg : name);
         if (v == null) return "not on screen";
+        if (holder) {
+            do v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            while (v != null && !(v.canScrollVertically(1) || v.canScrollVertically(-1) || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1)));
+            if (v == null) return "nothing holding " + arg + " scrolls";
+        }
         try {
             if (kind.equals("scroll")) return scroll(v, arg);
             if (kind.equals("hold")) return drag(v, 0, 0, arg == null ? 1500 : Long.parseLong(arg)); // a long press, released
@@ -282,8 +288,8 @@ public class Screen {
     /**
      * Drags the list, scroll view or pager to its end as a finger does, until a drag at the end brings no more;
      * with a {@code target} (id or text), until a finger can reach a view of it in it or over it (checked as the finger moves, which
-     * then stops): toward it where it is laid out above (before) what shows, else on, going back to the start (and no further: no
-     * pull-down) when the end has none.
+     * then stops): toward it where it is laid out reaching above (before) what shows, or up first where it is not laid out and the
+     * start is not shown, else on; when that end has none, back the other way to the other end (and no further: no pull-down).
      */
     static String scroll(View v, String target) throws InterruptedException {
         boolean vertical = v.canScrollVertically(1) || v.canScrollVertically(-1) || !(v.canScrollHorizontally(1) || v.canScrollHorizontally(-1));
@@ -292,18 +298,20 @@ public class Screen {
         Rect in = new Rect();
         v.getGlobalVisibleRect(in);
         int[] at = new int[2];
-        boolean above = !laidOut.isEmpty(); // the views of it laid out above (left of) what shows: the drag goes toward them
+        // the views of it laid out reaching above (left of) what shows, or none laid out and the start not shown: the drag goes up first
+        boolean above = laidOut.isEmpty() ? target != null && (vertical ? v.canScrollVertically(-1) : v.canScrollHorizontally(-1)) : true;
         for (View c : laidOut) {
             c.getLocationInWindow(at);
-            above &= vertical ? at[1] + c.getHeight() <= in.top : at[0] + c.getWidth() <= in.left;
+            above &= vertical ? at[1] < in.top : at[0] < in.left;
         }
         int drags = 0, way = above ? -1 : 1;
-        for (boolean atEnd = false; drags < 40; drags++) {
+        for (boolean atEnd = false, turned = false; drags < 40; drags++) {
             if (target != null && shows(v, target)) return drags + " drags, " + target + " shown";
             boolean end = !(vertical ? v.canScrollVertically(way) : v.canScrollHorizontally(way));
             if (end && (atEnd || way < 0)) { // the drag at the end (a pull-up, a load-more) brought nothing; back at the start: no pull-down (a refresh)
-                if (target == null || way < 0) break;
-                way = -1; // the end has none: back the other way
+                if (target == null || turned) break;
+                way = -way; // that end has none: back the other way
+                turned = true;
                 end = !(vertical ? v.canScrollVertically(way) : v.canScrollHorizontally(way));
             }
             atEnd = end;
