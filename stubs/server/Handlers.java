@@ -845,6 +845,25 @@ class Handlers {
                 ignore.add(key);
             }
         }
+        if (def.has("replies") && req.get(def.get("replies").getAsString()).isEmpty()) {
+            // comments not asked by their parent: the top ones (no parent, or "0"); decorate adds their replies
+            String parent = def.get("replies").getAsString();
+            out.removeIf(o -> !Set.of("", "0").contains(DataStore.str(o, parent)));
+        }
+        if (def.has("codes")) {
+            // codes the app sends for what a record offers: "codes": {key: {code: "field" (set, not 0) | "field=value"}};
+            // a record is kept when it offers each code of the request's comma list (waimai/shopList filter=zsd,sdlj)
+            JsonObject codes = def.getAsJsonObject("codes");
+            for (String key : codes.keySet()) {
+                ignore.add(key);
+                for (String code : req.get(key).split(",")) {
+                    if (!codes.getAsJsonObject(key).has(code.trim())) continue;
+                    String[] cond = codes.getAsJsonObject(key).get(code.trim()).getAsString().split("=", 2);
+                    out.removeIf(o -> cond.length == 2 ? !cond[1].equals(DataStore.str(o, cond[0]))
+                            : Set.of("", "0", "false").contains(DataStore.str(o, cond[0])));
+                }
+            }
+        }
         for (Map.Entry<String, String> p : req.params.entrySet()) {
             String key = p.getKey();
             String value = p.getValue().trim();
@@ -978,6 +997,18 @@ class Handlers {
                 else copy.addProperty(field, on ? 1 : 0);
             }
             row = copy;
+        }
+        if (def.has("replies")) {
+            // the records whose parent field ("replies") holds this one's id, each with its own, as its lower: {count, list}
+            JsonArray list = new JsonArray();
+            for (JsonObject r : store.snapshot(DataStore.str(def, "from"))) {
+                if (DataStore.str(row, "id").equals(DataStore.str(r, def.get("replies").getAsString()))) list.add(decorate(r, def, req));
+            }
+            JsonObject lower = new JsonObject();
+            lower.addProperty("count", String.valueOf(list.size()));
+            lower.add("list", list);
+            row = row.deepCopy();
+            row.add("lower", lower);
         }
         if (def.has("grabbed")) {
             // the member's own packet of the record's red packet (kind grab's "to" records): "grabbed":

@@ -373,6 +373,26 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
+    public void resoldReplyShowsUnderItsCommentAndInItsAllReplies() throws Exception {
+        Activity home = ModuleHomes.open("info");
+        tap(ModuleHomes.findContaining(home, "九成新山地自行车转让"));
+        Activity detail = detailSignedInAsLisi(home, "tv_leave_message");
+        Screen.step(detail, "scroll:consecutive_scroll_view=请问还在吗？");
+        assertEquals("", Screen.step(detail, "请问还在吗？"));
+        assertEquals("", Screen.step(detail, "et_reply=周末可以看车"));
+        assertEquals("", Screen.step(detail, "ime:et_reply"));
+        Screen.settle(1000); // the server's reply
+        assertEquals("回复成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.tv_toast)).getText().toString());
+        tap(ModuleHomes.findContaining(home, "九成新山地自行车转让"));
+        Activity again = ModuleHomes.next(home, ResoldInfoActivity.class);
+        Screen.step(again, "scroll:consecutive_scroll_view=tv_lower_message");
+        assertEquals("member&getComment's lower list", "李四: 周末可以看车", ((TextView) ModuleHomes.find(again, "tv_lower_message")).getText().toString());
+        assertEquals("", Screen.step(again, "tv_view_all_reply"));
+        Screen.settle(1000);
+        assertNotNull("member&getChildCommenton", ModuleHomes.find(again, "全部回复·1"));
+    }
+
+    @Test
     public void rideShareRowOpensTheTripDetail() throws Exception {
         Activity home = ModuleHomes.open("sfcar");
         tap(ModuleHomes.findContaining(home, "上海"));
@@ -381,6 +401,22 @@ public class ClassifiedsHomesTest {
         String published = ((TextView) ModuleHomes.find(detail, "tv_publish_time")).getText().toString();
         assertTrue("publish time as text: " + published, published.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertEquals("sfcar&updateClick", "11", server.server().store().find("sfcar", "id", "1").get("onclick").getAsString());
+    }
+
+    @Test
+    public void rideShareTripCollectedBySignedInMemberReopensAsCollected() throws Exception {
+        Activity home = ModuleHomes.open("sfcar");
+        SignInActivity.start(home); // signed in first: the trip's client sends the session it finds at its start
+        WebPages.signIn(ModuleHomes.next(home, SignInActivity.class), "lisi", "123456");
+        for (int i = 0; i < 40 && RealmHelper.getUser() == null; i++) Screen.settle(250); // the sign-in's replies, however slow the machine
+        tap(ModuleHomes.findContaining(home, "上海"));
+        Activity detail = ModuleHomes.next(home, SFCInfoActivity.class);
+        assertEquals("", Screen.step(detail, "check_collect"));
+        Screen.settle(1000); // the server's reply
+        assertEquals("收藏成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.tv_toast)).getText().toString());
+        tap(ModuleHomes.findContaining(home, "上海"));
+        Activity again = ModuleHomes.next(home, SFCInfoActivity.class);
+        assertEquals("sfcar&detail iscollect", "已收藏", ((TextView) ModuleHomes.find(again, "tv_collect")).getText().toString());
     }
 
     @Test

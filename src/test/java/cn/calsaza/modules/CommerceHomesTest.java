@@ -354,6 +354,20 @@ public class CommerceHomesTest {
     }
 
     @Test
+    public void takeoutSelectionNarrowsTheShopsAndClearBringsThemBack() throws Exception {
+        Activity home = takeoutHome();
+        Screen.step(home, "scroll:consecutive_scroll_view=cb_selection");
+        for (String step : new String[] {"cb_selection", "准时达", "平台配送", "tv_finish"}) assertEquals("", Screen.step(home, step));
+        Screen.settle(1000);
+        assertNotNull("waimai&shopList filter=zsd&deliver=1", ModuleHomes.find(home, "黄焖鸡米饭"));
+        assertNull("商家专送", ModuleHomes.find(home, "一点点奶茶"));
+        assertNotNull("next: 甜蜜烘焙 is not 准时达", ModuleHomes.find(home, "鲜果时光"));
+        for (String step : new String[] {"cb_selection", "清除"}) assertEquals("", Screen.step(home, step));
+        Screen.settle(1000);
+        assertNotNull(ModuleHomes.find(home, "一点点奶茶"));
+    }
+
+    @Test
     public void takeoutHotKeywordSearchListsTheMatchingShops() throws Exception {
         Activity home = takeoutHome();
         tap(ModuleHomes.find(home, "layout_whole_search"));
