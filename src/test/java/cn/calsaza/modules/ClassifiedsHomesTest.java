@@ -286,7 +286,7 @@ public class ClassifiedsHomesTest {
         reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
         Screen.settle(1500);
         assertEquals("member&sendComment", "1002", server.server().store().find("comments", "content", "还能便宜点吗").get("uid").getAsString());
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.tv_toast)).getText().toString()); // the app's one toast, its view's text
 
         tap(ModuleHomes.find(detail, "iv_fab_generate_poster"));
         Screen.settle(1500);
