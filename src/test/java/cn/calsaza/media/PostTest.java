@@ -126,6 +126,9 @@ public class PostTest {
             if (v instanceof cn.calsaza.uikit.ui.post.widget.PostVideoLayout) video = (cn.calsaza.uikit.ui.post.widget.PostVideoLayout) v;
         }
         assertNotNull("no video in the post", video);
+        android.graphics.Bitmap poster = ((android.graphics.drawable.BitmapDrawable) ((cn.jzvd.JzvdStd) video.findViewById(ViewIds.videoplayer)).posterImageView.getDrawable()).getBitmap();
+        int seen = poster.getPixel(poster.getWidth() / 2, poster.getHeight() / 2);
+        assertTrue(Integer.toHexString(seen), Math.abs(android.graphics.Color.green(seen) - 0x9e) < 16); // the camera's plain grey scene, not black
         java.io.File sent = java.io.File.createTempFile("sent", ".mp4"); // the upload the post's video block links to
         try (java.io.InputStream in = new java.net.URL(video.getPostUrl()).openStream()) {
             java.nio.file.Files.copy(in, sent.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);

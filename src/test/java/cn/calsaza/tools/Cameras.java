@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 import org.jcodec.api.SequenceEncoder;
@@ -64,8 +65,8 @@ public class Cameras extends ShadowCamera {
     private static final int PLAIN = 0xff9e9e9e;
     /** What the back camera sees; null: a plain scene. */
     private static Bitmap scene;
-    /** The picture each preview texture holds (its last frame), turned as it shows. */
-    private static final Map<SurfaceTexture, Bitmap> frames = new WeakHashMap<>();
+    /** The picture each preview texture holds (its last frame), turned as it shows (a camera's, or a player's: {@link Media.Player}). */
+    static final Map<SurfaceTexture, Bitmap> frames = Collections.synchronizedMap(new WeakHashMap<>());
 
     private SurfaceTexture texture;
     private Handler looper;
@@ -241,6 +242,11 @@ public class Cameras extends ShadowCamera {
                 turn.postRotate(degrees);
                 Bitmap.createBitmap(sensor(sees, getVideoWidth(), getVideoHeight()), 0, 0, getVideoWidth(), getVideoHeight(), turn, true).getPixels(px, 0, w, 0, 0, w, h);
             }
+            encode(new File(getOutputPath()), px, w, h, fps, Math.max(1, Math.round((SystemClock.uptimeMillis() - started) * fps / 1000.0)));
+        }
+
+        /** Writes an MP4 of that picture (w x h pixels), n frames at fps, as the recorder writes its recordings. */
+        static void encode(File out, int[] px, int w, int h, int fps, long n) {
             Picture picture = Picture.create(w, h, ColorSpace.RGB);
             byte[] rgb = picture.getPlaneData(0);
             for (int i = 0; i < px.length; i++) {
@@ -249,8 +255,8 @@ public class Cameras extends ShadowCamera {
                 rgb[3 * i + 2] = (byte) ((px[i] & 0xff) - 128);
             }
             try {
-                SequenceEncoder mp4 = new SequenceEncoder(NIOUtils.writableChannel(new File(getOutputPath())), Rational.R(fps, 1), Format.MOV, Codec.H264, null);
-                for (long n = Math.max(1, Math.round((SystemClock.uptimeMillis() - started) * fps / 1000.0)); n > 0; n--) mp4.encodeNativeFrame(picture);
+                SequenceEncoder mp4 = new SequenceEncoder(NIOUtils.writableChannel(out), Rational.R(fps, 1), Format.MOV, Codec.H264, null);
+                for (; n > 0; n--) mp4.encodeNativeFrame(picture);
                 mp4.finish();
             } catch (IOException e) {
                 throw new UncheckedIOException(e);

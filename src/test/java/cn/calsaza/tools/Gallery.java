@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -22,18 +21,19 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /**
  * Stand-in for the device's media store (Robolectric has none): the gallery's pictures, files in the
  * Pictures directory, listed by MediaStore queries (the columns asked for, by name; a page of them by the
  * query's "limit offset") and read by their content address; a picture inserted (a saved image) joins them.
- * Videos: one short clip (3 s, 120x90) in the Movies directory, whose duration and size a MediaMetadataRetriever reads from its path,
- * listed by its own address or among the files when a query asks for their media type.
+ * Videos: one short clip (3 s, 120x90, H.264 as the device's recorder writes it) in the Movies directory, whose duration and
+ * size it answers as the device's media reader ({@link Media}) reads them from the clip, listed by its own address or among
+ * the files when a query asks for their media type.
  */
 public class Gallery extends ContentProvider {
     private static final List<File> pictures = new ArrayList<>();
     private static File video;
+    private static Media.Clip clip;
 
     /** Puts a few small plain pictures in the gallery and answers MediaStore ("media") with them. */
     public static void install() throws IOException {
@@ -52,13 +52,10 @@ public class Gallery extends ContentProvider {
         }
         video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "VID_1.mp4");
         video.getParentFile().mkdirs();
-        try (OutputStream os = new FileOutputStream(video)) { // an MP4's file-type box
-            os.write(new byte[] {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'});
-        }
-        String at = video.getAbsolutePath(); // what a MediaMetadataRetriever reads from the clip
-        ShadowMediaMetadataRetriever.addMetadata(at, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        ShadowMediaMetadataRetriever.addMetadata(at, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "120");
-        ShadowMediaMetadataRetriever.addMetadata(at, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "90");
+        int[] px = new int[120 * 90];
+        java.util.Arrays.fill(px, 0xff2e7d9a);
+        Cameras.Recorder.encode(video, px, 120, 90, 30, 90); // 3 s of a plain scene, recorded as the device's recorder does
+        clip = Media.read(video.getAbsolutePath()); // what the media store knows of it, as the media reader reads it
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
     }
 
@@ -101,12 +98,12 @@ public class Gallery extends ContentProvider {
                     case "_data": row[k] = f.getAbsolutePath(); break;
                     case "_display_name": case "title": row[k] = f.getName(); break;
                     case "mime_type": row[k] = videos ? "video/mp4" : "image/jpeg"; break;
-                    case "duration": row[k] = videos ? 3000 : null; break;
+                    case "duration": row[k] = videos ? clip.millis : null; break;
                     case "_size": row[k] = f.length(); break;
                     case "datetaken": row[k] = f.lastModified(); break;
                     case "date_added": case "date_modified": row[k] = f.lastModified() / 1000; break;
-                    case "width": row[k] = 120; break;
-                    case "height": row[k] = 90; break;
+                    case "width": row[k] = videos ? clip.width : 120; break;
+                    case "height": row[k] = videos ? clip.height : 90; break;
                     case "bucket_display_name": row[k] = videos ? "Movies" : "Pictures"; break;
                     case "bucket_id": row[k] = f.getParent().toLowerCase().hashCode(); break;
                     default: row[k] = null;
