@@ -183,6 +183,8 @@ public class Cameras extends ShadowCamera {
      */
     @Implements(TextureView.class)
     public static class Preview extends ShadowTextureView {
+        /** The surfaces the display's compositor gave. */
+        static final Map<SurfaceTexture, Boolean> textures = Collections.synchronizedMap(new WeakHashMap<>());
         @RealObject private TextureView view;
 
         @Implementation
@@ -191,6 +193,7 @@ public class Cameras extends ShadowCamera {
             if (w > 0 && h > 0 && view.getSurfaceTexture() == null) view.post(() -> {
                 if (view.getSurfaceTexture() != null || !view.isAttachedToWindow()) return;
                 SurfaceTexture surface = new SurfaceTexture(false);
+                textures.put(surface, Boolean.TRUE);
                 ReflectionHelpers.setField(view, "mSurface", surface);
                 if (view.getSurfaceTextureListener() != null) view.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, view.getWidth(), view.getHeight());
             });

@@ -1,6 +1,7 @@
 package cn.calsaza.tools;
 
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -155,8 +156,8 @@ public final class Media {
 
     /**
      * The device's player: it plays a clip it can read from its source for the clip's length, and shows the
-     * clip's picture on the surface it plays onto where that surface tells its texture (a TextureView's, see
-     * {@link Cameras.Preview}; legacy graphics), telling that rendering started.
+     * clip's picture on the surface it plays onto (a TextureView's, see {@link Cameras.Preview}), telling that
+     * rendering started.
      */
     @Implements(MediaPlayer.class)
     public static class Player extends ShadowMediaPlayer {
@@ -180,12 +181,21 @@ public final class Media {
         protected void start() {
             super.start();
             if (clip == null) return;
-            Object shown = surface == null ? null : Shadow.extract(surface);
-            if (shown instanceof ShadowSurface && ((ShadowSurface) shown).getSurfaceTexture() != null) { // a surface that tells its texture
-                Bitmap picture = frame(clip, getCurrentPosition() * 1000L);
-                if (picture != null) Cameras.frames.put(((ShadowSurface) shown).getSurfaceTexture(), picture);
-            }
+            SurfaceTexture texture = texture(surface);
+            Bitmap picture = texture == null ? null : frame(clip, getCurrentPosition() * 1000L);
+            if (picture != null) Cameras.frames.put(texture, picture);
             invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0); // its first picture goes onto the surface
+        }
+
+        /** The texture a surface was made of (a Surface made of a SurfaceTexture is named after it). */
+        private static SurfaceTexture texture(Surface surface) {
+            Object shown = surface == null ? null : Shadow.extract(surface);
+            if (shown instanceof ShadowSurface) return ((ShadowSurface) shown).getSurfaceTexture(); // legacy graphics
+            String name = surface == null ? null : ReflectionHelpers.getField(surface, "mName");
+            synchronized (Cameras.Preview.textures) {
+                for (SurfaceTexture t : Cameras.Preview.textures.keySet()) if (t.toString().equals(name)) return t;
+            }
+            return null;
         }
     }
 }
