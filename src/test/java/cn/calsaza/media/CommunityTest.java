@@ -226,7 +226,13 @@ public class CommunityTest {
         assertTrue(post.get("videoadr").getAsString().endsWith(".mp4"));
         assertEquals("3", post.get("videoTime").getAsString());
         Screen.back(push);
-        assertNotNull(MediaFlow.text(tab(circle, "短视频", CircleShortVideoTabFragment.class), "运河夜跑")); // listed as a video
+        View listed = MediaFlow.text(tab(circle, "短视频", CircleShortVideoTabFragment.class), "运河夜跑"); // listed as a video
+        Screen.reveal(listed);
+        Screen.tap(listed);
+        Activity feed = Screen.follow(circle);
+        Screen.step(feed, "allow");
+        Screen.settle(1500);
+        assertEquals(cn.jzvd.Jzvd.STATE_PLAYING, cn.jzvd.Jzvd.CURRENT_JZVD.state); // the gallery's clip plays
     }
 
     @Test
