@@ -183,6 +183,14 @@ public class ConsecutiveScrollerLayout extends ViewGroup implements ScrollingVie
         if (getScrollY() > maxLayoutScroll()) {
             super.scrollTo(getScrollX(), maxLayoutScroll());
         }
+        // a child scrolled past that scrolls on again (it got lower): back to it, its content on by as much
+        for (Inner inner : innerScrollers()) {
+            int past = getScrollY() - inner.alignAt;
+            if (past > 0 && past < inner.target.getHeight() && inner.target.canScrollVertically(1)) {
+                super.scrollTo(getScrollX(), getScrollY() - scrollInner(inner.target, past));
+                break;
+            }
+        }
         updateSticky();
     }
 

@@ -206,6 +206,8 @@ public class HomeTemplatesTest {
         String news = retitle("multiNews", "multiNewsJson.title", "古城区新增12处口袋公园");
         Activity home = home("skin6");
         assertNotNull(Screen.find(home.getWindow().getDecorView(), "本地资讯"));
+        View channel = Screen.find(Screen.find(home.getWindow().getDecorView(), "recycler_type"), "tv_type_select"); // the chosen title over the plain one
+        assertEquals(Screen.find((View) channel.getParent(), "tv_type").getTop(), channel.getTop());
         assertEquals(SearchActivity.class.getName(), tap(home, null, "layout_search_content").getComponent().getClassName());
         String opened = describe(tap(home, "consecutive_scroll_view", news));
         assertTrue(opened, opened.contains("/article/"));
@@ -238,8 +240,11 @@ public class HomeTemplatesTest {
             run(800);
         }
         assertNotNull("the seed's records come on page 2", Screen.find(root, "地铁5号线全线开通运营"));
-        View sticky = Screen.find(root, "layout_tab_sticky"); // the stuck tabs cover only their row, not the news under it
-        assertTrue(sticky.isShown() && sticky.getHeight() <= Screen.find(root, "layout_tab").getHeight());
+        View sticky = Screen.find(root, "layout_tab_sticky"), row = Screen.find(root, "layout_tab");
+        int[] stickyAt = new int[2], rowAt = new int[2]; // the stuck tabs cover what shows of their row, and not the news under it
+        sticky.getLocationOnScreen(stickyAt);
+        row.getLocationOnScreen(rowAt);
+        assertEquals(rowAt[1] + row.getHeight(), stickyAt[1] + sticky.getHeight());
     }
 
     @Test
@@ -252,5 +257,9 @@ public class HomeTemplatesTest {
         assertTrue("side by side", first.getTop() == second.getTop() && first.getRight() <= second.getLeft());
         String scrolled = Screen.step(home, "scroll:consecutive_scroll_view=没有更多了");
         assertTrue(scrolled, scrolled.endsWith("shown"));
+        int[] hintAt = new int[2], lastAt = new int[2]; // at the list's end, below its last row
+        Screen.find(root, "没有更多了").getLocationOnScreen(hintAt);
+        Screen.find(root, "新能源公交线路调整").getLocationOnScreen(lastAt);
+        assertTrue("hint at " + hintAt[1] + ", last row at " + lastAt[1], hintAt[1] > lastAt[1]);
     }
 }
