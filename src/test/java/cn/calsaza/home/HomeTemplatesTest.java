@@ -211,6 +211,9 @@ public class HomeTemplatesTest {
         assertEquals(SearchActivity.class.getName(), tap(home, null, "layout_search_content").getComponent().getClassName());
         String opened = describe(tap(home, "consecutive_scroll_view", news));
         assertTrue(opened, opened.contains("/article/"));
+        Screen.step(home, "scroll:consecutive_scroll_view"); // to the end: the short list at its last row, 没有更多了 under it
+        View root = home.getWindow().getDecorView();
+        assertTrue(!Screen.find(root, "recycler_news").canScrollVertically(1) && Screen.find(root, "没有更多了").getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     @Test
