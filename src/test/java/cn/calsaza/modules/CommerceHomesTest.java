@@ -202,6 +202,12 @@ public class CommerceHomesTest {
         tap(ModuleHomes.find(list, "价格从低到高"));
         Screen.settle(1500);
         assertEquals("orderby=3: price ascending", "真丝连衣裙", firstTitle(list));
+        Screen.step(list, "scroll:consecutive_scroll_view");
+        View titleBar = ModuleHomes.find(list, "module_title_bar");
+        int[] titleAt = new int[2], tabsAt = new int[2];
+        titleBar.getLocationOnScreen(titleAt);
+        ModuleHomes.find(list, "tabLayout_mall_list").getLocationOnScreen(tabsAt);
+        assertTrue("scrolled to its end, the tab row stops under the title bar", titleAt[1] + titleBar.getHeight() <= tabsAt[1]);
     }
 
     @Test
