@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.calsaza.function.util.AppInfoUtils;
+import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.tools.Screen;
@@ -61,6 +62,7 @@ public class ClassifiedsHomesTest {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         RealmHelper.clearUser(); // the stored user outlives a test's server, its tokens don't
         SignInActivity.activeCount = 0; // no sign-in screen left open by an earlier test
+        ReflectionHelpers.setStaticField(CommonUtil.class, "toast", null); // its one toast, made by an earlier test, keeps that test's text
     }
 
     @Test
@@ -350,6 +352,26 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
+    public void resoldPasswordRedPacketAnswersAWrongPasswordFromTheKeyboardAndGrabsWithTheRightOne() throws Exception {
+        JsonObject info = server.server().store().find("info", "id", "1");
+        info.addProperty("readRedState", 2);
+        info.addProperty("readRedPassword", "芝麻开门");
+        Activity home = ModuleHomes.open("info");
+        tap(ModuleHomes.findContaining(home, "九成新山地自行车转让"));
+        Activity detail = detailSignedInAsLisi(home, "layout_grab_red");
+        tap(ModuleHomes.find(detail, "layout_grab_red"));
+        Screen.settle(500);
+        assertEquals("", Screen.step(detail, "et_input_password=芝麻"));
+        assertEquals("the keyboard's Done", "", Screen.step(detail, "ime:et_input_password"));
+        assertEquals("红包口令错误，请重新输入", ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.tv_toast)).getText().toString());
+        assertNull(server.server().store().find("redPackets", "rid", "1"));
+        Screen.step(detail, "et_input_password=芝麻开门");
+        assertEquals("", Screen.step(detail, "ime:et_input_password"));
+        for (int i = 0; i < 40 && server.server().store().find("redPackets", "rid", "1") == null; i++) Screen.settle(250); // the grab's reply
+        assertEquals("info&robHongBao by the keyboard", "1002", server.server().store().find("redPackets", "rid", "1").get("uid").getAsString());
+    }
+
+    @Test
     public void resoldBusinessPublisherOpensTheStorePageWithItsPosts() throws Exception {
         Activity home = ModuleHomes.open("info");
         tap(ModuleHomes.find(home, "生活服务"));
@@ -370,6 +392,12 @@ public class ClassifiedsHomesTest {
         assertNotNull("member&getComment", ModuleHomes.find(detail, "请问还在吗？"));
         assertNotNull("info&detail's view count", ModuleHomes.findContaining(detail, "浏览"));
         assertEquals("info&updateClick", "21", server.server().store().find("info", "id", "1").get("click").getAsString());
+        tap(ModuleHomes.find(detail, "tv_report"));
+        Screen.settle(500);
+        Rect heading = new Rect(), phone = new Rect();
+        ModuleHomes.find(detail, "tv_report_hint").getGlobalVisibleRect(heading);
+        ModuleHomes.find(detail, "et_contact").getGlobalVisibleRect(phone);
+        assertTrue("举报张三的… first, above the phone field", heading.bottom <= phone.top);
     }
 
     @Test
