@@ -14,6 +14,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -66,7 +68,17 @@ class Handlers {
         }
         // any other picture the app asks for (e.g. a module's nav_1.png icons): a plain image like /img/
         if (path.matches("(?i).*\\.(png|jpe?g|gif|webp)")) return Reply.bytes(200, "image/png", Images.png(path));
+        // any other video (the seed's media/*.mp4): the plain placeholder clip stubs/server/clip.mp4 (3 s, one colour)
+        if (path.matches("(?i).*\\.mp4")) return clip(path);
         return Reply.notFound(path);
+    }
+
+    private static Reply clip(String path) {
+        try {
+            return Reply.bytes(200, "video/mp4", Files.readAllBytes(Paths.get("stubs/server/clip.mp4")));
+        } catch (java.io.IOException e) {
+            return Reply.notFound(path);
+        }
     }
 
     // ---- non-envelope endpoints ----
