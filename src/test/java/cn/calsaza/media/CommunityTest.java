@@ -231,7 +231,7 @@ public class CommunityTest {
         Screen.tap(listed);
         Activity feed = Screen.follow(circle);
         Screen.step(feed, "allow");
-        Screen.settle(1500);
+        for (int i = 0; i < 40 && cn.jzvd.Jzvd.CURRENT_JZVD.state != cn.jzvd.Jzvd.STATE_PLAYING; i++) Screen.settle(250); // fetched and read, however slow the machine
         assertEquals(cn.jzvd.Jzvd.STATE_PLAYING, cn.jzvd.Jzvd.CURRENT_JZVD.state); // the gallery's clip plays
     }
 

@@ -31,6 +31,7 @@ final class MediaFlow {
         RealmHelper.clearUser(); // the stored user outlives a test's application, its tokens don't
         cn.calsaza.q.o.locate.DataCache.getInstance().clear(); // so do clients cached with an earlier application's context
         cn.jzvd.Jzvd.CURRENT_JZVD = null; // and the player an earlier test's feed left playing
+        cn.jzvd.JZMediaInterface.SAVED_SURFACE = null; // and its surface, which a new player would take instead of preparing
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear(); // and the file provider's roots, an earlier test's folders
