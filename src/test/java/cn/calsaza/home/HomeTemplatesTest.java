@@ -273,4 +273,22 @@ public class HomeTemplatesTest {
         assertTrue("a picture, not a strip: " + picture.getHeight() + " px", picture.getHeight() > 100);
         assertEquals(picture.getHeight(), picture.getDrawable().getIntrinsicHeight());
     }
+
+    @Test
+    public void skin5GroupBuyRowShowsItsPictureAtItsSize() throws Exception {
+        Activity home = home("skin5"); // 特卖推荐: the first group-buy's cover
+        android.widget.ImageView picture = (android.widget.ImageView) Screen.find(Screen.find(home.getWindow().getDecorView(), "recycler_tuan"), "iv_cover");
+        assertTrue("a picture, not a strip: " + picture.getHeight() + " px", picture.getHeight() > 100);
+        assertEquals(picture.getHeight(), picture.getDrawable().getIntrinsicHeight());
+    }
+
+    @Test
+    public void skin6ChosenChannelIsMarked() throws Exception {
+        Activity home = home("skin6");
+        View channels = Screen.find(home.getWindow().getDecorView(), "recycler_type"), mark = Screen.find(channels, "view_indicator");
+        assertTrue("a mark under 推荐: " + mark.getWidth() + "x" + mark.getHeight(), mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0 && mark.getBackground() != null);
+        android.widget.TextView chosen = (android.widget.TextView) Screen.find(channels, "tv_type_select"), plain = (android.widget.TextView) Screen.find(channels, "tv_type");
+        assertEquals("bold", android.graphics.Typeface.BOLD, chosen.getTypeface().getStyle() & android.graphics.Typeface.BOLD);
+        assertTrue("its own colour", chosen.getCurrentTextColor() != plain.getCurrentTextColor());
+    }
 }
