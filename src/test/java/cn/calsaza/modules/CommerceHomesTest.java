@@ -15,6 +15,8 @@ import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import cn.calsaza.uikit.model.LoadUrl;
@@ -72,6 +74,58 @@ public class CommerceHomesTest {
         tap(ModuleHomes.find(home, "2.0km"));
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(ModuleHomes.base() + "/shop/detail-2.html", ((LoadUrl) page.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+    }
+
+    // ---- mall home's top banner, tabs and end line (issue 52) ----
+
+    @Test
+    public void mallTopBannerShowsItsPictureAtItsSizeAndOpensItsLink() throws Exception {
+        Activity home = ModuleHomes.open("shop");
+        ViewGroup pager = (ViewGroup) ModuleHomes.find(home, "pager_banner");
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) page = pager.getChildAt(i); // the page shown
+        }
+        View picture = page.findViewById(ViewIds.iv_adv);
+        assertEquals("the banner's size", pager.getHeight(), picture.getHeight());
+        assertNotNull("siteConfig/adv's picture asked for and shown", ((ImageView) picture).getDrawable());
+        Screen.tap(picture);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(ModuleHomes.base() + "/shop/adv-25.html", ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+    }
+
+    @Test
+    public void mallHomeTabsSideBySideAboveTheListUnderTheTitleBarWhenScrolled() throws Exception {
+        server.server().store().object("appConfig").getAsJsonObject().addProperty("shop_pagetype", 0); // both tabs
+        Activity home = ModuleHomes.open("shop");
+        Screen.step(home, "scroll:consecutive_scroll_view");
+        View local = ModuleHomes.find(home, "view_tab_local_youhui"), commodity = ModuleHomes.find(home, "view_tab_selection_commodity");
+        int[] scrollAt = new int[2], localAt = new int[2], commodityAt = new int[2], listAt = new int[2];
+        ModuleHomes.find(home, "consecutive_scroll_view").getLocationOnScreen(scrollAt);
+        local.getLocationOnScreen(localAt);
+        commodity.getLocationOnScreen(commodityAt);
+        ModuleHomes.find(home, "pager_mall").getLocationOnScreen(listAt);
+        assertTrue("side by side", localAt[1] == commodityAt[1] && localAt[0] + local.getWidth() <= commodityAt[0]);
+        assertTrue("under the title bar, above the list: tabs at " + localAt[1] + ", scroll view at " + scrollAt[1] + ", list at " + listAt[1],
+                scrollAt[1] <= localAt[1] && localAt[1] + local.getHeight() <= listAt[1]);
+    }
+
+    @Test
+    public void mallTabEndLineShowsUnderItsLastRowOnlyAtTheEnd() throws Exception {
+        Activity home = ModuleHomes.open("shop");
+        Screen.step(home, "scroll:consecutive_scroll_view=2.0km"); // the list's first row
+        View hint = ModuleHomes.find(home, "tv_load_nothing_hint");
+        assertFalse("not while the list goes on", hint.getGlobalVisibleRect(new android.graphics.Rect()));
+        Screen.step(home, "scroll:consecutive_scroll_view");
+        RecyclerView rows = (RecyclerView) ModuleHomes.find(home, "recycler_youhui_selection_commodity");
+        int[] at = new int[2], hintAt = new int[2];
+        int lastBottom = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            rows.getChildAt(i).getLocationOnScreen(at);
+            lastBottom = Math.max(lastBottom, at[1] + rows.getChildAt(i).getHeight());
+        }
+        hint.getLocationOnScreen(hintAt);
+        assertTrue("hint at " + hintAt[1] + ", last row ends at " + lastBottom, hint.isShown() && hintAt[1] >= lastBottom);
     }
 
     @Test
