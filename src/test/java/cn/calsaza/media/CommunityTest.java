@@ -20,6 +20,8 @@ import cn.calsaza.uikit.ui.circle.CircleShortVideoTabFragment;
 import cn.calsaza.uikit.ui.circle.CircleTopicTabFragment;
 import cn.calsaza.uikit.ui.dynamic.PublishAlbumActivity;
 import cn.calsaza.uikit.ui.dynamic.ShortVideoRecordActivity;
+import cn.calsaza.uikit.ui.post.video.RequestAlbumService;
+import cn.calsaza.uikit.ui.post.video.VideoActivity;
 import org.robolectric.shadows.ShadowActivity;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
@@ -399,5 +401,67 @@ public class CommunityTest {
         Screen.settle(300);
         Screen.tap(shown(feed, ViewIds.tv_publish));
         assertEquals(cn.calsaza.uikit.ui.push.PushImageActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Waits for the picture an image view is given; whether its middle shows one, drawn opaque and not white (a cell's placeholder). */
+    private static boolean showsAPicture(View v) throws Exception {
+        for (int i = 0; i < 40; i++) { // fetched and read, however slow the machine
+            if (v.getWidth() > 0 && v.getHeight() > 0) { // a view sized by its picture has none before it
+                android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                v.draw(new android.graphics.Canvas(shown));
+                int px = shown.getPixel(v.getWidth() / 2, v.getHeight() / 2);
+                if (px >>> 24 == 0xff && (px & 0xffffff) != 0xffffff) return true;
+            }
+            Screen.settle(250);
+        }
+        return false;
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the pictures' pixels
+    public void home6VideoRowWithNoCoverShowsTheClipsFirstPicture() throws Exception {
+        server.server().store().object("appConfig").getAsJsonObject().addProperty("template", "skin6");
+        server.server().store().find("multiNews", "id", "6").getAsJsonObject("multiNewsJson").remove("image"); // a video article with no cover picture
+        Activity home = MediaFlow.home();
+        for (String step : new String[] {"iv_close", "iv_close", "scroll:consecutive_scroll_view=新能源公交线路调整"}) Screen.step(home, step);
+        assertTrue(showsAPicture(row(home.getWindow().getDecorView(), "新能源公交线路调整").findViewById(ViewIds.iv_horizontal_video_cover)));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void tiebaVideoPostShowsTheClipsFirstPictureAsItsCover() throws Exception {
+        JsonObject post = server.server().store().find("tieba", "id", "2");
+        post.addProperty("isvideo", 1);
+        post.addProperty("video", "{base}/media/tieba-2.mp4");
+        Activity tieba = MediaFlow.module("tieba");
+        View cover = row(tieba.getWindow().getDecorView(), "求推荐靠谱的装修公司").findViewById(ViewIds.iv_horizontal_video_cover);
+        Screen.reveal(cover);
+        assertTrue(showsAPicture(cover));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void circleVideoPickerShowsTheGalleryClipsFirstPicture() throws Exception {
+        Activity selector = picker(Screen.follow(composer()), "btn_video");
+        assertTrue(showsAPicture(Screen.find(selector.getWindow().getDecorView(), "ivPicture")));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void recordersLocalVideosShowTheGalleryClipsFirstPictureAndGiveItsPoster() throws Exception {
+        Activity home = MediaFlow.home();
+        cn.calsaza.tools.Gallery.install();
+        VideoActivity.start(home); // the forum's recorder
+        Activity recorder = Screen.follow(home);
+        assertEquals("", Screen.step(recorder, "iv_choose_native_video")); // 本地视频
+        Activity videos = Screen.follow(recorder);
+        for (android.content.Intent i; (i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (i.getComponent().getClassName().equals(RequestAlbumService.class.getName())) org.robolectric.Robolectric.buildIntentService(RequestAlbumService.class, i).create().startCommand(0, 1); // the gallery's videos asked, as the system runs the service
+        }
+        Screen.settle(1000);
+        View cell = Screen.find(videos.getWindow().getDecorView(), "iv_video_thumbnail");
+        assertTrue(showsAPicture(cell));
+        Screen.tap(cell); // chosen: the recorder takes the clip's poster from it, then closes
+        assertEquals(home, Screen.back(videos));
     }
 }

@@ -1,16 +1,26 @@
 package cn.calsaza.tools;
 
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.media.MediaDataSource;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Build;
 import android.view.Surface;
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.util.Map;
 import org.jcodec.api.FrameGrab;
 import org.jcodec.common.DemuxerTrackMeta;
@@ -33,7 +43,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The device's media framework (registered in robolectric.properties): what its media reader
  * ({@link Reader}, MediaMetadataRetriever) and its player ({@link Player}, MediaPlayer) know of a clip is read from
- * the clip itself, a file or an address (fetched as a device's player streams it): an MP4 with an H.264 track
+ * the clip itself, a file, an address (fetched as a device's player streams it), a content address, a file descriptor
+ * (from its offset, for its length) or a data source: an MP4 with an H.264 track
  * (as the device's recorder writes them), read by jcodec. A source that holds no such clip is left to Robolectric's own.
  */
 public final class Media {
@@ -74,6 +85,47 @@ public final class Media {
                 return new Clip(file, Math.round(meta.getTotalDuration() * 1000), size.getWidth(), size.getHeight());
             }
         } catch (Exception | AssertionError e) { // not an MP4 with a video track (or not reachable)
+            return null;
+        }
+    }
+
+    /** The clip in an open file from that offset, for that length (to its end when longer); the file's own offset is kept. */
+    static Clip read(FileDescriptor fd, long offset, long length) {
+        try {
+            FileChannel in = new FileInputStream(fd).getChannel(); // not closed: the descriptor stays its owner's
+            File file = File.createTempFile("clip", ".mp4");
+            file.deleteOnExit();
+            try (FileChannel out = FileChannel.open(file.toPath(), StandardOpenOption.WRITE)) {
+                in.transferTo(offset, length < 0 ? Long.MAX_VALUE : length, out); // read at its place, not moving the file's offset
+            }
+            return read(file.getPath());
+        } catch (IOException e) { // closed, or not a file
+            return null;
+        }
+    }
+
+    /** The clip a data source gives, read from its start as the device's reader reads it (readAt until its end). */
+    static Clip read(MediaDataSource source) {
+        try {
+            File file = File.createTempFile("clip", ".mp4");
+            file.deleteOnExit();
+            byte[] buffer = new byte[8192];
+            long at = 0;
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                for (int n; (n = source.readAt(at, buffer, 0, buffer.length)) > 0; at += n) out.write(buffer, 0, n);
+            }
+            return read(file.getPath());
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The clip at an address: a content address is opened through its provider, the others read as a path or address. */
+    static Clip read(Context context, Uri uri) {
+        if (!"content".equals(uri.getScheme())) return read(uri.toString());
+        try (AssetFileDescriptor file = context.getContentResolver().openAssetFileDescriptor(uri, "r")) {
+            return file == null ? null : read(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+        } catch (IOException | RuntimeException e) { // no provider or no such file
             return null;
         }
     }
@@ -121,6 +173,27 @@ public final class Media {
 
         @Implementation
         @Override
+        protected void setDataSource(Context context, Uri uri) {
+            clip = read(context, uri);
+            super.setDataSource(context, uri);
+        }
+
+        @Implementation
+        @Override
+        protected void setDataSource(FileDescriptor fd, long offset, long length) {
+            clip = read(fd, offset, length);
+            super.setDataSource(fd, offset, length);
+        }
+
+        @Implementation
+        @Override
+        protected void setDataSource(MediaDataSource source) {
+            clip = read(source);
+            super.setDataSource(source);
+        }
+
+        @Implementation
+        @Override
         protected String extractMetadata(int key) {
             if (clip == null) return super.extractMetadata(key);
             switch (key) {
@@ -137,6 +210,12 @@ public final class Media {
         @Override
         protected Bitmap getFrameAtTime(long timeUs, int option) {
             return clip == null ? super.getFrameAtTime(timeUs, option) : frame(clip, timeUs);
+        }
+
+        @Implementation(minSdk = Build.VERSION_CODES.P)
+        @Override
+        protected Bitmap getFrameAtTime(long timeUs, int option, MediaMetadataRetriever.BitmapParams params) {
+            return clip == null ? super.getFrameAtTime(timeUs, option, params) : frame(clip, timeUs);
         }
 
         @Implementation
@@ -166,7 +245,7 @@ public final class Media {
 
         @Override
         public void doSetDataSource(DataSource source) {
-            clip = read(ReflectionHelpers.getField(source, "dataSource"));
+            clip = read(ReflectionHelpers.<String>getField(source, "dataSource"));
             if (clip != null && getMediaInfo(source) == null) addMediaInfo(source, new MediaInfo((int) clip.millis, 0));
             super.doSetDataSource(source);
         }
