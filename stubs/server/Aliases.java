@@ -3,7 +3,7 @@
  * stored record under different key names. seed.json "aliases" names, per collection (or "*" for
  * all), the extra keys a reply carries and the stored key each is read from, optionally converted:
  * "key": "stored" ("a.b" = key b of nested object a) | "stored:bool" (1/"1"/true -> true) | "stored:int" | "stored:str" |
- * "stored:dist" (metres -> "1.5km", "250.5m") |
+ * "stored:dist" (metres -> "1.5km", "250.5m") | "stored:ago" (a time in seconds -> "刚刚", "5分钟前", "2小时前", "3天前") |
  * "stored:first" (first element of an array) | "stored:objs.k" (["a"] -> [{"k":"a"}]) | "stored@set" (a nested object, aliased by set "set",
  * or each object of a nested array). The stored record itself is not changed.
  */
@@ -90,6 +90,10 @@ final class Aliases {
                 return new JsonPrimitive(v.isJsonPrimitive() ? v.getAsString() : v.toString());
             case "dist":
                 return new JsonPrimitive(Handlers.distanceText(v.getAsDouble()));
+            case "ago": {
+                long s = System.currentTimeMillis() / 1000 - v.getAsLong();
+                return new JsonPrimitive(s < 60 ? "刚刚" : s < 3600 ? s / 60 + "分钟前" : s < 86400 ? s / 3600 + "小时前" : s / 86400 + "天前");
+            }
             case "first":
                 if (v.isJsonArray()) return v.getAsJsonArray().size() > 0 ? v.getAsJsonArray().get(0) : new JsonPrimitive("");
                 return v;

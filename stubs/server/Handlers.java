@@ -35,7 +35,7 @@ class Handlers {
     /** Parameters that never filter a list. */
     static final Set<String> RESERVED = DataStore.set("service", "action", "page", "pageSize", "orderby",
             "callback", "app", "is_app", "platform", "lng", "lat", "userlng", "userlat", "v", "t", "terminal",
-            "time", "access_token", "version", "son", "temp", "get_zan", "thumb", "h5type", "tc", "check", "all",
+            "time", "access_token", "version", "son", "temp", "get_zan", "thumb", "h5type", "check", "all",
             "is_all", "gettype", "userid", "uid", "from", "customer", "region");
     /** Parameters searched as text in the record's text fields. */
     static final Set<String> SEARCH = DataStore.set("keywords", "keyword", "title", "wl_search_key", "key", "search");
@@ -251,9 +251,22 @@ class Handlers {
         pageInfo.addProperty("pageSize", pageSize);
         pageInfo.addProperty("totalPage", totalPage);
         pageInfo.addProperty("totalCount", total);
+        if (def.has("replies")) {
+            // totalCountAll: the listed records with all their replies, nested ones too (全部回复·N)
+            int all = total;
+            for (JsonObject o : rows) all += replies(DataStore.str(def, "from"), def.get("replies").getAsString(), DataStore.str(o, "id"));
+            pageInfo.addProperty("totalCountAll", String.valueOf(all));
+        }
         info.add("pageInfo", Aliases.present(store, "pageInfo", pageInfo));
         info.add("list", items);
         return ok(info);
+    }
+
+    /** the records of "from" whose parent field holds this id, and theirs, at any depth */
+    private int replies(String from, String parent, String id) {
+        int n = 0;
+        for (JsonObject r : store.snapshot(from)) if (id.equals(DataStore.str(r, parent))) n += 1 + replies(from, parent, DataStore.str(r, "id"));
+        return n;
     }
 
     private JsonObject first(JsonObject def, Request req) {
@@ -330,6 +343,7 @@ class Handlers {
         }
         if (def.has("pick")) {
             // "imgGroup": "body.image" = the image values of the posted array body's objects, as a list
+            // ("video": "body.video.first": the first of them, "" when none)
             JsonObject pick = def.getAsJsonObject("pick");
             for (String k : pick.keySet()) {
                 String[] at = pick.get(k).getAsString().split("\\.");
@@ -337,7 +351,7 @@ class Handlers {
                 if (rec.has(at[0]) && rec.get(at[0]).isJsonArray()) {
                     for (JsonElement e : rec.getAsJsonArray(at[0])) if (e.isJsonObject() && e.getAsJsonObject().has(at[1])) list.add(e.getAsJsonObject().get(at[1]));
                 }
-                rec.add(k, list);
+                rec.add(k, at.length < 3 ? list : list.size() > 0 ? list.get(0) : new JsonPrimitive(""));
             }
         }
         if (def.has("flags")) {
@@ -876,6 +890,23 @@ class Handlers {
                 }
             }
         }
+        if (def.has("range")) {
+            // "range": [key]: the request's "low,high" (either may be empty) keeps the records whose field lies within (shop/slist price=100,200)
+            for (JsonElement e : def.getAsJsonArray("range")) {
+                String key = e.getAsString(), field = map.has(key) ? map.get(key).getAsString() : key;
+                String[] lh = (req.get(key) + ",").split(",", -1);
+                ignore.add(key);
+                out.removeIf(o -> {
+                    try {
+                        double v = Double.parseDouble(DataStore.str(o, field));
+                        return !lh[0].trim().isEmpty() && v < Double.parseDouble(lh[0].trim()) || !lh[1].trim().isEmpty() && v > Double.parseDouble(lh[1].trim());
+                    } catch (NumberFormatException x) {
+                        return false;
+                    }
+                });
+            }
+        }
+        JsonObject types = def.has("types") ? def.getAsJsonObject("types") : new JsonObject();
         for (Map.Entry<String, String> p : req.params.entrySet()) {
             String key = p.getKey();
             String value = p.getValue().trim();
@@ -904,9 +935,24 @@ class Handlers {
                 });
                 continue;
             }
-            out.removeIf(o -> !valueMatches(o.get(field), value));
+            // "types": {key: "collection.field"}: a type matches its lower types too, by that field (shop/slist typeid 1 finds 11 and 12)
+            String wanted = types.has(key) ? subtree(types.get(key).getAsString(), value) : value;
+            out.removeIf(o -> !valueMatches(o.get(field), wanted));
         }
         return out;
+    }
+
+    /** the field of the type of this id in the tree "collection.field" (parentid) and of all its lower types: "1,11,12" */
+    private String subtree(String spec, String id) {
+        String[] at = spec.split("\\.");
+        List<String> ids = new ArrayList<>(List.of(id)), out = new ArrayList<>();
+        for (int i = 0; i < ids.size(); i++) {
+            for (JsonObject t : store.snapshot(at[0])) {
+                if (ids.get(i).equals(DataStore.str(t, "id"))) out.add(DataStore.str(t, at[1]));
+                if (ids.get(i).equals(DataStore.str(t, "parentid"))) ids.add(DataStore.str(t, "id"));
+            }
+        }
+        return out.isEmpty() ? id : String.join(",", out);
     }
 
     private static boolean textMatches(JsonObject o, String needle) {

@@ -290,4 +290,43 @@ public class PostTest {
         String moments = server.server().store().snapshot("datingCircle").toString();
         assertTrue(moments, moments.contains("\"type\":2") && moments.contains("/uploads/"));
     }
+
+    /** The page a pager shows. */
+    private static View shownPage(androidx.viewpager.widget.ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        return null;
+    }
+
+    @Test
+    public void aForumVideoPostIsListedAsAVideoUnderTheVideoTab() throws Exception {
+        Activity home = MediaFlow.home();
+        MediaFlow.signIn(home, "zhangsan");
+        cn.calsaza.uikit.ui.ModuleActivity.start(home, false, "tieba", MediaFlow.base() + "tieba/");
+        Activity tieba = Screen.follow(home);
+        assertEquals("", Screen.step(tieba, "fab_post"));
+        Activity post = Screen.follow(tieba);
+        for (String step : new String[] {"et_title=运河夜景", "et_post_content=夜跑", "iv_video"}) assertEquals(step, "", Screen.step(post, step));
+        Activity recorder = Screen.follow(post);
+        for (String step : new String[] {"hold:iv_record_video=3000", "iv_finish_record_video"}) assertEquals(step, "", Screen.step(recorder, step));
+        Screen.settle(1500); // the clip is uploaded
+        pick(post, "layout_post_category", "闲聊>灌水");
+        pick(post, "layout_location", "人民广场");
+        pick(post, "layout_city", "苏州");
+        assertEquals("", Screen.step(post, "tv_post"));
+        Screen.settle(1500);
+        cn.calsaza.uikit.ui.ModuleActivity.start(home, false, "tieba", MediaFlow.base() + "tieba/"); // the forum again, its lists asked anew
+        Activity again = Screen.follow(home);
+        androidx.viewpager.widget.ViewPager pager = again.findViewById(ViewIds.pager_post);
+        assertEquals("", Screen.step(again, "视频帖"));
+        Screen.frames(again); // its page slides in
+        View videos = shownPage(pager);
+        assertNotNull("ispic=2: the video post", MediaFlow.text(videos, "运河夜景"));
+        assertTrue("listed as a video row, its cover shown", Screen.find(videos, "layout_video").isShown());
+        assertEquals("no text posts under 视频帖", null, MediaFlow.text(videos, "求推荐靠谱的装修公司"));
+        assertEquals("", Screen.step(again, "图文"));
+        Screen.frames(again);
+        View pictures = shownPage(pager);
+        assertNotNull("ispic=1: the picture posts", MediaFlow.text(pictures, "本周末哪里有好玩的？"));
+        assertEquals(null, MediaFlow.text(pictures, "运河夜景"));
+    }
 }

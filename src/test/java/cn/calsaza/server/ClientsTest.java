@@ -67,6 +67,7 @@ import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -220,6 +221,12 @@ public class ClientsTest {
         CookieRealmHelper.saveCookieWithLogin(app, CookieUtils.getWebViewCookie(), user);
     }
 
+    /** The Realm stand-in keeps the signed-in member for the process: each test starts signed out. */
+    @After
+    public void signOut() {
+        RealmHelper.clearUser();
+    }
+
     @Test
     public void postsAndCommentsAreStoredAsTheMembersAndAnsweredAsEachClientReadsThem() throws Exception {
         login();
@@ -295,6 +302,46 @@ public class ClientsTest {
     public static class Expiries {
         final List<EventOnTokenExpired> events = new ArrayList<>();
         @Subscribe public void on(EventOnTokenExpired e) { events.add(e); }
+    }
+
+    @Test
+    public void newCommentsAndRepliesCarryTheirTime() throws Exception {
+        login();
+        ResoldInfoClient info = new ResoldInfoClient(app);
+        ClientsTest.<String>ok(cb -> info.sendComment("1", "还在吗", cb));
+        ClientsTest.<String>ok(cb -> info.replyComment("3", "在的", cb));
+        List<cn.calsaza.nativeui.server.resp.ResoldCommentResp> listed = ClientsTest.<cn.calsaza.nativeui.server.resp.PageResoldCommentResp>ok(cb -> info.getComments("1", 1, cb)).getInfoList();
+        assertEquals("[还在吗 刚刚, 请问还在吗？ 3小时前]", map(listed, c -> c.getContent() + " " + c.getCommentTime()).toString());
+        cn.calsaza.nativeui.server.resp.ResoldCommentResp reply = listed.get(1).getLowerComment().getLowerCommentList().get(0);
+        assertEquals("在的 刚刚", reply.getContent() + " " + reply.getCommentTime());
+        // sendComment and replyComment answer the stored comment (check=1) with its time
+        CommunityVideoCommentResp sent = ClientsTest.<CommunityVideoCommentResp>ok(cb -> new CommunityVideoClient(app).getVideoCommentDetail("4", "好看", cb));
+        assertEquals("刚刚", sent.getDate());
+        assertEquals("刚刚", ClientsTest.<CommunityVideoCommentResp>ok(cb -> new CommunityVideoClient(app).getVideoComment(sent.getId(), "谢谢", cb)).getDate());
+    }
+
+    @Test
+    public void allRepliesCountTheRepliesToRepliesToo() throws Exception {
+        login();
+        ClientsTest.<String>ok(cb -> new ResoldInfoClient(app).replyComment("2", "好的", cb)); // a reply to one of comment 1's two replies
+        cn.calsaza.nativeui.server.resp.PageResoldCommentResp all = ok(cb -> new ResoldInfoClient(app).getChildComments("1", 1, cb));
+        assertEquals(2, all.getInfoList().size());
+        assertEquals("3", all.getPageInfo().getTotalCountAll());
+    }
+
+    @Test
+    public void mallListsKeepWhatTheirFiltersAsk() throws Exception {
+        ShopApiClient shop = new ShopApiClient(app);
+        // 筛选同城商家 (tc=1) and the 商家 category (industry: 全部服装 holds 女装 and 男装)
+        assertEquals(held("shopStores", "title", "tc", "1"), map(ClientsTest.<cn.calsaza.nativeui.server.resp.PageMallListBusinessResp>ok(cb -> shop.loadBusinessStorePage(
+                1, "31.3", "120.6", "", "", true, "", "", "", "", cb)).getBusinessList(), b -> b.getStoreName()));
+        assertEquals(List.of("暖冬服饰旗舰店"), map(ClientsTest.<cn.calsaza.nativeui.server.resp.PageMallListBusinessResp>ok(cb -> shop.loadBusinessStorePage(
+                1, "31.3", "120.6", "", "", false, "1", "", "", "", cb)).getBusinessList(), b -> b.getStoreName()));
+        // the parent category 全部服装 (typeid=1) lists its children's goods; the price range keeps those within it
+        assertEquals(List.of("羊绒大衣", "真丝连衣裙"), map(ClientsTest.<cn.calsaza.nativeui.server.resp.PageMallListCommodityResp>ok(cb -> shop.loadCommodityPage(
+                1, "31.3", "120.6", 3, "", "", false, "1", "", "", "", "", "", cb)).getCommodityList(), c -> c.getTitle()));
+        assertEquals(List.of("真丝连衣裙"), map(ClientsTest.<cn.calsaza.nativeui.server.resp.PageMallListCommodityResp>ok(cb -> shop.loadCommodityPage(
+                1, "31.3", "120.6", 3, "", "", false, "1", "", "", "300,400", "", "", cb)).getCommodityList(), c -> c.getTitle()));
     }
 
     /** Saves a token as if it were saved 31 days ago. */
