@@ -35,6 +35,7 @@ import cn.calsaza.uikit.ui.resold.ResoldLevel2Activity;
 import cn.calsaza.uikit.ui.shunfengche.SFCInfoActivity;
 import cn.calsaza.web.WebPages;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
@@ -491,6 +492,77 @@ public class ClassifiedsHomesTest {
         Screen.tap(ModuleHomes.findContaining(home, "大赛")); // a module whose address holds "votetwo/cyds"
         Activity contest = ModuleHomes.next(home, MegagameActivity.class);
         assertNotNull("cydstwo&news", ModuleHomes.find(contest, "地铁5号线全线开通运营"));
+    }
+
+    @Test
+    public void resoldRedPacketsReadHeadingAmountThenSender() throws Exception {
+        server.server().store().find("info", "id", "1").addProperty("readRedState", 3); // run out
+        Activity home = ModuleHomes.open("info");
+        tap(ModuleHomes.findContaining(home, "九成新山地自行车转让"));
+        Activity detail = detailSignedInAsLisi(home, "layout_grab_red");
+        tap(ModuleHomes.find(detail, "layout_grab_red"));
+        Screen.settle(500);
+        View out = ModuleHomes.find(detail, "view_red_out");
+        assertTrue("来晚了一步 / 红包已抢完 / 红包来自 张三", above(out, ViewIds.tv_too_late, ViewIds.tv_red_has_out)
+                && above(out, ViewIds.tv_red_has_out, ViewIds.tv_red_from) && before(out, ViewIds.tv_red_from, ViewIds.tv_red_from_user));
+
+        server.server().store().add("redPackets", JsonParser.parseString("{\"rid\":\"1\",\"uid\":\"1002\",\"amount\":\"2.40\"}").getAsJsonObject());
+        tap(ModuleHomes.findContaining(home, "九成新山地自行车转让")); // reopened: her packet
+        Activity again = ModuleHomes.next(home, ResoldInfoActivity.class);
+        tap(ModuleHomes.find(again, "layout_grab_red"));
+        Screen.settle(500);
+        View got = ModuleHomes.find(again, "view_red_get");
+        assertEquals("2.40", ((TextView) got.findViewById(ViewIds.tv_red_amount)).getText().toString());
+        assertTrue("已抢红包 / ¥2.40 / 红包来自 张三 / 红包可提现", above(got, ViewIds.tv_get_red, ViewIds.tv_red_amount)
+                && before(got, ViewIds.tv_currency, ViewIds.tv_red_amount) && above(got, ViewIds.tv_red_amount, ViewIds.tv_red_from)
+                && before(got, ViewIds.tv_red_from, ViewIds.tv_red_from_user) && above(got, ViewIds.tv_red_from_user, ViewIds.tv_get_red_hint));
+    }
+
+    @Test
+    public void reportAndRewardDialogsShowTheirCloseButton() throws Exception {
+        Activity home = ModuleHomes.open("info");
+        tap(ModuleHomes.findContaining(home, "九成新山地自行车转让"));
+        Activity detail = ModuleHomes.next(home, ResoldInfoActivity.class);
+        tap(ModuleHomes.find(detail, "tv_report"));
+        Screen.settle(500);
+        assertNotNull(ModuleHomes.find(detail, "tv_report_hint"));
+        closeShows(detail);
+        assertNull("closed", ModuleHomes.find(detail, "tv_report_hint"));
+
+        Activity circle = ModuleHomes.open("circle");
+        Screen.step(circle, "scroll:=iv_more_func");
+        tap(ModuleHomes.find(circle, "iv_more_func"));
+        Screen.settle(300);
+        tap(ModuleHomes.find(circle, "tv_reward"));
+        Screen.settle(500);
+        assertNotNull(ModuleHomes.find(circle, "tv_rewards_someone"));
+        closeShows(circle);
+        assertNull("closed", ModuleHomes.find(circle, "tv_rewards_someone"));
+    }
+
+    /** The top dialog's close button is a picture on screen, and a tap on it closes the dialog. */
+    private static void closeShows(Activity activity) throws Exception {
+        View close = Screen.find(Screen.roots(activity).get(0), "iv_close");
+        assertTrue("a picture", close != null && close.getWidth() > 0 && close.getHeight() > 0
+                && (close.getBackground() != null || ((ImageView) close).getDrawable() != null));
+        tap(close);
+        Screen.settle(500);
+    }
+
+    /** In {@code in}, view {@code a} ends above view {@code b}. */
+    private static boolean above(View in, int a, int b) {
+        int[] at = new int[2], bt = new int[2];
+        in.findViewById(a).getLocationOnScreen(at);
+        in.findViewById(b).getLocationOnScreen(bt);
+        return at[1] + in.findViewById(a).getHeight() <= bt[1];
+    }
+
+    /** In {@code in}, view {@code a} stands before view {@code b} on its line. */
+    private static boolean before(View in, int a, int b) {
+        int[] at = new int[2], bt = new int[2];
+        in.findViewById(a).getLocationOnScreen(at);
+        in.findViewById(b).getLocationOnScreen(bt);
+        return at[1] == bt[1] && at[0] + in.findViewById(a).getWidth() <= bt[0];
     }
 
     /** A finger's tap, after scrolling the view into sight as a user would. */

@@ -10,6 +10,11 @@ import android.os.Looper;
 import android.webkit.WebView;
 import java.time.Duration;
 import cn.calsaza.R;
+import cn.calsaza.business.model.AppConfigModel;
+import cn.calsaza.function.util.AppInfoUtils;
+import com.alibaba.fastjson.JSON;
+import com.google.gson.JsonObject;
+import org.robolectric.RuntimeEnvironment;
 import cn.calsaza.resource.ViewIds;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,6 +110,30 @@ public class PayAndPhoneTest {
         assertEquals("0", server.server().store().find("payOrders", "id", "S100").get("paid").getAsString());
         String last = shadowOf((WebView) page.findViewById(R.id.bwv_content)).getLastEvaluatedJavascript();
         assertTrue(last, last == null || !last.contains("responseData\":\"ok"));
+    }
+
+    @Test
+    public void payToSeeThePhoneSheetReadsTitleThenPayChoicesThenTheButton() throws Exception {
+        JsonObject config = server.server().store().object("appConfig").getAsJsonObject();
+        config.addProperty("cfg_payPhoneState", 1);
+        // the site's config as the splash keeps it
+        AppInfoUtils.saveAppConfig(RuntimeEnvironment.getApplication(), JSON.parseObject(config.toString().replace("{base}", WebPages.base()), AppConfigModel.class));
+        Activity page = signedInPage();
+        Screen.deliver(page, "privacyCall", "{\"aid\":\"1\",\"module\":\"info\",\"temp\":\"detail\"}");
+        Screen.settle(1000);
+        View sheet = Screen.roots(page).get(0).findViewById(ViewIds.view_common_pay_type);
+        assertTrue("siteConfig&payPhoneDeal's order", shows(sheet, "1.00") && shows(sheet, "余额支付"));
+        int[] title = at(sheet, ViewIds.tv_title), choices = at(sheet, ViewIds.recycler_pay_type), pay = at(sheet, ViewIds.tv_pay_at_once);
+        assertTrue("the title above the choices", sheet.findViewById(ViewIds.tv_title).isShown() && title[1] <= choices[0]);
+        assertTrue("the choices before 立即支付", choices[1] <= pay[0]);
+    }
+
+    /** The top and bottom of the view of that id on the screen. */
+    private static int[] at(View in, int id) {
+        View v = in.findViewById(id);
+        int[] xy = new int[2];
+        v.getLocationOnScreen(xy);
+        return new int[] {xy[1], xy[1] + v.getHeight()};
     }
 
     /** Runs the main looper task by task for a while (Screen.settle's idle never ends while the loading dots loop). */
