@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Issue 9: the commerce module homes (mall, takeout, group buy, business) opened from the start, filled from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -402,5 +403,53 @@ public class CommerceHomesTest {
     private static void tap(View v) {
         Screen.reveal(v);
         Screen.tap(v);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the labels' real text widths
+    public void mallHomeDeliveryPanelsWorkAndTheFilterLabelsFitTheBar() throws Exception {
+        server.server().store().object("appConfig").getAsJsonObject().addProperty("shop_pagetype", 0); // in-store, home-delivery and business tabs
+        for (String[] p : new String[][] {{"120", "羊绒围巾", "99.00"}, {"121", "真丝睡衣", "399.00"}}) {
+            server.server().store().add("products", JsonParser.parseString("{\"id\":\"" + p[0] + "\",\"title\":\"" + p[1]
+                    + "\",\"typeid\":\"11\",\"moduletype\":\"4\",\"price\":\"" + p[2] + "\",\"sales\":\"1\",\"huodongtype\":\"0\"}").getAsJsonObject());
+        }
+        Activity list = mallList("女装");
+        tap(ModuleHomes.find(list, "送货上门"));
+        Screen.settle(1500);
+        View bar = ModuleHomes.find(list, "view_param_filter");
+        int panelEnd = top(list, "view_param_filter") + bar.getHeight() + Math.round(350 * bar.getResources().getDisplayMetrics().density);
+        tap(ModuleHomes.find(list, "cb_sort"));
+        Screen.settle(500);
+        assertTrue("价格从高到低 on the panel under the bar", top(list, "价格从高到低") < panelEnd);
+        tap(ModuleHomes.find(list, "价格从高到低"));
+        Screen.settle(1500);
+        int[] dear = new int[2], cheap = new int[2];
+        ModuleHomes.find(list, "真丝睡衣").getLocationOnScreen(dear);
+        ModuleHomes.find(list, "羊绒围巾").getLocationOnScreen(cheap);
+        assertTrue("orderby=4: the dearest first", dear[1] < cheap[1] || dear[1] == cheap[1] && dear[0] < cheap[0]);
+        tap(ModuleHomes.find(list, "cb_selection"));
+        Screen.settle(500);
+        tap(ModuleHomes.find(list, "货到付款"));
+        assertTrue("完成(1) on the panel", top(list, "完成(1)") < panelEnd);
+        tap(ModuleHomes.find(list, "完成(1)"));
+        Screen.settle(1500);
+        assertNotNull("one choice confirmed", ModuleHomes.find(list, "精选(1)"));
+
+        Activity stores = linkedPage(ModuleHomes.open("shop"), "recStore", MallRecommendBusinessListActivity.class); // 筛选同城商家 beside the bar
+        tap(ModuleHomes.find(stores, "cb_sort"));
+        Screen.settle(500);
+        tap(ModuleHomes.find(stores, "好评优先"));
+        Screen.settle(1500);
+        View filter = ModuleHomes.find(stores, "view_param_filter");
+        for (String id : new String[] {"cb_sort", "cb_category", "cb_in_opening", "cb_tuan_gou", "cb_selection"}) {
+            TextView label = (TextView) Screen.find(filter, id);
+            int[] at = new int[2], barAt = new int[2];
+            label.getLocationOnScreen(at);
+            filter.getLocationOnScreen(barAt);
+            assertTrue(id + " whole on one line, clear of its picture, in the bar", label.getLineCount() == 1
+                    && label.getLayout().getEllipsisCount(0) == 0 && label.getPaint().measureText(label.getText().toString())
+                    + label.getCompoundPaddingLeft() + label.getCompoundPaddingRight() <= label.getWidth()
+                    && at[0] >= barAt[0] && at[0] + label.getWidth() <= barAt[0] + filter.getWidth());
+        }
     }
 }
