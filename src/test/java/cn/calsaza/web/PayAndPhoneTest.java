@@ -125,6 +125,7 @@ public class PayAndPhoneTest {
         assertTrue("siteConfig&payPhoneDeal's order", shows(sheet, "1.00") && shows(sheet, "余额支付"));
         int[] title = at(sheet, ViewIds.tv_title), choices = at(sheet, ViewIds.recycler_pay_type), pay = at(sheet, ViewIds.tv_pay_at_once);
         assertTrue("the title above the choices", sheet.findViewById(ViewIds.tv_title).isShown() && title[1] <= choices[0]);
+        assertTrue("the title says what is paid for", shows(sheet, "支付后获取电话"));
         assertTrue("the choices before 立即支付", choices[1] <= pay[0]);
     }
 

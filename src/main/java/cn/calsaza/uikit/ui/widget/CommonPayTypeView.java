@@ -93,8 +93,9 @@ public class CommonPayTypeView extends BaseView {
         leftTimeText = context.getString(StringResources.pay_left_time);
         context.getString(StringResources.online_charge);
         supportText = context.getString(StringResources.reward_support);
-        // initView puts phoneHintText into the title, so this must run before initView.
+        // BaseView runs initView first, so the title takes phoneHintText here.
         phoneHintText = context.getString(StringResources.pay_to_get_current_phone);
+        titleView.setText(phoneHintText);
     }
 
     @Override
