@@ -1,6 +1,7 @@
 package cn.calsaza.modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import cn.calsaza.uikit.ui.resold.ResoldInfoActivity;
 import cn.calsaza.uikit.ui.resold.ResoldLevel1Activity;
 import cn.calsaza.uikit.ui.resold.ResoldLevel2Activity;
 import cn.calsaza.uikit.ui.shunfengche.SFCInfoActivity;
+import cn.calsaza.uikit.ui.widget.PrivacyPhoneCodeView;
 import cn.calsaza.web.WebPages;
 import com.google.gson.JsonObject;
 import org.greenrobot.eventbus.EventBus;
@@ -508,4 +510,49 @@ public class ClassifiedsHomesTest {
         Screen.reveal(v);
         Screen.tap(v);
     }
+
+    @Test
+    public void resoldPhoneVerifiedSlidesTheCodeViewOutAndTheCallViewInWhoseCallDialsTheServersNumber() throws Exception {
+        Activity home = ModuleHomes.open("info");
+        tap(ModuleHomes.findContaining(home, "九成新山地自行车转让"));
+        Activity detail = ModuleHomes.next(home, ResoldInfoActivity.class);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come as the clock runs, as the start command's do
+        assertEquals("", Screen.step(detail, "tv_bottom_dial"));
+        Screen.settle(500);
+        View code = ModuleHomes.find(detail, "et_enter_code");
+        while (!(code instanceof PrivacyPhoneCodeView)) code = (View) code.getParent();
+        for (String step : new String[] {"et_enter_phone=13800000001", "tv_get_code_and_countdown", "et_enter_code=246810", "tv_confirm", "tv_confirm"}) {
+            assertEquals(step, "", Screen.step(detail, step)); // signs in, then 确定 to the privacy terms
+            Screen.settle(1500); // the server's reply, the views' slides
+        }
+        assertNotNull(ModuleHomes.find(detail, "立即拨打"));
+        assertFalse("the code view is gone once it has slid out", code.isAttachedToWindow());
+        assertEquals("", Screen.step(detail, "tv_call_immediately"));
+        assertEquals("tel:17100000001", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void resoldLongListReachesEachNextRowDownAndTheRowAboveUpInADragOrTwo() throws Exception {
+        for (int n = 1; n <= 12; n++) { // 12 more recommended rows, copies of listing 6, the last added first
+            JsonObject row = server.server().store().find("info", "id", "6").deepCopy();
+            row.addProperty("id", String.valueOf(100 + n));
+            row.addProperty("rec", "1");
+            row.addProperty("titleNew", "第" + n + "条");
+            server.server().store().add("info", row);
+        }
+        Activity home = ModuleHomes.open("info");
+        tap(ModuleHomes.find(home, "二手物品"));
+        Activity channel = ModuleHomes.next(home, ResoldLevel1Activity.class);
+        assertTrue(Screen.step(channel, "scroll:consecutive_scroll_view=二手物品 第12条").endsWith("shown")); // the list's second row
+        for (int n = 11; n >= 4; n--) { // row after row down the list, each not laid out before
+            String down = Screen.step(channel, "scroll:consecutive_scroll_view=二手物品 第" + n + "条");
+            assertTrue("the next row below: " + down, down.matches("[12] drags, .* shown"));
+        }
+        int above = 5; // the row just above those laid out
+        while (ModuleHomes.find(channel, "二手物品 第" + above + "条") != null) above++;
+        String up = "scroll:consecutive_scroll_view=二手物品 第" + above + "条";
+        String done = Screen.step(channel, up);
+        assertTrue("the row above is reached going up (a row is taller than a drag): " + done, done.matches("[12] drags, .* shown"));
+    }
 }
+

@@ -26,6 +26,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -288,21 +289,26 @@ public class Screen {
     /**
      * Drags the list, scroll view or pager to its end as a finger does, until a drag at the end brings no more;
      * with a {@code target} (id or text), until a finger can reach a view of it in it or over it (checked as the finger moves, which
-     * then stops): toward it where it is laid out reaching above (before) what shows, or up first where it is not laid out and the
-     * start is not shown, else on; when that end has none, back the other way to the other end (and no further: no pull-down).
+     * then stops): toward it where it is laid out reaching above (before) the part a finger reaches, or up where it is not laid out
+     * and is a row the list showed before those it shows, else on; when that end has none, back the other way to the other end (and no
+     * further: no pull-down).
      */
     static String scroll(View v, String target) throws InterruptedException {
         boolean vertical = v.canScrollVertically(1) || v.canScrollVertically(-1) || !(v.canScrollHorizontally(1) || v.canScrollHorizontally(-1));
         List<View> laidOut = new ArrayList<>();
         if (target != null) matches(v, target, laidOut);
+        note(v.getRootView(), null, -1);
         Rect in = new Rect();
         v.getGlobalVisibleRect(in);
         int[] at = new int[2];
-        // the views of it laid out reaching above (left of) what shows, or none laid out and the start not shown: the drag goes up first
-        boolean above = laidOut.isEmpty() ? target != null && (vertical ? v.canScrollVertically(-1) : v.canScrollHorizontally(-1)) : true;
+        // the views of it laid out reaching above (left of) the part a finger reaches (a row partly under a bar), or none laid out and
+        // a list's row passed before the rows shown: the drag goes up first; else down
+        boolean above = !laidOut.isEmpty() || target != null && passed(v, target);
+        int edge = vertical ? in.centerY() : in.centerX(); // the top (left) of the part a finger reaches along its middle
+        while (edge > (vertical ? in.top : in.left) && (vertical ? reaches(v, in.centerX(), edge - 4) : reaches(v, edge - 4, in.centerY()))) edge -= 4;
         for (View c : laidOut) {
             c.getLocationInWindow(at);
-            above &= vertical ? at[1] < in.top : at[0] < in.left;
+            above &= (vertical ? at[1] : at[0]) < edge;
         }
         int drags = 0, way = above ? -1 : 1;
         for (boolean atEnd = false, turned = false; drags < 40; drags++) {
@@ -328,11 +334,43 @@ public class Screen {
             for (int i = 0; i <= 10; i++) path[i] = new float[] {x + dx - 2 * dx * i / 10, y + dy - 2 * dy * i / 10, i * 16};
             path[11] = new float[] {x - dx, y - dy, 10 * 16 + (vertical ? 250 : 300)}; // held still before lifting: no fling (a pager's goes on to its page)
             if (vertical) path[12] = new float[] {x - dx, y - dy, 10 * 16 + 300};
-            touch(v, path, target == null || !vertical ? null : () -> shows(v, target)); // checked as it moves (a pager settles on its page): held still where a finger can reach the target
+            touch(v, path, !vertical ? null : () -> { // checked as it moves (a pager settles on its page): held still where a finger can reach the target
+                note(v, null, -1);
+                return target != null && shows(v, target);
+            });
             frames(screenOf(v.getRootView())); // a pager slides to its page
             settle(1000); // a load-more loads its page
         }
         return target == null ? drags + " drags" : target + " not found in " + drags + " drags";
+    }
+
+    /** The texts of the rows each list has shown, by the row's position in its adapter: a user knows where the rows passed lie. */
+    private static final java.util.Map<View, java.util.Map<String, Integer>> rows = new java.util.WeakHashMap<>();
+
+    private static void note(View v, java.util.Map<String, Integer> row, int at) {
+        if (!v.isShown()) return;
+        if (row != null && v instanceof TextView && ((TextView) v).length() > 0) row.put(((TextView) v).getText().toString(), at);
+        if (!(v instanceof ViewGroup)) return;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = ((ViewGroup) v).getChildAt(i);
+            int p = v instanceof RecyclerView ? ((RecyclerView) v).getChildAdapterPosition(c) : -1;
+            if (p >= 0) note(c, rows.computeIfAbsent(v, k -> new java.util.HashMap<>()), p);
+            else note(c, row, at);
+        }
+    }
+
+    /** The target is a row a list in {@code v} has shown before (above) the rows it shows now. */
+    private static boolean passed(View v, String target) {
+        if (!(v instanceof ViewGroup)) return false;
+        Integer seen = v instanceof RecyclerView && rows.containsKey(v) ? rows.get(v).get(target) : null;
+        int first = Integer.MAX_VALUE;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            if (passed(((ViewGroup) v).getChildAt(i), target)) return true;
+            if (v instanceof RecyclerView && ((RecyclerView) v).getChildAdapterPosition(((ViewGroup) v).getChildAt(i)) >= 0) {
+                first = Math.min(first, ((RecyclerView) v).getChildAdapterPosition(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return seen != null && seen < first;
     }
 
     /** A finger can reach a view of the target in the list or over it (a sticky copy of a row, shown as the list moves). */
@@ -366,6 +404,7 @@ public class Screen {
     static void pass(long ms) {
         for (long done = 0; done < ms; done += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(20, ms - done)));
+            animate();
             see();
             try {
                 Thread.sleep(Math.min(20, ms - done));
@@ -523,7 +562,58 @@ public class Screen {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             for (View root : roots(activity)) computeScroll(root);
+            animate();
         }
+    }
+
+    /**
+     * The display's frame for the views a view animation (android.view.animation) moves: each drawn at the clock's time, as a
+     * device draws them every frame, so the animation ends with its last frame and a view removed while it slid out goes with it
+     * (Robolectric's own runner clears an animation that has ended without that: the removed view stayed, drawn in place).
+     */
+    private static void animate() {
+        for (View w : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) animate(w, SystemClock.uptimeMillis());
+    }
+
+    private static java.lang.reflect.Field leavingField, movingField;
+
+    @SuppressWarnings("unchecked")
+    private static void animate(View v, long now) {
+        if (!(v instanceof ViewGroup)) return;
+        ViewGroup g = (ViewGroup) v;
+        List<View> leaving, moving;
+        try {
+            if (leavingField == null) {
+                leavingField = ViewGroup.class.getDeclaredField("mDisappearingChildren");
+                movingField = ViewGroup.class.getDeclaredField("mTransitioningViews");
+                leavingField.setAccessible(true);
+                movingField.setAccessible(true);
+            }
+            leaving = (List<View>) leavingField.get(g);
+            moving = (List<View>) movingField.get(g);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (View c : leaving == null ? new ArrayList<View>() : new ArrayList<>(leaving)) {
+            if (moving != null && moving.contains(c)) continue; // a layout transition's: its animator ends it
+            if (c.getAnimation() != null) draw(c, g, now);
+            else ReflectionHelpers.callInstanceMethod(g, "finishAnimatingView", ReflectionHelpers.ClassParameter.from(View.class, c),
+                    ReflectionHelpers.ClassParameter.from(android.view.animation.Animation.class, null)); // its animation ended: gone with its last frame
+        }
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c.getAnimation() != null) draw(c, g, now);
+            animate(c, now);
+        }
+    }
+
+    private static Canvas frame;
+
+    /** Draws the view as its parent does in a frame at that time (onto a canvas of one pixel: the animation is what counts). */
+    private static void draw(View v, ViewGroup parent, long now) {
+        if (frame == null) frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        ReflectionHelpers.callInstanceMethod(v, "draw", ReflectionHelpers.ClassParameter.from(Canvas.class, frame),
+                ReflectionHelpers.ClassParameter.from(ViewGroup.class, parent), ReflectionHelpers.ClassParameter.from(long.class, now));
     }
 
     private static void computeScroll(View v) {
@@ -540,6 +630,7 @@ public class Screen {
             Thread.sleep(25);
             // the start command's frames come with the clock: it runs as the time passes, as on a device
             if (ShadowChoreographer.isPaused()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - t));
+            animate();
             see();
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -779,6 +870,10 @@ public class Screen {
         printTexts(root, 0, 0);
         GraphicsMode.Mode mode = ShadowView.useRealGraphics() ? GraphicsMode.Mode.NATIVE : GraphicsMode.Mode.LEGACY;
         if (mode != GraphicsMode.Mode.NATIVE || root.getWidth() == 0) return;
+        for (View w : roots) { // drawn at the clock's time, as a frame is (Robolectric leaves the windows' drawing time at 0)
+            Object info = ReflectionHelpers.getField(w, "mAttachInfo");
+            if (info != null) ReflectionHelpers.setField(info, "mDrawingTime", SystemClock.uptimeMillis());
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
