@@ -246,15 +246,20 @@ public class ClassifiedsHomesTest {
         assertNull("area filter sent and applied", ModuleHomes.findContaining(list, "九成新山地自行车转让"));
     }
 
-    @Test
-    public void resoldLongListScrollsRowByRowToItsEndAndBackToTheSubCategories() throws Exception {
-        for (int n = 1; n <= 14; n++) { // 14 more recommended rows, copies of listing 6
+    /** That many more recommended rows, copies of listing 6 titled 第1条 to 第n条. */
+    private void addRecommendedRows(int count) {
+        for (int n = 1; n <= count; n++) {
             JsonObject row = server.server().store().find("info", "id", "6").deepCopy();
             row.addProperty("id", String.valueOf(100 + n));
             row.addProperty("rec", "1");
             row.addProperty("titleNew", "第" + n + "条");
             server.server().store().add("info", row);
         }
+    }
+
+    @Test
+    public void resoldLongListScrollsRowByRowToItsEndAndBackToTheSubCategories() throws Exception {
+        addRecommendedRows(14);
         Activity home = ModuleHomes.open("info");
         tap(ModuleHomes.find(home, "二手物品"));
         Activity channel = ModuleHomes.next(home, ResoldLevel1Activity.class);
@@ -605,13 +610,7 @@ public class ClassifiedsHomesTest {
 
     @Test
     public void resoldLongListReachesEachNextRowDownAndTheRowAboveUpInADragOrTwo() throws Exception {
-        for (int n = 1; n <= 12; n++) { // 12 more recommended rows, copies of listing 6, the last added first
-            JsonObject row = server.server().store().find("info", "id", "6").deepCopy();
-            row.addProperty("id", String.valueOf(100 + n));
-            row.addProperty("rec", "1");
-            row.addProperty("titleNew", "第" + n + "条");
-            server.server().store().add("info", row);
-        }
+        addRecommendedRows(12); // the last added first
         Activity home = ModuleHomes.open("info");
         tap(ModuleHomes.find(home, "二手物品"));
         Activity channel = ModuleHomes.next(home, ResoldLevel1Activity.class);
