@@ -483,7 +483,14 @@ public class CommerceHomesTest {
         assertTrue("orderby=4: the dearest first", dear[1] < cheap[1] || dear[1] == cheap[1] && dear[0] < cheap[0]);
         tap(ModuleHomes.find(list, "cb_selection"));
         Screen.settle(500);
-        tap(ModuleHomes.find(list, "货到付款"));
+        View chip = ModuleHomes.find(list, "货到付款");
+        tap(chip);
+        View mark = ((View) chip.getParent()).findViewById(ViewIds.iv_selected_bg);
+        int[] chipAt = new int[2], markAt = new int[2];
+        chip.getLocationOnScreen(chipAt);
+        mark.getLocationOnScreen(markAt);
+        assertTrue("the chosen mark on the chip's corner", mark.isShown() && markAt[1] + mark.getHeight() <= chipAt[1] + chip.getHeight()
+                && markAt[1] > chipAt[1]);
         assertTrue("完成(1) on the panel", top(list, "完成(1)") < panelEnd);
         tap(ModuleHomes.find(list, "完成(1)"));
         Screen.settle(1500);
