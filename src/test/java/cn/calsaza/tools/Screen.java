@@ -660,7 +660,7 @@ public class Screen {
                 System.out.println("== gallery opened (pick)");
                 continue;
             }
-            if (next != null && next.getComponent() == null) System.out.println("== asked the system for " + next + ": nothing here answers it");
+            if (next != null && next.getComponent() == null) System.out.println("== asked the system for " + next.toInsecureString() + ": nothing here answers it");
             if (next == null || next.getComponent() == null) break;
             print(activity);
             System.out.println("== started " + next.getComponent().getClassName());
