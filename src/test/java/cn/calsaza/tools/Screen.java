@@ -466,6 +466,11 @@ public class Screen {
         if (n > 0) return n <= all.size() ? all.get(n - 1) : null;
         for (View c : all) if (onScreen(c)) return c;
         for (View c : all) if (aim(c) != null) return c; // partly under a bar or button: a finger reaches the rest
+        int[] at = new int[2];
+        for (View c : all) { // on the page shown (a pager's other pages lie beside it), scrolled off it
+            c.getLocationInWindow(at);
+            if (at[0] + c.getWidth() > 0 && at[0] < c.getRootView().getWidth()) return c;
+        }
         return all.isEmpty() ? null : all.get(0);
     }
 
