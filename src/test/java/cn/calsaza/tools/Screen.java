@@ -294,7 +294,8 @@ public class Screen {
      * further: no pull-down).
      */
     static String scroll(View v, String target) throws InterruptedException {
-        boolean vertical = v.canScrollVertically(1) || v.canScrollVertically(-1) || !(v.canScrollHorizontally(1) || v.canScrollHorizontally(-1));
+        View m = moved(v) != null ? moved(v) : v; // what the drag moves: a pull-to-refresh layout never scrolls itself, the scroll view in it does
+        boolean vertical = m.canScrollVertically(1) || m.canScrollVertically(-1) || !(m.canScrollHorizontally(1) || m.canScrollHorizontally(-1));
         List<View> laidOut = new ArrayList<>();
         if (target != null) matches(v, target, laidOut);
         note(v.getRootView(), null, -1);
@@ -313,12 +314,12 @@ public class Screen {
         int drags = 0, way = above ? -1 : 1;
         for (boolean atEnd = false, turned = false; drags < 40; drags++) {
             if (target != null && shows(v, target)) return drags + " drags, " + target + " shown";
-            boolean end = !(vertical ? v.canScrollVertically(way) : v.canScrollHorizontally(way));
+            boolean end = !(vertical ? m.canScrollVertically(way) : m.canScrollHorizontally(way));
             if (end && (atEnd || way < 0)) { // the drag at the end (a pull-up, a load-more) brought nothing; back at the start: no pull-down (a refresh)
                 if (target == null || turned) break;
                 way = -way; // that end has none: back the other way
                 turned = true;
-                end = !(vertical ? v.canScrollVertically(way) : v.canScrollHorizontally(way));
+                end = !(vertical ? m.canScrollVertically(way) : m.canScrollHorizontally(way));
             }
             atEnd = end;
             Rect r = new Rect();
@@ -342,6 +343,17 @@ public class Screen {
             settle(1000); // a load-more loads its page
         }
         return target == null ? drags + " drags" : target + " not found in " + drags + " drags";
+    }
+
+    /** The view a finger's drag on {@code v} moves: itself where it scrolls, else the first view shown in it that scrolls up or down (null: none). */
+    private static View moved(View v) {
+        if (!v.isShown()) return null;
+        if (v.canScrollVertically(1) || v.canScrollVertically(-1) || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View m = moved(((ViewGroup) v).getChildAt(i));
+            if (m != null && (m.canScrollVertically(1) || m.canScrollVertically(-1))) return m;
+        }
+        return null;
     }
 
     /** The texts of the rows each list has shown, by the row's position in its adapter: a user knows where the rows passed lie. */
