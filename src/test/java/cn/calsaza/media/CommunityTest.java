@@ -53,6 +53,21 @@ public class CommunityTest {
     }
 
     @Test
+    public void tiebaHomeBannerShowsItsPictureAtItsSizeAndOpensItsLink() throws Exception {
+        Activity tieba = MediaFlow.module("tieba");
+        android.view.ViewGroup pager = (android.view.ViewGroup) Screen.find(tieba.getWindow().getDecorView(), "pager_banner");
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) page = pager.getChildAt(i); // the page shown
+        }
+        View picture = page.findViewById(ViewIds.iv_adv);
+        assertEquals("the banner's size", pager.getHeight(), picture.getHeight());
+        assertNotNull("幻灯's picture asked for and shown", ((android.widget.ImageView) picture).getDrawable());
+        Screen.tap(picture);
+        assertEquals(MediaFlow.base() + "tieba/adv-51.html", ((cn.calsaza.uikit.model.LoadUrl) shadowOf(tieba).getNextStartedActivity().getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+    }
+
+    @Test
     public void circlePlayVideoOpensTheFeedAtThatVideo() throws Exception {
         Activity feed = MediaFlow.bridge(MediaFlow.page(), "circlePlayVideo", "{\"id\":\"4\"}");
         assertTrue(feed instanceof ShortVideoActivity);
