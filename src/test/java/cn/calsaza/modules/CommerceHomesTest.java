@@ -513,4 +513,24 @@ public class CommerceHomesTest {
                     && at[0] >= barAt[0] && at[0] + label.getWidth() <= barAt[0] + filter.getWidth());
         }
     }
+
+    @Test
+    public void mallSearchListEndLineShowsUnderItsLastRowOnlyAtTheEnd() throws Exception {
+        Activity home = ModuleHomes.open("shop");
+        for (String step : new String[] {"tv_hot_search", "et_search=羽绒服", "ime:et_search"}) assertEquals(step, "", Screen.step(home, step));
+        Activity list = ModuleHomes.next(home, MallSearchListActivity.class); // none in store: 为你推荐's rows
+        View hint = ModuleHomes.find(list, "tv_load_nothing_hint");
+        assertFalse("not while the list goes on", hint.isShown() && hint.getGlobalVisibleRect(new android.graphics.Rect()));
+        Screen.step(list, "scroll:consecutive_scroll_view");
+        RecyclerView rows = (RecyclerView) ModuleHomes.find(list, "recycler_recommend_mall_list");
+        int[] at = new int[2], hintAt = new int[2];
+        int lastBottom = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            rows.getChildAt(i).getLocationOnScreen(at);
+            lastBottom = Math.max(lastBottom, at[1] + rows.getChildAt(i).getHeight());
+        }
+        hint.getLocationOnScreen(hintAt);
+        assertTrue("hint at " + hintAt[1] + ", last row ends at " + lastBottom, hint.isShown() && hintAt[1] >= lastBottom);
+    }
+
 }
