@@ -533,4 +533,23 @@ public class CommerceHomesTest {
         assertTrue("hint at " + hintAt[1] + ", last row ends at " + lastBottom, hint.isShown() && hintAt[1] >= lastBottom);
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the labels' real text widths
+    public void recommendedBusinessFilterLabelsStandApartWithALongAreaName() throws Exception {
+        Activity stores = linkedPage(ModuleHomes.open("shop"), "recStore", MallRecommendBusinessListActivity.class);
+        for (String step : new String[] {"scroll:consecutive_scroll_view", "cb_filter_city_business", "cb_area", "工业园区", "全部"}) Screen.step(stores, step);
+        View filter = ModuleHomes.find(stores, "view_param_filter");
+        float end = Integer.MIN_VALUE; // the first label has none before it
+        for (String id : new String[] {"cb_area", "cb_sort", "cb_category", "cb_in_opening", "cb_tuan_gou", "cb_selection"}) {
+            TextView label = (TextView) Screen.find(filter, id);
+            int[] at = new int[2];
+            label.getLocationOnScreen(at);
+            float text = label.getPaint().measureText(label.getText().toString()), room = label.getWidth() - label.getCompoundPaddingLeft() - label.getCompoundPaddingRight();
+            float start = at[0] + label.getCompoundPaddingLeft() + (room - text) / 2; // centred in its box
+            assertTrue(id + " whole, apart from the label before it: starts at " + start + ", that one ends at " + end,
+                    text <= room && start - end >= label.getTextSize() / 2);
+            end = start + text;
+        }
+        assertEquals("工业园区", ((TextView) Screen.find(filter, "cb_area")).getText().toString());
+    }
 }
