@@ -228,4 +228,18 @@ public class MapTest {
         Screen.settle(1000);
         assertEquals("南京东路步行街", ((android.widget.TextView) Screen.find(home.getWindow().getDecorView(), "tv_loc")).getText().toString());
     }
+
+    @Test
+    public void takeoutAddressSearchRowsWriteTheirAddressOnce() throws Exception {
+        Activity home = MediaFlow.module("waimai"); // cfg_map_current amap: the suggestions of AMap's Inputtips
+        if (Screen.roots(home).size() > 1) Screen.tap(Screen.roots(home).get(0).findViewById(ViewIds.iv_close));
+        View here = Screen.find(home.getWindow().getDecorView(), "tv_loc");
+        while (!here.isClickable()) here = (View) here.getParent();
+        Screen.reveal(here);
+        Screen.tap(here);
+        Activity picker = Screen.follow(home);
+        Screen.step(picker, "et_enter_delivery_address=观前");
+        android.widget.TextView address = MediaFlow.text(picker.getWindow().getDecorView(), "江苏省苏州市姑苏区");
+        assertEquals("江苏省苏州市姑苏区观前街", address == null ? null : address.getText().toString());
+    }
 }

@@ -36,7 +36,14 @@ public class Inputtips {
         List<Tip> tips = new ArrayList<>();
         if (query != null && query.keyword != null && !query.keyword.trim().isEmpty()) {
             for (PlaceBook.Place p : PlaceBook.search(query.keyword, query.cityLimit ? query.city : null)) {
-                tips.add(new Tip(p.id, p.name, p.province + p.city + p.district, p.address, new LatLonPoint(p.latitude, p.longitude)));
+                // as AMap's: the district names the province, city and district (a city that is its own province once),
+                // the address the rest of the place's address
+                String street = p.address;
+                for (String part : new String[] {p.province, p.city, p.district}) {
+                    if (!part.isEmpty() && street.startsWith(part)) street = street.substring(part.length());
+                }
+                String district = p.province + (p.city.equals(p.province) ? "" : p.city) + p.district;
+                tips.add(new Tip(p.id, p.name, district, street, new LatLonPoint(p.latitude, p.longitude)));
             }
         }
         new Handler(Looper.getMainLooper()).post(() -> {
