@@ -513,4 +513,43 @@ public class CommerceHomesTest {
                     && at[0] >= barAt[0] && at[0] + label.getWidth() <= barAt[0] + filter.getWidth());
         }
     }
+
+    @Test
+    public void mallSearchListEndLineShowsUnderItsLastRowOnlyAtTheEnd() throws Exception {
+        Activity home = ModuleHomes.open("shop");
+        for (String step : new String[] {"tv_hot_search", "et_search=羽绒服", "ime:et_search"}) assertEquals(step, "", Screen.step(home, step));
+        Activity list = ModuleHomes.next(home, MallSearchListActivity.class); // none in store: 为你推荐's rows
+        View hint = ModuleHomes.find(list, "tv_load_nothing_hint");
+        assertFalse("not while the list goes on", hint.isShown() && hint.getGlobalVisibleRect(new android.graphics.Rect()));
+        Screen.step(list, "scroll:consecutive_scroll_view");
+        RecyclerView rows = (RecyclerView) ModuleHomes.find(list, "recycler_recommend_mall_list");
+        int[] at = new int[2], hintAt = new int[2];
+        int lastBottom = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            rows.getChildAt(i).getLocationOnScreen(at);
+            lastBottom = Math.max(lastBottom, at[1] + rows.getChildAt(i).getHeight());
+        }
+        hint.getLocationOnScreen(hintAt);
+        assertTrue("hint at " + hintAt[1] + ", last row ends at " + lastBottom, hint.isShown() && hintAt[1] >= lastBottom);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the labels' real text widths
+    public void recommendedBusinessFilterLabelsStandApartWithALongAreaName() throws Exception {
+        Activity stores = linkedPage(ModuleHomes.open("shop"), "recStore", MallRecommendBusinessListActivity.class);
+        for (String step : new String[] {"scroll:consecutive_scroll_view", "cb_filter_city_business", "cb_area", "工业园区", "全部"}) Screen.step(stores, step);
+        View filter = ModuleHomes.find(stores, "view_param_filter");
+        float end = Integer.MIN_VALUE; // the first label has none before it
+        for (String id : new String[] {"cb_area", "cb_sort", "cb_category", "cb_in_opening", "cb_tuan_gou", "cb_selection"}) {
+            TextView label = (TextView) Screen.find(filter, id);
+            int[] at = new int[2];
+            label.getLocationOnScreen(at);
+            float text = label.getPaint().measureText(label.getText().toString()), room = label.getWidth() - label.getCompoundPaddingLeft() - label.getCompoundPaddingRight();
+            float start = at[0] + label.getCompoundPaddingLeft() + (room - text) / 2; // centred in its box
+            assertTrue(id + " whole, apart from the label before it: starts at " + start + ", that one ends at " + end,
+                    text <= room && start - end >= label.getTextSize() / 2);
+            end = start + text;
+        }
+        assertEquals("工业园区", ((TextView) Screen.find(filter, "cb_area")).getText().toString());
+    }
 }
