@@ -95,6 +95,54 @@ public class CommerceHomesTest {
         assertEquals(ModuleHomes.base() + "/shop/adv-25.html", ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
     }
 
+    // ---- group buy home's slides, navigation links and second home ad (issue 57) ----
+
+    @Test
+    public void tuanSlideBannerShowsItsPictureAtItsSizeAndOpensItsLink() throws Exception {
+        Activity home = ModuleHomes.open("tuan");
+        ViewGroup pager = (ViewGroup) ModuleHomes.find(home, "pager_banner");
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) page = pager.getChildAt(i); // the page shown
+        }
+        View picture = page.findViewById(ViewIds.iv_adv);
+        assertTrue("the banner has a height", pager.getHeight() > 0);
+        assertEquals("the banner's size", pager.getHeight(), picture.getHeight());
+        assertNotNull("团购秒杀_APP_幻灯广告's picture asked for and shown", ((ImageView) picture).getDrawable());
+        Screen.tap(picture);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        String url = ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl();
+        assertTrue(url, url.matches(java.util.regex.Pattern.quote(ModuleHomes.base()) + "/tuan/adv-6[01]\\.html"));
+    }
+
+    @Test
+    public void tuanNavigationLinkShowsItsPictureAndOpensItsLink() throws Exception {
+        Activity home = ModuleHomes.open("tuan");
+        View icon = ((ViewGroup) ModuleHomes.find(home, "recycler_top_ads")).getChildAt(0).findViewById(ViewIds.iv_ad_icon);
+        View picture = icon.findViewById(ViewIds.iv_adv);
+        assertTrue("the icon has a height", icon.getHeight() > 0);
+        assertEquals("the icon's size", icon.getHeight(), picture.getHeight());
+        assertNotNull("团购秒杀_APP_导航链接's picture asked for and shown", ((ImageView) picture).getDrawable());
+        Screen.tap(picture);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(ModuleHomes.base() + "/tuan/adv-55.html", ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+    }
+
+    @Test
+    public void tuanSecondHomeAdShowsItsPictureInItsSlotAndOpensItsLink() throws Exception {
+        Activity home = ModuleHomes.open("tuan");
+        Screen.step(home, "scroll:consecutive_scroll_view=view_ad1");
+        View ad = ModuleHomes.find(home, "view_ad1"), picture = ad.findViewById(ViewIds.iv_adv);
+        assertTrue("in the slot the code shows or hides", ad.getParent() == ModuleHomes.find(home, "shadow_ad1")
+                && ((View) ad.getParent()).getParent() == ModuleHomes.find(home, "layout_ads"));
+        assertTrue("the ad has a height", ad.getHeight() > 0);
+        assertEquals("the ad's size", ad.getHeight(), picture.getHeight());
+        assertNotNull("团购秒杀_APP_首页广告二's picture asked for and shown", ((ImageView) picture).getDrawable());
+        Screen.tap(picture);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(ModuleHomes.base() + "/tuan/adv-59.html", ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+    }
+
     @Test
     public void mallHomeTabsSideBySideAboveTheListUnderTheTitleBarWhenScrolled() throws Exception {
         server.server().store().object("appConfig").getAsJsonObject().addProperty("shop_pagetype", 0); // both tabs
