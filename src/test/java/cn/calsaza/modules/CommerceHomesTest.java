@@ -144,6 +144,37 @@ public class CommerceHomesTest {
     }
 
     @Test
+    public void contestTopBannerShowsItsPictureAtItsSizeAndOpensItsLink() throws Exception {
+        server.server().store().add("adv", JsonParser.parseString("{\"id\":\"90\",\"model\":\"all\",\"slot\":\"slot-668\",\"slotId\":\"668\","
+                + "\"turl\":\"{base}/img/750x300/ad90.png\",\"link\":\"{base}/all/adv-90.html\",\"markState\":\"0\"}").getAsJsonObject());
+        Activity home = ModuleHomes.open("waimai");
+        tap(ModuleHomes.find(home, "check_more")); // the module menu
+        Screen.settle(300);
+        tap(ModuleHomes.findContaining(home, "大赛"));
+        Activity contest = ModuleHomes.next(home, cn.calsaza.uikit.ui.megagame.MegagameActivity.class);
+        View banner = ModuleHomes.find(contest, "layout_top_banner");
+        assertTrue("the banner has a height", banner.getHeight() > 0);
+        ImageView picture = shownPicture(banner, banner.getWidth() / 2); // the banner spans the screen
+        assertEquals("the banner's size", banner.getHeight(), picture.getHeight());
+        assertNotNull("the 668 slot's picture asked for and shown", picture.getDrawable());
+        tap(picture);
+        Intent opened = shadowOf(contest).getNextStartedActivity();
+        assertEquals(ModuleHomes.base() + "/all/adv-90.html", ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+    }
+
+    /** The picture of the page a carousel shows at its middle ({@code x}, on screen). */
+    private static ImageView shownPicture(View v, int x) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        if (!v.getGlobalVisibleRect(r) || x < r.left || x >= r.right) return null;
+        if (v instanceof ImageView) return (ImageView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ImageView p = shownPicture(((ViewGroup) v).getChildAt(i), x);
+            if (p != null) return p;
+        }
+        return null;
+    }
+
+    @Test
     public void mallHomeTabsSideBySideAboveTheListUnderTheTitleBarWhenScrolled() throws Exception {
         server.server().store().object("appConfig").getAsJsonObject().addProperty("shop_pagetype", 0); // both tabs
         Activity home = ModuleHomes.open("shop");
