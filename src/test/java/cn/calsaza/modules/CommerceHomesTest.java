@@ -95,6 +95,29 @@ public class CommerceHomesTest {
         assertEquals(ModuleHomes.base() + "/shop/adv-25.html", ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
     }
 
+    @Test
+    public void mallThirdAdsShowSideBySideWithTheirPicturesAndOpenTheTappedLink() throws Exception {
+        for (int id = 97; id <= 98; id++) {
+            server.server().store().add("adv", JsonParser.parseString("{\"id\":\"" + id + "\",\"model\":\"shop\",\"slot\":\"APP_在线商城_首页_广告三\","
+                    + "\"turl\":\"{base}/img/750x300/ad" + id + ".png\",\"link\":\"{base}/shop/adv-" + id + ".html\",\"markState\":\"0\"}").getAsJsonObject());
+        }
+        Activity home = ModuleHomes.open("shop");
+        Screen.step(home, "scroll:consecutive_scroll_view=iv_cell_ad3");
+        int right = 0;
+        for (String id : new String[] {"iv_cell_ad1", "iv_cell_ad2", "iv_cell_ad3"}) {
+            View ad = ModuleHomes.find(home, id), picture = ad.findViewById(ViewIds.iv_adv);
+            int[] at = new int[2];
+            ad.getLocationOnScreen(at);
+            assertTrue(id + " in a row, right of the one before: " + at[0] + " < " + right, at[0] >= right && ad.getHeight() > 0);
+            right = at[0] + ad.getWidth();
+            assertEquals(id + "'s size", ad.getHeight(), picture.getHeight());
+            assertNotNull(id + "'s picture asked for and shown", ((ImageView) picture).getDrawable());
+        }
+        Screen.tap(ModuleHomes.find(home, "iv_cell_ad2")); // the middle one, 97
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(ModuleHomes.base() + "/shop/adv-97.html", ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+    }
+
     // ---- group buy home's slides, navigation links and second home ad (issue 57) ----
 
     @Test
