@@ -168,8 +168,6 @@ public class CommerceHomesTest {
 
     @Test
     public void contestTopBannerShowsItsPictureAtItsSizeAndOpensItsLink() throws Exception {
-        server.server().store().add("adv", JsonParser.parseString("{\"id\":\"90\",\"model\":\"all\",\"slot\":\"slot-668\",\"slotId\":\"668\","
-                + "\"turl\":\"{base}/img/750x300/ad90.png\",\"link\":\"{base}/all/adv-90.html\",\"markState\":\"0\"}").getAsJsonObject());
         Activity home = ModuleHomes.open("waimai");
         tap(ModuleHomes.find(home, "check_more")); // the module menu
         Screen.settle(300);
@@ -179,10 +177,10 @@ public class CommerceHomesTest {
         assertTrue("the banner has a height", banner.getHeight() > 0);
         ImageView picture = shownPicture(banner, banner.getWidth() / 2); // the banner spans the screen
         assertEquals("the banner's size", banner.getHeight(), picture.getHeight());
-        assertNotNull("the 668 slot's picture asked for and shown", picture.getDrawable());
+        assertNotNull("the 668 slot's picture (ad82) asked for and shown", picture.getDrawable());
         tap(picture);
         Intent opened = shadowOf(contest).getNextStartedActivity();
-        assertEquals(ModuleHomes.base() + "/all/adv-90.html", ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+        assertEquals(ModuleHomes.base() + "/all/adv-82.html", ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
     }
 
     /** The picture of the page a carousel shows at its middle ({@code x}, on screen). */
