@@ -96,6 +96,106 @@ public class CommerceHomesTest {
     }
 
     @Test
+    public void mallThirdAdsShowSideBySideWithTheirPicturesAndOpenTheTappedLink() throws Exception {
+        for (int id = 97; id <= 98; id++) {
+            server.server().store().add("adv", JsonParser.parseString("{\"id\":\"" + id + "\",\"model\":\"shop\",\"slot\":\"APP_在线商城_首页_广告三\","
+                    + "\"turl\":\"{base}/img/750x300/ad" + id + ".png\",\"link\":\"{base}/shop/adv-" + id + ".html\",\"markState\":\"0\"}").getAsJsonObject());
+        }
+        Activity home = ModuleHomes.open("shop");
+        Screen.step(home, "scroll:consecutive_scroll_view=iv_cell_ad3");
+        int right = 0;
+        for (String id : new String[] {"iv_cell_ad1", "iv_cell_ad2", "iv_cell_ad3"}) {
+            View ad = ModuleHomes.find(home, id), picture = ad.findViewById(ViewIds.iv_adv);
+            int[] at = new int[2];
+            ad.getLocationOnScreen(at);
+            assertTrue(id + " in a row, right of the one before: " + at[0] + " < " + right, at[0] >= right && ad.getHeight() > 0);
+            right = at[0] + ad.getWidth();
+            assertEquals(id + "'s size", ad.getHeight(), picture.getHeight());
+            assertNotNull(id + "'s picture asked for and shown", ((ImageView) picture).getDrawable());
+        }
+        Screen.tap(ModuleHomes.find(home, "iv_cell_ad2")); // the middle one, 97
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(ModuleHomes.base() + "/shop/adv-97.html", ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+    }
+
+    // ---- group buy home's slides, navigation links and second home ad (issue 57) ----
+
+    @Test
+    public void tuanSlideBannerShowsItsPictureAtItsSizeAndOpensItsLink() throws Exception {
+        Activity home = ModuleHomes.open("tuan");
+        ViewGroup pager = (ViewGroup) ModuleHomes.find(home, "pager_banner");
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) page = pager.getChildAt(i); // the page shown
+        }
+        View picture = page.findViewById(ViewIds.iv_adv);
+        assertTrue("the banner has a height", pager.getHeight() > 0);
+        assertEquals("the banner's size", pager.getHeight(), picture.getHeight());
+        assertNotNull("团购秒杀_APP_幻灯广告's picture asked for and shown", ((ImageView) picture).getDrawable());
+        Screen.tap(picture);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        String url = ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl();
+        assertTrue(url, url.matches(java.util.regex.Pattern.quote(ModuleHomes.base()) + "/tuan/adv-6[01]\\.html"));
+    }
+
+    @Test
+    public void tuanNavigationLinkShowsItsPictureAndOpensItsLink() throws Exception {
+        Activity home = ModuleHomes.open("tuan");
+        View icon = ((ViewGroup) ModuleHomes.find(home, "recycler_top_ads")).getChildAt(0).findViewById(ViewIds.iv_ad_icon);
+        View picture = icon.findViewById(ViewIds.iv_adv);
+        assertTrue("the icon has a height", icon.getHeight() > 0);
+        assertEquals("the icon's size", icon.getHeight(), picture.getHeight());
+        assertNotNull("团购秒杀_APP_导航链接's picture asked for and shown", ((ImageView) picture).getDrawable());
+        Screen.tap(picture);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(ModuleHomes.base() + "/tuan/adv-55.html", ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+    }
+
+    @Test
+    public void tuanSecondHomeAdShowsItsPictureInItsSlotAndOpensItsLink() throws Exception {
+        Activity home = ModuleHomes.open("tuan");
+        Screen.step(home, "scroll:consecutive_scroll_view=view_ad1");
+        View ad = ModuleHomes.find(home, "view_ad1"), picture = ad.findViewById(ViewIds.iv_adv);
+        assertTrue("in the slot the code shows or hides", ad.getParent() == ModuleHomes.find(home, "shadow_ad1")
+                && ((View) ad.getParent()).getParent() == ModuleHomes.find(home, "layout_ads"));
+        assertTrue("the ad has a height", ad.getHeight() > 0);
+        assertEquals("the ad's size", ad.getHeight(), picture.getHeight());
+        assertNotNull("团购秒杀_APP_首页广告二's picture asked for and shown", ((ImageView) picture).getDrawable());
+        Screen.tap(picture);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(ModuleHomes.base() + "/tuan/adv-59.html", ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+    }
+
+    @Test
+    public void contestTopBannerShowsItsPictureAtItsSizeAndOpensItsLink() throws Exception {
+        Activity home = ModuleHomes.open("waimai");
+        tap(ModuleHomes.find(home, "check_more")); // the module menu
+        Screen.settle(300);
+        tap(ModuleHomes.findContaining(home, "大赛"));
+        Activity contest = ModuleHomes.next(home, cn.calsaza.uikit.ui.megagame.MegagameActivity.class);
+        View banner = ModuleHomes.find(contest, "layout_top_banner");
+        assertTrue("the banner has a height", banner.getHeight() > 0);
+        ImageView picture = shownPicture(banner, banner.getWidth() / 2); // the banner spans the screen
+        assertEquals("the banner's size", banner.getHeight(), picture.getHeight());
+        assertNotNull("the 668 slot's picture (ad82) asked for and shown", picture.getDrawable());
+        tap(picture);
+        Intent opened = shadowOf(contest).getNextStartedActivity();
+        assertEquals(ModuleHomes.base() + "/all/adv-82.html", ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+    }
+
+    /** The picture of the page a carousel shows at its middle ({@code x}, on screen). */
+    private static ImageView shownPicture(View v, int x) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        if (!v.getGlobalVisibleRect(r) || x < r.left || x >= r.right) return null;
+        if (v instanceof ImageView) return (ImageView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ImageView p = shownPicture(((ViewGroup) v).getChildAt(i), x);
+            if (p != null) return p;
+        }
+        return null;
+    }
+
+    @Test
     public void mallHomeTabsSideBySideAboveTheListUnderTheTitleBarWhenScrolled() throws Exception {
         server.server().store().object("appConfig").getAsJsonObject().addProperty("shop_pagetype", 0); // both tabs
         Activity home = ModuleHomes.open("shop");
