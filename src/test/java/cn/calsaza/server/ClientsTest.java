@@ -258,6 +258,15 @@ public class ClientsTest {
     }
 
     @Test
+    public void forumPostsTimeGrowsFromItsPublishTime() throws Exception {
+        login();
+        ClientsTest.<cn.calsaza.nativeui.server.resp.PostResultResp>ok(cb -> new NativeApiClient(app).publishPost(1001, "晚霞", "", 121.47, 31.23, 3, "1", JsonParser.parseString("[{\"text\":\"湖边\"}]").getAsJsonArray(), cb));
+        server.server().store().find("tieba", "title", "晚霞").addProperty("pubdate", String.valueOf(System.currentTimeMillis() / 1000 - 8 * 60)); // posted 8 minutes ago
+        PostDetailResp first = ClientsTest.<PagePostInfoResp>ok(cb -> new AppApiClient(app).getPagePostInfoV2(1, 1, cb)).getInfoList().get(0);
+        assertEquals("晚霞 8分钟前", first.getTitle() + " " + first.getPublishDate1());
+    }
+
+    @Test
     public void geocodingNamesThePlaceNearestToTheAskedLocation() throws Exception {
         for (String[] at : new String[][] {{"31.2401", "121.4903", "外滩 上海市 黄浦区"}, {"39.914", "116.41", "王府井步行街 北京市 东城区"}}) {
             GeocodeLocationInfo got = ok(cb -> new NativeApiClient(app).geocodeLocation(Double.parseDouble(at[0]), Double.parseDouble(at[1]), cb));
