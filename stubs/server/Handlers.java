@@ -270,9 +270,23 @@ class Handlers {
     }
 
     private JsonObject first(JsonObject def, Request req) {
+        if (def.has("verify")) {
+            // "verify": {phone: code}: a phone given goes with the code sent to it (siteConfig/getPhoneVerify), used once, as sign-in by SMS checks it
+            for (String p : def.getAsJsonObject("verify").keySet()) {
+                if (req.get(p).isEmpty()) continue;
+                JsonObject sent = store.find("smsCodes", "phone", req.get(p));
+                if (sent == null || !req.get(def.getAsJsonObject("verify").get(p).getAsString()).equals(DataStore.str(sent, "code"))) return error(FAIL, "验证码输入错误！");
+                store.remove("smsCodes", "phone", req.get(p));
+            }
+        }
         List<JsonObject> rows = filter(store.snapshot(DataStore.str(def, "from")), req, def);
         if (rows.isEmpty()) return error(FAIL, "暂无数据！");
         JsonObject row = rows.get(0);
+        if (def.has("as")) {
+            // "as": {key: field}: the request's value of key, when given, answered as the record's field (createPrivateNumber: the phone just verified)
+            row = row.deepCopy();
+            for (String k : def.getAsJsonObject("as").keySet()) if (!req.get(k).isEmpty()) row.addProperty(def.getAsJsonObject("as").get(k).getAsString(), req.get(k));
+        }
         if (def.has("stateField")) {
             JsonObject o = new JsonObject();
             o.addProperty("state", row.get(def.get("stateField").getAsString()).getAsInt());

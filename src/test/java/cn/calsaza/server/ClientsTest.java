@@ -37,12 +37,14 @@ import cn.calsaza.nativeui.server.client.TakeoutClient;
 import cn.calsaza.nativeui.server.client.LoginClient;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
 import cn.calsaza.nativeui.server.client.NewsApi;
+import cn.calsaza.nativeui.server.client.PhoneClient;
 import cn.calsaza.nativeui.server.client.PushClient;
 import cn.calsaza.nativeui.server.client.ResoldInfoClient;
 import cn.calsaza.nativeui.server.client.SFCHomeClientFactory;
 import cn.calsaza.nativeui.server.client.SiteCityClient;
 import cn.calsaza.nativeui.server.client.UploadClient;
 import cn.calsaza.nativeui.server.resp.CircleDynamicInfoResp;
+import cn.calsaza.nativeui.server.resp.CreatePrivacyPhoneCallResp;
 import cn.calsaza.nativeui.server.resp.CommunityVideoCommentResp;
 import cn.calsaza.nativeui.server.resp.FlashSaleChangCiResp;
 import cn.calsaza.nativeui.server.resp.GeocodeLocationInfo;
@@ -264,6 +266,18 @@ public class ClientsTest {
         server.server().store().find("tieba", "title", "晚霞").addProperty("pubdate", String.valueOf(System.currentTimeMillis() / 1000 - 8 * 60)); // posted 8 minutes ago
         PostDetailResp first = ClientsTest.<PagePostInfoResp>ok(cb -> new AppApiClient(app).getPagePostInfoV2(1, 1, cb)).getInfoList().get(0);
         assertEquals("晚霞 8分钟前", first.getTitle() + " " + first.getPublishDate1());
+    }
+
+    @Test
+    public void privateNumberForAnotherPhoneNeedsItsCodeAndNamesThatPhone() throws Exception {
+        login();
+        PhoneClient phones = new PhoneClient(app);
+        ClientsTest.<String>ok(cb -> new LoginClient(app).fetchVerifyToken("86", "13900000009", "", "", "", cb));
+        String code = server.server().store().find("smsCodes", "phone", "13900000009").get("code").getAsString();
+        String wrong = String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
+        Object refused = call((ResultCallback<CreatePrivacyPhoneCallResp, ApiError> cb) -> phones.requestPrivacyCall("sfcar", "detail", "1", "13900000009", wrong, cb));
+        assertEquals("验证码输入错误！", ((ApiError) refused).getMessage());
+        assertEquals("13900000009", ClientsTest.<CreatePrivacyPhoneCallResp>ok(cb -> phones.requestPrivacyCall("sfcar", "detail", "1", "13900000009", code, cb)).getFromPhone());
     }
 
     @Test
