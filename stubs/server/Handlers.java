@@ -279,9 +279,14 @@ class Handlers {
                 store.remove("smsCodes", "phone", req.get(p));
             }
         }
-        List<JsonObject> rows = filter(store.snapshot(DataStore.str(def, "from")), req, def);
-        if (rows.isEmpty()) return error(FAIL, "暂无数据！");
+        // "from": a collection, or several ("payOrders,phoneOrders": an order of either)
+        List<JsonObject> rows = new ArrayList<>();
+        for (String from : DataStore.str(def, "from").split(",")) rows.addAll(filter(store.snapshot(from), req, def));
+        // "orElse": the rule answering when none is found (payPhoneDeal: a new order, unless the member has paid for the number)
+        if (rows.isEmpty()) return def.has("orElse") ? answer(def.getAsJsonObject("orElse"), req) : error(FAIL, "暂无数据！");
         JsonObject row = rows.get(0);
+        // "state": a record found is answered as that state with "message" (payPhoneDeal: 201, paid for already)
+        if (def.has("state")) return error(def.get("state").getAsInt(), DataStore.str(def, "message"));
         if (def.has("as")) {
             // "as": {key: field}: the request's value of key, when given, answered as the record's field (createPrivateNumber: the phone just verified)
             row = row.deepCopy();

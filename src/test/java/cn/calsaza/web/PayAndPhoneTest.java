@@ -25,6 +25,7 @@ import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.ui.login.SignInActivity;
 import cn.calsaza.uikit.ui.pay.CommonPayDialogFragment;
 import cn.calsaza.uikit.ui.privacyPhone.PrivacyPhoneDialogFragment;
+import cn.calsaza.uikit.ui.resold.ResoldInfoActivity;
 import cn.calsaza.uikit.ui.widget.PayLoadingView;
 import org.junit.Rule;
 import org.junit.Test;
@@ -112,12 +113,16 @@ public class PayAndPhoneTest {
         assertTrue(last, last == null || !last.contains("responseData\":\"ok"));
     }
 
-    @Test
-    public void payToSeeThePhoneSheetReadsTitleThenPayChoicesThenTheButton() throws Exception {
+    /** Paying to see a phone number on (appConfig.cfg_payPhoneState 1), in the site's config as the splash keeps it. */
+    private void payToSeeThePhone() {
         JsonObject config = server.server().store().object("appConfig").getAsJsonObject();
         config.addProperty("cfg_payPhoneState", 1);
-        // the site's config as the splash keeps it
         AppInfoUtils.saveAppConfig(RuntimeEnvironment.getApplication(), JSON.parseObject(config.toString().replace("{base}", WebPages.base()), AppConfigModel.class));
+    }
+
+    @Test
+    public void payToSeeThePhoneSheetReadsTitleThenPayChoicesThenTheButton() throws Exception {
+        payToSeeThePhone();
         Activity page = signedInPage();
         Screen.deliver(page, "privacyCall", "{\"aid\":\"1\",\"module\":\"info\",\"temp\":\"detail\"}");
         Screen.settle(1000);
@@ -127,6 +132,36 @@ public class PayAndPhoneTest {
         assertTrue("the title above the choices", sheet.findViewById(ViewIds.tv_title).isShown() && title[1] <= choices[0]);
         assertTrue("the title says what is paid for", shows(sheet, "支付后获取电话"));
         assertTrue("the choices before 立即支付", choices[1] <= pay[0]);
+    }
+
+    @Test
+    public void payingByBalanceToSeeAnInfosNumberRefusesAWrongPayPasswordThenPaysAndShowsTheNumber() throws Exception {
+        payToSeeThePhone();
+        WebPages.signIn("lisi", "123456"); // lisi's pay password: 123456
+        Activity host = WebPages.caller();
+        ResoldInfoActivity.startWithId(host, "1", false);
+        Activity detail = WebPages.follow(host);
+        Screen.tap(detail.findViewById(ViewIds.tv_bottom_dial));
+        Screen.settle(1000);
+        View sheet = Screen.roots(detail).get(0);
+        tap(sheet, "余额支付");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-click guard
+        Screen.tap(sheet.findViewById(ViewIds.tv_pay_at_once));
+        Screen.settle(500);
+        View keypad = sheet.findViewById(ViewIds.view_enter_password);
+        int[] keys = {ViewIds.tv_number_1, ViewIds.tv_number_2, ViewIds.tv_number_3, ViewIds.tv_number_4, ViewIds.tv_number_5, ViewIds.tv_number_6};
+        for (int i = 0; i < 6; i++) Screen.tap(keypad.findViewById(keys[0])); // 111111
+        run(2000);
+        assertEquals("支付密码错误！", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(ViewIds.tv_toast)).getText().toString()); // the app's one toast, its view's text
+        assertEquals("12.00", server.server().store().find("members", "userid", "1002").get("money").getAsString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the sheet clears the digits
+        for (int key : keys) {
+            if (key == keys[5]) org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come as the clock runs (the paying dots loop)
+            Screen.tap(keypad.findViewById(key)); // 123456
+        }
+        Screen.settle(2000);
+        assertEquals("11.00", server.server().store().find("members", "userid", "1002").get("money").getAsString());
+        assertTrue("the number, once paid for", shows(Screen.roots(detail).get(0), "17100000001"));
     }
 
     /** The top and bottom of the view of that id on the screen. */
