@@ -270,9 +270,28 @@ class Handlers {
     }
 
     private JsonObject first(JsonObject def, Request req) {
-        List<JsonObject> rows = filter(store.snapshot(DataStore.str(def, "from")), req, def);
-        if (rows.isEmpty()) return error(FAIL, "暂无数据！");
+        if (def.has("verify")) {
+            // "verify": {phone: code}: a phone given goes with the code sent to it (siteConfig/getPhoneVerify), used once, as sign-in by SMS checks it
+            for (String p : def.getAsJsonObject("verify").keySet()) {
+                if (req.get(p).isEmpty()) continue;
+                JsonObject sent = store.find("smsCodes", "phone", req.get(p));
+                if (sent == null || !req.get(def.getAsJsonObject("verify").get(p).getAsString()).equals(DataStore.str(sent, "code"))) return error(FAIL, "验证码输入错误！");
+                store.remove("smsCodes", "phone", req.get(p));
+            }
+        }
+        // "from": a collection, or several ("payOrders,phoneOrders": an order of either)
+        List<JsonObject> rows = new ArrayList<>();
+        for (String from : DataStore.str(def, "from").split(",")) rows.addAll(filter(store.snapshot(from), req, def));
+        // "orElse": the rule answering when none is found (payPhoneDeal: a new order, unless the member has paid for the number)
+        if (rows.isEmpty()) return def.has("orElse") ? answer(def.getAsJsonObject("orElse"), req) : error(FAIL, "暂无数据！");
         JsonObject row = rows.get(0);
+        // "state": a record found is answered as that state with "message" (payPhoneDeal: 201, paid for already)
+        if (def.has("state")) return error(def.get("state").getAsInt(), DataStore.str(def, "message"));
+        if (def.has("as")) {
+            // "as": {key: field}: the request's value of key, when given, answered as the record's field (createPrivateNumber: the phone just verified)
+            row = row.deepCopy();
+            for (String k : def.getAsJsonObject("as").keySet()) if (!req.get(k).isEmpty()) row.addProperty(def.getAsJsonObject("as").get(k).getAsString(), req.get(k));
+        }
         if (def.has("stateField")) {
             JsonObject o = new JsonObject();
             o.addProperty("state", row.get(def.get("stateField").getAsString()).getAsInt());
