@@ -80,6 +80,27 @@ public class ClassifiedsHomesTest {
         assertTrue("the tab row uncovered", !tabs.isEmpty() && !android.graphics.Rect.intersects(search, tabs));
     }
 
+    // ---- top banners and ad pictures (issue 57) ----
+
+    @Test
+    public void resoldTopBannerShowsItsPictureAtItsSizeAndOpensItsLink() throws Exception {
+        Activity home = ModuleHomes.open("info");
+        View picture = shownBannerPicture(home);
+        assertEquals("the banner's size", ModuleHomes.find(home, "pager_banner").getHeight(), picture.getHeight());
+        assertNotNull("广告一's picture asked for and shown", ((ImageView) picture).getDrawable());
+        tap(picture);
+        assertEquals(ModuleHomes.base() + "/info/adv-23.html", loadUrl(home));
+    }
+
+    /** The picture of the top banner's page on screen. */
+    private static View shownBannerPicture(Activity home) {
+        android.view.ViewGroup pager = (android.view.ViewGroup) ModuleHomes.find(home, "pager_banner");
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i).findViewById(ViewIds.iv_adv);
+        }
+        throw new AssertionError("no page shown");
+    }
+
     @Test
     public void houseHomeShowsTheNewsTicker() throws Exception {
         Activity home = ModuleHomes.open("house");
