@@ -92,6 +92,16 @@ public class ClassifiedsHomesTest {
         assertEquals(ModuleHomes.base() + "/info/adv-23.html", loadUrl(home));
     }
 
+    @Test
+    public void houseTopBannerShowsItsPictureAtItsSizeAndOpensItsLink() throws Exception {
+        Activity home = ModuleHomes.open("house");
+        View picture = shownBannerPicture(home);
+        assertEquals("the banner's 150dp", 300, picture.getHeight());
+        assertNotNull("广告一's picture asked for and shown", ((ImageView) picture).getDrawable());
+        tap(picture);
+        assertEquals(ModuleHomes.base() + "/house/adv-43.html", loadUrl(home));
+    }
+
     /** The picture of the top banner's page on screen. */
     private static View shownBannerPicture(Activity home) {
         android.view.ViewGroup pager = (android.view.ViewGroup) ModuleHomes.find(home, "pager_banner");
