@@ -102,6 +102,16 @@ public class ClassifiedsHomesTest {
         assertEquals(ModuleHomes.base() + "/house/adv-43.html", loadUrl(home));
     }
 
+    @Test
+    public void recruitSecondAdShowsItsPictureAtItsCellsSizeAndOpensItsLink() throws Exception {
+        Activity home = ModuleHomes.open("job");
+        View cell = ModuleHomes.find(home, "view_ad1").findViewById(ViewIds.iv_ad), picture = cell.findViewById(ViewIds.iv_adv);
+        assertTrue("the cell's size: " + picture.getHeight() + " px", picture.getHeight() > 0 && picture.getHeight() == cell.getHeight());
+        assertNotNull("广告二's picture asked for and shown", ((ImageView) picture).getDrawable());
+        tap(picture);
+        assertEquals(ModuleHomes.base() + "/job/adv-81.html", loadUrl(home));
+    }
+
     /** The picture of the top banner's page on screen. */
     private static View shownBannerPicture(Activity home) {
         android.view.ViewGroup pager = (android.view.ViewGroup) ModuleHomes.find(home, "pager_banner");
