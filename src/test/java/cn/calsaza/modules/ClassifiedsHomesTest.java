@@ -112,6 +112,15 @@ public class ClassifiedsHomesTest {
         assertEquals(ModuleHomes.base() + "/job/adv-81.html", loadUrl(home));
     }
 
+    @Test
+    public void rideShareTopBannerOpensItsLink() throws Exception {
+        Activity home = ModuleHomes.open("sfcar");
+        View picture = shownBannerPicture(home);
+        assertNotNull("广告一's picture asked for and shown", ((ImageView) picture).getDrawable());
+        tap(picture);
+        assertEquals(ModuleHomes.base() + "/sfcar/adv-50.html", loadUrl(home));
+    }
+
     /** The picture of the top banner's page on screen. */
     private static View shownBannerPicture(Activity home) {
         android.view.ViewGroup pager = (android.view.ViewGroup) ModuleHomes.find(home, "pager_banner");

@@ -235,6 +235,7 @@ public class SFCAutoBannerLayout extends FrameLayout {
         adapter = new BannerPagerAdapter();
         pager.setAdapter(adapter);
         adapter.setViews(views);
+        pager.setCurrentItem(currentPage);
     }
 
     private final Runnable autoScrollTask = new Runnable() {
