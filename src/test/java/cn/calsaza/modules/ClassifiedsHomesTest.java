@@ -1,5 +1,7 @@
 package cn.calsaza.modules;
 
+import static cn.calsaza.modules.ModuleHomes.loadUrl;
+import static cn.calsaza.modules.ModuleHomes.shownBannerPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -121,15 +123,6 @@ public class ClassifiedsHomesTest {
         assertEquals(ModuleHomes.base() + "/sfcar/adv-50.html", loadUrl(home));
     }
 
-    /** The picture of the top banner's page on screen. */
-    private static View shownBannerPicture(Activity home) {
-        android.view.ViewGroup pager = (android.view.ViewGroup) ModuleHomes.find(home, "pager_banner");
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i).findViewById(ViewIds.iv_adv);
-        }
-        throw new AssertionError("no page shown");
-    }
-
     @Test
     public void houseHomeShowsTheNewsTicker() throws Exception {
         Activity home = ModuleHomes.open("house");
@@ -249,12 +242,6 @@ public class ClassifiedsHomesTest {
         assertEquals("one page for one key", java.util.List.of(ModuleHomes.base() + "/homemaking/list.html?keywords=保洁"), pages);
     }
 
-    /** The address of the web page the screen opened last. */
-    private static String loadUrl(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(LoadActivity.class.getName(), intent.getComponent().getClassName());
-        return ((LoadUrl) intent.getParcelableExtra("LoadActivity.loadUrl")).getUrl();
-    }
 
     @Test
     public void rideShareHomeListsTheServersTrips() throws Exception {

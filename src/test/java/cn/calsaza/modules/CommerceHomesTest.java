@@ -82,17 +82,11 @@ public class CommerceHomesTest {
     @Test
     public void mallTopBannerShowsItsPictureAtItsSizeAndOpensItsLink() throws Exception {
         Activity home = ModuleHomes.open("shop");
-        ViewGroup pager = (ViewGroup) ModuleHomes.find(home, "pager_banner");
-        View page = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) page = pager.getChildAt(i); // the page shown
-        }
-        View picture = page.findViewById(ViewIds.iv_adv);
+        View pager = ModuleHomes.find(home, "pager_banner"), picture = ModuleHomes.shownBannerPicture(home);
         assertEquals("the banner's size", pager.getHeight(), picture.getHeight());
         assertNotNull("siteConfig/adv's picture asked for and shown", ((ImageView) picture).getDrawable());
         Screen.tap(picture);
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        assertEquals(ModuleHomes.base() + "/shop/adv-25.html", ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+        assertEquals(ModuleHomes.base() + "/shop/adv-25.html", ModuleHomes.loadUrl(home));
     }
 
     @Test
@@ -114,8 +108,7 @@ public class CommerceHomesTest {
             assertNotNull(id + "'s picture asked for and shown", ((ImageView) picture).getDrawable());
         }
         Screen.tap(ModuleHomes.find(home, "iv_cell_ad2")); // the middle one, 97
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        assertEquals(ModuleHomes.base() + "/shop/adv-97.html", ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+        assertEquals(ModuleHomes.base() + "/shop/adv-97.html", ModuleHomes.loadUrl(home));
     }
 
     // ---- group buy home's slides, navigation links and second home ad (issue 57) ----
@@ -123,18 +116,12 @@ public class CommerceHomesTest {
     @Test
     public void tuanSlideBannerShowsItsPictureAtItsSizeAndOpensItsLink() throws Exception {
         Activity home = ModuleHomes.open("tuan");
-        ViewGroup pager = (ViewGroup) ModuleHomes.find(home, "pager_banner");
-        View page = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) page = pager.getChildAt(i); // the page shown
-        }
-        View picture = page.findViewById(ViewIds.iv_adv);
+        View pager = ModuleHomes.find(home, "pager_banner"), picture = ModuleHomes.shownBannerPicture(home);
         assertTrue("the banner has a height", pager.getHeight() > 0);
         assertEquals("the banner's size", pager.getHeight(), picture.getHeight());
         assertNotNull("团购秒杀_APP_幻灯广告's picture asked for and shown", ((ImageView) picture).getDrawable());
         Screen.tap(picture);
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        String url = ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl();
+        String url = ModuleHomes.loadUrl(home);
         assertTrue(url, url.matches(java.util.regex.Pattern.quote(ModuleHomes.base()) + "/tuan/adv-6[01]\\.html"));
     }
 
@@ -147,8 +134,7 @@ public class CommerceHomesTest {
         assertEquals("the icon's size", icon.getHeight(), picture.getHeight());
         assertNotNull("团购秒杀_APP_导航链接's picture asked for and shown", ((ImageView) picture).getDrawable());
         Screen.tap(picture);
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        assertEquals(ModuleHomes.base() + "/tuan/adv-55.html", ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+        assertEquals(ModuleHomes.base() + "/tuan/adv-55.html", ModuleHomes.loadUrl(home));
     }
 
     @Test
@@ -162,8 +148,7 @@ public class CommerceHomesTest {
         assertEquals("the ad's size", ad.getHeight(), picture.getHeight());
         assertNotNull("团购秒杀_APP_首页广告二's picture asked for and shown", ((ImageView) picture).getDrawable());
         Screen.tap(picture);
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        assertEquals(ModuleHomes.base() + "/tuan/adv-59.html", ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+        assertEquals(ModuleHomes.base() + "/tuan/adv-59.html", ModuleHomes.loadUrl(home));
     }
 
     @Test
@@ -179,8 +164,7 @@ public class CommerceHomesTest {
         assertEquals("the banner's size", banner.getHeight(), picture.getHeight());
         assertNotNull("the 668 slot's picture (ad82) asked for and shown", picture.getDrawable());
         tap(picture);
-        Intent opened = shadowOf(contest).getNextStartedActivity();
-        assertEquals(ModuleHomes.base() + "/all/adv-82.html", ((LoadUrl) opened.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+        assertEquals(ModuleHomes.base() + "/all/adv-82.html", ModuleHomes.loadUrl(contest));
     }
 
     /** The picture of the page a carousel shows at its middle ({@code x}, on screen). */

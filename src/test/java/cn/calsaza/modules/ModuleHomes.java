@@ -1,5 +1,6 @@
 package cn.calsaza.modules;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,8 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import cn.calsaza.function.util.AppInfoUtils;
+import cn.calsaza.resource.ViewIds;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
+import cn.calsaza.uikit.model.LoadUrl;
+import cn.calsaza.uikit.ui.LoadActivity;
 import cn.calsaza.uikit.ui.ModuleActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -90,5 +94,21 @@ public final class ModuleHomes {
             }
         }
         return null;
+    }
+
+    /** The picture of the top banner's page on screen. */
+    static View shownBannerPicture(Activity home) {
+        ViewGroup pager = (ViewGroup) ModuleHomes.find(home, "pager_banner");
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i).findViewById(ViewIds.iv_adv);
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** The address of the web page the screen opened last. */
+    static String loadUrl(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(LoadActivity.class.getName(), intent.getComponent().getClassName());
+        return ((LoadUrl) intent.getParcelableExtra("LoadActivity.loadUrl")).getUrl();
     }
 }
