@@ -614,7 +614,7 @@ public class CommerceHomesTest {
             lastBottom = Math.max(lastBottom, at[1] + rows.getChildAt(i).getHeight());
         }
         hint.getLocationOnScreen(hintAt);
-        assertTrue("hint at " + hintAt[1] + ", last row ends at " + lastBottom, hint.isShown() && hintAt[1] >= lastBottom);
+        assertTrue("hint at " + hintAt[1] + ", last row ends at " + lastBottom, hint.isShown() && hintAt[1] >= lastBottom && hintAt[1] - lastBottom < hint.getHeight());
     }
 
     @Test
