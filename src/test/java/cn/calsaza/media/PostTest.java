@@ -298,6 +298,7 @@ public class PostTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's screen: the forum's banner above the post button
     public void aForumVideoPostIsListedAsAVideoUnderTheVideoTab() throws Exception {
         Activity home = MediaFlow.home();
         MediaFlow.signIn(home, "zhangsan");
