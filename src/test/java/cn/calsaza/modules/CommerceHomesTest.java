@@ -83,10 +83,7 @@ public class CommerceHomesTest {
     public void mallTopBannerShowsItsPictureAtItsSizeAndOpensItsLink() throws Exception {
         Activity home = ModuleHomes.open("shop");
         View pager = ModuleHomes.find(home, "pager_banner"), picture = ModuleHomes.shownBannerPicture(home);
-        assertEquals("the banner's size", pager.getHeight(), picture.getHeight());
-        assertNotNull("siteConfig/adv's picture asked for and shown", ((ImageView) picture).getDrawable());
-        Screen.tap(picture);
-        assertEquals(ModuleHomes.base() + "/shop/adv-25.html", ModuleHomes.loadUrl(home));
+        ModuleHomes.adShownAndOpens(home, pager, picture, "siteConfig/adv", ModuleHomes.base() + "/shop/adv-25.html");
     }
 
     @Test
@@ -130,11 +127,7 @@ public class CommerceHomesTest {
         Activity home = ModuleHomes.open("tuan");
         View icon = ((ViewGroup) ModuleHomes.find(home, "recycler_top_ads")).getChildAt(0).findViewById(ViewIds.iv_ad_icon);
         View picture = icon.findViewById(ViewIds.iv_adv);
-        assertTrue("the icon has a height", icon.getHeight() > 0);
-        assertEquals("the icon's size", icon.getHeight(), picture.getHeight());
-        assertNotNull("团购秒杀_APP_导航链接's picture asked for and shown", ((ImageView) picture).getDrawable());
-        Screen.tap(picture);
-        assertEquals(ModuleHomes.base() + "/tuan/adv-55.html", ModuleHomes.loadUrl(home));
+        ModuleHomes.adShownAndOpens(home, icon, picture, "团购秒杀_APP_导航链接", ModuleHomes.base() + "/tuan/adv-55.html");
     }
 
     @Test
@@ -144,11 +137,7 @@ public class CommerceHomesTest {
         View ad = ModuleHomes.find(home, "view_ad1"), picture = ad.findViewById(ViewIds.iv_adv);
         assertTrue("in the slot the code shows or hides", ad.getParent() == ModuleHomes.find(home, "shadow_ad1")
                 && ((View) ad.getParent()).getParent() == ModuleHomes.find(home, "layout_ads"));
-        assertTrue("the ad has a height", ad.getHeight() > 0);
-        assertEquals("the ad's size", ad.getHeight(), picture.getHeight());
-        assertNotNull("团购秒杀_APP_首页广告二's picture asked for and shown", ((ImageView) picture).getDrawable());
-        Screen.tap(picture);
-        assertEquals(ModuleHomes.base() + "/tuan/adv-59.html", ModuleHomes.loadUrl(home));
+        ModuleHomes.adShownAndOpens(home, ad, picture, "团购秒杀_APP_首页广告二", ModuleHomes.base() + "/tuan/adv-59.html");
     }
 
     @Test

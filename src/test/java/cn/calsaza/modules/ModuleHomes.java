@@ -111,4 +111,13 @@ public final class ModuleHomes {
         assertEquals(LoadActivity.class.getName(), intent.getComponent().getClassName());
         return ((LoadUrl) intent.getParcelableExtra("LoadActivity.loadUrl")).getUrl();
     }
+
+    /** An ad's picture fills its frame and is loaded, and its tap opens {@code url}. */
+    static void adShownAndOpens(Activity home, View frame, View picture, String ad, String url) {
+        org.junit.Assert.assertTrue(ad + " has a height", frame.getHeight() > 0);
+        assertEquals(ad + "'s size", frame.getHeight(), picture.getHeight());
+        org.junit.Assert.assertNotNull(ad + "'s picture asked for and shown", ((android.widget.ImageView) picture).getDrawable());
+        Screen.tap(picture);
+        assertEquals(url, loadUrl(home));
+    }
 }
