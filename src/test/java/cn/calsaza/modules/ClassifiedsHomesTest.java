@@ -114,6 +114,22 @@ public class ClassifiedsHomesTest {
         assertEquals(ModuleHomes.base() + "/job/adv-81.html", loadUrl(home));
     }
 
+    private void addAd(int id, String slotId) {
+        server.server().store().add("adv", JsonParser.parseString("{\"id\":\"" + id + "\",\"model\":\"job\",\"slot\":\"slot-" + slotId + "\",\"turl\":\"{base}/img/750x300/ad"
+                + id + ".png\",\"link\":\"{base}/job/adv-" + id + ".html\",\"markState\":\"0\",\"slotId\":\"" + slotId + "\"}").getAsJsonObject());
+    }
+
+    @Test
+    public void recruitTopBannersDotsStandAboveTheSearchFieldTheCodePullsOverIt() throws Exception {
+        addAd(91, "476");
+        addAd(92, "476");
+        Activity home = ModuleHomes.open("job");
+        Rect dots = new Rect(), field = new Rect();
+        ModuleHomes.find(home, "banner_tabLayout").getGlobalVisibleRect(dots);
+        ModuleHomes.find(home, "et_search").getGlobalVisibleRect(field);
+        assertTrue("the dots " + dots + " above the search field " + field, !dots.isEmpty() && dots.bottom <= field.top);
+    }
+
     @Test
     public void rideShareTopBannerOpensItsLink() throws Exception {
         Activity home = ModuleHomes.open("sfcar");
