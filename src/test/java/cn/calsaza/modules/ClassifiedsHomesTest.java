@@ -131,6 +131,17 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
+    public void recruitCentreBannerHidesWithNoAdAndShowsItsAdsPictureOpeningItsLink() throws Exception {
+        assertFalse("slot 478 with no ad: no band", ModuleHomes.open("job").findViewById(ViewIds.center_banner).isShown());
+        addAd(93, "478");
+        Activity home = ModuleHomes.open("job");
+        Screen.step(home, "scroll:nested_scrollview=center_banner");
+        com.youth.banner.Banner banner = (com.youth.banner.Banner) ModuleHomes.find(home, "center_banner");
+        View picture = ((RecyclerView) banner.getViewPager2().getChildAt(0)).getChildAt(0);
+        ModuleHomes.adShownAndOpens(home, banner, picture, "slot 478", ModuleHomes.base() + "/job/adv-93.html");
+    }
+
+    @Test
     public void rideShareTopBannerOpensItsLink() throws Exception {
         Activity home = ModuleHomes.open("sfcar");
         View picture = shownBannerPicture(home);
