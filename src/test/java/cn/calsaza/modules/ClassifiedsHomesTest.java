@@ -105,6 +105,17 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
+    public void houseNewHouseRowsCallIconDialsItsNumber() throws Exception {
+        Activity home = ModuleHomes.open("house");
+        String reached = Screen.step(home, "scroll:nested_scrollview=iv_call_phone"); // 推荐's first row: 运河春晓
+        assertTrue(reached, reached.endsWith("shown"));
+        assertEquals("", Screen.step(home, "iv_call_phone"));
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-800-0001", dial.getDataString());
+    }
+
+    @Test
     public void recruitSecondAdShowsItsPictureAtItsCellsSizeAndOpensItsLink() throws Exception {
         Activity home = ModuleHomes.open("job");
         View cell = ModuleHomes.find(home, "view_ad1").findViewById(ViewIds.iv_ad), picture = cell.findViewById(ViewIds.iv_adv);
