@@ -624,11 +624,9 @@ public class Screen {
         }
     }
 
-    private static Canvas frame;
-
     /** Draws the view as its parent does in a frame at that time (onto a canvas of one pixel: the animation is what counts). */
     private static void draw(View v, ViewGroup parent, long now) {
-        if (frame == null) frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)); // a new one each time: a test's canvases end with it
         ReflectionHelpers.callInstanceMethod(v, "draw", ReflectionHelpers.ClassParameter.from(Canvas.class, frame),
                 ReflectionHelpers.ClassParameter.from(ViewGroup.class, parent), ReflectionHelpers.ClassParameter.from(long.class, now));
     }
