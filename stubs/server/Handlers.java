@@ -288,9 +288,14 @@ class Handlers {
         // "state": a record found is answered as that state with "message" (payPhoneDeal: 201, paid for already)
         if (def.has("state")) return error(def.get("state").getAsInt(), DataStore.str(def, "message"));
         if (def.has("as")) {
-            // "as": {key: field}: the request's value of key, when given, answered as the record's field (createPrivateNumber: the phone just verified)
+            // "as": {key: field}: the request's value of key, else the signed-in member's, answered as the record's field
+            // (createPrivateNumber: the phone just verified, else the phone of the member calling)
             row = row.deepCopy();
-            for (String k : def.getAsJsonObject("as").keySet()) if (!req.get(k).isEmpty()) row.addProperty(def.getAsJsonObject("as").get(k).getAsString(), req.get(k));
+            JsonObject user = currentUser(req);
+            for (String k : def.getAsJsonObject("as").keySet()) {
+                String v = req.get(k).isEmpty() && user != null ? DataStore.str(user, k) : req.get(k);
+                if (!v.isEmpty()) row.addProperty(def.getAsJsonObject("as").get(k).getAsString(), v);
+            }
         }
         if (def.has("stateField")) {
             JsonObject o = new JsonObject();

@@ -281,6 +281,17 @@ public class ClientsTest {
     }
 
     @Test
+    public void privateNumberAfterSmsSignInNamesThatMembersPhone() throws Exception {
+        // the call view's sign-in by SMS as lisi, then its call with no phone given
+        ClientsTest.<String>ok(cb -> new LoginClient(app).sendVerifyCode("86", "13800000002", "", "", "", cb));
+        String code = server.server().store().find("smsCodes", "phone", "13800000002").get("code").getAsString();
+        LoginUserInfoResp lisi = ok(cb -> new LoginClient(app).loginByThirdParty("86", "13800000002", code, cb));
+        AppInfoUtils.saveAccessToken(app, lisi.getAccessToken());
+        RealmHelper.saveUser(new UserInfo(lisi));
+        assertEquals("13800000002", ClientsTest.<CreatePrivacyPhoneCallResp>ok(cb -> new PhoneClient(app).requestPrivacyCall("sfcar", "detail", "1", "", "", cb)).getFromPhone());
+    }
+
+    @Test
     public void geocodingNamesThePlaceNearestToTheAskedLocation() throws Exception {
         for (String[] at : new String[][] {{"31.2401", "121.4903", "外滩 上海市 黄浦区"}, {"39.914", "116.41", "王府井步行街 北京市 东城区"}}) {
             GeocodeLocationInfo got = ok(cb -> new NativeApiClient(app).geocodeLocation(Double.parseDouble(at[0]), Double.parseDouble(at[1]), cb));
