@@ -183,9 +183,10 @@ class Handlers {
 
     JsonObject answer(JsonObject def, Request req) {
         String kind = DataStore.str(def, "kind");
-        if (def.has("from") && DataStore.str(def, "from").contains("{service}")) {
+        if (def.has("from") && DataStore.str(def, "from").contains("{")) {
+            // the records of the asked service, or module (createPrivateNumber: the listing's or trip's)
             def = def.deepCopy();
-            def.addProperty("from", DataStore.str(def, "from").replace("{service}", req.get("service")));
+            def.addProperty("from", DataStore.str(def, "from").replace("{service}", req.get("service")).replace("{module}", req.get("module")));
         }
         if (def.has("login") && def.get("login").getAsBoolean() && currentUser(req) == null) {
             return error(FAIL, "登录超时，请重新登录！");
@@ -287,6 +288,13 @@ class Handlers {
         JsonObject row = rows.get(0);
         // "state": a record found is answered as that state with "message" (payPhoneDeal: 201, paid for already)
         if (def.has("state")) return error(def.get("state").getAsInt(), DataStore.str(def, "message"));
+        if (def.has("fields")) {
+            // "fields": {field: record field}: an answer of these fields of the record found, with the constant ones of "set"
+            // (createPrivateNumber of a listing or trip with no private number: its own tel, a true phone)
+            JsonObject o = def.has("set") ? def.getAsJsonObject("set").deepCopy() : new JsonObject();
+            for (String k : def.getAsJsonObject("fields").keySet()) o.add(k, row.get(def.getAsJsonObject("fields").get(k).getAsString()));
+            row = o;
+        }
         if (def.has("as")) {
             // "as": {key: field}: the request's value of key, else the signed-in member's, answered as the record's field
             // (createPrivateNumber: the phone just verified, else the phone of the member calling)
