@@ -291,4 +291,21 @@ public class HomeTemplatesTest {
         assertEquals("bold", android.graphics.Typeface.BOLD, chosen.getTypeface().getStyle() & android.graphics.Typeface.BOLD);
         assertTrue("its own colour", chosen.getCurrentTextColor() != plain.getCurrentTextColor());
     }
+
+    @Test
+    public void skin6TwoFirstAdsShowSideBySideAndOpenTheirOwnLinks() throws Exception {
+        server.server().store().add("adv", com.google.gson.JsonParser.parseString("{\"id\":\"99\",\"model\":\"siteConfig\",\"slot\":\"APP_首页_模板六_移动端_广告一\","
+                + "\"turl\":\"{base}/img/750x300/ad99.png\",\"link\":\"{base}/siteConfig/adv-99.html\",\"markState\":\"0\"}").getAsJsonObject());
+        Activity home = home("skin6");
+        Screen.step(home, "scroll:consecutive_scroll_view=view_ad2");
+        View root = home.getWindow().getDecorView(), first = Screen.find(root, "view_ad1"), second = Screen.find(root, "view_ad2");
+        int[] firstAt = new int[2], secondAt = new int[2];
+        first.getLocationOnScreen(firstAt);
+        second.getLocationOnScreen(secondAt);
+        assertTrue("side by side, each half the row: " + first.getWidth() + " at " + firstAt[0] + "," + firstAt[1] + ", " + second.getWidth() + " at " + secondAt[0] + "," + secondAt[1],
+                firstAt[1] == secondAt[1] && firstAt[0] + first.getWidth() <= secondAt[0] && first.getWidth() == second.getWidth() && first.getWidth() * 2 > root.getWidth() * 4 / 5);
+        String base = "http://127.0.0.1:" + ServerRule.port();
+        ModuleHomes.adShownAndOpens(home, first, first.findViewById(cn.calsaza.resource.ViewIds.iv_adv), "the added ad, listed first", base + "/siteConfig/adv-99.html");
+        ModuleHomes.adShownAndOpens(home, second, second.findViewById(cn.calsaza.resource.ViewIds.iv_adv), "the seed's ad", base + "/siteConfig/adv-2.html");
+    }
 }

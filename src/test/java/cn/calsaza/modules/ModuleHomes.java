@@ -113,7 +113,7 @@ public final class ModuleHomes {
     }
 
     /** An ad's picture fills its frame and is loaded, and its tap opens {@code url}. */
-    static void adShownAndOpens(Activity home, View frame, View picture, String ad, String url) {
+    public static void adShownAndOpens(Activity home, View frame, View picture, String ad, String url) {
         org.junit.Assert.assertTrue(ad + " has a height", frame.getHeight() > 0);
         assertEquals(ad + "'s size", frame.getHeight(), picture.getHeight());
         org.junit.Assert.assertNotNull(ad + "'s picture asked for and shown", ((android.widget.ImageView) picture).getDrawable());
