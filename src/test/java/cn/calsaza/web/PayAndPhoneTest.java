@@ -136,19 +136,8 @@ public class PayAndPhoneTest {
 
     @Test
     public void payingByBalanceToSeeAnInfosNumberRefusesAWrongPayPasswordThenPaysAndShowsTheNumber() throws Exception {
-        payToSeeThePhone();
-        WebPages.signIn("lisi", "123456"); // lisi's pay password: 123456
-        Activity host = WebPages.caller();
-        ResoldInfoActivity.startWithId(host, "1", false);
-        Activity detail = WebPages.follow(host);
-        Screen.tap(detail.findViewById(ViewIds.tv_bottom_dial));
-        Screen.settle(1000);
-        View sheet = Screen.roots(detail).get(0);
-        tap(sheet, "余额支付");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-click guard
-        Screen.tap(sheet.findViewById(ViewIds.tv_pay_at_once));
-        Screen.settle(500);
-        View keypad = sheet.findViewById(ViewIds.view_enter_password);
+        Activity detail = balanceKeypadOn("1");
+        View keypad = Screen.roots(detail).get(0).findViewById(ViewIds.view_enter_password);
         int[] keys = {ViewIds.tv_number_1, ViewIds.tv_number_2, ViewIds.tv_number_3, ViewIds.tv_number_4, ViewIds.tv_number_5, ViewIds.tv_number_6};
         for (int i = 0; i < 6; i++) Screen.tap(keypad.findViewById(keys[0])); // 111111
         run(2000);
@@ -166,19 +155,8 @@ public class PayAndPhoneTest {
 
     @Test
     public void payingByBalanceToSeeAnotherListingsNumberShowsItsOwnNumber() throws Exception {
-        payToSeeThePhone();
-        WebPages.signIn("lisi", "123456");
-        Activity host = WebPages.caller();
-        ResoldInfoActivity.startWithId(host, "6", false); // no private number stored for listing 6
-        Activity detail = WebPages.follow(host);
-        Screen.tap(detail.findViewById(ViewIds.tv_bottom_dial));
-        Screen.settle(1000);
-        View sheet = Screen.roots(detail).get(0);
-        tap(sheet, "余额支付");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-click guard
-        Screen.tap(sheet.findViewById(ViewIds.tv_pay_at_once));
-        Screen.settle(500);
-        View keypad = sheet.findViewById(ViewIds.view_enter_password);
+        Activity detail = balanceKeypadOn("6"); // no private number stored for listing 6
+        View keypad = Screen.roots(detail).get(0).findViewById(ViewIds.view_enter_password);
         int[] keys = {ViewIds.tv_number_1, ViewIds.tv_number_2, ViewIds.tv_number_3, ViewIds.tv_number_4, ViewIds.tv_number_5, ViewIds.tv_number_6};
         for (int key : keys) {
             if (key == keys[5]) org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come as the clock runs (the paying dots loop)
@@ -187,6 +165,23 @@ public class PayAndPhoneTest {
         Screen.settle(2000);
         assertEquals("11.00", server.server().store().find("members", "userid", "1002").get("money").getAsString());
         assertTrue("listing 6's tel, once paid for", shows(Screen.roots(detail).get(0), "13800000003"));
+    }
+
+    /** lisi signed in (pay password 123456), that listing's detail, 拨打电话, 余额支付 and 立即支付 tapped: the detail, its pay password keypad up. */
+    private Activity balanceKeypadOn(String listing) throws Exception {
+        payToSeeThePhone();
+        WebPages.signIn("lisi", "123456");
+        Activity host = WebPages.caller();
+        ResoldInfoActivity.startWithId(host, listing, false);
+        Activity detail = WebPages.follow(host);
+        Screen.tap(detail.findViewById(ViewIds.tv_bottom_dial));
+        Screen.settle(1000);
+        View sheet = Screen.roots(detail).get(0);
+        tap(sheet, "余额支付");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-click guard
+        Screen.tap(sheet.findViewById(ViewIds.tv_pay_at_once));
+        Screen.settle(500);
+        return detail;
     }
 
     /** The top and bottom of the view of that id on the screen. */
