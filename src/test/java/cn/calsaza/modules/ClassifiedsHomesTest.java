@@ -573,6 +573,7 @@ public class ClassifiedsHomesTest {
         Screen.settle(300);
         Screen.tap(ModuleHomes.findContaining(home, "大赛")); // a module whose address holds "votetwo/cyds"
         Activity contest = ModuleHomes.next(home, MegagameActivity.class);
+        assertTrue(Screen.step(contest, "scroll:rv_mlist=地铁5号线全线开通运营").endsWith("shown")); // under the videos' row
         assertNotNull("cydstwo&news", ModuleHomes.find(contest, "地铁5号线全线开通运营"));
     }
 
