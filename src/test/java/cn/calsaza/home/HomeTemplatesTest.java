@@ -304,7 +304,7 @@ public class HomeTemplatesTest {
         second.getLocationOnScreen(secondAt);
         assertTrue("side by side, each half the row: " + first.getWidth() + " at " + firstAt[0] + "," + firstAt[1] + ", " + second.getWidth() + " at " + secondAt[0] + "," + secondAt[1],
                 firstAt[1] == secondAt[1] && firstAt[0] + first.getWidth() <= secondAt[0] && first.getWidth() == second.getWidth() && first.getWidth() * 2 > root.getWidth() * 4 / 5);
-        String base = "http://127.0.0.1:" + ServerRule.port();
+        String base = ModuleHomes.base();
         ModuleHomes.adShownAndOpens(home, first, first.findViewById(cn.calsaza.resource.ViewIds.iv_adv), "the added ad, listed first", base + "/siteConfig/adv-99.html");
         ModuleHomes.adShownAndOpens(home, second, second.findViewById(cn.calsaza.resource.ViewIds.iv_adv), "the seed's ad", base + "/siteConfig/adv-2.html");
     }

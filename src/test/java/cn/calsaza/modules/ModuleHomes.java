@@ -23,7 +23,7 @@ public final class ModuleHomes {
     private ModuleHomes() {
     }
 
-    static String base() {
+    public static String base() {
         return "http://127.0.0.1:" + ServerRule.port();
     }
 
