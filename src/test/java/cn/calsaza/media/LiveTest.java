@@ -248,4 +248,30 @@ public class LiveTest {
         assertEquals(android.content.res.Configuration.ORIENTATION_LANDSCAPE, player.getResources().getConfiguration().orientation);
         assertEquals(android.view.ViewGroup.LayoutParams.MATCH_PARENT, player.findViewById(ViewIds.viewHorizontal).getLayoutParams().height);
     }
+
+    @Test
+    public void landscapeAnchorStaysUpAndItsInputShareAndOffButtonsWork() throws Exception {
+        Activity home = MediaFlow.home();
+        MediaFlow.signIn(home, "zhangsan");
+        LoadActivity.launchLoadPage(home, MediaFlow.base());
+        Activity live = MediaFlow.bridge(Screen.follow(home), "createLive", "{\"id\":1,\"title\":\"年货节\",\"pushurl\":\"rtmp://127.0.0.1/live/stream1\","
+                + "\"wayname\":0,\"flowname\":1,\"streamname\":\"stream1\",\"livetime\":\"0\",\"liveLimitTime\":\"2\"}");
+        assertEquals(live, Screen.turn(live)); // the anchor's screen asks for landscape: the same screen goes on, turned
+        assertEquals(android.content.res.Configuration.ORIENTATION_LANDSCAPE, live.getResources().getConfiguration().orientation);
+        MediaFlow.pass(4);
+        assertEquals("", Screen.step(live, "tv_cover_input"));
+        assertEquals(View.VISIBLE, live.findViewById(ViewIds.layout_comment_input).getVisibility());
+        assertEquals("", Screen.step(live, "iv_close_input"));
+        assertEquals(View.GONE, live.findViewById(ViewIds.layout_comment_input).getVisibility());
+        assertEquals("", Screen.step(live, "iv_live_share"));
+        Screen.settle(500);
+        assertTrue(((KumanLiveActivity) live).getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof cn.calsaza.uikit.ui.share.ShareDialogFragment));
+        assertEquals("", Screen.step(live, "back"));
+        Screen.settle(500);
+        assertEquals("", Screen.step(live, "iv_live_off"));
+        Screen.settle(500);
+        assertEquals("", Screen.step(live, "tv_confirm"));
+        Screen.settle(500);
+        assertTrue(live.isFinishing());
+    }
 }
