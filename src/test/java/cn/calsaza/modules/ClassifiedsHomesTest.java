@@ -153,6 +153,21 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
+    public void recruitTwoFirstAdsStandSideBySideEachOpeningItsLink() throws Exception {
+        server.server().store().add("adv", JsonParser.parseString("{\"id\":\"94\",\"model\":\"job\",\"slot\":\"APP_招聘_首页_广告一\","
+                + "\"turl\":\"{base}/img/750x200/ad94.png\",\"link\":\"{base}/job/adv-94.html\",\"markState\":\"0\"}").getAsJsonObject());
+        Activity home = ModuleHomes.open("job");
+        assertTrue(Screen.step(home, "scroll:nested_scrollview=iv_banner2").endsWith("shown"));
+        View first = ModuleHomes.find(home, "iv_banner1"), second = ModuleHomes.find(home, "iv_banner2");
+        Rect a = new Rect(), b = new Rect();
+        first.getGlobalVisibleRect(a);
+        second.getGlobalVisibleRect(b);
+        assertTrue("side by side: " + a + ", " + b, !a.isEmpty() && a.top == b.top && a.bottom == b.bottom && a.right <= b.left);
+        ModuleHomes.adShownAndOpens(home, first, first.findViewById(ViewIds.iv_adv), "the added ad, listed first", ModuleHomes.base() + "/job/adv-94.html");
+        ModuleHomes.adShownAndOpens(home, second, second.findViewById(ViewIds.iv_adv), "the seed's ad", ModuleHomes.base() + "/job/adv-80.html");
+    }
+
+    @Test
     public void rideShareTopBannerOpensItsLink() throws Exception {
         Activity home = ModuleHomes.open("sfcar");
         View picture = shownBannerPicture(home);
