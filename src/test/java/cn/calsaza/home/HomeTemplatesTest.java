@@ -308,4 +308,13 @@ public class HomeTemplatesTest {
         ModuleHomes.adShownAndOpens(home, first, first.findViewById(cn.calsaza.resource.ViewIds.iv_adv), "the added ad, listed first", base + "/siteConfig/adv-99.html");
         ModuleHomes.adShownAndOpens(home, second, second.findViewById(cn.calsaza.resource.ViewIds.iv_adv), "the seed's ad", base + "/siteConfig/adv-2.html");
     }
+
+    @Test
+    public void skin6OneFirstAdsFrameIsAsWideAsItsPicture() throws Exception {
+        Activity home = home("skin6");
+        assertTrue(Screen.step(home, "scroll:consecutive_scroll_view=view_ad1").endsWith("shown"));
+        View root = home.getWindow().getDecorView(), frame = Screen.find(root, "shadow_ad1"), picture = Screen.find(root, "view_ad1");
+        assertTrue("the seed's one ad, half the row: " + picture.getWidth() + " px", picture.getWidth() > 0 && picture.getWidth() * 2 < root.getWidth());
+        assertEquals("its white frame", picture.getWidth(), frame.getWidth());
+    }
 }

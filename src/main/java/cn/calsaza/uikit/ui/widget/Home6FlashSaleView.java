@@ -158,6 +158,7 @@ public class Home6FlashSaleView extends BaseView {
                         ViewGroup.LayoutParams adParams1 = adView1.getLayoutParams();
                         adParams1.width = adWidth;
                         adParams1.height = adHeight;
+                        adView1.setLayoutParams(adParams1);
                         ViewGroup.LayoutParams adParams2 = adView2.getLayoutParams();
                         adParams2.width = adWidth;
                         adParams2.height = adHeight;
