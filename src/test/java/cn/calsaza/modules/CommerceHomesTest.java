@@ -21,6 +21,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import cn.calsaza.uikit.model.LoadUrl;
 import cn.calsaza.uikit.ui.LoadActivity;
+import cn.calsaza.uikit.ui.city.CitySelectActivity;
 import cn.calsaza.uikit.ui.mall.MallMapToStoreActivity;
 import cn.calsaza.uikit.ui.mall.MallRecommendBusinessListActivity;
 import java.time.Duration;
@@ -268,6 +269,19 @@ public class CommerceHomesTest {
         Activity home = ModuleHomes.open("business");
         assertNotNull("business&blist", ModuleHomes.find(home, "新开茶社"));
         assertNotNull(ModuleHomes.find(home, "姑苏区十全街8号"));
+    }
+
+    @Test
+    public void businessHomeSearchAndCityUnderTheBannerOpenTheSearchAndTheCityChoice() throws Exception {
+        server.server().store().object("appConfig").getAsJsonObject().addProperty("site_city_count", 2); // a city to choose
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity home = ModuleHomes.open("business");
+        Screen.step(home, "scroll:consecutive_scroll_view=tv_search");
+        assertEquals("", Screen.step(home, "tv_search"));
+        assertEquals(ModuleHomes.base() + "/business/search2.html", ModuleHomes.loadUrl(home));
+        assertEquals("", Screen.step(home, "tv_site_city"));
+        ModuleHomes.next(home, CitySelectActivity.class);
     }
 
     @Test
