@@ -57,17 +57,17 @@ public class MP3Recorder {
                 try {
                     while (mIsRecording) {
                         // paced to the sample rate: no more samples than the time recorded holds,
-                        // however fast the microphone source answers
-                        long ahead = dataSize * 1000L / (SAMPLE_RATE * 2) - (System.nanoTime() - started) / 1000000L;
-                        if (ahead > 0) {
+                        // however fast the microphone source answers (nor a whole buffer ahead of it)
+                        long due = (System.nanoTime() - started) / 1000000L * (SAMPLE_RATE * 2) / 1000 - dataSize;
+                        if (due < 2) {
                             try {
-                                Thread.sleep(Math.min(ahead, 20));
+                                Thread.sleep(20);
                             } catch (InterruptedException e) {
                                 break;
                             }
                             continue;
                         }
-                        int read = audioRecord.read(buffer, 0, buffer.length);
+                        int read = audioRecord.read(buffer, 0, (int) Math.min(buffer.length, due & ~1L));
                         if (read < 0) {
                             break;
                         }

@@ -330,4 +330,26 @@ public class PostTest {
         assertNotNull("ispic=1: the picture posts", MediaFlow.text(pictures, "本周末哪里有好玩的？"));
         assertEquals(null, MediaFlow.text(pictures, "运河夜景"));
     }
+
+    @Test
+    public void aVoiceRecordingPlaysOnTheReviewPanelForItsLengthThenEnds() throws Exception {
+        Activity post = Screen.start("cn.calsaza.uikit.ui.post.PostActivity", "");
+        assertEquals("", Screen.step(post, "iv_record"));
+        Screen.follow(post); // the microphone prompt
+        Screen.step(post, "allow");
+        Screen.settle(500);
+        assertEquals("", Screen.step(post, "语音"));
+        Screen.frames(post);
+        long started = System.nanoTime();
+        for (String step : new String[] {"iv_record", "wait:3000", "iv_record"}) assertEquals(step, "", Screen.step(post, step));
+        long recorded = (System.nanoTime() - started) / 1000000;
+        assertEquals("", Screen.step(post, "iv_record_play"));
+        View panel = Screen.find(Screen.roots(post).get(0), "iv_record_play");
+        while (!(panel instanceof cn.calsaza.uikit.ui.widget.RecordPlayView)) panel = (View) panel.getParent();
+        android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(panel, "mediaPlayer");
+        assertTrue("playing", player.isPlaying() && Screen.find(panel, "layout_record_duration") != null);
+        assertTrue(player.getDuration() + " ms of " + recorded, player.getDuration() >= 2900 && player.getDuration() <= recorded);  // the recording's length, read from its file
+        assertEquals("", Screen.step(post, "wait:5000"));
+        assertTrue("ended", !player.isPlaying() && Screen.find(panel, "tv_hint") != null && Screen.find(panel, "layout_record_duration") == null);
+    }
 }

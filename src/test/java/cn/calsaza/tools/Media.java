@@ -16,8 +16,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.net.URL;
 import java.nio.channels.FileChannel;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
@@ -45,7 +47,8 @@ import org.robolectric.util.ReflectionHelpers;
  * ({@link Reader}, MediaMetadataRetriever) and its player ({@link Player}, MediaPlayer) know of a clip is read from
  * the clip itself, a file, an address (fetched as a device's player streams it), a content address, a file descriptor
  * (from its offset, for its length) or a data source: an MP4 with an H.264 track
- * (as the device's recorder writes them), read by jcodec. A source that holds no such clip is left to Robolectric's own.
+ * (as the device's recorder writes them), read by jcodec; the player also plays a sound recording (WAV). A source that
+ * holds no such clip is left to Robolectric's own.
  */
 public final class Media {
     private Media() {
@@ -65,8 +68,8 @@ public final class Media {
         }
     }
 
-    /** The clip at a path or address (file:, http:, https:); null when it holds none the device can read. */
-    static Clip read(String source) {
+    /** The file at a path or address (file:, http:, https:, fetched as a device's player streams it); null when there is none. */
+    static File fetch(String source) {
         try {
             File file;
             if (source.startsWith("http://") || source.startsWith("https://")) {
@@ -78,14 +81,50 @@ public final class Media {
             } else {
                 file = new File(source.startsWith("file://") ? source.substring(7) : source);
             }
-            if (!file.isFile()) return null;
+            return file.isFile() ? file : null;
+        } catch (IOException e) { // not reachable
+            return null;
+        }
+    }
+
+    /** The clip at a path or address (file:, http:, https:); null when it holds none the device can read. */
+    static Clip read(String source) {
+        try {
+            File file = fetch(source);
+            if (file == null) return null;
             try (FileChannelWrapper in = NIOUtils.readableChannel(file)) {
                 DemuxerTrackMeta meta = MP4Demuxer.createMP4Demuxer(in).getVideoTracks().get(0).getMeta();
                 Size size = meta.getVideoCodecMeta().getSize();
                 return new Clip(file, Math.round(meta.getTotalDuration() * 1000), size.getWidth(), size.getHeight());
             }
-        } catch (Exception | AssertionError e) { // not an MP4 with a video track (or not reachable)
+        } catch (Exception | AssertionError e) { // not an MP4 with a video track
             return null;
+        }
+    }
+
+    /** A recording's length in ms, read from its WAV (RIFF) header: its data chunk's size over the byte rate of its fmt chunk; -1 when it holds none. */
+    static long recording(File file) {
+        if (file == null) return -1;
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            byte[] id = new byte[4];
+            in.readFully(id);
+            if (!"RIFF".equals(new String(id, StandardCharsets.US_ASCII))) return -1;
+            long byteRate = 0;
+            for (long at = 12; ; ) { // its chunks: an id, a little-endian size, that many bytes (padded to an even count)
+                in.seek(at);
+                in.readFully(id);
+                long size = Integer.toUnsignedLong(Integer.reverseBytes(in.readInt()));
+                String chunk = new String(id, StandardCharsets.US_ASCII);
+                if (chunk.equals("fmt ")) {
+                    in.skipBytes(8); // format, channels, sample rate
+                    byteRate = Integer.toUnsignedLong(Integer.reverseBytes(in.readInt()));
+                } else if (chunk.equals("data")) {
+                    return byteRate > 0 ? size * 1000 / byteRate : -1;
+                }
+                at += 8 + size + (size & 1);
+            }
+        } catch (IOException e) { // ended before its data chunk
+            return -1;
         }
     }
 
@@ -236,7 +275,7 @@ public final class Media {
     /**
      * The device's player: it plays a clip it can read from its source for the clip's length, and shows the
      * clip's picture on the surface it plays onto (a TextureView's, see {@link Cameras.Preview}), telling that
-     * rendering started.
+     * rendering started; a sound recording (WAV, as the recorder writes it) it plays for its length.
      */
     @Implements(MediaPlayer.class)
     public static class Player extends ShadowMediaPlayer {
@@ -245,8 +284,10 @@ public final class Media {
 
         @Override
         public void doSetDataSource(DataSource source) {
-            clip = read(ReflectionHelpers.<String>getField(source, "dataSource"));
-            if (clip != null && getMediaInfo(source) == null) addMediaInfo(source, new MediaInfo((int) clip.millis, 0));
+            File file = fetch(ReflectionHelpers.<String>getField(source, "dataSource"));
+            clip = file == null ? null : read(file.getPath());
+            long millis = clip != null ? clip.millis : recording(file); // a clip, else a sound recording (WAV)
+            if (millis >= 0 && getMediaInfo(source) == null) addMediaInfo(source, new MediaInfo((int) millis, 0));
             super.doSetDataSource(source);
         }
 
