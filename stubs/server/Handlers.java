@@ -229,6 +229,8 @@ class Handlers {
         List<JsonObject> rows = filter(store.snapshot(from), req, def);
         rows.replaceAll(o -> distance(o, req, def.has("kmDistance")));
         order(rows, def, req);
+        // "ahead": {param: field}: the record whose field holds the request's parameter first, the others after it as ordered
+        if (def.has("ahead")) for (String p : def.getAsJsonObject("ahead").keySet()) rows.sort(Comparator.comparing((JsonObject o) -> !req.get(p).equals(DataStore.str(o, def.getAsJsonObject("ahead").get(p).getAsString()))));
         int pageSize = intParam(req, "pageSize", def.has("pageSize") ? def.get("pageSize").getAsInt() : 10);
         if (pageSize <= 0) pageSize = 10;
         int page = Math.max(1, intParam(req, "page", 1));

@@ -69,10 +69,12 @@ public class CommunityTest {
 
     @Test
     public void circlePlayVideoOpensTheFeedAtThatVideo() throws Exception {
-        Activity feed = MediaFlow.bridge(MediaFlow.page(), "circlePlayVideo", "{\"id\":\"4\"}");
+        Activity feed = MediaFlow.bridge(MediaFlow.page(), "circlePlayVideo", "{\"id\":\"5\"}");
         assertTrue(feed instanceof ShortVideoActivity);
         Screen.settle(1500);
-        assertNotNull(MediaFlow.text(feed.getWindow().getDecorView(), "平江路夜景短视频"));
+        assertNotNull(MediaFlow.text(feed.getWindow().getDecorView(), "运河边跑步打卡第30天"));
+        String next = Screen.step(feed, "scroll:recycler_short_video=平江路夜景短视频"); // the other video after it, not lost
+        assertTrue(next, next.endsWith(" shown"));
     }
 
     @Test
