@@ -308,6 +308,25 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
+    public void rideShareSwapTradesTheFieldsPlacesAndSearchesTheOtherWay() throws Exception {
+        Activity home = ModuleHomes.open("sfcar");
+        assertEquals("", Screen.step(home, "et_start_point=苏州"));
+        assertEquals("", Screen.step(home, "et_end_point=南京"));
+        tap(ModuleHomes.find(home, "iv_from_to"));
+        Screen.settle(1000);
+        for (String form : new String[] {"", "_sticky"}) { // the form, then its sticky copy swapped with it
+            if (!form.isEmpty()) assertTrue(Screen.step(home, "scroll:consecutive_scroll_view=cb_current_sort").endsWith("shown"));
+            View start = ModuleHomes.find(home, "et_start_point" + form), end = ModuleHomes.find(home, "et_end_point" + form);
+            Rect startShown = new Rect(), endShown = new Rect();
+            assertTrue(form + " both fields whole on screen", start.getGlobalVisibleRect(startShown) && startShown.width() == start.getWidth()
+                    && end.getGlobalVisibleRect(endShown) && endShown.width() == end.getWidth());
+            assertTrue(form + " the fields traded places", endShown.right <= startShown.left);
+            if (form.isEmpty()) tap(ModuleHomes.find(home, "tv_search"));
+        }
+        assertTrue(loadUrl(home).contains("startplace=南京&endplace=苏州"));
+    }
+
+    @Test
     public void resoldNavigationOpensTheChannelListFilteredByItsType() throws Exception {
         Activity home = ModuleHomes.open("info");
         assertNotNull("recommended list of every type", ModuleHomes.findContaining(home, "九成新山地自行车转让"));
