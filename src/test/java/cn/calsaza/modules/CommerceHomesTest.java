@@ -232,6 +232,14 @@ public class CommerceHomesTest {
     }
 
     @Test
+    public void takeoutTitleBarsBackClosesTheHome() throws Exception {
+        Activity home = ModuleHomes.open("waimai");
+        assertTrue(Screen.step(home, "scroll:consecutive_scroll_view=cb_sales").endsWith("shown")); // the sort bar stuck under the title bar
+        tap(ModuleHomes.find(home, "iv_back"));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void tuanHomeShowsRecommendedDealsAndBusinesses() throws Exception {
         Activity home = ModuleHomes.open("tuan");
         assertNotNull("tuan&tList rec", ModuleHomes.find(home, "酒店一晚"));
