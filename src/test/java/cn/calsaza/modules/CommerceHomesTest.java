@@ -297,6 +297,21 @@ public class CommerceHomesTest {
     }
 
     @Test
+    public void takeoutSpecialAreaBigAdsStandSideBySideEachOpeningItsLink() throws Exception {
+        server.server().store().add("adv", JsonParser.parseString("{\"id\":\"95\",\"model\":\"waimai\",\"slot\":\"APP_外卖_首页_广告二\","
+                + "\"turl\":\"{base}/img/750x300/ad95.png\",\"link\":\"{base}/waimai/adv-95.html\",\"markState\":\"0\"}").getAsJsonObject());
+        Activity home = ModuleHomes.open("waimai");
+        assertTrue(Screen.step(home, "scroll:consecutive_scroll_view=iv_ad2").endsWith("shown"));
+        View first = ModuleHomes.find(home, "iv_ad1"), second = ModuleHomes.find(home, "iv_ad2");
+        int[] a = new int[2], b = new int[2];
+        first.getLocationOnScreen(a);
+        second.getLocationOnScreen(b);
+        assertTrue("side by side: " + a[0] + "," + a[1] + " and " + b[0] + "," + b[1], a[1] == b[1] && a[0] + first.getWidth() <= b[0]);
+        assertNull("no empty small cell", ModuleHomes.find(home, "iv_ad3"));
+        ModuleHomes.adShownAndOpens(home, second, second.findViewById(ViewIds.iv_adv), "the seed's ad, listed after the added one", ModuleHomes.base() + "/waimai/adv-63.html");
+    }
+
+    @Test
     public void takeoutShopListTabShowsTheShopsOfItsType() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
