@@ -88,6 +88,19 @@ public class CommerceHomesTest {
     }
 
     @Test
+    public void mallSearchWithOneResultShowsTheEndLineUnderItsRow() throws Exception {
+        Activity home = ModuleHomes.open("shop");
+        for (String step : new String[] {"layout_search", "et_search=羊绒", "ime:et_search"}) assertEquals(step, "", Screen.step(home, step));
+        Activity list = ModuleHomes.next(home, MallSearchListActivity.class); // 羊绒大衣 alone
+        View row = ((RecyclerView) ModuleHomes.find(list, "recycler_mall_list")).getChildAt(0), hint = ModuleHomes.find(list, "tv_load_nothing_hint");
+        int[] rowAt = new int[2], hintAt = new int[2];
+        row.getLocationOnScreen(rowAt);
+        hint.getLocationOnScreen(hintAt);
+        int gap = hintAt[1] - rowAt[1] - row.getHeight();
+        assertTrue("没有更多了 " + gap + " px under the one row", gap >= 0 && gap < hint.getHeight());
+    }
+
+    @Test
     public void mallThirdAdsShowSideBySideWithTheirPicturesAndOpenTheTappedLink() throws Exception {
         for (int id = 97; id <= 98; id++) {
             server.server().store().add("adv", JsonParser.parseString("{\"id\":\"" + id + "\",\"model\":\"shop\",\"slot\":\"APP_在线商城_首页_广告三\","
