@@ -88,6 +88,19 @@ public class CommerceHomesTest {
     }
 
     @Test
+    public void mallSearchWithOneResultShowsTheEndLineUnderItsRow() throws Exception {
+        Activity home = ModuleHomes.open("shop");
+        for (String step : new String[] {"layout_search", "et_search=羊绒", "ime:et_search"}) assertEquals(step, "", Screen.step(home, step));
+        Activity list = ModuleHomes.next(home, MallSearchListActivity.class); // 羊绒大衣 alone
+        View row = ((RecyclerView) ModuleHomes.find(list, "recycler_mall_list")).getChildAt(0), hint = ModuleHomes.find(list, "tv_load_nothing_hint");
+        int[] rowAt = new int[2], hintAt = new int[2];
+        row.getLocationOnScreen(rowAt);
+        hint.getLocationOnScreen(hintAt);
+        int gap = hintAt[1] - rowAt[1] - row.getHeight();
+        assertTrue("没有更多了 " + gap + " px under the one row", gap >= 0 && gap < hint.getHeight());
+    }
+
+    @Test
     public void mallThirdAdsShowSideBySideWithTheirPicturesAndOpenTheTappedLink() throws Exception {
         for (int id = 97; id <= 98; id++) {
             server.server().store().add("adv", JsonParser.parseString("{\"id\":\"" + id + "\",\"model\":\"shop\",\"slot\":\"APP_在线商城_首页_广告三\","
@@ -302,6 +315,21 @@ public class CommerceHomesTest {
         Activity list = ModuleHomes.next(home, TakeoutListActivity.class);
         assertNotNull(ModuleHomes.find(list, "甜蜜烘焙"));
         assertNull("typeid sent and applied", ModuleHomes.find(list, "黄焖鸡米饭"));
+    }
+
+    @Test
+    public void takeoutSpecialAreaBigAdsStandSideBySideEachOpeningItsLink() throws Exception {
+        server.server().store().add("adv", JsonParser.parseString("{\"id\":\"95\",\"model\":\"waimai\",\"slot\":\"APP_外卖_首页_广告二\","
+                + "\"turl\":\"{base}/img/750x300/ad95.png\",\"link\":\"{base}/waimai/adv-95.html\",\"markState\":\"0\"}").getAsJsonObject());
+        Activity home = ModuleHomes.open("waimai");
+        assertTrue(Screen.step(home, "scroll:consecutive_scroll_view=iv_ad2").endsWith("shown"));
+        View first = ModuleHomes.find(home, "iv_ad1"), second = ModuleHomes.find(home, "iv_ad2");
+        int[] a = new int[2], b = new int[2];
+        first.getLocationOnScreen(a);
+        second.getLocationOnScreen(b);
+        assertTrue("side by side: " + a[0] + "," + a[1] + " and " + b[0] + "," + b[1], a[1] == b[1] && a[0] + first.getWidth() <= b[0]);
+        assertNull("no empty small cell", ModuleHomes.find(home, "iv_ad3"));
+        ModuleHomes.adShownAndOpens(home, second, second.findViewById(ViewIds.iv_adv), "the seed's ad, listed after the added one", ModuleHomes.base() + "/waimai/adv-63.html");
     }
 
     @Test
