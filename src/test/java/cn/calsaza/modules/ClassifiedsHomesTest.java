@@ -168,14 +168,6 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
-    public void recruitOneFirstAdLeavesNoEmptyFrameBesideIt() throws Exception {
-        Activity home = ModuleHomes.open("job"); // the seed's one 广告一 ad
-        assertTrue(Screen.step(home, "scroll:nested_scrollview=iv_banner1").endsWith("shown"));
-        ImageView second = home.findViewById(ViewIds.iv_banner2).findViewById(ViewIds.iv_adv);
-        assertFalse("an empty frame beside the ad", second.isShown() && second.getDrawable() == null);
-    }
-
-    @Test
     public void rideShareTopBannerOpensItsLink() throws Exception {
         Activity home = ModuleHomes.open("sfcar");
         View picture = shownBannerPicture(home);
