@@ -274,4 +274,24 @@ public class LiveTest {
         Screen.settle(500);
         assertTrue(live.isFinishing());
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's screen
+    public void landscapeAnchorStillReachesPauseAfterComments() throws Exception {
+        Activity home = MediaFlow.home();
+        MediaFlow.signIn(home, "zhangsan");
+        LoadActivity.launchLoadPage(home, MediaFlow.base());
+        Activity live = MediaFlow.bridge(Screen.follow(home), "createLive", "{\"id\":1,\"title\":\"年货节\",\"pushurl\":\"rtmp://127.0.0.1/live/stream1\","
+                + "\"wayname\":0,\"flowname\":1,\"streamname\":\"stream1\",\"livetime\":\"0\",\"liveLimitTime\":\"2\"}");
+        assertEquals(live, Screen.turn(live));
+        MediaFlow.pass(4); // pushing: 暂停 checked
+        for (String step : new String[] {"tv_cover_input", "et_live_comment=大家好", "ime:et_live_comment", "et_live_comment=欢迎李四", "ime:et_live_comment", "iv_close_input"}) {
+            assertEquals(step, "", Screen.step(live, step));
+            Screen.settle(1500);
+        }
+        assertNotNull(MediaFlow.text(live.findViewById(ViewIds.recycler_live_comment), "欢迎李四"));
+        assertEquals("", Screen.step(live, "rb_live_pause")); // the comments take no room from the column holding 暂停
+        assertFalse(((android.widget.CheckBox) live.findViewById(ViewIds.rb_live_pause)).isChecked());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(live);
+    }
 }
