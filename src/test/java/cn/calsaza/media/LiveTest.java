@@ -249,14 +249,20 @@ public class LiveTest {
         assertEquals(android.view.ViewGroup.LayoutParams.MATCH_PARENT, player.findViewById(ViewIds.viewHorizontal).getLayoutParams().height);
     }
 
-    @Test
-    public void landscapeAnchorStaysUpAndItsInputShareAndOffButtonsWork() throws Exception {
+    /** zhangsan goes live with the landscape anchor (wayname 0): the screen asks for landscape and the same screen goes on, turned. */
+    private static Activity landscapeAnchor() throws Exception {
         Activity home = MediaFlow.home();
         MediaFlow.signIn(home, "zhangsan");
         LoadActivity.launchLoadPage(home, MediaFlow.base());
         Activity live = MediaFlow.bridge(Screen.follow(home), "createLive", "{\"id\":1,\"title\":\"年货节\",\"pushurl\":\"rtmp://127.0.0.1/live/stream1\","
                 + "\"wayname\":0,\"flowname\":1,\"streamname\":\"stream1\",\"livetime\":\"0\",\"liveLimitTime\":\"2\"}");
-        assertEquals(live, Screen.turn(live)); // the anchor's screen asks for landscape: the same screen goes on, turned
+        assertEquals(live, Screen.turn(live));
+        return live;
+    }
+
+    @Test
+    public void landscapeAnchorStaysUpAndItsInputShareAndOffButtonsWork() throws Exception {
+        Activity live = landscapeAnchor();
         assertEquals(android.content.res.Configuration.ORIENTATION_LANDSCAPE, live.getResources().getConfiguration().orientation);
         MediaFlow.pass(4);
         assertEquals("", Screen.step(live, "tv_cover_input"));
@@ -278,12 +284,7 @@ public class LiveTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's screen
     public void landscapeAnchorStillReachesPauseAfterComments() throws Exception {
-        Activity home = MediaFlow.home();
-        MediaFlow.signIn(home, "zhangsan");
-        LoadActivity.launchLoadPage(home, MediaFlow.base());
-        Activity live = MediaFlow.bridge(Screen.follow(home), "createLive", "{\"id\":1,\"title\":\"年货节\",\"pushurl\":\"rtmp://127.0.0.1/live/stream1\","
-                + "\"wayname\":0,\"flowname\":1,\"streamname\":\"stream1\",\"livetime\":\"0\",\"liveLimitTime\":\"2\"}");
-        assertEquals(live, Screen.turn(live));
+        Activity live = landscapeAnchor();
         MediaFlow.pass(4); // pushing: 暂停 checked
         for (String step : new String[] {"tv_cover_input", "et_live_comment=大家好", "ime:et_live_comment", "et_live_comment=欢迎李四", "ime:et_live_comment", "iv_close_input"}) {
             assertEquals(step, "", Screen.step(live, step));

@@ -74,8 +74,8 @@ public class PostTest {
         assertNotNull(MediaFlow.text(tieba.getWindow().getDecorView(), "平江路哪家茶馆好？"));
     }
 
-    @Test
-    public void aVoiceClipRecordedOnThePostScreenIsUploadedAndShownInThePost() throws Exception {
+    /** The post screen's record panel, allowed the microphone, on its tap-to-record tab. */
+    private static Activity voicePanel() throws Exception {
         Activity post = Screen.start("cn.calsaza.uikit.ui.post.PostActivity", "");
         assertEquals("", Screen.step(post, "iv_record"));
         Screen.follow(post); // the microphone prompt
@@ -83,6 +83,12 @@ public class PostTest {
         Screen.settle(500); // the record panel opens
         assertEquals("", Screen.step(post, "语音")); // the tap-to-record tab
         Screen.frames(post); // its page slides in
+        return post;
+    }
+
+    @Test
+    public void aVoiceClipRecordedOnThePostScreenIsUploadedAndShownInThePost() throws Exception {
+        Activity post = voicePanel();
         assertEquals("", Screen.step(post, "iv_record"));
         Screen.settle(3500); // a clip of 3 s or more is kept
         for (String step : new String[] {"iv_record", "tv_confirm"}) assertEquals(step, "", Screen.step(post, step)); // 确定 on the review panel
@@ -333,13 +339,7 @@ public class PostTest {
 
     @Test
     public void aVoiceRecordingPlaysOnTheReviewPanelForItsLengthThenEnds() throws Exception {
-        Activity post = Screen.start("cn.calsaza.uikit.ui.post.PostActivity", "");
-        assertEquals("", Screen.step(post, "iv_record"));
-        Screen.follow(post); // the microphone prompt
-        Screen.step(post, "allow");
-        Screen.settle(500);
-        assertEquals("", Screen.step(post, "语音"));
-        Screen.frames(post);
+        Activity post = voicePanel();
         long started = System.nanoTime();
         for (String step : new String[] {"iv_record", "wait:3000", "iv_record"}) assertEquals(step, "", Screen.step(post, step));
         long recorded = (System.nanoTime() - started) / 1000000;
