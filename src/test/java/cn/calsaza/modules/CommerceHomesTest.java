@@ -359,11 +359,16 @@ public class CommerceHomesTest {
     }
 
     @Test
-    public void mallCategoryOpensTheInStoreListOfThatCategory() throws Exception {
+    public void mallCategoryOpensTheInStoreAndStoreListsOfThatCategory() throws Exception {
         Activity list = mallList("女装");
         assertNotNull("slist moduletype=3 typeid=11", ModuleHomes.find(list, "羊绒大衣"));
         assertNotNull("price as the server formats it", ModuleHomes.find(list, "¥499.00"));
         assertNull("other list kinds left out", ModuleHomes.find(list, "加厚羽绒服"));
+        tap(ModuleHomes.find(list, "商家"));
+        Screen.settle(1500);
+        View store = ModuleHomes.find(list, "tv_follower_deal_count");
+        assertNotNull("shop&store industry=11 lists the store of the category's goods", store);
+        assertEquals("暖冬服饰旗舰店", ((TextView) ((View) store.getParent()).findViewById(ViewIds.tv_shopname)).getText().toString());
     }
 
     @Test
