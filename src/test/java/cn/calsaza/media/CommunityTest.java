@@ -406,7 +406,7 @@ public class CommunityTest {
         ((EditText) shown(feed, ViewIds.et_reward_money)).setText("5");
         Screen.tap(shown(feed, ViewIds.tv_rewards));
         Screen.settle(1000);
-        JsonObject order = server.server().store().find("rewardOrders", "aid", "5");
+        JsonObject order = server.server().store().find("payOrders", "aid", "5");
         assertEquals("5", order.get("amount").getAsString());
 
         for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) feed).getSupportFragmentManager().getFragments()) {
@@ -480,5 +480,30 @@ public class CommunityTest {
         assertTrue(showsAPicture(cell));
         Screen.tap(cell); // chosen: the recorder takes the clip's poster from it, then closes
         assertEquals(home, Screen.back(videos));
+    }
+
+    @Test
+    public void rewardPaidByBalanceRefusesAWrongPayPasswordThenTakesItsAmount() throws Exception {
+        Activity circle = MediaFlow.module("circle");
+        MediaFlow.signIn(circle, "lisi"); // pay password 123456; video 4 is zhangsan's
+        tab(circle, "短视频", CircleShortVideoTabFragment.class);
+        assertEquals("", Screen.step(circle, "平江路夜景短视频"));
+        Activity feed = Screen.follow(circle);
+        Screen.settle(1500);
+        for (String step : new String[] {"layout_rewards", "tv_other_money", "et_reward_money=3.30", "tv_rewards", "wait:1000", "余额支付（可用¥12.00）", "wait:2000", "tv_pay_at_once"}) assertEquals(step, "", Screen.step(feed, step));
+        Screen.settle(500);
+        View keypad = Screen.roots(feed).get(0).findViewById(ViewIds.view_enter_password);
+        int[] keys = {ViewIds.tv_number_1, ViewIds.tv_number_2, ViewIds.tv_number_3, ViewIds.tv_number_4, ViewIds.tv_number_5, ViewIds.tv_number_6};
+        for (int i = 0; i < 6; i++) Screen.tap(keypad.findViewById(keys[0])); // 111111
+        MediaFlow.pass(2);
+        assertEquals("支付密码错误！", ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(ViewIds.tv_toast)).getText().toString());
+        for (int key : keys) {
+            if (key == keys[5]) org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come as the clock runs (the paying dots loop)
+            Screen.tap(keypad.findViewById(key)); // 123456
+        }
+        Screen.settle(2000);
+        assertEquals("8.70", server.server().store().find("members", "userid", "1002").get("money").getAsString());
+        assertEquals("1", server.server().store().find("payOrders", "aid", "4").get("paid").getAsString());
+        assertEquals("打赏成功", ((android.widget.TextView) ((android.view.ViewGroup) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString());
     }
 }
