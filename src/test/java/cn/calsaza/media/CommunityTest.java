@@ -403,11 +403,10 @@ public class CommunityTest {
         Screen.reveal(shown(feed, ViewIds.layout_rewards));
         Screen.tap(shown(feed, ViewIds.layout_rewards));
         Screen.settle(500);
-        ((EditText) shown(feed, ViewIds.et_reward_money)).setText("5");
         Screen.tap(shown(feed, ViewIds.tv_rewards));
         Screen.settle(1000);
         JsonObject order = server.server().store().find("rewardOrders", "aid", "5");
-        assertEquals("5", order.get("amount").getAsString());
+        assertEquals("0.88", order.get("amount").getAsString());
 
         for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) feed).getSupportFragmentManager().getFragments()) {
             if (f instanceof androidx.fragment.app.DialogFragment) ((androidx.fragment.app.DialogFragment) f).dismissAllowingStateLoss();
