@@ -292,7 +292,8 @@ class Handlers {
         if (def.has("state")) return error(def.get("state").getAsInt(), DataStore.str(def, "message"));
         if (def.has("fields")) {
             // "fields": {field: record field}: an answer of these fields of the record found, with the constant ones of "set"
-            // (createPrivateNumber of a listing or trip with no private number: its own tel, a true phone)
+            // (createPrivateNumber of a listing or trip with no private number: its own tel, a true phone; payPhone and */pay
+            // by wxpay: the order's WeChat pay fields, its prepayId its ordernum)
             JsonObject o = def.has("set") ? def.getAsJsonObject("set").deepCopy() : new JsonObject();
             for (String k : def.getAsJsonObject("fields").keySet()) o.add(k, row.get(def.getAsJsonObject("fields").get(k).getAsString()));
             row = o;

@@ -2,6 +2,7 @@ package cn.calsaza.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,8 +110,31 @@ public class PayAndPhoneTest {
         run(3000); // the Alipay stand-in answers unpaid; the server is asked for the order's state three times
         assertTrue("the pay button is back", sheet.findViewById(ViewIds.tv_pay_at_once).isShown());
         assertEquals("0", server.server().store().find("payOrders", "id", "S100").get("paid").getAsString());
+        // 微信支付 gets the order's WeChat pay fields, and the app, with no WeChat app here, asks for one
+        tap(sheet, "微信支付");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come as the clock runs (the paying dots loop)
+        Screen.tap(sheet.findViewById(ViewIds.tv_pay_at_once));
+        Screen.settle(2000);
+        assertEquals("请先安装微信客户端", toastText());
+        ((PayLoadingView) sheet.findViewById(ViewIds.view_pay_loading)).stop(); // its dots loop until stopped (the app awaits WeChat's answer)
+        assertEquals("0", server.server().store().find("payOrders", "id", "S100").get("paid").getAsString());
         String last = shadowOf((WebView) page.findViewById(R.id.bwv_content)).getLastEvaluatedJavascript();
         assertTrue(last, last == null || !last.contains("responseData\":\"ok"));
+    }
+
+    @Test
+    public void wechatPayToSeeAnInfosNumberReachesTheAppsWechatStepAndTheNumberStaysUnpaid() throws Exception {
+        Activity detail = paySheetOn("1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-click guard
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come as the clock runs (the paying dots loop)
+        View sheet = Screen.roots(detail).get(0);
+        Screen.tap(sheet.findViewById(ViewIds.tv_pay_at_once)); // the sheet's default pay type, 微信支付
+        Screen.settle(2000);
+        assertEquals("请先安装微信客户端", toastText());
+        ((PayLoadingView) sheet.findViewById(ViewIds.view_pay_loading)).stop(); // its dots loop until stopped (the app awaits WeChat's answer)
+        assertNull(server.server().store().find("phoneOrders", "paid", "1"));
+        assertEquals("12.00", server.server().store().find("members", "userid", "1002").get("money").getAsString());
     }
 
     /** Paying to see a phone number on (appConfig.cfg_payPhoneState 1), in the site's config as the splash keeps it. */
@@ -141,7 +165,7 @@ public class PayAndPhoneTest {
         int[] keys = {ViewIds.tv_number_1, ViewIds.tv_number_2, ViewIds.tv_number_3, ViewIds.tv_number_4, ViewIds.tv_number_5, ViewIds.tv_number_6};
         for (int i = 0; i < 6; i++) Screen.tap(keypad.findViewById(keys[0])); // 111111
         run(2000);
-        assertEquals("支付密码错误！", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(ViewIds.tv_toast)).getText().toString()); // the app's one toast, its view's text
+        assertEquals("支付密码错误！", toastText()); // the app's one toast, its view's text
         assertEquals("12.00", server.server().store().find("members", "userid", "1002").get("money").getAsString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the sheet clears the digits
         for (int key : keys) {
@@ -169,6 +193,17 @@ public class PayAndPhoneTest {
 
     /** lisi signed in (pay password 123456), that listing's detail, 拨打电话, 余额支付 and 立即支付 tapped: the detail, its pay password keypad up. */
     private Activity balanceKeypadOn(String listing) throws Exception {
+        Activity detail = paySheetOn(listing);
+        View sheet = Screen.roots(detail).get(0);
+        tap(sheet, "余额支付");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-click guard
+        Screen.tap(sheet.findViewById(ViewIds.tv_pay_at_once));
+        Screen.settle(500);
+        return detail;
+    }
+
+    /** lisi signed in, that listing's detail and 拨打电话 tapped: the detail, its pay sheet up. */
+    private Activity paySheetOn(String listing) throws Exception {
         payToSeeThePhone();
         WebPages.signIn("lisi", "123456");
         Activity host = WebPages.caller();
@@ -176,12 +211,12 @@ public class PayAndPhoneTest {
         Activity detail = WebPages.follow(host);
         Screen.tap(detail.findViewById(ViewIds.tv_bottom_dial));
         Screen.settle(1000);
-        View sheet = Screen.roots(detail).get(0);
-        tap(sheet, "余额支付");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-click guard
-        Screen.tap(sheet.findViewById(ViewIds.tv_pay_at_once));
-        Screen.settle(500);
         return detail;
+    }
+
+    /** The text of the app's latest toast (its own layout's). */
+    private static String toastText() {
+        return ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(ViewIds.tv_toast)).getText().toString();
     }
 
     /** The top and bottom of the view of that id on the screen. */
