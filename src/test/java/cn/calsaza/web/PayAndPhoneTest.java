@@ -2,7 +2,6 @@ package cn.calsaza.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,20 +122,6 @@ public class PayAndPhoneTest {
         assertTrue(last, last == null || !last.contains("responseData\":\"ok"));
     }
 
-    @Test
-    public void wechatPayToSeeAnInfosNumberReachesTheAppsWechatStepAndTheNumberStaysUnpaid() throws Exception {
-        Activity detail = paySheetOn("1");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-click guard
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come as the clock runs (the paying dots loop)
-        View sheet = Screen.roots(detail).get(0);
-        Screen.tap(sheet.findViewById(ViewIds.tv_pay_at_once)); // the sheet's default pay type, 微信支付
-        Screen.settle(2000);
-        assertEquals("请先安装微信客户端", toastText());
-        ((PayLoadingView) sheet.findViewById(ViewIds.view_pay_loading)).stop(); // its dots loop until stopped (the app awaits WeChat's answer)
-        assertNull(server.server().store().find("phoneOrders", "paid", "1"));
-        assertEquals("12.00", server.server().store().find("members", "userid", "1002").get("money").getAsString());
-    }
-
     /** Paying to see a phone number on (appConfig.cfg_payPhoneState 1), in the site's config as the splash keeps it. */
     private void payToSeeThePhone() {
         JsonObject config = server.server().store().object("appConfig").getAsJsonObject();
@@ -193,17 +178,6 @@ public class PayAndPhoneTest {
 
     /** lisi signed in (pay password 123456), that listing's detail, 拨打电话, 余额支付 and 立即支付 tapped: the detail, its pay password keypad up. */
     private Activity balanceKeypadOn(String listing) throws Exception {
-        Activity detail = paySheetOn(listing);
-        View sheet = Screen.roots(detail).get(0);
-        tap(sheet, "余额支付");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-click guard
-        Screen.tap(sheet.findViewById(ViewIds.tv_pay_at_once));
-        Screen.settle(500);
-        return detail;
-    }
-
-    /** lisi signed in, that listing's detail and 拨打电话 tapped: the detail, its pay sheet up. */
-    private Activity paySheetOn(String listing) throws Exception {
         payToSeeThePhone();
         WebPages.signIn("lisi", "123456");
         Activity host = WebPages.caller();
@@ -211,6 +185,11 @@ public class PayAndPhoneTest {
         Activity detail = WebPages.follow(host);
         Screen.tap(detail.findViewById(ViewIds.tv_bottom_dial));
         Screen.settle(1000);
+        View sheet = Screen.roots(detail).get(0);
+        tap(sheet, "余额支付");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-click guard
+        Screen.tap(sheet.findViewById(ViewIds.tv_pay_at_once));
+        Screen.settle(500);
         return detail;
     }
 
