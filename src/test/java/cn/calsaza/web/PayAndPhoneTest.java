@@ -109,6 +109,15 @@ public class PayAndPhoneTest {
         run(3000); // the Alipay stand-in answers unpaid; the server is asked for the order's state three times
         assertTrue("the pay button is back", sheet.findViewById(ViewIds.tv_pay_at_once).isShown());
         assertEquals("0", server.server().store().find("payOrders", "id", "S100").get("paid").getAsString());
+        // 微信支付 gets the order's WeChat pay fields, and the app, with no WeChat app here, asks for one
+        tap(sheet, "微信支付");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come as the clock runs (the paying dots loop)
+        Screen.tap(sheet.findViewById(ViewIds.tv_pay_at_once));
+        Screen.settle(2000);
+        assertEquals("请先安装微信客户端", toastText());
+        ((PayLoadingView) sheet.findViewById(ViewIds.view_pay_loading)).stop(); // its dots loop until stopped (the app awaits WeChat's answer)
+        assertEquals("0", server.server().store().find("payOrders", "id", "S100").get("paid").getAsString());
         String last = shadowOf((WebView) page.findViewById(R.id.bwv_content)).getLastEvaluatedJavascript();
         assertTrue(last, last == null || !last.contains("responseData\":\"ok"));
     }
@@ -141,7 +150,7 @@ public class PayAndPhoneTest {
         int[] keys = {ViewIds.tv_number_1, ViewIds.tv_number_2, ViewIds.tv_number_3, ViewIds.tv_number_4, ViewIds.tv_number_5, ViewIds.tv_number_6};
         for (int i = 0; i < 6; i++) Screen.tap(keypad.findViewById(keys[0])); // 111111
         run(2000);
-        assertEquals("支付密码错误！", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(ViewIds.tv_toast)).getText().toString()); // the app's one toast, its view's text
+        assertEquals("支付密码错误！", toastText()); // the app's one toast, its view's text
         assertEquals("12.00", server.server().store().find("members", "userid", "1002").get("money").getAsString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the sheet clears the digits
         for (int key : keys) {
@@ -182,6 +191,11 @@ public class PayAndPhoneTest {
         Screen.tap(sheet.findViewById(ViewIds.tv_pay_at_once));
         Screen.settle(500);
         return detail;
+    }
+
+    /** The text of the app's latest toast (its own layout's). */
+    private static String toastText() {
+        return ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(ViewIds.tv_toast)).getText().toString();
     }
 
     /** The top and bottom of the view of that id on the screen. */
