@@ -141,6 +141,12 @@ public class PayAndPhoneTest {
         assertTrue("the title above the choices", sheet.findViewById(ViewIds.tv_title).isShown() && title[1] <= choices[0]);
         assertTrue("the title says what is paid for", shows(sheet, "支付后获取电话"));
         assertTrue("the choices before 立即支付", choices[1] <= pay[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-click guard
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come as the clock runs (the paying dots loop)
+        Screen.tap(sheet.findViewById(ViewIds.tv_pay_at_once)); // the default pay type, 微信支付: payPhone answers its WeChat pay fields
+        Screen.settle(2000);
+        assertEquals("请先安装微信客户端", toastText());
+        ((PayLoadingView) Screen.roots(page).get(0).findViewById(ViewIds.view_pay_loading)).stop(); // its dots loop until stopped
     }
 
     @Test
