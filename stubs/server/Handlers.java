@@ -427,11 +427,11 @@ class Handlers {
         String id = store.add(DataStore.str(def, "from"), rec);
         if (def.has("idField")) rec.addProperty(def.get("idField").getAsString(), id);
         if (def.has("set")) {
-            // constant fields of the new record; "{id}" in a text is its id, "{uid}" its member's
+            // constant fields of the new record; "{id}" in a text is its id, "{uid}" its member's, "{amount}" its amount
             JsonObject set = def.getAsJsonObject("set");
             for (String k : set.keySet()) {
                 JsonElement v = set.get(k);
-                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) v = new JsonPrimitive(v.getAsString().replace("{id}", id).replace("{uid}", DataStore.str(user, "userid")));
+                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) v = new JsonPrimitive(v.getAsString().replace("{id}", id).replace("{uid}", DataStore.str(user, "userid")).replace("{amount}", DataStore.str(rec, "amount")));
                 if (!rec.has(k)) rec.add(k, v.deepCopy());
             }
         }

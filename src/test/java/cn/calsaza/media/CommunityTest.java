@@ -489,7 +489,15 @@ public class CommunityTest {
         assertEquals("", Screen.step(circle, "平江路夜景短视频"));
         Activity feed = Screen.follow(circle);
         Screen.settle(1500);
-        for (String step : new String[] {"layout_rewards", "tv_other_money", "et_reward_money=3.30", "tv_rewards", "wait:1000", "余额支付（可用¥12.00）", "wait:2000", "tv_pay_at_once"}) assertEquals(step, "", Screen.step(feed, step));
+        for (String step : new String[] {"layout_rewards", "tv_other_money", "et_reward_money=3.30", "tv_rewards", "wait:1000", "支付宝", "wait:2000", "tv_pay_at_once", "wait:3000"}) assertEquals(step, "", Screen.step(feed, step));
+        // 支付宝: the order's own Alipay string goes to the Alipay stand-in, which answers unpaid with no toast (not "info is null")
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertNull(toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(ViewIds.tv_toast)).getText().toString());
+        JsonObject order = server.server().store().find("payOrders", "aid", "4");
+        assertTrue(order.get("alipayOrder").getAsString().endsWith("&out_trade_no=" + order.get("ordernum").getAsString() + "&total_amount=3.30"));
+        assertNull(order.get("paid"));
+        assertEquals("12.00", server.server().store().find("members", "userid", "1002").get("money").getAsString());
+        for (String step : new String[] {"余额支付（可用¥12.00）", "wait:2000", "tv_pay_at_once"}) assertEquals(step, "", Screen.step(feed, step));
         Screen.settle(500);
         View keypad = Screen.roots(feed).get(0).findViewById(ViewIds.view_enter_password);
         int[] keys = {ViewIds.tv_number_1, ViewIds.tv_number_2, ViewIds.tv_number_3, ViewIds.tv_number_4, ViewIds.tv_number_5, ViewIds.tv_number_6};
