@@ -657,16 +657,16 @@ class Handlers {
         String left = DataStore.str(def, "left"), got = DataStore.str(def, "got");
         String amount;
         synchronized (row) {
-            double taken = 0;
+            long taken = 0;
             for (JsonObject g : store.snapshot(to)) {
                 if (!id.equals(DataStore.str(g, "rid"))) continue;
                 if (uid.equals(DataStore.str(g, "uid"))) return error(FAIL, "您已领取过该红包！");
-                taken += Double.parseDouble(DataStore.str(g, "amount"));
+                taken += Math.round(Double.parseDouble(DataStore.str(g, "amount")) * 100);
             }
             int n = intValue(DataStore.str(row, left));
             if (n <= 0) return error(FAIL, DataStore.str(def, "message"));
-            double rest = Double.parseDouble(DataStore.str(row, DataStore.str(def, "total"))) - taken;
-            amount = String.format(Locale.ROOT, "%.2f", n == 1 ? rest : Math.floor(rest / n * 100) / 100);
+            long rest = Math.round(Double.parseDouble(DataStore.str(row, DataStore.str(def, "total"))) * 100) - taken;
+            amount = String.format(Locale.ROOT, "%.2f", rest / n / 100.0);
             row.addProperty(left, n - 1);
             row.addProperty(got, String.valueOf(intValue(DataStore.str(row, got)) + 1));
             JsonObject rec = new JsonObject();

@@ -437,6 +437,7 @@ public class ClassifiedsHomesTest {
 
     @Test
     public void resoldRedPacketIsGrabbedOnceAfterSignInAndShowsTheServersAmount() throws Exception {
+        server.server().store().find("info", "id", "1").addProperty("readRedTotalPrice", "34.80");
         Activity home = ModuleHomes.open("info");
         tap(ModuleHomes.findContaining(home, "九成新山地自行车转让"));
         Activity detail = detailSignedInAsLisi(home, "layout_grab_red");
@@ -446,7 +447,7 @@ public class ClassifiedsHomesTest {
         for (int i = 0; i < 40 && server.server().store().find("redPackets", "rid", "1") == null; i++) Screen.settle(250); // the grab's reply
         Screen.settle(500);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertNotNull("info&robHongBao: the member's share of 10.00 over 2 packets", ModuleHomes.find(detail, "5.00"));
+        assertNotNull("info&robHongBao: the member's share of 34.80 over 2 packets", ModuleHomes.find(detail, "17.40"));
         assertEquals(1, server.server().store().find("info", "id", "1").get("readRedLeftCountValue").getAsInt());
         assertEquals("1002", server.server().store().find("redPackets", "rid", "1").get("uid").getAsString());
 
@@ -469,7 +470,7 @@ public class ClassifiedsHomesTest {
         Activity again = ModuleHomes.next(home, ResoldInfoActivity.class);
         tap(ModuleHomes.find(again, "layout_grab_red"));
         Screen.settle(500);
-        assertTrue("已抢红包 with her 5.00", ModuleHomes.find(again, "view_red_get").isShown() && ModuleHomes.find(again, "5.00").isShown());
+        assertTrue("已抢红包 with her 17.40", ModuleHomes.find(again, "view_red_get").isShown() && ModuleHomes.find(again, "17.40").isShown());
     }
 
     @Test
