@@ -125,12 +125,12 @@ public class PayAndPhoneTest {
     @Test
     public void backOnTheCashierAsksToGiveUpSayingTheMinutesLeft() throws Exception {
         Activity page = signedInPage();
-        long deadline = System.currentTimeMillis() / 1000 + 58 * 60 + 30; // in Unix seconds, 58 and a half minutes on
+        long deadline = System.currentTimeMillis() / 1000 + 84 * 60 + 30; // in Unix seconds, 84 and a half minutes on (past the hour)
         Screen.deliver(page, "cashier", "{\"type\":\"shop\",\"ordertype\":\"shop\",\"orderinfo\":{\"ordernum\":\"S100\",\"order_amount\":\"12.50\",\"service\":\"shop\",\"timeout\":\"" + deadline + "\"}}");
         Screen.settle(1000);
         Screen.step(page, "back");
         Screen.settle(500);
-        assertEquals("订单58分钟后未支付将自动取消", ((TextView) Screen.roots(page).get(0).findViewById(ViewIds.tv_hint)).getText().toString());
+        assertEquals("订单84分钟后未支付将自动取消", ((TextView) Screen.roots(page).get(0).findViewById(ViewIds.tv_hint)).getText().toString());
     }
 
     /** Paying to see a phone number on (appConfig.cfg_payPhoneState 1), in the site's config as the splash keeps it. */

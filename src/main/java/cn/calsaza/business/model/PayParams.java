@@ -71,10 +71,10 @@ public class PayParams implements Parcelable {
     public int getLeftGiveUpPayTime() {
         long deadNum = TextUtils.isEmpty(deadlineTimeStamp) ? 0 : Long.parseLong(deadlineTimeStamp) * 1000;
         long left = deadNum - System.currentTimeMillis();
-        // Divides the remaining time into whole minutes and reduces it modulo 60. For example,
-        // 125,000 ms left gives 125 s, then 2 minutes, so the result is 2. With no deadline,
-        // deadNum is 0 and the result is negative.
-        return (int)(left/1000/60%60);
+        // Divides the remaining time into whole minutes left in all. For example, 125,000 ms
+        // left gives 2, and 01:24:44 left gives 84. With no deadline, deadNum is 0 and the
+        // result is negative.
+        return (int)(left/1000/60);
         }
 
     //本支付剩余支付时间
