@@ -441,9 +441,11 @@ public class ClassifiedsHomesTest {
         Activity home = ModuleHomes.open("info");
         tap(ModuleHomes.findContaining(home, "九成新山地自行车转让"));
         Activity detail = detailSignedInAsLisi(home, "layout_grab_red");
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come as the clock runs, as the start command's do
         tap(ModuleHomes.find(detail, "layout_grab_red"));
         Screen.settle(500);
         tap(ModuleHomes.find(detail, "tv_get_it_now"));
+        awaitReply();
         for (int i = 0; i < 40 && server.server().store().find("redPackets", "rid", "1") == null; i++) Screen.settle(250); // the grab's reply
         Screen.settle(500);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -461,7 +463,8 @@ public class ClassifiedsHomesTest {
         assertTrue("the enlarged packet fits its panel, on the screen", new Rect(0, 0, content.getWidth(), content.getHeight()).contains(enlarged)
                 && content.getHeight() < packet.getResources().getDisplayMetrics().heightPixels);
         tap(ModuleHomes.find(detail, "tv_get_it_now")); // a member grabs once
-        Screen.settle(3000); // the reply must come before the flip ends
+        awaitReply();
+        Screen.settle(500);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("您已领取过该红包！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.tv_toast)).getText().toString());
         assertEquals(1, server.server().store().find("info", "id", "1").get("readRedLeftCountValue").getAsInt());
@@ -692,6 +695,11 @@ public class ClassifiedsHomesTest {
         for (int i = 0; i < 40 && RealmHelper.getUser() == null; i++) Screen.settle(250); // the sign-in's replies, however slow the machine
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return detail;
+    }
+
+    /** The clock held, as on a fast network, till a reply waits on the main thread: the flip it must beat runs after it. */
+    private static void awaitReply() throws InterruptedException {
+        for (int i = 0; i < 400 && shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++) Thread.sleep(25);
     }
 
     private static void tap(View v) {
