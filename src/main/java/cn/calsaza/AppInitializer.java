@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
@@ -176,7 +177,9 @@ public class AppInitializer {
             MANService manService = MANServiceProvider.getService();
             // The analytics SDK's own crash reporter is switched off before init; crash uploading
             // is left to Bugly in initCrashReport.
-            manService.getMANAnalytics().turnOnDebug();
+            if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                manService.getMANAnalytics().turnOnDebug();
+            }
             manService.getMANAnalytics().turnOffCrashReporter();
             manService.getMANAnalytics().init(application, context);
         }
