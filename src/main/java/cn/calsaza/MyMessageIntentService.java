@@ -81,6 +81,7 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
         // s2 holds the extras as JSON text; any type other than "im", including a missing one,
         // takes the URL branch.
         JSONObject jsonObject = JSON.parseObject(s2);
+        if (jsonObject == null) jsonObject = new JSONObject();
 
         // 消息类型，url：跳转链接；im：即时通讯消息
         final String type = jsonObject.getString("type");
