@@ -12,7 +12,6 @@ import cn.calsaza.nativeui.realm.ModuleSearch;
 import cn.calsaza.nativeui.realm.ResoldHistorySearch;
 
 import io.realm.DynamicRealm;
-import io.realm.RealmList;
 import io.realm.RealmMigration;
 import io.realm.RealmSchema;
 
@@ -57,7 +56,7 @@ public class HomeRealmMigration implements RealmMigration {
 
     private void addHomeBottomNavCode(final DynamicRealm realm) {
         RealmSchema schema = realm.getSchema();
-        schema.create("HomeBottomNav")
+        schema.get("HomeBottomNav")
                 .addField("code", String.class);
     }
 
@@ -106,7 +105,7 @@ public class HomeRealmMigration implements RealmMigration {
         // becomes the primary key.
         schema.create(BottomNavCacheEntry.class.getSimpleName())
                 .addField("code", String.class)
-                .addRealmListField("bottomNavigationInfos", RealmList.class)
+                .addRealmListField("bottomNavigationInfos", String.class)
                 .addField("timeMillis", Long.class)
                 .addPrimaryKey("code");
     }
