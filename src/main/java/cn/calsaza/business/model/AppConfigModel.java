@@ -302,12 +302,14 @@ public class AppConfigModel implements Serializable {
 
     public void setIsTurnOnAppReview(int isTurnOnAppReview) {
         this.isTurnOnAppReview = isTurnOnAppReview;
+        this.isReview = isTurnOnAppReview == 1 ? "1" : "0";
     }
 
     public void setIsReview(boolean isReview) {
         // Stores the boolean as the same "1"/"0" text that isReview compares against, so a set
         // value reads back unchanged.
         this.isReview = isReview ? "1" : "0";
+        this.isTurnOnAppReview = isReview ? 1 : 0;
     }
 
     public void setIsTurnOnOneKeyLogin(boolean isTurnOnOneKeyLogin) {
@@ -445,8 +447,17 @@ public class AppConfigModel implements Serializable {
         if (nativeModule == null || TextUtils.isEmpty(nativeModule)) {
             return false;
         }
-        // Plain substring test: with nativeModule "shop,job", both "job" and "ob" return true.
-        return nativeModule.contains(module);
+        // Exact match on the comma-separated names: with nativeModule "shop,job", "job" returns true
+        // and "ob" returns false.
+        if (module == null) {
+            return false;
+        }
+        for (String listed : nativeModule.split(",")) {
+            if (listed.trim().equals(module)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public String getIosIndex() {
