@@ -55,13 +55,13 @@ public class LiveInfoModel {
     }
 
     public long getDuration() {
-        // Only null gives 0; "3600" gives 3600, while "" or text such as "12.5" makes
+        // Null or empty text gives 0; "3600" gives 3600, while text such as "12.5" makes
         // Long.parseLong throw NumberFormatException.
-        return duration == null ? 0 : Long.parseLong(duration);
+        return TextUtils.isEmpty(duration) ? 0 : Long.parseLong(duration);
     }
 
     public double getLimitDuration() {
-        // Unlike getDuration, empty text also gives 0 here; "1.5" parses to 1.5, and other
+        // As in getDuration, empty text also gives 0 here; "1.5" parses to 1.5, and other
         // non-numeric text throws NumberFormatException.
         return TextUtils.isEmpty(limitDuration) ? 0 : Double.parseDouble(limitDuration);
     }
