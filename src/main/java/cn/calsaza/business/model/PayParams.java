@@ -198,7 +198,7 @@ public class PayParams implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes nine strings and then the two flags as bytes (1 for true). The Parcel constructor
+        // Writes twelve strings and then the two flags as bytes (1 for true). The Parcel constructor
         // reads them back by position, so any change here must be made there in the same order.
         dest.writeString(this.bank);
         dest.writeString(this.payAmount);
@@ -209,6 +209,9 @@ public class PayParams implements Parcelable {
         dest.writeString(this.service);
         dest.writeString(this.fromType);
         dest.writeString(this.orderType);
+        dest.writeString(this.page);
+        dest.writeString(this.module);
+        dest.writeString(this.infoId);
         dest.writeByte((byte) (this.isReward ? 1 : 0));
         dest.writeByte((byte) (this.isForGetPhone ? 1 : 0));
     }
@@ -244,6 +247,9 @@ public class PayParams implements Parcelable {
         this.service = in.readString();
         this.fromType = in.readString();
         this.orderType = in.readString();
+        this.page = in.readString();
+        this.module = in.readString();
+        this.infoId = in.readString();
         // Any non-zero byte restores true, matching the 1/0 bytes written by writeToParcel.
         this.isReward = in.readByte() != 0;
         this.isForGetPhone = in.readByte() != 0;
