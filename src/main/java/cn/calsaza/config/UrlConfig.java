@@ -8,7 +8,7 @@ package cn.calsaza.config;
 import cn.calsaza.AppConfig;
 
 public class UrlConfig {
-    private static UrlConfig instance;
+    private static volatile UrlConfig instance;
     private String scheme;
     private String host;
 
