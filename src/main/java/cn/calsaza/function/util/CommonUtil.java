@@ -315,6 +315,7 @@ public class CommonUtil {
         toast.show();
         if (handler != null) {
             // Cancels the shared toast showTime ms after it is shown.
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(() -> {
                 if (toast != null) {
                     toast.cancel();
@@ -355,8 +356,9 @@ public class CommonUtil {
                     (dialog, which) -> result.cancel());
         }
         builder.setCancelable(false);
-        builder.create().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        builder.create().show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        alertDialog.show();
     }
 
     private static TextView toastTextView = null;
@@ -405,8 +407,14 @@ public class CommonUtil {
         // Toast.
         if (toast == null) {
             toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+        } else if (toastTextView != null) {
+            toastTextView.setText(msg);
         } else {
             toast.setText(msg);
+        }
+        if (handler != null) {
+            // A cancel still pending from showCustomToast would hide this message too.
+            handler.removeCallbacksAndMessages(null);
         }
         toast.show();
     }
