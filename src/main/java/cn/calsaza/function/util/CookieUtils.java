@@ -35,7 +35,7 @@ public class CookieUtils {
 
         try {
             return URLDecoder.decode(cookie, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return "";
@@ -68,7 +68,7 @@ public class CookieUtils {
     }
 
     /**
-     * Each element is split on "=". The name is trimmed, and an element without "=" maps to "".
+     * Each element is split at its first "=". The name is trimmed, and an element without "=" maps to "".
      * With duplicate names the last one wins, and the HashMap keeps no order. Example: {"a=1", "
      * b", "a=2"} gives {a=2, b=""}.
      */
@@ -78,7 +78,7 @@ public class CookieUtils {
             return cookiesMap;
         } else {
             for (String cookie : cookies) {
-                String[] split = cookie.split("=");
+                String[] split = cookie.split("=", 2);
                 if (split.length == 1) {
                     cookiesMap.put(split[0].trim(), "");
                 } else {
