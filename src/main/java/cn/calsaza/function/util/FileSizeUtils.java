@@ -53,10 +53,10 @@ public class FileSizeUtils {
 
     //判断指定大小是否超限 true-表示在限制范围内; false-表示超过大小
     private static boolean isMegabyteSizeOk(int byteSize) {
-        // The division is integer division before the value is widened to double, so whole
-        // megabytes are compared. For example, 52,428,800 bytes gives 50 and passes, while
+        // The division is done in floating point, so fractional megabytes are compared.
+        // For example, 52,428,800 bytes gives 50 and passes, while
         // 53,477,376 bytes gives 51 and fails.
-        double size = byteSize / (1024 * 1024);
+        double size = byteSize / (1024.0 * 1024);
         Logger.i(TAG + ", 兆 size:" + size);
 
         return !(size > 50);
