@@ -84,6 +84,11 @@ public class Realm {
         return object;
     }
 
+    /** The stored objects are plain ones, so the object itself serves as its unmanaged copy. */
+    public <E> E copyFromRealm(E realmObject) {
+        return realmObject;
+    }
+
     public void insert(Object object) {
         copyToRealm(object);
     }

@@ -35,14 +35,18 @@ public class RealmHelper {
      * 获取用户
      */
     public static UserInfo getUser() {
-        // Opens the default Realm rather than RealmProvider's. It returns the managed result of
-        // findFirst, which is null when no user is saved and stays tied to this Realm instance and
-        // thread.
+        // Opens the default Realm rather than RealmProvider's. It returns an unmanaged copy of the
+        // result of findFirst, which is null when no user is saved, and closes the Realm instance
+        // before returning.
         UserInfo userInfo;
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         userInfo = realm.where(UserInfo.class).findFirst();
+        if (userInfo != null) {
+            userInfo = realm.copyFromRealm(userInfo);
+        }
         realm.commitTransaction();
+        realm.close();
         return userInfo;
     }
 
