@@ -163,7 +163,9 @@ public class NativeBridgeHandler extends WebCommand<GenericMessage> {
             if (infoModel == null || infoModel.getSendId() == null || infoModel.getTargetId() == null) {
                 return;
             }
-            resultListener.onResult(infoModel);
+            if (null != resultListener) {
+                resultListener.onResult(infoModel);
+            }
         });
     }
 
