@@ -68,7 +68,7 @@ public class InputMethodUtil {
         }
         // Toggling shows the keyboard when it is hidden and hides it when it is shown, so the
         // result depends on the current state.
-        mInputKeyBoard.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+        mInputKeyBoard.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public static void showKeyboard (View view) {
