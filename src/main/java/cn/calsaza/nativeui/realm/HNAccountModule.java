@@ -3,5 +3,8 @@
  */
 package cn.calsaza.nativeui.realm;
 
+import io.realm.annotations.RealmModule;
+
+@RealmModule(allClasses = true)
 public class HNAccountModule {
 }
