@@ -76,6 +76,7 @@ public abstract class BaseApiClient {
         // Removes OkHttp's default cap of 64 concurrent requests, so no enqueued call waits on
         // that limit.
         dispatcher.setMaxRequests(Integer.MAX_VALUE);
+        clientBuilder.dispatcher(dispatcher);
     }
 
     /**
