@@ -92,7 +92,8 @@ public class AppApiClient extends BaseApiClient {
                 if (state != 100) {
                     // On error the same "info" field holds a message string instead of data; a
                     // reply with state 101 and info "x" becomes ApiException(101, "x").
-                    String info = body.get("info").getAsString();
+                    JsonElement infoElement = body.get("info");
+                    String info = infoElement == null || infoElement.isJsonNull() ? null : infoElement.getAsString();
                     callback.onFail(new ApiException(state, info));
                     return;
                 }
