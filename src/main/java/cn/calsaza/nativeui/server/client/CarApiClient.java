@@ -104,7 +104,7 @@ public class CarApiClient extends BaseApiClient {
                 JsonElement info = body.get("info");
                 // isJsonNull catches an explicit JSON null for info before getAsJsonObject runs on
                 // it below.
-                if (info.isJsonNull()) {
+                if (info == null || info.isJsonNull()) {
                     callback.onFail(new ApiException(-1, "info is null"));
                     return;
                 }
@@ -113,7 +113,7 @@ public class CarApiClient extends BaseApiClient {
                 JsonElement list = info.getAsJsonObject().get("list");
                 // The same explicit-null guard for the nested list, placed before it is read as an
                 // array.
-                if (list.isJsonNull()) {
+                if (list == null || list.isJsonNull()) {
                     callback.onFail(new ApiException(-1, "list is null"));
                     return;
                 }
