@@ -3,8 +3,9 @@
  * path reads the file with RandomAccessFile on the calling thread. It enqueues one asynchronous
  * uploadVideoChunk call per piece carrying its index and the total piece count, and reports
  * progress itself as each piece is read. Replies share a SparseIntArray that records which pieces
- * have answered. Only the reply that completes that set decides the single callback, from its own
- * HTTP status, body and state. The whole-file path mirrors the single-image upload, with progress
+ * have answered and which of them failed. Only the reply that completes that set decides the single
+ * callback, from its own HTTP status, body and state and any failure recorded by earlier replies.
+ * The whole-file path mirrors the single-image upload, with progress
  * coming from ProgressRequestBody.
  */
 package cn.calsaza.nativeui.server.client;
@@ -70,7 +71,7 @@ public class ChunkedUploadClient extends BaseApiClient {
         {
             // Example: a 5,242,880-byte file gives 5,242,880 / 2,097,152 = 2.5, rounded up to 3
             // pieces with indexes 0, 1 and 2, the last holding 1,048,576 bytes. An empty file
-            // gives 0, the first read returns -1, and no request or callback happens.
+            // gives 0, the first read returns -1, no request is sent and the callback reports a failure.
             double chunks = Math.ceil((double) fileLength / (double) chunkSize);
             totalCount = (int) chunks;
         }
@@ -78,8 +79,8 @@ public class ChunkedUploadClient extends BaseApiClient {
         //等待队列
         final SparseIntArray queue = new SparseIntArray();
 
-        // An IOException while opening or reading stops the loop; it is only printed, and the
-        // callback is not called for it.
+        // An IOException while opening or reading stops the loop; it is printed and reported to
+        // the callback.
         try {
             RandomAccessFile raf = new RandomAccessFile(file, "r");
             byte[] buffer = new byte[chunkSize];
@@ -123,11 +124,12 @@ public class ChunkedUploadClient extends BaseApiClient {
                         // answered.
                         queue.put(cIndex, cIndex);
                         if (!response.isSuccessful()) {
+                            queue.put(cIndex, -1);
                             //当队列全部完成，则视为失败
                             if(queue.size()==totalCount){
                                 // Only the last reply to arrive reports. Earlier failing replies
-                                // return silently, so the outcome reflects whichever piece answers
-                                // last.
+                                // record their failure as -1, so the last reply can take them into
+                                // account.
                                 callback.onFail(new ApiException(response.code(), response.message()));
                             }
                             return;
@@ -135,6 +137,7 @@ public class ChunkedUploadClient extends BaseApiClient {
 
                         JsonObject jsonObject = response.body();
                         if(jsonObject==null || jsonObject.isJsonNull()) {
+                            queue.put(cIndex, -1);
                             //当队列全部完成，则视为失败
                             if(queue.size()==totalCount) {
                                 callback.onFail(new ApiException(-1, "body is null"));
@@ -145,21 +148,26 @@ public class ChunkedUploadClient extends BaseApiClient {
                         UploadResp uploadResp = new Gson().fromJson(jsonObject, UploadResp.class);
                         //上传状态
                         String state = uploadResp.getState();
+                        if (!"SUCCESS".equals(state)) {
+                            queue.put(cIndex, -1);
+                        }
                         //当队列全部完成，则按上传状态回调
                         if(queue.size()==totalCount) {
                             // The last reply's UploadResp is the one handed to onSuccess.
-                            if ("SUCCESS".equals(state)) {
-                                callback.onSuccess(uploadResp);
-                            }else {
+                            if (!"SUCCESS".equals(state)) {
                                 callback.onFail(new ApiException(-1, state));
+                            } else if (queue.indexOfValue(-1) >= 0) {
+                                callback.onFail(new ApiException(-1, "chunk upload failed"));
+                            } else {
+                                callback.onSuccess(uploadResp);
                             }
                         }
                     }
                     @Override
                     public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                         // A network failure also marks its index, so it counts toward completion
-                        // like any reply.
-                        queue.put(cIndex, cIndex);
+                        // like any reply, and records it as a failure.
+                        queue.put(cIndex, -1);
                         //当队列全部完成，则视为失败
                         if(queue.size()==totalCount) {
                             callback.onFail(new ApiException(t));
@@ -189,10 +197,14 @@ public class ChunkedUploadClient extends BaseApiClient {
             // Runs once the loop ends with -1; replies may still be arriving afterwards because
             // all calls are asynchronous.
             raf.close();
+            if (index == 0) {
+                callback.onFail(new ApiException(-1, "file is empty"));
+            }
 
         } catch (IOException e) {
             //异常处理
             e.printStackTrace();
+            callback.onFail(new ApiException(e));
         }
     }
 
