@@ -65,6 +65,7 @@ import cn.calsaza.nativeui.server.resp.ResoldDetailInfoResp;
 import cn.calsaza.nativeui.server.resp.ResoldStaticsResp;
 import cn.calsaza.nativeui.server.resp.UploadResp;
 import cn.calsaza.nativeui.token.AccessToken;
+import cn.calsaza.tools.Device;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
 import org.greenrobot.eventbus.EventBus;
@@ -197,6 +198,16 @@ public class ClientsTest {
         }
         assertEquals(answer.get("state").getAsInt(), ((ApiError) missing).getCode());
         assertEquals(answer.get("info").getAsString(), ((ApiError) missing).getMessage());
+    }
+
+    @Test
+    public void couponCheckWithoutNetworkReportsTheFailure() throws Exception {
+        Device.network(true);
+        try {
+            assertTrue(call((ResultCallback<Integer, ApiError> cb) -> new CommunityVideoClient(app).checkUniQuanState(cb)) instanceof ApiError);
+        } finally {
+            Device.network(false);
+        }
     }
 
     @Test

@@ -99,7 +99,7 @@ public class CommunityVideoClient extends BaseApiClient {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                callback.onFail(new ApiException(t));
             }
         });
     }
