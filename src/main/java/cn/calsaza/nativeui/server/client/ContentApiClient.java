@@ -117,7 +117,7 @@ public class ContentApiClient extends BaseApiClient {
                     JsonElement listEle = infoObj.get("list");
                     // The ads sit in info.list. A JSON null list is a failure, while an empty
                     // array reaches onSuccess as an empty list.
-                    if (listEle.isJsonNull()) {
+                    if (listEle == null || listEle.isJsonNull()) {
                         callback.onFail(new ApiException(-1, "list is null"));
                         return;
                     }
