@@ -87,7 +87,9 @@ public class EduClient extends BaseApiClient{
                     // "no data" becomes a failure with code 101.
                     int state = json.get("state").getAsInt();
                     if (state != 100) {
-                        String info = json.get("info").getAsString();
+                        JsonElement infoElement = json.get("info");
+                        String info = infoElement != null && infoElement.isJsonPrimitive()
+                                ? infoElement.getAsString() : String.valueOf(infoElement);
                         callback.onFail(new ApiException(state, info));
                         return;
                     }
@@ -145,7 +147,9 @@ public class EduClient extends BaseApiClient{
                     }
                     int state = json.get("state").getAsInt();
                     if (state != 100) {
-                        String info = json.get("info").getAsString();
+                        JsonElement infoElement = json.get("info");
+                        String info = infoElement != null && infoElement.isJsonPrimitive()
+                                ? infoElement.getAsString() : String.valueOf(infoElement);
                         callback.onFail(new ApiException(state, info));
                         return;
                     }
@@ -212,7 +216,9 @@ public class EduClient extends BaseApiClient{
                     }
                     int state = json.get("state").getAsInt();
                     if (state != 100) {
-                        String info = json.get("info").getAsString();
+                        JsonElement infoElement = json.get("info");
+                        String info = infoElement != null && infoElement.isJsonPrimitive()
+                                ? infoElement.getAsString() : String.valueOf(infoElement);
                         callback.onFail(new ApiException(state, info));
                         return;
                     }
@@ -264,7 +270,9 @@ public class EduClient extends BaseApiClient{
                     }
                     int state = json.get("state").getAsInt();
                     if (state != 100) {
-                        String info = json.get("info").getAsString();
+                        JsonElement infoElement = json.get("info");
+                        String info = infoElement != null && infoElement.isJsonPrimitive()
+                                ? infoElement.getAsString() : String.valueOf(infoElement);
                         callback.onFail(new ApiException(state, info));
                         return;
                     }
@@ -331,7 +339,9 @@ public class EduClient extends BaseApiClient{
                     }
                     int state = json.get("state").getAsInt();
                     if (state != 100) {
-                        String info = json.get("info").getAsString();
+                        JsonElement infoElement = json.get("info");
+                        String info = infoElement != null && infoElement.isJsonPrimitive()
+                                ? infoElement.getAsString() : String.valueOf(infoElement);
                         callback.onFail(new ApiException(state, info));
                         return;
                     }
@@ -380,7 +390,9 @@ public class EduClient extends BaseApiClient{
                     }
                     int state = json.get("state").getAsInt();
                     if (state != 100) {
-                        String info = json.get("info").getAsString();
+                        JsonElement infoElement = json.get("info");
+                        String info = infoElement != null && infoElement.isJsonPrimitive()
+                                ? infoElement.getAsString() : String.valueOf(infoElement);
                         callback.onFail(new ApiException(state, info));
                         return;
                     }
@@ -448,7 +460,9 @@ public class EduClient extends BaseApiClient{
                     }
                     int state = json.get("state").getAsInt();
                     if (state != 100) {
-                        String info = json.get("info").getAsString();
+                        JsonElement infoElement = json.get("info");
+                        String info = infoElement != null && infoElement.isJsonPrimitive()
+                                ? infoElement.getAsString() : String.valueOf(infoElement);
                         callback.onFail(new ApiException(state, info));
                         return;
                     }
