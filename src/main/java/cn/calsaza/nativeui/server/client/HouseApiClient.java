@@ -111,7 +111,9 @@ public class HouseApiClient extends BaseApiClient {
                             // and the state itself becomes the error code. For example,
                             // {"state":101,"info":"text"} reaches onFail with code 101 and message
                             // "text".
-                            String info = body.get("info").getAsString();
+                            JsonElement infoValue = body.get("info");
+                            String info = infoValue != null && infoValue.isJsonPrimitive()
+                                    ? infoValue.getAsString() : String.valueOf(infoValue);
                             callback.onFail(new ApiException(state, info));
                             return;
                         }
@@ -119,7 +121,7 @@ public class HouseApiClient extends BaseApiClient {
                         // message. A JSON null there is reported as a failure rather than as an
                         // empty list.
                         JsonElement element = body.get("info");
-                        if (element.isJsonNull()) {
+                        if (element == null || element.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "info is null"));
                             return;
                         }
@@ -176,12 +178,14 @@ public class HouseApiClient extends BaseApiClient {
                         if (state != 100) {
                             // The message is read only on this non-100 path, which leaves "info"
                             // free to hold an object when the call succeeds.
-                            String info = body.get("info").getAsString();
+                            JsonElement infoValue = body.get("info");
+                            String info = infoValue != null && infoValue.isJsonPrimitive()
+                                    ? infoValue.getAsString() : String.valueOf(infoValue);
                             callback.onFail(new ApiException(state, info));
                             return;
                         }
                         JsonElement infoElement = body.get("info");
-                        if (infoElement.isJsonNull()) {
+                        if (infoElement == null || infoElement.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "info is null"));
                             return;
                         }
@@ -192,7 +196,7 @@ public class HouseApiClient extends BaseApiClient {
                         // The two levels are checked separately so the error text names the layer
                         // that was null. {"state":100,"info":{"list":null}} fails with "list is
                         // null", while "info":null fails one step earlier with "info is null".
-                        if (listElement.isJsonNull()) {
+                        if (listElement == null || listElement.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "list is null"));
                             return;
                         }
@@ -238,12 +242,14 @@ public class HouseApiClient extends BaseApiClient {
                         }
                         int state = body.get("state").getAsInt();
                         if (state != 100) {
-                            String info = body.get("info").getAsString();
+                            JsonElement infoValue = body.get("info");
+                            String info = infoValue != null && infoValue.isJsonPrimitive()
+                                    ? infoValue.getAsString() : String.valueOf(infoValue);
                             callback.onFail(new ApiException(state, info));
                             return;
                         }
                         JsonElement infoElement = body.get("info");
-                        if (infoElement.isJsonNull()) {
+                        if (infoElement == null || infoElement.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "info is null"));
                             return;
                         }
@@ -251,7 +257,7 @@ public class HouseApiClient extends BaseApiClient {
                         // values the server places beside it do not reach the caller.
                         JsonObject infoObject = infoElement.getAsJsonObject();
                         JsonElement listElement = infoObject.get("list");
-                        if (listElement.isJsonNull()) {
+                        if (listElement == null || listElement.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "list is null"));
                             return;
                         }
@@ -299,18 +305,20 @@ public class HouseApiClient extends BaseApiClient {
                         // through the status code.
                         int state = body.get("state").getAsInt();
                         if (state != 100) {
-                            String info = body.get("info").getAsString();
+                            JsonElement infoValue = body.get("info");
+                            String info = infoValue != null && infoValue.isJsonPrimitive()
+                                    ? infoValue.getAsString() : String.valueOf(infoValue);
                             callback.onFail(new ApiException(state, info));
                             return;
                         }
                         JsonElement infoElement = body.get("info");
-                        if (infoElement.isJsonNull()) {
+                        if (infoElement == null || infoElement.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "info is null"));
                             return;
                         }
                         JsonObject infoObject = infoElement.getAsJsonObject();
                         JsonElement listElement = infoObject.get("list");
-                        if (listElement.isJsonNull()) {
+                        if (listElement == null || listElement.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "list is null"));
                             return;
                         }
@@ -358,12 +366,14 @@ public class HouseApiClient extends BaseApiClient {
                         }
                         int state = body.get("state").getAsInt();
                         if (state != 100) {
-                            String info = body.get("info").getAsString();
+                            JsonElement infoValue = body.get("info");
+                            String info = infoValue != null && infoValue.isJsonPrimitive()
+                                    ? infoValue.getAsString() : String.valueOf(infoValue);
                             callback.onFail(new ApiException(state, info));
                             return;
                         }
                         JsonElement infoElement = body.get("info");
-                        if (infoElement.isJsonNull()) {
+                        if (infoElement == null || infoElement.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "info is null"));
                             return;
                         }
@@ -372,7 +382,7 @@ public class HouseApiClient extends BaseApiClient {
                         // fit this endpoint's reply.
                         JsonObject infoObject = infoElement.getAsJsonObject();
                         JsonElement listElement = infoObject.get("list");
-                        if (listElement.isJsonNull()) {
+                        if (listElement == null || listElement.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "list is null"));
                             return;
                         }
@@ -413,14 +423,16 @@ public class HouseApiClient extends BaseApiClient {
                         }
                         int state = body.get("state").getAsInt();
                         if (state != 100) {
-                            String info = body.get("info").getAsString();
+                            JsonElement infoValue = body.get("info");
+                            String info = infoValue != null && infoValue.isJsonPrimitive()
+                                    ? infoValue.getAsString() : String.valueOf(infoValue);
                             callback.onFail(new ApiException(state, info));
                             return;
                         }
                         // A non-null "info" at this point is required to be the array itself,
                         // because the flat shape has no "list" wrapper to unwrap.
                         JsonElement element = body.get("info");
-                        if (element.isJsonNull()) {
+                        if (element == null || element.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "info is null"));
                             return;
                         }
@@ -464,12 +476,14 @@ public class HouseApiClient extends BaseApiClient {
                         // read from the body.
                         int state = body.get("state").getAsInt();
                         if (state != 100) {
-                            String info = body.get("info").getAsString();
+                            JsonElement infoValue = body.get("info");
+                            String info = infoValue != null && infoValue.isJsonPrimitive()
+                                    ? infoValue.getAsString() : String.valueOf(infoValue);
                             callback.onFail(new ApiException(state, info));
                             return;
                         }
                         JsonElement element = body.get("info");
-                        if (element.isJsonNull()) {
+                        if (element == null || element.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "info is null"));
                             return;
                         }
@@ -515,14 +529,16 @@ public class HouseApiClient extends BaseApiClient {
                         }
                         int state = body.get("state").getAsInt();
                         if (state != 100) {
-                            String info = body.get("info").getAsString();
+                            JsonElement infoValue = body.get("info");
+                            String info = infoValue != null && infoValue.isJsonPrimitive()
+                                    ? infoValue.getAsString() : String.valueOf(infoValue);
                             callback.onFail(new ApiException(state, info));
                             return;
                         }
                         // As in the other flat readers, "info" is checked for JSON null before the
                         // array cast.
                         JsonElement element = body.get("info");
-                        if (element.isJsonNull()) {
+                        if (element == null || element.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "info is null"));
                             return;
                         }
@@ -568,20 +584,22 @@ public class HouseApiClient extends BaseApiClient {
                         }
                         int state = body.get("state").getAsInt();
                         if (state != 100) {
-                            String info = body.get("info").getAsString();
+                            JsonElement infoValue = body.get("info");
+                            String info = infoValue != null && infoValue.isJsonPrimitive()
+                                    ? infoValue.getAsString() : String.valueOf(infoValue);
                             callback.onFail(new ApiException(state, info));
                             return;
                         }
                         // By this point state is known to be 100, so "info" is interpreted as the
                         // payload object rather than as a message.
                         JsonElement infoElement = body.get("info");
-                        if (infoElement.isJsonNull()) {
+                        if (infoElement == null || infoElement.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "info is null"));
                             return;
                         }
                         JsonObject infoObject = infoElement.getAsJsonObject();
                         JsonElement listElement = infoObject.get("list");
-                        if (listElement.isJsonNull()) {
+                        if (listElement == null || listElement.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "list is null"));
                             return;
                         }
@@ -628,18 +646,20 @@ public class HouseApiClient extends BaseApiClient {
                         // no partial list is ever delivered.
                         int state = body.get("state").getAsInt();
                         if (state != 100) {
-                            String info = body.get("info").getAsString();
+                            JsonElement infoValue = body.get("info");
+                            String info = infoValue != null && infoValue.isJsonPrimitive()
+                                    ? infoValue.getAsString() : String.valueOf(infoValue);
                             callback.onFail(new ApiException(state, info));
                             return;
                         }
                         JsonElement infoElement = body.get("info");
-                        if (infoElement.isJsonNull()) {
+                        if (infoElement == null || infoElement.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "info is null"));
                             return;
                         }
                         JsonObject infoObject = infoElement.getAsJsonObject();
                         JsonElement listElement = infoObject.get("list");
-                        if (listElement.isJsonNull()) {
+                        if (listElement == null || listElement.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "list is null"));
                             return;
                         }
@@ -686,18 +706,20 @@ public class HouseApiClient extends BaseApiClient {
                         // including 0, is treated as a server-reported failure.
                         int state = body.get("state").getAsInt();
                         if (state != 100) {
-                            String info = body.get("info").getAsString();
+                            JsonElement infoValue = body.get("info");
+                            String info = infoValue != null && infoValue.isJsonPrimitive()
+                                    ? infoValue.getAsString() : String.valueOf(infoValue);
                             callback.onFail(new ApiException(state, info));
                             return;
                         }
                         JsonElement infoElement = body.get("info");
-                        if (infoElement.isJsonNull()) {
+                        if (infoElement == null || infoElement.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "info is null"));
                             return;
                         }
                         JsonObject infoObject = infoElement.getAsJsonObject();
                         JsonElement listElement = infoObject.get("list");
-                        if (listElement.isJsonNull()) {
+                        if (listElement == null || listElement.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "list is null"));
                             return;
                         }
@@ -743,14 +765,16 @@ public class HouseApiClient extends BaseApiClient {
                         }
                         int state = body.get("state").getAsInt();
                         if (state != 100) {
-                            String info = body.get("info").getAsString();
+                            JsonElement infoValue = body.get("info");
+                            String info = infoValue != null && infoValue.isJsonPrimitive()
+                                    ? infoValue.getAsString() : String.valueOf(infoValue);
                             callback.onFail(new ApiException(state, info));
                             return;
                         }
                         // "info":null fails with "info is null", while "info":[] succeeds with an
                         // empty list, so callers can tell a missing payload from an empty one.
                         JsonElement element = body.get("info");
-                        if (element.isJsonNull()) {
+                        if (element == null || element.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "info is null"));
                             return;
                         }
@@ -793,19 +817,21 @@ public class HouseApiClient extends BaseApiClient {
                         }
                         int state = body.get("state").getAsInt();
                         if (state != 100) {
-                            String info = body.get("info").getAsString();
+                            JsonElement infoValue = body.get("info");
+                            String info = infoValue != null && infoValue.isJsonPrimitive()
+                                    ? infoValue.getAsString() : String.valueOf(infoValue);
                             callback.onFail(new ApiException(state, info));
                             return;
                         }
                         JsonElement infoElement = body.get("info");
-                        if (infoElement.isJsonNull()) {
+                        if (infoElement == null || infoElement.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "info is null"));
                             return;
                         }
                         // On success "info" must be an object that holds the "list" array.
                         JsonObject infoObject = infoElement.getAsJsonObject();
                         JsonElement listElement = infoObject.get("list");
-                        if (listElement.isJsonNull()) {
+                        if (listElement == null || listElement.isJsonNull()) {
                             callback.onFail(new ApiException(-1, "list is null"));
                             return;
                         }
