@@ -66,14 +66,17 @@ public class ImageTextClient extends BaseApiClient {
                     e.printStackTrace();
                 }
                 // onSuccess is called only when parsing worked and state equals 100; in every
-                // other case this path makes no callback.
+                // other case onFail is called.
                 if (resultBean != null && resultBean.getState().intValue() == 100) {
                     callback.onSuccess(resultBean.getInfo());
+                } else {
+                    callback.onFail(new ApiException(-1, resultBean == null ? "body parse failed" : "state " + resultBean.getState()));
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                callback.onFail(new ApiException(-1, t.getMessage()));
             }
         });
     }
