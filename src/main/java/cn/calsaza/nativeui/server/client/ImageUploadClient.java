@@ -61,6 +61,10 @@ public class ImageUploadClient extends BaseApiClient {
         // Keyed by image position; its size counts how many replies have been recorded and is
         // compared with images.size() to spot the last one.
         SparseArray<UploadResp> resultArray = new SparseArray<>();
+        if (images.isEmpty()) {
+            callback.onSuccess(new ArrayList<>());
+            return;
+        }
         for (int i = 0; i < images.size(); i++) {
             byte[] bytes = images.get(i);
             final int index = i;
@@ -95,7 +99,7 @@ public class ImageUploadClient extends BaseApiClient {
                             // order.
                             UploadResp item = resultArray.get(j);
                             if(item!=null){
-                                if(!item.getState().equals("SUCCESS")){
+                                if(!"SUCCESS".equals(item.getState())){
                                     callback.onFail(new ApiException(-1, item.getState()));
                                 }else{
                                     respList.add(item);
