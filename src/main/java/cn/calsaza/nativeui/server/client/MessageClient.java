@@ -109,7 +109,8 @@ public class MessageClient extends BaseApiClient {
                             // For a failing state, info is read as the error text and the state
                             // becomes the error code. For example, state 101 with info "no login"
                             // becomes ApiException(101, "no login").
-                            String info = body.get("info").getAsString();
+                            JsonElement infoElement = body.get("info");
+                            String info = infoElement.isJsonPrimitive() ? infoElement.getAsString() : infoElement.toString();
                             callback.onFail(new ApiException(state, info));
                         }
                     }
@@ -165,7 +166,8 @@ public class MessageClient extends BaseApiClient {
                                 callback.onSuccess(info.toString());
                             }
                         } else {
-                            String info = body.get("info").getAsString();
+                            JsonElement infoElement = body.get("info");
+                            String info = infoElement.isJsonPrimitive() ? infoElement.getAsString() : infoElement.toString();
                             callback.onFail(new ApiException(state, info));
                         }
                     }
@@ -212,7 +214,8 @@ public class MessageClient extends BaseApiClient {
                                 callback.onSuccess(info.toString());
                             }
                         } else {
-                            String info = body.get("info").getAsString();
+                            JsonElement infoElement = body.get("info");
+                            String info = infoElement.isJsonPrimitive() ? infoElement.getAsString() : infoElement.toString();
                             callback.onFail(new ApiException(state, info));
                         }
                     }
@@ -277,7 +280,8 @@ public class MessageClient extends BaseApiClient {
 
                             }
                         } else {
-                            String info = body.get("info").getAsString();
+                            JsonElement infoElement = body.get("info");
+                            String info = infoElement.isJsonPrimitive() ? infoElement.getAsString() : infoElement.toString();
                             callback.onFail(new ApiException(state, info));
                         }
                     }
@@ -333,7 +337,8 @@ public class MessageClient extends BaseApiClient {
                                 callback.onSuccess(pageSystemNotificationResp);
                             }
                         } else {
-                            String info = body.get("info").getAsString();
+                            JsonElement infoElement = body.get("info");
+                            String info = infoElement.isJsonPrimitive() ? infoElement.getAsString() : infoElement.toString();
                             callback.onFail(new ApiException(state, info));
                         }
                     }
@@ -380,7 +385,8 @@ public class MessageClient extends BaseApiClient {
                                 callback.onSuccess(info.toString());
                             }
                         } else {
-                            String info = body.get("info").getAsString();
+                            JsonElement infoElement = body.get("info");
+                            String info = infoElement.isJsonPrimitive() ? infoElement.getAsString() : infoElement.toString();
                             callback.onFail(new ApiException(state, info));
                         }
                     }
@@ -426,7 +432,8 @@ public class MessageClient extends BaseApiClient {
                                 callback.onSuccess(info.toString());
                             }
                         } else {
-                            String info = body.get("info").getAsString();
+                            JsonElement infoElement = body.get("info");
+                            String info = infoElement.isJsonPrimitive() ? infoElement.getAsString() : infoElement.toString();
                             callback.onFail(new ApiException(state, info));
                         }
                     }
