@@ -952,12 +952,13 @@ public class NativeApiClient extends BaseApiClient {
                     // On state 100, info must be an object whose pageInfo member is also an
                     // object. For example, {"state":100,"info":{"pageInfo":{...}}} maps the inner
                     // pageInfo.
-                    JsonObject info = resp.get("info").getAsJsonObject();
-                    if(info == null || info.isJsonNull()){
+                    JsonElement infoElement = resp.get("info");
+                    if(infoElement == null || infoElement.isJsonNull()){
                         callback.onFail(new ApiException(state, "info is null"));
                         return;
                     }
-                    JsonElement jsonElement = info.get("pageInfo").getAsJsonObject();
+                    JsonObject info = infoElement.getAsJsonObject();
+                    JsonElement jsonElement = info.get("pageInfo");
                     if(jsonElement == null || jsonElement.isJsonNull()){
                         callback.onFail(new ApiException(state, "pageInfo is null"));
                         return;
