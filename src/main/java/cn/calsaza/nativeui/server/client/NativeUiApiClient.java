@@ -95,7 +95,7 @@ public class NativeUiApiClient extends BaseApiClient {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-
+                callback.onFail(new ApiException(t));
             }
         });
     }
@@ -132,6 +132,7 @@ public class NativeUiApiClient extends BaseApiClient {
             }
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                callback.onFail(new ApiException(t));
             }
         });
     }
@@ -172,7 +173,7 @@ public class NativeUiApiClient extends BaseApiClient {
             }
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-
+                callback.onFail(new ApiException(t));
             }
         });
     }
@@ -316,7 +317,7 @@ public class NativeUiApiClient extends BaseApiClient {
             }
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-
+                callback.onFail(new ApiException(t));
             }
         });
     }
