@@ -414,10 +414,10 @@ public class NativeUiApiClient2 extends BaseApiClient {
     /**
      * 视频列表
      */
-    public void getVideoList(String type, String tab, @NonNull ResultCallback<List<VideoListModel>, ApiError> callback) {
-        // The request uses fixed arguments: circle and tlist, the int 1, two empty strings, all,
-        // and a count of 20.
-        apiService.getAjaxByLocation("circle", "tlist", 1, "getviedo", "topicdetail", "", "", "all", 20).enqueue(new Callback<JsonObject>() {
+    public void getVideoList(String latitude, String longitude, @NonNull ResultCallback<List<VideoListModel>, ApiError> callback) {
+        // The request uses fixed arguments: circle and tlist, the int 1, getviedo and topicdetail,
+        // then the caller's location, all, and a count of 20.
+        apiService.getAjaxByLocation("circle", "tlist", 1, "getviedo", "topicdetail", latitude, longitude, "all", 20).enqueue(new Callback<JsonObject>() {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
