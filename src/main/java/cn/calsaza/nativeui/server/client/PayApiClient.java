@@ -1,6 +1,7 @@
 package cn.calsaza.nativeui.server.client;
 
 import android.content.Context;
+import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
@@ -188,7 +189,7 @@ public class PayApiClient extends BaseApiClient {
                 .append("&useBalance=1")
                 .append("&paytype=").append(payType)
                 .append("&ordernum=").append(orderNumber)
-                .append("&paypwd=").append(password)
+                .append("&paypwd=").append(Uri.encode(password))
                 .append("&balance=").append(balance)
                 .append(check ? "&check=1" : "");
         payApi.getUrlRequest(url.toString()).enqueue(new Callback<JsonObject>() {
