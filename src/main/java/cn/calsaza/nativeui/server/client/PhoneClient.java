@@ -76,11 +76,12 @@ public class PhoneClient extends BaseApiClient {
                         // with info as its message.
                         int state = json.get("state").getAsInt();
                         if (state != 100) {
-                            String info = json.get("info").getAsString();
+                            JsonElement infoElement = json.get("info");
+                            String info = infoElement == null || infoElement.isJsonNull() ? "info is null" : infoElement.getAsString();
                             callback.onFail(new ApiException(state, info));
                         } else {
                             JsonElement element = json.get("info");
-                            if (element.isJsonNull()) {
+                            if (element == null || element.isJsonNull()) {
                                 callback.onFail(new ApiException(-1, "info is null"));
                                 return;
                             }
@@ -135,11 +136,12 @@ public class PhoneClient extends BaseApiClient {
                         }
                         int state = json.get("state").getAsInt();
                         if (state != 100) {
-                            String info = json.get("info").getAsString();
+                            JsonElement infoElement = json.get("info");
+                            String info = infoElement == null || infoElement.isJsonNull() ? "info is null" : infoElement.getAsString();
                             callback.onFail(new ApiException(state, info));
                         } else {
                             JsonElement element = json.get("info");
-                            if (element.isJsonNull()) {
+                            if (element == null || element.isJsonNull()) {
                                 callback.onFail(new ApiException(-1, "info is null"));
                                 return;
                             }
@@ -185,7 +187,7 @@ public class PhoneClient extends BaseApiClient {
                             callback.onFail(new ApiException(state, json.toString()));
                         } else {
                             JsonElement element = json.get("info");
-                            if (element.isJsonNull()) {
+                            if (element == null || element.isJsonNull()) {
                                 callback.onFail(new ApiException(-1, "info is null"));
                                 return;
                             }
@@ -231,11 +233,12 @@ public class PhoneClient extends BaseApiClient {
                         }
                         int state = json.get("state").getAsInt();
                         if (state != 100) {
-                            String info = json.get("info").getAsString();
+                            JsonElement infoElement = json.get("info");
+                            String info = infoElement == null || infoElement.isJsonNull() ? "info is null" : infoElement.getAsString();
                             callback.onFail(new ApiException(state, info));
                         } else {
                             JsonElement element = json.get("info");
-                            if (element.isJsonNull()) {
+                            if (element == null || element.isJsonNull()) {
                                 callback.onFail(new ApiException(-1, "info is null"));
                                 return;
                             }
