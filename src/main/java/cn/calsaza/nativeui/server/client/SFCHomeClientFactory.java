@@ -156,7 +156,12 @@ public class SFCHomeClientFactory extends BaseApiClient {
                             res.onFail(new ApiException(state, info));
                             return;
                         }
-                        String jsonElement = body.get("info").getAsString();
+                        JsonElement infoJsonElement = body.get("info");
+                        if (infoJsonElement.isJsonNull()) {
+                            res.onFail(new ApiException(-1, "info is null"));
+                            return;
+                        }
+                        String jsonElement = infoJsonElement.getAsString();
                         res.onSuccess(jsonElement);
                     }
 
@@ -197,7 +202,12 @@ public class SFCHomeClientFactory extends BaseApiClient {
                             return;
                         }
 
-                        String jsonElement = body.get("info").getAsString();
+                        JsonElement infoJsonElement = body.get("info");
+                        if (infoJsonElement.isJsonNull()) {
+                            res.onFail(new ApiException(-1, "info is null"));
+                            return;
+                        }
+                        String jsonElement = infoJsonElement.getAsString();
                         res.onSuccess(jsonElement);
                     }
 
