@@ -109,7 +109,7 @@ public class ServerApiClient extends BaseApiClient {
                 // The ads sit under "info.list", so the envelope is unwrapped twice before the
                 // array is read.
                 JsonElement dataJsonElement = info.getAsJsonObject().get("list");
-                if (dataJsonElement.isJsonNull()) {
+                if (dataJsonElement == null || dataJsonElement.isJsonNull()) {
                     callback.onFail(new ApiException(-1, "list is null"));
                     return;
                 }
@@ -165,7 +165,7 @@ public class ServerApiClient extends BaseApiClient {
                 // The array under "info.list" is what becomes the result; other fields of "info"
                 // are ignored.
                 JsonElement dataJsonElement = info.getAsJsonObject().get("list");
-                if (dataJsonElement.isJsonNull()) {
+                if (dataJsonElement == null || dataJsonElement.isJsonNull()) {
                     callback.onFail(new ApiException(-1, "list is null"));
                     return;
                 }
@@ -305,7 +305,7 @@ public class ServerApiClient extends BaseApiClient {
                 JsonElement dataJsonElement = info.getAsJsonObject().get("list");
                 // A JSON null under "list" fails with -1, unlike an empty array, which succeeds
                 // with an empty list.
-                if (dataJsonElement.isJsonNull()) {
+                if (dataJsonElement == null || dataJsonElement.isJsonNull()) {
                     callback.onFail(new ApiException(-1, "list is null"));
                     return;
                 }
@@ -359,7 +359,7 @@ public class ServerApiClient extends BaseApiClient {
                 // The ads are read from "info.list"; a JSON null there is reported as "list is
                 // null" with code -1.
                 JsonElement dataJsonElement = info.getAsJsonObject().get("list");
-                if (dataJsonElement.isJsonNull()) {
+                if (dataJsonElement == null || dataJsonElement.isJsonNull()) {
                     callback.onFail(new ApiException(-1, "list is null"));
                     return;
                 }
