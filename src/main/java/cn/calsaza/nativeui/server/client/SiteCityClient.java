@@ -53,6 +53,17 @@ public class SiteCityClient extends BaseApiClient {
     }
 
     /**
+     * Returns the text of a non-100 "info" field: primitives as their string value, other
+     * elements as JSON text, and null when the key is absent.
+     */
+    private static String infoMessage(JsonElement info) {
+        if (info == null) {
+            return null;
+        }
+        return info.isJsonPrimitive() ? info.getAsString() : info.toString();
+    }
+
+    /**
      * Loads the full city list with no arguments. On success, the list keeps the order of the
      * "info" array.
      */
@@ -88,14 +99,14 @@ public class SiteCityClient extends BaseApiClient {
                 // becomes the error code. For example, {"state":101,"info":"x"} fails with code
                 // 101 and message "x".
                 if (state != 100) {
-                    String info = body.get("info").getAsString();
+                    String info = infoMessage(body.get("info"));
                     callback.onFail(new ApiException(state, info));
                 } else {
                     JsonElement info = body.get("info");
                     // A JSON null "info" under state 100 is still reported as a failure with code
                     // -1, not as an empty list. An empty array instead gives onSuccess with an
                     // empty list.
-                    if (info.isJsonNull()) {
+                    if (info == null || info.isJsonNull()) {
                         callback.onFail(new ApiException(-1, "info is null"));
                         return;
                     }
@@ -141,13 +152,13 @@ public class SiteCityClient extends BaseApiClient {
 
                 // A non-100 state fails with that state as the code and "info" as the message.
                 if (state != 100) {
-                    String info = body.get("info").getAsString();
+                    String info = infoMessage(body.get("info"));
                     callback.onFail(new ApiException(state, info));
                 } else {
                     JsonElement info = body.get("info");
                     // Under state 100, a null "info" fails with code -1, while an empty array
                     // succeeds with an empty list.
-                    if (info.isJsonNull()) {
+                    if (info == null || info.isJsonNull()) {
                         callback.onFail(new ApiException(-1, "info is null"));
                         return;
                     }
@@ -195,11 +206,11 @@ public class SiteCityClient extends BaseApiClient {
 
                 // Non-100 states become errors that carry the server's state and text.
                 if (state != 100) {
-                    String info = body.get("info").getAsString();
+                    String info = infoMessage(body.get("info"));
                     callback.onFail(new ApiException(state, info));
                 } else {
                     JsonElement info = body.get("info");
-                    if (info.isJsonNull()) {
+                    if (info == null || info.isJsonNull()) {
                         callback.onFail(new ApiException(-1, "info is null"));
                         return;
                     }
@@ -241,7 +252,7 @@ public class SiteCityClient extends BaseApiClient {
                 int state = body.get("state").getAsInt();
 
                 if (state != 100) {
-                    String info = body.get("info").getAsString();
+                    String info = infoMessage(body.get("info"));
                     callback.onFail(new ApiException(state, info));
                 } else {
                     JsonElement info = body.get("info");
@@ -288,11 +299,11 @@ public class SiteCityClient extends BaseApiClient {
 
                 // A non-100 state fails with that state as the code and "info" as the message.
                 if (state != 100) {
-                    String info = body.get("info").getAsString();
+                    String info = infoMessage(body.get("info"));
                     callback.onFail(new ApiException(state, info));
                 } else {
                     JsonElement info = body.get("info");
-                    if (info.isJsonNull()) {
+                    if (info == null || info.isJsonNull()) {
                         callback.onFail(new ApiException(-1, "info is null"));
                         return;
                     }
