@@ -101,7 +101,7 @@ public class TravelApiClient extends BaseApiClient {
                 // The list is read from inside the "info" object, so the success shape expected
                 // here is {"state":100,"info":{"list":[...]}}; an explicit null list fails with
                 // -1.
-                if (listElem.isJsonNull()) {
+                if (listElem == null || listElem.isJsonNull()) {
                     callback.onFail(new ApiException(-1,"list is null"));
                     return;
                 }
@@ -157,7 +157,7 @@ public class TravelApiClient extends BaseApiClient {
                     return;
                 }
                 JsonElement listElem = infoElem.getAsJsonObject().get("list");
-                if (listElem.isJsonNull()) {
+                if (listElem == null || listElem.isJsonNull()) {
                     callback.onFail(new ApiException(-1,"list is null"));
                     return;
                 }
@@ -245,7 +245,7 @@ public class TravelApiClient extends BaseApiClient {
                     return;
                 }
                 JsonElement listElem = infoElem.getAsJsonObject().get("list");
-                if (listElem.isJsonNull()) {
+                if (listElem == null || listElem.isJsonNull()) {
                     callback.onFail(new ApiException(-1,"list is null"));
                     return;
                 }
@@ -294,7 +294,7 @@ public class TravelApiClient extends BaseApiClient {
                     return;
                 }
                 JsonElement listElem = infoElem.getAsJsonObject().get("list");
-                if (listElem.isJsonNull()) {
+                if (listElem == null || listElem.isJsonNull()) {
                     callback.onFail(new ApiException(-1,"list is null"));
                     return;
                 }
@@ -347,7 +347,7 @@ public class TravelApiClient extends BaseApiClient {
                     return;
                 }
                 JsonElement listElem = infoElem.getAsJsonObject().get("list");
-                if (listElem.isJsonNull()) {
+                if (listElem == null || listElem.isJsonNull()) {
                     callback.onFail(new ApiException(-1,"list is null"));
                     return;
                 }
@@ -396,7 +396,7 @@ public class TravelApiClient extends BaseApiClient {
                     return;
                 }
                 JsonElement listElem = infoElem.getAsJsonObject().get("list");
-                if (listElem.isJsonNull()) {
+                if (listElem == null || listElem.isJsonNull()) {
                     callback.onFail(new ApiException(-1,"list is null"));
                     return;
                 }
