@@ -183,8 +183,12 @@ public class TuanHomeClient extends BaseApiClient {
                 // Unlike the list methods, this one does not map every element; later entries in
                 // the array are ignored.
                 JsonArray list = listElement.getAsJsonArray();
-                // The array must hold at least one entry, because JsonArray.get(0) on an empty
-                // array throws IndexOutOfBoundsException instead of reaching onFail.
+                // The array must hold at least one entry; an empty array is reported through
+                // onFail.
+                if (list.size() == 0) {
+                    callback.onFail(new ApiException(-1, "list is empty"));
+                    return;
+                }
                 JsonElement jsonElement = list.get(0);
                 // Parses the JsonElement directly, without the string round trip the other methods
                 // use; the result is the same object mapping.
