@@ -102,7 +102,7 @@ public class UiServerClient extends BaseApiClient {
                 // For this endpoint the payload sits one level deeper, at info.list, so "info"
                 // must be a JSON object here.
                 jsonElement = jsonElement.getAsJsonObject().get("list");
-                if (jsonElement.isJsonNull()) {
+                if (jsonElement == null || jsonElement.isJsonNull()) {
                     resultCallback.onFail(new ApiException(-1, "list is null"));
                     return;
                 }
@@ -253,7 +253,7 @@ public class UiServerClient extends BaseApiClient {
                 }
 
                 jsonElement = jsonElement.getAsJsonObject().get("list");
-                if (jsonElement.isJsonNull()) {
+                if (jsonElement == null || jsonElement.isJsonNull()) {
                     callback.onFail(new ApiException(-1, "list is null"));
                     return;
                 }
@@ -359,7 +359,7 @@ public class UiServerClient extends BaseApiClient {
                 }
 
                 jsonElement = jsonElement.getAsJsonObject().get("list");
-                if (jsonElement.isJsonNull()) {
+                if (jsonElement == null || jsonElement.isJsonNull()) {
                     resultCallback.onFail(new ApiException(-1, "list is null"));
                     return;
                 }
@@ -411,7 +411,7 @@ public class UiServerClient extends BaseApiClient {
                 }
 
                 jsonElement = jsonElement.getAsJsonObject().get("list");
-                if (jsonElement.isJsonNull()) {
+                if (jsonElement == null || jsonElement.isJsonNull()) {
                     resultCallback.onFail(new ApiException(-1, "list is null"));
                     return;
                 }
@@ -473,7 +473,7 @@ public class UiServerClient extends BaseApiClient {
                 }
 
                 jsonElement = jsonElement.getAsJsonObject().get("list");
-                if (jsonElement.isJsonNull()) {
+                if (jsonElement == null || jsonElement.isJsonNull()) {
                     resultCallback.onFail(new ApiException(-1, "list is null"));
                     return;
                 }
@@ -525,7 +525,7 @@ public class UiServerClient extends BaseApiClient {
                 }
 
                 jsonElement = jsonElement.getAsJsonObject().get("list");
-                if (jsonElement.isJsonNull()) {
+                if (jsonElement == null || jsonElement.isJsonNull()) {
                     resultCallback.onFail(new ApiException(-1, "list is null"));
                     return;
                 }
@@ -585,7 +585,7 @@ public class UiServerClient extends BaseApiClient {
                 }
 
                 jsonElement = jsonElement.getAsJsonObject().get("list");
-                if (jsonElement.isJsonNull()) {
+                if (jsonElement == null || jsonElement.isJsonNull()) {
                     callback.onFail(new ApiException(-1, "list is null"));
                     return;
                 }
