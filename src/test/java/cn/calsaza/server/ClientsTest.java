@@ -225,6 +225,13 @@ public class ClientsTest {
         assertTrue("served as a picture: " + served.getContentType(), served.getContentType().startsWith("image/"));
     }
 
+    @Test
+    public void datingAuthAudioIsStoredUnderDating() throws Exception {
+        UploadResp up = ok(cb -> new UploadClient(app).uploadDatingAuthAudio(7, new byte[] {1, 2, 3}, cb));
+        assertEquals("SUCCESS", up.getState());
+        assertEquals("dating", server.server().store().snapshot("uploads").get(0).get("module").getAsString());
+    }
+
     /** Signs zhangsan in with the program's client and keeps what SignInActivity.onLoginSuccess keeps of it. */
     private void login() throws Exception {
         LoginUserInfoResp user = ok(cb -> new LoginClient(app).loginByPhone("zhangsan", "123456", cb));

@@ -144,9 +144,9 @@ public class UploadClient extends BaseApiClient {
 
     public void uploadDatingAuthAudio(int mid, @NonNull byte[] audioData, @NonNull ResultCallback<UploadResp, ApiError> callback) {
         // The name is keyed by mid with an .mp3 extension, and the key passed to the audio
-        // uploader is "tieba".
+        // uploader is "dating".
         String fileName = "datingAuthVideo_" + mid + ".mp3";
-        audioUploader.uploadFile("tieba", fileName, audioData, callback);
+        audioUploader.uploadFile("dating", fileName, audioData, callback);
     }
 
     public void uploadDatingImage(@NonNull byte[] imageBytes, @NonNull ResultCallback<UploadResp, ApiError> callback) {
