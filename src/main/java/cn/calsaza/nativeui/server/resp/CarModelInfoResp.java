@@ -77,11 +77,11 @@ public class CarModelInfoResp {
 
     public boolean isAlmostNew() {
         // This is a substring test, so a flag such as "1,2" makes both isAlmostNew and isNew true.
-        return flag.contains("1");
+        return flag != null && flag.contains("1");
     }
 
     public boolean isNew() {
-        return flag.contains("2");
+        return flag != null && flag.contains("2");
     }
 
     public void setCardsOnTime(String cardsOnTime) {
