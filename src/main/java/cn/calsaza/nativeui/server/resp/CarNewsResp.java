@@ -45,7 +45,7 @@ public class CarNewsResp {
 
     public String getPublishDate() {
         // Anything other than pure digits returns an empty label.
-        if(!TextUtils.isDigitsOnly(publishDate)){
+        if(TextUtils.isEmpty(publishDate) || !TextUtils.isDigitsOnly(publishDate)){
             return "";
         }
         // The server sends seconds, so the value is multiplied by 1000 to get milliseconds.
