@@ -39,7 +39,7 @@ public class CareerNewsResp {
      * "2020-09-13" in a zone east of UTC. Any other string gives an empty result.
      */
     public String getFormatPublishDate() {
-        if(!TextUtils.isDigitsOnly(longPublishDate)){
+        if(TextUtils.isEmpty(longPublishDate) || !TextUtils.isDigitsOnly(longPublishDate)){
             return "";
         }
         String pubDate = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date( Long.parseLong(longPublishDate) * 1000L));
