@@ -62,7 +62,7 @@ public class CircleNearbyPeopleResp {
             return "";
         }
         // Only all-digit text is treated as epoch seconds; any other text yields "".
-        if (TextUtils.isDigitsOnly(publishDate)) {
+        if (!TextUtils.isEmpty(publishDate) && TextUtils.isDigitsOnly(publishDate)) {
             // A new formatter is built on each call, so no formatter state is shared between calls
             // or threads.
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd", Locale.CHINA);
