@@ -178,7 +178,7 @@ public class MallSelectionCommodityResp {
      * True only when the string is exactly "1".
      */
     public boolean hasQuan() {
-        return hasQuan.equals("1");
+        return "1".equals(hasQuan);
     }
 
     public void setChangciName(String changciName) {
