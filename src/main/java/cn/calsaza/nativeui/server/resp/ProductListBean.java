@@ -59,7 +59,7 @@ public class ProductListBean implements Serializable {
             this.pageInfo = pageInfo;
         }
 
-        public static class PageInfoBean {
+        public static class PageInfoBean implements Serializable {
 
             /**
              * The page counters are boxed and stay null when their keys are missing.
