@@ -15,7 +15,7 @@ public final class TimeFormatter {
     }
 
     public static String format(String time) {
-        if (TextUtils.isEmpty(time) || !TextUtils.isDigitsOnly(time.trim())) {
+        if (TextUtils.isEmpty(time) || TextUtils.isEmpty(time.trim()) || !TextUtils.isDigitsOnly(time.trim())) {
             return time;
         }
         long value = Long.parseLong(time.trim());
