@@ -30,17 +30,17 @@ public class ServerRule extends ExternalResource {
         maps.stop();
     }
 
-    /** The device's network, on (Device.network), its cameras (Cameras), and the system's last known network location: where the location stand-ins put the device (stubs/places.json, -Dstubs.location; none for "none"). */
+    /** The device's network, on (Device.network), its cameras (Cameras), and the system's last known GPS location (GPS is the provider that Robolectric has on): where the location stand-ins put the device (stubs/places.json, -Dstubs.location; none for "none"). */
     public static void placeDevice() {
         Device.network(false);
         Cameras.install();
         PlaceBook.Place at = PlaceBook.location();
         if (at == null) return; // no fix (-Dstubs.location=none)
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(at.latitude);
         fix.setLongitude(at.longitude);
         LocationManager system = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Shadows.shadowOf(system).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        Shadows.shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /** For the start command: a server already running on the port (README's standalone command) serves it, else one started here. */

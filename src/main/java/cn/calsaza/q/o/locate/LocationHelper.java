@@ -3,8 +3,8 @@
  * provider, or GPS when network is off, for a single fix. It also arms a five-second timer on the
  * given handler that stops updates and delivers the last known location if no fix has come. All
  * requests share one static LocationReceiver, which forwards fixes to a single static
- * LocationCallback, so a new non-null callback replaces the previous consumer. The static
- * locationReceived flag links the live fix and the timeout, so only one of them is delivered.
+ * LocationCallback, so a new non-null callback replaces the previous consumer. Each request's own
+ * received flag links its live fix and its timeout, so only one of them is delivered.
  */
 package cn.calsaza.q.o.locate;
 
@@ -40,10 +40,10 @@ public class LocationHelper {
     private static LocationCallback callback;
 
     /**
-     * Reset at the start of each requestLocation and set by the live fix, so the pending timeout
-     * stays silent.
+     * Incremented by each requestLocation; a pending timeout stops updates only while its request
+     * is the latest one, so an older request's timeout leaves the newer request's updates on.
      */
-    private static boolean locationReceived = false;
+    private static int requestSeq = 0;
 
     /**
      * 执行一次定位，回调返回 Location，可能存在拿不到 Location 的情况（不通知）
@@ -61,7 +61,8 @@ public class LocationHelper {
             return;
         }
 
-        locationReceived = false;
+        final boolean[] received = {false};
+        final int seq = ++requestSeq;
         final LocationManager locationManager = getLocationManager(context);
         // Without coarse location permission the method returns without calling the callback; the
         // same happens when neither provider is enabled.
@@ -75,9 +76,9 @@ public class LocationHelper {
             // If no fix arrives within 5000 ms, the listener is removed and the last known
             // location, which may be null, is delivered.
             handler.postDelayed(() -> {
-                if (!locationReceived) {
+                if (!received[0]) {
                     Logger.i(", 超时，实时网络定位移除监听");
-                    stopUpdates(context);
+                    if (seq == requestSeq) stopUpdates(context);
 
                     Logger.i(", 网络定位 LastKnownLocation");
                     Location lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -90,19 +91,19 @@ public class LocationHelper {
             // stop, which makes this a single fix.
             requestUpdates(context, LocationManager.NETWORK_PROVIDER, location -> {
                 Logger.i(", 实时网络定位获取成功");
-                locationReceived = true;
+                received[0] = true;
                 callback.onReceiveValue(location);
                 stopUpdates(context);
             });
 
         } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
             handler.postDelayed(() -> {
-                if (!locationReceived) {
+                if (!received[0]) {
                     Logger.i(", 超时，实时GPS定位移除监听");
-                    stopUpdates(context);
+                    if (seq == requestSeq) stopUpdates(context);
 
                     Logger.i(", GPS定位 LastKnownLocation");
-                    Location lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                    Location lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                     callback.onReceiveValue(lastKnownLocation);
                 }
 
@@ -110,7 +111,7 @@ public class LocationHelper {
 
             requestUpdates(context, LocationManager.GPS_PROVIDER, location -> {
                 Logger.i(", 实时GPS定位获取成功");
-                locationReceived = true;
+                received[0] = true;
                 callback.onReceiveValue(location);
                 stopUpdates(context);
             });
