@@ -68,17 +68,20 @@ public class MediaUtil {
                 target.delete();
             }
             OutputStream outputStream = new FileOutputStream(target);
-            int green;
-            // read returns -1 at the end of the stream; each round writes only the bytes actually
-            // read.
-            while ((green = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, green);
-            }
-            outputStream.flush();
             try {
-                outputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+                int green;
+                // read returns -1 at the end of the stream; each round writes only the bytes actually
+                // read.
+                while ((green = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, green);
+                }
+                outputStream.flush();
+            } finally {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -111,9 +114,14 @@ public class MediaUtil {
         File file = null;
         // A null cursor means the query failed, and the method returns null.
         if (returnCursor != null) {
-            returnCursor.moveToFirst();
-            String filePath = returnCursor.getString(returnCursor.getColumnIndex(dataColumnArr[0]));
-            String fileName = returnCursor.getString(returnCursor.getColumnIndex(dataColumnArr[1]));
+            String filePath = null;
+            String fileName = null;
+            if (returnCursor.moveToFirst()) {
+                int dataIndex = returnCursor.getColumnIndex(dataColumnArr[0]);
+                int nameIndex = returnCursor.getColumnIndex(dataColumnArr[1]);
+                filePath = dataIndex >= 0 ? returnCursor.getString(dataIndex) : null;
+                fileName = nameIndex >= 0 ? returnCursor.getString(nameIndex) : null;
+            }
             returnCursor.close();
 
             if (!TextUtils.isEmpty(filePath)) {
@@ -191,7 +199,12 @@ public class MediaUtil {
             return;
         }
 
-        byte[] imgByte = Base64.decode(imgData, Base64.DEFAULT);
+        byte[] imgByte;
+        try {
+            imgByte = Base64.decode(imgData, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return;
+        }
         Bitmap bitmap = BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length);
         if (null == bitmap) {
             return;
@@ -213,6 +226,12 @@ public class MediaUtil {
         // under Pictures/ by RELATIVE_PATH.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String insertedUri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, imageFileName, null);
+            if (insertedUri == null) {
+                if (dataCallback != null) {
+                    dataCallback.onSuccess(false);
+                }
+                return;
+            }
             String path = getDataColumnPath(Uri.parse(insertedUri), context);
             // The callback and the toast depend on finding the path; if none is found, neither
             // happens and the callback is never called.
