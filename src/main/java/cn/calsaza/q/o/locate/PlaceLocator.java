@@ -388,6 +388,7 @@ public class PlaceLocator {
             public void onFail(ApiError error) {
                 Logger.i(tag + ", verifyLocationCity failed, errCode:" + error.getErrorCode() + "  errMsg:" + error.getErrorMessage());
                 if (verifyCallback != null) verifyCallback.onFail(error);
+                if (cityCallback != null) cityCallback.onFail(error);
             }
 
             @Override
