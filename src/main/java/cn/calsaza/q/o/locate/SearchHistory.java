@@ -3,7 +3,7 @@
  * reads the current list through getKeywords, drops copies of the new keyword, deletes the
  * module's rows and rewrites them with the new keyword on top; clear deletes them. For the "info"
  * module getKeywords also prepends keywords from older ResoldHistorySearch records, so a later add
- * writes those into ModuleSearch rows as well.
+ * moves those into ModuleSearch rows, and add and clear delete the older records.
  */
 package cn.calsaza.q.o.locate;
 
@@ -25,10 +25,15 @@ public class SearchHistory {
      */
     public static void clear(final String module) {
         // Deletes only rows whose module matches; other modules' histories stay.
-        RealmProvider.getRealm().executeTransaction(realm -> realm.where(ModuleSearch.class)
-                .equalTo("module", module)
-                .findAll()
-                .deleteAllFromRealm());
+        RealmProvider.getRealm().executeTransaction(realm -> {
+            realm.where(ModuleSearch.class)
+                    .equalTo("module", module)
+                    .findAll()
+                    .deleteAllFromRealm();
+            if ("info".equals(module)) {
+                realm.where(ResoldHistorySearch.class).findAll().deleteAllFromRealm();
+            }
+        });
     }
 
     /**
@@ -101,10 +106,15 @@ public class SearchHistory {
         }
 
         // 删除该模块的旧记录
-        RealmProvider.getRealm().executeTransaction(realm -> realm.where(ModuleSearch.class)
-                .equalTo("module", module)
-                .findAll()
-                .deleteAllFromRealm());
+        RealmProvider.getRealm().executeTransaction(realm -> {
+            realm.where(ModuleSearch.class)
+                    .equalTo("module", module)
+                    .findAll()
+                    .deleteAllFromRealm();
+            if ("info".equals(module)) {
+                realm.where(ResoldHistorySearch.class).findAll().deleteAllFromRealm();
+            }
+        });
 
         // 最近的添加到最前面
         RealmProvider.getRealm().executeTransaction(realm -> {
