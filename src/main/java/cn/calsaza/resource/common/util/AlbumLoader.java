@@ -98,9 +98,14 @@ public final class AlbumLoader {
         }
         try {
             while (cursor.moveToNext()) {
+                String path = cursor.getString(0);
+                File parent = path == null ? null : new File(path).getParentFile();
+                if (parent == null) {
+                    continue;
+                }
                 Album album = new Album();
-                album.setPath(cursor.getString(0));
-                album.setDirectory(new File(cursor.getString(0)).getParentFile().getName());
+                album.setPath(path);
+                album.setDirectory(parent.getName());
                 album.setSize(cursor.getLong(1));
                 album.setTakeTime(cursor.getLong(2));
                 if (video) {
