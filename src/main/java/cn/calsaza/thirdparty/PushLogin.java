@@ -19,7 +19,7 @@ public class PushLogin extends CommandArgs {
     private void bindAccount(String account) {
         // Logged under the "passport" tag before the empty check runs, so an empty account still
         // shows up in the log.
-        Log.e("passport", account);
+        Log.e("passport", String.valueOf(account));
         CloudPushService pushService = PushServiceFactory.getCloudPushService();
         // An empty or null account skips binding entirely; the SDK outcome is only logged and
         // never returned to the caller.
