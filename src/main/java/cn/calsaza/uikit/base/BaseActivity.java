@@ -143,8 +143,8 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
     public static int screenWidth;
     public static int screenHeight;
     /**
-     * Static and shared by all instances. onCreate appends each new activity. Since the list is
-     * private, entries are only removed all at once, by finishAllActivities.
+     * Static and shared by all instances. onCreate appends each new activity, onDestroy removes it
+     * again, and finishAllActivities clears the whole list.
      */
     private static final List<Activity> activityStack = new ArrayList<>();
     // 记录第一次点击返回键的时间
@@ -899,11 +899,11 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
         // the module name, or is an empty string if none matches. Native modules other than the
         // four listed do nothing.
         String module = redirect.getModule();
-        String url = bottomFuncList == null ? redirect.getUrl() : findFuncUrlByCode(bottomFuncList, module);
         if (TextUtils.isEmpty(module) || !AppInfoUtils.isModuleNative(getApplicationContext(), module)) {
             openLoadPage(redirect.getUrl());
             return;
         }
+        String url = bottomFuncList == null ? redirect.getUrl() : findFuncUrlByCode(bottomFuncList, module);
         switch (module) {
             case "waimai":
                 handleWaimaiRedirect(module, url, redirect);
@@ -1249,6 +1249,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        activityStack.remove(this);
         // The share SDK is released, and the Realm is closed only if it is still open. The field
         // is then set to null.
         UMShareAPI.get(this).release();
