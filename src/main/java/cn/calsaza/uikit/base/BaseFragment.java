@@ -86,6 +86,7 @@ public abstract class BaseFragment extends Fragment {
                     openLoad(url);
                     return;
                 }
+                pendingTabIndex = -1;
                 for (int i = 0; i < result.size(); i++) {
                     String pageUrl = result.get(i).getPageUrl();
                     // The query string is cut off before comparing, so a page URL of "/member?a=1"
