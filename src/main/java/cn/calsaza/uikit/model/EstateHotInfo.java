@@ -48,6 +48,10 @@ public class EstateHotInfo {
         return hotShowUrl;
     }
 
+    public String getArea() {
+        return area;
+    }
+
     public String getPrice() {
         return price;
     }
