@@ -43,6 +43,10 @@ public class HouseActivity {
         return beginDate;
     }
 
+    public long getEndDate() {
+        return endDate;
+    }
+
     public String getLink() {
         return link;
     }
