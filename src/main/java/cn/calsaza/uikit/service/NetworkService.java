@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class NetworkService extends IntentService {
     private ConnectivityManager connectivityManager;
-    private static boolean running = true;
+    private static volatile boolean running = true;
 
     public NetworkService() {
         this("NetworkService" + new Random().nextInt(10));
@@ -49,8 +49,8 @@ public class NetworkService extends IntentService {
     private void postLegacyNetworkState() {
         NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if(mobile != null && !mobile.isConnected() &&
-                wifi != null && !wifi.isConnected()) {
+        if((mobile == null || !mobile.isConnected()) &&
+                (wifi == null || !wifi.isConnected())) {
             EventBus.getDefault().post(new EventOnDisconnectNetwork());
         } else {
             EventBus.getDefault().post(new EventOnConnectNetWork());
