@@ -215,6 +215,13 @@ public class BridgeCommandsTest {
     }
 
     @Test
+    public void goBackWithoutAPayloadGoesBack() throws Exception {
+        Activity page = WebPages.open(WebPages.base() + "/");
+        Screen.deliver(page, "goBack", "");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void pageRefreshReloadsThePageOnTopNotTheOneItCoversUntilBack() throws Exception {
         Activity under = Screen.start(LoadActivity.class.getName(), "url=" + WebPages.base() + "/");
         LoadActivity.launchLoadPage(under, WebPages.base() + "/u/");

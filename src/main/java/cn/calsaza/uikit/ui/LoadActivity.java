@@ -572,6 +572,11 @@ public class LoadActivity extends BaseActivity {
                     }
                 }
                 uploadClient.uploadImages(items, new UploadPicturesCallback(LoadActivity.this, callback, pd));
+            } else {
+                pd.dismissAllowingStateLoss();
+                if (callback != null) {
+                    callback.onResponse("");
+                }
             }
         });
     }
@@ -817,6 +822,9 @@ public class LoadActivity extends BaseActivity {
                     liveDetailClient.getLiveDetail("live", "detail", liveId, new ResultCallback<List<IntroduceDetailBean.InfoBean>, ApiError>() {
                         @Override
                         public void onSuccess(List<IntroduceDetailBean.InfoBean> infoBeans) {
+                            if (infoBeans == null || infoBeans.isEmpty()) {
+                                return;
+                            }
                             if (infoBeans.get(0).getWay() == 0) {
                                 PlayLiveActivity.start(LoadActivity.this, liveId, url);
                             } else {
@@ -826,7 +834,7 @@ public class LoadActivity extends BaseActivity {
 
                         @Override
                         public void onFail(ApiError error) {
-
+                            Toast.makeText(getApplicationContext(), error.getMsg(), Toast.LENGTH_LONG).show();
                         }
                     });
                 } else if (url.contains("h_detail")) {
@@ -834,6 +842,9 @@ public class LoadActivity extends BaseActivity {
                     liveDetailClient.getLiveDetail("live", "detail", liveId, new ResultCallback<List<IntroduceDetailBean.InfoBean>, ApiError>() {
                         @Override
                         public void onSuccess(List<IntroduceDetailBean.InfoBean> infoBeans) {
+                            if (infoBeans == null || infoBeans.isEmpty()) {
+                                return;
+                            }
                             if (infoBeans.get(0).getWay() == 0) {
                                 PlayLiveActivity.start(LoadActivity.this, liveId, url);
                             } else {
@@ -843,7 +854,7 @@ public class LoadActivity extends BaseActivity {
 
                         @Override
                         public void onFail(ApiError error) {
-
+                            Toast.makeText(getApplicationContext(), error.getMsg(), Toast.LENGTH_LONG).show();
                         }
                     });
                 } else if (url.contains("live/detail")) {
@@ -851,6 +862,9 @@ public class LoadActivity extends BaseActivity {
                     liveDetailClient.getLiveDetail("live", "detail", liveId, new ResultCallback<List<IntroduceDetailBean.InfoBean>, ApiError>() {
                         @Override
                         public void onSuccess(List<IntroduceDetailBean.InfoBean> infoBeans) {
+                            if (infoBeans == null || infoBeans.isEmpty()) {
+                                return;
+                            }
                             if (infoBeans.get(0).getState() == 2) {
                                 launchLoadPageWithReferer(LoadActivity.this, url, LoadActivity.this.url);
                             } else {
@@ -860,7 +874,7 @@ public class LoadActivity extends BaseActivity {
 
                         @Override
                         public void onFail(ApiError error) {
-
+                            Toast.makeText(getApplicationContext(), error.getMsg(), Toast.LENGTH_LONG).show();
                         }
                     });
                 } else if (url.contains("fabu_circle")) {
@@ -1160,8 +1174,12 @@ public class LoadActivity extends BaseActivity {
             }
         });
         nativeBridge.goBack(value -> {
-            JsonObject jsonObject = JsonParser.parseString(value).getAsJsonObject();
-            if (jsonObject.has("from")) {
+            JsonObject jsonObject = null;
+            try {
+                jsonObject = JsonParser.parseString(value).getAsJsonObject();
+            } catch (RuntimeException ignored) {
+            }
+            if (jsonObject != null && jsonObject.has("from")) {
                 String from = jsonObject.get("from").getAsString();
                 if ("new_address_waimai".equals(from)) {
                     returnTakeoutLocation();
@@ -1490,11 +1508,13 @@ public class LoadActivity extends BaseActivity {
 
     @OnPermissionDenied({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     void onLiveCameraDenied() {
+        liveStarting = false;
         PermissionHelper.hideHint(videoHint);
     }
 
     @OnNeverAskAgain({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     void onLiveCameraNeverAskAgain() {
+        liveStarting = false;
         PermissionHelper.showNeverAskDialog(this, videoNeverAskHint, videoHint);
     }
 
@@ -1508,7 +1528,7 @@ public class LoadActivity extends BaseActivity {
                     return;
                 }
                 if (RESULT_OK != resultCode) {
-                    fileCallback.onReceiveValue(new Uri[]{Uri.EMPTY});
+                    fileCallback.onReceiveValue(null);
                     fileCallback = null;
                     return;
                 }
@@ -1792,7 +1812,9 @@ public class LoadActivity extends BaseActivity {
         if (cityInfo.isSeparateCitySelect()) {
             return;
         }
-        url += (url.contains("?") ? "&appIndex=1" : "?appIndex=1");
+        if (!url.contains("appIndex=1")) {
+            url += (url.contains("?") ? "&appIndex=1" : "?appIndex=1");
+        }
         loadPage(url);
     }
 
@@ -1814,6 +1836,7 @@ public class LoadActivity extends BaseActivity {
                     return;
                 }
                 //opens the home tab whose page matches the link, if any
+                selectedTabIndex = -1;
                 for (int i = 0; i < models.size(); i++) {
                     String tempUrl = models.get(i).getPageUrl();
                     if (tempUrl.contains("?")) {
