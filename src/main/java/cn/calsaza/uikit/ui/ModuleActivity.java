@@ -164,6 +164,7 @@ public class ModuleActivity extends BaseActivity {
      */
     private void navigateToUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
+            pendingIndex = -1;
             int count = navItems.size();
             // Both sides drop their query string before comparing, so "a/b?x=1" matches a nav item
             // "a/b?appIndex=1" (both become "a/b").
@@ -172,6 +173,9 @@ public class ModuleActivity extends BaseActivity {
             }
             if (!navItems.isEmpty()) {
                 for (int i = 0; i < count; i++) {
+                    if (navItems.get(i) == null) {
+                        continue;
+                    }
                     String pageUrl = navItems.get(i).getPageUrl();
                     if (pageUrl.contains("?")) {
                         pageUrl = pageUrl.substring(0, pageUrl.indexOf("?"));
@@ -522,6 +526,7 @@ public class ModuleActivity extends BaseActivity {
         for (int i = 0, length = navItems.size(); i < length; i++) {
             BottomNavigationResp item = navItems.get(i);
             if (item == null) {
+                fragmentHolders.add(null);
                 this.navItems.remove(item);
                 continue;
             }
@@ -578,7 +583,10 @@ public class ModuleActivity extends BaseActivity {
                 fragmentHolders.set(articleMediaIndex, fragmentHolder);
             } else {
                 Fragment fragment = createModuleFragment("article", moduleUrlArg, false);
-                fragmentHolders.set(articleMediaIndex, new FragmentRequest(fragment, true));
+                fragmentHolders.set(articleMediaIndex, new FragmentRequest(fragment, false));
+                getSupportFragmentManager().beginTransaction()
+                        .add(ViewIds.frameLayout_home, fragment).hide(fragment)
+                        .commitAllowingStateLoss();
             }
         }
         if (circleTopicIndex != -1) {
@@ -587,7 +595,10 @@ public class ModuleActivity extends BaseActivity {
                 fragmentHolders.set(circleTopicIndex, fragmentHolder);
             } else {
                 Fragment fragment = createModuleFragment("circle", moduleUrlArg, false);
-                fragmentHolders.set(circleTopicIndex, new FragmentRequest(fragment, true));
+                fragmentHolders.set(circleTopicIndex, new FragmentRequest(fragment, false));
+                getSupportFragmentManager().beginTransaction()
+                        .add(ViewIds.frameLayout_home, fragment).hide(fragment)
+                        .commitAllowingStateLoss();
             }
         }
     }
@@ -729,7 +740,7 @@ public class ModuleActivity extends BaseActivity {
             int count = navItems.size();
             if (!navItems.isEmpty()) {
                 for (int i = 0; i < count; i++) {
-                    if ("cart".equals(navItems.get(i).getCode())) {
+                    if (navItems.get(i) != null && "cart".equals(navItems.get(i).getCode())) {
                         pendingIndex = i;
                         break;
                     }
