@@ -254,6 +254,11 @@ public class PageLoadFragment extends BaseFragment {
                         }
                     }
                     uploadClient.uploadImages(compressSourceList, new PageLoadUploadCallback(this, responseCallback, progressFragment));
+                } else {
+                    progressFragment.dismissAllowingStateLoss();
+                    if (responseCallback != null) {
+                        responseCallback.onResponse("");
+                    }
                 }
             });
     }
@@ -266,6 +271,7 @@ public class PageLoadFragment extends BaseFragment {
         moduleApi.getMoreModules(new ResultCallback<List<MoreModuleResp>, ApiError>() {
             @Override
             public void onSuccess(List<MoreModuleResp> result) {
+                funcList.clear();
                 for (MoreModuleResp item : result) {
                     FuncResp funcResp = new FuncResp();
                     funcResp.setName(item.getName());
@@ -487,6 +493,9 @@ public class PageLoadFragment extends BaseFragment {
                     introduceClient.getLiveDetail("live", "detail", id, new ResultCallback<List<IntroduceDetailBean.InfoBean>, ApiError>() {
                         @Override
                         public void onSuccess(List<IntroduceDetailBean.InfoBean> result) {
+                            if (result == null || result.isEmpty()) {
+                                return;
+                            }
                             if (result.get(0).getState() == 2) {
                                 LoadActivity.openLoadPageFromFragmentWithReferer(PageLoadFragment.this, url, urlText);
                             } else {
@@ -496,7 +505,7 @@ public class PageLoadFragment extends BaseFragment {
 
                         @Override
                         public void onFail(ApiError error) {
-
+                            Toast.makeText(context, error.getMsg(), Toast.LENGTH_LONG).show();
                         }
                     });
                 } else if (url.contains("fabu_circle")) {
@@ -1413,7 +1422,7 @@ public class PageLoadFragment extends BaseFragment {
                     return;
                 }
                 if (Activity.RESULT_OK != resultCode) {
-                    fileChooserCallback.onReceiveValue(new Uri[]{Uri.EMPTY});
+                    fileChooserCallback.onReceiveValue(null);
                     fileChooserCallback = null;
                     return;
                 }
@@ -1599,6 +1608,14 @@ public class PageLoadFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (menuPanel != null && menuPanel.getParent() instanceof ViewGroup) {
+            ((ViewGroup) menuPanel.getParent()).removeView(menuPanel);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
@@ -1706,7 +1723,9 @@ public class PageLoadFragment extends BaseFragment {
         if(event.isSeparateCitySelect()) {
             return;
         }
-        urlText = urlText + (urlText.contains("?") ? "&appIndex=1" : "?appIndex=1");
+        if (!urlText.contains("appIndex=1")) {
+            urlText = urlText + (urlText.contains("?") ? "&appIndex=1" : "?appIndex=1");
+        }
         webView.loadUrl(urlText);
     }
 
