@@ -36,6 +36,7 @@ class PageLoadUploadCallback implements ResultCallback<List<UploadResp>, ApiErro
     @Override
     public void onFail(ApiError error) {
         Toast.makeText(fragment.context, error.getErrorMessage(), Toast.LENGTH_LONG).show();
+        dialog.dismissAllowingStateLoss();
     }
 
     @Override
