@@ -1,8 +1,8 @@
 /*
  * Handles the outcome of a multi-picture upload started from a LoadActivity. On success it turns
  * each UploadResp into a Gson tree and collects them into one JSON array, logs it, passes the
- * array text to the web callback, and then dismisses the progress dialog. On failure it only shows
- * the error message in a long toast.
+ * array text to the web callback, and then dismisses the progress dialog. On failure it shows
+ * the error message in a long toast and dismisses the progress dialog.
  */
 package cn.calsaza.uikit.ui;
 
@@ -36,6 +36,7 @@ class UploadPicturesCallback implements ResultCallback<List<UploadResp>, ApiErro
     @Override
     public void onFail(ApiError error) {
         Toast.makeText(activity.getApplicationContext(), error.getErrorMessage(), Toast.LENGTH_LONG).show();
+        dialog.dismissAllowingStateLoss();
     }
 
     @Override
