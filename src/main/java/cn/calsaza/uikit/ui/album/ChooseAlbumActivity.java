@@ -395,6 +395,12 @@ public class ChooseAlbumActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("ChooseAlbumActivity.capturePath", capturePath);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(0, AnimRes.translate_vertical_out);
@@ -403,6 +409,9 @@ public class ChooseAlbumActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (null != savedInstanceState) {
+            capturePath = savedInstanceState.getString("ChooseAlbumActivity.capturePath", "");
+        }
         setSwipeBackEnable(false);
         // Order matters here. Window attributes are set after the content view, and neverAskHint
         // is read before any permission callback can use it. initView must run before
