@@ -128,6 +128,7 @@ public class MultiImageAdapter extends RecyclerView.Adapter<MultiImageAdapter.Mu
      */
     public void setAlbums(List<Album> newAlbums) {
         albums.clear();
+        checkedStates.clear();
         albums.addAll(newAlbums);
         notifyDataSetChanged();
         // Every position from 0 to n-1 starts unchecked, so a previous selection does not carry
