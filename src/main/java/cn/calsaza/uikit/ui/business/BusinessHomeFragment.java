@@ -170,6 +170,7 @@ public class BusinessHomeFragment
         } else {
             recommendLayout.updateList(false, null);
         }
+        refreshLayout.finishLoadMore(false);
 
     }
 
@@ -263,6 +264,9 @@ public class BusinessHomeFragment
         // The menu panel is not part of the inflated layout. It is added to the activity's content
         // view as a full-size hidden overlay, so it covers the whole screen when toggled from the
         // title bar.
+        if (menuPanel != null && menuPanel.getParent() instanceof ViewGroup) {
+            ((ViewGroup) menuPanel.getParent()).removeView(menuPanel);
+        }
         menuPanel = new MenuPanelView(context);
         menuPanel.setVisibility(View.GONE);
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
