@@ -65,7 +65,7 @@ public class BusinessSettleTitle extends BaseComponent {
         if (info == null) {
             return;
         }
-        String text = welcomeText + successSettleText + "！";
+        String text = welcomeText + successSettleText;
         int screenWidth = BaseActivity.screenWidth;
         // When screenWidth is not positive, no cap is set and the shop name keeps its layout
         // width.
