@@ -14,6 +14,7 @@ package cn.calsaza.uikit.ui.car;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -343,6 +344,14 @@ public class CarHomeFragment extends BaseHomeFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (menuPanel != null && menuPanel.getParent() instanceof ViewGroup) {
+            ((ViewGroup) menuPanel.getParent()).removeView(menuPanel);
+        }
+    }
+
     /**
      * Re-applies the config texts and rebuilds both clients, but fetches nothing itself; later
      * loads through loadModules and loadAll use the new client instances.
@@ -657,7 +666,7 @@ public class CarHomeFragment extends BaseHomeFragment {
             public void onSearch(String keywords) {
                 // The search URL is built by appending the keywords to baseUrl; for base B and
                 // keyword "suv" it becomes B/search_list.html?keywords=suv.
-                openLoad(baseUrl + "/search_list.html?keywords=" + keywords);
+                openLoad(baseUrl + "/search_list.html?keywords=" + Uri.encode(keywords));
             }
 
             @Override
@@ -804,6 +813,7 @@ public class CarHomeFragment extends BaseHomeFragment {
         NoTitleFragmentPagerAdapter adapter = new NoTitleFragmentPagerAdapter(getChildFragmentManager());
         modelPager.setAdapter(adapter);
         // 设置列表项目
+        tabFragments.clear();
         for (int type : CarModelTabFragment.TAB_TYPES) {
             CarModelTabFragment fragment = CarModelTabFragment.newInstance(type);
             fragment.setHomeFragment(this);
