@@ -131,9 +131,10 @@ public class CarModelAdapter extends RecyclerView.Adapter {
         CarModelHolder modelHolder = (CarModelHolder) holder;
         GlideLoader.loadUrlWithSize(context, model.getCover(), 120, 90, 3.0F, RoundedCornersTransformation.CornerType.ALL, 22, DrawableRes2.img_holder_no_image, modelHolder.cover);
         modelHolder.bindTitle(context, model);
-        // An empty on-time value hides the divider and leaves the time text as it was; the text
+        // An empty on-time value hides the divider and clears the time text; the text
         // that is shown is built from getCardsYear plus the year suffix.
         if (TextUtils.isEmpty(model.getCardsOnTime())){
+            modelHolder.timeText.setText("");
             modelHolder.divider.setVisibility(View.GONE);
         }else {
             // TextView.append switches the text to an editable buffer, so on later binds
@@ -143,10 +144,12 @@ public class CarModelAdapter extends RecyclerView.Adapter {
             modelHolder.timeText.append(model.getCardsYear() + yearText);
             modelHolder.divider.setVisibility(View.VISIBLE);
         }
-        // An empty mileage leaves the mileage text untouched.
+        // An empty mileage clears the mileage text.
         if (!TextUtils.isEmpty(model.getMileage())) {
             if (modelHolder.mileageText.getEditableText() != null) modelHolder.mileageText.getEditableText().clear();
             modelHolder.mileageText.append(model.getMileage() + wanKmText);
+        } else {
+            modelHolder.mileageText.setText("");
         }
         modelHolder.priceText.setText(model.getPrice());
         modelHolder.priceUnitText.setText(wanText);
@@ -218,7 +221,7 @@ public class CarModelAdapter extends RecyclerView.Adapter {
                 // Prefixes grow one character at a time; the first prefix whose width reaches
                 // maxWidth is the cut point, and the ellipsis width is added to that prefix only
                 // when a tag is present.
-                while (index < title.length()){
+                while (index <= title.length()){
                     float curWidth = paint.measureText(title, 0, index);
                     String ellipsis = "...";
                     curWidth += hasNewTag || hasAlmostTag ? paint.measureText(ellipsis) : 0;
