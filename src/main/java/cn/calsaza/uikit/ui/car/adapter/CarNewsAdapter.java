@@ -133,9 +133,10 @@ public class CarNewsAdapter extends RecyclerView.Adapter {
             carNewsHolder.imageCount.setText(String.format(imgNumFormat == null ? "" : imgNumFormat, carNewsResp.getImageCount()));
             carNewsHolder.imageCount.setVisibility(View.VISIBLE);
         }
-        // An empty date hides only the divider point; publishDate keeps whatever text it had.
+        // An empty date hides the divider point and clears the publishDate text.
         if (TextUtils.isEmpty(carNewsResp.getPublishDate())){
             carNewsHolder.dividerPoint.setVisibility(View.GONE);
+            carNewsHolder.publishDate.setText("");
         }else {
             carNewsHolder.dividerPoint.setVisibility(View.VISIBLE);
             carNewsHolder.publishDate.setText(carNewsResp.getPublishDate());
