@@ -80,12 +80,15 @@ public class CarOfflineStoreAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The config must not be null; its values replace the resource strings, and every row is
-     * rebound.
+     * The config must not be null; its values replace the resource strings, except that an absent
+     * on-sale count text keeps the current format, and every row is rebound.
      */
     public void applySiteConfig(@NonNull TextSiteConfigResp siteConfig){
         noDataText = siteConfig.getTextNoData();
-        onSaleCountFormat = siteConfig.getTextOnSaleCount();
+        String onSaleCountText = siteConfig.getTextOnSaleCount();
+        if (onSaleCountText != null){
+            onSaleCountFormat = onSaleCountText;
+        }
         notifyDataSetChanged();
     }
 
