@@ -47,6 +47,11 @@ public class AMapLocationClient {
         started = false;
     }
 
+    public void onDestroy() {
+        started = false;
+        listeners.clear();
+    }
+
     private AMapLocation locate() {
         AMapLocation result = new AMapLocation();
         PlaceBook.Place here = PlaceBook.location();

@@ -264,6 +264,10 @@ public class AMapSendLocationActivity extends BaseActivity {
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
                 public void onPoiSearched(PoiResult poiResult, int i) {
+                    if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null) {
+                        return;
+                    }
+                    nearbyResults.clear();
                     // Each POI becomes a Location, and a POI without a point gets 0.0 coordinates.
                     List<PoiItem> itemList = poiResult.getPois();
                     for (PoiItem item : itemList) {
@@ -301,7 +305,7 @@ public class AMapSendLocationActivity extends BaseActivity {
     }
 
     private void searchKeyword(String keyword) {
-        // Uses the same page and bound as searchNearby but with the typed keyword. Each call
+        // Uses the same page and, once a fix exists, the same bound as searchNearby but with the typed keyword. Each call
         // replaces poiQuery and poiSearch, so only the newest search object is kept.
         poiQuery = new PoiSearch.Query(keyword, "", city);
         poiQuery.setPageSize(20);// 设置每页最多返回多少条poiitem
@@ -311,6 +315,10 @@ public class AMapSendLocationActivity extends BaseActivity {
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
                 public void onPoiSearched(PoiResult poiResult, int i) {
+                    if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null
+                            || !keyword.equals(searchInput.getText().toString())) {
+                        return;
+                    }
                     // Previous keyword results are cleared before refilling, so the overlay
                     // reflects only the newest response.
                     searchResults.clear();
@@ -334,8 +342,10 @@ public class AMapSendLocationActivity extends BaseActivity {
 
                 }
             });
-            PoiSearch.SearchBound bound = new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 2000, true);
-            poiSearch.setBound(bound);
+            if (lastLocation != null) {
+                PoiSearch.SearchBound bound = new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 2000, true);
+                poiSearch.setBound(bound);
+            }
             poiSearch.searchPOIAsyn();// 异步搜索
         } catch (AMapException e1) {
             e1.printStackTrace();
@@ -348,6 +358,9 @@ public class AMapSendLocationActivity extends BaseActivity {
      */
     private void startLocation() {
         try {
+            if (locationClient != null) {
+                locationClient.onDestroy();
+            }
             locationClient = new AMapLocationClient(getApplicationContext());
             locationListener = amapLocation -> {
                 if (amapLocation == null) {
@@ -407,6 +420,9 @@ public class AMapSendLocationActivity extends BaseActivity {
         // callback arriving while mapView is unset.
         if (mapView != null) {
             mapView.onDestroy();
+        }
+        if (locationClient != null) {
+            locationClient.onDestroy();
         }
     }
 
