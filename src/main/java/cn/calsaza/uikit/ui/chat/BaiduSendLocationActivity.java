@@ -225,6 +225,7 @@ public class BaiduSendLocationActivity extends BaseActivity {
                     Logger.i(tag + ", onGetReverseGeoCodeResult 查询无结果");
                     return;
                 }
+                nearbyLocations.clear();
                 for (PoiInfo poiInfo : reverseGeoCodeResult.getPoiList()) {
                     Location cell = new Location();
                     cell.setLocationName(poiInfo == null ? "" : poiInfo.name);
