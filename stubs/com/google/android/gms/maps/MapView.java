@@ -38,6 +38,9 @@ public class MapView extends FrameLayout {
     public void onPause() {
     }
 
+    public void onStop() {
+    }
+
     public void onDestroy() {
     }
 

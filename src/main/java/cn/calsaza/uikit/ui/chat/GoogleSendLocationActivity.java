@@ -259,6 +259,14 @@ public class GoogleSendLocationActivity extends BaseActivity {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        if (mapView != null) {
+            mapView.onStop();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (mapView != null) {

@@ -154,7 +154,7 @@ public class GoogleMapActivity extends BaseActivity implements OnMapReadyCallbac
 
     @Override
     protected void onDestroy() {
-        // MapView needs each host lifecycle event forwarded in step: onStart, onResume, onPause,
+        // MapView needs each host lifecycle event forwarded in step: onStart, onResume, onPause, onStop,
         // onSaveInstanceState, onLowMemory and onDestroy are all passed through here.
         super.onDestroy();
         if (mapView != null) {
@@ -259,6 +259,14 @@ public class GoogleMapActivity extends BaseActivity implements OnMapReadyCallbac
         super.onStart();
         if (mapView != null) {
             mapView.onStart();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mapView != null) {
+            mapView.onStop();
         }
     }
 
