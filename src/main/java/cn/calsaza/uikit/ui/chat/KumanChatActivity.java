@@ -182,10 +182,10 @@ public class KumanChatActivity extends BaseActivity{
     private String senderAvatar, replyAvatar;
 
     /**
-     * Static, and replaced on every onCreate; onDestroy clears its queue and unregisters it from
+     * Held per screen and created in onCreate; onDestroy clears its queue and unregisters it from
      * KumanMsgKit.
      */
-    private static ChatMessageHandler chatHandler;
+    private ChatMessageHandler chatHandler;
 
     /**
      * False until the first history request finishes, whether it succeeds or fails. Until then
@@ -564,9 +564,9 @@ public class KumanChatActivity extends BaseActivity{
 
             @Override
             public void onSuccess(PageKMHistoryPrivateMsgResp resp){
-                KumanChatActivity.this.pageIndex = page;
                 List<KumanMessage> historyMsgList = resp.getPageMsgList();
                 if(historyMsgList != null && !historyMsgList.isEmpty()){
+                    KumanChatActivity.this.pageIndex = page;
                     enableRefresh();
                     // Reuses messageList as a staging list, so only this page's rows are prepended
                     // and earlier rows are not added twice.
@@ -578,6 +578,8 @@ public class KumanChatActivity extends BaseActivity{
                         disableRefresh();
                     }
                 }else{
+                    refreshLayout.finishRefresh();
+                    isRefreshing = false;
                     disableRefresh();
                 }
             }
@@ -888,7 +890,7 @@ public class KumanChatActivity extends BaseActivity{
 
             @Override
             public void onRecordResume(){
-                recordHintView.showTooShortHint();
+                recordHintView.showLoosenFingersHint();
             }
         });
         recordView.bindActivity(KumanChatActivity.this);
@@ -1038,6 +1040,7 @@ public class KumanChatActivity extends BaseActivity{
                 }
                 try{
                     playingPosition = position;
+                    mediaPlayer.reset();
                     mediaPlayer.setDataSource(TextUtils.isEmpty(url) ? "" : url);
                     mediaPlayer.prepare();
                     mediaPlayer.start();
@@ -1431,6 +1434,10 @@ public class KumanChatActivity extends BaseActivity{
         super.onDestroy();
         EventBus.getDefault().unregister(KumanChatActivity.this);
         recordView.release();
+        if(mediaPlayer != null){
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         chatHandler.removeCallbacksAndMessages(null);
         KumanMsgKit.removeEventHandler(chatHandler);
         KumanMsgKit.disconnect(new KumanIMClient.StatusListener(){
