@@ -258,7 +258,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void addItem(ChatMessage item) {
         item.setStatus(ChatContent.MsgStatus.LOADING);
         items.add(item);
-        this.notifyItemInserted(items.size());
+        this.notifyItemInserted(items.size() - 1);
     }
 
     /**
@@ -591,9 +591,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
 
-            // Clears the image overlay that a LOADING bind may have left on a recycled holder.
+            // Clears the image and video overlays that a LOADING bind may have left on a recycled holder.
             holder.imageLoadingBg.setVisibility(View.GONE);
             holder.imageMsgStatus.setVisibility(View.GONE);
+            holder.videoMsgStatus.setVisibility(View.GONE);
+            if (ChatContent.ContentType.VIDEO == contentType) {
+                holder.videoStartIcon.setVisibility(View.VISIBLE);
+            }
         } else if (data.getStatus() == ChatContent.MsgStatus.SUCCESS) {
             // A successful upload hides the status icon and both image and video overlays. The
             // play icon comes back only for video rows.
@@ -898,13 +902,15 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // row is rebound so the GIF starts.
         holder.rootView.setOnClickListener(v -> {
             if (voiceContent.getPlayed()) return;
+            int currentPos = holder.getAdapterPosition();
+            if (currentPos == RecyclerView.NO_POSITION) return;
 
             if (null != listener) {
-                listener.onVoiceClick(position, voiceContent, voiceContent.getUrl());
+                listener.onVoiceClick(currentPos, voiceContent, voiceContent.getUrl());
             }
 
             voiceContent.setPlayed(true);
-            notifyItemChanged(position);
+            notifyItemChanged(currentPos);
         });
 
         // Played voices restart the GIF from frame 0. Unplayed ones are stopped and moved to the
@@ -947,13 +953,15 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // taps on the status icon from starting playback.
         holder.voiceLayout.setOnClickListener(v -> {
             if (voiceContent.getPlayed()) return;
+            int currentPos = holder.getAdapterPosition();
+            if (currentPos == RecyclerView.NO_POSITION) return;
 
             if (null != listener) {
-                listener.onVoiceClick(position, voiceContent, voiceContent.getUrl());
+                listener.onVoiceClick(currentPos, voiceContent, voiceContent.getUrl());
             }
 
             voiceContent.setPlayed(true);
-            notifyItemChanged(position);
+            notifyItemChanged(currentPos);
         });
 
         // The same GIF rule as the left side: restart from frame 0 when played, otherwise stop.
