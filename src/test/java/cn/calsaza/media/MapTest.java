@@ -190,6 +190,25 @@ public class MapTest {
         assertNotNull(MediaFlow.text(map.findViewById(ViewIds.mapView), "上海市黄浦区中山东一路"));
     }
 
+    @Test
+    public void chatsPlacePickerOpensWhereNoPlaceIsNearby() throws Exception {
+        standin.PlaceBook.Place fix = standin.PlaceBook.location();
+        org.robolectric.util.ReflectionHelpers.setStaticField(standin.PlaceBook.class, "location", org.robolectric.util.ReflectionHelpers.callConstructor(standin.PlaceBook.Place.class,
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(org.json.JSONObject.class, new org.json.JSONObject("{\"name\":\"海上\"}")),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(double.class, 30.0), org.robolectric.util.ReflectionHelpers.ClassParameter.from(double.class, 125.0)));
+        try {
+            Activity chat = MediaFlow.bridge(MediaFlow.page(), "invokePrivateChat", "{\"sendId\":\"1001\",\"targetId\":\"1002\"}");
+            Screen.settle(2000);
+            Screen.tap(chat.findViewById(ViewIds.check_add)); // the "+" panel
+            Screen.tap(chat.findViewById(ViewIds.tv_location));
+            Activity picker = Screen.follow(chat);
+            Screen.settle(2000); // the fix, then the nearby search finds no place within 2 km
+            assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) picker.findViewById(ViewIds.recycler_location)).getAdapter().getItemCount());
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(standin.PlaceBook.class, "location", fix);
+        }
+    }
+
     /** The device is where the location stand-ins' setting puts it (stubs/places.json: 人民广场, 上海市黄浦区). */
     @Test
     public void getGeocoderAnswersThePageWithTheLocatedPlace() throws Exception {

@@ -85,7 +85,8 @@ public class SendLocationAdapter extends RecyclerView.Adapter<SendLocationAdapte
         selectionState.clear();
         for (Location location : locations)
             selectionState.put(location,false);
-        selectionState.setValueAt(0,true);
+        if (!selectionState.isEmpty())
+            selectionState.setValueAt(0,true);
         notifyDataSetChanged();
     }
 
