@@ -52,8 +52,9 @@ public class MessageConverter {
                 // Scales the time by 1000 before building; for example, "1700" becomes "1700000",
                 // the same millisecond scale as System.currentTimeMillis in ChatMessage.
                 // Long.parseLong throws NumberFormatException for a null, empty or non-numeric
-                // time, so this step needs a numeric time.
-                textMsg.setTime(String.valueOf(Long.parseLong(textMsg.getTime()) * 1000));
+                // time, so this step is skipped for a null or empty time, which the builder reads as 0.
+                if (!TextUtils.isEmpty(textMsg.getTime()))
+                    textMsg.setTime(String.valueOf(Long.parseLong(textMsg.getTime()) * 1000));
                 return buildTextMessage(textMsg, login_userId, driverId, imId);
             }
         } else if ("image".equals(messageType)) {
@@ -61,37 +62,43 @@ public class MessageConverter {
             if (null != imageMsg) {
                 // Same scaling as the text branch. Every branch repeats it so that all build
                 // methods receive the time in the same units.
-                imageMsg.setTime(String.valueOf(Long.parseLong(imageMsg.getTime()) * 1000));
+                if (!TextUtils.isEmpty(imageMsg.getTime()))
+                    imageMsg.setTime(String.valueOf(Long.parseLong(imageMsg.getTime()) * 1000));
                 return buildImageMessage(imageMsg, login_userId, driverId, imId);
             }
         } else if ("audio".equals(messageType)) {
             PrivateAudioMsg audioMsg = JSON.parseObject(jsonStr, PrivateAudioMsg.class);
             if (audioMsg != null) {
-                audioMsg.setTime(String.valueOf(Long.parseLong(audioMsg.getTime()) * 1000));
+                if (!TextUtils.isEmpty(audioMsg.getTime()))
+                    audioMsg.setTime(String.valueOf(Long.parseLong(audioMsg.getTime()) * 1000));
                 return buildAudioMessage(audioMsg, login_userId, driverId, imId);
             }
         } else if ("video".equals(messageType)) {
             PrivateVideoMsg videoMsg = JSON.parseObject(jsonStr, PrivateVideoMsg.class);
             if (videoMsg != null) {
-                videoMsg.setTime(String.valueOf(Long.parseLong(videoMsg.getTime()) * 1000));
+                if (!TextUtils.isEmpty(videoMsg.getTime()))
+                    videoMsg.setTime(String.valueOf(Long.parseLong(videoMsg.getTime()) * 1000));
                 return buildVideoMessage(videoMsg, login_userId, driverId, imId);
             }
         } else if ("apply".equals(messageType)) {
             PrivateApplyMsg applyMsg = JSON.parseObject(jsonStr, PrivateApplyMsg.class);
             if (applyMsg != null) {
-                applyMsg.setTime(String.valueOf(Long.parseLong(applyMsg.getTime()) * 1000));
+                if (!TextUtils.isEmpty(applyMsg.getTime()))
+                    applyMsg.setTime(String.valueOf(Long.parseLong(applyMsg.getTime()) * 1000));
                 return buildApplyMessage(applyMsg, login_userId, driverId, imId);
             }
         } else if ("mapshare".equals(messageType)) {
             PrivateLocationMsg locationMsg = JSON.parseObject(jsonStr, PrivateLocationMsg.class);
             if (locationMsg != null) {
-                locationMsg.setTime(String.valueOf(Long.parseLong(locationMsg.getTime()) * 1000));
+                if (!TextUtils.isEmpty(locationMsg.getTime()))
+                    locationMsg.setTime(String.valueOf(Long.parseLong(locationMsg.getTime()) * 1000));
                 return buildLocationMessage(locationMsg, login_userId, driverId, imId);
             }
         } else if ("recfriend".equals(messageType)) {
             PrivateRecFriendMsg recFriendMsg = JSON.parseObject(jsonStr, PrivateRecFriendMsg.class);
             if (null != recFriendMsg) {
-                recFriendMsg.setTime(String.valueOf(Long.parseLong(recFriendMsg.getTime()) * 1000));
+                if (!TextUtils.isEmpty(recFriendMsg.getTime()))
+                    recFriendMsg.setTime(String.valueOf(Long.parseLong(recFriendMsg.getTime()) * 1000));
                 return buildRecFriendMessage(recFriendMsg, login_userId, driverId, imId);
             }
         } else if ("link".equals(messageType)) {
@@ -99,7 +106,8 @@ public class MessageConverter {
             // has no content object.
             PrivateLinkMsg linkMsg = JSON.parseObject(jsonStr, PrivateLinkMsg.class);
             if (linkMsg != null) {
-                linkMsg.setTime(String.valueOf(Long.parseLong(linkMsg.getTime()) * 1000));
+                if (!TextUtils.isEmpty(linkMsg.getTime()))
+                    linkMsg.setTime(String.valueOf(Long.parseLong(linkMsg.getTime()) * 1000));
                 return buildLinkMessage(linkMsg, login_userId, driverId, imId);
             }
         }
