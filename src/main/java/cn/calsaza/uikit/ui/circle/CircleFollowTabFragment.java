@@ -148,7 +148,6 @@ public class CircleFollowTabFragment extends BaseTabFragment {
                         } else {
                             showLoadError(layout);
                         }
-                        showLoadError(layout);
                     }
 
                     @Override
