@@ -183,11 +183,13 @@ public class CircleHomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(handler != null) {
-            // Removes pending hint messages so that no shrink step can touch the views after
-            // destroy.
-            handler.removeCallbacksAndMessages(null);
-            handler = null;
+        synchronized (this) {
+            if(handler != null) {
+                // Removes pending hint messages so that no shrink step can touch the views after
+                // destroy.
+                handler.removeCallbacksAndMessages(null);
+                handler = null;
+            }
         }
     }
 
@@ -893,9 +895,11 @@ public class CircleHomeFragment extends BaseFragment {
     private Runnable hintStepRunnable = new Runnable() {
         @Override
         public void run() {
-            if(handler != null) {
-                if (hintStep <= 5) {
-                    handler.sendEmptyMessage(1002);
+            synchronized (CircleHomeFragment.this) {
+                if(handler != null) {
+                    if (hintStep <= 5) {
+                        handler.sendEmptyMessage(1002);
+                    }
                 }
             }
         }
