@@ -108,8 +108,9 @@ public class CircleHomeTabFragment extends BaseTabFragment {
     }
 
     private void handleDynamicResult(PageCircleDynamicInfoResp pageCircleDynamicInfoResp, CircleDynamicsLayout layout) {
-        // A null response returns before any paging or footer state is changed.
+        // A null response is handled as a failed load before any paging state is changed.
         if (pageCircleDynamicInfoResp == null) {
+            handleLoadFailure(layout);
             return;
         }
         PageInfoResp pageInfo = pageCircleDynamicInfoResp.getPageInfo();
