@@ -515,6 +515,9 @@ public class CircleNearbyTabFragment extends BaseTabFragment {
         mLayoutNearbyDynamic.setVisibility(View.VISIBLE);
         mLayoutNearbyPeople.setVisibility(View.GONE);
         mTabIndex = 0;
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setNoMoreData(false);
+        }
     }
 
     /**
@@ -632,6 +635,9 @@ public class CircleNearbyTabFragment extends BaseTabFragment {
         mCircleClientFactory = new CircleClient(mContext);
         if (mLayoutNearbyDynamic != null) {
             mLayoutNearbyDynamic.setCircleClientFactory(mCircleClientFactory);
+        }
+        if (mLayoutNearbyPeople != null) {
+            mLayoutNearbyPeople.setCircleClientFactory(mCircleClientFactory);
         }
     }
 
