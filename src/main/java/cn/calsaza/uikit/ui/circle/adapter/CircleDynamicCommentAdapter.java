@@ -112,9 +112,11 @@ public class CircleDynamicCommentAdapter extends RecyclerView.Adapter {
             });
         } else {
             final CircleLastReplyResp comment = comments.get(position);
-            // A null entry returns before any view is touched, so the row keeps whatever the
-            // holder last showed.
+            // A null entry is shown as an empty content row with no click action.
             if (comment == null) {
+                holder.showContent();
+                holder.contentText.setText(null);
+                holder.contentText.setOnClickListener(null);
                 return;
             }
             holder.showContent();
