@@ -137,7 +137,11 @@ public class CircleShortVideoAdapter extends RecyclerView.Adapter {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 adjustHeight(imageView, resource);
-                handler.post(() -> updateCover(position, cover));
+                handler.post(() -> {
+                    if (position < items.size()) {
+                        updateCover(position, cover);
+                    }
+                });
                 super.onResourceReady(resource, transition);
             }
         });
