@@ -124,6 +124,10 @@ public class DynamicTypeAdapter extends RecyclerView.Adapter {
                 typeViewHolder.arrowView.setVisibility(View.VISIBLE);
                 typeViewHolder.showNormalArrow();
             } else {
+                typeViewHolder.layoutContainer.setPaddingRelative(typeViewHolder.defaultStartPadding,
+                        typeViewHolder.layoutContainer.getPaddingTop(),
+                        typeViewHolder.layoutContainer.getPaddingEnd(),
+                        typeViewHolder.layoutContainer.getPaddingBottom());
                 typeViewHolder.arrowView.setVisibility(View.GONE);
             }
             if (selectedMap.valueAt(selectedMap.indexOfKey(circleType))) {
@@ -190,12 +194,14 @@ public class DynamicTypeAdapter extends RecyclerView.Adapter {
         private final ImageView arrowView;
 
         private final ViewGroup layoutContainer;
+        private final int defaultStartPadding;
 
         FloatTypeViewHolder(@NonNull View itemView) {
             super(itemView);
             this.textView = itemView.findViewById(ViewIds.tv_type);
             this.arrowView = itemView.findViewById(ViewIds.iv_triangle_down);
             this.layoutContainer = itemView.findViewById(ViewIds.layout_type);
+            this.defaultStartPadding = this.layoutContainer.getPaddingStart();
         }
 
         void selectStyle() {
