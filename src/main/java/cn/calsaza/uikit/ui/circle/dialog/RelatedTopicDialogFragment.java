@@ -87,10 +87,11 @@ public class RelatedTopicDialogFragment extends BaseDialogFragment {
      * Example: a response for page 2 of 3 appends its topics, sets hasMore, advances currentPage
      * to 3 and ends load-more normally. Page 3 of 3 leaves hasMore false and marks the footer as
      * having no more data. Without page info, the requested number is kept and hasMore is false. A
-     * null page returns early and leaves the footer state untouched.
+     * null page is handled like a failed load.
      */
     private void onPageLoaded(PageCircleRelatedTopicsResp page) {
         if (page == null) {
+            onLoadFailed();
             return;
         }
 
