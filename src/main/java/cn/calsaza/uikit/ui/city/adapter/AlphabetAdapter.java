@@ -41,17 +41,22 @@ public class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.Alphab
         // With a single letter, position 0 is also the last one, but only the top padding is added
         // because the two branches are exclusive.
         if (position == 0) {
-            // Only the top edge changes; the other three paddings are read back from the view, so
-            // they keep their inflated values.
+            // Only the top edge gets extra space; start and end are read back from the view and the
+            // bottom returns to its inflated value.
             holder.textView.setPaddingRelative(holder.textView.getPaddingStart(),
                     DensityUtil.dpToPx(appContext, 20.0F),
                     holder.textView.getPaddingEnd(),
-                    holder.textView.getPaddingBottom());
+                    holder.baseBottom);
         } else if (position == letters.size() - 1) {
             holder.textView.setPaddingRelative(holder.textView.getPaddingStart(),
-                    holder.textView.getPaddingTop(),
+                    holder.baseTop,
                     holder.textView.getPaddingEnd(),
                     DensityUtil.dpToPx(appContext, 20.0F));
+        } else {
+            holder.textView.setPaddingRelative(holder.textView.getPaddingStart(),
+                    holder.baseTop,
+                    holder.textView.getPaddingEnd(),
+                    holder.baseBottom);
         }
         // Final so that the anonymous click listener can capture it.
         final String letter = letters.get(position);
@@ -92,11 +97,15 @@ public class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.Alphab
     static class AlphabetViewHolder extends RecyclerView.ViewHolder {
         private final View rootView;
         private final TextView textView;
+        private final int baseTop;
+        private final int baseBottom;
 
         AlphabetViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
             this.textView = itemView.findViewById(ViewIds.tv_alpha);
+            this.baseTop = textView.getPaddingTop();
+            this.baseBottom = textView.getPaddingBottom();
         }
     }
 
