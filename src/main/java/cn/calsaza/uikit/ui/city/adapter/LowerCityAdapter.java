@@ -220,8 +220,8 @@ public class LowerCityAdapter extends RecyclerView.Adapter<LowerCityAdapter.Lowe
             return;
         }
         // Example: moving from 2 to 5 restyles row 2 as unselected and clears rows 1 and 3. It
-        // then marks row 5 as selected and gives rows 4 and 6 the top and bottom neighbor
-        // backgrounds.
+        // then marks row 5 as selected and, when neighbor highlight is off, gives rows 4 and 6 the
+        // top and bottom neighbor backgrounds.
         previousPosition = selectedPosition;
         selectedPosition = position;
         if (previousPosition >= 0 && previousPosition < cities.size()) {
@@ -233,7 +233,9 @@ public class LowerCityAdapter extends RecyclerView.Adapter<LowerCityAdapter.Lowe
         Bundle b2 = new Bundle();
         b2.putInt(KEY_REFRESH_SELECT_STATUS, position);
         notifyItemChanged(position, b2);
-        notifyAdjacentSelected(position);
+        if (!neighborHighlight) {
+            notifyAdjacentSelected(position);
+        }
     }
 
     public void disableNeighborHighlight() {
@@ -244,8 +246,8 @@ public class LowerCityAdapter extends RecyclerView.Adapter<LowerCityAdapter.Lowe
             Bundle b = new Bundle();
             b.putInt(KEY_REFRESH_SELECT_STATUS, selectedPosition);
             notifyItemChanged(selectedPosition, b);
+            notifyAdjacentSelected(selectedPosition);
         }
-        notifyAdjacentSelected(selectedPosition);
     }
 
     public void enableNeighborHighlight() {
