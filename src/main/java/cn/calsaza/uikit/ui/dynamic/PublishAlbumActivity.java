@@ -213,8 +213,16 @@ public class PublishAlbumActivity extends BaseActivity {
             if (-1 == postType) {
                 return;
             }
+            // Nothing is sent while any selected item is still without its uploaded URL.
+            if (adapter.getSelectedAlbums() != null) {
+                for (PublishAlbum selected : adapter.getSelectedAlbums()) {
+                    if (selected.getOnlineUrl() == null) {
+                        return;
+                    }
+                }
+            }
             NativeApiClient client = new NativeApiClient(this);
-            // The request carries the URLs collected so far; PublishCallback shows a toast and
+            // The request carries the uploaded URLs of every item; PublishCallback shows a toast and
             // finishes this activity on success.
             client.submitPostData(userId, postText, postType, buildMediaArray(), new PublishCallback(this));
         });
