@@ -310,7 +310,11 @@ class PublishAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 photoHolder.deleteButton.setOnClickListener(v -> {
                     // Reads the position at click time, because later removals shift items without
                     // rebinding this holder.
-                    removeItem(holder.getAdapterPosition());
+                    int clickedPosition = holder.getAdapterPosition();
+                    if (clickedPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    removeItem(clickedPosition);
                     if (dataChangedListener != null) {
                         dataChangedListener.onDataChanged();
                     }
