@@ -934,7 +934,24 @@ public class ShortVideoRecordActivity extends BaseActivity {
 
             @Override
             public void onError(int error) {
-                Log.i(tag, "onError : $errorCode");
+                Log.i(tag, "onError : " + error);
+                isIdle = true;
+                UiThreadUtils.runOnMainThread(() -> {
+                    stopRecording();
+                    updateDuration(true, 0);
+                    topToolLayout.setVisibility(View.VISIBLE);
+                    recordRateView.setVisibility(View.VISIBLE);
+                    filterText.setVisibility(View.VISIBLE);
+                    if (clipManager.getPartCount() > 0) {
+                        deleteBackButton.setVisibility(View.VISIBLE);
+                        deleteBackButton.setEnabled(true);
+                        okButton.setVisibility(View.VISIBLE);
+                        okButton.setEnabled(true);
+                    }
+                    bottomCaptureView.setVisibility(View.VISIBLE);
+                    bottomCaptureView.updateTabVisibility();
+                    captureButton.cancelRecordAnim();
+                });
             }
 
             @Override
@@ -1094,15 +1111,14 @@ public class ShortVideoRecordActivity extends BaseActivity {
             orientationHelper.setOnOrientationChangeListener(null);
             orientationHelper.disable();
         }
-        recorder.destroy();
-        mediaScanner.disconnect();
-        AliyunRecorderCreator.getRecorderInstance(getApplicationContext()).destroy();
         if (recorder != null) {
             AliyunIClipManager clipManager = recorder.getClipManager();
             clipManager.deleteAllPart();
             recorder.stopRecording();
             recorder.stopPreview();
+            recorder.destroy();
         }
+        mediaScanner.disconnect();
 
         if (!TextUtils.isEmpty(photoPath)) {
             photoPath = null;
@@ -1205,6 +1221,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
             if (msg.what == 201) {
                 //暂停预览
                 activity.recorder.stopPreview();
+                activity.previewPaused = true;
                 //隐藏拍照按钮
                 activity.captureButton.setVisibility(View.GONE);
                 //显示重新拍摄和确定按钮
