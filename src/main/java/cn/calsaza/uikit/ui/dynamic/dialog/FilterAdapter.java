@@ -40,7 +40,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     private OnProgressListener<VideoFilter> listener;
 
     /**
-     * Starts at 0 and is not reset by setFilters; selectItem reads this index, so the list must be
+     * Starts at 0 and is reset by setFilters to the first flagged entry, or 0 if none; selectItem
+     * reads this index, so the list must be
      * non-empty before the first tap.
      */
     private int selectedIndex = 0;
@@ -52,6 +53,14 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     public void setFilters(List<VideoFilter> filters) {
         this.filters.clear();
         this.filters.addAll(filters);
+        selectedIndex = 0;
+        for (int i = 0; i < this.filters.size(); i++) {
+            VideoFilter f = this.filters.get(i);
+            if (f != null && f.isFilterSelect()) {
+                selectedIndex = i;
+                break;
+            }
+        }
 
         notifyDataSetChanged();
     }
