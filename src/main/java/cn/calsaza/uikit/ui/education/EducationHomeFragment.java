@@ -26,6 +26,7 @@ import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.RealmHelper;
+import cn.calsaza.function.util.StringUtils;
 import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
@@ -264,6 +265,9 @@ public class EducationHomeFragment extends BaseHomeFragment {
         // The panel is built in code and added over the whole activity content at match-parent
         // size (-1 by -1). It stays hidden until toggled and starts with the stored unread message
         // count.
+        if (menuPanel != null && menuPanel.getParent() instanceof ViewGroup) {
+            ((ViewGroup) menuPanel.getParent()).removeView(menuPanel);
+        }
         menuPanel = new MenuPanelView(context);
         menuPanel.setVisibility(View.GONE);
         RelativeLayout.LayoutParams modulePanelParam = new RelativeLayout.LayoutParams(-1, -1);
@@ -324,9 +328,10 @@ public class EducationHomeFragment extends BaseHomeFragment {
         searchView.setOnSearchViewClickListener(new MarriageSearchView.MarriageSearchListener() {
             @Override
             public void onSearch(String keyword) {
-                // Search opens a page under moduleUrl, with the keyword appended as given to the
-                // keywords parameter.
-                openLoad(moduleUrl + "/search.html?action=education&keywords=" + keyword);
+                // Search opens a page under moduleUrl, with the keyword's %, space, &, # and +
+                // escaped in the keywords parameter; nothing opens before the module URL is known.
+                if (TextUtils.isEmpty(moduleUrl)) return;
+                openLoad(moduleUrl + "/search.html?action=education&keywords=" + StringUtils.escapeQueryValue(keyword));
             }
 
             @Override
@@ -440,7 +445,7 @@ public class EducationHomeFragment extends BaseHomeFragment {
         homeClient.getModuleInfo(new ResultCallback<ModuleInfoResp, ApiError>() {
             @Override
             public void onFail(ApiError apiErr) {
-                funcLayout.setVisibility(View.GONE);
+                // The navigation grid follows its own request, so nothing is hidden here.
             }
 
             @Override

@@ -27,6 +27,7 @@ import androidx.annotation.Nullable;
 import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.RealmHelper;
+import cn.calsaza.function.util.StringUtils;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
@@ -382,9 +383,9 @@ public class HDHomeFragment extends BaseHomeFragment {
         searchView.setOnSearchViewClickListener(new HDSearchView.OnHDSearchClickListener() {
             @Override
             public void onSearch(String keywords) {
-                // Keywords are appended as typed. For example, "run" gives moduleUrl +
-                // "/list.html?keywords=run".
-                String searchUrl = moduleUrl + "/list.html?keywords=" + keywords;
+                // Keywords are appended with %, space, &, # and + escaped. For example, "run" gives
+                // moduleUrl + "/list.html?keywords=run".
+                String searchUrl = moduleUrl + "/list.html?keywords=" + StringUtils.escapeQueryValue(keywords);
                 openLoad(searchUrl);
             }
 

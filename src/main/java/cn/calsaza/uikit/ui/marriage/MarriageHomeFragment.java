@@ -29,6 +29,7 @@ import cn.calsaza.config.UrlConfig;
 import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.RealmHelper;
+import cn.calsaza.function.util.StringUtils;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
@@ -319,8 +320,9 @@ public class MarriageHomeFragment extends BaseHomeFragment {
         searchView.setOnSearchViewClickListener(new MarriageSearchView.MarriageSearchListener() {
             @Override
             public void onSearch(String keyword) {
-                // The keyword is appended to the search page URL exactly as typed, after homeUrl.
-                openLoad(homeUrl + "/search_list.html?keywords=" + keyword);
+                // The keyword is appended to the search page URL after homeUrl, with its %, space,
+                // &, # and + escaped.
+                openLoad(homeUrl + "/search_list.html?keywords=" + StringUtils.escapeQueryValue(keyword));
             }
 
             @Override

@@ -31,6 +31,7 @@ import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.function.util.RealmHelper;
+import cn.calsaza.function.util.StringUtils;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.error.ApiError;
@@ -566,8 +567,9 @@ public class MegagameActivity extends BaseActivity {
         adapter.setListener(new MegagameAdapter.MegagameListener() {
             @Override
             public void onSearch(String keyword) {
-                // The keyword is appended to the configured base URL as it is.
-                MegagameActivity.this.openUrl(UrlConfig.getInstance().getBaseUrl() + "/searchlist.html?keywords=" + keyword);
+                // The keyword is appended to the configured base URL with %, space, &, # and +
+                // escaped.
+                MegagameActivity.this.openUrl(UrlConfig.getInstance().getBaseUrl() + "/searchlist.html?keywords=" + StringUtils.escapeQueryValue(keyword));
             }
 
             @Override

@@ -29,6 +29,7 @@ import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.RealmHelper;
+import cn.calsaza.function.util.StringUtils;
 import cn.calsaza.resource.LayoutRes2;
 import cn.calsaza.resource.ViewIds;
 import cn.calsaza.listener.OnProgressListener;
@@ -287,9 +288,9 @@ public class TopNewsTabFragment extends BaseTabFragment {
         });
         // 搜索栏
         searchView = view.findViewById(ViewIds.searchView);
-        // The typed keywords are appended to baseUrl's search page as the keywords query value,
-        // and the result is opened with openUrl.
-        searchView.setOnSearchViewClickListener(keywords -> openUrl(baseUrl + "/searchlist.html" + "?keywords=" + keywords));
+        // The typed keywords, their %, space, &, # and + escaped, are appended to baseUrl's search
+        // page as the keywords query value, and the result is opened with openUrl.
+        searchView.setOnSearchViewClickListener(keywords -> openUrl(baseUrl + "/searchlist.html" + "?keywords=" + StringUtils.escapeQueryValue(keywords)));
         refreshLayout = view.findViewById(ViewIds.refreshLayout);
         // Pull to refresh reloads every section; pull up requests the next recommended page only
         // when the last bind allowed it.

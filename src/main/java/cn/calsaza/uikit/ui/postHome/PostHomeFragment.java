@@ -33,6 +33,7 @@ import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.RealmHelper;
+import cn.calsaza.function.util.StringUtils;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.nativeui.common.error.ApiError;
@@ -159,8 +160,8 @@ public class PostHomeFragment extends BaseHomeFragment {
         this.userCountFormat = getString(StringResources.post_user_count);
         this.viewCountFormat = getString(StringResources.post_view_count);
         this.todayPostCountFormat = getString(StringResources.today_post_count);
-        // Search URLs are this prefix plus the raw keyword, e.g. "abc" gives base URL +
-        // "/search-list.html?action=tieba&keywords=abc".
+        // Search URLs are this prefix plus the keyword with %, space, &, # and + escaped, e.g. "abc"
+        // gives base URL + "/search-list.html?action=tieba&keywords=abc".
         this.searchUrlPrefix = UrlConfig.getInstance().getBaseUrl() + "/search-list.html?action=tieba&keywords=";
         Bundle bundle = getArguments();
         viewType = bundle == null ? 3 : bundle.getInt("BaseHomeFragment.viewType", 3);
@@ -362,7 +363,7 @@ public class PostHomeFragment extends BaseHomeFragment {
                 // One StringBuilder is reused for every search: it is cleared first so the
                 // previous keyword is not left in the new URL.
                 searchQueryBuilder.delete(0, searchQueryBuilder.length());
-                searchQueryBuilder.append(searchUrlPrefix).append(word);
+                searchQueryBuilder.append(searchUrlPrefix).append(StringUtils.escapeQueryValue(word));
                 openLoad(searchQueryBuilder.toString());
             }
 

@@ -40,6 +40,7 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.LocationPrefs;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.RealmHelper;
+import cn.calsaza.function.util.StringUtils;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
@@ -814,10 +815,10 @@ public class TuanHomeFragment extends BaseHomeFragment {
      * @param keyword 关键字
      */
     private void searchKeyword(@NonNull String keyword) {
-        // Empty keywords are ignored; otherwise the list page opens with the keyword appended as
-        // the search_keyword query value.
+        // Empty keywords are ignored; otherwise the list page opens with the keyword, its %, space,
+        // &, # and + escaped, as the search_keyword query value.
         if (TextUtils.isEmpty(keyword)) return;
-        openLoad(baseUrl + "/list.html" + "?search_keyword=" + keyword);
+        openLoad(baseUrl + "/list.html" + "?search_keyword=" + StringUtils.escapeQueryValue(keyword));
     }
 
     /**
