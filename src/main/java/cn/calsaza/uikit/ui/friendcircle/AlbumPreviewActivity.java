@@ -45,6 +45,7 @@ import cn.calsaza.uikit.ui.widget.layoutManager.HNLinearLayoutManager;
 import cn.jzvd.Jzvd;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -117,7 +118,7 @@ public class AlbumPreviewActivity extends BaseActivity {
 
     /**
      * Reads back what start9 stored; pageType falls back to 2 when absent. Items already flagged
-     * as selected are copied in list order so the thumbnail strip starts from the earlier
+     * as selected are copied in selection order so the thumbnail strip starts from the earlier
      * selection; with no info the list stays empty.
      */
     @Override
@@ -132,6 +133,7 @@ public class AlbumPreviewActivity extends BaseActivity {
                 selectedAlbums.add(album);
             }
         }
+        Collections.sort(selectedAlbums, (a, b) -> Integer.compare(a.getSelectOrder(), b.getSelectOrder()));
     }
 
     /**
@@ -169,6 +171,10 @@ public class AlbumPreviewActivity extends BaseActivity {
         setSwipeBackEnable(false);
 
         initData();
+        if (previewAlbumInfo == null) {
+            finish();
+            return;
+        }
         initView();
         refreshPreview();
         loadSiteConfig();
@@ -218,7 +224,7 @@ public class AlbumPreviewActivity extends BaseActivity {
             } else {
                 layoutPreviewSelect.setVisibility(View.VISIBLE);
                 selectAdapter.setAlbums(selectedAlbums);
-                recyclerSelect.scrollToPosition(selectAdapter.getItemCount());
+                recyclerSelect.scrollToPosition(selectAdapter.getItemCount() - 1);
                 //更新底部提示
                 tvFinish.setText(String.format(finishSelectAlbumText, previewAlbumInfo.getSelectAlbumIndex(), 9));
             }
