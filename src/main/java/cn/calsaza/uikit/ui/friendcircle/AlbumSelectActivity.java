@@ -345,11 +345,11 @@ public class AlbumSelectActivity extends BaseActivity {
 
                 // Before the first load has set currentCategory, picking the fixed full-list
                 // category is ignored, so that entry never triggers a reload.
-                if (currentCategory == null && category.getCategory().equals("\u6240\u6709\u7167\u7247")) {
+                if (category == null || (currentCategory == null && category.getCategory().equals("\u6240\u6709\u7167\u7247"))) {
                     return;
                 }
 
-                if (category == null || currentCategory.getCategory().equals(category.getCategory())) {
+                if (currentCategory != null && currentCategory.getCategory().equals(category.getCategory())) {
                     return;
                 }
 
