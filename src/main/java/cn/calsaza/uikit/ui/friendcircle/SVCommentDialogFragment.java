@@ -150,13 +150,13 @@ public class SVCommentDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Resets the title to zero comments. Both branches pass null data, which updateComments and
-     * showComments ignore, so the list keeps what it already shows.
+     * Resets the title to zero comments when the first page fails. Both branches pass null data,
+     * which updateComments and showComments ignore, so the list keeps what it already shows.
      */
     private void onCommentLoadFailed() {
-        titleView.setText(String.format(commentCountFormat, 0));
         refreshLayout.finishLoadMore();
         if (pageIndex == 1) {
+            titleView.setText(String.format(commentCountFormat, 0));
             dispatchCommentList(true, null);
         } else {
             dispatchCommentList(false, null);
