@@ -66,7 +66,7 @@ public class SVGoodsDialogFragment extends DialogFragment {
 
     /**
      * Starts as the string resource and is replaced only when the stored language JSON has a site
-     * config.
+     * config with count text.
      */
     private String countTextFormat;
     private List<DataGoodsResp> goodsList;
@@ -153,7 +153,10 @@ public class SVGoodsDialogFragment extends DialogFragment {
             return;
         }
 
-        countTextFormat = siteConfig.getTextNumberOfSameCommodity();
+        String siteCountText = siteConfig.getTextNumberOfSameCommodity();
+        if (siteCountText != null) {
+            countTextFormat = siteCountText;
+        }
     }
 
     private void configureWindow(Dialog dialog) {
