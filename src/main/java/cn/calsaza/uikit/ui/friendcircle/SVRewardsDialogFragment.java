@@ -153,6 +153,10 @@ public class SVRewardsDialogFragment extends BaseDialogFragment {
 
             @Override
             public void onFail(ApiError e) {
+                if (otherMoneyView.getVisibility() == View.GONE) {
+                    enableEditText(moneyInput);
+                }
+                CommonUtil.showMessage(context, "下单失败，请稍后重试");
             }
         });
     }
@@ -226,7 +230,12 @@ public class SVRewardsDialogFragment extends BaseDialogFragment {
             if (TextUtils.isEmpty(money)) {
                 return;
             }
-            float moneyFloat = Float.parseFloat(money);
+            float moneyFloat;
+            try {
+                moneyFloat = Float.parseFloat(money);
+            } catch (NumberFormatException ex) {
+                return;
+            }
             if (moneyFloat > 2000) {
                 Toast.makeText(context, maxLimitHint, Toast.LENGTH_SHORT).show();
                 return;
