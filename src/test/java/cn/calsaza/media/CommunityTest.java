@@ -78,6 +78,14 @@ public class CommunityTest {
     }
 
     @Test
+    public void circlePlayVideoOfAnUnknownVideoStillListsTheFeed() throws Exception {
+        Activity feed = MediaFlow.bridge(MediaFlow.page(), "circlePlayVideo", "{\"id\":\"999\"}");
+        Screen.settle(1500);
+        androidx.recyclerview.widget.RecyclerView list = feed.findViewById(ViewIds.recycler_short_video);
+        assertTrue("the feed's first page listed", list.isShown() && list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
     public void invokeVideoOpensTheRecorderWithItsFilters() throws Exception {
         Activity recorder = MediaFlow.bridge(MediaFlow.page(), "invokeVideo", "{}");
         assertTrue(recorder instanceof cn.calsaza.uikit.ui.dynamic.ShortVideoRecordActivity);

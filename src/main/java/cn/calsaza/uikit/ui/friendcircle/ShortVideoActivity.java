@@ -263,7 +263,7 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
 
     /**
      * Adapter position of the item on screen; onItemUpdated changes it, a successful search page
-     * resets it to 0, and the report menu and view counting read it.
+     * resets it to 0 on page 1, and the report menu and view counting read it.
      */
     int currentPosition = 0;
 
@@ -438,6 +438,9 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
                         df.dismissAllowingStateLoss();
                         // Reports the item at currentPosition, building the ReportInfo from that
                         // video's id, username and content.
+                        if (currentPosition >= videoAdapter.getItemCount()) {
+                            break;
+                        }
                         CommunityVideoInfoResp shortVideoInfo = videoAdapter.getItem(currentPosition);
                         ReportInfo info = new ReportInfo(shortVideoInfo.getId(), shortVideoInfo.getUsername(), shortVideoInfo.getContent());
                         getSupportFragmentManager()
@@ -821,13 +824,15 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
                                 List<CommunityVideoInfoResp> infos = resp.getInfoList();
                                 // Replaces the first entry of the response's own list in place,
                                 // before it reaches the adapter.
-                                infos.set(0, information2);
+                                if (infos != null && !infos.isEmpty()) {
+                                    infos.set(0, information2);
+                                }
                                 handlePageResult(resp);
                             }
 
                             @Override
                             public void onFail(ApiError error) {
-
+                                handlePageResult(resp);
                             }
                         });
                     } else {
@@ -872,7 +877,7 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
         }
         // A short page marks the footer as having no more data; the next loadVideos or
         // searchVideos call resets that mark.
-        if (resp.getInfoList().size() < resp.getPageInfo().getPageSize()) {
+        if (resp.getInfoList() == null || pageInfo == null || resp.getInfoList().size() < pageInfo.getPageSize()) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             refreshLayout.finishLoadMore();
@@ -1118,7 +1123,7 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
 
     /**
      * Keyword search through a separate endpoint that shares the same paging and footer handling
-     * as the tabs; a successful page sets currentPosition back to 0 before handlePageResult
+     * as the tabs; a successful first page sets currentPosition back to 0 before handlePageResult
      * replaces or appends items.
      */
     private void searchVideos(int pageIndex, String keywords) {
@@ -1131,7 +1136,9 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
 
             @Override
             public void onSuccess(PageCommunityVideoInfoResp resp) {
-                currentPosition = 0;
+                if (pageIndex == 1) {
+                    currentPosition = 0;
+                }
                 handlePageResult(resp);
             }
         });
