@@ -224,6 +224,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Resets to the same starting value as the constructor, but using the current
         // maxSelectCount rather than the default.
         selectedCount = maxSelectCount - reservedCount;
+        //已经不存在任何选中状态
+        mode = 0;
         notifyDataSetChanged();
         // Needed in single mode, where the loop never touches the type-3 header.
         hideCaptureShadow();
