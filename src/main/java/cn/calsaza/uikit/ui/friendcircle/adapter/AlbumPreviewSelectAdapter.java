@@ -92,9 +92,11 @@ public class AlbumPreviewSelectAdapter extends RecyclerView.Adapter<RecyclerView
                     viewHolder.background.setVisibility(View.VISIBLE);
                 else viewHolder.background.setVisibility(View.INVISIBLE);
                 viewHolder.rootView.setOnClickListener((v) -> {
-                    setSelectedPosition(finalPosition);
+                    int currentPosition = viewHolder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) return;
+                    setSelectedPosition(currentPosition);
                     if (listener != null) {
-                        listener.onProgress(finalPosition, 0, selectAlbum);
+                        listener.onProgress(currentPosition, 0, selectAlbum);
                     }
                 });
                 break;
@@ -109,9 +111,11 @@ public class AlbumPreviewSelectAdapter extends RecyclerView.Adapter<RecyclerView
                 else
                     viewHolder.background.setVisibility(View.INVISIBLE);
                 viewHolder.rootView.setOnClickListener((v) -> {
-                    setSelectedPosition(finalPosition);
+                    int currentPosition = viewHolder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) return;
+                    setSelectedPosition(currentPosition);
                     if (listener != null) {
-                        listener.onProgress(finalPosition, 0, selectAlbum);
+                        listener.onProgress(currentPosition, 0, selectAlbum);
                     }
                 });
                 break;
