@@ -74,7 +74,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         String str = "<html><header>" + cssStyle + "</header><font color='white'>" + comment.getContent() + "</font></body></html>";
 //设置背景色为透明
         holder.contentWebView.setBackgroundColor(0);
-        holder.contentWebView.loadData(str, "text/html", "UTF-8");
+        holder.contentWebView.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
 
 
         holder.dateText.setText(comment.getDate());
@@ -117,7 +117,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
             holder.replyUpCheckBox.setChecked(reply.isUp());
             holder.replyUpCheckBox.setOnClickListener(v -> {
                 if (listener == null) return;
-                Result<CommunityVideoCommentResp> result = new Result<>(comment, new UpCallbackForComment(this, holder, comment));
+                Result<CommunityVideoCommentResp> result = new Result<>(reply, new UpCallbackForComment(this, holder, reply));
                 listener.onProgress(finalPosition, 4, result);
             });
         
