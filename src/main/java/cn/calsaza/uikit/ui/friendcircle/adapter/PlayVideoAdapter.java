@@ -179,8 +179,8 @@ public class PlayVideoAdapter extends RecyclerView.Adapter{
 
         //加载视频
         String videoUrl = resp.getVideoUrl();
-        // With an empty URL the player is not set up again, so a recycled row keeps the previous
-        // item's video source.
+        // With an empty URL the player gets an empty source, so a recycled row does not keep the
+        // previous item's video.
         if (!TextUtils.isEmpty(videoUrl)) {
             //初始化视频播放器
             JZDataSource jzDataSource = new JZDataSource(proxyServer.getProxyUrl(videoUrl),"");// 标题为空
@@ -196,6 +196,9 @@ public class PlayVideoAdapter extends RecyclerView.Adapter{
 
             playStates.put(position,true);
             Log.e("视频播放","添加------"+position);
+        }
+        else {
+            holder.videoPlayer.setUp(new JZDataSource("", ""), Jzvd.SCREEN_NORMAL);
         }
         // The cover is loaded into the player's own poster view.
         GlideLoader.loadUrl(context, resp.getCover(), 0.0F, RoundedCornersTransformation.CornerType.ALL, 20, -1,holder.videoPlayer.posterImageView);
@@ -252,9 +255,9 @@ public class PlayVideoAdapter extends RecyclerView.Adapter{
 
             //判断订阅状态
             String followType = resp.getFollowType();
-            // Only followType "1" lets the go button through, and code 8 then carries the whole
-            // item. Any other value, including "2", shows the toast instead.
-            if ("1".equals(followType)){
+            // Only followType "1" or "2" lets the go button through, and code 8 then carries the
+            // whole item. Any other value shows the toast instead.
+            if ("1".equals(followType) || "2".equals(followType)){
                 if (listener != null)
                     listener.onProgress(position, 8, resp);  //1表示已关注主播
             }else {
