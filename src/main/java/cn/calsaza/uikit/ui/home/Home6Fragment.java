@@ -188,7 +188,7 @@ public class Home6Fragment extends BaseHomeFragment {
             // The sticky tab bar appears as soon as the scroll passes the top of the inline tab
             // container, e.g. with the container at 900px it shows at scrollY 901 and hides again
             // at 900 or less.
-            setStickyVisible(scrollY > (stickyOffset = tabContainer.getTop()));
+            setStickyVisible(tabContainer.getVisibility() == View.VISIBLE && scrollY > (stickyOffset = tabContainer.getTop()));
         });
 
         moreFuncPopup = new FuncDropdownWindow(context);
@@ -379,6 +379,7 @@ public class Home6Fragment extends BaseHomeFragment {
         f1.setRefreshLayout(refreshLayout);
         // The left tab starts without needUpdate; the right tab starts flagged, so its view is
         // built by setupView the first time the pager settles on it.
+        tabItems.clear();
         tabItems.add(new FragmentRequest(f1, false));
 
         Home6TabFragment f2 = Home6TabFragment.newInstance(false, false);
