@@ -157,6 +157,7 @@ public class Home6TabFragment extends BaseTabFragment {
      */
     private void onPageLoaded(PageMultiOKNewsResp response) {
         if (null == response) {
+            onLoadFailed();
             return;
         }
 
