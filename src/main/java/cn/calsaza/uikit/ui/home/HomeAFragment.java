@@ -818,9 +818,9 @@ public class HomeAFragment extends BaseHomeFragment {
                 if (!homeDataLoaded) {
                     updateModuleVisibility(list);
                     homeDataLoaded = true;
-                    // Recreated here if onDestroy has already cleared the field, so the post below
-                    // has a handler.
-                    if (uiHandler == null) uiHandler = new HomeHandler(Looper.getMainLooper(), HomeAFragment.this);
+                    // Skipped once onDestroy has cleared the field, so nothing is posted for a
+                    // destroyed fragment.
+                    if (uiHandler == null) return;
                     // The runnable reposts itself every 100 ms until windowFocused is true.
                     // onPause removes it along with all other callbacks, after which sections load
                     // on the next scroll or city change.
@@ -1302,6 +1302,10 @@ public class HomeAFragment extends BaseHomeFragment {
                         // preferences here, so the next launch takes the no-saved-city path again.
                         setCity(TextUtils.isEmpty(siteCity.getCityId()) ? "0" : siteCity.getCityId(),
                                 siteCity.getDomain(), siteCity.getChineseName());
+                        for (Map.Entry<View, Boolean> ele : shownFlags.entrySet()) {
+                            ele.setValue(false);
+                        }
+                        if (nestedScrollView != null) checkLayoutsVisible();
                         if (!HomeAFragment.this.hideCitySelect && null != siteCityView) {
                             siteCityView.setText(siteCity.getChineseName());
                         }
@@ -1358,7 +1362,7 @@ public class HomeAFragment extends BaseHomeFragment {
         super.onDestroy();
 
         // Stops the carousel and drops every pending runnable, including the focus poll, then
-        // releases the handler; fetchFuncModules recreates it if needed.
+        // releases the handler; fetchFuncModules then posts nothing.
         if (bannerLayout != null) {
             bannerLayout.stopAutoPlay();
         }
