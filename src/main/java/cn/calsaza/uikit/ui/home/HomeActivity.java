@@ -293,6 +293,7 @@ public class HomeActivity extends BaseActivity {
     private void selectTabByUrl(String specifyUrl) {
         if (!TextUtils.isEmpty(specifyUrl)) {
             int size = navItems.size();
+            String fullUrl = specifyUrl;
             // For example, "/member?from=push" becomes "/member" before the comparison. Note that
             // the parameter, not the field, is trimmed.
             if (specifyUrl.contains("?")) {
@@ -312,10 +313,10 @@ public class HomeActivity extends BaseActivity {
                     }
                 }
             }
-            // When nothing matched, pendingPage is still -1 and the trimmed URL is opened as a
+            // When nothing matched, pendingPage is still -1 and the full URL is opened as a
             // separate load page instead of a tab.
             if (pendingPage == -1) {
-                openLoadPage(specifyUrl);
+                openLoadPage(fullUrl);
             } else {
                 // Goes through the nav bar's click path, so onTabSelected runs exactly as for a
                 // tap. pendingPage is then reset so later matches start clean.
@@ -1018,7 +1019,7 @@ public class HomeActivity extends BaseActivity {
                     Fragment fragment = null;
                     // "circle" always gets its native fragment. Every other position goes through
                     // createTabFragment.
-                    if (navCode.equals("circle")) {
+                    if ("circle".equals(navCode)) {
                         fragment = CircleHomeFragment.newInstance(3);
                     } else {
                         fragment = createTabFragment(nav, hasLink);
