@@ -969,7 +969,7 @@ public class HomeBFragment extends BaseHomeFragment {
 
 			@Override
 			public void onSuccess(FlashSaleTimeResp flashSaleTime) {
-				if (flashSalesLayout == null) {
+				if (flashSalesLayout == null || handler == null) {
 					return;
 				}
 				// Both times are in seconds (the current time is multiplied by 1000 for Date
@@ -1055,12 +1055,10 @@ public class HomeBFragment extends BaseHomeFragment {
 				if (!funcLoaded) {
 					updateFuncVisibility(funcRespList);
 					funcLoaded = true;
-					// The handler is recreated when it has been set to null, so the poll can still
-					// be posted after onDestroy cleared it.
-					if (handler == null) {
-						handler = new TimerHandler(Looper.getMainLooper(), HomeBFragment.this);
+					// The poll is not posted once onDestroy has cleared the handler.
+					if (handler != null) {
+						handler.post(pollTask);
 					}
-					handler.post(pollTask);
 				}
 			}
 		});
