@@ -402,6 +402,10 @@ public class HomeDFragment extends BaseHomeFragment {
 
             @Override
             public void onSuccess(ImageAdResp results) {
+                if (results == null) {
+                    singleBannerLayout.setVisibility(View.GONE);
+                    return;
+                }
                 singleBannerLayout.setAdImageRounded(results.getImgUrl(), 40, results.isShowAdvTag(), results.getAdvMarkPosition());
                 singleBannerLayout.setVisibility(View.VISIBLE);
             }
