@@ -39,6 +39,7 @@ import cn.calsaza.function.util.DensityUtil;
 import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.PaintFactory;
+import cn.calsaza.function.util.StringUtils;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.server.client.NativeDataClient;
@@ -62,6 +63,7 @@ import cn.calsaza.uiplatform.webview.BridgeWebViewClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +186,7 @@ public class SearchActivity extends BaseActivity {
         builder.append("[");
         for (int i = 0; i < historyKeywords.size(); i++) {
             String s = historyKeywords.get(i);
-            builder.append("\"").append(s).append("\"");
+            builder.append(new JsonPrimitive(s).toString());
             if (i < historyKeywords.size() - 1) {
                 builder.append(",");
             }
@@ -246,15 +248,14 @@ public class SearchActivity extends BaseActivity {
 
     /**
      * evaluateJavascript returns the stored value JSON-encoded, so an array arrives as a quoted
-     * string with escaped quotes. The code strips every backslash and the outer quotes before
-     * parsing: "[\"a\",\"b\"]" becomes ["a","b"]. A missing key comes back as null, which hides
+     * string with escaped quotes. The code decodes that string before parsing the array:
+     * "[\"a\",\"b\"]" becomes ["a","b"]. A missing key comes back as null, which hides
      * the section.
      */
     private void loadHistory() {
         webView.evaluateJavascript("window.localStorage.getItem(\'index_history_search\')", s -> {
-            s = s.replace("\\", "");
             if (!TextUtils.isEmpty(s) && !"null".equals(s)) {
-                JsonElement element = JsonParser.parseString(s.substring(1, s.length() - 1));
+                JsonElement element = JsonParser.parseString(JsonParser.parseString(s).getAsString());
                 if (element != null && !element.isJsonNull() && element.isJsonArray()) {
                     JsonArray array = element.getAsJsonArray();
                     if (array.size() != 0) {
@@ -383,12 +384,12 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * History is saved before the results page opens, and the keyword goes unchanged into the
-     * keywords query parameter.
+     * History is saved before the results page opens, and the keyword goes into the keywords query
+     * parameter with its %, space, &, # and + escaped.
      */
     private void search(String keyword) {
         saveHistory(keyword);
-        openLoadPage(UrlConfig.getInstance().getBaseUrl() + "/siteSearch.html?appFullScreen&currentPageOpen=1&keywords=" + keyword);
+        openLoadPage(UrlConfig.getInstance().getBaseUrl() + "/siteSearch.html?appFullScreen&currentPageOpen=1&keywords=" + StringUtils.escapeQueryValue(keyword));
     }
 
     /**
@@ -425,7 +426,7 @@ public class SearchActivity extends BaseActivity {
         searchResultsText = findTypedView(ViewIds.tv_search_results_with_keyword);
 
         normalPaint = searchResultsText.getPaint();
-        boldPaint = searchResultsText.getPaint();
+        boldPaint = new TextPaint(searchResultsText.getPaint());
         boldPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
         searchResultsLayout = findTypedView(ViewIds.layout_search_results_with_keyword);
@@ -575,6 +576,9 @@ public class SearchActivity extends BaseActivity {
         // destroyed.
         if (rootLayout != null) {
             rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener2);
+        }
+        if (webView != null) {
+            webView.destroy();
         }
     }
 
