@@ -154,7 +154,7 @@ public class EstateResoldAdapter extends RecyclerView.Adapter<EstateResoldAdapte
             holder.averagePriceView.setVisibility(View.GONE);
         } else {
             holder.averagePriceView.setVisibility(View.VISIBLE);
-            holder.averagePriceView.setText(String.format(averagePriceFormat, item.getAveragePrice(), unitName));
+            holder.averagePriceView.setText(String.format(averagePriceFormat == null ? "" : averagePriceFormat, item.getAveragePrice(), unitName));
         }
         //条目的整体点击事件
         holder.rootView.setOnClickListener(v ->{
