@@ -39,7 +39,7 @@ public class FuncPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, @NonNull Object object) {
-        container.removeView(pageViews.get(position));
+        container.removeView((View) object);
     }
 
     @Override

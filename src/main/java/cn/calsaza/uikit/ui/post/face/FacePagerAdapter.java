@@ -26,7 +26,7 @@ class FacePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView(views.get(position));
+        container.removeView((View) object);
     }
 
     @Override
