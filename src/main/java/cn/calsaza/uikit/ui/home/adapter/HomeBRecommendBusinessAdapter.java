@@ -112,10 +112,14 @@ public class HomeBRecommendBusinessAdapter extends RecyclerView.Adapter<HomeBRec
             if(specials.length >= 2){
                 holder.special2View.setText(specials[1]);
                 holder.special2View.setVisibility(View.VISIBLE);
+            } else {
+                holder.special2View.setVisibility(View.GONE);
             }
             if(specials.length >= 3){
                 holder.special3View.setText(specials[2]);
                 holder.special3View.setVisibility(View.VISIBLE);
+            } else {
+                holder.special3View.setVisibility(View.GONE);
             }
         }
     }
