@@ -54,6 +54,8 @@ public class HomeCDatingAvatarAdapter extends RecyclerView.Adapter<HomeCDatingAv
 
         DatingUserAvatar avatar = mAvatars.get(position);
         if (avatar == null) {
+            holder.avatar.setImageDrawable(null);
+            holder.avatar.setOnClickListener(null);
             return;
         }
 
