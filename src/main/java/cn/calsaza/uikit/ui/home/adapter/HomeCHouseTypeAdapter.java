@@ -43,9 +43,13 @@ public class HomeCHouseTypeAdapter extends RecyclerView.Adapter<HomeCHouseTypeAd
 
 	@Override
 	public void onBindViewHolder(@NonNull HouseTypeHolder holder, final int position) {
-		// Null entries are skipped, so no text or click handler is bound for them.
+		// Null entries show no text and have no click handler.
 		final HouseType item = houseTypes.get(position);
-		if (item == null) return;
+		if (item == null) {
+			holder.textView.setText(null);
+			holder.textView.setOnClickListener(null);
+			return;
+		}
 		holder.textView.setText(item.getName());
 		// The click is attached to the text view; the position and item are captured at bind time,
 		// and repeated fast taps are dropped.
