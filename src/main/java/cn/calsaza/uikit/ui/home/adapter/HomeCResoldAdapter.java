@@ -356,6 +356,8 @@ public class HomeCResoldAdapter extends RecyclerView.Adapter {
             picsRecycler.addItemDecoration(verticalDecoration);
             picsRecycler.addItemDecoration(horizontalDecoration);
             this.imagesAdapter = new HomeCResoldImageAdapter(context);
+            // A picture tap opens the listing, as a tap elsewhere on the row does.
+            imagesAdapter.setItemClickListener((index, unused, image) -> rootView.performClick());
             picsRecycler.setAdapter(imagesAdapter);
 
             this.addressView = rootView.findViewById(ViewIds.tv_address);

@@ -39,6 +39,10 @@ public class HomeCResoldImageAdapter extends RecyclerView.Adapter {
         this.context = context;
     }
 
+    public void setItemClickListener(OnProgressListener<ResoldInfoResp.ResoldImage> itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     /**
      * Not an override, because the adapter is raw; it is reached only through the generic
      * onBindViewHolder below.
