@@ -150,6 +150,14 @@ public class HomeTemplatesTest {
     }
 
     @Test
+    public void skin3ResoldHousesShowWithAnEmptyTotalPriceText() throws Exception {
+        server.server().store().object("lang:zh-CN").getAsJsonObject().getAsJsonObject("siteConfig").addProperty("textEstateTotalPrice", "");
+        Activity home = home("skin3");
+        String house = describe(tap(home, "recycler_module", "南北通透三居室"));
+        assertTrue(house, house.contains("/house/sale-1"));
+    }
+
+    @Test
     public void skin4HomeDShowsNearbyRestaurants() throws Exception {
         String shop = retitle("waimaiShops", "shopname", "黄焖鸡米饭");
         Activity home = home("skin4");

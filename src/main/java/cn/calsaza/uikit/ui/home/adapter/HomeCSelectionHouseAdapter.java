@@ -207,8 +207,10 @@ public class HomeCSelectionHouseAdapter extends RecyclerView.Adapter {
                 SpannableString ss = new SpannableString(formatString);
                 RelativeSizeSpan ass = new RelativeSizeSpan(0.6667f);
                 StyleSpan bss = new StyleSpan(Typeface.NORMAL);
-                ss.setSpan(ass, formatString.length() - 1, formatString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                ss.setSpan(bss, formatString.length() - 1, formatString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                if (!formatString.isEmpty()) {
+                    ss.setSpan(ass, formatString.length() - 1, formatString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(bss, formatString.length() - 1, formatString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                }
                 houseViewHolder.totalPriceView.setText(ss);
             }
 
