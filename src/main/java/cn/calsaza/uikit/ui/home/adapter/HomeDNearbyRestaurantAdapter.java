@@ -135,12 +135,13 @@ public class HomeDNearbyRestaurantAdapter extends RecyclerView.Adapter<RecyclerV
                     22, DrawableRes2.img_holder_no_image, restaurantViewHolder.coverView);
             restaurantViewHolder.nameView.setText(restaurantResp.getBusinessName());
             // The high-quality tag is used only when the business is recommended and the tag text
-            // is non-empty. This branch leaves the discount block and the order count as they were
-            // inflated or last bound.
+            // is non-empty. This branch hides the discount block and the order count.
             if (restaurantResp.isRec() && !TextUtils.isEmpty(this.highQualityText)) {
                 // 高品质商户
                 restaurantViewHolder.highQualityView.setText(this.highQualityText);
                 restaurantViewHolder.highQualityView.setVisibility(View.VISIBLE);
+                restaurantViewHolder.discountLayout.setVisibility(View.GONE);
+                restaurantViewHolder.recentOrderCountView.setVisibility(View.GONE);
             } else {
                 restaurantViewHolder.highQualityView.setVisibility(View.GONE);
                 // Without a discount product, the discount block is hidden and the recent order
@@ -157,10 +158,11 @@ public class HomeDNearbyRestaurantAdapter extends RecyclerView.Adapter<RecyclerV
                     }
                 } else {
                     // 有折扣信息
+                    restaurantViewHolder.recentOrderCountView.setVisibility(View.GONE);
                     if (TextUtils.isEmpty(this.youhuiText) || TextUtils.isEmpty(this.discountValueFormat)) {
                         // The discount block needs both the label and the value format, and if
-                        // either is empty the whole block is hidden. The order count view is not
-                        // touched in this branch.
+                        // either is empty the whole block is hidden. The order count view stays
+                        // hidden in this branch.
                         restaurantViewHolder.discountLayout.setVisibility(View.GONE);
                     } else {
                         restaurantViewHolder.discountView.setText(this.youhuiText);
