@@ -11,6 +11,7 @@ import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,11 +93,14 @@ public class HomeETuanTabAdapter extends RecyclerView.Adapter<HomeETuanTabAdapte
         final String tab = items.get(position);
         holder.bindTab(position, tab);
         // A rebind of the selected tab zooms it in, and a rebind of the previously selected tab
-        // zooms it out; all other tabs get no animation.
+        // zooms it out; all other tabs get no animation and are shown at normal scale.
         if (selectedIndex == position) {
             holder.animateZoomIn(context);
         }else if (previousIndex == position) {
             holder.animateZoomOut(context);
+        }else {
+            holder.tabNameText.setScaleX(1f);
+            holder.tabNameText.setScaleY(1f);
         }
         holder.itemView.setOnClickListener(v -> {
             if (CommonUtil.isFastDoubleClick(holder.itemView)) {
@@ -132,16 +136,18 @@ public class HomeETuanTabAdapter extends RecyclerView.Adapter<HomeETuanTabAdapte
 
         private final View itemView;
         private final TextView tabNameText;
+        private final Drawable defaultBackground;
 
         TabViewHolder(Context context, View itemView) {
             super(itemView);
             this.itemView = itemView;
             tabNameText = itemView.findViewById(ViewIds.tv_tab_name_selected);
+            defaultBackground = tabNameText.getBackground();
         }
 
         /**
-         * Positions 0 to 3 each get their own background drawable; any later position gets no
-         * call, so its view keeps the drawable from its layout or from an earlier binding.
+         * Positions 0 to 3 each get their own background drawable; any later position gets the
+         * drawable from its layout.
          */
         void bindTab(int position, String tab) {
             switch (position) {
@@ -159,6 +165,10 @@ public class HomeETuanTabAdapter extends RecyclerView.Adapter<HomeETuanTabAdapte
                 }
                 case 3:{
                     tabNameText.setBackgroundResource(DrawableRes2.shape_home_e_tuan_tab_nearest_me_bg);
+                    break;
+                }
+                default:{
+                    tabNameText.setBackground(defaultBackground);
                     break;
                 }
             }
