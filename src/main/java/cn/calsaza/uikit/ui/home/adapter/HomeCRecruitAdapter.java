@@ -158,16 +158,13 @@ public class HomeCRecruitAdapter extends RecyclerView.Adapter {
         viewHolder.rootView.setLayoutParams(layoutParams);
 
         JobApplyHuntingResp job = jobs.get(position);
-        // A null job or null company info skips all field binding and click setup; the margin
-        // above has already been applied.
+        // A null job skips all field binding and click setup; the margin above has already been
+        // applied. A job without company info leaves the company fields empty.
         if (job == null) {
             return;
         }
 
         CompanyInfoResp companyInfo = job.getCompanyInfo();
-        if (companyInfo == null) {
-            return;
-        }
 
         // Job type codes 0 to 3 map to the full-time, part-time, temporary and practise labels;
         // any other code leaves the label empty.
@@ -201,7 +198,7 @@ public class HomeCRecruitAdapter extends RecyclerView.Adapter {
         // img_holder_no_image passed as the placeholder drawable.
         GlideLoader.loadUrlWithSize(
                 context,
-                companyInfo.getCompanyImgUrl(),
+                companyInfo == null ? null : companyInfo.getCompanyImgUrl(),
                 45,
                 45,
                 4.0F,
@@ -210,29 +207,34 @@ public class HomeCRecruitAdapter extends RecyclerView.Adapter {
                 DrawableRes2.img_holder_no_image,
                 viewHolder.logoView
         );
-
-        viewHolder.companyNameView.setText(companyInfo.getCompany());
-        // Joins industry, employee count and company type with " · " separators into one line.
-        viewHolder.employeesView.setText(
-                companyInfo.getCompanyIndustry() +
-                        " · " +
-                        companyInfo.getEmployeesNum() +
-                        " · " +
-                        companyInfo.getCompanyType()
-        );
-
-        // The temptations array must be non-null here because its length is read directly. For
-        // example, six temptations are cut by copyOfRange(0, 4) to the first four, and four or
-        // fewer are passed whole.
-        if (companyInfo.getTemptations().length > 4) {
-            // 只取4个
-            viewHolder.temptationsAdapter.setTemptations(
-                    Arrays.asList(
-                            Arrays.copyOfRange(companyInfo.getTemptations(), 0, 4)
-                    )
+        if (companyInfo != null) {
+            viewHolder.companyNameView.setText(companyInfo.getCompany());
+            // Joins industry, employee count and company type with " · " separators into one line.
+            viewHolder.employeesView.setText(
+                    companyInfo.getCompanyIndustry() +
+                            " · " +
+                            companyInfo.getEmployeesNum() +
+                            " · " +
+                            companyInfo.getCompanyType()
             );
+
+            // The temptations array must be non-null here because its length is read directly. For
+            // example, six temptations are cut by copyOfRange(0, 4) to the first four, and four or
+            // fewer are passed whole.
+            if (companyInfo.getTemptations().length > 4) {
+                // 只取4个
+                viewHolder.temptationsAdapter.setTemptations(
+                        Arrays.asList(
+                                Arrays.copyOfRange(companyInfo.getTemptations(), 0, 4)
+                        )
+                );
+            } else {
+                viewHolder.temptationsAdapter.setTemptations(Arrays.asList(companyInfo.getTemptations()));
+            }
         } else {
-            viewHolder.temptationsAdapter.setTemptations(Arrays.asList(companyInfo.getTemptations()));
+            viewHolder.companyNameView.setText("");
+            viewHolder.employeesView.setText("");
+            viewHolder.temptationsAdapter.setTemptations(new ArrayList<>());
         }
 
         // The listener is set again on every bind and captures the position and job of this bind.

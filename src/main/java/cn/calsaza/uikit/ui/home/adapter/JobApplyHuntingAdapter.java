@@ -66,15 +66,12 @@ public class JobApplyHuntingAdapter extends RecyclerView.Adapter<JobApplyHunting
     @Override
     public void onBindViewHolder(@NonNull JobViewHolder holder, int position) {
         final JobApplyHunting item = items.get(position);
-        // A null item or missing company info returns before any view is set, so the holder keeps
-        // the previous card's content.
+        // A null item returns before any view is set, so the holder keeps the previous card's
+        // content. Missing company info leaves the company fields empty.
         if (item == null) {
             return;
         }
         final CompanyInfoResp companyInfo = item.getCompanyInfo();
-        if (companyInfo == null) {
-            return;
-        }
         String jobType;
         // Job type 0 is full-time, 1 part-time, 2 temporary and 3 practice; any other value shows
         // an empty label.
@@ -111,17 +108,26 @@ public class JobApplyHuntingAdapter extends RecyclerView.Adapter<JobApplyHunting
         holder.updateDateText.setText(item.getUpdateDate());
         // Company logo is loaded at 34 by 34 with all corners rounded, and the no-image drawable
         // is used as the placeholder.
-        GlideLoader.loadUrlWithSize(context, companyInfo.getCompanyImgUrl(), 34, 34, 0.f, RoundedCornersTransformation.CornerType.ALL, 22, DrawableRes2.img_holder_no_image, holder.companyLogo);
-        holder.companyNameText.setText(companyInfo.getCompany());
-        holder.employeesText.setText(companyInfo.getEmployeesNum());
-        holder.enterpriseTypeText.setText(companyInfo.getCompanyType());
-        holder.industryText.setText(companyInfo.getCompanyIndustry());
-        // At most the first four perks are shown: an array of six is cut to indices 0 to 3, and
-        // three or fewer are passed through whole.
-        if (companyInfo.getTemptations().length > 4) {
-            holder.temptationsAdapter.replaceItems(Arrays.asList(Arrays.copyOfRange(companyInfo.getTemptations(), 0, 4)));
-        }else {
-            holder.temptationsAdapter.replaceItems(Arrays.asList(companyInfo.getTemptations()));
+        if (companyInfo != null) {
+            GlideLoader.loadUrlWithSize(context, companyInfo.getCompanyImgUrl(), 34, 34, 0.f, RoundedCornersTransformation.CornerType.ALL, 22, DrawableRes2.img_holder_no_image, holder.companyLogo);
+            holder.companyNameText.setText(companyInfo.getCompany());
+            holder.employeesText.setText(companyInfo.getEmployeesNum());
+            holder.enterpriseTypeText.setText(companyInfo.getCompanyType());
+            holder.industryText.setText(companyInfo.getCompanyIndustry());
+            // At most the first four perks are shown: an array of six is cut to indices 0 to 3, and
+            // three or fewer are passed through whole.
+            if (companyInfo.getTemptations().length > 4) {
+                holder.temptationsAdapter.replaceItems(Arrays.asList(Arrays.copyOfRange(companyInfo.getTemptations(), 0, 4)));
+            }else {
+                holder.temptationsAdapter.replaceItems(Arrays.asList(companyInfo.getTemptations()));
+            }
+        } else {
+            GlideLoader.loadUrlWithSize(context, null, 34, 34, 0.f, RoundedCornersTransformation.CornerType.ALL, 22, DrawableRes2.img_holder_no_image, holder.companyLogo);
+            holder.companyNameText.setText("");
+            holder.employeesText.setText("");
+            holder.enterpriseTypeText.setText("");
+            holder.industryText.setText("");
+            holder.temptationsAdapter.replaceItems(new ArrayList<>());
         }
         // The click callback gets the bind-time position and the item's link; rapid repeat taps
         // are ignored.

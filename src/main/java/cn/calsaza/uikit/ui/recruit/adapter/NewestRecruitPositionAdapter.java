@@ -111,15 +111,13 @@ public class NewestRecruitPositionAdapter extends RecyclerView.Adapter<NewestRec
     public void onBindViewHolder(@NonNull PositionViewHolder holder, int position) {
         final JobApplyHunting jobInfo = jobs.get(position);
 
-        // A null job, or a job without company info, returns before any view is set.
+        // A null job returns before any view is set. A job without company info leaves the
+        // company fields empty.
         if (jobInfo == null) {
             return;
         }
 
         final CompanyInfoResp companyInfo = jobInfo.getCompanyInfo();
-        if (companyInfo == null) {
-            return;
-        }
 
         // Job type codes outside 0 to 3 leave the label empty.
         String jobTypeLabel = "";
@@ -149,22 +147,34 @@ public class NewestRecruitPositionAdapter extends RecyclerView.Adapter<NewestRec
         holder.updateDate.setText(jobInfo.getUpdateDate());
         // The company logo loads through GlideLoader with rounded corners on all sides and the
         // no-image placeholder.
-        GlideLoader.loadUrlWithSize(context, companyInfo.getCompanyImgUrl(),
-                34, 34, 2.0f,
-                RoundedCornersTransformation.CornerType.ALL, 22,
-                DrawableRes2.img_holder_no_image, holder.companyLogo);
-        // These company fields come from the CompanyInfoResp attached to the job, not from the job
-        // itself.
-        holder.companyName.setText(companyInfo.getCompany());
-        holder.employees.setText(companyInfo.getEmployeesNum());
-        holder.enterpriseType.setText(companyInfo.getCompanyType());
-        holder.enterpriseIndustry.setText(companyInfo.getCompanyIndustry());
-        // At most four temptations are shown; for example, six are cut to indices 0 to 3 by
-        // copyOfRange, while four or fewer pass through whole.
-        if (companyInfo.getTemptations().length > 4) {
-            holder.temptationsAdapter.replaceItems(Arrays.asList(Arrays.copyOfRange(companyInfo.getTemptations(), 0, 4)));
+        if (companyInfo != null) {
+            GlideLoader.loadUrlWithSize(context, companyInfo.getCompanyImgUrl(),
+                    34, 34, 2.0f,
+                    RoundedCornersTransformation.CornerType.ALL, 22,
+                    DrawableRes2.img_holder_no_image, holder.companyLogo);
+            // These company fields come from the CompanyInfoResp attached to the job, not from the
+            // job itself.
+            holder.companyName.setText(companyInfo.getCompany());
+            holder.employees.setText(companyInfo.getEmployeesNum());
+            holder.enterpriseType.setText(companyInfo.getCompanyType());
+            holder.enterpriseIndustry.setText(companyInfo.getCompanyIndustry());
+            // At most four temptations are shown; for example, six are cut to indices 0 to 3 by
+            // copyOfRange, while four or fewer pass through whole.
+            if (companyInfo.getTemptations().length > 4) {
+                holder.temptationsAdapter.replaceItems(Arrays.asList(Arrays.copyOfRange(companyInfo.getTemptations(), 0, 4)));
+            } else {
+                holder.temptationsAdapter.replaceItems(Arrays.asList(companyInfo.getTemptations()));
+            }
         } else {
-            holder.temptationsAdapter.replaceItems(Arrays.asList(companyInfo.getTemptations()));
+            GlideLoader.loadUrlWithSize(context, null,
+                    34, 34, 2.0f,
+                    RoundedCornersTransformation.CornerType.ALL, 22,
+                    DrawableRes2.img_holder_no_image, holder.companyLogo);
+            holder.companyName.setText("");
+            holder.employees.setText("");
+            holder.enterpriseType.setText("");
+            holder.enterpriseIndustry.setText("");
+            holder.temptationsAdapter.replaceItems(new ArrayList<>());
         }
 
 
