@@ -95,6 +95,9 @@ public class LifeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 inflate = LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_life_news_pics, parent, false);
                 viewHolder = new LifeNewsPicsViewHolder(inflate);
                 break;
+            default:
+                viewHolder = new RecyclerView.ViewHolder(new View(context)) {};
+                break;
         }
 
         return viewHolder;
