@@ -35,6 +35,15 @@ public class SearchKeywordsAdapter extends RecyclerView.Adapter<SearchKeywordsAd
 
     private OnKeywordClickListener listener;
 
+    public SearchKeywordsAdapter(Context context, List<SearchKeywords> keywords) {
+        this.context = context;
+        this.keywords = keywords;
+    }
+
+    public void setOnKeywordClickListener(OnKeywordClickListener listener) {
+        this.listener = listener;
+    }
+
     @NonNull
     @Override
     public SearchKeywordsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
