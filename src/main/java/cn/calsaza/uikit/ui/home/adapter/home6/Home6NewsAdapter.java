@@ -280,10 +280,11 @@ public class Home6NewsAdapter extends RecyclerView.Adapter {
 
                     /*-数据---------------------------------------------------------------------*/
                     if (multiNewsInfo.getAdvImageList() == null || multiNewsInfo.getAdvImageList().isEmpty()) {
-                        // With no ad images both the image and the source line are hidden, and no
-                        // click handler is set in this branch.
+                        // With no ad images both the image and the source line are hidden, and any
+                        // earlier click handler on the row is cleared in this branch.
                         typeSingleImageAd.imageView.setVisibility(View.GONE);
                         typeSingleImageAd.sourceView.setVisibility(View.GONE);
+                        typeSingleImageAd.itemView.setOnClickListener(null);
                     } else {
                         // This layout uses only the first ad image; its description, when present,
                         // is shown as the source line.
@@ -977,7 +978,7 @@ public class Home6NewsAdapter extends RecyclerView.Adapter {
             // Only article and tieba entries can show an image: the image field wins, otherwise
             // the first entry of the image list is used. Example: a tieba post with an empty image
             // field and a one-url list is code 22 and shows that url here.
-            if (type.equals("article") || type.equals("tieba")) {
+            if ("article".equals(type) || "tieba".equals(type)) {
                 if (TextUtils.isEmpty(multiNewsInfo.getImage())) {
                     if (multiNewsInfo.getImageList() != null && !multiNewsInfo.getImageList().isEmpty()) {
                         imgUrl = multiNewsInfo.getImageList().get(0);
