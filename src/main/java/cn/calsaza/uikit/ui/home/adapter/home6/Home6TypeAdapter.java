@@ -40,8 +40,8 @@ public class Home6TypeAdapter extends RecyclerView.Adapter<Home6TypeAdapter.Home
 
     /**
      * Appends in order, and null or empty input returns with no notification. The first fill
-     * refreshes everything. Later fills report only the appended item range, so 3 stored items
-     * plus 2 new ones gives notifyItemRangeInserted(3, 2).
+     * refreshes everything. Later fills report only the appended row range, shifted by the
+     * recommend row, so 3 stored items plus 2 new ones gives notifyItemRangeInserted(4, 2).
      */
     public void addItems(List<ImageAdResp> items) {
         if (items == null || items.isEmpty()) {
@@ -54,7 +54,7 @@ public class Home6TypeAdapter extends RecyclerView.Adapter<Home6TypeAdapter.Home
             notifyDataSetChanged();
         } else {
             this.items.addAll(items);
-            notifyItemRangeInserted(this.items.size() - items.size(), items.size());
+            notifyItemRangeInserted(this.items.size() - items.size() + 1, items.size());
         }
     }
 
@@ -69,9 +69,10 @@ public class Home6TypeAdapter extends RecyclerView.Adapter<Home6TypeAdapter.Home
     public void onBindViewHolder(@NonNull final Home6ViewHolder holder, final int position) {
         // the first entry is the fixed "recommend" tab, the rest map to items shifted by one
         if (position == 0) {
-            // Row 0 has no backing item, so it is bound from textRecommend alone and no click
-            // listener is set here.
+            // Row 0 has no backing item, so it is bound from textRecommend alone and any click
+            // listener left from an earlier binding is cleared.
             holder.bindState(0, textRecommend);
+            holder.itemView.setOnClickListener(null);
         } else if (position >= 1) {
             // Row n reads items[n - 1], so row 1 shows the first item; a null item returns before
             // any view is touched.
