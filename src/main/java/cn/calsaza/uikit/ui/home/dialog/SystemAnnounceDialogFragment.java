@@ -311,12 +311,12 @@ public class SystemAnnounceDialogFragment extends BaseDialogFragment {
 
         };
 
-        // Both clients are installed before loadData, so link handling and the new-page flag apply
-        // from the first render.
+        // Both clients are installed before the data is loaded, so link handling and the new-page
+        // flag apply from the first render.
         this.contentWebView.setWebViewClient(this.webViewClient);
         this.contentWebView.setWebChromeClient(new BridgeWebChromeClient() {
         });
-        this.contentWebView.loadData(htmlData, "text/html; charset=UTF-8", null);
+        this.contentWebView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
 
         this.goToSeeView = rootView.findViewById(ViewIds.tv_go_to_see);
         this.goToSeeView.setOnClickListener(v -> {
