@@ -161,6 +161,7 @@ public class HomeCCountInfoHolder extends RecyclerView.ViewHolder {
             @Override
             public void onSuccess(List<FuncResp> resp) {
                 countInfoLayout.setVisibility(View.VISIBLE);
+                hasBusiness = hasInfo = hasTieba = false;
                 // Matches each function by its code. A tile's click listener captures that
                 // FuncResp and passes it to the adapter's listener, if one was given. If a code
                 // appears twice, the later item's listener replaces the earlier one, and the flag
