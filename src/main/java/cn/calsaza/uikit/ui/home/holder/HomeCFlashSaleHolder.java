@@ -224,6 +224,7 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
                 // 广告 1
                 ImageAdResp ad1 = result.get(0);
                 adShadow1.setVisibility(ad1 != null ? View.VISIBLE : View.GONE);
+                if (ad1 != null) {
                 adView1.setAdImageRounded(ad1.getImgUrl(), 5, ad1.isShowAdvTag(), ad1.getAdvMarkPosition());
                 // Tap handlers are set again on each response, replacing earlier ones, and the
                 // captured ad's link is read at tap time.
@@ -234,11 +235,14 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
                     if (clickListener != null)
                         clickListener.onUrl(ad1.getLink());
                 });
+                }
 
                 // 广告 2
                 if (size > 1) {
                     ImageAdResp ad2 = result.get(1);
                     adShadow2.setVisibility(ad2 != null ? View.VISIBLE : View.GONE);
+                    if (ad2 == null)
+                        return;
                     adView2.setAdImageRounded(ad2.getImgUrl(), 5, ad2.isShowAdvTag(), ad2.getAdvMarkPosition());
                     adView2.setOnClickListener(view -> {
                         if (CommonUtil.isFastDoubleClick(adView2))
@@ -279,12 +283,13 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
                 FlashSaleCommodityResp commodity1 = result.get(0);
                 commodityView1.bindCommodity(commodity1);
 
-                // When only one commodity arrives, commodityView2 keeps its previous visibility
-                // and content.
+                // When only one commodity arrives, commodityView2 is hidden.
                 if (size > 1) {
                     commodityView2.setVisibility(View.VISIBLE);
                     FlashSaleCommodityResp commodity2 = result.get(1);
                     commodityView2.bindCommodity(commodity2);
+                } else {
+                    commodityView2.setVisibility(View.GONE);
                 }
             }
 
@@ -310,7 +315,7 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
                 cal.setTime(now);
 
                 // 开始计时
-                startCountdown(seconds);
+                startCountdown(Math.max(seconds, 0));
             }
 
             @Override
