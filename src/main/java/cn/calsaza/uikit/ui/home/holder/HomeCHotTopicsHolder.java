@@ -251,8 +251,7 @@ public class HomeCHotTopicsHolder extends RecyclerView.ViewHolder {
             @Override
             public void onSuccess(List<ImageAdResp> result) {
                 // Up to three ads are shown from the start of the list, and entries beyond the
-                // third are ignored. A list of two binds ad1 and ad2 and leaves ad3Layout as it
-                // was.
+                // third are ignored. A list of two binds ad1 and ad2 and hides ad3Layout.
                 if (result != null && !result.isEmpty()) {
                     adsLayout.setVisibility(View.VISIBLE);
                     ad1Layout.setVisibility(View.VISIBLE);
@@ -284,6 +283,8 @@ public class HomeCHotTopicsHolder extends RecyclerView.ViewHolder {
                                 listener.onUrl(img2.getLink());
                             }
                         });
+                    } else {
+                        ad2Layout.setVisibility(View.GONE);
                     }
 
                     // 广告3
@@ -299,6 +300,8 @@ public class HomeCHotTopicsHolder extends RecyclerView.ViewHolder {
                                 listener.onUrl(img3.getLink());
                             }
                         });
+                    } else {
+                        ad3Layout.setVisibility(View.GONE);
                     }
                 } else {
                     // An empty or null list, like a failed request below, hides the whole ad
