@@ -110,6 +110,7 @@ public class HomeCModuleNavHolder extends RecyclerView.ViewHolder {
 
                 // The Realm instance given to the constructor reaches the layout only through this
                 // call.
+                navLayout.setVisibility(View.VISIBLE);
                 navLayout.saveAndSetFuncs(list,false,realm);
 
             }
@@ -137,6 +138,7 @@ public class HomeCModuleNavHolder extends RecyclerView.ViewHolder {
                     return;
                 }
 
+                bannerLayout.setVisibility(View.VISIBLE);
                 bannerLayout.setAdImage(resp.getImgUrl(), resp.isShowAdvTag(), resp.getAdvMarkPosition());
                 // The listener captures resp, so a later successful load replaces it with a
                 // listener for the new link.
