@@ -45,8 +45,8 @@ import java.util.List;
 public class HomeCSlideBannerHolder extends RecyclerView.ViewHolder {
 
     /**
-     * Static, so every holder posts to and clears the same queue; setPaused removes all callbacks
-     * on it, including those posted by other holders.
+     * Static, so every holder posts to the same queue; setPaused removes only this holder's tasks
+     * from it.
      */
     private final static Handler uiHandler = new Handler();
 
@@ -68,6 +68,7 @@ public class HomeCSlideBannerHolder extends RecyclerView.ViewHolder {
     private int pageCount;
     private boolean autoPlay = false;
     private boolean touching = false;
+    private boolean paused = true;
     /**
      * Time of the latest touch event, which resumeTask reads to measure how long the pager has
      * been left alone.
@@ -246,6 +247,10 @@ public class HomeCSlideBannerHolder extends RecyclerView.ViewHolder {
         // A single banner is shown but never auto-scrolls, because autoScrollTask returns when
         // autoPlay is false.
         autoPlay = pageCount > 1;
+        if (autoPlay && !paused) {
+            uiHandler.removeCallbacks(autoScrollTask);
+            uiHandler.postDelayed(autoScrollTask, 2000);
+        }
 
         BannerItem bannerFirst = new BannerItem(context, banners.get(0), 0);
         View first = bannerFirst.createView();
@@ -305,11 +310,14 @@ public class HomeCSlideBannerHolder extends RecyclerView.ViewHolder {
 
     // -------------------------------------- 功能 --------------------------------------
     public void setPaused(boolean pause) {
-        // Clears every pending task on the shared handler, resumeTask included, so a pause also
-        // cancels a pending resume. Unpausing starts auto-scroll 2 s later.
-        uiHandler.removeCallbacksAndMessages(null);
+        // Clears this holder's pending tasks, resumeTask included, so a pause also cancels a
+        // pending resume. Unpausing clears touching and starts auto-scroll 2 s later.
+        paused = pause;
+        uiHandler.removeCallbacks(autoScrollTask);
+        uiHandler.removeCallbacks(resumeTask);
         if (!pause) {
             // 播放
+            touching = false;
             uiHandler.postDelayed(autoScrollTask, 2000);
         }
     }
@@ -375,9 +383,9 @@ public class HomeCSlideBannerHolder extends RecyclerView.ViewHolder {
     };
 
     /**
-     * Runs 2 s after the latest touch. gap - 2000 must fall within [0, 1000) ms; a run that comes
-     * more than 1 s late leaves touching set and auto-scroll stopped. Example: last touch at t and
-     * run at t + 2050 gives delta 50, so auto-scroll resumes.
+     * Runs 2 s after the latest touch. gap - 2000 must not be negative; a run that comes late still
+     * clears touching and resumes auto-scroll. Example: last touch at t and run at t + 2050 gives
+     * delta 50, so auto-scroll resumes.
      */
     private final Runnable resumeTask = new Runnable() {
         @Override
@@ -387,7 +395,7 @@ public class HomeCSlideBannerHolder extends RecyclerView.ViewHolder {
             }
             long gap = System.currentTimeMillis() - lastTouchTime;
             long delta = gap - 2000;
-            if (delta >= 1000 || delta < 0) {
+            if (delta < 0) {
                 return;
             }
             touching = false;
