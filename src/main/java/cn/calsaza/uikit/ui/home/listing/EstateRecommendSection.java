@@ -80,9 +80,10 @@ public class EstateRecommendSection extends BaseComponent {
             }
         });
 
-        // setItems can't succeed before buildView because it uses recyclerView, so the stored list
-        // is still empty here and the empty text shows first.
-        setItems(items);
+        // setItems can't succeed before buildView because it uses recyclerView, so on the first
+        // call the stored list is still empty and the empty text shows first. A copy is passed
+        // because setItems clears the stored list before filling it.
+        setItems(new ArrayList<>(items));
 
         return rootView;
     }

@@ -84,9 +84,10 @@ public class EstateRentSection extends BaseComponent {
             }
         });
 
-        // No setItems call can succeed before createView, so the stored list is empty here and the
-        // empty text is what shows first.
-        setItems(items);
+        // No setItems call can succeed before createView, so on the first call the stored list is
+        // empty and the empty text is what shows first. A copy is passed because setItems clears
+        // the stored list before filling it.
+        setItems(new ArrayList<>(items));
 
         return rootView;
     }

@@ -84,9 +84,10 @@ public class EstateResoldSection extends BaseComponent {
             }
         });
 
-        // setItems fails before createView because it uses recyclerView, so the stored list is
-        // still empty here and the empty text starts visible.
-        setItems(items);
+        // setItems fails before createView because it uses recyclerView, so on the first call the
+        // stored list is still empty and the empty text starts visible. A copy is passed because
+        // setItems clears the stored list before filling it.
+        setItems(new ArrayList<>(items));
 
         return rootView;
     }

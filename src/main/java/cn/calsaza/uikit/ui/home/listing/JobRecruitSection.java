@@ -63,9 +63,10 @@ public class JobRecruitSection extends BaseComponent {
             }
         });
 
-        // setItems can't succeed before createView because it uses recyclerView, so the stored
-        // list is still empty here and the empty view starts out visible.
-        setItems(items);
+        // setItems can't succeed before createView because it uses recyclerView, so on the first
+        // call the stored list is still empty and the empty view starts out visible. A copy is
+        // passed because setItems clears the stored list before filling it.
+        setItems(new ArrayList<>(items));
 
         return rootView;
     }
