@@ -65,7 +65,7 @@ public class NewestResumeItem extends BaseComponent {
         });
         // On the first createView the stored list is empty, so this shows the empty-state text. On
         // a later createView it restores the last non-empty list into the new adapter.
-        setResumes(resumes);
+        setResumes(new ArrayList<>(resumes));
         return layout;
     }
 
