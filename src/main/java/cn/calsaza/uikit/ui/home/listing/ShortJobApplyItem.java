@@ -82,8 +82,9 @@ public class ShortJobApplyItem extends BaseComponent {
             emptyView.setVisibility(View.GONE);
             // The list is cleared and refilled so the shown rows stay independent of the caller's
             // list.
+            List<ShortJobInfo> copy = new ArrayList<>(shortJobs);
             this.shortJobs.clear();
-            this.shortJobs.addAll(shortJobs);
+            this.shortJobs.addAll(copy);
             adapter.setJobs(this.shortJobs);
         }else {
             recyclerView.setVisibility(View.GONE);
