@@ -82,8 +82,10 @@ public class ShortJobInfoItem extends BaseComponent {
             emptyView.setVisibility(View.GONE);
             // Copying into the owned list means later edits to the caller's list do not affect the
             // rows.
-            this.shortJobs.clear();
-            this.shortJobs.addAll(shortJobs);
+            if (shortJobs != this.shortJobs) {
+                this.shortJobs.clear();
+                this.shortJobs.addAll(shortJobs);
+            }
             adapter.setJobs(this.shortJobs);
         }else {
             recyclerView.setVisibility(View.GONE);
