@@ -41,6 +41,7 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.DrawableUtils;
 import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.RealmHelper;
+import cn.calsaza.function.util.StringUtils;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
@@ -470,11 +471,11 @@ public class HomeMakingHomeFragment extends BaseHomeFragment {
         searchView = view.findViewById(ViewIds.tv_search);
         searchView.setOnClickListener((view1 -> {
             // Both the button and the keyboard search action clear the field, hide the keyboard
-            // and open the list page with the typed text appended as is.
+            // and open the list page with the typed text appended, its query characters escaped.
             String keywords = searchInput.getText().toString();
             InputMethodUtil.hideViewKeyboard(searchInput);
             searchInput.setText("");
-            openLoad(baseUrl + "/list.html?keywords=" + keywords);
+            openLoad(baseUrl + "/list.html?keywords=" + StringUtils.escapeQueryValue(keywords));
         }));
 
         deleteView = view.findViewById(ViewIds.iv_delete);
@@ -501,7 +502,7 @@ public class HomeMakingHomeFragment extends BaseHomeFragment {
                 String keywords = searchInput.getText().toString();
                 InputMethodUtil.hideViewKeyboard(searchInput);
                 searchInput.setText("");
-                openLoad(baseUrl + "/list.html?keywords=" + keywords);
+                openLoad(baseUrl + "/list.html?keywords=" + StringUtils.escapeQueryValue(keywords));
                 return true;
             }
             // Other actions are left to the editor's default handling.
@@ -809,6 +810,14 @@ public class HomeMakingHomeFragment extends BaseHomeFragment {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (menuPanel != null && menuPanel.getParent() instanceof ViewGroup) {
+            ((ViewGroup) menuPanel.getParent()).removeView(menuPanel);
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (searchHandler != null) {
@@ -985,6 +994,7 @@ public class HomeMakingHomeFragment extends BaseHomeFragment {
             public void onSuccess(ModuleInfoResp data) {
                 // baseUrl is replaced only on success; a failure leaves the previous value.
                 baseUrl = data.getModuleUrl();
+                loadNavFuncs();
             }
 
             @Override
