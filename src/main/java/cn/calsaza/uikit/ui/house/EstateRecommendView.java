@@ -93,8 +93,10 @@ public class EstateRecommendView extends BaseComponent {
         }
         recyclerView.setVisibility(View.VISIBLE);
         noDataView.setVisibility(View.GONE);
-        this.buildings.clear();
-        this.buildings.addAll(buildings);
+        if (buildings != this.buildings) {
+            this.buildings.clear();
+            this.buildings.addAll(buildings);
+        }
         adapter.setItems(this.buildings);
     }
 
