@@ -106,15 +106,7 @@ public class SearchHistory {
         }
 
         // 删除该模块的旧记录
-        RealmProvider.getRealm().executeTransaction(realm -> {
-            realm.where(ModuleSearch.class)
-                    .equalTo("module", module)
-                    .findAll()
-                    .deleteAllFromRealm();
-            if ("info".equals(module)) {
-                realm.where(ResoldHistorySearch.class).findAll().deleteAllFromRealm();
-            }
-        });
+        clear(module);
 
         // 最近的添加到最前面
         RealmProvider.getRealm().executeTransaction(realm -> {
