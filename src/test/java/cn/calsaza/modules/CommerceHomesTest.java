@@ -107,6 +107,8 @@ public class CommerceHomesTest {
                     + "\"turl\":\"{base}/img/750x300/ad" + id + ".png\",\"link\":\"{base}/shop/adv-" + id + ".html\",\"markState\":\"0\"}").getAsJsonObject());
         }
         Activity home = ModuleHomes.open("shop");
+        View last = home.findViewById(ViewIds.iv_cell_ad3);
+        for (int i = 0; i < 40 && (last.getHeight() == 0 || ((ImageView) last.findViewById(ViewIds.iv_adv)).getDrawable() == null); i++) Screen.settle(250); // the ads' reply and pictures, however slow the machine
         Screen.step(home, "scroll:consecutive_scroll_view=iv_cell_ad3");
         int right = 0;
         for (String id : new String[] {"iv_cell_ad1", "iv_cell_ad2", "iv_cell_ad3"}) {
