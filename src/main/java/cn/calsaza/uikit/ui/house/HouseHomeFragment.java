@@ -274,10 +274,22 @@ public class HouseHomeFragment extends BaseHomeFragment
                 else
                 {
                     ((BaseActivity) getActivity()).locateCity(city -> {
-                        // An empty located id becomes 0. This callback only updates currentCity,
-                        // cityId and the label; it writes nothing to preferences and starts no
-                        // request.
+                        // An empty located id becomes 0. This callback updates currentCity, cityId
+                        // and the label and reloads the city-scoped sections once the views exist;
+                        // the locator itself stores a first city in preferences.
                         setCity(TextUtils.isEmpty(city.getCityId()) ? "0" : city.getCityId(), city.getDomain(), city.getChineseName());
+
+                        if(null != scrollView)
+                        {
+                            for(Map.Entry<View, Boolean> entry : loadedViews.entrySet())
+                            {
+                                entry.setValue(false);
+                            }
+                            loadBanners(cityId);
+                            loadTopNews();
+                            loadHouseCellAds();
+                            loadVisibleModules();
+                        }
 
                         // The location result can arrive before onCreateView has created cityView,
                         // hence the null check.
@@ -332,6 +344,17 @@ public class HouseHomeFragment extends BaseHomeFragment
         {
             handler.removeCallbacksAndMessages(null);
             handler = null;
+        }
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+
+        if(null != menuPanel && menuPanel.getParent() instanceof ViewGroup)
+        {
+            ((ViewGroup) menuPanel.getParent()).removeView(menuPanel);
         }
     }
 
@@ -733,8 +756,9 @@ public class HouseHomeFragment extends BaseHomeFragment
                 }
 
                 // The URL is the prefix followed by the raw keyword. Example: prefix P and keyword
-                // k give Pk. If no search type was set, searchUrl is null and append writes the
-                // text null.
+                // k give Pk. If no search type was set, no page is opened.
+                if(TextUtils.isEmpty(searchUrl)) return;
+
                 searchUrlBuilder.delete(0, searchUrlBuilder.length());
                 searchUrlBuilder.append(searchUrl).append(keyword);
 
