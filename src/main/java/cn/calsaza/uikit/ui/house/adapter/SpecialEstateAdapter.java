@@ -93,8 +93,8 @@ public class SpecialEstateAdapter extends RecyclerView.Adapter<SpecialEstateAdap
         String area = DrawableUtils.getFormattedString(context, StringResources.area_unit_en,item.getArea());
         holder.areaText.setText(area);
         int state = item.getSaleState();
-        // 0 is for sale, 1 is on sale, 2 is end of sale and 3 is out of sale. Other states have no
-        // case and leave the text as it was.
+        // 0 is for sale, 1 is on sale, 2 is end of sale and 3 is out of sale. Other states clear
+        // the text.
         switch (state){
             case 0:
                 holder.stateText.setText(forSaleText);
@@ -107,6 +107,9 @@ public class SpecialEstateAdapter extends RecyclerView.Adapter<SpecialEstateAdap
                 break;
             case 3:
                 holder.stateText.setText(outOfSaleText);
+                break;
+            default:
+                holder.stateText.setText("");
                 break;
         }
         holder.itemView.setOnClickListener(view -> {
