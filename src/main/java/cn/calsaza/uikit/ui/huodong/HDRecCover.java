@@ -55,7 +55,7 @@ public class HDRecCover extends BaseComponent {
             }
             // The listener is read at tap time, so setClickListener may be called before or after
             // getView.
-            if (clickListener != null) {
+            if (clickListener != null && huoDongResp != null) {
                 clickListener.onUrl(huoDongResp.getUrl());
             }
         });
