@@ -44,8 +44,9 @@ public class GiftAnimatorLayout extends LinearLayout {
      */
     private LinkedList<String> pendingGifts;
     /**
-     * Becomes true once playAnimation is called and stays true until an animation ends with the
-     * queue empty; while it is true, newly queued URLs wait for the end listener.
+     * Becomes true once playAnimation is called and stays true until an animation ends or fails
+     * with the queue empty, or starting one runs out of memory; while it is true, newly queued URLs
+     * wait for the end listener.
      */
     public boolean playing;
     private Context context;
@@ -103,11 +104,18 @@ public class GiftAnimatorLayout extends LinearLayout {
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(LayoutRes2.live_layout_lottie_animator, this, true);
         lottieView = findViewById(ViewIds.lottie_view);
-        // A load or parse failure is only printed; playing and the queue are left as they were.
+        // A load or parse failure is printed, then the next queued URL plays, or the view is
+        // hidden and playing is reset.
         lottieView.setFailureListener(new LottieListener<Throwable>() {
             @Override
             public void onResult(Throwable throwable) {
                 throwable.printStackTrace();
+                if (pendingGifts.isEmpty()) {
+                    lottieView.setVisibility(GONE);
+                    playing = false;
+                } else {
+                    playCurrent();
+                }
             }
         });
         bulletGroup = findViewById(ViewIds.gift_bullet_group);
@@ -134,7 +142,7 @@ public class GiftAnimatorLayout extends LinearLayout {
 
     private void playCurrent() {
         // If an OutOfMemoryError occurs before playAnimation, the gift is already removed from the
-        // queue and playing keeps its previous value.
+        // queue and playing is reset.
         try {
             String giftFile = pendingGifts.getFirst();
             if (!TextUtils.isEmpty(giftFile)) {
@@ -146,8 +154,9 @@ public class GiftAnimatorLayout extends LinearLayout {
                         + Runtime.getRuntime().totalMemory() * 1.0 / (1024 * 1024)
                         + ",AvailMemory = " + getAvailMemory());
                 lottieView.setAnimationFromUrl(giftFile);
-                // A new update listener is added on every call. Its body runs once the animated
-                // fraction reaches 1, the final frame.
+                // Earlier update listeners are removed and a new one is added on every call. Its
+                // body runs once the animated fraction reaches 1, the final frame.
+                lottieView.removeAllUpdateListeners();
                 lottieView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -169,6 +178,7 @@ public class GiftAnimatorLayout extends LinearLayout {
             }
         } catch (OutOfMemoryError oomError) {
             // 内存不足时放弃本次播放
+            playing = false;
         }
     }
 
@@ -223,7 +233,7 @@ public class GiftAnimatorLayout extends LinearLayout {
     }
 
     public GiftAnimatorLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
