@@ -83,6 +83,12 @@ public class RecyclerItemClickHelper {
 
     }
 
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+
+        this.longClickListener = listener;
+
+    }
+
     //item点击事件回调接口
     public interface OnItemClickListener {
 
