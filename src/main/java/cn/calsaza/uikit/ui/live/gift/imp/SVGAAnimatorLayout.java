@@ -33,6 +33,7 @@ public class SVGAAnimatorLayout extends LinearLayout {
 
     public SVGAAnimatorLayout(Context context) {
         super(context);
+        initView();
     }
 
 
