@@ -104,6 +104,7 @@ public class GiftPanelAdapter extends RecyclerView.Adapter<GiftPanelAdapter.Gift
 
     public void setPosition(int position) {
         if (this.position != position) {
+            this.position = position;
             notifyDataSetChanged();
         }
     }
