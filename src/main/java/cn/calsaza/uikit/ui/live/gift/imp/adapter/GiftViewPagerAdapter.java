@@ -39,8 +39,10 @@ public class GiftViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // The container is emptied first, so only the newly instantiated page stays attached.
-        container.removeAllViews();
+        // The page view is detached from any previous parent first; other pages stay attached.
+        if (views.get(position).getParent() instanceof ViewGroup) {
+            ((ViewGroup) views.get(position).getParent()).removeView(views.get(position));
+        }
         container.addView(views.get(position));
         return views.get(position);
     }
