@@ -179,6 +179,10 @@ public class KumanLiveActivity extends BaseActivity {
      * looper and to the new activity instance.
      */
     private static LiveMessageHandler handler;
+    /**
+     * The handler this instance created; teardown in onDestroy touches only this one.
+     */
+    private LiveMessageHandler ownHandler;
     private String roomId;
     /**
      * Camera id handed to the beauty SDK in initBeauty and with every frame in
@@ -644,7 +648,7 @@ public class KumanLiveActivity extends BaseActivity {
 
             // The beauty SDK takes the camera texture and returns the id of the texture holding
             // the processed image.
-            inputTexture1 = beautyInterface.onTextureInput(inputTexture,
+            inputTexture1 = beautyInterface == null ? inputTexture : beautyInterface.onTextureInput(inputTexture,
                     textureWidth, textureHeight);
             ret = inputTexture1;
 
@@ -764,6 +768,11 @@ public class KumanLiveActivity extends BaseActivity {
             }
             try {
                 livePusher.switchCamera();
+                cameraId = cameraId == 1 ? 0 : 1;
+                BeautyInterface beauty = beautyInterface;
+                if (beauty != null) {
+                    beauty.switchCameraId(cameraId);
+                }
             } catch (Exception e) {
                 Logger.e(TAG5 + ", live 摄像头转换失败 error=" + e.getMessage());
             }
@@ -912,7 +921,7 @@ public class KumanLiveActivity extends BaseActivity {
                 // pending handler messages, leave the chat room, unhook the handler from
                 // KumanMsgKit, log out of IM, then destroy the pusher. After that it clears the
                 // live-starting flag and finishes.
-                EventBus.getDefault().unregister(this);
+                EventBus.getDefault().unregister(KumanLiveActivity.this);
                 for (ScheduledFuture future : scheduledTasks) {
                     TaskScheduler.getInstance().cancel(future);
                 }
@@ -951,7 +960,8 @@ public class KumanLiveActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         // A new handler is built per activity instance and stored in the static field the
         // runnables read.
-        handler = new LiveMessageHandler(Looper.getMainLooper(), this);
+        ownHandler = new LiveMessageHandler(Looper.getMainLooper(), this);
+        handler = ownHandler;
         anchorInfoRequester = new NativeApiClient(this);
         imTokenClient = new ChatApiClient(this);
 
@@ -972,7 +982,7 @@ public class KumanLiveActivity extends BaseActivity {
 
         // The reward format is built from a resource with currencyName substituted; loadSiteConfig
         // may replace it afterwards.
-        Currency currency = AppInfoUtils.getCurrency(context);
+        Currency currency = AppInfoUtils.getCurrency(this);
         currencyName = currency == null ? "元" : currency.getShortName();
         rewardMsgFormat = DrawableUtils.getFormattedArgsString(getApplicationContext(), StringResources.show_reward_msg_content, "%1$s", currencyName);
         //站点配置
@@ -1007,7 +1017,7 @@ public class KumanLiveActivity extends BaseActivity {
                 dialogFragment.setOnExitConfirmListener(new ExitLiveDialogFragment.OnExitConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        EventBus.getDefault().unregister(this);
+                        EventBus.getDefault().unregister(KumanLiveActivity.this);
                         for (ScheduledFuture future : scheduledTasks) {
                             TaskScheduler.getInstance().cancel(future);
                         }
@@ -1163,9 +1173,9 @@ public class KumanLiveActivity extends BaseActivity {
         for (ScheduledFuture future : scheduledTasks) {
             TaskScheduler.getInstance().cancel(future);
         }
-        handler.removeCallbacksAndMessages(null);
+        ownHandler.removeCallbacksAndMessages(null);
         KumanMsgKit.quitChatRoom();
-        KumanMsgKit.removeEventHandler(handler);
+        KumanMsgKit.removeEventHandler(ownHandler);
         KumanMsgKit.logout();
         if (livePusher != null) {
             try {
@@ -1379,8 +1389,8 @@ public class KumanLiveActivity extends BaseActivity {
 
     private void connectIm(String userId) {
         // Second step: gets an IM token, stores it through RealmHelper and connects. Only after
-        // the connection is up does it set the send token and join chatRoomId. Token failures and
-        // disconnects are ignored.
+        // the connection is up does it set the send token and join chatRoomId. Token failures are
+        // logged; disconnects are ignored.
         imTokenClient.getToken(Integer.parseInt(userId), new ResultCallback<HNTokenResp, ApiError>() {
             @Override
             public void onSuccess(HNTokenResp result) {
@@ -1411,7 +1421,7 @@ public class KumanLiveActivity extends BaseActivity {
 
             @Override
             public void onFail(ApiError error) {
-
+                Logger.i(TAG5 + ", getToken failed, errCode:" + error.getErrCode() + "  errMsg:" + error.getErrMsg());
             }
         });
     }
@@ -1647,6 +1657,11 @@ public class KumanLiveActivity extends BaseActivity {
             }
             try {
                 livePusher.switchCamera();
+                cameraId = cameraId == 1 ? 0 : 1;
+                BeautyInterface beauty = beautyInterface;
+                if (beauty != null) {
+                    beauty.switchCameraId(cameraId);
+                }
             } catch (Exception e) {
                 Logger.e(TAG5 + ", live 摄像头转换失败 error=" + e.getMessage());
             }
