@@ -3,7 +3,7 @@
  * viewType 0 shows avatar, user name and content; any other value shows one line with the name
  * coloured in front of the content. Comments are kept twice, in an index-keyed SparseArray and in
  * the list the RecyclerView reads. addComment appends to both, while insertComment stores by index
- * and rebuilds the list from keys 0 up to the array's size. Every change calls
+ * and rebuilds the list from the stored keys in ascending order. Every change calls
  * notifyDataSetChanged, so the whole list is rebound.
  */
 package cn.calsaza.uikit.ui.live.ui;
@@ -64,7 +64,7 @@ public class LiveCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // For example, with keys 0, 1 and 2 stored, insertComment(1, c) replaces key 1 and the list
         // is rebuilt as entry 0, c, entry 2.
         for (int i = 0; i < commentsByIndex.size(); i++) {
-            comments.add(commentsByIndex.get(i));
+            comments.add(commentsByIndex.valueAt(i));
         }
         notifyDataSetChanged();
     }
