@@ -106,5 +106,10 @@ public class AliPlayerFactory {
             playing = false;
             handler.removeCallbacksAndMessages(null);
         }
+
+        @Override
+        public void release() {
+            stop();
+        }
     }
 }

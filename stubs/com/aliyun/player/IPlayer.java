@@ -46,4 +46,6 @@ public interface IPlayer {
     void reload();
 
     void stop();
+
+    void release();
 }

@@ -88,6 +88,11 @@ public class BaseLiveActivity extends BaseActivity {
      * 阿里云播放器
      */
     protected AliPlayer player;
+    /**
+     * Set when a frame renders and cleared by the reload after an error, so a stream that fails
+     * again before it renders is not reloaded over and over.
+     */
+    private boolean rendered;
 
     private Context context;
 
@@ -129,6 +134,7 @@ public class BaseLiveActivity extends BaseActivity {
             public void onRenderingStart() {
                 // The first rendered frame is what reports the stream as started, not the prepare
                 // step.
+                rendered = true;
                 onRenderingChanged(true);
             }
         });
@@ -136,16 +142,18 @@ public class BaseLiveActivity extends BaseActivity {
             @Override
             public void onError(ErrorInfo errorInfo) {
                 // Reads the field into a local and null-checks it before reloading; the stop call
-                // below uses the field directly.
+                // below uses the field directly. Only a stream that has rendered since its last
+                // reload is reloaded.
                 IPlayer player1 = player;
-                if (null != player1) {
-                    player1.reload();
-                }
                 ErrorCode errorCode = errorInfo.getCode();
                 String errorMsg = errorInfo.getMsg();
 
                 Log.e(TAG6, "errorCode:" + errorCode.getValue() + ",errorMsg" + errorMsg);
                 player.stop();
+                if (null != player1 && rendered) {
+                    rendered = false;
+                    player1.reload();
+                }
             }
         });
         player.setOnSeiDataListener((type, data) -> {
@@ -500,6 +508,8 @@ public class BaseLiveActivity extends BaseActivity {
 
     private CommentListener commentListener;
 
+    private MessageHandler ownHandler;
+
     /**
      * chatRoomId must be a decimal integer string, or Integer.parseInt throws before any request
      * is made. The parameter is used only to fetch the token; joining uses the chatRoomId field,
@@ -541,7 +551,7 @@ public class BaseLiveActivity extends BaseActivity {
 
             @Override
             public void onFail(ApiError apiError) {
-
+                Logger.i(TAG6 + ", getToken fail, code=" + apiError.getCode());
             }
         });
     }
@@ -557,6 +567,7 @@ public class BaseLiveActivity extends BaseActivity {
         // Built before registering with KumanMsgKit so that events arriving right after
         // registration have a handler to land on.
         messageHandler = new MessageHandler(Looper.getMainLooper(), this);
+        ownHandler = messageHandler;
         KumanMsgKit.addEventHandler(messageHandler);
         giftClient = new NativeApiClient(this);
         tokenClient = new ChatApiClient(this);
@@ -568,17 +579,18 @@ public class BaseLiveActivity extends BaseActivity {
         super.onDestroy();
         // The player was created in onCreate, so it is always present here.
         player.stop();
+        player.release();
         Iterator<ScheduledFuture> iterator = scheduledTasks.iterator();
         while (iterator.hasNext()) {
             TaskScheduler.getInstance().cancel(iterator.next());
         }
         // Clears all pending messages and callbacks so that no queued event runs against a
         // destroyed activity.
-        messageHandler.removeCallbacksAndMessages(null);
+        ownHandler.removeCallbacksAndMessages(null);
         // Leaves the room and unregisters the handler before logging out, so no further room
         // events are routed to this activity.
         KumanMsgKit.quitChatRoom();
-        KumanMsgKit.removeEventHandler(messageHandler);
+        KumanMsgKit.removeEventHandler(ownHandler);
         KumanMsgKit.logout();
     }
 
