@@ -15,4 +15,7 @@ public class HttpProxyCacheServer {
     public String getProxyUrl(String url) {
         return url;
     }
+
+    public void shutdown() {
+    }
 }

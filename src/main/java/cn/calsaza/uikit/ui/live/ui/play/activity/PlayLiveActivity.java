@@ -288,9 +288,9 @@ public class PlayLiveActivity extends BaseLiveActivity {
                 final String cacheUrl = proxyCacheServer.getProxyUrl(liveInfo.getDetail_mp4url());
                 JZDataSource jzDataSource = new JZDataSource(cacheUrl, "");
                 jzDataSource.looping = true;
-                // The player is given the MP4 URL itself, and the poster uses the same cover image
-                // as coverImage.
-                jzvdPlayer.setUp(liveInfo.getDetail_mp4url(), "");
+                // The player is given the proxied, looping data source, and the poster uses the
+                // same cover image as coverImage.
+                jzvdPlayer.setUp(jzDataSource, Jzvd.SCREEN_NORMAL);
 
                 GlideLoader.loadUrl(this, liveInfo.getLitpic(), 0.0F, RoundedCornersTransformation.CornerType.BOTTOM, 21, DrawableRes2.shape_holder_rect, jzvdPlayer.posterImageView);
             } else {
@@ -363,6 +363,9 @@ public class PlayLiveActivity extends BaseLiveActivity {
             public void onMoreCheckedChange(boolean isChecked) {
                 // Shares the broadcast's title, note, share URL and cover, all taken from
                 // liveInfo.
+                if (liveInfo == null) {
+                    return;
+                }
                 shareContent(liveInfo.getTitle(), liveInfo.getNote(), liveInfo.getShareurl(), liveInfo.getLitpic());
             }
 
@@ -429,6 +432,9 @@ public class PlayLiveActivity extends BaseLiveActivity {
             public void onClick(View v) {
                 // The follow request toggles the relationship; on success the local flag and the
                 // button are flipped, not re-read from the result, and a failure changes nothing.
+                if (liveInfo == null) {
+                    return;
+                }
                 apiClient.followMember(liveInfo.getUser(), new ResultCallback<String, ApiError>() {
                     @Override
                     public void onSuccess(String result) {
@@ -542,6 +548,9 @@ public class PlayLiveActivity extends BaseLiveActivity {
 
     @Override
     protected void onDestroy() {
+        if (proxyCacheServer != null) {
+            proxyCacheServer.shutdown();
+        }
         super.onDestroy();
     }
 
