@@ -29,10 +29,12 @@ public class ImageAndTextAdapter extends BaseQuickAdapter<ImageAndTextResultBean
     protected void convert(BaseViewHolder helper, ImageAndTextResultBean.InfoBean.ListBean item) {
         helper.setText(ViewIds.tv_name,item.getNickname());
 
-        // The time is written only when pubdate is non-empty; otherwise tv_time is not touched
+        // The time is written only when pubdate is non-empty; otherwise tv_time is cleared
         // during this bind.
         if(!(item.getPubdate()==null||item.getPubdate().isEmpty())){
             helper.setText(ViewIds.tv_time, TimeFormatter.format(item.getPubdate()));
+        }else {
+            helper.setText(ViewIds.tv_time, "");
         }
         ImageView imageView = helper.getView(ViewIds.iv_avatar);
         Glide.with(mContext).load(item.getPhoto()).into(imageView);
