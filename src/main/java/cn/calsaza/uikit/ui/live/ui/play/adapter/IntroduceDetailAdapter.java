@@ -37,7 +37,7 @@ public class IntroduceDetailAdapter extends BaseQuickAdapter<IntroduceDetailBean
         // The note is joined in as raw markup, so any tags it contains are rendered rather than
         // shown as text.
         String html = "<html><header>"+htmlStyle+"</header>" + item.getNote() + "</body></html>";
-        webView.loadData(html, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         ImageView imageView = (ImageView) helper.getView(ViewIds.iv_avatar);
 
         // The context from the constructor is used, and the same drawable serves as the
