@@ -37,8 +37,8 @@ public class LiveDialogProductAdapter extends BaseQuickAdapter<ProductListBean.I
         // the size spans below mark up.
         String price = "￥"+item.getPrice();
         helper.setText(ViewIds.tv_title,item.getTitle());
-        // Spans are applied only when the price contains a dot; a price such as "12" leaves
-        // tv_price untouched during this bind.
+        // Spans are applied only when the price contains a dot; a price such as "12" is shown
+        // as plain text in tv_price.
         if (!item.getPrice().isEmpty()&& item.getPrice().contains(".")) {
             // The dot is escaped because split takes a regular expression. Example: "12.50" gives
             // ["12", "50"], so "￥12.50" shows "12" at 15dp and "￥" and "50" at 10dp, since the
@@ -50,6 +50,8 @@ public class LiveDialogProductAdapter extends BaseQuickAdapter<ProductListBean.I
             priceSpanBuilder.applySpan(split[1], new AbsoluteSizeSpan(10, true));
             TextView priceView = (TextView) helper.getView(ViewIds.tv_price);
             priceView.setText(priceSpanBuilder);
+        } else {
+            helper.setText(ViewIds.tv_price, price);
         }
 
     }
