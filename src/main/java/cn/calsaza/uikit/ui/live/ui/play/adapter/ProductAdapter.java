@@ -33,8 +33,7 @@ public class ProductAdapter extends BaseQuickAdapter<ProductListBean.InfoBean.Li
         String price = "￥"+item.getPrice();
 
         // Only a price containing a dot gets styled. For example, "8.90" becomes "￥8.90", with "8"
-        // at 15dp and "￥" and "90" at 10dp; a price without a dot leaves tv_product_price as it
-        // was.
+        // at 15dp and "￥" and "90" at 10dp; a price without a dot is shown as plain text.
         if (!item.getPrice().isEmpty()&& item.getPrice().contains(".")) {
             // Escaping the dot is needed because split treats its argument as a regular
             // expression.
@@ -45,18 +44,22 @@ public class ProductAdapter extends BaseQuickAdapter<ProductListBean.InfoBean.Li
             priceSpanBuilder.applySpan(split[1], new AbsoluteSizeSpan(10, true));
             TextView priceView = (TextView) helper.getView(ViewIds.tv_product_price);
             priceView.setText(priceSpanBuilder);
+        } else {
+            helper.setText(ViewIds.tv_product_price, price);
         }
         RoundTextView numberView = (RoundTextView) helper.getView(ViewIds.tv_number);
-        // The badge comes from the holder's adapter position plus one, with a leading zero:
+        // The badge comes from the holder's adapter position plus one, with a leading zero below ten:
         // position 0 shows "01" and position 4 shows "05".
         int position = helper.getPosition();
-        String number = "0"+(position+1);
+        String number = position < 9 ? "0"+(position+1) : String.valueOf(position+1);
         numberView.setText(String.valueOf(number));
         ImageView imageView = (ImageView) helper.getView(ViewIds.iv_image);
         // The image is loaded only for a non-empty pic URL, using the context from the
-        // constructor; otherwise iv_image is not touched.
+        // constructor; otherwise any earlier image in iv_image is cleared.
         if(!(item.getPic()==null||item.getPic().isEmpty())){
             Glide.with(context).load(item.getPic()).into(imageView);
+        } else {
+            Glide.with(context).load((String) null).into(imageView);
         }
 
     }
