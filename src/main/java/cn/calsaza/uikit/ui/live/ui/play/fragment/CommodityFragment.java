@@ -300,7 +300,7 @@ public class CommodityFragment extends BaseFragment {
                                     KumanMessage msg = new KumanMessage();
                                     msg.setMsgType("text");
                                     LiveTextMsg liveTextMsg = new LiveTextMsg();
-                                    liveTextMsg.setContent(userInfo.getUserName() + "送出" + info.title);
+                                    liveTextMsg.setContent((userInfo == null ? "" : userInfo.getUserName()) + "送出" + info.title);
                                     liveTextMsg.setUserId(userInfo == null ? "0" : userInfo.getUserId());
                                     msg.setContent(JSON.toJSON(liveTextMsg).toString());
                                     KumanMsgKit.sendRoomMessage(msg);
@@ -321,7 +321,7 @@ public class CommodityFragment extends BaseFragment {
 
                         @Override
                         public void onFail(ApiError apiError) {
-
+                            ToastUtil.showToast(getActivity(), apiError.getMessage());
                         }
                     });
                 }
