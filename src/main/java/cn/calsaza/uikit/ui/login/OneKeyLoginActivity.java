@@ -143,6 +143,8 @@ public class OneKeyLoginActivity extends BaseActivity {
             public void onFail(ApiError error) {
                 // Retries while retryCount is 0, 1 or 2. A token therefore gets the first request
                 // plus three retries, and the fourth failure shows the error and closes the page.
+                if (loginClient == null)
+                    return;
                 if (!(retryCount > 2)) {
                     retryCount++;
                     requestLogin(token, resultCallback);
@@ -168,7 +170,7 @@ public class OneKeyLoginActivity extends BaseActivity {
                 //重置信息
                 RefreshUserInfoService.setClient(new NativeApiClient(context));
                 //为当前登录用户打标签
-                new PushLogin().login(data.getUserId());
+                new PushLogin().login(data == null ? "" : data.getUserId());
                 //重新初始化推送管理器
                 PushInitializer.init(context);
                 //发送全局刷新事件
