@@ -270,8 +270,12 @@ public class SignInActivity extends BaseActivity {
             rightQuote = "\"";
         }
         int start1 = privacyText.indexOf(leftQuote);
-        int end1 = privacyText.indexOf(rightQuote) + 1;
-        int start2 = privacyText.lastIndexOf(leftQuote);
+        int end1 = privacyText.indexOf(rightQuote, start1 + 1) + 1;
+        if (start1 < 0 || end1 <= start1) {
+            privacyTextView.setText(privacyText);
+            return;
+        }
+        int start2 = privacyText.lastIndexOf(leftQuote, privacyText.lastIndexOf(rightQuote) - 1);
         int end2 = privacyText.lastIndexOf(rightQuote) + 1;
         SpannableString ss = new SpannableString(privacyText);
         ss.setSpan(privacySpan, start1, end1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -598,6 +602,9 @@ public class SignInActivity extends BaseActivity {
      * @param msg 错误信息
      */
     public void showHintMessage(String msg) {
+        if (null == handler) {
+            return;
+        }
         if (hintShowing) {
             handler.removeCallbacksAndMessages(null);
         }
