@@ -150,9 +150,9 @@ public class AgreePrivacyDialogFragment extends BaseDialogFragment {
         }
 
         firstIndex0 = privacyAgreement.indexOf(wrapSymbolFirst);
-        int lastIndex0 = privacyAgreement.indexOf(wrapSymbolLast) + 1;
-        int firstIndex1 = privacyAgreement.lastIndexOf(wrapSymbolFirst);
+        int lastIndex0 = privacyAgreement.indexOf(wrapSymbolLast, firstIndex0 + 1) + 1;
         int lastIndex1 = privacyAgreement.lastIndexOf(wrapSymbolLast) + 1;
+        int firstIndex1 = privacyAgreement.lastIndexOf(wrapSymbolFirst, lastIndex1 - 2);
         SpannableString spannableString = new SpannableString(privacyAgreement);
         spannableString.setSpan(
                 privacySpan,
