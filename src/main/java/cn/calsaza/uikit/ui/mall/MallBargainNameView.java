@@ -58,7 +58,7 @@ public class MallBargainNameView extends BaseComponent {
             // Looks for the first prefix wider than the room left after "***" and keeps one
             // character less. For example, with 270 px of room and prefixes measuring 100, 200 and
             // 300 px, i is 3 and two characters are kept.
-            for (int i = 1, j = name.length(); i < j; i++) {
+            for (int i = 1, j = name.length(); i <= j; i++) {
                 String sub = name.substring(0, i);
                 if (paint.measureText(sub) > restWidth) {
                     StringBuilder builder = new StringBuilder();
