@@ -619,6 +619,11 @@ public class MallHomeFragment extends BaseHomeFragment {
                             moduleUrl + "/secKill.html"));
                 }
 
+                // 积分商城
+                if (integralUrl != null) {
+                    addIntegralFunc();
+                }
+
                 // The search bar may not be bound yet; when it is, it receives the same module
                 // base used for the section links.
                 if (searchBar != null) {
@@ -628,13 +633,12 @@ public class MallHomeFragment extends BaseHomeFragment {
         });
         // 积分商城
         mallClient.getChannelDomain("integral", new RequestCallback<String, ApiError>() {
-            // The integral entry is appended to navFuncs whenever this separate response arrives,
-            // independent of the module config request above.
+            // The integral entry replaces any earlier one in navFuncs when this separate response
+            // arrives, and the module config rebuild above adds it back.
             @Override
             public void onSuccess(String object) {
                 integralUrl = object;
-                navFuncs.add(new FuncResp("积分商城",
-                        DrawableUtils.getDrawableUri(context, DrawableRes2.img_mall_nav_integral), integralUrl));
+                addIntegralFunc();
             }
 
             @Override
@@ -642,6 +646,14 @@ public class MallHomeFragment extends BaseHomeFragment {
 
             }
         });
+    }
+
+    private void addIntegralFunc() {
+        for (int i = navFuncs.size() - 1; i >= 0; i--) {
+            if ("积分商城".equals(navFuncs.get(i).getName())) navFuncs.remove(i);
+        }
+        navFuncs.add(new FuncResp("积分商城",
+                DrawableUtils.getDrawableUri(context, DrawableRes2.img_mall_nav_integral), integralUrl));
     }
 
     /**
@@ -1377,6 +1389,14 @@ public class MallHomeFragment extends BaseHomeFragment {
         selectionText = siteConfig.getTextSelectionGoods();
         recommendText = siteConfig.getTextRecommendForYou();
         commodityTab.setTexts(selectionText, recommendText);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (menuPanel != null && menuPanel.getParent() instanceof ViewGroup) {
+            ((ViewGroup) menuPanel.getParent()).removeView(menuPanel);
+        }
     }
 
     @Override
