@@ -153,9 +153,9 @@ public class MallListTabFragment extends BaseTabFragment {
             } else if (this.mallListTabType == 1) {
                 this.loadDefaultFeaturedCommodities();
             } else if (this.mallListTabType == 2) {
-                this.loadSortedCommodities();
+                this.loadDefaultSortedCommodities();
             } else if (this.mallListTabType == 3) {
-                this.loadStores();
+                this.loadDefaultStores();
             }
         } else {
             // Marks load-more as exhausted so the refresh layout stops offering further pages.
