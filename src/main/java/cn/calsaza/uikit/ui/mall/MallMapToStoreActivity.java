@@ -874,12 +874,14 @@ public class MallMapToStoreActivity extends BaseActivity {
         areaExpandView.setOnDismissListener(() -> paramFilterView.clearOtherChecks(null));
         //区域选择
         areaExpandView.setOnSelectAreaListener(areaResp -> {
-            // A null area leaves the previous area id in storeParams, while the label is still set
-            // from the null value. The reload then uses whatever area id remains.
+            // A null area clears the area id in storeParams, and the label is set from the null
+            // value. The reload then runs without an area filter.
             paramFilterView.clearOtherChecks(null);
 
             if (areaResp != null) {
                 storeParams.setAreaId(areaResp.getId());
+            } else {
+                storeParams.setAreaId("");
             }
             paramFilterView.setArea(areaResp);
 
@@ -899,10 +901,12 @@ public class MallMapToStoreActivity extends BaseActivity {
             @Override
             public void onCategorySelected(MallLowerCategoryResp selectedCategory, boolean needCloseExpandView) {
                 paramFilterView.clearOtherChecks(null);
-                // As with areas, a null category keeps the previous type id, and the label is set
-                // from the null value before the reload.
+                // As with areas, a null category clears the type id, and the label is set from the
+                // null value before the reload.
                 if (selectedCategory != null) {
                     storeParams.setTypeId(selectedCategory.getId());
+                } else {
+                    storeParams.setTypeId("");
                 }
                 paramFilterView.setCategory(selectedCategory);
 
@@ -1453,6 +1457,9 @@ public class MallMapToStoreActivity extends BaseActivity {
                 new ValueCallback2<List<MallMapStoreResp>>() {
                     @Override
                     public void onResult(List<MallMapStoreResp> stores) {
+                        if (!keyword.equals(searchInput.getText().toString())) {
+                            return;
+                        }
                         if (stores == null || stores.isEmpty()) {
                             // The filtered query returned nothing. With filters set, the
                             // unfiltered query decides: up to 10 of its stores are shown and all
@@ -1465,6 +1472,9 @@ public class MallMapToStoreActivity extends BaseActivity {
                                         new ValueCallback2<List<MallMapStoreResp>>() {
                                             @Override
                                             public void onResult(List<MallMapStoreResp> stores) {
+                                                if (!keyword.equals(searchInput.getText().toString())) {
+                                                    return;
+                                                }
                                                 if (stores == null || stores.isEmpty()) {
                                                     searchResultAdapter.setStores(filterList);
                                                     searchResultAdapter.replaceResults(filterList);
@@ -1501,6 +1511,9 @@ public class MallMapToStoreActivity extends BaseActivity {
                                         new ValueCallback2<List<MallMapStoreResp>>() {
                                             @Override
                                             public void onResult(List<MallMapStoreResp> stores) {
+                                                if (!keyword.equals(searchInput.getText().toString())) {
+                                                    return;
+                                                }
                                                 if (stores == null || stores.isEmpty()) {
                                                     searchResultAdapter.setStores(filterList);
                                                     searchResultAdapter.replaceResults(filterList);
