@@ -84,7 +84,7 @@ public class MallSearchImageResultActivity extends BaseActivity {
      * The shop fields are filled by loadModules from the module whose code is "shop" and are read
      * by the share action; they stay null until that call succeeds.
      */
-    private String keyword, shopTitle, shopDescription, shopLogo, shopName;
+    private String shopUrl, shopTitle, shopDescription, shopLogo, shopName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -226,9 +226,10 @@ public class MallSearchImageResultActivity extends BaseActivity {
                     func.setLogo(module.getLogo());
                     func.setShowH5(module.isShowH5());
                     list.add(func);
-                    // Keeps the shop module's title, description, logo and name for the share
-                    // action.
+                    // Keeps the shop module's link, title, description, logo and name for the
+                    // share action.
                     if (module.getCode().equals("shop")) {
+                        shopUrl = module.getUrl();
                         shopTitle = module.getTitle();
                         shopDescription = module.getDescription();
                         shopLogo = module.getLogo();
@@ -314,9 +315,9 @@ public class MallSearchImageResultActivity extends BaseActivity {
             @Override
             public void onShareClick() {
                 titleBar.setMoreChecked(false);
-                // Shares the shop text and logo captured in loadModules; these are null if the
-                // module request has not succeeded.
-                shareContent(shopTitle, shopDescription, keyword, shopLogo);
+                // Shares the shop link, text and logo captured in loadModules; these are null if
+                // the module request has not succeeded.
+                shareContent(shopTitle, shopDescription, shopUrl, shopLogo);
             }
         });
         categoryRecyclerView = findTypedView(ViewIds.recycler_result_category);
@@ -359,11 +360,13 @@ public class MallSearchImageResultActivity extends BaseActivity {
         generalCheckedText = findTypedView(ViewIds.ctv_general);
         generalCheckedText.setOnClickListener(v1 -> {
             // The text color follows the view's checked state at click time.
+            generalCheckedText.toggle();
             generalCheckedText.setTextColor(Color.parseColor(generalCheckedText.isChecked() ? "#FFF72A34" : "#FF333333"));
 
         });
         hotSaleCheckedText = findTypedView(ViewIds.ctv_hot_sale);
         hotSaleCheckedText.setOnClickListener(v2 -> {
+            hotSaleCheckedText.toggle();
             hotSaleCheckedText.setTextColor(Color.parseColor(hotSaleCheckedText.isChecked() ? "#FFF72A34" : "#FF333333"));
 
         });
