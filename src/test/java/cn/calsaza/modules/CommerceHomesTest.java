@@ -374,6 +374,16 @@ public class CommerceHomesTest {
     }
 
     @Test
+    public void mallListOfTheHomeDeliveryKindShowsTheBusinessFiltersOnItsBusinessTab() throws Exception {
+        server.server().store().object("appConfig").getAsJsonObject().addProperty("shop_pagetype", 2); // 送货上门 and 商家 only
+        Activity list = mallList("女装");
+        tap(ModuleHomes.find(list, "商家"));
+        for (int i = 0; i < 40 && !list.findViewById(ViewIds.cb_in_opening).isShown(); i++) Screen.settle(250);
+        assertTrue("营业中 of the business filters", list.findViewById(ViewIds.cb_in_opening).isShown());
+        assertFalse("同城购 of 送货上门 left out", list.findViewById(ViewIds.cb_city_buy).isShown());
+    }
+
+    @Test
     public void mallListSortIsSentAndAppliedByTheServer() throws Exception {
         Activity list = mallList("女装");
         assertEquals("羊绒大衣", firstTitle(list));

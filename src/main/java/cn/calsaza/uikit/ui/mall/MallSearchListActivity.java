@@ -397,7 +397,7 @@ public class MallSearchListActivity
     }
 
     /**
-     * Second step of the chain. It requests commodity page 1 with list kind 4 and the in-store
+     * Second step of the chain. It requests commodity page 1 with list kind 4 and the home-delivery
      * filters, leaving the features argument empty. The result feeds the home-delivery tab (type
      * 2).
      */
@@ -409,15 +409,15 @@ public class MallSearchListActivity
                 cityId,
                 locationCode,
                 4,
-                commodityParams == null ? "" : commodityParams.getAreaId(),
-                commodityParams == null ? "" : commodityParams.getOrderby(),
-                commodityParams == null ? false : commodityParams.isCityBuy(),
-                commodityParams == null ? "" : commodityParams.getTypeId(),
-                commodityParams == null ? "" : commodityParams.getServiceDiscounts(),
+                homeDeliveryParams == null ? "" : homeDeliveryParams.getAreaId(),
+                homeDeliveryParams == null ? "" : homeDeliveryParams.getOrderby(),
+                homeDeliveryParams == null ? false : homeDeliveryParams.isCityBuy(),
+                homeDeliveryParams == null ? "" : homeDeliveryParams.getTypeId(),
+                homeDeliveryParams == null ? "" : homeDeliveryParams.getServiceDiscounts(),
                 "",
-                commodityParams == null ? "" : commodityParams.getPrices(),
-                commodityParams == null ? "" : commodityParams.getBrands(),
-                commodityParams == null ? "" : commodityParams.getKeyword(),
+                homeDeliveryParams == null ? "" : homeDeliveryParams.getPrices(),
+                homeDeliveryParams == null ? "" : homeDeliveryParams.getBrands(),
+                homeDeliveryParams == null ? "" : homeDeliveryParams.getKeyword(),
                 new ResultCallback<PageMallListCommodityResp, ApiError>() {
                     // On failure, the chain continues with the business list so that some tab
                     // always ends up selected.
@@ -1604,16 +1604,16 @@ public class MallSearchListActivity
                         areaExpandView.restoreSelectedArea();
                         categoryExpandView.restoreSelection();
 
-                        switch (position) {
-                            case 0:
+                        switch (getTabType(position)) {
+                            case 1:
                                 paramFilterView.showInStoreOffersMode();
                                 cityBusinessLayout.setVisibility(View.GONE);
                                 break;
-                            case 1:
+                            case 2:
                                 paramFilterView.showHomeDeliveryMode();
                                 cityBusinessLayout.setVisibility(View.GONE);
                                 break;
-                            case 2:
+                            case 3:
                                 paramFilterView.setBusinessStyle(cityBusinessCheckBox.isChecked());
                                 break;
                         }
@@ -1827,7 +1827,8 @@ public class MallSearchListActivity
         businessParamView.applyConfigTexts(siteConfig);
         homeDeliveryParamView.applyTextConfig(siteConfig);
         inStoreParamView.applyTextConfig(siteConfig);
-        cityBusinessCheckBox.setText(siteConfig.getTextFilterCityBusiness());
+        cityBusinessCheckBox.setText(cityBusinessCheckBox.isChecked() ? siteConfig.getTextHasFilterCityBusiness()
+                                                                      : siteConfig.getTextFilterCityBusiness());
     }
 
     /**
