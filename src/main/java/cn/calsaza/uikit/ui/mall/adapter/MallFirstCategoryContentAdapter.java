@@ -90,19 +90,18 @@ public class MallFirstCategoryContentAdapter extends RecyclerView.Adapter<MallFi
         if (item == null) return;
 
         List<MallLowerCategoryResp> list = item.getLowerCategoryList();
-        // A category without lower items is not bound at all, and the recycled holder keeps its
-        // previous content.
-        if (list == null || list.isEmpty()) return;
 
         // banner
-        if (position == 0) {
-            holder.bindBanner(context, this.topBanner);
-        }
+        holder.bindBanner(context, position == 0 ? this.topBanner : null);
 
         // line title
         holder.nextCategoryView.setText(nextCategoryText);
         // The divider title is hidden on the first row, where the banner area sits.
         holder.nextCategoryView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+
+        // A category without lower items shows no groups.
+        holder.flowLayout.removeAllViews();
+        if (list == null || list.isEmpty()) return;
 
         // 拆分无下级分类和有下级分类的项目
         List<MallLowerCategoryResp> first = new ArrayList<>();
