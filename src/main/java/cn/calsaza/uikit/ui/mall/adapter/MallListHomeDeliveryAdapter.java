@@ -235,7 +235,7 @@ public class MallListHomeDeliveryAdapter extends RecyclerView.Adapter {
         // Clears the tags from the previous bind; the same holder is rebound after applyTextConfig
         // or a full refresh and would otherwise stack duplicate tags.
         itemHolder.tagsLayout.removeAllViews();
-        String tuanType = commodity.getHuodongType();
+        String tuanType = null == commodity.getHuodongType() ? "" : commodity.getHuodongType();
 
         // Shows the layout only if at least one tag below will be added, using the same conditions
         // as the if blocks that follow.
