@@ -70,6 +70,7 @@ public class MallLocalYouhuiDiscountAdapter extends RecyclerView.Adapter<MallLoc
         viewHolder.huiTagView.setText(huiText);
         if (model.getType() == 0) {
             viewHolder.youhuiContentView.setText(liShenText + model.getYouhuiValue());
+            viewHolder.youhuiContentView.setVisibility(View.VISIBLE);
         } else if (model.getType() == 1) {
             viewHolder.youhuiContentView.setText(model.getFormatDiscountValue() + zheText);
             // The discount text is hidden when the value is 0.1 or less: 0.1 hides it and 8.5
