@@ -156,6 +156,9 @@ public class MallMapStoreSearchResultAdapter extends RecyclerView.Adapter {
                 if (existsIds != null && existsIds.contains(item.getId())) {
                     continue;
                 }
+                if (totalGet >= 10) {
+                    break;
+                }
                 filterList.add(item);
                 if (++totalGet == 10) {
                     // 结果总量最多10条
