@@ -71,9 +71,9 @@ public class MallSearchImageResultCategoryAdapter extends RecyclerView.Adapter<M
         holder.checkedView.setOnClickListener(view -> {
             setSelectedPosition(position);
             if (clickListener != null) {
-                // The second argument is always 0; the third is the checked state the view holds
-                // when the listener runs.
-                clickListener.onProgress(position, 0, holder.checkedView.isChecked());
+                // The second argument is always 0; the third is whether this chip is now the
+                // selected one.
+                clickListener.onProgress(position, 0, selectedPosition == position);
             }
         });
     }
