@@ -154,7 +154,7 @@ public class MallSelectionCommodityAdapter extends RecyclerView.Adapter {
         MallSelectionCommodityResp item = this.items.get(position);
         if (null == item) return;
         GlideLoader.loadUrl(context, item.getCover(), 8.0F, RoundedCornersTransformation.CornerType.TOP, 22, DrawableRes2.shape_holder_rect, viewHolder.coverView);
-        String huodongType = item.getHuodongType();
+        String huodongType = null == item.getHuodongType() ? "" : item.getHuodongType();
         // The checks run in this order, so a type string holding several codes takes the first
         // match; for example "1,4" shows the flash sale view. A type with none of 0, 1 or 4 falls
         // back to the plain view. In each branch the config is applied before the show call binds
