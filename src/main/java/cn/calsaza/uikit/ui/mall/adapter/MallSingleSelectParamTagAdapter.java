@@ -44,6 +44,7 @@ public class MallSingleSelectParamTagAdapter extends RecyclerView.Adapter<MallSi
     @NonNull
     @Override
     public ParamTagViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        context = parent.getContext();
         View view = LayoutInflater.from(context)
                 .inflate(LayoutRes2.view_flow_item_mall_list_filter_param, parent, false);
         return new ParamTagViewHolder(view);
