@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
 
 import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.function.util.CommonUtil;
@@ -220,7 +221,12 @@ public class GaoDeMapActivity extends BaseActivity {
 		if (AppInfoUtils.isPrivacyShown(getApplicationContext())){
 			initMapSdk(savedInstanceState);
 		}else {
-			showPrivacyDialog(() -> initMapSdk(savedInstanceState));
+			showPrivacyDialog(() -> {
+				initMapSdk(savedInstanceState);
+				if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+					mapView.onResume();
+				}
+			});
 		}
 	}
 
