@@ -301,8 +301,11 @@ public class GoogleMapActivity extends BaseActivity implements OnMapReadyCallbac
         TextSiteConfigResp config = LanguageStore.getSiteConfig(getApplicationContext());
         if (config == null) return;
         String textDataException = config.getTextDataException();
-        // A null text from the config replaces the resource hint as well.
-        downloadMapHint = config.getTextDownloadMapHint();
+        // A null or empty text from the config keeps the resource hint.
+        String configHint = config.getTextDownloadMapHint();
+        if (configHint != null && !configHint.isEmpty()) {
+            downloadMapHint = configHint;
+        }
 
     }
 
