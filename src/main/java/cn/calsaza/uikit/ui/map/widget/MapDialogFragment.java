@@ -32,6 +32,7 @@ import cn.calsaza.resource.StyleIds;
 import cn.calsaza.business.model.AppConfigModel;
 import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.function.util.LanguageStore;
+import cn.calsaza.function.util.StringUtils;
 import cn.calsaza.nativeui.server.resp.MultiLanguageTextResp;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.uikit.ui.map.model.NavMapInfo;
@@ -183,9 +184,10 @@ public class MapDialogFragment extends DialogFragment {
         }
 
         Intent intent = new Intent();
-        // The URI carries the destination name, the lat,lng pair and driving mode; the name is
-        // concatenated as it is.
-        intent.setData(Uri.parse("baidumap://map/direction?destination=name:" + targetName + "|latlng:"
+        // The URI carries the destination name, the lat,lng pair and driving mode; the name's %,
+        // space, &, #, + and | are escaped, and other text, Chinese included, stays as it is.
+        intent.setData(Uri.parse("baidumap://map/direction?destination=name:"
+                + StringUtils.escapeQueryValue(String.valueOf(targetName)).replace("|", "%7C") + "|latlng:"
                 + targetLatitude + ","
                 + targetLongitude + "&mode=driving&src=andr.baidu.openAPIdemo"));
         // The intent has no explicit action or package, so it is matched by its URI alone.
@@ -232,7 +234,7 @@ public class MapDialogFragment extends DialogFragment {
                 + targetLatitude
                 + "&dlon="
                 + targetLongitude
-                + "&dname=" + targetName
+                + "&dname=" + StringUtils.escapeQueryValue(String.valueOf(targetName))
                 + "&dev=0&t=0";
         Intent intent = new Intent();
         intent.setData(Uri.parse(amapuri));
