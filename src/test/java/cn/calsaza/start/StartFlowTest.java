@@ -339,6 +339,20 @@ public class StartFlowTest {
     }
 
     @Test
+    public void memberCentreTabOfAGroupDownTheListScrollsToThatGroup() throws Exception {
+        Activity home = openHome();
+        EventBus.getDefault().post(new EventOnToMine());
+        Screen.settle(500);
+        View root = home.getWindow().getDecorView();
+        com.google.android.material.tabs.TabLayout tabs = (com.google.android.material.tabs.TabLayout) Screen.find(root, "rv_tab");
+        Screen.tap(tabs.getTabAt(3).view); // 活动
+        RecyclerView groups = (RecyclerView) Screen.find(root, "rv_bottom_list");
+        for (int i = 0; i < 40 && ((androidx.recyclerview.widget.LinearLayoutManager) groups.getLayoutManager()).findFirstVisibleItemPosition() == 0; i++) Screen.settle(250);
+        assertEquals("活动 stays chosen", 3, tabs.getSelectedTabPosition());
+        assertTrue("the list left its first group", ((androidx.recyclerview.widget.LinearLayoutManager) groups.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+    }
+
+    @Test
     public void backgroundServicesPollTheMessageCountAndReportADisconnect() throws Exception {
         signIn("zhangsan");
         Activity home = home();

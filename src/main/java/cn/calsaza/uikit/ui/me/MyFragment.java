@@ -55,6 +55,8 @@ public class MyFragment extends BaseFragment{
      */
     private List<MenuGroup> bottomItems;
     private AppBarLayout appBarLayout;
+    // True while the list is scrolling to the group of a selected tab.
+    private boolean tabScrolling;
 
     /**
      * Must run after bottomItems is filled, because it creates one tab per group. The listener is
@@ -76,8 +78,8 @@ public class MyFragment extends BaseFragment{
                 if (index != 0) {
                     appBarLayout.setExpanded(false);
                 }
-                // Scrolling the list also fires onScrolled, which selects a tab again from the
-                // first visible position.
+                // While this scroll runs, onScrolled leaves the tab selection as it is.
+                tabScrolling = true;
                 bottomList.smoothScrollToPosition(index);
             }
 
@@ -162,6 +164,9 @@ public class MyFragment extends BaseFragment{
         bottomList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (tabScrolling) {
+                    return;
+                }
                 // The first visible group's position is used directly as the tab index.
                 int first = layoutManager.findFirstVisibleItemPosition();
                 final TabLayout.Tab tab = tabLayout.getTabAt(first);
@@ -170,7 +175,9 @@ public class MyFragment extends BaseFragment{
 
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-
+                if (newState != RecyclerView.SCROLL_STATE_SETTLING) {
+                    tabScrolling = false;
+                }
             }
         });
 
