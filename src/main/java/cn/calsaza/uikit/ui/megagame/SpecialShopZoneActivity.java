@@ -123,31 +123,43 @@ public class SpecialShopZoneActivity extends BaseActivity {
      * page, while later pages rely on the refresh layout's footer.
      */
     private void loadShops() {
+        final int requestPage = page;
         if (page == 1) {
             progressDialog = ProgressHintDialogFragment.newInstance(1);
             // commitAllowingStateLoss lets the dialog be added even if the activity state has
             // already been saved, so a late refresh does not throw.
             getSupportFragmentManager().beginTransaction().add(progressDialog, "").commitAllowingStateLoss();
         }
+        final ProgressHintDialogFragment dialog = progressDialog;
         shopClient.getSpecialShopZone(page, orderBy, serviceFilter, ratingFilter, categoryFilter, cityId, new ResultCallback<SpecialShopZoneModel, ApiError>() {
             @Override
             public void onFail(ApiError error) {
-                progressDialog.dismissAllowingStateLoss();
+                dialog.dismissAllowingStateLoss();
+                if (requestPage != page) {
+                    return;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // A failed first page leaves the screen with no data, so pull and load-more are
                 // turned off and an empty list with the empty view is shown; a failed later page
-                // only closes the dialog.
+                // steps page back so the next load-more asks for it again.
                 if(page == 1){
                     refreshLayout.setEnableRefresh(false);
                     refreshLayout.setEnableLoadMore(false);
                     shopAdapter.setEmptyView(LayoutInflater.from(SpecialShopZoneActivity.this).inflate(LayoutRes2.specialzone_empty, null));
                     List shopResps = new ArrayList<>();
                     shopAdapter.setNewData(shopResps);
+                } else {
+                    page--;
                 }
             }
 
             @Override
             public void onSuccess(SpecialShopZoneModel result) {
-                progressDialog.dismissAllowingStateLoss();
+                dialog.dismissAllowingStateLoss();
+                if (requestPage != page) {
+                    return;
+                }
                 // Ends a pull-to-refresh animation if one is running; it is harmless when the load
                 // came from elsewhere.
                 refreshLayout.finishRefresh();
@@ -164,7 +176,7 @@ public class SpecialShopZoneActivity extends BaseActivity {
                 // count of 3, the second load-more raises page to 3, this test matches, and the
                 // footer shows that there is no more data. Any other page just ends the footer
                 // animation.
-                if (page == result.getPageInfo().getTotalPage().intValue()) {
+                if (page >= result.getPageInfo().getTotalPage().intValue()) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     refreshLayout.finishLoadMore();
