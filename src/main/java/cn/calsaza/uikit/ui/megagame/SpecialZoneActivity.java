@@ -148,6 +148,8 @@ public class SpecialZoneActivity extends BaseActivity {
             @Override
             public void onFail(ApiError data) {
                 progressDialog.dismissAllowingStateLoss();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // A failed first page turns off both gestures and replaces the list with an empty
                 // one so the empty view appears; a failed later page leaves the list as it is.
                 if (pageNum==1){
@@ -156,6 +158,8 @@ public class SpecialZoneActivity extends BaseActivity {
                     zoneAdapter.setEmptyView(   LayoutInflater.from(SpecialZoneActivity.this).inflate(LayoutRes2.specialzone_empty, null));
                     List<SpecialZoneModel.ListDTO> list =new ArrayList<>();
                     zoneAdapter.setNewData(list);
+                }else {
+                    pageNum--;
                 }
             }
 
@@ -177,7 +181,7 @@ public class SpecialZoneActivity extends BaseActivity {
 
                 // With pageNum 3 and totalPage 3 the footer switches to its no-more-data state and
                 // further load-more events stop; with pageNum 2 it only resets for another pull.
-                if (pageNum==data.getPageInfo().getTotalPage().intValue()){
+                if (pageNum>=data.getPageInfo().getTotalPage().intValue()){
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }else {
                     refreshLayout.finishLoadMore();
