@@ -348,10 +348,11 @@ public class MegagameAdapter extends BaseMultiItemQuickAdapter<MegagameHomeEntit
             // 宣传视频
             case 5: {
                 JzvdStd player = helper.getView(ViewIds.player_video);
-                new JZDataSource("", "").looping = true;
                 // Each bind sets up the player with a fixed promo video and an empty title.
                 player.setUp("https://video-bucket.example/imgln/MP4/2022%E7%BD%91%E7%BB%9C%E8%90%A5%E9%94%80%E5%88%9B%E6%96%B0%E5%88%9B%E4%B8%9A%E5%AE%9E%E6%88%98%E5%A4%A7%E8%B5%9B.mp4",
                         "");
+                JZDataSource dataSource = player.jzDataSource;
+                dataSource.looping = true;
                 // The poster is a fixed picture, loaded into the player's poster view with all
                 // corners rounded.
                 GlideLoader.loadUrl(mContext, "https://www.contest-portal.example/templates/votetwo/68/images/banner_b.jpg", 0.0F,
