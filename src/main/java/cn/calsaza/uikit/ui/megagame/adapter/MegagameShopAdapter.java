@@ -40,6 +40,8 @@ public class MegagameShopAdapter extends BaseQuickAdapter<MegagameShopModel.List
             priceSpanBuilder.applySpan(s[1], new AbsoluteSizeSpan(10, true));
             TextView textView = holder.getView(ViewIds.tv_shop_price);
             textView.setText(priceSpanBuilder);
+        } else {
+            holder.setText(ViewIds.tv_shop_price, item.getPrice().isEmpty() ? "" : "￥" + item.getPrice());
         }
 
         // The sales count is wrapped in fixed text before and after the number.
