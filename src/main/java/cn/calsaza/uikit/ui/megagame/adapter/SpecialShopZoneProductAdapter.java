@@ -27,8 +27,8 @@ public class SpecialShopZoneProductAdapter extends BaseQuickAdapter<SpecialShopZ
     protected void convert(BaseViewHolder baseViewHolder, SpecialShopZoneModel.ListDTO.XiaoliangarrDTO o) {
         ImageView imageView = baseViewHolder.getView(ViewIds.iv_product_img);
         Glide.with(mContext).load(o.getLitpicpath()).into(imageView);
-        // An empty price or one with no dot leaves the price view untouched, so the view keeps the
-        // text it already holds.
+        // An empty price or one with no dot is shown as plain text, so the view never keeps the
+        // text of a previous product.
         if (!o.getPrice().isEmpty() && o.getPrice().contains(".")) {
             String[] split = o.getPrice().split("\\.");
             PriceSpanBuilder priceSpanBuilder = new PriceSpanBuilder("\uffe5" + o.getPrice());
@@ -39,6 +39,8 @@ public class SpecialShopZoneProductAdapter extends BaseQuickAdapter<SpecialShopZ
             priceSpanBuilder.applySpan(split[1], new AbsoluteSizeSpan(10, true));
             TextView tvProductPrice = baseViewHolder.getView(ViewIds.tv_product_price);
             tvProductPrice.setText(priceSpanBuilder);
+        } else {
+            baseViewHolder.setText(ViewIds.tv_product_price, o.getPrice().isEmpty() ? "" : "\uffe5" + o.getPrice());
         }
 
     }
