@@ -30,7 +30,7 @@ public class SpecialZoneAdapter extends BaseQuickAdapter<SpecialZoneModel.ListDT
         Glide.with(mContext).load(o.getLitpic()).into(imgShop);
         baseViewHolder.setText(ViewIds.tv_shop_title, o.getTitle());
         // The price is split on the dot. For example, "8.9" gives "8" at 15 dp and "9" and the
-        // prefix at 10 dp. An empty price, or one with no dot, skips the price view entirely.
+        // prefix at 10 dp. An empty price, or one with no dot, leaves the price view blank.
         if (!o.getPrice().isEmpty() && o.getPrice().contains(".")) {
             String[] split = o.getPrice().split("\\.");
             PriceSpanBuilder priceSpanBuilder = new PriceSpanBuilder("\uffe5" + o.getPrice());
@@ -39,6 +39,8 @@ public class SpecialZoneAdapter extends BaseQuickAdapter<SpecialZoneModel.ListDT
             priceSpanBuilder.applySpan(split[1], new AbsoluteSizeSpan(10, true));
             TextView tvShopPrice = baseViewHolder.getView(ViewIds.tv_shop_price);
             tvShopPrice.setText(priceSpanBuilder);
+        } else {
+            baseViewHolder.setText(ViewIds.tv_shop_price, "");
         }
         // The sales count is placed between the sales label prefix and the count-unit suffix.
         baseViewHolder.setText(ViewIds.tv_shop_tobuy, "销量" + o.getSales() + "笔");
