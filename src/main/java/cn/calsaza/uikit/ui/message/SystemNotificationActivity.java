@@ -300,6 +300,7 @@ public class SystemNotificationActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         // Tells listeners whether the list is empty as the screen closes.
         EventBus.getDefault().post(
                 new EventOnCloseSystemNotice(notificationLayout.isEmptyState()));
