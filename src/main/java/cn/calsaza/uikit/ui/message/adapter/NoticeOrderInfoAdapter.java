@@ -52,6 +52,9 @@ public class NoticeOrderInfoAdapter extends RecyclerView.Adapter<NoticeOrderInfo
         
         // Names share the widest measured width so the values line up
         for (OrderItem item : items) {
+            if (null == item) {
+                continue;
+            }
             // measureText gives the pixel width at the paint's 13dp size. Names of 60px and 90px
             // leave maxNameWidth at 90.
             maxNameWidth = Math.max(maxNameWidth, paint.measureText(item.getItemName()));
