@@ -326,6 +326,18 @@ public class StartFlowTest {
     }
 
     @Test
+    public void aTextNoticeShowsItsBodyAsWritten() throws Exception {
+        signIn("zhangsan");
+        Activity home = openHome();
+        Screen.tap(Screen.find(home.getWindow().getDecorView(), "消息"));
+        Screen.settle(1000);
+        Screen.tap(Screen.find(home.getWindow().getDecorView(), "系统通知"));
+        Activity notices = Screen.follow(home);
+        for (int i = 0; i < 40 && Screen.find(notices.getWindow().getDecorView(), "二手自行车 已通过审核并上线") == null; i++) Screen.settle(250);
+        assertNotNull(Screen.find(notices.getWindow().getDecorView(), "二手自行车 已通过审核并上线")); // notice 2's body, a JSON string
+    }
+
+    @Test
     public void memberTabShowsTheMemberCentreAndItsMenusOpenPages() throws Exception {
         Activity home = openHome();
         EventBus.getDefault().post(new EventOnToMine()); // as the news home's member button asks for it

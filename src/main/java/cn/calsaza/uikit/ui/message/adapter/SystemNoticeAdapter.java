@@ -145,6 +145,9 @@ public class SystemNoticeAdapter extends RecyclerView.Adapter {
      */
     public void setNotices(List<SystemNotificationResp> notices) {
 
+        this.swipedPosition = -1;
+        this.previousSwipedPosition = -1;
+
         // Clearing and notifying first makes the adapter show the placeholder, so the
         // prependNotices call below takes its empty-list branch and does a full refresh.
         if (!this.notices.isEmpty()) {
@@ -303,9 +306,10 @@ public class SystemNoticeAdapter extends RecyclerView.Adapter {
 
             titleView.setText(systemNotificationResp.getTitle());
 
-            // Gson's toString gives the JSON serialization of the body, so the text shown is the
-            // body in its JSON form.
-            String bodyString = systemNotificationResp.getBody().toString();
+            // A primitive body is shown as its plain value; any other body is shown in its JSON
+            // form.
+            JsonElement body = systemNotificationResp.getBody();
+            String bodyString = body.isJsonPrimitive() ? body.getAsString() : body.toString();
             descView.setText(bodyString);
         }
 
@@ -383,7 +387,8 @@ public class SystemNoticeAdapter extends RecyclerView.Adapter {
         }
 
         // The notice is read at the holder's current adapter position, while the click callbacks
-        // below report the `position` captured at bind time.
+        // below report the `position` captured at bind time; long presses and deletion read the
+        // holder's position when they happen.
         int currentPosition = holder.getAdapterPosition();
 
         SystemNotificationResp notificationResp = notices.get(currentPosition);
@@ -439,7 +444,7 @@ public class SystemNoticeAdapter extends RecyclerView.Adapter {
                 }
 
             } else if (actionType == 12) {
-                updateSwipedPosition(currentPosition);
+                updateSwipedPosition(noticeViewHolder.getAdapterPosition());
                 noticeViewHolder.deleteLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -462,7 +467,7 @@ public class SystemNoticeAdapter extends RecyclerView.Adapter {
         // 内容区域长按，弹出删除按钮
         noticeViewHolder.contentLayout.setOnLongClickListener(v -> {
             // Returning true consumes the long press, so the click listener does not also fire.
-            updateSwipedPosition(currentPosition);
+            updateSwipedPosition(noticeViewHolder.getAdapterPosition());
             noticeViewHolder.deleteLayout.setVisibility(View.VISIBLE);
             return true;
         });
@@ -490,13 +495,13 @@ public class SystemNoticeAdapter extends RecyclerView.Adapter {
 
             // 删除当前项
             notifyItemRangeRemoved(removePosition, 1);
-            // The removal is notified before the list shrinks. The listener receives the bind-time
-            // position, which can differ from removePosition after earlier rows were deleted.
+            // The removal is notified before the list shrinks. The listener receives
+            // removePosition, the row's current position.
             notices.remove(removePosition);
 
             // 通知外层
             if (null != listener) {
-                listener.onProgress(position, 2, notificationResp);
+                listener.onProgress(removePosition, 2, notificationResp);
             }
         });
     }
