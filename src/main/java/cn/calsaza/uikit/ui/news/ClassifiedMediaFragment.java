@@ -224,6 +224,7 @@ public class ClassifiedMediaFragment extends BaseTabFragment{
             return;
         }
         PageInfoResp pageInfo = payload.getPageInfo();
+        boolean firstPage = page == 1;
         // Trusts the server's current page when it is given. For example, currentPage 2 with
         // totalPage 5 gives hasMore true and page 3 for the next load; currentPage 5 of 5 gives
         // hasMore false and page stays 5.
@@ -237,9 +238,9 @@ public class ClassifiedMediaFragment extends BaseTabFragment{
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
         List<NewsMediaResp> list = payload.getMediaList();
-        // Results are always appended; after a refresh, resetPaging has already cleared the
-        // adapter, so page 1 fills an empty list.
-        showMedia(false, list);
+        // Page 1 goes through the reset path, so an empty first page shows the no-data label;
+        // later pages are appended.
+        showMedia(firstPage, list);
     }
 
     private void handleLoadError() {
