@@ -3,8 +3,8 @@
  * items in a child container. loadCategories fetches the categories and converts them to
  * NewsMediaCategory, then hands the list to the adapter and to addFragments. addFragments builds
  * one ClassifiedMediaFragment per category in the same order, so a click position indexes
- * fragments directly, and it first mounts a list for category "0". Attaching and city-change
- * events both trigger a category reload.
+ * fragments directly, and it first mounts a list for category "0". Creating the view and
+ * city-change events both trigger a category reload.
  */
 package cn.calsaza.uikit.ui.news;
 
@@ -149,6 +149,7 @@ public class MediaTabFragment extends BaseTabFragment {
                         categoryList.add(category);
                     }
                     noDataView.setVisibility(View.GONE);
+                    dataLayout.setVisibility(View.VISIBLE);
                     categoryAdapter.setCategories(categoryList);
                     // Must run after the adapter gets the list, so that fragments gets the same
                     // order and length as the rows shown.
@@ -166,6 +167,7 @@ public class MediaTabFragment extends BaseTabFragment {
 
     private void addFragments(List<NewsMediaCategory> restList) {
         // A null category adds no fragment.
+        fragments.clear();
         for (NewsMediaCategory resp : restList) {
             if (resp == null) {
                 continue;
@@ -206,8 +208,6 @@ public class MediaTabFragment extends BaseTabFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.context = context;
-        // The category request starts as soon as the fragment is attached.
-        refresh();
     }
 
     @Override
@@ -233,6 +233,8 @@ public class MediaTabFragment extends BaseTabFragment {
         View v = LayoutInflater.from(context).inflate(LayoutRes2.fragment_media_tab, container, false);
         initViews(v);
         applySiteConfig();
+        // The category request starts once the views exist and the stored city id has been read.
+        refresh();
         return v;
     }
 
