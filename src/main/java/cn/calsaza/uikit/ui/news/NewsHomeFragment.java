@@ -186,6 +186,15 @@ public class NewsHomeFragment extends BaseHomeFragment {
         Jzvd.releaseAllVideos();
     }
 
+    /**
+     * Drops the pages and strip labels appended for server categories, keeping the fixed ones.
+     */
+    private void removeServerCategories() {
+        int extra = Math.max(0, tabs.size() - 6);
+        categoryNames.subList(Math.max(0, categoryNames.size() - extra), categoryNames.size()).clear();
+        tabs.subList(tabs.size() - extra, tabs.size()).clear();
+    }
+
     @Override
     public void registerHomeListeners() { }
 
@@ -300,6 +309,7 @@ public class NewsHomeFragment extends BaseHomeFragment {
         categoryAdapter = new NewsCategoryAdapter(context);
 
         categoryRecycler.setAdapter(categoryAdapter);
+        removeServerCategories();
         categoryAdapter.setCategories(categoryNames);
         // Strip taps go through selectTab, so the pager and currentTab follow.
         categoryAdapter.setOnCategoryClickListener((pos, id, name) -> {
@@ -332,6 +342,7 @@ public class NewsHomeFragment extends BaseHomeFragment {
         newsPager.setAdapter(pagerAdapter);
         // Fixed page order. Index 2 must stay the media page, because the concern listener,
         // selectMediaTab and onRefreshView all use that index.
+        tabs.clear();
         tabs.add(new PagerItem("", topNewsFragment));
         tabs.add(new PagerItem("", SpecificTabFragment.newInstance()));
         tabs.add(new PagerItem("", MediaTabFragment.newInstance(false)));
@@ -439,6 +450,7 @@ public class NewsHomeFragment extends BaseHomeFragment {
                     return;
                 }
 
+                removeServerCategories();
                 for  (NewsCategoryResp resp : resps){
                     if (resp == null){
                         continue;
