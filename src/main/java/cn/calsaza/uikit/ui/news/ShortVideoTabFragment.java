@@ -209,7 +209,10 @@ public class ShortVideoTabFragment extends BaseTabFragment {
     }
 
     private void handlePageResponse(PageNewsInfoResp resp) {
-        if (resp == null) return;
+        if (resp == null) {
+            handleLoadFailure();
+            return;
+        }
 
         PageInfoResp pageInfo = resp.getPageInfo();
         // Without page info, page stays unchanged and hasMore becomes false, which ends paging.
