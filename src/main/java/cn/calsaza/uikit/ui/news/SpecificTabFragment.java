@@ -72,6 +72,7 @@ public class SpecificTabFragment extends BaseTabFragment {
     private SmartRefreshLayout refreshLayout;
     private int page = 1;
     private boolean hasMore = false;
+    private int requestGeneration = 0;
 
     private Context context;
 
@@ -221,9 +222,11 @@ public class SpecificTabFragment extends BaseTabFragment {
     }
 
     private void loadPage(final int pageNum, int cityId) {
+        final int generation = requestGeneration;
         apiClient.getSpecificPage(pageNum, cityId, new ResultCallback<PageNewsSpecificResp, ApiError>() {
             @Override
             public void onSuccess(PageNewsSpecificResp resp) {
+                if (generation != requestGeneration) return;
                 // The refresh spinner is stopped on both success and failure so it never stays
                 // spinning.
                 refreshLayout.finishRefresh();
@@ -232,6 +235,7 @@ public class SpecificTabFragment extends BaseTabFragment {
 
             @Override
             public void onFail(ApiError error) {
+                if (generation != requestGeneration) return;
                 refreshLayout.finishRefresh();
                 // A failure also puts the footer into its no-more-data state, so load-more does
                 // not retry.
@@ -244,6 +248,7 @@ public class SpecificTabFragment extends BaseTabFragment {
     private void resetPaging() {
         this.page = 1;
         this.hasMore = false;
+        this.requestGeneration++;
         adapter.setItems(new ArrayList<>());
     }
 
