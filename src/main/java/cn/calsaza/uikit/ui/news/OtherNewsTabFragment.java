@@ -67,6 +67,7 @@ public class OtherNewsTabFragment extends BaseTabFragment {
             return;
         }
 
+        boolean firstPage = newsLayout.getCurrentPage() == 1;
         PageInfoResp page = resp.getPageInfo();
         newsLayout.setCurrentPage(page == null ? newsLayout.getCurrentPage() : page.getCurrentPage());
         newsLayout.setLoadMore(page != null && newsLayout.getCurrentPage() < page.getTotalPage());
@@ -97,7 +98,8 @@ public class OtherNewsTabFragment extends BaseTabFragment {
             list.add(info);
         }
 
-        newsLayout.loadNews(false, list);
+        // Page one replaces the list, so an empty first page shows the no-data text.
+        newsLayout.loadNews(firstPage, list);
     }
 
     /**

@@ -1,12 +1,12 @@
 /*
  * Shows an auto-scrolling banner above a paged list of topic entries, with a text view shown when
- * the first load fails. onCreate reads the city id, creates the API client and a main-looper
- * handler, and onCreateView builds the views, applies the language text and calls refreshData.
- * refreshData resets paging, empties the adapter, and requests banners and page 1 independently,
- * so either reply may arrive first. Load-more fetches the stored page while hasMore is set, and
- * each response advances page and appends the mapped entries. Pause clears pending handler and
- * banner messages, resume restarts auto-scroll, destroy clears both handlers, and city selection
- * runs refreshData again.
+ * the first load fails or brings no entries. onCreate reads the city id, creates the API client
+ * and a main-looper handler, and onCreateView builds the views, applies the language text and
+ * calls refreshData. refreshData resets paging, empties the adapter, and requests banners and page
+ * 1 independently, so either reply may arrive first. Load-more fetches the stored page while
+ * hasMore is set, and each response advances page and shows the mapped entries, page one in place
+ * of the list. Pause clears pending handler and banner messages, resume restarts auto-scroll,
+ * destroy clears both handlers, and city selection runs refreshData again.
  */
 package cn.calsaza.uikit.ui.news;
 
@@ -254,6 +254,7 @@ public class SpecificTabFragment extends BaseTabFragment {
 
     private void handlePageResponse(PageNewsSpecificResp resp) {
         if (resp == null) return;
+        boolean firstPage = page == 1;
 
         PageInfoResp pageInfo = resp.getPageInfo();
         // Without page info, page is kept and hasMore becomes false; for example, currentPage 1 of
@@ -292,9 +293,9 @@ public class SpecificTabFragment extends BaseTabFragment {
             list.add(info);
         }
 
-        // Responses are always appended; showList returns early on an empty list, so an empty page
-        // leaves the views as they are.
-        updateView(false, list);
+        // Page one replaces the list, so an empty first page shows the no-data text; later pages
+        // are appended.
+        updateView(firstPage, list);
     }
 
     private void handleLoadFailure() {

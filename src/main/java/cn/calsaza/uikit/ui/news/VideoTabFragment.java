@@ -169,6 +169,7 @@ public class VideoTabFragment extends BaseTabFragment {
 
     private void handlePage(PageNewsInfoResp pageNewsInfoResp) {
         if (pageNewsInfoResp == null) return;
+        boolean firstPage = currentPage == 1;
 
         PageInfoResp pageInfo = pageNewsInfoResp.getPageInfo();
         // Uses the server's current page when page info is present; otherwise keeps the local
@@ -202,9 +203,9 @@ public class VideoTabFragment extends BaseTabFragment {
             newsInfo.setUrl(infoResp.getUrl());
             news.add(newsInfo);
         }
-        // Always passed as an append. Page one starts from the list resetState emptied, so an
-        // empty page changes neither the items nor the view visibility.
-        applyNews(false, news);
+        // Page one replaces the list, so an empty first page shows the no-data view; later pages
+        // are appended.
+        applyNews(firstPage, news);
     }
 
     @Override
