@@ -53,6 +53,8 @@ public class MediaCategoryAdapter extends RecyclerView.Adapter<MediaCategoryAdap
         boolean isChecked = selectionMap.get(position);
         if (model == null) return;
 
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(isChecked);
         holder.checkBox.setText(model.getTypename());
         if (isChecked) {
             holder.checkBox.setTextColor(DrawableUtils.getColor(context, ColorRes2.color_f23d3d));
