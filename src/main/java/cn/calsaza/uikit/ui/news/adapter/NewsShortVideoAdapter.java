@@ -65,9 +65,9 @@ public class NewsShortVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public NewsShortVideoAdapter(Context context) {
         this.appContext = context;
-        // Card width is half of what remains after subtracting the DensityUtil.px2dp result for 26
+        // Card width is half of what remains after subtracting 26dp, converted to pixels,
         // from the screen width. Cover heights are scaled to this width.
-        itemWidth = (BaseActivity.screenWidth - DensityUtil.px2dp(context, 26.0F)) / 2;
+        itemWidth = (BaseActivity.screenWidth - DensityUtil.dp2px(context, 26.0F)) / 2;
         // Cover height bounds in pixels, applied by adjustCoverHeight.
         minCoverHeight = 260;
         maxCoverHeight = 500;
@@ -243,13 +243,14 @@ public class NewsShortVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
-        // With no payload the full bind runs. Otherwise only the first payload bundle is applied,
-        // key by key.
-        if (payloads.isEmpty()) {
+        // With no payload, or for the no-data row, the full bind runs. Otherwise the payload
+        // bundles are merged in order and applied, key by key.
+        if (payloads.isEmpty() || !(holder instanceof VideoViewHolder)) {
             onBindViewHolder(holder, position);
         } else {
             VideoViewHolder viewHolder = (VideoViewHolder) holder;
-            Bundle bundle = (Bundle) payloads.get(0);
+            Bundle bundle = new Bundle();
+            for (Object payload : payloads) bundle.putAll((Bundle) payload);
             for (String key : bundle.keySet()) {
                 switch (key) {
                     case "cover": {
