@@ -100,8 +100,11 @@ public class NewsSpecificAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         NewsSpecificInfo item = items.get(position);
-        // Null entries are skipped entirely, and no listener is attached.
-        if (item == null) return;
+        // Null entries are not bound, and the recycled row's listener is cleared.
+        if (item == null) {
+            holder.itemView.setOnClickListener(null);
+            return;
+        }
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 1:
@@ -116,11 +119,11 @@ public class NewsSpecificAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 });
                 // An empty group shows the no-data label. NewsMultiSpecificAdapter.setArticles
-                // ignores null, so the strip keeps whatever articles it held before and only the
-                // label changes.
+                // ignores null, so an empty list is passed to clear the strip's previous
+                // articles.
                 if (item.getMulSpecificItemList() == null || item.getMulSpecificItemList().isEmpty()) {
                     multiViewHolder.noDataView.setVisibility(View.VISIBLE);
-                    multiViewHolder.innerAdapter.setArticles(null);
+                    multiViewHolder.innerAdapter.setArticles(new ArrayList<>());
                 } else {
                     multiViewHolder.noDataView.setVisibility(View.GONE);
                     multiViewHolder.innerAdapter.setArticles(item.getMulSpecificItemList());
