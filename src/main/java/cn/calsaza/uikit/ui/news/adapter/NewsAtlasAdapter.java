@@ -9,6 +9,7 @@
 package cn.calsaza.uikit.ui.news.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -41,6 +42,7 @@ public class NewsAtlasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private String atlasNumFormat;
     private final List<NewsInfo> newsList = new ArrayList<>();
     private String noDataText;
+    private ColorStateList defaultTitleColors;
 
     public NewsAtlasAdapter(Context context) {
         this.context = context.getApplicationContext();
@@ -72,12 +74,18 @@ public class NewsAtlasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (model == null) return;
 
         GlideLoader.loadUrl(context, model.getImageUrl(), 0.0F, RoundedCornersTransformation.CornerType.ALL, 22, DrawableRes2.img_holder_no_image, bindingHolder.coverView);
+        if (defaultTitleColors == null) {
+            defaultTitleColors = bindingHolder.titleView.getTextColors();
+        }
         // Titles are rendered from HTML markup.
         bindingHolder.titleView.setText(Html.fromHtml(model.getTitle()));
-        // Only a non-empty color string changes the title color. Color.parseColor throws
-        // IllegalArgumentException for a string it does not recognise.
+        // A non-empty color string sets the title color, and any other gets the layout's color
+        // back. Color.parseColor throws IllegalArgumentException for a string it does not
+        // recognise.
         if (model.getColor() != null && !model.getColor().isEmpty()) {
             bindingHolder.titleView.setTextColor(Color.parseColor(model.getColor()));
+        } else {
+            bindingHolder.titleView.setTextColor(defaultTitleColors);
         }
         bindingHolder.atlasNumView.setText(String.format(atlasNumFormat, model.getImageNum()));
         bindingHolder.commentNumView.setText(String.valueOf(model.getCommentNum()));

@@ -10,6 +10,7 @@
 package cn.calsaza.uikit.ui.news.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.Html;
@@ -61,6 +62,10 @@ public class NewsInfoAdapter extends RecyclerView.Adapter {
      * Label on ad rows, applied and refreshed the same way as stickyText.
      */
     private String adText;
+    /**
+     * The title color of a freshly inflated row, given back to titles that have no color.
+     */
+    private ColorStateList defaultTitleColors;
 
     public NewsInfoAdapter(Context context) {
         this.context = context;
@@ -158,9 +163,11 @@ public class NewsInfoAdapter extends RecyclerView.Adapter {
                 // entities decoded rather than shown as text.
                 singleImageAdViewHolder.title.setText(Html.fromHtml(newsInfo.getTitle()));
                 // A non-empty color has to be a string Color.parseColor accepts, such as #RRGGBB;
-                // a null or empty color leaves the TextView's current color unchanged.
+                // a null or empty color gives the title the layout's color back.
                 if(newsInfo.getColor() != null && !newsInfo.getColor().isEmpty()){
                     singleImageAdViewHolder.title.setTextColor(Color.parseColor(newsInfo.getColor()));
+                }else{
+                    singleImageAdViewHolder.title.setTextColor(defaultTitleColors);
                 }
                 if(!TextUtils.isEmpty(newsInfo.getImageUrl())){
                     singleImageAdViewHolder.image.setVisibility(View.VISIBLE);
@@ -196,6 +203,8 @@ public class NewsInfoAdapter extends RecyclerView.Adapter {
                 multiImageAdViewHolder.title.setText(Html.fromHtml(newsInfo.getTitle()));
                 if(newsInfo.getColor() != null && !newsInfo.getColor().isEmpty()){
                     multiImageAdViewHolder.title.setTextColor(Color.parseColor(newsInfo.getColor()));
+                }else{
+                    multiImageAdViewHolder.title.setTextColor(defaultTitleColors);
                 }
                 List<LifeNewsGroupImgResp> infoImgList = newsInfo.getGroupImgList();
                 // Slot n is shown only when the list has a non-null element at index n. Example: a
@@ -268,6 +277,8 @@ public class NewsInfoAdapter extends RecyclerView.Adapter {
                 normalImageViewHolder.title.setText(Html.fromHtml(newsInfo.getTitle()));
                 if(newsInfo.getColor() != null && !newsInfo.getColor().isEmpty()){
                     normalImageViewHolder.title.setTextColor(Color.parseColor(newsInfo.getColor()));
+                }else{
+                    normalImageViewHolder.title.setTextColor(defaultTitleColors);
                 }
                 // This case puts getSource in the type field, whereas the multi-image and video
                 // cases put getType there.
@@ -303,6 +314,8 @@ public class NewsInfoAdapter extends RecyclerView.Adapter {
                 multiImageViewHolder.title.setText(Html.fromHtml(newsInfo.getTitle()));
                 if(newsInfo.getColor() != null && !newsInfo.getColor().isEmpty()){
                     multiImageViewHolder.title.setTextColor(Color.parseColor(newsInfo.getColor()));
+                }else{
+                    multiImageViewHolder.title.setTextColor(defaultTitleColors);
                 }
                 multiImageViewHolder.type.setText(newsInfo.getType());
                 multiImageViewHolder.viewNum.setText(newsInfo.getViewNum());
@@ -347,6 +360,8 @@ public class NewsInfoAdapter extends RecyclerView.Adapter {
                 videoViewHolder.title.setText(Html.fromHtml(newsInfo.getTitle()));
                 if(newsInfo.getColor() != null && !newsInfo.getColor().isEmpty()){
                     videoViewHolder.title.setTextColor(Color.parseColor(newsInfo.getColor()));
+                }else{
+                    videoViewHolder.title.setTextColor(defaultTitleColors);
                 }
                 videoViewHolder.type.setText(newsInfo.getType());
                 videoViewHolder.viewNum.setText(newsInfo.getViewNum());
@@ -393,6 +408,9 @@ public class NewsInfoAdapter extends RecyclerView.Adapter {
                 break;
             default:
                 break;
+        }
+        if (defaultTitleColors == null && viewHolder != null) {
+            defaultTitleColors = ((TextView) viewHolder.itemView.findViewById(ViewIds.tv_title)).getTextColors();
         }
 
         return viewHolder;

@@ -9,6 +9,7 @@
 package cn.calsaza.uikit.ui.news.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -62,6 +63,7 @@ public class NewsShortVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private int minCoverHeight;
     private int maxCoverHeight;
     private String noDataText;
+    private ColorStateList defaultTitleColors;
 
     public NewsShortVideoAdapter(Context context) {
         this.appContext = context;
@@ -197,12 +199,17 @@ public class NewsShortVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (item == null) return;
         VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
         loadCover(position, videoViewHolder.cover, item.getImageUrl());
+        if (defaultTitleColors == null) {
+            defaultTitleColors = videoViewHolder.title.getTextColors();
+        }
         videoViewHolder.title.setText(Html.fromHtml(item.getTitle()));
         String colorString = item.getColor();
         if (colorString != null && !colorString.isEmpty()) {
             // The color string must be in a format Color.parseColor accepts, such as #RRGGBB, or
             // this throws IllegalArgumentException.
             videoViewHolder.title.setTextColor(Color.parseColor(colorString));
+        } else {
+            videoViewHolder.title.setTextColor(defaultTitleColors);
         }
         GlideLoader.loadUrlSized(appContext,
                 item.getUploaderAvatar(),

@@ -6,6 +6,7 @@
  */
 package cn.calsaza.uikit.ui.news.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Html;
 import android.view.View;
@@ -26,6 +27,8 @@ public class VideoTabAdapter extends BaseQuickAdapter<NewsInfo, BaseViewHolder> 
 
     private String stickyText = "置顶";
 
+    private ColorStateList defaultTitleColors;
+
     public VideoTabAdapter() {
         super(LayoutRes2.recycler_item_news_video, null);
     }
@@ -39,11 +42,16 @@ public class VideoTabAdapter extends BaseQuickAdapter<NewsInfo, BaseViewHolder> 
         helper.setText(ViewIds.tv_time, news.getPublishDate());
         helper.setText(ViewIds.tv_video_duration, news.getVideoDuration());
         TextView titleText = helper.getView(ViewIds.tv_title);
+        if (defaultTitleColors == null) {
+            defaultTitleColors = titleText.getTextColors();
+        }
         titleText.setText(Html.fromHtml(news.getTitle()));
         // Color.parseColor throws IllegalArgumentException on strings it cannot parse. A non-empty
         // color value must therefore be in a form like #RRGGBB or a known color name.
         if (news.getColor() != null && !news.getColor().isEmpty()) {
             titleText.setTextColor(Color.parseColor(news.getColor()));
+        } else {
+            titleText.setTextColor(defaultTitleColors);
         }
         ImageView imageView = helper.getView(ViewIds.iv_video);
         GlideLoader.loadUrl(mContext, news.getImageUrl(), 0, RoundedCornersTransformation.CornerType.ALL, 20, -1, imageView);
