@@ -132,6 +132,10 @@ public class CommonPayDialogFragment extends BaseDialogFragment {
      */
     private static Handler timerHandler;
     /**
+     * The handler this instance created in onCreate.
+     */
+    private Handler ownTimerHandler;
+    /**
      * Filled when the enter-password view completes, and sent with both balance requests.
      */
     String password;
@@ -356,7 +360,7 @@ public class CommonPayDialogFragment extends BaseDialogFragment {
         if (TextUtils.isEmpty(orderNum) || TextUtils.isEmpty(payType))
             return;
 
-        if (payTypeView != null && payTypeView.hasSelectedType() && selectedPayType != null && selectedPayType.getBalanceValue() < Float.parseFloat(payAmount)) {
+        if ("balance".equals(payType) && payTypeView != null && payTypeView.hasSelectedType() && selectedPayType != null && selectedPayType.getBalanceValue() < Float.parseFloat(payAmount)) {
             payTypeView.dimPayAtOnce();
             showToast(balanceInsufficientHint);
             return;
@@ -590,6 +594,7 @@ public class CommonPayDialogFragment extends BaseDialogFragment {
         // Bound to the main looper, so ticks and delayed tasks run on the UI thread. It replaces
         // whatever handler an earlier instance left in the static field.
         timerHandler = new PayHandler(Looper.getMainLooper(), this);
+        ownTimerHandler = timerHandler;
         balanceInsufficientHint = getString(StringResources.toast_unavailable_balance_and_charge);
         setPasswordHint = getString(StringResources.set_payment_password_toast);
         getString(StringResources.order_timeout_hint);
@@ -810,12 +815,15 @@ public class CommonPayDialogFragment extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         // The count is floored at 0. removeCallbacksAndMessages(null) drops every pending tick,
-        // password clear and toast cancel on the shared static handler.
+        // password clear and toast cancel on this instance's own handler; only this instance's
+        // tick is removed from the shared static handler.
         super.onDestroy();
         openCount = openCount >= 1 ? openCount - 1 : 0;
         EventBus.getDefault().unregister(this);
+        if (ownTimerHandler != null)
+            ownTimerHandler.removeCallbacksAndMessages(null);
         if (timerHandler != null)
-            timerHandler.removeCallbacksAndMessages(null);
+            timerHandler.removeCallbacks(timerTask);
     }
 
     /**
