@@ -11,6 +11,7 @@ package cn.calsaza.uikit.ui.pay.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -182,13 +183,13 @@ public class CommonPayTypeAdapter extends RecyclerView.Adapter<CommonPayTypeAdap
     @Override
     public void onBindViewHolder(@NonNull CommonPayTypeViewHolder holder, int position,
                                  @NonNull List<Object> payloads) {
-        // With no payload, a full bind runs. Otherwise only the first payload is read, and it must
+        // With no payload, a full bind runs. Otherwise only the latest payload is read, and it must
         // be a Bundle like the one notifySelectChanged sends; of its keys, only
         // refreshSelectStatus is acted on.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            Bundle bundle = (Bundle) payloads.get(0);
+            Bundle bundle = (Bundle) payloads.get(payloads.size() - 1);
             Set<String> strings = bundle.keySet();
             for (String key : strings) {
                 if ("refreshSelectStatus".equals(key)) {
@@ -320,6 +321,10 @@ public class CommonPayTypeAdapter extends RecyclerView.Adapter<CommonPayTypeAdap
 
         private final View itemView;
 
+        private final Drawable[] defaultCheckDrawables;
+        private final boolean    defaultCheckEnabled;
+        private final boolean    defaultCheckClickable;
+
         public CommonPayTypeViewHolder(@NonNull View itemView) {
             super(itemView);
             this.itemView = itemView;
@@ -328,6 +333,9 @@ public class CommonPayTypeAdapter extends RecyclerView.Adapter<CommonPayTypeAdap
             checkBox = itemView.findViewById(ViewIds.cb_pay_type_select);
             contentLayout = itemView.findViewById(ViewIds.layout_content);
             chargeView = itemView.findViewById(ViewIds.tv_charge);
+            defaultCheckDrawables = checkBox.getCompoundDrawablesRelative();
+            defaultCheckEnabled = checkBox.isEnabled();
+            defaultCheckClickable = checkBox.isClickable();
         }
 
         /**
@@ -339,6 +347,10 @@ public class CommonPayTypeAdapter extends RecyclerView.Adapter<CommonPayTypeAdap
          */
         void bindState(Context context, @NonNull PayTypeResp payType, float budget, boolean singleItem) {
             String code = payType.getCode();
+            checkBox.setEnabled(defaultCheckEnabled);
+            checkBox.setClickable(defaultCheckClickable);
+            checkBox.setCompoundDrawablesRelativeWithIntrinsicBounds(defaultCheckDrawables[0],
+                    defaultCheckDrawables[1], defaultCheckDrawables[2], defaultCheckDrawables[3]);
             if ("balance".equals(code)) {
                 if (payType.getBalanceValue() < budget) {
                     contentLayout.setAlpha(0.4F);
