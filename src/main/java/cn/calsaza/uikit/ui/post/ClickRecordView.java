@@ -61,10 +61,12 @@ public class ClickRecordView extends BaseComponent {
     private static final Runnable tickTask = new Runnable() {
         @Override
         public void run() {
-            recordedSeconds++;
-            // The tick runs off the main thread, so all UI work is handed to the handler on the
-            // main looper.
-            handler.sendEmptyMessage(400);
+            synchronized (ClickRecordView.class) {
+                recordedSeconds++;
+                // The tick runs off the main thread, so all UI work is handed to the handler on the
+                // main looper.
+                handler.sendEmptyMessage(400);
+            }
         }
     };
     private static ScheduledFuture timer;
@@ -175,11 +177,13 @@ public class ClickRecordView extends BaseComponent {
     }
 
     public void cancelTimers() {
-        // Drops queued tick messages first, so no pending 400 updates the label after
-        // cancellation.
-        handler.removeCallbacksAndMessages(null);
-        TaskScheduler.getThreadPool().cancel(timer);
-        recordedSeconds = 0;
+        // Cancels the ticker, then drops queued tick messages, so no pending 400 updates the
+        // label after cancellation.
+        synchronized (ClickRecordView.class) {
+            TaskScheduler.getThreadPool().cancel(timer);
+            handler.removeCallbacksAndMessages(null);
+            recordedSeconds = 0;
+        }
 
     }
 
