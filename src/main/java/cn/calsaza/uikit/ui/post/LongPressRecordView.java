@@ -59,7 +59,6 @@ public class LongPressRecordView extends BaseComponent {
     private static final Runnable tickTask = new Runnable() {
         @Override
         public void run() {
-            recordedSeconds++;
             handler.sendEmptyMessage(300);
         }
     };
@@ -76,6 +75,10 @@ public class LongPressRecordView extends BaseComponent {
         protected void handleMessage(LongPressRecordView host, Message msg) {
             switch (msg.what) {
                 case 300:
+                    if (host.timer == null) {
+                        break;
+                    }
+                    recordedSeconds++;
                     // The 31st tick, at 30 seconds, clamps the count to 30 and ends the recording
                     // through finishRecording; pressing still decides whether the clip is kept.
                     if (recordedSeconds > 30) {
@@ -95,6 +98,7 @@ public class LongPressRecordView extends BaseComponent {
      */
     private void finishRecording() {
         TaskScheduler.getThreadPool().cancel(timer);
+        timer = null;
         EventBus.getDefault().post(new EventOnIsPageCanSlide(true));
         recorder.stopRecord();
         resetUi();
@@ -146,6 +150,7 @@ public class LongPressRecordView extends BaseComponent {
         recordBtn.setOnTouchListener((view, motionEvent) -> {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN: //点击屏幕
+                    pressing = false;
                     if (callback != null) {
                         // Before any movement the state is reported as not cancelling through
                         // onRecordPause.
@@ -174,7 +179,9 @@ public class LongPressRecordView extends BaseComponent {
                 case MotionEvent.ACTION_UP:  //当手指离开屏幕时，执行下面语句
                     // Lifting the finger ends the recording whether or not it slid up; pressing
                     // then decides between keeping and discarding the clip.
-                    finishRecording();
+                    if (timer != null) {
+                        finishRecording();
+                    }
                     break;
             }
             return false;
