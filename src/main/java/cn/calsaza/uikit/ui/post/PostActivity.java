@@ -85,6 +85,7 @@ import com.zxy.tiny.Tiny;
 import com.zxy.tiny.callback.BitmapCallback;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.TreeMap;
@@ -769,6 +770,13 @@ public class PostActivity extends BaseActivity {
                     // whole editor.
                     CommonUtil.showMessage(getApplicationContext(), e.getMessage());
                     finish();
+                } finally {
+                    if (pictureStream != null) {
+                        try {
+                            pictureStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
             break;
