@@ -153,7 +153,7 @@ public class PostCategoryActivity extends BaseActivity {
 
         // 分类列表
         RecyclerView mRecycler = findViewById(ViewIds.recycler_post_category);
-        mRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        mRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mRecycler.setLayoutManager(new HNLinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         categoryAdapter = new FirstCategoryAdapter(context);
@@ -172,12 +172,14 @@ public class PostCategoryActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        // Shown here and hidden only when every child request has answered.
+        // Shown here and hidden when every child request has answered, or when the first-level
+        // request fails or lists none.
         progressBar.setVisibility(View.VISIBLE);
         client.getFirstCategories(new ResultCallback<List<CategoryResp>, ApiError>() {
             @Override
             public void onFail(ApiError apiError) {
                 Logger.i(tag + ", getPostFirstCategoryList failed, errCode:" + apiError.getErrCode() + "  errMsg:" + apiError.getErrMsg());
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -192,6 +194,11 @@ public class PostCategoryActivity extends BaseActivity {
 
                     firstCategories.add(parent);
 
+                }
+                if (firstCategories.isEmpty()) {
+                    categoryAdapter.setItems(firstCategories);
+                    progressBar.setVisibility(View.GONE);
+                    return;
                 }
                 loadSecondCategories();
 
