@@ -43,9 +43,12 @@ public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.FaceHolder> {
     @Override
     public void onBindViewHolder(@NonNull FaceHolder holder, int position) {
         FaceItem item = items.get(position);
-        // A null entry leaves the row unbound; getEmojiRange yields null for keys it has no entry
+        // A null entry clears the row; getEmojiRange yields null for keys it has no entry
         // for.
         if (item == null) {
+            holder.image.setImageDrawable(null);
+            holder.image.setTag(null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         holder.image.setImageResource(item.getResId());
