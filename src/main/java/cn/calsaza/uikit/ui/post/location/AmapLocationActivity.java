@@ -1,11 +1,11 @@
 /*
  * Lets the user pick a place near the device's position and hands it back to the calling activity
  * as a result. onStart requests a single AMap location fix. Its listener stores latitude,
- * longitude and city, then runs a POI search within 2000 metres. That search appends its results
- * to the nearby list, after a placeholder entry that onCreate creates. Typing in the search box
- * runs a keyword POI search in the same circle and switches the adapter to the search list;
- * clearing the box switches back. Tapping a row finishes with RESULT_OK and the chosen Location as
- * an extra, taken from whichever list showingNearby marks as on screen.
+ * longitude and city, then runs a POI search within 2000 metres. That search replaces the earlier
+ * results in the nearby list, after a placeholder entry that onCreate creates. Typing in the
+ * search box runs a keyword POI search in the same circle and switches the adapter to the search
+ * list; clearing the box switches back. Tapping a row finishes with RESULT_OK and the chosen
+ * Location as an extra, taken from whichever list showingNearby marks as on screen.
  */
 package cn.calsaza.uikit.ui.post.location;
 
@@ -91,7 +91,7 @@ public class AmapLocationActivity extends BaseActivity {
     private boolean showingNearby = false;
 
     /**
-     * Created in startLocating; onStop removes its listener and stops it.
+     * Created in startLocating; onStop removes its listener, stops it and destroys it.
      */
     private AMapLocationClient locationClient;
     private AMapLocationListener locationListener;
@@ -157,13 +157,16 @@ public class AmapLocationActivity extends BaseActivity {
                     // Each POI becomes a Location with its title and snippet but with the device
                     // coordinates, appended after the placeholder; for example, 20 POIs give a
                     // list of 21 rows.
-                    for (PoiItem poiItem : poiResult.getPois()) {
-                        Location item = new Location();
-                        item.setLocationName(poiItem.getTitle());
-                        item.setAddress(poiItem.getSnippet());
-                        item.setLatitude(latitude);
-                        item.setLongitude(longitude);
-                        locations.add(item);
+                    if (poiResult != null && i == AMapException.CODE_AMAP_SUCCESS) {
+                        locations.subList(1, locations.size()).clear();
+                        for (PoiItem poiItem : poiResult.getPois()) {
+                            Location item = new Location();
+                            item.setLocationName(poiItem.getTitle());
+                            item.setAddress(poiItem.getSnippet());
+                            item.setLatitude(latitude);
+                            item.setLongitude(longitude);
+                            locations.add(item);
+                        }
                     }
                     // This callback is the only place that hides the progress bar shown in
                     // initView.
@@ -203,6 +206,8 @@ public class AmapLocationActivity extends BaseActivity {
                 @Override
                 public void onPoiSearched(PoiResult poiResult, int i) {
 
+                    if (poiResult == null || i != AMapException.CODE_AMAP_SUCCESS
+                            || !keyword.equals(searchEdit.getText().toString())) return;
                     // Cleared first, so each response replaces the previous results instead of
                     // adding to them.
                     searchResults.clear();
@@ -397,6 +402,8 @@ public class AmapLocationActivity extends BaseActivity {
         if (null != locationClient) {
             locationClient.unRegisterLocationListener(locationListener);
             locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
         }
     }
 

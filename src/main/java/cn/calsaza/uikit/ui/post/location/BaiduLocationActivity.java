@@ -197,6 +197,7 @@ public class BaiduLocationActivity extends BaseActivity {
      */
     private void searchSuggestions(String keyword) {
         suggestionSearch.setOnGetSuggestionResultListener(suggestionResult -> {
+            if (!keyword.equals(searchEdit.getText().toString())) return;
             // Cleared and shown before the error checks, so a failed or empty response leaves the
             // list on screen empty.
             searchResults.clear();

@@ -119,6 +119,7 @@ public class GoogleLocationActivity extends BaseActivity {
 
     private void searchByKeyword(String keyword) {
         placeLocator.suggestPlaces("google", city, latitude, longitude, keyword, places -> {
+            if (!keyword.equals(searchEdit.getText().toString())) return;
             searchResults.clear();
             showSearchResults();
             if (places == null || places.isEmpty()) {
