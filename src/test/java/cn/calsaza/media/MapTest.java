@@ -138,6 +138,22 @@ public class MapTest {
     }
 
     @Test
+    public void postAddressPickerListsItsNearbyPlacesOnceWhenShownAgain() throws Exception {
+        Activity picker = Screen.follow(postWithMap("baidu"));
+        androidx.recyclerview.widget.RecyclerView list = picker.findViewById(ViewIds.recycler_city_search_result);
+        int rows = list.getAdapter().getItemCount();
+        assertTrue("the no-place row and nearby places", rows > 1);
+        android.app.Instrumentation system = android.app.ActivityThread.currentActivityThread().getInstrumentation();
+        system.callActivityOnPause(picker); // the user leaves the screen (home key) and comes back: it locates again
+        system.callActivityOnStop(picker);
+        system.callActivityOnRestart(picker);
+        system.callActivityOnStart(picker);
+        system.callActivityOnResume(picker);
+        Screen.settle(2000);
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void googlePostPickerListsNearbyPlacesNearestFirstAndSearchesByKeyword() throws Exception {
         Activity post = postWithMap("google");
         Activity picker = Screen.follow(post);

@@ -2,10 +2,10 @@
  * Lets the user pick a place near the device's position using Baidu map services, and returns it
  * to the caller as a result. Locating is handed to LocationHelper with a BaiduLocationListener.
  * The activity learns the fix from an EventOnLocateSuccess event on the main thread, stores
- * coordinates and city, and starts a reverse geocode whose POI list is appended to the nearby list
- * after a placeholder. Typing runs a suggestion search limited to the city; clearing the box
- * returns to the nearby list. The GeoCoder, the SuggestionSearch and the EventBus registration
- * last from onCreate to onDestroy, while locating runs from onStart to onStop.
+ * coordinates and city, and starts a reverse geocode whose POI list replaces the earlier one in
+ * the nearby list, after a placeholder. Typing runs a suggestion search limited to the city;
+ * clearing the box returns to the nearby list. The GeoCoder, the SuggestionSearch and the EventBus
+ * registration last from onCreate to onDestroy, while locating runs from onStart to onStop.
  */
 package cn.calsaza.uikit.ui.post.location;
 
@@ -165,8 +165,11 @@ public class BaiduLocationActivity extends BaseActivity {
                     return;
                 }
                 List<PoiInfo> infos = result.getPoiList();
+                // Rows from an earlier answer are dropped, keeping the placeholder at index 0.
+                locations.subList(1, locations.size()).clear();
                 // With no POIs the spinner is hidden and only the placeholder remains in the list.
                 if (infos == null || infos.isEmpty()) {
+                    if (TextUtils.isEmpty(searchEdit.getText())) showNearbyList();
                     locateProgress.setVisibility(View.GONE);
                     return;
                 }
@@ -180,7 +183,7 @@ public class BaiduLocationActivity extends BaseActivity {
                     item.setLongitude(longitude);
                     locations.add(item);
                 }
-                showNearbyList();
+                if (TextUtils.isEmpty(searchEdit.getText())) showNearbyList();
                 locateProgress.setVisibility(View.GONE);
             }
         });
@@ -193,7 +196,7 @@ public class BaiduLocationActivity extends BaseActivity {
     /**
      * Rebinds the result listener, then asks for suggestions matching the keyword inside the
      * current city (citylimit true), weighted toward the fix; it runs on every non-empty text
-     * change.
+     * change, and sends no request until the first fix has given a city.
      */
     private void searchSuggestions(String keyword) {
         suggestionSearch.setOnGetSuggestionResultListener(suggestionResult -> {
@@ -220,6 +223,7 @@ public class BaiduLocationActivity extends BaseActivity {
             showSearchResults();
         });
 
+        if (city == null) return;
         SuggestionSearchOption option = new SuggestionSearchOption();
         option.keyword(keyword);
         option.city(city);
