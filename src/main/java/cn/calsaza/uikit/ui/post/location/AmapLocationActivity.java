@@ -170,7 +170,7 @@ public class AmapLocationActivity extends BaseActivity {
                     }
                     // This callback is the only place that hides the progress bar shown in
                     // initView.
-                    showNearbyList();
+                    if (TextUtils.isEmpty(searchEdit.getText().toString())) showNearbyList();
                     locateProgress.setVisibility(View.GONE);
                 }
 

@@ -111,8 +111,11 @@ public class GoogleLocationActivity extends BaseActivity {
 
     private void searchNearby() {
         placeLocator.searchPlaces("google", "", latitude, longitude, 2000, places -> {
-            if (places != null) locations.addAll(places);
-            showNearbyList();
+            if (places != null) {
+                locations.subList(1, locations.size()).clear();
+                locations.addAll(places);
+            }
+            if (TextUtils.isEmpty(searchEdit.getText().toString())) showNearbyList();
             locateProgress.setVisibility(View.GONE);
         });
     }
