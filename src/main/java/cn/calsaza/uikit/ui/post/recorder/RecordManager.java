@@ -34,7 +34,7 @@ public class RecordManager {
     private int startCount = 0;
 
     private RecordManager(Context context) {
-        this.contextRef = new WeakReference<>(context);
+        this.contextRef = new WeakReference<>(context.getApplicationContext());
         initRecorder();
     }
 
@@ -65,18 +65,22 @@ public class RecordManager {
 
         try {
             // createTempFile adds a unique part to the name, so files from successive takes never
-            // clash; if it throws, recordFile keeps its previous value and the recorder below is
-            // built on it.
+            // clash; if it throws, neither the file nor a recorder is kept, so no earlier take is
+            // reused.
             recordFile = File.createTempFile("HN_Post_" + System.currentTimeMillis(), ".mp3", cacheDir);
             recordFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
+            recordFile = null;
+            this.recorder = null;
+            return;
         }
 
         this.recorder = new MP3Recorder(recordFile);
     }
 
     private void beginRecording() {
+        if (this.recorder == null) return;
         try {
             this.recorder.start();
             // Incremented only after start returns without throwing, so a failed start does not
@@ -109,12 +113,12 @@ public class RecordManager {
 
     public void startRecord() {
         // Starting while already recording does nothing.
-        if (this.recorder.isRecording()) return;
+        if (this.recorder != null && this.recorder.isRecording()) return;
 
         // After the first recording, a new file and recorder are prepared before starting again
-        if (!this.recorder.isRecording() && startCount == 0) {
+        if (this.recorder != null && startCount == 0) {
             beginRecording();
-        } else if (!this.recorder.isRecording() && startCount > 0) {
+        } else if (this.recorder == null || startCount > 0) {
             // For a second start, startCount is 1, so a new file replaces recordFile and the
             // earlier take stays on disk.
             initRecorder();
@@ -124,7 +128,7 @@ public class RecordManager {
 
     public void stopRecord() {
         // Guarded so that calling stop twice, or before any start, does nothing.
-        if (this.recorder.isRecording()) {
+        if (this.recorder != null && this.recorder.isRecording()) {
             this.recorder.stop();
         }
     }
