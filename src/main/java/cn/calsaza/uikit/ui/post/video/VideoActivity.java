@@ -73,8 +73,9 @@ public class VideoActivity extends BaseActivity {
     private ImageView finishButton;
 
     /**
-     * Set only by the long-press listener; ACTION_UP and message 100 call stopRecording only when
-     * it is true, so a tap that never became a long press never calls stopSegment.
+     * Set only by the long-press listener and cleared once its segment stops; ACTION_UP and
+     * message 100 call stopRecording only when it is true, so a tap that never became a long press
+     * never calls stopSegment.
      */
     boolean recordLongPressed = false;
 
@@ -216,6 +217,7 @@ public class VideoActivity extends BaseActivity {
         if (!useFrontCamera) {
             useFrontCamera = true;
             recorder.switchCamera(true);
+            flashOn = false;
             flashButton.setImageResource(DrawableRes2.img_flash_light_off);
         } else {
             useFrontCamera = false;
@@ -282,6 +284,7 @@ public class VideoActivity extends BaseActivity {
                     setRecordIcon(false);
                     if (recordLongPressed) {
                         stopRecording();
+                        recordLongPressed = false;
                     }
 
                 default:
@@ -449,6 +452,7 @@ public class VideoActivity extends BaseActivity {
                     owner.setRecordIcon(false);
                     if (owner.recordLongPressed) {
                         owner.stopRecording();
+                        owner.recordLongPressed = false;
                     }
                     VideoActivity.recordedMillis = 0;
                     break;
