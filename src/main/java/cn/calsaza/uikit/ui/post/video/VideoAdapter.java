@@ -56,7 +56,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         String minute = String.valueOf(duration / 60);
         String second = String.valueOf(duration % 60);
         // Pads one-digit values to two digits, so the 76-second example is shown as "01" and "16".
-        if (minute.length() != 2) {
+        if (minute.length() < 2) {
             minute = "0" + minute;
         }
         if (second.length() != 2) {
