@@ -130,15 +130,19 @@ class VideoRecorder {
             fileChannel = new RandomAccessFile(new File(directory, fileName), "rw").getChannel();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         try {
             outPutFile.writeContainer(fileChannel);
-            if (fileChannel != null) {
-                fileChannel.close();
-            }
-
+            fileChannel.truncate(fileChannel.position());
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                fileChannel.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -283,8 +287,11 @@ class VideoRecorder {
                 recording = true;
             } catch (RuntimeException e) {
                 releaseRecorder();
+                camera.lock();
                 Logger.i(TAG + ", RuntimeException: start() is called immediately after stop()");
             }
+        } else if (camera != null) {
+            camera.lock();
         }
     }
 
@@ -411,7 +418,7 @@ class VideoRecorder {
      * recording.
      */
     public void stopSegment() {
-        Logger.i(TAG + ", record path:" + outputFile.getPath());
+        Logger.i(TAG + ", record path:" + outputFile);
 
         if (recording) {
             // stop recording
