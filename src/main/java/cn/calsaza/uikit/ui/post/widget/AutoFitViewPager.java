@@ -50,9 +50,9 @@ public class AutoFitViewPager extends ViewPager {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Takes the child at the current item's index, so the child order is taken to match the
-        // page order.
-        View view = getChildAt(getCurrentItem());
+        // Takes the page child laid out nearest the current item's position, since the pager
+        // keeps only a few pages attached and their child order does not follow the page order.
+        View view = findCurrentPage();
 
         if (view != null) {
             view.measure(widthMeasureSpec, heightMeasureSpec);
@@ -64,6 +64,25 @@ public class AutoFitViewPager extends ViewPager {
     @Override
     public boolean performClick() {
         return super.performClick();
+    }
+
+    private View findCurrentPage() {
+        int clientWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        int target = getPaddingLeft() + getCurrentItem() * (clientWidth + getPageMargin());
+        View best = null;
+        int bestDistance = Integer.MAX_VALUE;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (((LayoutParams) child.getLayoutParams()).isDecor) {
+                continue;
+            }
+            int distance = Math.abs(child.getLeft() - target);
+            if (distance < bestDistance) {
+                bestDistance = distance;
+                best = child;
+            }
+        }
+        return best;
     }
 
     /**
