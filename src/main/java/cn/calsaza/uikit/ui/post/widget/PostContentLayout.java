@@ -217,12 +217,13 @@ public class PostContentLayout extends LinearLayout {
     }
 
     private void splitFocusedEditor() {
+        pendingText = "";
         View focusView = this.findFocus();
         if (focusView == null) {
             return;
         }
         // Every registered child's tag is its key; with no focus or no tag the method returns
-        // without touching pendingText.
+        // with pendingText cleared.
         Integer rawRootIndex = (Integer)(focusView.getTag());
         if (rawRootIndex == null) {
             return;
