@@ -85,7 +85,7 @@ public class PostLinkVideoLayout extends RelativeLayout {
             public boolean shouldOverrideUrlLoading(WebView web, String url) {
                 // Swallows every navigation and reloads the stored iframe; returning true keeps
                 // the WebView from following the link.
-                web.loadData("<html><body>" + html + "</body></html>", "text/html", null);
+                web.loadDataWithBaseURL(null, "<html><body>" + html + "</body></html>", "text/html", "utf-8", null);
                 return true;
             }
         });
@@ -116,7 +116,7 @@ public class PostLinkVideoLayout extends RelativeLayout {
         //buildIframe
         html = buildIframe(videoLink);
         String rawHtml = "<html><body>" + html + "</body></html>";
-        webView.loadData(rawHtml, "text/html", null);
+        webView.loadDataWithBaseURL(null, rawHtml, "text/html", "utf-8", null);
     }
 
     interface OnDeleteVideoListener {
