@@ -65,7 +65,7 @@ public class PostRecordLayout extends RelativeLayout {
      * Runs on the scheduler's thread and only posts message 112, leaving the view work to the
      * handler.
      */
-    private static final Runnable timeoutTask = () -> PostRecordLayout.handler.sendEmptyMessage(112);
+    private final Runnable timeoutTask = () -> PostRecordLayout.handler.obtainMessage(112, this).sendToTarget();
     /**
      * Static, so shared by all instances; each constructor replaces it with one bound to the
      * newest layout.
@@ -83,11 +83,13 @@ public class PostRecordLayout extends RelativeLayout {
 
             switch (message.what) {
                 case 112:
+                    PostRecordLayout layout = message.obj instanceof PostRecordLayout
+                            ? (PostRecordLayout) message.obj : referent;
 
                     //reset play button
-                    referent.playing = false;
-                    referent.resetGif();
-                    referent.stopPlayback();
+                    layout.playing = false;
+                    layout.resetGif();
+                    layout.stopPlayback();
 
                     break;
             }
@@ -154,10 +156,11 @@ public class PostRecordLayout extends RelativeLayout {
             mediaPlayer.setDataSource(recordPath);
             // prepare blocks until the file is ready; start then begins audio.
             mediaPlayer.prepare();
+            mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.reset();
         }
-        mediaPlayer.start();
     }
 
     private void resetGif() {
