@@ -110,7 +110,7 @@ public class PostHomeView extends BaseComponent {
                     loadMoreListener.onLoadMore();
                 }
             } else {
-                refreshLayout.finishRefreshWithNoMoreData();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         });
 
