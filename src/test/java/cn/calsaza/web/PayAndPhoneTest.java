@@ -161,6 +161,20 @@ public class PayAndPhoneTest {
     }
 
     @Test
+    public void payToSeeThePhoneWithoutNetworkShowsNoSheetAndTheAppStaysUp() throws Exception {
+        payToSeeThePhone();
+        Activity page = signedInPage();
+        Screen.step(page, "offline");
+        try {
+            Screen.deliver(page, "privacyCall", "{\"aid\":\"1\",\"module\":\"info\",\"temp\":\"detail\"}"); // payPhoneDeal fails as with no network
+            Screen.settle(1000);
+            assertEquals(null, Screen.roots(page).get(0).findViewById(ViewIds.view_common_pay_type));
+        } finally {
+            Screen.step(page, "online"); // the next test's servers are reached again
+        }
+    }
+
+    @Test
     public void payingByBalanceToSeeAnInfosNumberRefusesAWrongPayPasswordThenPaysAndShowsTheNumber() throws Exception {
         Activity detail = balanceKeypadOn("1");
         View keypad = Screen.roots(detail).get(0).findViewById(ViewIds.view_enter_password);

@@ -428,6 +428,8 @@ public class PrivacyPhoneDialogFragment extends BaseDialogFragment {
                 // pay parameters marked as a get-phone payment.
                 PayParams payParams = new PayParams(resp.getOrderAmount(), "", resp.getOrderNum(), resp.getOrderUrl(), resp.getDeadlineTimeStamp(), "siteConfig", false, "");
                 payParams.setForGetPhone(true);
+                // Stored rotated on purpose: CommonPayDialogFragment.finishPay passes getInfoId,
+                // getModule and getPage to launch as its module, modulePage and infoId.
                 payParams.setModule(page);
                 payParams.setPage(infoId);
                 payParams.setInfoId(module);
@@ -449,7 +451,12 @@ public class PrivacyPhoneDialogFragment extends BaseDialogFragment {
                 // the toast text.
                 int code = error == null ? -1 : error.getCode();
                 String message = error == null ? "" : error.getMessage();
-                JsonObject jsonObject = error == null ? null : JsonParser.parseString(message).getAsJsonObject();
+                JsonObject jsonObject = null;
+                try {
+                    jsonObject = error == null ? null : JsonParser.parseString(message).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    jsonObject = null;
+                }
                 message = jsonObject != null && jsonObject.has("info") ? jsonObject.get("info").getAsString() : "";
                 switch (code) {
                     case 101:
