@@ -155,13 +155,19 @@ public class PushImageActivity extends BaseActivity {
      */
     public static int getVideoDuration(String videoPath) {
         int duration = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             duration = Integer.parseInt(time) / 1000; // 这里得到的是秒数
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }
@@ -420,7 +426,7 @@ public class PushImageActivity extends BaseActivity {
 
                 @Override
                 public void onFail(ApiError apiError) {
-
+                    ToastUtil.showToast(PushImageActivity.this, "发布失败");
                 }
             });
 
@@ -464,7 +470,7 @@ public class PushImageActivity extends BaseActivity {
 
                 @Override
                 public void onFail(ApiError apiError) {
-
+                    ToastUtil.showToast(PushImageActivity.this, "发布失败");
                 }
             });
         }
@@ -580,6 +586,7 @@ public class PushImageActivity extends BaseActivity {
             public void onFailure2() {
                 ToastUtil.showToast(PushImageActivity.this, "上传失败");
                 progressDialog.dismissAllowingStateLoss();
+                hasVideo = hasVideoItem();
             }
         });
     }
