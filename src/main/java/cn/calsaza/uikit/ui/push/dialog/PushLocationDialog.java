@@ -80,7 +80,7 @@ public class PushLocationDialog extends DialogFragment {
      */
     private int pageSize = 10;
     /**
-     * The adapter position of the selected row, or -1 before the first tap, so the click handler
+     * The adapter position of the selected row, or -1 when no row is selected, so the click handler
      * can clear the old row without scanning the list.
      */
     private int selectedIndex = -1;
@@ -96,6 +96,7 @@ public class PushLocationDialog extends DialogFragment {
      */
     private String lat = "";
     private String lng = "";
+    private int searchSeq = 0;
 
 
     private void initViews(View dialogView) {
@@ -208,10 +209,14 @@ public class PushLocationDialog extends DialogFragment {
      */
     private void searchPoi(String keywords) {
         PoiSearch poiSearch = PoiSearch.newInstance();
+        final int seq = ++searchSeq;
 
         OnGetPoiSearchResultListener poiSearchListener = new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 // Turns each PoiInfo into a Location; a POI without coordinates gets latitude and
                 // longitude 0.
                 if (poiResult.getAllPoi() != null) {
@@ -228,6 +233,7 @@ public class PushLocationDialog extends DialogFragment {
                     // results ends paging with no more data, while a full page of 10 leaves
                     // load-more enabled.
                     if (pageIndex == 1) {
+                        selectedIndex = -1;
                         adapter.setNewData(result);
                     } else {
                         adapter.addData(result);
@@ -238,9 +244,11 @@ public class PushLocationDialog extends DialogFragment {
                         refreshLayout.finishLoadMore();
                     }
                 } else {
-                    // When the result carries no POI list, page 1 only ends the loading state,
-                    // while a later page marks that there is no more data.
+                    // When the result carries no POI list, page 1 clears the rows and ends the
+                    // loading state, while a later page marks that there is no more data.
                     if (pageIndex == 1) {
+                        selectedIndex = -1;
+                        adapter.setNewData(new ArrayList<>());
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishLoadMoreWithNoMoreData();
