@@ -74,7 +74,7 @@ public class PushProductDialog extends DialogFragment {
      */
     private List<PushProductModel.InfoDTO.ListDTO> goodsList;
     /**
-     * Created only for page-1 requests and dismissed in that page's success callback.
+     * Created only for page-1 requests and dismissed in that page's callback or when replaced.
      */
     private ProgressHintDialogFragment progressDialog;
 
@@ -146,9 +146,9 @@ public class PushProductDialog extends DialogFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Load-more always asks for the next page with an empty keyword.
+                // Load-more asks for the next page with the current search text.
                 pageIndex += 1;
-                loadProducts("");
+                loadProducts(((EditText) dialogView.findViewById(ViewIds.et_search)).getText().toString().trim());
             }
         });
 
@@ -189,6 +189,9 @@ public class PushProductDialog extends DialogFragment {
         // The progress indicator is shown only for the first page and is added as a child fragment
         // with state loss allowed.
         if (pageIndex == 1) {
+            if (progressDialog != null) {
+                progressDialog.dismissAllowingStateLoss();
+            }
             progressDialog = ProgressHintDialogFragment.newInstance(1);
             getChildFragmentManager().beginTransaction().add(progressDialog, "").commitAllowingStateLoss();
         }
@@ -234,7 +237,12 @@ public class PushProductDialog extends DialogFragment {
 
             @Override
             public void onFail(ApiError apiError) {
-
+                if (pageIndex == 1) {
+                    progressDialog.dismissAllowingStateLoss();
+                } else {
+                    pageIndex -= 1;
+                }
+                refreshLayout.finishLoadMore();
             }
         });
     }
