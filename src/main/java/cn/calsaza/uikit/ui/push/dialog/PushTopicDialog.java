@@ -100,6 +100,11 @@ public class PushTopicDialog extends DialogFragment {
     private int selectedIndex = -1;
 
     /**
+     * Trimmed keyword of the latest search, reused by load-more.
+     */
+    private String currentKeyword = "";
+
+    /**
      * Null until setOnTopicSelectListener is called; the confirm and back clicks call it directly.
      */
     private OnTopicSelectListener listener = null;
@@ -115,19 +120,24 @@ public class PushTopicDialog extends DialogFragment {
             progressDialog = ProgressHintDialogFragment.newInstance(1);
             getChildFragmentManager().beginTransaction().add(progressDialog, "").commitAllowingStateLoss();
         }
+        final ProgressHintDialogFragment requestDialog = page == 1 ? progressDialog : null;
+        final int requestPage = page;
         apiClient.loadTopic(keyword, page, pageSize, new ResultCallback<PushTopicModel, ApiError>() {
             @Override
             public void onSuccess(PushTopicModel result) {
+                if (page == 1) {
+                    selectedIndex = -1;
+                }
 
                 // Runs only while nothing is selected. Every item of the returned page whose id
                 // equals a passed-in topic's id is flagged, and selectedIndex takes that item's
-                // index within this page, so with several matches the last one wins. Example:
+                // adapter position, so with several matches the last one wins. Example:
                 // passed-in ids {7} and page ids [3, 7, 9] flag item 1 and set selectedIndex to 1.
                 if (topics.size() > 0 && selectedIndex == -1) {
                     for (int i = 0; i < topics.size(); i++) {
                         for (int j = 0; j < result.getInfo().getList().size(); j++) {
                             if (topics.get(i).getId().equals(result.getInfo().getList().get(j).getId())) {
-                                selectedIndex = j;
+                                selectedIndex = (page == 1 ? 0 : topicAdapter.getData().size()) + j;
                                 result.getInfo().getList().get(j).setSelect(true);
                             }
                         }
@@ -137,7 +147,9 @@ public class PushTopicDialog extends DialogFragment {
                 // Page 1 replaces the list (a new search or the first load) and closes the
                 // progress dialog; later pages are appended.
                 if (page == 1) {
-                    progressDialog.dismissAllowingStateLoss();
+                    if (requestDialog != null) {
+                        requestDialog.dismissAllowingStateLoss();
+                    }
                     topicAdapter.setNewData(result.getInfo().getList());
                 } else {
                     topicAdapter.addData(result.getInfo().getList());
@@ -162,7 +174,13 @@ public class PushTopicDialog extends DialogFragment {
 
             @Override
             public void onFail(ApiError error) {
-
+                if (requestDialog != null) {
+                    requestDialog.dismissAllowingStateLoss();
+                }
+                if (requestPage > 1 && page == requestPage) {
+                    page = requestPage - 1;
+                }
+                refreshLayout.finishLoadMore(false);
             }
         });
     }
@@ -236,9 +254,9 @@ public class PushTopicDialog extends DialogFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Increments before loading so loadTopics sees the next page number; this request
-                // is sent with an empty keyword.
+                // is sent with the current keyword.
                 page = page + 1;
-                loadTopics("");
+                loadTopics(currentKeyword);
             }
         });
 
@@ -259,7 +277,8 @@ public class PushTopicDialog extends DialogFragment {
                 // Every edit restarts from page 1 with the trimmed text, so the page-1 branch
                 // replaces the list and shows the progress dialog again.
                 page = 1;
-                loadTopics(keywordEditText.getText().toString().trim());
+                currentKeyword = keywordEditText.getText().toString().trim();
+                loadTopics(currentKeyword);
             }
         });
     }
