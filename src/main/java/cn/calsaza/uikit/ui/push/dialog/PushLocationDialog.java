@@ -108,7 +108,9 @@ public class PushLocationDialog extends DialogFragment {
             public void onClick(View view) {
                 // Reports a null location before closing, so the caller can tell "no choice" apart
                 // from a picked place.
-                listener.onLocationSelected(null);
+                if (listener != null) {
+                    listener.onLocationSelected(null);
+                }
                 PushLocationDialog.this.dismissAllowingStateLoss();
             }
         });
@@ -118,8 +120,9 @@ public class PushLocationDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 // With a selection, the location is only passed to the listener and the dialog is
-                // not dismissed here; without one, the button just closes the dialog.
-                if (getSelectedLocation() != null) {
+                // not dismissed here; without one, or without a listener after the dialog was
+                // recreated, the button just closes the dialog.
+                if (getSelectedLocation() != null && listener != null) {
                     listener.onLocationSelected(getSelectedLocation());
                 } else {
                     PushLocationDialog.this.dismissAllowingStateLoss();

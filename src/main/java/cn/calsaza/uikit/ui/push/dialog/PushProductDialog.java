@@ -93,9 +93,10 @@ public class PushProductDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 // With at least one product ticked, the list goes to the listener and the dialog
-                // is not dismissed here; with none, the button simply closes the dialog.
+                // is not dismissed here; with none, or with no listener after the dialog was
+                // recreated, the button simply closes the dialog.
                 List<PushProductModel.InfoDTO.ListDTO> productList = getSelectedProducts();
-                if (productList.size() > 0) {
+                if (productList.size() > 0 && listener != null) {
                     listener.onProductsSelected(productList);
                 } else {
                     PushProductDialog.this.dismissAllowingStateLoss();

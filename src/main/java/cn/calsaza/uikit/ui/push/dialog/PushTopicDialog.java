@@ -105,7 +105,8 @@ public class PushTopicDialog extends DialogFragment {
     private String currentKeyword = "";
 
     /**
-     * Null until setOnTopicSelectListener is called; the confirm and back clicks call it directly.
+     * Null until setOnTopicSelectListener is called, and again after the dialog is recreated; the
+     * confirm and back clicks then only dismiss the dialog.
      */
     private OnTopicSelectListener listener = null;
 
@@ -198,7 +199,7 @@ public class PushTopicDialog extends DialogFragment {
                 // With a selection, hands the first selected topic to the listener without
                 // dismissing; with none, the button acts as cancel and just closes the dialog.
                 List<PushTopicModel.InfoDTO.ListDTO> selectedTopics = getSelectedTopics();
-                if (selectedTopics.size() > 0) {
+                if (selectedTopics.size() > 0 && listener != null) {
                     listener.onTopicSelected(selectedTopics.get(0));
                 } else {
                     dismissAllowingStateLoss();
@@ -210,7 +211,11 @@ public class PushTopicDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // Back passes null, so the listener can treat it as clearing the choice.
-                listener.onTopicSelected(null);
+                if (listener != null) {
+                    listener.onTopicSelected(null);
+                } else {
+                    dismissAllowingStateLoss();
+                }
             }
         });
 

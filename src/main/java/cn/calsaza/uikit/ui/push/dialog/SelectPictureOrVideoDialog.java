@@ -39,8 +39,8 @@ public class SelectPictureOrVideoDialog extends DialogFragment {
     private Context context;
 
     /**
-     * Must be set through setOnMediaTypeSelectListener before a choice button is tapped, because
-     * the click handlers call it directly.
+     * Set through setOnMediaTypeSelectListener; when it is null, a choice button only dismisses
+     * the dialog.
      */
     private OnMediaTypeSelectListener listener = null;
 
@@ -66,14 +66,18 @@ public class SelectPictureOrVideoDialog extends DialogFragment {
             public void onClick(View v) {
                 // Picture maps to index 0 and video to index 1; the listener is notified before
                 // the dialog is dismissed.
-                listener.onMediaTypeSelected(0);
+                if (listener != null) {
+                    listener.onMediaTypeSelected(0);
+                }
                 dismissAllowingStateLoss();
             }
         });
         contentView.findViewById(ViewIds.btn_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onMediaTypeSelected(1);
+                if (listener != null) {
+                    listener.onMediaTypeSelected(1);
+                }
                 dismissAllowingStateLoss();
             }
         });
