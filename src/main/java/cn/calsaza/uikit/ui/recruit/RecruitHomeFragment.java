@@ -36,6 +36,7 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.RealmHelper;
+import cn.calsaza.function.util.StringUtils;
 import cn.calsaza.nativeui.base.handler.WeakHandler;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.error.ApiError;
@@ -266,7 +267,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
             Integer.parseInt(currentCity.getCityId());
         }
         // loadJobLinks also sets the search prefix and the "more" URLs of several sections, so
-        // searching before it succeeds uses an unset prefix.
+        // searching before it succeeds does nothing.
         loadJobLinks();
         // onDestroy sets handler to null, so a refresh after that would otherwise post to nothing.
         if (handler == null) {
@@ -562,13 +563,13 @@ public class RecruitHomeFragment extends BaseHomeFragment {
         searchView.setOnSearchViewClickListener(new DefaultSearchView.OnDefaultSearchClickListener() {
             @Override
             public void onSearch(String keywords) {
-                // Empty keywords are ignored. Otherwise the builder is emptied and refilled,
-                // giving searchUrlPrefix followed by the keywords as typed.
-                if (TextUtils.isEmpty(keywords)) {
+                // Empty keywords, or a prefix not yet set, are ignored. Otherwise the builder is
+                // emptied and refilled, giving searchUrlPrefix followed by the escaped keywords.
+                if (TextUtils.isEmpty(keywords) || searchUrlPrefix == null) {
                     return;
                 }
                 searchBuilder.delete(0, searchBuilder.length());
-                searchBuilder.append(searchUrlPrefix).append(keywords);
+                searchBuilder.append(searchUrlPrefix).append(StringUtils.escapeQueryValue(keywords));
                 openLoad(searchBuilder.toString());
             }
 
@@ -787,6 +788,14 @@ public class RecruitHomeFragment extends BaseHomeFragment {
                 && zphLayout.getLocalVisibleRect(visibleRect)) {
             loadZphEnterprises();
             loadedSections.put(zphLayout, true);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (menuPanel != null && menuPanel.getParent() instanceof ViewGroup) {
+            ((ViewGroup) menuPanel.getParent()).removeView(menuPanel);
         }
     }
 
@@ -1133,7 +1142,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
                 hostEnterpriseLayout.setMoreUrl(baseUrl);
                 syEnterpriseLayout.setMoreUrl(baseUrl);
                 shortJobLayout.setMoreUrl(baseUrl);
-                gaoxiaoLayout.setMoreUrl(baseUrl + "jobSchoolList.html");
+                gaoxiaoLayout.setMoreUrl(baseUrl + "/jobSchoolList.html");
 
 
                 List<RecruitEntry> list=new ArrayList<>();
