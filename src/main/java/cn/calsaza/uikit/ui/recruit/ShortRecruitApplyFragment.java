@@ -65,8 +65,10 @@ public class ShortRecruitApplyFragment extends Fragment {
             recyclerView.setVisibility(View.VISIBLE);
             noDataView.setVisibility(View.GONE);
 
-            jobs.clear();
-            jobs.addAll(jobInfos);
+            if (jobInfos != jobs) {
+                jobs.clear();
+                jobs.addAll(jobInfos);
+            }
             adapter.setItems(jobs);
         }
     }
