@@ -59,9 +59,12 @@ public class RecruitMediaAdapter extends RecyclerView.Adapter<RecruitMediaAdapte
     @Override
     public void onBindViewHolder(@NonNull MediaViewHolder holder, int position) {
         JobGaoXiaoModel model = items.get(position);
-        // A null entry returns early, leaving the recycled holder's views as they were from any
-        // earlier binding.
+        // A null entry clears the recycled holder's views and tap handler, then returns early.
         if (model == null) {
+            holder.avatarView.setImageDrawable(null);
+            holder.nameView.setText("");
+            holder.detailView.setText("");
+            holder.itemView.setOnClickListener(null);
             return;
         }
         // The logo value is appended to a fixed base prefix to form the image URL, and the
