@@ -57,11 +57,13 @@ public class ZPHRecommendEnterpriseAdapter extends RecyclerView.Adapter<ZPHRecom
             return;
         }
         // All three checks must pass before get(0): missing fairs, a missing picture list or an
-        // empty list each skip the load and leave the image view with whatever it last showed.
+        // empty list each skip the load and clear the image view instead.
         if (data.getFairs() != null && data.getFairs().getPics() != null && !data.getFairs().getPics().isEmpty()) {
             // Glide is tied to the adapter's context and loads only the first picture, so later
             // pictures in the list are never shown.
             Glide.with(context).load(data.getFairs().getPics().get(0).getPic()).into(holder.imageView);
+        } else {
+            Glide.with(context).clear(holder.imageView);
         }
         holder.titleView.setText(data.getEnterpriseName());
         holder.itemView.setOnClickListener(view -> {
