@@ -331,7 +331,7 @@ public class ResoldBusinessActivity extends BaseActivity {
                 // an empty link when infoUrl is empty. Example: infoUrl "X", businessId 7, user 42
                 // gives "X/business-7.html&fromShare=42".
                 if (null == RealmHelper.getUser()) {
-                    shareUrl = infoUrl + "/business-" + businessId + ".html";
+                    shareUrl = TextUtils.isEmpty(infoUrl) ? "" : infoUrl + "/business-" + businessId + ".html";
                 } else {
                     shareUrl = TextUtils.isEmpty(infoUrl) ? "" : infoUrl + "/business-" + businessId + ".html&fromShare=" + RealmHelper.getUser().getUserId();
                 }
@@ -385,6 +385,10 @@ public class ResoldBusinessActivity extends BaseActivity {
         refreshLayout = findTypedView(ViewIds.refreshLayout);
         // Load-more is passed to the fragment of the tab that is currently selected.
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            if (currentTabIndex >= tabs.size()) {
+                refreshLayout.finishLoadMore(false);
+                return;
+            }
             FragmentRequest fragmentRequest = tabs.get(currentTabIndex);
             if (fragmentRequest == null || fragmentRequest.getFragment() == null) {
                 return;
@@ -520,6 +524,9 @@ public class ResoldBusinessActivity extends BaseActivity {
             public void onSuccess(ResoldBusinessInfoResp result) {
                 detailView.bindData(result);
                 memberUserId = result == null ? null : result.getMemberUserId();
+                if (!tabs.isEmpty()) {
+                    return;
+                }
 
                 TextSiteConfigResp textConfigBundle = LanguageStore.getSiteConfig(context);
                 // The first tab is created with no type and not pending setup, so its content is
@@ -527,7 +534,7 @@ public class ResoldBusinessActivity extends BaseActivity {
                 ResoldBusinessTabFragment businessTabFragment = ResoldBusinessTabFragment.newInstance(memberUserId, null);
                 businessTabFragment.setActivity(ResoldBusinessActivity.this);
                 businessTabFragment.setRefreshLayout(refreshLayout);
-                FragmentRequest fragmentRequest = new FragmentRequest(businessTabFragment, false, textConfigBundle.getTextNewestPost());
+                FragmentRequest fragmentRequest = new FragmentRequest(businessTabFragment, false, textConfigBundle == null ? "" : textConfigBundle.getTextNewestPost());
                 tabs.add(fragmentRequest);
                 pagerAdapter.addItem(fragmentRequest);
 
@@ -553,10 +560,12 @@ public class ResoldBusinessActivity extends BaseActivity {
         pager.setOffscreenPageLimit(typeList.size() + 1);
 
         ResoldBusinessTabFragment businessTabFragment;
+        List<ResoldBusinessTypeResp> shownTypes = new ArrayList<>();
         for (ResoldBusinessTypeResp typeResp : typeList) {
             if (typeResp == null) {
                 continue;
             }
+            shownTypes.add(typeResp);
             businessTabFragment = ResoldBusinessTabFragment.newInstance(memberUserId, typeResp);
             businessTabFragment.setActivity(ResoldBusinessActivity.this);
             businessTabFragment.setRefreshLayout(refreshLayout);
@@ -565,7 +574,7 @@ public class ResoldBusinessActivity extends BaseActivity {
             pagerAdapter.addItem(fragmentRequest);
         }
 
-        setupTabs(tabLayout, pagerAdapter, typeList);
+        setupTabs(tabLayout, pagerAdapter, shownTypes);
     }
 
     /**
