@@ -97,9 +97,10 @@ public class ResoldBusinessTabFragment extends BaseTabFragment {
     }
 
     private void onLoadFailed() {
+        hasMore = true;
         if (refreshLayout != null) {
-            // Ends the load-more animation as failed. currentPage and hasMore are left as they
-            // were, so the next loadMore asks for the same page again.
+            // Ends the load-more animation as failed. currentPage is left as it was and hasMore
+            // is set, so the next loadMore asks for the same page again.
             refreshLayout.finishLoadMore(false);
         }
         // On page 1 a failure replaces the list contents with null and hides the loading view; on
