@@ -292,6 +292,14 @@ public class ResoldHomeFragment extends BaseHomeFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (menuPanel != null && menuPanel.getParent() instanceof ViewGroup) {
+			((ViewGroup) menuPanel.getParent()).removeView(menuPanel);
+		}
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		// Pausing stops the banner's auto-scroll; onResume starts it again through bindHomeViews.
@@ -575,6 +583,8 @@ public class ResoldHomeFragment extends BaseHomeFragment {
 
 		// One tab per entry of RESOLD_TYPES; titles are read by the same index from a three-entry
 		// array, so RESOLD_TYPES can have at most three entries.
+		tabHolders.clear();
+		selectedTabIndex = 0;
 		for (int i = 0; i < ResoldTabFragment.RESOLD_TYPES.length; i++) {
 			int resoldType = ResoldTabFragment.RESOLD_TYPES[i];
 			ResoldTabFragment tabFragment = ResoldTabFragment.newInstance(resoldType, null);
