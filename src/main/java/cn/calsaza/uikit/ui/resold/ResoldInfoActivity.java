@@ -1025,6 +1025,12 @@ public class ResoldInfoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        stopGrabRedAnimation();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set before the clients and the animator, which are built from it.
