@@ -355,6 +355,18 @@ public class ClassifiedsHomesTest {
         assertNull("area filter sent and applied", ModuleHomes.findContaining(list, "九成新山地自行车转让"));
     }
 
+    @Test
+    public void resoldSearchMatchingNothingShowsTheNoResultsLayout() throws Exception {
+        Activity home = ModuleHomes.open("info");
+        tap(ModuleHomes.find(home, "二手物品"));
+        Activity channel = ModuleHomes.next(home, ResoldLevel1Activity.class);
+        tap(ModuleHomes.findContaining(channel, "自行车"));
+        Activity list = ModuleHomes.next(channel, ResoldLevel2Activity.class);
+        for (String step : new String[] {"layout_search", "et_search=无此物品", "ime:et_search"}) assertEquals(step, "", Screen.step(list, step));
+        for (int i = 0; i < 40 && ModuleHomes.find(list, "layout_no_search_data") == null; i++) Screen.settle(250); // the server's reply: a total count of zero
+        assertNotNull("the no-results layout, not empty tabs", ModuleHomes.find(list, "layout_no_search_data"));
+    }
+
     /** That many more recommended rows, copies of listing 6 titled 第1条 to 第n条. */
     private void addRecommendedRows(int count) {
         for (int n = 1; n <= count; n++) {

@@ -255,10 +255,10 @@ public class ResoldLevel2Activity extends BaseActivity {
                         if (result == null) showNoData();
                         else {
                             PageInfoResp page = result.getPageInfo();
-                            // Any total count of zero or more takes the results path, so
-                            // showNoData follows only a failure, a null reply or missing page
-                            // info.
-                            if (page != null && page.getTotalCount() >= 0) {
+                            // Any total count above zero takes the results path; an empty
+                            // result, a failure, a null reply or missing page info leads to
+                            // showNoData.
+                            if (page != null && page.getTotalCount() > 0) {
                                 refreshTabs();
                             } else showNoData();
                         }
