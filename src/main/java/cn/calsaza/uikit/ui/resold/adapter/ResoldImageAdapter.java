@@ -167,7 +167,7 @@ public class ResoldImageAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The first batch gets a full refresh; later batches notify a range starting at the old size.
+     * Every batch gets a full refresh, because the layout of existing rows follows the item count.
      * Rows past the third never appear because getItemCount caps the count. Null or empty input is
      * ignored.
      */
@@ -176,13 +176,8 @@ public class ResoldImageAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        if (images.isEmpty()) {
-            images.addAll(newItems);
-            this.notifyDataSetChanged();
-        } else {
-            images.addAll(newItems);
-            this.notifyItemRangeInserted(images.size() - newItems.size(), newItems.size());
-        }
+        images.addAll(newItems);
+        this.notifyDataSetChanged();
     }
 
     public void onBindViewHolder(@NonNull ImageHolder holder, @SuppressLint("RecyclerView") int position) {
