@@ -83,16 +83,14 @@ public class ResoldInfoImageAdapter extends RecyclerView.Adapter<ResoldInfoImage
   }
 
   /**
-   * Rounds only the outer bottom corners of a two-column grid. The second-to-last item gets
-   * BOTTOM_LEFT and the last gets BOTTOM_RIGHT, both with 15.0; all others get 0.0 with ALL. With
-   * five images, positions 3 and 4 are rounded.
+   * Rounds only the outer bottom corners of a two-column grid. The last two items get BOTTOM_LEFT
+   * in the left column and BOTTOM_RIGHT in the right column, both with 15.0; all others get 0.0
+   * with ALL. With five images, positions 3 and 4 are rounded.
    */
   private void loadHalfWidthImage(ImageViewHolder imageViewHolder, int position, String image) {
     int itemCount = getItemCount();
-    if (position == itemCount - 2) {
-      GlideLoader.loadUrl(context, image, 15.0F, RoundedCornersTransformation.CornerType.BOTTOM_LEFT, 22, DrawableRes2.img_holder_no_image, imageViewHolder.imageView);
-    } else if (position == itemCount - 1) {
-      GlideLoader.loadUrl(context, image, 15.0F, RoundedCornersTransformation.CornerType.BOTTOM_RIGHT, 22, DrawableRes2.img_holder_no_image, imageViewHolder.imageView);
+    if (position >= itemCount - 2) {
+      GlideLoader.loadUrl(context, image, 15.0F, position % 2 == 0 ? RoundedCornersTransformation.CornerType.BOTTOM_LEFT : RoundedCornersTransformation.CornerType.BOTTOM_RIGHT, 22, DrawableRes2.img_holder_no_image, imageViewHolder.imageView);
     } else {
       GlideLoader.loadUrl(context, image, 0.0F, RoundedCornersTransformation.CornerType.ALL, 22, DrawableRes2.img_holder_no_image, imageViewHolder.imageView);
     }
