@@ -87,8 +87,10 @@ public class ResoldInfoLowerMessageAdapter extends RecyclerView.Adapter<ResoldIn
   @Override
   public void onBindViewHolder(@NonNull LowerMessageViewHolder holder, int position) {
     ResoldCommentResp comment = comments.get(position);
+    holder.textView.setText(null);
+    holder.textView.setOnClickListener(null);
     // A null comment, a missing current user or a missing replied-to user returns early without
-    // setting text or a click listener. A reused holder then keeps what it showed before.
+    // setting text or a click listener. A reused holder is then left blank.
     if (comment == null || currentUser == null) {
       return;
     }
