@@ -244,8 +244,8 @@ public class ResoldInfoReplyAdapter extends RecyclerView.Adapter {
       onBindViewHolder(holder, position);
       return;
     }
-    // Only the first queued payload is read; its keys are the ones written by updateUpState.
-    Bundle payload = (Bundle) payloads.get(0);
+    // Only the latest queued payload is read; its keys are the ones written by updateUpState.
+    Bundle payload = (Bundle) payloads.get(payloads.size() - 1);
     ReplyHolder vHolder = (ReplyHolder) holder;
     for (String key : payload.keySet()) {
       switch (key) {
