@@ -3,7 +3,7 @@
  * its background to the selected shape and changes its text color. It also adds the tag id to
  * selectedIds and then notifies the listener with code 0 and the tag. Unchecking restores the
  * unselected look and removes the id. level1Style, fixed in the constructor, picks the unselected
- * background both when a holder is created and on uncheck.
+ * background when a holder is created, on bind and on uncheck.
  */
 package cn.calsaza.uikit.ui.resold.adapter;
 
@@ -99,6 +99,12 @@ public class ResoldLevelHotTagAdapter extends RecyclerView.Adapter {
     }
 
     holder.tagView.setText(tag.getName());
+    holder.tagView.setOnCheckedChangeListener(null);
+    boolean selected = selectedIds.contains(tag.getId());
+    holder.tagView.setChecked(selected);
+    holder.tagView.setBackgroundResource(selected ? DrawableRes2.shape_resold_level2_hot_tag_selected_bg
+            : (level1Style ? DrawableRes2.shape_resold_level1_hot_tag_bg : DrawableRes2.shape_resold_level2_hot_tag_bg));
+    holder.tagView.setTextColor(Color.parseColor(selected ? "#FFF27B0C" : "#ff292a33"));
     // This runs on every checked change, whether from a tap or a setChecked call, and uses the tag
     // captured at this bind.
     holder.tagView.setOnCheckedChangeListener((compoundButton, checked) -> {
@@ -147,7 +153,7 @@ public class ResoldLevelHotTagAdapter extends RecyclerView.Adapter {
       super(itemView);
 
       tagView = itemView.findViewById(ViewIds.tv_tag);
-      // Sets the unselected background once at creation; the checked listener swaps it afterwards.
+      // Sets the unselected background once at creation; each bind and the checked listener swap it afterwards.
       tagView.setBackgroundResource(level1Style ?
               DrawableRes2.shape_resold_level1_hot_tag_bg : DrawableRes2.shape_resold_level2_hot_tag_bg);
     }
