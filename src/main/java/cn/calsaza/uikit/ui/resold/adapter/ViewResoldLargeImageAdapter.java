@@ -84,8 +84,10 @@ public class ViewResoldLargeImageAdapter extends RecyclerView.Adapter {
 
   public void onBindViewHolder(@NonNull LargeImageHolder holder, int position) {
     String imgUrl = images.get(position);
-    // An empty URL starts no load, so the holder keeps whatever it showed before.
+    // The previous page's picture is dropped first; an empty URL then starts no load.
+    holder.scaleImageView.recycle();
     if (TextUtils.isEmpty(imgUrl)) {
+      Glide.with(context).clear(holder.fakeImageView);
       return;
     }
     // RESOURCE caches the decoded and transformed image on disk, and fitCenter scales it to fit
