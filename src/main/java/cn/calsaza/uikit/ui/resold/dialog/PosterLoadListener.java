@@ -1,5 +1,6 @@
 package cn.calsaza.uikit.ui.resold.dialog;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -18,6 +19,7 @@ import com.bumptech.glide.request.target.Target;
 
 class PosterLoadListener implements RequestListener<Drawable> {
     final ResoldPosterDialogFragment poster;
+    private Bitmap hintedBitmap;
 
     PosterLoadListener(ResoldPosterDialogFragment poster) {
         this.poster = poster;
@@ -52,7 +54,10 @@ class PosterLoadListener implements RequestListener<Drawable> {
             int horizontalPosition = (int) ((BaseActivity.screenWidth - textWidth) / 2);
             int verticalPosition = poster.posterBitmap.getHeight() - DensityUtil.dp2px(poster.context, 15.0f);
             // 将提示语画到画布的底部居中位置
-            canvas.drawText(poster.longPressHint, horizontalPosition, verticalPosition, paint);
+            if (hintedBitmap != poster.posterBitmap) {
+                canvas.drawText(poster.longPressHint, horizontalPosition, verticalPosition, paint);
+                hintedBitmap = poster.posterBitmap;
+            }
             if (poster.listener != null && poster.posterBitmap != null) {
                 poster.listener.onPosterReady(poster.posterBitmap);
             }
