@@ -47,6 +47,10 @@ public class ResoldCancelFollowDialogFragment extends BaseDialogFragment {
      */
     private ConfirmListener listener;
 
+    public void setConfirmListener(ConfirmListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Must run after bindRootView has assigned the three views. Without a stored config, the
      * layout's own texts are kept.
