@@ -284,6 +284,9 @@ public class ResoldFilterParamsDialogFragment extends BaseDialogFragment {
         moduleId = (bundle == null) ? "" : bundle.getString("ResoldFilterParamsDialogFragment.moduleId");
         // 参数
         filterParams = (bundle == null) ? new ResoldFilterParams() : bundle.getParcelable("ResoldFilterParamsDialogFragment.filterParams");
+        if (filterParams == null) {
+            filterParams = new ResoldFilterParams();
+        }
 
         // 距离选项宽度
         distanceIndex = DensityUtil.dpToPx(context, 70f);
