@@ -116,14 +116,15 @@ public class ResoldRedFragment extends BaseDialogFragment {
                     public void onSuccess(String hongbaoInfo) {
                         succeeded = true;
                         resultMessage = hongbaoInfo;
+                        startFlipAnimation(normalRedView);
                     }
                     @Override
                     public void onFail(ApiError error) {
                         succeeded = false;
                         resultMessage = error.getErrorMessage();
+                        startFlipAnimation(normalRedView);
                     }
                 });
-        startFlipAnimation(normalRedView);
     }
 
     /**
@@ -143,14 +144,15 @@ public class ResoldRedFragment extends BaseDialogFragment {
                     public void onSuccess(String hongbaoInfo) {
                         succeeded = true;
                         resultMessage = hongbaoInfo;
+                        startFlipAnimation(passwordRedView);
                     }
                     @Override
                     public void onFail(ApiError error) {
                         succeeded = false;
                         resultMessage = error.getErrorMessage();
+                        startFlipAnimation(passwordRedView);
                     }
                 });
-        startFlipAnimation(passwordRedView);
     }
 
     public static ResoldRedFragment newInstance(ResoldDetailInfoResp resoldInfo, int redType) {
