@@ -85,7 +85,7 @@ public class ViewResoldImagesDialogFragment extends BaseDialogFragment {
         closeButton.setOnClickListener(v -> dismissAllowingStateLoss());
 
         positionText = findView(rootView, ViewIds.tv_serial_position);
-        positionText.setText((defaultPosition + 1) + "/" + imageList.size());
+        positionText.setText((defaultPosition + 1) + "/" + (null == imageList ? 0 : imageList.size()));
 
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) closeButton.getLayoutParams();
         BaseActivity activity = (BaseActivity) getActivity();
