@@ -39,6 +39,7 @@ import cn.calsaza.uikit.ui.permission.PermissionRequestHintView;
 import cn.calsaza.uikit.ui.widget.zxing.ZXingView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import permissions.dispatcher.NeedsPermission;
@@ -221,14 +222,15 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
                 return;
             }
             Uri uri = data.getData();
-            try {
-                InputStream inputStream = getContentResolver().openInputStream(uri);
+            try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 mZXingView.decodeQRCode(bitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 CommonUtil.showMessage(getApplicationContext(), e.getMessage());
                 finish();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
