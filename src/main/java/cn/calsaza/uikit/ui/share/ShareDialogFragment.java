@@ -139,6 +139,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
      * for "en" the list has seven items, with copy-link at index 5.
      */
     private void populatePlatforms() {
+        platforms.clear();
         platforms.add(new SharePlatformItem(SHARE_MEDIA.SINA, "新浪"));
         platforms.add(new SharePlatformItem(SHARE_MEDIA.QQ, "QQ"));
         platforms.add(new SharePlatformItem(SHARE_MEDIA.QZONE, "QQ空间"));
@@ -190,7 +191,8 @@ public class ShareDialogFragment extends BaseDialogFragment {
                 .setPlatform(shareMedia);
         UMWeb web = new UMWeb(shareInfo.getUrl());
         if (shareMedia == SHARE_MEDIA.WEIXIN_CIRCLE) {
-            web.setTitle(shareInfo.getTitle() + " " + shareInfo.getSummary());//标题
+            web.setTitle((TextUtils.isEmpty(shareInfo.getTitle()) ? " " : shareInfo.getTitle()) + " "
+                    + (TextUtils.isEmpty(shareInfo.getSummary()) ? " " : shareInfo.getSummary()));//标题
         } else {
             web.setTitle(TextUtils.isEmpty(shareInfo.getTitle()) ? " " : shareInfo.getTitle());
         }
