@@ -569,6 +569,17 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
+    public void rideShareTripWithPicturesButNoNoteShowsItsPictures() throws Exception {
+        JsonObject trip = server.server().store().find("sfcar", "id", "1");
+        trip.remove("note");
+        trip.add("piclsit", JsonParser.parseString("[{\"picpath\":\"{base}/img/300x200/trip1.png\"}]"));
+        Activity home = ModuleHomes.open("sfcar");
+        tap(ModuleHomes.findContaining(home, "上海"));
+        Activity detail = ModuleHomes.next(home, SFCInfoActivity.class);
+        assertEquals(1, ((RecyclerView) ModuleHomes.find(detail, "recycler_note_images")).getAdapter().getItemCount());
+    }
+
+    @Test
     public void rideShareTripCollectedBySignedInMemberReopensAsCollected() throws Exception {
         Activity home = ModuleHomes.open("sfcar");
         SignInActivity.start(home); // signed in first: the trip's client sends the session it finds at its start

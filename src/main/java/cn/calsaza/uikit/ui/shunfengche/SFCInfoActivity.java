@@ -374,7 +374,7 @@ public class SFCInfoActivity extends BaseActivity {
                     CommonUtil.showCenterToast(context, collectSuccessText);
                     // Keeps the cached response in step, so later reads of detailInfo see the new
                     // state.
-                    detailInfo.setCollect(true);
+                    if (detailInfo != null) detailInfo.setCollect(true);
                     collectCheckBox.setChecked(true);
                     // The label becomes the collected text only when the animation ends, not when
                     // the request succeeds.
@@ -414,7 +414,7 @@ public class SFCInfoActivity extends BaseActivity {
                 public void onSuccess(String s) {
                     // Unlike the collect path, the label changes at once with no animation.
                     CommonUtil.showCenterToast(context, cancelCollectText);
-                    detailInfo.setCollect(false);
+                    if (detailInfo != null) detailInfo.setCollect(false);
                     collectCheckBox.setChecked(false);
                     collectTextView.setText(collectText);
                 }
@@ -570,12 +570,9 @@ public class SFCInfoActivity extends BaseActivity {
             noteLayout.setVisibility(View.VISIBLE);
             // The note view is hidden when the note is empty, but its text is still set next.
             notesView.setVisibility(TextUtils.isEmpty(detailInfoResp.getNote()) ? View.GONE : View.VISIBLE);
-            notesView.setText(Html.fromHtml(detailInfoResp.getNote()));
-            // The adapter is updated only when the new list has images; otherwise it keeps its
-            // previous images.
-            if (detailInfoResp.getImageList() != null && !detailInfoResp.getImageList().isEmpty()) {
-                noteImageAdapter.setImages(detailInfoResp.getImageList());
-            }
+            notesView.setText(Html.fromHtml(detailInfoResp.getNote() == null ? "" : detailInfoResp.getNote()));
+            // The adapter's images are replaced; a null or empty list leaves it empty.
+            noteImageAdapter.setImages(detailInfoResp.getImageList());
         }
 
 
