@@ -108,7 +108,6 @@ public class SFCSortDialogFragment extends BaseDialogFragment {
         slideIn();
         rootView.setOnClickListener(v -> {
             slideOut();
-            dismissAllowingStateLoss();
         });
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(ViewIds.recycler_sort);
@@ -125,7 +124,6 @@ public class SFCSortDialogFragment extends BaseDialogFragment {
         cancelText = rootView.findViewById(ViewIds.tv_cancel);
         cancelText.setOnClickListener((v) -> {
             slideOut();
-            dismissAllowingStateLoss();
         });
     }
     
@@ -203,7 +201,6 @@ public class SFCSortDialogFragment extends BaseDialogFragment {
                     .setOnTouchListener((v, event) -> {
                         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                             slideOut();
-                            dismissAllowingStateLoss();
                         }
                         // Child views get touches first. Only touches they leave unhandled reach
                         // this listener, which consumes all of them.
@@ -290,7 +287,10 @@ public class SFCSortDialogFragment extends BaseDialogFragment {
     }
 
     private void slideOut() {
-        if (this.shadowLayout == null) return;
+        if (this.shadowLayout == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) this.shadowLayout.getLayoutParams();
         handler.post(new Runnable() {
             @Override
@@ -306,6 +306,7 @@ public class SFCSortDialogFragment extends BaseDialogFragment {
                 else {
                     params.topMargin = -DensityUtil.dp2px(SFCSortDialogFragment.this.context, 300);
                     shadowLayout.setLayoutParams(params);
+                    dismissAllowingStateLoss();
                 }
             }
         });
