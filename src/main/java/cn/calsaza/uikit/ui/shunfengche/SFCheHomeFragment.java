@@ -35,6 +35,7 @@ import cn.calsaza.function.util.LanguageStore;
 import cn.calsaza.function.util.DrawableUtils;
 import cn.calsaza.function.util.CityPreferences;
 import cn.calsaza.function.util.RealmHelper;
+import cn.calsaza.function.util.StringUtils;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.error.ApiError;
 import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
@@ -695,12 +696,12 @@ public class SFCheHomeFragment extends BaseHomeFragment {
     }
 
     /**
-     * Requests the active tab with CarType.ALL and the newest sort, without touching the shared
+     * Requests the active tab with its adapters' selected car type and sort, without touching the shared
      * carType and sortType fields.
      */
     private void loadInitialData() {
         loadBanners();
-        refreshInfoList(passengerTab ? passengerLayout : driverLayout, CarType.ALL, SFCSort.SORT_PASSENGER_NEWEST);
+        refreshInfoList(passengerTab ? passengerLayout : driverLayout, (passengerTab ? passengerCarTypeAdapter : driverCarTypeAdapter).getSelectedType(), (passengerTab ? passengerSortAdapter : driverSortAdapter).getSelectedSort());
     }
 
     /**
@@ -812,8 +813,8 @@ public class SFCheHomeFragment extends BaseHomeFragment {
 
                 @Override
                 public void onFail(ApiError error) {
-                    // On any failure the count shows zero, even when earlier pages had loaded.
-                    if (countView != null) {
+                    // A failed first-page load shows a count of zero; later pages keep the count.
+                    if (countView != null && layout.getCurrentPage() == 1) {
                         totalCount = 0;
                         countView.setText(String.format(countFormat, 0));
                     }
@@ -829,7 +830,7 @@ public class SFCheHomeFragment extends BaseHomeFragment {
 
                 @Override
                 public void onFail(ApiError error) {
-                    if (countView != null) {
+                    if (countView != null && layout.getCurrentPage() == 1) {
                         totalCount = 0;
                         countView.setText(String.format(countFormat, 0));
                     }
@@ -910,7 +911,7 @@ public class SFCheHomeFragment extends BaseHomeFragment {
                 cartype = "1";
                 break;
         }
-        String url = baseUrl + "/list.html?startplace=" + origin + "&endplace=" + destination + "&type=" + (passenger ? 0 : 1) + "&cartype=" + cartype;
+        String url = baseUrl + "/list.html?startplace=" + StringUtils.escapeQueryValue(origin) + "&endplace=" + StringUtils.escapeQueryValue(destination) + "&type=" + (passenger ? 0 : 1) + "&cartype=" + cartype;
         openLoad(url);
     }
 
@@ -1049,6 +1050,14 @@ public class SFCheHomeFragment extends BaseHomeFragment {
     public void onResume() {
         super.onResume();
         bindHomeViews();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (menuPanel != null && menuPanel.getParent() instanceof ViewGroup) {
+            ((ViewGroup) menuPanel.getParent()).removeView(menuPanel);
+        }
     }
 
     @Override
