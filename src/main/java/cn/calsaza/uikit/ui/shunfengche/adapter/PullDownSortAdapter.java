@@ -157,7 +157,9 @@ public class PullDownSortAdapter extends RecyclerView.Adapter<PullDownSortAdapte
         // driver mode, and then nothing changes.
         int position = sortItems.indexOf(sort);
         if (position >= 0) {
+            int oldPosition = selectedPosition;
             selectedPosition = position;
+            notifyItemChanged(oldPosition);
             notifyItemChanged(position);
         }
     }
