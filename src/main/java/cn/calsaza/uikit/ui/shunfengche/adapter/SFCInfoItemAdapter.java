@@ -3,9 +3,9 @@
  * line up. A Paint at 14dp measures each label as items are added, and maxLabelWidth keeps the
  * widest label plus one colon. When a row is bound, the label's characters are written one at a
  * time into a mixed text view with blank drawables between them, each as wide as the label's
- * shortfall from the widest label divided by its number of gaps. A new holder fixes its label
- * view's width to maxLabelWidth at creation time, and every row except the last gets bottom
- * padding.
+ * shortfall from the widest label divided by its number of gaps. A holder's label view takes
+ * maxLabelWidth when it is created and again at each bind, and every row except the last gets
+ * bottom padding.
  */
 package cn.calsaza.uikit.ui.shunfengche.adapter;
 
@@ -57,12 +57,13 @@ public class SFCInfoItemAdapter extends RecyclerView.Adapter<SFCInfoItemAdapter.
     public void addItems(List<SFCInfoItem> items) {
         if (items == null || items.isEmpty())
             return;
+        float colonWidth = paint.measureText("：");
+        float nameWidth = maxLabelWidth > 0 ? maxLabelWidth - colonWidth : 0;
         for (SFCInfoItem item : items) {
-            maxLabelWidth = Math.max(maxLabelWidth, paint.measureText(item.getName()));
+            nameWidth = Math.max(nameWidth, paint.measureText(item.getName()));
         }
-        // The colon width is added once per call, after the widest name in the batch has been
-        // found.
-        maxLabelWidth = maxLabelWidth + paint.measureText("：");
+        // The colon width is added once, after the widest name so far has been found.
+        maxLabelWidth = nameWidth + colonWidth;
         if (this.items.isEmpty()) {
             this.items.addAll(items);
             notifyDataSetChanged();
@@ -92,6 +93,11 @@ public class SFCInfoItemAdapter extends RecyclerView.Adapter<SFCInfoItemAdapter.
         // Example: with three items, rows 0 and 1 get 15dp of bottom padding and row 2 gets none.
         if (!items.isEmpty())
             holder.setBottomPadding(position < items.size() - 1 ? DensityUtil.dp2px(context, 15) : 0);
+        ViewGroup.LayoutParams typeParams = holder.typeText.getLayoutParams();
+        if (typeParams.width != (int) maxLabelWidth) {
+            typeParams.width = (int) maxLabelWidth;
+            holder.typeText.setLayoutParams(typeParams);
+        }
         if (item == null)
             return;
         holder.typeText.clearContent();
