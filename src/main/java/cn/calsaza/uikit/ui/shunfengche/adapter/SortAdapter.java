@@ -213,7 +213,7 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.SortViewHolder
         // Unlike a tap, this rebinds both the old row and the new row and does not call the
         // listener.
         int selectedIndex = sorts.indexOf(sort);
-        if (this.selectedIndex == selectedIndex) {
+        if (selectedIndex < 0 || this.selectedIndex == selectedIndex) {
             return;
         }
 
