@@ -142,6 +142,18 @@ public class StartFlowTest {
     }
 
     @Test
+    public void aFirstStartWithoutNetworkStillOpensHome() throws Exception {
+        Device.network(true); // no network and no app config stored yet
+        try {
+            Activity splash = Screen.start("", "");
+            for (int i = 0; i < 40 && shadowOf(splash).peekNextStartedActivity() == null; i++) Screen.settle(250);
+            assertTrue(Screen.follow(splash) instanceof HomeActivity);
+        } finally {
+            Device.network(false);
+        }
+    }
+
+    @Test
     public void laterStartShowsTheStartAdAndSkipOpensHome() throws Exception {
         laterStart("1.0.0");
         Activity splash = Screen.start("", "");

@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity {
     public static void launch(Activity activity, String url) {
         if (activity == null) return;
         Intent intent = new Intent(activity, SplashActivity.class);
-        intent.setData(Uri.parse("portal://" + CommonUtil.getPackageName(activity) + ":8000/splash?url=" + url));
+        intent.setData(Uri.parse("portal://" + CommonUtil.getPackageName(activity) + ":8000/splash?url=" + Uri.encode(url)));
         activity.startActivity(intent);
     }
 
@@ -145,7 +145,10 @@ public class SplashActivity extends BaseActivity {
      * 弹出隐私窗口
      */
     private void showPrivacyDialog(AppConfigModel response) {
-        if (response == null) return;
+        if (response == null) {
+            handleLaunch();
+            return;
+        }
         String privacyStr = response.getPrivacy();
         JSONObject privacy = JSON.parseObject(privacyStr);
         if (privacy == null || privacy.isEmpty()) {
