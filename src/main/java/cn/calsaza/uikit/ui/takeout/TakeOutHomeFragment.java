@@ -366,11 +366,10 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
                         fragment.businessLayout.setCurrentPage(1);
                     }
 
-                    // The list is loaded directly with the current sort and filters. Unlike
-                    // reloadBusinessList, this path does not clear the refresh layout's
-                    // no-more-data flag.
+                    // The list is reloaded from page 1 with the current sort and filters, which
+                    // also clears the refresh layout's no-more-data flag.
                     fragment.loadSelectionBrands(fragment.latitude, fragment.longitude);
-                    fragment.loadBusinessList(fragment.latitude, fragment.longitude);
+                    fragment.reloadBusinessList(fragment.latitude, fragment.longitude, fragment.filterParams.getSort());
                     break;
                 case 2:
                     //地址解析失败
@@ -949,7 +948,8 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
         paramSelectionView.setOnConfigParamListener(new TakeoutParamSelectionExpandView.OnConfigParamListener() {
             @Override
             public void onSelectionChanged(List<SelectionParam> selectionParams) {
-                // Panel params are copied to the outer tag row by position: the i-th param's
+                // Panel params are copied to the outer tag row by position: the panel sends its
+                // tags 0, 1, 2 and 4, the outer row's four in the same order, so the i-th param's
                 // selected state goes to adapter tag i. Null params are skipped.
                 if (specialTagsAdapter == null) {
                     return;
@@ -1070,7 +1070,9 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
                 TakeOutHomeFragment.this.siteCity = siteCity;
                 TakeOutHomeFragment.this.siteApi = new NativeApiClient(context);
                 TakeOutHomeFragment.this.takeoutApi = new TakeoutClient(context, siteCity == null ? null : siteCity.getCityId());
-                TakeOutHomeFragment.this.loadSpecialOffer();
+                if (specialOfferEnabled) {
+                    TakeOutHomeFragment.this.loadSpecialOffer();
+                }
                 //首次加载发请求
                 if (firstLoad) {
                     firstLoad = false;
@@ -1100,7 +1102,9 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
                 TakeOutHomeFragment.this.siteCity = null;
                 TakeOutHomeFragment.this.siteApi = new NativeApiClient(context);
                 TakeOutHomeFragment.this.takeoutApi = new TakeoutClient(context, null);
-                TakeOutHomeFragment.this.loadSpecialOffer();
+                if (specialOfferEnabled) {
+                    TakeOutHomeFragment.this.loadSpecialOffer();
+                }
                 //首次加载发请求
                 if (firstLoad) {
                     firstLoad = false;
@@ -1222,7 +1226,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
             businessLayout.setNoMoreDataVisible(View.GONE);
         } else {
             // When the page comes back empty, the footer ends but the end marker stays hidden.
-            if ((businessLayout.getCurrentPage() == 1 && data.getTakeOutBusinessList() == null) || data.getTakeOutBusinessList().isEmpty()) {
+            if (data.getTakeOutBusinessList() == null || data.getTakeOutBusinessList().isEmpty()) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
                 businessLayout.setNoMoreDataVisible(View.GONE);
             } else {
