@@ -53,6 +53,7 @@ public class TakeoutCouponsDialogFragment extends BaseDialogFragment {
     private TakeoutCouponAdapter adapter;
     private String cityId;
     private TakeoutClient apiClient;
+    private final List<String> shownCouponIds = new ArrayList<>();
 
     public static TakeoutCouponsDialogFragment newInstance(String cityId, List<TakeoutCouponResp> data) {
         TakeoutCouponsDialogFragment dialog = new TakeoutCouponsDialogFragment();
@@ -85,6 +86,12 @@ public class TakeoutCouponsDialogFragment extends BaseDialogFragment {
         builder.v(true);
         recyclerCoupons.addItemDecoration(builder.A());
 
+        shownCouponIds.clear();
+        if (coupons != null) {
+            for (TakeoutCouponResp c : coupons) {
+                shownCouponIds.add(c.getId());
+            }
+        }
         this.adapter = new TakeoutCouponAdapter(context,coupons);
 
         recyclerCoupons.setAdapter(adapter);
@@ -101,8 +108,8 @@ public class TakeoutCouponsDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * position is the adapter index captured at click time and is used to remove the row after the
-     * server confirms.
+     * position is the adapter index captured at click time; the row removed after the server
+     * confirms is looked up again by couponId, since earlier rows may have been removed meanwhile.
      */
     private void receiveCoupon(int position,String couponId) {
         apiClient.getInfoText(couponId, new ResultCallback<String, ApiError>() {
@@ -120,7 +127,12 @@ public class TakeoutCouponsDialogFragment extends BaseDialogFragment {
                 // The server's success message is shown and then the row is removed; if it was the
                 // last coupon, the dialog closes.
                 CommonUtil.showMessage(context, msg);
-                adapter.removeCoupon(position);
+                int index = shownCouponIds.indexOf(couponId);
+                if (index < 0) {
+                    return;
+                }
+                shownCouponIds.remove(index);
+                adapter.removeCoupon(index);
                 if (adapter.getItemCount()==0){
                     dismissAllowingStateLoss();
                 }
