@@ -732,9 +732,9 @@ public class TakeoutSearchResultActivity extends BaseActivity {
         paramsLayoutParams.topMargin = getStatusBarHeight() + DensityUtil.dipToPx(context, 85.0f);
         addContentView(paramSelectionView, paramsLayoutParams);
         paramSelectionView.setOnConfigParamListener(new TakeoutParamSelectionExpandView.OnConfigParamListener() {
-            // Mirrors the panel's selection state into the quick-tag grid by list position: entry
-            // i of selectParams sets tag i in the adapter. It does nothing until the adapter
-            // exists.
+            // Mirrors the panel's selection state into the quick-tag grid by list position: the
+            // panel sends its tags 0, 1, 2 and 4, the grid's four in the same order, so entry i of
+            // selectParams sets tag i in the adapter. It does nothing until the adapter exists.
             @Override
             public void onSelectionChanged(List<SelectionParam> selectParams) {
                 if (null == specialTagsAdapter) {
@@ -1193,6 +1193,10 @@ public class TakeoutSearchResultActivity extends BaseActivity {
                 case MSG_LOAD_BUSINESSES:
                     activity.locationFailed = false;
                     activity.locFailedHint.setVisibility(View.GONE);
+
+                    if (activity.refreshLayout != null) {
+                        activity.refreshLayout.setNoMoreData(false);
+                    }
 
                     if (activity.businessLayout != null) {
                         activity.businessLayout.setCurrentPage(1);
