@@ -196,9 +196,11 @@ public class TakeOutBusinessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 business.getSale()));
         // Arguments are the symbol, then the price, matching positions 1 and 2 of the format built
         // in the constructor or supplied by config.
-        String startPrice = String.format(startPriceFormat, currencySymbol, business.getStartPrice());
+        String startPrice = String.format(startPriceFormat == null ? "" : startPriceFormat,
+                currencySymbol, business.getStartPrice());
         businessHolder.startPriceView.setText(startPrice);
-        String deliveryPrice = String.format(deliveryPriceFormat, currencySymbol, business.getDeliveryPrice());
+        String deliveryPrice = String.format(deliveryPriceFormat == null ? "" : deliveryPriceFormat,
+                currencySymbol, business.getDeliveryPrice());
         businessHolder.deliveryPriceView.setText(deliveryPrice);
         businessHolder.distanceView.setText(business.getDistance());
         String deliveryDuration = business.getDeliveryDuration();
