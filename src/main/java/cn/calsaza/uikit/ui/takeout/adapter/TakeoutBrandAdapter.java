@@ -107,17 +107,24 @@ public class TakeoutBrandAdapter extends RecyclerView.Adapter<TakeoutBrandAdapte
      * 设置品牌
      */
     public void setBrands(List<TakeoutSelectionBrandInfoResp> brands) {
-        // A null list is ignored and the current brands stay. Otherwise one false flag is added
-        // per brand, the flag at selectedIndex is set true, and everything is redrawn.
+        // A null list is ignored and the current brands stay. Otherwise the flags are rebuilt with
+        // one false flag per brand, selectedIndex returns to 0 if it is past the new list, the flag
+        // at selectedIndex is set true when there are brands, and everything is redrawn.
         if (brands == null) {
             return;
         }
         this.brands.clear();
+        selectedStates.clear();
         for (TakeoutSelectionBrandInfoResp brand: brands) {
             this.brands.add(brand);
             selectedStates.add(false);
         }
-        selectedStates.set(selectedIndex, true);
+        if (selectedIndex >= this.brands.size()) {
+            selectedIndex = 0;
+        }
+        if (!selectedStates.isEmpty()) {
+            selectedStates.set(selectedIndex, true);
+        }
         notifyDataSetChanged();
     }
 
