@@ -82,9 +82,12 @@ public class TakeoutSortCategoryAdapter extends RecyclerView.Adapter<TakeoutSort
     @Override
     public void onBindViewHolder(@NonNull SortCategoryViewHolder holder, int position) {
         TakeoutSortCategory category = this.categories.get(position);
-        // A null category or one with an empty name returns before any text, style or click
-        // listener is set on the holder.
+        // A null category or one with an empty name clears the holder's text, style and click
+        // listener and returns.
         if (null == category || TextUtils.isEmpty(category.getCategoryName())) {
+            holder.label.setText(null);
+            holder.setSelectedStyle(false);
+            holder.label.setOnClickListener(null);
             return;
         }
         holder.label.setText(category.getCategoryName());
