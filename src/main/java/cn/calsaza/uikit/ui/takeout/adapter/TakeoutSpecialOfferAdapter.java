@@ -91,8 +91,12 @@ public class TakeoutSpecialOfferAdapter extends RecyclerView.Adapter {
             this.offers.addAll(offers);
             notifyDataSetChanged();
         } else {
+            int oldCount = Math.min(this.offers.size(), 8);
             this.offers.addAll(offers);
-            notifyItemRangeInserted(this.offers.size() - offers.size(), offers.size());
+            int newCount = Math.min(this.offers.size(), 8);
+            if (newCount > oldCount) {
+                notifyItemRangeInserted(oldCount, newCount - oldCount);
+            }
         }
     }
 
