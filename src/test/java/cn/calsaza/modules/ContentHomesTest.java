@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.function.util.RealmHelper;
+import cn.calsaza.nativeui.common.event.EventOnForcePageReload;
 import cn.calsaza.tools.Cameras;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
@@ -83,6 +84,15 @@ public class ContentHomesTest {
         assertNotNull("travel&ticketList", ModuleHomes.find(home, "虎丘门票"));
         assertNotNull("travel&hotelList", ModuleHomes.find(home, "太湖度假酒店"));
         assertNotNull("travel&videoList", ModuleHomes.find(home, "东山看日出"));
+    }
+
+    @Test
+    public void travelGridKeepsItsNamesWhenThePageReloads() throws Exception {
+        Activity home = ModuleHomes.open("travel");
+        EventBus.getDefault().post(new EventOnForcePageReload(true)); // as a language switch asks
+        Screen.settle(500);
+        assertNotNull(ModuleHomes.find(home, "景点门票"));
+        assertNull(ModuleHomes.find(home, "婚宴酒店"));
     }
 
     @Test

@@ -127,9 +127,10 @@ public class TravelHomeFragment extends BaseHomeFragment {
     private SiteCity siteCity;
     /**
      * Shared by buildFuncModules, which fills it, and onRefreshView, which renames its entries by
-     * position, so both depend on the same ordering.
+     * the original indexes kept in funcIndex, so both depend on the same ordering.
      */
     private List<FuncResp> funcList = new ArrayList<>();
+    private List<Integer> funcIndex = new ArrayList<>();
 
     /**
      * Starts the requests for every content section at once; each callback updates its own view,
@@ -462,11 +463,13 @@ public class TravelHomeFragment extends BaseHomeFragment {
         // Cleared first so that a second module-info response replaces the grid instead of adding
         // to it.
         funcList.clear();
+        funcIndex.clear();
         for (int i = 0; i < 10; i++) {
             String url = serviceUrl + "/static/images/admin/app/touch/" + code + "/images/nav_" + (i + 1) + ".png";
             FuncResp funcResp = new FuncResp(funcName.get(i), url, funcLink.get(i));
             if (!TextUtils.isEmpty(funcLink.get(i))) {
                 funcList.add(funcResp);
+                funcIndex.add(i);
             }
         }
         funcModule.setVisibility(View.VISIBLE);
@@ -676,23 +679,23 @@ public class TravelHomeFragment extends BaseHomeFragment {
         videoLayout.bindConfig(textSiteConfigResp);
         noMoreFooter.applySiteConfig(textSiteConfigResp);
         List<String> funcName = Arrays.asList(
-                textSiteConfigResp.getTextWeddingHotel(),
-                textSiteConfigResp.getTextWeddingPlan(),
-                textSiteConfigResp.getTextWeddingCarRent(),
-                textSiteConfigResp.getTextWeddingPhoto(),
-                textSiteConfigResp.getTextWeddingFilm(),
-                textSiteConfigResp.getTextWeddingHost(),
-                textSiteConfigResp.getTextWeddingJewelry(),
-                textSiteConfigResp.getTextWeddingDV(),
-                textSiteConfigResp.getTextWeddingMakeup(),
-                textSiteConfigResp.getTextWeddingDress()
+                textSiteConfigResp.getTextSceneryTicket(),
+                textSiteConfigResp.getTextTravelAgency(),
+                textSiteConfigResp.getTextHotelOrHomeStay(),
+                textSiteConfigResp.getTextOneDayTour(),
+                textSiteConfigResp.getTextGroupTour(),
+                textSiteConfigResp.getTextAirTicket(),
+                textSiteConfigResp.getTextRailwayTicket(),
+                textSiteConfigResp.getTextCarRental(),
+                textSiteConfigResp.getTextJourneyVideo(),
+                textSiteConfigResp.getTextVisa()
         );
 
-        // Entries in funcList are renamed by position from this ten-name list; funcList never has
-        // more than ten entries, so the index stays in range.
+        // Entries in funcList are renamed from this ten-name list by the original index kept in
+        // funcIndex, which is always below ten, so the index stays in range.
         List<String> listName = new ArrayList<>(funcName);
         for (int i = 0; i < funcList.size(); i++) {
-            funcList.get(i).setName(listName.get(i));
+            funcList.get(i).setName(listName.get(funcIndex.get(i)));
         }
         funcModule.setFuncs(funcList);
     }
@@ -781,6 +784,14 @@ public class TravelHomeFragment extends BaseHomeFragment {
         onRefreshView();
         onRefreshData();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (menuPanel != null && menuPanel.getParent() instanceof ViewGroup) {
+            ((ViewGroup) menuPanel.getParent()).removeView(menuPanel);
+        }
     }
 
     @Override
