@@ -139,7 +139,7 @@ public class TravelVideoAdapter extends RecyclerView.Adapter {
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
-        if (payloads.isEmpty()) {
+        if (payloads.isEmpty() || -1 == getItemViewType(position)) {
             onBindViewHolder(holder, position);
             return;
         }
