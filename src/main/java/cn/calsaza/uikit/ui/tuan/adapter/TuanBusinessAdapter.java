@@ -135,6 +135,8 @@ public class TuanBusinessAdapter extends RecyclerView.Adapter {
                 businessHolder.ticketLayout.setVisibility(View.VISIBLE);
                 businessHolder.ticketView.setText(ticketText);
                 businessHolder.ticketContentView.setText(String.format(voucherFormat, voucher.getTicketPrice(), voucher.getMarketPrice()));
+            } else {
+                businessHolder.ticketLayout.setVisibility(View.INVISIBLE);
             }
         } else {
             businessHolder.ticketLayout.setVisibility(View.INVISIBLE);
