@@ -262,10 +262,11 @@ public class ApkUpdater {
      * 停止更新通知
      */
     public void cancelNotification() {
+        if (null == this.notificationManager && null != this.activity) {
+            this.notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        }
         if (null != this.notificationManager) {
             this.notificationManager.cancel(2);
-        } else if (null != this.activity) {
-            this.notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         }
         this.notificationBuilder = null;
     }
@@ -282,6 +283,7 @@ public class ApkUpdater {
         this.showDownloadNotification();
         final String apkUrl = appVersion.getApkUrl();
         final ContentClient client = new ContentClient((bytesRead, contentLength, done) -> {
+            if (contentLength <= 0) return;
             int progress = (int) ((bytesRead * 100) / contentLength);
             if (progress != ApkUpdater.downloadProgress) {
                 ApkUpdater.downloadProgress = progress;
@@ -299,21 +301,28 @@ public class ApkUpdater {
 
             @Override
             public void onSuccess(ResponseBody responseBody) {
-                // 102: 下载成功
-                handler.sendEmptyMessage(102);
                 BufferedSink sink = null;
                 try {
                     final File externalFilesDir = activity.getExternalFilesDir("apk");
-                    if (null == externalFilesDir) return;
+                    if (null == externalFilesDir) {
+                        // 103: 下载失败
+                        handler.sendEmptyMessage(103);
+                        return;
+                    }
                     final String path = externalFilesDir.getAbsolutePath() + "/";
                     final String name = activity.getPackageName() + ".apk";
                     apkPath = path + name;
                     sink = Okio.buffer(Okio.sink(new File(apkPath)));
                     sink.writeAll(responseBody.source());
+                    sink.flush();
+                    // 102: 下载成功
+                    handler.sendEmptyMessage(102);
                     String[] commands = {"chmod", "644", apkPath};//改变权限
                     try {
                         ProcessBuilder processBuilder = new ProcessBuilder(commands);
-                        processBuilder.start();
+                        Process process = processBuilder.start();
+                        process.waitFor();
+                        process.destroy();
                     } catch (Exception e) {
                         Logger.i(tag + ", " + "安装失败, error=" + e.getMessage());
                     }
@@ -328,6 +337,8 @@ public class ApkUpdater {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // 103: 下载失败
+                    handler.sendEmptyMessage(103);
                 } finally {
                     if (sink != null) {
                         try {
