@@ -44,7 +44,7 @@ public class BusinessNewestSettleLayout extends FrameLayout {
     private BusinessHomeFragment homeFragment;
 
     /**
-     * True from a cover tap until the pager reports pendingPosition as selected.
+     * True from a cover tap that moves the pager until the pager reports pendingPosition as selected.
      */
     private boolean scrollPending = false;
     private int pendingPosition = 0;
@@ -109,7 +109,7 @@ public class BusinessNewestSettleLayout extends FrameLayout {
         // The pager is assigned further down in initView, which is why the null check is needed.
         settleAdapter.setListener((adapterPosition, dataPosition, item) -> {
             // 设置点击画廊的标志和目标位置
-            scrollPending = true;
+            scrollPending = pager != null && pager.getCurrentItem() != adapterPosition;
             pendingPosition = adapterPosition;
             if (pager != null) {
                 pager.setCurrentItem(adapterPosition);
