@@ -371,6 +371,7 @@ public class ChooseLowerCityExpandView extends BaseView {
                         // fragment is added right away, with needAdd false, so a later
                         // showAreaFragment only shows it again.
                         cityAdapter.selectPosition(i);
+                        updateBackground();
                         areaContainer.setVisibility(VISIBLE);
                         cityFragments.add(new FragmentRequest(fragment, false, city.getChineseName()));
                         //乡镇
@@ -457,12 +458,12 @@ public class ChooseLowerCityExpandView extends BaseView {
                 trans.start();
             }
         }
-        // A new town fragment is built on every call; the one shown before is hidden before the
+        // A new town fragment is built on every call; the one shown before is removed before the
         // new one is added.
         townContainer.setVisibility(VISIBLE);
         //隐藏当前
         if (townFragment != null) {
-            activity.getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE).hide(townFragment).commitNowAllowingStateLoss();
+            activity.getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE).remove(townFragment).commitNowAllowingStateLoss();
         }
         LowerCityFragment fragment = LowerCityFragment.newInstance(data.getCityId(), data);
         fragment.setCityClient(client);
