@@ -289,7 +289,7 @@ public class CircleImageContainer extends BaseView {
 		horizontalDividerBuilder.setShowLastDivider(true);
 		HorizontalDividerItemDecoration horizontalDividerItemDecoration = horizontalDividerBuilder.build();
 
-		// Counts of two and four get two columns; any other count up to nine gets three.
+		// Counts of two and four get two columns; any other count gets three.
 		if (2 == imageSize || 4 == imageSize) {
 			multiImageRecycler.setLayoutManager(new GridLayoutManager(context, 2));
 			multiImageRecycler.addItemDecoration(verticalDividerItemDecoration);
@@ -300,7 +300,7 @@ public class CircleImageContainer extends BaseView {
 			multiImageAdapter = new DynamicMultiImageAdapter(context, 2, itemWidth);
 			multiImageRecycler.setAdapter(multiImageAdapter);
 			multiImageAdapter.setItems(images);
-		} else if (imageSize <= 9) {
+		} else {
 			multiImageRecycler.setLayoutManager(new GridLayoutManager(context, 3));
 			multiImageRecycler.addItemDecoration(verticalDividerItemDecoration);
 			multiImageRecycler.addItemDecoration(horizontalDividerItemDecoration);
