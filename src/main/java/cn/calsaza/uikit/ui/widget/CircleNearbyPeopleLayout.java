@@ -157,7 +157,7 @@ public class CircleNearbyPeopleLayout extends HomeNestedScrollView {
      * @param url Url
      */
     private void startLoadActivity(String url) {
-        if (TextUtils.isEmpty(url) && possessFragment == null) {
+        if (TextUtils.isEmpty(url) || possessFragment == null) {
             return;
         }
 
