@@ -194,7 +194,7 @@ public class CommonPayTypeView extends BaseView {
     public void updateCountdown(boolean showRewardSupport, PayParams payParams) {
         // The support text takes priority over everything else. Next, null params or an expired
         // payment hide the line. Otherwise the text becomes the pay_left_time string with
-        // getLeftTime() appended, and visibility is left as it was.
+        // getLeftTime() appended, and the line is shown.
         if (showRewardSupport) {
             leftTimeView.setVisibility(VISIBLE);
             leftTimeView.setText(supportText);
@@ -207,6 +207,7 @@ public class CommonPayTypeView extends BaseView {
         if (payParams.isTimeOut()) {
             leftTimeView.setVisibility(GONE);
         } else {
+            leftTimeView.setVisibility(VISIBLE);
             leftTimeView.setText(leftTimeText + payParams.getLeftTime());
         }
     }
