@@ -153,6 +153,8 @@ public class ConsecutiveScrollView extends ConsecutiveScrollerLayout {
         velocityTracker.addMovement(ev);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                // A new touch drops any pending poll or state-0 message, then falls through.
+                handler.removeCallbacksAndMessages(null);
             case MotionEvent.ACTION_MOVE:
                 if (scrollStateListener != null) {
                     // Sent on every move event, not only on the change of state, so listeners may
