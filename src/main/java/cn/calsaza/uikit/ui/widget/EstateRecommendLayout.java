@@ -180,7 +180,7 @@ public class EstateRecommendLayout extends HomeModuleLayout {
             if (CommonUtil.isFastDoubleClick(mapText)) return;
             if (moduleListener != null) {
                 if (TextUtils.isEmpty(baseUrl)) return;
-                recommendListener.onItemClick(baseUrl + "/map-loupan.html");
+                moduleListener.onClick(baseUrl + "/map-loupan.html");
             }
         });
 
