@@ -40,8 +40,8 @@ public class FaceEditText extends AppCompatEditText {
     private int emojiWidth;
     private int emojiHeight;
     /**
-     * Counts delete presses made while the field is empty. The shown code only increments it, so
-     * the event below is posted once, when the count is exactly 2.
+     * Counts delete presses made while the field is empty. It is reset when delete is pressed with
+     * text present and after the event below is posted, when the count reaches 2.
      */
     private int emptyDeleteCount = 0;
     private final StringBuilder postTextBuilder = new StringBuilder();
@@ -69,11 +69,16 @@ public class FaceEditText extends AppCompatEditText {
         
         setOnKeyListener((v, keyCode, event) -> {
             Editable text = getText();
-            if (keyCode == KeyEvent.KEYCODE_DEL && text != null && TextUtils.isEmpty(text.toString())) {
-                emptyDeleteCount++;
-                if (emptyDeleteCount == 2) {
-                    //删除二次文本为空，回调结束
-                    EventBus.getDefault().post(new EventOnPostEditIsEmpty());
+            if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL && text != null) {
+                if (TextUtils.isEmpty(text.toString())) {
+                    emptyDeleteCount++;
+                    if (emptyDeleteCount == 2) {
+                        emptyDeleteCount = 0;
+                        //删除二次文本为空，回调结束
+                        EventBus.getDefault().post(new EventOnPostEditIsEmpty());
+                    }
+                } else {
+                    emptyDeleteCount = 0;
                 }
             }
             // Returning false leaves the key to normal handling, so deleting still works when
