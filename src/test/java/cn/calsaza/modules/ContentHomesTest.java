@@ -110,6 +110,20 @@ public class ContentHomesTest {
     }
 
     @Test
+    public void eventsHomeKeepsOneMenuPanelWhenItsViewIsRebuilt() throws Exception {
+        androidx.fragment.app.FragmentActivity home = (androidx.fragment.app.FragmentActivity) ModuleHomes.open("huodong");
+        androidx.fragment.app.Fragment events = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof cn.calsaza.uikit.ui.huodong.HDHomeFragment).findFirst().get();
+        home.getSupportFragmentManager().beginTransaction().detach(events).commitNow(); // its view goes, the screen stays
+        home.getSupportFragmentManager().beginTransaction().attach(events).commitNow(); // and is built again
+        Screen.settle(500);
+        ViewGroup content = home.findViewById(android.R.id.content);
+        int panels = 0;
+        for (int i = 0; i < content.getChildCount(); i++) if (content.getChildAt(i) instanceof cn.calsaza.uikit.ui.widget.MenuPanelView) panels++;
+        assertEquals(1, panels);
+    }
+
+    @Test
     public void travelVideoListPagesInTheNextRecordsAtTheEnd() throws Exception {
         for (int i = 1; i <= 10; i++) {
             JsonObject v = new JsonObject();

@@ -384,7 +384,10 @@ public class HDHomeFragment extends BaseHomeFragment {
             @Override
             public void onSearch(String keywords) {
                 // Keywords are appended with %, space, &, # and + escaped. For example, "run" gives
-                // moduleUrl + "/list.html?keywords=run".
+                // moduleUrl + "/list.html?keywords=run". Nothing opens until moduleUrl has loaded.
+                if (TextUtils.isEmpty(moduleUrl)) {
+                    return;
+                }
                 String searchUrl = moduleUrl + "/list.html?keywords=" + StringUtils.escapeQueryValue(keywords);
                 openLoad(searchUrl);
             }
@@ -674,6 +677,14 @@ public class HDHomeFragment extends BaseHomeFragment {
             // The stored city is used, with an empty stored id becoming "0".
             setSiteCity(TextUtils.isEmpty(CityPreferences.getCityId(context)) ? "0" : CityPreferences.getCityId(context),
                     CityPreferences.getCityDomain(context), CityPreferences.getCityName(context));
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (menuPanel != null && menuPanel.getParent() instanceof ViewGroup) {
+            ((ViewGroup) menuPanel.getParent()).removeView(menuPanel);
         }
     }
 
