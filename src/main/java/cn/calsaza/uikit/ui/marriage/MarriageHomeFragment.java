@@ -435,6 +435,7 @@ public class MarriageHomeFragment extends BaseHomeFragment {
         NoTitleFragmentPagerAdapter pagerAdapter = new NoTitleFragmentPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
+        tabFragments.clear();
         for (int type : MarriageSetTabFragment.TAB_ORDER) {
             MarriageSetTabFragment fragment = MarriageSetTabFragment.newInstance(type);
             fragment.setParentFragment(this);
@@ -747,6 +748,13 @@ public class MarriageHomeFragment extends BaseHomeFragment {
     public void onResume() {
         super.onResume();
         bindHomeViews();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (menuPanel != null && menuPanel.getParent() instanceof ViewGroup)
+            ((ViewGroup) menuPanel.getParent()).removeView(menuPanel);
     }
 
     @Override
