@@ -236,9 +236,9 @@ public class MegagameActivity extends BaseActivity {
                     // which keeps the items already shown.
                     shopAdapter.addData(response.getList());
                 }
-                // Equality is the only end test: a page equal to the total stops further
-                // load-more, and any other page leaves load-more enabled.
-                if (pageIndex == response.getPageInfo().getTotalPage()) {
+                // A page at or past the total stops further load-more, and any earlier page
+                // leaves load-more enabled.
+                if (pageIndex >= response.getPageInfo().getTotalPage()) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     refreshLayout.finishLoadMore();
@@ -248,6 +248,11 @@ public class MegagameActivity extends BaseActivity {
 
             @Override
             public void onFail(ApiError apiError) {
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         });
     }

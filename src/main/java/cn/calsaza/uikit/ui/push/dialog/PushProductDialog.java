@@ -227,9 +227,9 @@ public class PushProductDialog extends DialogFragment {
                     closeView.setText("取消");
                 }
 
-                // Stops paging once the page just loaded equals the total page count; with
+                // Stops paging once the page just loaded reaches the total page count; with
                 // totalPage 3, the third page ends load-more.
-                if (pageIndex == pushProductModel.getInfo().getPageInfo().getTotalPage()) {
+                if (pageIndex >= pushProductModel.getInfo().getPageInfo().getTotalPage()) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     refreshLayout.finishLoadMore();

@@ -164,9 +164,9 @@ public class PushTopicDialog extends DialogFragment {
                     confirmView.setText("取消");
                     backView.setVisibility(View.GONE);
                 }
-                // Paging ends only on exact equality with the server's total page count; with
+                // Paging ends once the page reaches the server's total page count; with
                 // totalPage 3, load-more is disabled once page 3 arrives.
-                if (page == result.getInfo().getPageInfo().getTotalPage()) {
+                if (page >= result.getInfo().getPageInfo().getTotalPage()) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     refreshLayout.finishLoadMore();
