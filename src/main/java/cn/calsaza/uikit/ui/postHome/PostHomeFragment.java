@@ -914,6 +914,14 @@ public class PostHomeFragment extends BaseHomeFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (menuPanel != null && menuPanel.getParent() instanceof ViewGroup) {
+            ((ViewGroup) menuPanel.getParent()).removeView(menuPanel);
+        }
+    }
+
+    @Override
     public void loadHomeData() {
         if (this.bannerLayout != null) {
             this.bannerLayout.stopAutoPlay();
