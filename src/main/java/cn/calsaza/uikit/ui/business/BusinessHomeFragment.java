@@ -182,8 +182,9 @@ public class BusinessHomeFragment
      */
     private void onRecommendPage(PageBusinessInfoResp pageBusinessInfoResp) {
 
-        // A null response leaves the paging state and the load-more footer as they are.
+        // A null response ends the load-more footer as failed and leaves the paging state as it is.
         if (pageBusinessInfoResp == null) {
+            refreshLayout.finishLoadMore(false);
             return;
         }
 

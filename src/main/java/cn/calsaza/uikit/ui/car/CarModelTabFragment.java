@@ -233,8 +233,9 @@ public class CarModelTabFragment extends BaseTabFragment {
     }
 
     private void onPageLoaded(PageCarModelResp carModelResp) {
-        // A null response leaves paging and the load-more state untouched.
+        // A null response ends the load-more as failed and leaves paging untouched.
         if (null == carModelResp) {
+            refreshLayout.finishLoadMore(false);
             return;
         }
         // 分页信息

@@ -254,7 +254,10 @@ public class CircleFollowTabFragment extends BaseTabFragment {
     }
 
     private void handleDynamicsPage(PageCircleDynamicInfoResp rsp, CircleDynamicsLayout layout) {
-        if (rsp == null) return;
+        if (rsp == null) {
+            refreshLayout.finishLoadMore(false);
+            return;
+        }
         PageInfoResp pageInfoResp = rsp.getPageInfo();
         // The server's page number wins when pageInfo is present; otherwise the layout's own page
         // is kept.

@@ -139,7 +139,10 @@ public class CircleNearbyTabFragment extends BaseTabFragment {
      * 3 for the next request; page 2 of 2 marks the footer as having no more data.
      */
     private void handleDynamicsSuccess(PageCircleDynamicInfoResp resp, CircleDynamicsLayout layout) {
-        if (resp == null) return;
+        if (resp == null) {
+            mRefreshLayout.finishLoadMore(false);
+            return;
+        }
         PageInfoResp pageInfoResp = resp.getPageInfo();
         layout.setCurrentPage(pageInfoResp == null ? layout.getCurrentPage() : pageInfoResp.getCurrentPage());
         layout.setLoadMore(pageInfoResp != null && layout.getCurrentPage() < pageInfoResp.getTotalPage());
@@ -177,7 +180,10 @@ public class CircleNearbyTabFragment extends BaseTabFragment {
      * and turns load-more off, and the counter moves on only while more pages remain.
      */
     private void handlePeopleSuccess(PageCircleNearbyPeopleResp resp) {
-        if (resp == null) return;
+        if (resp == null) {
+            mRefreshLayout.finishLoadMore(false);
+            return;
+        }
         PageInfoResp pageInfoResp = resp.getPageInfo();
         mLayoutNearbyPeople.setCurrentPage(pageInfoResp == null ? mLayoutNearbyPeople.getCurrentPage() : pageInfoResp.getCurrentPage());
         mLayoutNearbyPeople.setLoadMore(pageInfoResp != null && mLayoutNearbyPeople.getCurrentPage() < pageInfoResp.getTotalPage());

@@ -102,12 +102,13 @@ public class CircleShortVideoTabFragment extends BaseTabFragment {
     }
 
     /**
-     * A null response is ignored and leaves `page` and `hasMore` unchanged. For example, page info
-     * 2 of 5 sets `page` to 2 and `hasMore` to true, appends the items and then moves `page` to 3,
-     * while 5 of 5 marks the footer as having no more data.
+     * A null response ends the load-more as failed and leaves `page` and `hasMore` unchanged. For
+     * example, page info 2 of 5 sets `page` to 2 and `hasMore` to true, appends the items and then
+     * moves `page` to 3, while 5 of 5 marks the footer as having no more data.
      */
     private void handleLoadSuccess(PageCircleDynamicInfoResp pageInfoResp) {
         if (null == pageInfoResp) {
+            refreshLayout.finishLoadMore(false);
             return;
         }
         PageInfoResp pageInfo = pageInfoResp.getPageInfo();

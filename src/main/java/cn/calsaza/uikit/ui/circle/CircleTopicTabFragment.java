@@ -152,6 +152,7 @@ public class CircleTopicTabFragment extends BaseTabFragment {
 
     private void handleLoadSuccess(PageCircleDynamicInfoResp pageInfoResp) {
         if (null == pageInfoResp) {
+            refreshLayout.finishLoadMore(false);
             return;
         }
         PageInfoResp pageInfo = pageInfoResp.getPageInfo();

@@ -191,11 +191,14 @@ public class EducationHomeFragment extends BaseHomeFragment {
      * Trace: the page info says page 2 of 3, so the page becomes 2 and loadMore is true. The
      * courses are bound with false, the page is bumped to 3 for the next request, and loading more
      * stays open. On page 3 of 3, loadMore is false and the footer switches to no more data.
-     * Missing page info keeps the old page and turns loadMore off. A null response changes
-     * nothing.
+     * Missing page info keeps the old page and turns loadMore off. A null response ends the
+     * load-more as failed and changes nothing else.
      */
     private void applyHotCoursePage(PageEduHotCourseResp response) {
-        if (response == null) return;
+        if (response == null) {
+            refreshLayout.finishLoadMore(false);
+            return;
+        }
         PageInfoResp info = response.getPageInfo();
         hotCourseLayout.setCurrentPage(info == null ? hotCourseLayout.getCurrentPage() : info.getCurrentPage());
         hotCourseLayout.setLoadMore(info != null && hotCourseLayout.getCurrentPage() < info.getTotalPage());

@@ -864,6 +864,7 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
      */
     private void handlePageResult(PageCommunityVideoInfoResp resp) {
         if (resp == null) {
+            refreshLayout.finishLoadMore(false);
             return;
         }
         PageInfoResp pageInfo = resp.getPageInfo();

@@ -156,6 +156,7 @@ public class HomeDFragment extends BaseHomeFragment {
      */
     private void applyRankTuanPage(PageRankTuanInfoResp pageInfo) {
         if (pageInfo == null) {
+            refreshLayout.finishLoadMore(false);
             return;
         }
 

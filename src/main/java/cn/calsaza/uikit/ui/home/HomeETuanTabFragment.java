@@ -283,8 +283,11 @@ public class HomeETuanTabFragment extends BaseTabFragment {
     }
 
     private void onLoadSuccess(PageRecTuanInfoResp pageRecTuanInfoResp) {
-        // A null response leaves the loading state and the refresh layout untouched.
-        if (pageRecTuanInfoResp == null) return;
+        // A null response ends the load-more as failed and leaves the loading state untouched.
+        if (pageRecTuanInfoResp == null) {
+            refreshLayout.finishLoadMore(false);
+            return;
+        }
         PageInfoResp pageInfoResp = pageRecTuanInfoResp.getPageInfo();
         // Takes currentPage from the server, or keeps page when no page info came back. Example: a
         // reply for page 1 with totalPage 3 sets hasNextPage, and page becomes 2; the reply for

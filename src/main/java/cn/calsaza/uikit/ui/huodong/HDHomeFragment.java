@@ -193,11 +193,12 @@ public class HDHomeFragment extends BaseHomeFragment {
      * pageInfo is missing, and more pages exist while current < total. Page 1 replaces the list
      * and later pages append. Example: page 1 of 3 sets current 1, loadMore true, the list is
      * replaced, current goes to 2 for the next request and the footer finishes normally. Page 3 of
-     * 3 sets loadMore false and shows the no-more-data footer. A null response returns without
-     * finishing the footer.
+     * 3 sets loadMore false and shows the no-more-data footer. A null response ends the footer as
+     * failed.
      */
     private void onHotPageLoaded(PageHuoDongResp resp) {
         if (resp == null) {
+            refreshLayout.finishLoadMore(false);
             return;
         }
         PageInfoResp pageInfoResp = resp.getPageInfo();

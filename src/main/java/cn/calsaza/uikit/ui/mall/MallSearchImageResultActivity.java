@@ -126,6 +126,7 @@ public class MallSearchImageResultActivity extends BaseActivity {
 
     private void handleResult(PageMarriageSetResp resp) {
         if (resp == null) {
+            refreshLayout.finishLoadMore(false);
             return;
         }
 

@@ -370,8 +370,12 @@ public class MallTabFragment extends BaseTabFragment {
      */
     private void onYouhuiLoaded(PageMallLocalTuanResp localTuanResp) {
 
-        // A null response leaves the views, paging and refresh layout as they were.
-        if (null == localTuanResp) return;
+        // A null response ends the load-more as failed and leaves the views and paging as they
+        // were.
+        if (null == localTuanResp) {
+            refreshLayout.finishLoadMore(false);
+            return;
+        }
 
         PageInfoResp pageInfoResp = localTuanResp.getPageInfo();
         // For example, page info with current page 1 and total page 3 gives pageIndex 1 and
@@ -417,7 +421,10 @@ public class MallTabFragment extends BaseTabFragment {
      */
     private void onCommodityLoaded(PageMallSelectionCommodityResp commodityResp) {
 
-        if (null == commodityResp) return;
+        if (null == commodityResp) {
+            refreshLayout.finishLoadMore(false);
+            return;
+        }
 
         PageInfoResp pageInfoResp = commodityResp.getPageInfo();
         // Same paging rule as the local deals response. The server's current page decides whether

@@ -139,8 +139,11 @@ public class SystemNotificationActivity extends BaseActivity {
     }
 
     private void onPageLoaded(PageSystemNotificationResp result) {
-        // A null response leaves all paging and list state unchanged.
-        if (result == null) return;
+        // A null response ends the load-more as failed and leaves paging and the list unchanged.
+        if (result == null) {
+            refreshLayout.finishLoadMore(false);
+            return;
+        }
 
         SystemNoticePageInfoResp pageInfo = result.getPageInfo();
         // Uses the server's page number when page info is present, and otherwise keeps the local

@@ -64,6 +64,7 @@ public class OtherNewsTabFragment extends BaseTabFragment {
      */
     private void applyNewsPage(PageNewsInfoResp resp){
         if (resp == null){
+            refreshLayout.finishLoadMore(false);
             return;
         }
 

@@ -253,7 +253,10 @@ public class SpecificTabFragment extends BaseTabFragment {
     }
 
     private void handlePageResponse(PageNewsSpecificResp resp) {
-        if (resp == null) return;
+        if (resp == null) {
+            refreshLayout.finishLoadMore(false);
+            return;
+        }
         boolean firstPage = page == 1;
 
         PageInfoResp pageInfo = resp.getPageInfo();

@@ -825,6 +825,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
 
     private void bindRecommendPage(PageNewsInfoResp resp) {
         if (resp == null) {
+            refreshLayout.finishLoadMore(false);
             return;
         }
         // Paging state comes from the server's page info. The current page is copied, more pages
@@ -868,6 +869,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
 
     private void bindPageNews(NewsInfo adItem, PageNewsInfoResp resp) {
         if (resp == null) {
+            refreshLayout.finishLoadMore(false);
             return;
         }
         PageInfoResp pageInfo = resp.getPageInfo();

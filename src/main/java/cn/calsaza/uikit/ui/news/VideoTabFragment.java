@@ -168,7 +168,10 @@ public class VideoTabFragment extends BaseTabFragment {
     }
 
     private void handlePage(PageNewsInfoResp pageNewsInfoResp) {
-        if (pageNewsInfoResp == null) return;
+        if (pageNewsInfoResp == null) {
+            refreshLayout.finishLoadMore(false);
+            return;
+        }
         boolean firstPage = currentPage == 1;
 
         PageInfoResp pageInfo = pageNewsInfoResp.getPageInfo();

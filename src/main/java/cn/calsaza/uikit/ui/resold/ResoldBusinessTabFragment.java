@@ -114,6 +114,7 @@ public class ResoldBusinessTabFragment extends BaseTabFragment {
 
     private void onPageLoaded(PageResoldInfoResp page) {
         if (page == null) {
+            refreshLayout.finishLoadMore(false);
             return;
         }
 

@@ -856,6 +856,7 @@ public class ResoldInfoActivity extends BaseActivity {
 
     private void onRecommendLoaded(PageResoldInfoResp result) {
         if (result == null) {
+            refreshLayout.finishLoadMore(false);
             return;
         }
         PageInfoResp pageInfo = result.getPageInfo();

@@ -286,10 +286,11 @@ public class ResoldLevel2Activity extends BaseActivity {
      * Takes the server's current page when page info is present. More pages remain while that page
      * is below totalPage, and then the stored page moves up by one for the next loadMoreList.
      * Example: page 2 of 5 appends items, stores 3 and finishes normally; page 5 of 5 marks no
-     * more data. A null reply returns early and leaves the load-more state as it was.
+     * more data. A null reply returns early and ends the load-more as failed.
      */
     private void onListLoaded(PageResoldInfoResp result) {
         if (result == null) {
+            refreshLayout.finishLoadMore(false);
             return;
         }
         PageInfoResp page = result.getPageInfo();

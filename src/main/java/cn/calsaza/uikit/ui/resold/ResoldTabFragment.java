@@ -352,6 +352,9 @@ public class ResoldTabFragment extends BaseTabFragment {
      */
     private void onPageLoaded(PageResoldInfoResp resp) {
         if (null == resp) {
+            if (null != refreshLayout) {
+                refreshLayout.finishLoadMore(false);
+            }
             return;
         }
         PageInfoResp pageInfo = resp.getPageInfo();

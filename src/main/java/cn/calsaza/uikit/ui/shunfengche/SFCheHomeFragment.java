@@ -857,11 +857,12 @@ public class SFCheHomeFragment extends BaseHomeFragment {
     /**
      * Trusts the server's page number when given. With currentPage 2 of totalPage 3: loadMore is
      * true, items are appended, the page advances to 3 and the footer finishes normally. The reply
-     * for page 3 gives 3 < 3 false, so the footer shows no more data. A null page returns without
-     * finishing the footer.
+     * for page 3 gives 3 < 3 false, so the footer shows no more data. A null page ends the footer
+     * as failed and changes nothing else.
      */
     private void handleInfoPage(PageSFCInfoResp page, SFCInfoLayout layout) {
         if (page == null) {
+            refreshLayout.finishLoadMore(false);
             return;
         }
         PageInfoResp pageInfo = page.getPageInfo();

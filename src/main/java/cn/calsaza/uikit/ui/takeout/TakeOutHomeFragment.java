@@ -1206,6 +1206,7 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
      */
     private void handleBusinessPage(PageTakeOutBusinessResp data) {
         if (data == null) {
+            refreshLayout.finishLoadMore(false);
             return;
         }
 

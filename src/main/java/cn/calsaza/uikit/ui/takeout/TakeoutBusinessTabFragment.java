@@ -259,6 +259,9 @@ public class TakeoutBusinessTabFragment extends BaseTabFragment {
 
     private void handlePageResult(PageTakeOutBusinessResp response) {
         if (response == null) {
+            if (refreshLayout!=null) {
+                refreshLayout.finishLoadMore(false);
+            }
             return;
         }
         // The server's page number wins when present; otherwise the locally tracked page is kept.

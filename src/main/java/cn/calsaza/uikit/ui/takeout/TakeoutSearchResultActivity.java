@@ -1125,12 +1125,13 @@ public class TakeoutSearchResultActivity extends BaseActivity {
     }
 
     /**
-     * A null response is ignored, which leaves any pull-up loading animation running. The server's
-     * page number replaces the local one when page info is present, and more pages remain only
-     * while current < total: page 1 of 3 loads more, page 3 of 3 does not.
+     * A null response ends any pull-up loading animation as failed and changes nothing else. The
+     * server's page number replaces the local one when page info is present, and more pages remain
+     * only while current < total: page 1 of 3 loads more, page 3 of 3 does not.
      */
     private void onBusinessLoaded(PageTakeOutBusinessResp data) {
         if (data == null) {
+            refreshLayout.finishLoadMore(false);
             return;
         }
         PageInfoResp pageInfo = data.getPageInfo();

@@ -168,6 +168,7 @@ public class TravelHomeFragment extends BaseHomeFragment {
      */
     private void onVideoLoaded(PageTravelVideoResp resp) {
         if (resp == null) {
+            refreshLayout.finishLoadMore(false);
             return;
         }
 

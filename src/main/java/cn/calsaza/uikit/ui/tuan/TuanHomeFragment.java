@@ -340,13 +340,21 @@ public class TuanHomeFragment extends BaseHomeFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (menuPanel != null && menuPanel.getParent() instanceof ViewGroup) {
+            ((ViewGroup) menuPanel.getParent()).removeView(menuPanel);
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
-        // Clears the handler reference so the focus listener stops posting delayed collapse checks
-        // after destruction.
+        // Drops the pending collapse check and clears the handler reference so the focus listener
+        // stops posting delayed collapse checks after destruction.
         if (searchFocusHandler != null) {
-            searchFocusHandler.removeCallbacks(null);
+            searchFocusHandler.removeCallbacksAndMessages(null);
             searchFocusHandler = null;
         }
 
@@ -1115,8 +1123,12 @@ public class TuanHomeFragment extends BaseHomeFragment {
      */
     private void onRecommendLoaded(PageRecTuanInfoResp data) {
 
-        // A null page response changes neither the paging state nor the list.
-        if (data == null) return;
+        // A null page response ends the load-more as failed and changes neither the paging state
+        // nor the list.
+        if (data == null) {
+            refreshLayout.finishLoadMore(false);
+            return;
+        }
 
         //若PageInfo存在
         PageInfoResp pageInfo = data.getPageInfo();

@@ -147,11 +147,12 @@ public class ResoldAllReplyDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * A null response leaves page, hasMore and the list unchanged, and the refresh layout's
-     * load-more state is not finished.
+     * A null response leaves page, hasMore and the list unchanged, and ends the refresh layout's
+     * load-more as failed.
      */
     private void onPageLoaded(PageResoldCommentResp response) {
         if (response == null) {
+            refreshLayout.finishLoadMore(false);
             return;
         }
         PageInfoResp pageInfo = response.getPageInfo();
