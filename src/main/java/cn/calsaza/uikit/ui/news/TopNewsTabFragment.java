@@ -289,8 +289,12 @@ public class TopNewsTabFragment extends BaseTabFragment {
         // 搜索栏
         searchView = view.findViewById(ViewIds.searchView);
         // The typed keywords, their %, space, &, # and + escaped, are appended to baseUrl's search
-        // page as the keywords query value, and the result is opened with openUrl.
-        searchView.setOnSearchViewClickListener(keywords -> openUrl(baseUrl + "/searchlist.html" + "?keywords=" + StringUtils.escapeQueryValue(keywords)));
+        // page as the keywords query value, and the result is opened with openUrl; nothing opens
+        // before baseUrl is known.
+        searchView.setOnSearchViewClickListener(keywords -> {
+            if (baseUrl == null) return;
+            openUrl(baseUrl + "/searchlist.html" + "?keywords=" + StringUtils.escapeQueryValue(keywords));
+        });
         refreshLayout = view.findViewById(ViewIds.refreshLayout);
         // Pull to refresh reloads every section; pull up requests the next recommended page only
         // when the last bind allowed it.
@@ -585,9 +589,9 @@ public class TopNewsTabFragment extends BaseTabFragment {
 
             @Override
             public void onFail(ApiError error) {
-                // A failure also closes the load-more footer as having no more data, ends the
-                // refresh and resets the top news layout through resetPageLayout.
-                refreshLayout.finishLoadMoreWithNoMoreData();
+                // A failure also closes the load-more footer, which recommended news shares, ends
+                // the refresh and resets the top news layout through resetPageLayout.
+                refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
                 resetPageLayout(liveNewsLayout);
             }
