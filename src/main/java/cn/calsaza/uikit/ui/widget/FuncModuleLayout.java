@@ -203,6 +203,7 @@ public class FuncModuleLayout extends LinearLayout {
             //少于2项功能，隐藏
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             // A new adapter each time drops the previous pages before the new ones are built.
             pagerAdapter = new FuncPagerAdapter();
             pager.setAdapter(pagerAdapter);
@@ -221,6 +222,8 @@ public class FuncModuleLayout extends LinearLayout {
             if (funcs.size() <= 10) {
                 //只需要显示一页的时候，则隐藏切换图标
                 tabLayout.setVisibility(GONE);
+            } else {
+                tabLayout.setVisibility(VISIBLE);
             }
         }
     }
@@ -242,6 +245,7 @@ public class FuncModuleLayout extends LinearLayout {
             //功能项目少于等于1，隐藏
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             pagerAdapter = new FuncPagerAdapter();
             pager.setAdapter(pagerAdapter);
             funcList.clear();
@@ -264,6 +268,8 @@ public class FuncModuleLayout extends LinearLayout {
             if (funcs.size() <= 10) {
                 //只需要显示一页的时候，则隐藏切换图标
                 tabLayout.setVisibility(GONE);
+            } else {
+                tabLayout.setVisibility(VISIBLE);
             }
         }
     }
