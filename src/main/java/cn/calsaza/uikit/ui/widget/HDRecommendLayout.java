@@ -184,7 +184,7 @@ public class HDRecommendLayout extends BaseView implements ViewPager.PageTransfo
         // The title is the recommend text followed by the activity text.
         String recommendHuoDong = siteConfig.getTextRecommend() + siteConfig.getTextHuoDong();
         SpannableString recommendSpan = new SpannableString(recommendHuoDong);
-        recommendSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0D0F1A")), siteConfig.getTextHuoDong().length(), recommendHuoDong.length(),
+        recommendSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0D0F1A")), siteConfig.getTextRecommend().length(), recommendHuoDong.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         titleView.setText(recommendSpan);
     }
