@@ -100,8 +100,7 @@ public class Home6FlashSaleView extends BaseView {
                             fragment.openLoad(firstAd.getLink());
                         }
                     });
-                    // With a single ad, shadowAd2 is left untouched and keeps whatever visibility
-                    // it had before.
+                    // With a single ad, shadowAd2 is hidden because the second entry is missing.
                     if (adCount > 1) {
                         ImageAdResp secondAd = adResps.get(1);
                         shadowAd2.setVisibility(secondAd == null ? View.GONE : View.VISIBLE);
@@ -115,6 +114,8 @@ public class Home6FlashSaleView extends BaseView {
                                 fragment.openLoad(secondAd.getLink());
                             }
                         });
+                    } else {
+                        shadowAd2.setVisibility(View.GONE);
                     }
                 } else {
                     // A null or empty list hides both wrappers, the same as a failed request.
