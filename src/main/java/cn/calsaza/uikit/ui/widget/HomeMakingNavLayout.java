@@ -78,12 +78,13 @@ public class HomeMakingNavLayout extends FrameLayout {
     }
 
     public void setNavList(List<NavFuncResp> navList) {
-        // Null or empty hides this whole view. The branches below change only the two rows'
-        // visibility, not this view's own.
+        // Null or empty hides this whole view. Any other list shows it again, and the branches
+        // below set the two rows' visibility.
         if (navList == null || navList.isEmpty()) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         int size = navList.size();
         // With fewer than five entries, for example three, everything goes into row one and row
