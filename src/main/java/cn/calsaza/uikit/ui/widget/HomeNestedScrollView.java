@@ -129,6 +129,7 @@ public class HomeNestedScrollView extends NestedScrollView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_DOWN:
+                handler.removeCallbacksAndMessages(null);
                 if (scrollStateListener != null) {
                     // 拖动中
                     scrollStateListener.onScrollStateChanged(1);
