@@ -395,6 +395,9 @@ public class JobApplyLayout extends HomeModuleLayout {
             // An empty URL from the panel makes this layout build the short-job recruiting path
             // from baseUrl. A non-empty URL is passed through as given.
             if (TextUtils.isEmpty(url)) {   // 跳到招聘申请菜单
+                if (TextUtils.isEmpty(baseUrl)) {
+                    return;
+                }
                 urlListener.onUrlClick(baseUrl + "/sentence.html?type=0");
             } else {
                 urlListener.onUrlClick(url);
@@ -410,6 +413,9 @@ public class JobApplyLayout extends HomeModuleLayout {
 
             // Same rule as the recruiting panel, but an empty URL builds the type=1 path.
             if (TextUtils.isEmpty(url)) {   // 跳到求职信息菜单
+                if (TextUtils.isEmpty(baseUrl)) {
+                    return;
+                }
                 urlListener.onUrlClick(baseUrl + "/sentence.html?type=1");
             } else {
                 urlListener.onUrlClick(url);
