@@ -43,6 +43,7 @@ import cn.calsaza.uikit.ui.takeout.SelectTakeoutAddressActivity;
 import cn.calsaza.uikit.ui.takeout.TakeoutSearchResultActivity;
 import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.ui.takeout.TakeoutListActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import org.junit.Rule;
@@ -67,6 +68,15 @@ public class CommerceHomesTest {
         String left = ((TextView) ModuleHomes.find(home, "tv_start_time")).getText().toString();
         assertTrue("the flash sale counts down to a time ahead on any day: " + left, left.matches("\\D*\\d\\d:\\d\\d:\\d\\d"));
         assertNull("识图中... only once a picture is picked", ModuleHomes.find(home, "view_search_image_loading"));
+    }
+
+    @Test
+    public void mallBargainsWithNoneShowTheNoDataTextAlone() throws Exception {
+        server.server().store().object("huodongOpen").getAsJsonObject().getAsJsonObject("list").add("bargainBingeList", new JsonArray());
+        Activity home = ModuleHomes.open("shop");
+        View card = home.findViewById(ViewIds.view_bargain_binge);
+        assertTrue("the no-data text", card.findViewById(ViewIds.tv_no_data).isShown());
+        assertFalse("no empty pager beside it", card.findViewById(ViewIds.pager_bargain_binge).isShown());
     }
 
     @Test

@@ -121,7 +121,7 @@ public class MallBargainBingeView extends BaseView {
         }
 
         loadingView.setVisibility(GONE);
-        if (bargainPager != null) {
+        if (bargainPager != null && (noDataText == null || noDataText.getVisibility() != VISIBLE)) {
             bargainPager.setVisibility(VISIBLE);
         }
     }
