@@ -76,6 +76,10 @@ public class MallFlashSaleView extends BaseView {
      * the correct value on the first tick after resuming.
      */
     private boolean pagePaused;
+    /**
+     * True when the countdown was stopped on detach and has to be started again on reattach.
+     */
+    private boolean resumeOnAttach = false;
 
     public OnTapListener moreListener;
     private ShopApiClient requestClient;
@@ -277,6 +281,25 @@ public class MallFlashSaleView extends BaseView {
 
     public void setPagePause(boolean pausing) {
         this.pagePaused = pausing;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach && handler != null && requestClient != null) {
+            resumeOnAttach = false;
+            requestFlashSaleInfo();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (handler != null && counting) {
+            handler.removeCallbacks(countdownTask);
+            counting = false;
+            resumeOnAttach = true;
+        }
     }
 
     private static class MallFlashSaleHandler extends WeakHandler<MallFlashSaleView> {
