@@ -55,6 +55,7 @@ public class MallListAreaExpandView extends BaseView {
 
     private ViewGroup layoutArea;
     private View viewBg;
+    private AnimatorSet hideAnimator;
 
     private ShopApiClient areaClient;
     private BaseActivity possessActivity;
@@ -113,9 +114,10 @@ public class MallListAreaExpandView extends BaseView {
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animator, animatorAlpha);
+        hideAnimator = animatorSet;
         animatorSet.start();
         // When the animation ends, the whole view is set to GONE, so it stops taking touches after
-        // collapsing.
+        // collapsing; an expand in between cancels the collapse.
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -124,7 +126,10 @@ public class MallListAreaExpandView extends BaseView {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                MallListAreaExpandView.this.setVisibility(View.GONE);
+                if (animator == hideAnimator) {
+                    hideAnimator = null;
+                    MallListAreaExpandView.this.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -286,10 +291,10 @@ public class MallListAreaExpandView extends BaseView {
             if (onSelectAreaListener != null && TextUtils.isEmpty(item.getId())) {
                 // 选中 id 为空的区域时直接收起并回调
                 selectedSecondPosition = 0;
-                // Both first-level indices are reset to 0, the whole-city position, so a later
-                // restore reselects that entry.
-                pendingFirstIndex = 0;  // 重置为全市的索引
-                selectedFirstIndex = 0;  // 同时重置 selectedFirstIndex
+                // Both first-level indices are set to the tapped position, so a later restore
+                // reselects that entry.
+                pendingFirstIndex = position;  // 记录为当前点击的索引
+                selectedFirstIndex = position;  // 同时更新 selectedFirstIndex
                 collapse();
                 // Clearing the previous second-level fragment's highlight and setting
                 // selectedSecondIndex to -1 makes a later restore take the no-second-level branch.
@@ -316,6 +321,10 @@ public class MallListAreaExpandView extends BaseView {
      */
     public void resetAreas() {
         selectedArea = null;
+        selectedSecondIndex = -1;
+        selectedSecondPosition = 0;
+        pendingFirstIndex = 0;
+        selectedFirstIndex = 0;
         firstAreaAdapter.resetSelection();
         loadAreas();
     }
@@ -342,16 +351,25 @@ public class MallListAreaExpandView extends BaseView {
                     .replace(ViewIds.frameLayout_second_area_in_store_offers, secondFragment)
                     .commitAllowingStateLoss();
         } else {
-            // 重置选中状态并显示第一个二级区域
-            firstAreaAdapter.resetAndRefresh();
+            // 恢复已确认的无二级区域的一级区域，否则重置选中状态并显示第一个二级区域
+            if (pendingFirstIndex > 0) {
+                firstAreaAdapter.selectPosition(pendingFirstIndex);
+            } else {
+                firstAreaAdapter.resetAndRefresh();
+            }
             possessActivity.getSupportFragmentManager().beginTransaction()
-                    .replace(ViewIds.frameLayout_second_area_in_store_offers, secondAreaFragments.get(0))
+                    .replace(ViewIds.frameLayout_second_area_in_store_offers, secondAreaFragments.get(pendingFirstIndex))
                     .commitAllowingStateLoss();
         }
     }
 
     public void expand() {
         // The view is made visible before animating, since collapse left it GONE.
+        if (hideAnimator != null) {
+            AnimatorSet running = hideAnimator;
+            hideAnimator = null;
+            running.cancel();
+        }
         setVisibility(View.VISIBLE);
 
         ValueAnimator animator = ValueAnimator.ofInt(0, DensityUtil.dp2px(context, 320f));
