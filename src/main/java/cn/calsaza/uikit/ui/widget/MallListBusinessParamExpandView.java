@@ -49,6 +49,7 @@ public class MallListBusinessParamExpandView extends BaseView {
 
     private ViewGroup layoutContent;
     private View viewBg;
+    private AnimatorSet hideAnimator;
     private RecyclerView recyclerView;
     private MallListSortAdapter sortAdapter;
     private ViewGroup layoutSelection;
@@ -195,13 +196,20 @@ public class MallListBusinessParamExpandView extends BaseView {
         selectedParams.clear();
         selectedParams.addAll(pendingParams);
 
-        // Open time is only written when a new tag is waiting; without one the earlier open time
-        // in businessParams stays as it was.
+        // Open time is written when a new tag is waiting; without one the earlier open time in
+        // businessParams stays, unless its committed tag was turned off, which clears it.
         if (pendingOpeningIndex >= 0) {
             selectedOpeningIndex = pendingOpeningIndex;
             List<SelectionParam> openingParams = flowOpeningHours.getMallParamTagList();
             SelectionParam openingParam = openingParams.get(pendingOpeningIndex);
             businessParams.setOpenTime(openingParam.getId());
+        } else if (selectedOpeningIndex >= 0) {
+            List<SelectionParam> openingParams = flowOpeningHours.getMallParamTagList();
+            if (openingParams != null && selectedOpeningIndex < openingParams.size()
+                    && !openingParams.get(selectedOpeningIndex).isSelected()) {
+                selectedOpeningIndex = -1;
+                businessParams.setOpenTime("");
+            }
         }
         // Clearing the waiting index after the commit keeps a later revert from treating it as
         // unconfirmed.
@@ -272,10 +280,11 @@ public class MallListBusinessParamExpandView extends BaseView {
         // indexes go back to -1.
         if (selectedOpeningIndex >= 0) {
             // 选中了/更换了 营业时间
-            if (pendingOpeningIndex >=0 && selectedOpeningIndex != pendingOpeningIndex) {
-                pendingOpeningIndex = -1;
-                flowOpeningHours.setChildSelectStatus(selectedOpeningIndex, true);
+            if (pendingOpeningIndex >=0) {
+                flowOpeningHours.setChildSelectStatus(pendingOpeningIndex, false);
             }
+            pendingOpeningIndex = -1;
+            flowOpeningHours.setChildSelectStatus(selectedOpeningIndex, true);
         } else {
             // 如果选中了营业时间，但是没有点击确定
             if (pendingOpeningIndex >= 0) {
@@ -420,12 +429,15 @@ public class MallListBusinessParamExpandView extends BaseView {
                     pendingOpeningIndex = index1;
                 } else {
                     // When a choice already exists, the count drops and the waiting index clears
-                    // only if the tapped param reports itself selected; in every case the tag
-                    // highlight is then updated by selectSingleTag.
+                    // if the tapped param reports itself selected; otherwise the tapped index
+                    // becomes the waiting one. In every case the tag highlight is then updated by
+                    // selectSingleTag.
                     if (permissionProduct.isSelected()) {
                         selectedCount --;
                         refreshConfirmText();
                         pendingOpeningIndex = -1;
+                    } else {
+                        pendingOpeningIndex = index1;
                     }
                 }
                 selectSingleTag(index1, flowOpeningHours);
@@ -489,6 +501,7 @@ public class MallListBusinessParamExpandView extends BaseView {
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(animator, animator1);
+        hideAnimator = set;
         set.start();
         set.addListener(new Animator.AnimatorListener() {
             @Override
@@ -499,8 +512,12 @@ public class MallListBusinessParamExpandView extends BaseView {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Hiding only after the animations finish keeps the collapse visible; the listener
-                // is added after start but still fires, since the set ends on a later frame.
-                setVisibility(View.GONE);
+                // is added after start but still fires, since the set ends on a later frame. A show
+                // in between cancels the collapse.
+                if (animation == hideAnimator) {
+                    hideAnimator = null;
+                    setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -518,6 +535,11 @@ public class MallListBusinessParamExpandView extends BaseView {
     public void showWithAnimation() {
         // The view is made visible first so the height and fade animations can be seen from their
         // start values.
+        if (hideAnimator != null) {
+            AnimatorSet running = hideAnimator;
+            hideAnimator = null;
+            running.cancel();
+        }
         setVisibility(View.VISIBLE);
 
         ValueAnimator animator = ValueAnimator.ofInt(0, DensityUtil.dp2px(context,290.0f));
@@ -557,18 +579,21 @@ public class MallListBusinessParamExpandView extends BaseView {
 
     /**
      * Syncs the first opening-hours tag (id "1") from an outside control and commits at once: both
-     * indexes and the open time change together, and the count moves by one.
+     * indexes and the open time change together, and the count moves by one unless selecting
+     * while another opening-hours tag is already chosen.
      */
     public void setOutInOpeningTagSelectStatus(boolean selected) {
         if (flowOpeningHours != null) {
             flowOpeningHours.setChildSelectStatus(0, selected);
         }
         if (selected) {
+            if (selectedOpeningIndex < 0 && pendingOpeningIndex < 0) {
+                selectedCount ++;
+            }
             pendingOpeningIndex = 0;
             selectedOpeningIndex = 0;
             // Writing the open time directly means this change takes effect without a confirm tap.
             businessParams.setOpenTime("1");
-            selectedCount ++;
         } else {
             pendingOpeningIndex = -1;
             selectedOpeningIndex = -1;
@@ -630,6 +655,8 @@ public class MallListBusinessParamExpandView extends BaseView {
                     selectedCount --;
                     refreshConfirmText();
                     pendingOpeningIndex = -1;
+                } else {
+                    pendingOpeningIndex = index1;
                 }
             }
             selectSingleTag(index1, flowOpeningHours);
