@@ -446,6 +446,20 @@ public class CommerceHomesTest {
     }
 
     @Test
+    public void mallListFilterTappedRightAfterAnotherOpensItsPanel() throws Exception {
+        Activity list = mallList("女装");
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come as the clock runs, as the start command's do
+        tap(ModuleHomes.find(list, "cb_area")); // also slides the closed 分类 panel shut, 200 ms
+        tap(ModuleHomes.find(list, "cb_category"));
+        Screen.settle(1000);
+        assertNotNull("the 分类 panel stays open", ModuleHomes.find(list, "recycler_first_category"));
+        tap(ModuleHomes.find(list, "cb_category")); // closes it and slides the 区域 panel shut again
+        tap(ModuleHomes.find(list, "cb_area"));
+        Screen.settle(1000);
+        assertNotNull("the 区域 panel stays open", ModuleHomes.find(list, "recycler_first_area"));
+    }
+
+    @Test
     public void mallCategoryTabOpensTheListOfAChildCategory() throws Exception {
         Activity module = ModuleHomes.open("shop");
         tap(ModuleHomes.find(module, "分类"));

@@ -57,6 +57,7 @@ public class MallListCategoryExpandView extends BaseView {
     private LinearLayoutManager layoutManager;
     private ViewGroup secondCategoryContainer; // 二级分类容器
     private View backgroundView; //背景灰色半透明背景
+    private AnimatorSet hideAnimator;
     private RecyclerView firstCategoryList; // 一级分类列表
     private MallListCategoryAdapter categoryAdapter; // 分类列表适配器
     private CategorySelectListener selectListener; // 分类选择监听
@@ -148,7 +149,9 @@ public class MallListCategoryExpandView extends BaseView {
             selectedFirstIndex = firstPosition;
             // 如果有父分类并且是{全部}选项，去掉前面的{全部}
             if (category.getName().startsWith(allText)){
-                selectedCategory.setName(selectedCategory.getName().replace(allText, ""));
+                selectedCategory = new MallLowerCategoryResp();
+                selectedCategory.setName(category.getName().substring(allText.length()));
+                selectedCategory.setId(category.getId());
             }
 
             // Rows added by addUnlimitedOption have an empty id, so they always take the else
@@ -396,7 +399,7 @@ public class MallListCategoryExpandView extends BaseView {
                 selectedFragmentIndex = finalI;
                 // Records the row that is open at the moment of the pick, so restoreSelection can
                 // return to it after the user browses other rows without choosing.
-                savedItemIndex = selectedFirstIndex;
+                savedItemIndex = finalI;
                 // 收起分类视图
                 collapse();
 
@@ -481,6 +484,7 @@ public class MallListCategoryExpandView extends BaseView {
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(heightAnimator, alphaAnimator);
+        hideAnimator = animatorSet;
         animatorSet.start();
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
@@ -491,8 +495,11 @@ public class MallListCategoryExpandView extends BaseView {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Hiding the whole view at the end means expand must make it visible again before
-                // animating.
-                setVisibility(GONE);
+                // animating; an expand in between cancels the collapse.
+                if (animation == hideAnimator) {
+                    hideAnimator = null;
+                    setVisibility(GONE);
+                }
             }
 
             @Override
@@ -543,6 +550,11 @@ public class MallListCategoryExpandView extends BaseView {
      * fades in to 0.5.
      */
     public void expand() {
+        if (hideAnimator != null) {
+            AnimatorSet running = hideAnimator;
+            hideAnimator = null;
+            running.cancel();
+        }
         setVisibility(VISIBLE);
         ValueAnimator heightAnimator = ValueAnimator.ofInt(0, DensityUtil.dp2px(context, 320.0F));
         heightAnimator.addUpdateListener(animation -> {
@@ -615,10 +627,12 @@ public class MallListCategoryExpandView extends BaseView {
     public void loadCategories(String selectedLowerCategoryId) {
         displayedCategories = new ArrayList<>(); // 一级分类列表
         secondFragments = new ArrayList<>(); // 二级分类数据，用来存储展示的二级分类
+        selectedFragmentIndex = -1;
+        List<MallListSecondCategoryFragment> loadFragments = secondFragments;
         categoryClient.loadLowerCategories(new ResultCallback<List<MallLowerCategoryResp>, ApiError>() {
             @Override
             public void onSuccess(List<MallLowerCategoryResp> result) {
-                if (result == null || result.isEmpty()) {
+                if (result == null || result.isEmpty() || loadFragments != secondFragments) {
                     return;
                 }
                 resolveSelection(result, selectedLowerCategoryId);
