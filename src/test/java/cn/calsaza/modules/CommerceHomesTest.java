@@ -679,6 +679,20 @@ public class CommerceHomesTest {
     }
 
     @Test
+    public void mallHomeDeliveryPriceOfALonePointIsConfirmed() throws Exception {
+        server.server().store().object("appConfig").getAsJsonObject().addProperty("shop_pagetype", 0);
+        Activity list = mallList("女装");
+        tap(ModuleHomes.find(list, "送货上门"));
+        Screen.settle(1500);
+        tap(ModuleHomes.find(list, "cb_selection"));
+        Screen.settle(500);
+        assertEquals("", Screen.step(list, "et_low_price=."));
+        assertEquals("", Screen.step(list, "layout_confirm")); // a typo in the price field: the panel closes, the app goes on
+        Screen.settle(1500);
+        assertNull("the panel closed", ModuleHomes.find(list, "layout_confirm"));
+    }
+
+    @Test
     public void mallSearchListEndLineShowsUnderItsLastRowOnlyAtTheEnd() throws Exception {
         Activity home = ModuleHomes.open("shop");
         for (String step : new String[] {"tv_hot_search", "et_search=羽绒服", "ime:et_search"}) assertEquals(step, "", Screen.step(home, step));

@@ -60,6 +60,7 @@ public class MallListHomeDeliveryParamExpandView extends BaseView {
         private MallListSortAdapter sortAdapter;
         private ViewGroup contentLayout, selectionLayout;
     private View backgroundView;
+    private AnimatorSet hideAnimator;
     private TextView serviceDiscountView, priceRangeView, resetView, confirmView;
     private EditText highPriceInput, lowPriceInput;
     private MultiLineFlowLayout serviceTagLayout, brandTagLayout;
@@ -347,6 +348,7 @@ public class MallListHomeDeliveryParamExpandView extends BaseView {
                         updateConfirmText();
                         setFlowSelectStatus(view);
                     });
+                    syncPreselected(brandTagLayout, selectedBrandParams, initBrandSelectedParams);
                     } else {
                         if (null != brandTagLayout) {
                             brandTagLayout.setVisibility(GONE);
@@ -414,8 +416,13 @@ public class MallListHomeDeliveryParamExpandView extends BaseView {
         private void ensurePriceOrder() {
             String lowText = lowPriceInput.getText().toString();
             String highText = highPriceInput.getText().toString();
-            float low = TextUtils.isEmpty(lowText) ? 0F : Float.parseFloat(lowText);
-            float high = TextUtils.isEmpty(highText) ? 0F : Float.parseFloat(highText);
+            float low, high;
+            try {
+                low = TextUtils.isEmpty(lowText) ? 0F : Float.parseFloat(lowText);
+                high = TextUtils.isEmpty(highText) ? 0F : Float.parseFloat(highText);
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (low > high) {
                 lowPriceInput.setText(highText);
                 highPriceInput.setText(lowText);
@@ -461,7 +468,27 @@ public class MallListHomeDeliveryParamExpandView extends BaseView {
                 updateConfirmText();
                 setFlowSelectStatus(view);
             });
+            syncPreselected(serviceTagLayout, selectedServiceParams, initSelectedParams);
 
+        }
+
+        /**
+         * Adds tags that start selected to the live and saved lists and counts them.
+         */
+        private void syncPreselected(MultiLineFlowLayout layout, List<SelectionParam> live, List<SelectionParam> saved) {
+            List<SelectionParam> tags = layout.getMallParamTagList();
+            if (null == tags) {
+                return;
+            }
+            for (SelectionParam param : tags) {
+                if (null != param && param.isSelected() && !live.contains(param)) {
+                    live.add(param);
+                    saved.add(param);
+                    selectedCount++;
+                    initSelectedCount++;
+                    updateConfirmText();
+                }
+            }
         }
 
         /**
@@ -482,6 +509,8 @@ public class MallListHomeDeliveryParamExpandView extends BaseView {
 
         lowPriceInput.getEditableText().clear();
         highPriceInput.getEditableText().clear();
+        lowPriceValue = "";
+        highPriceValue = "";
 
         commodityParams.clear();
 
@@ -553,6 +582,11 @@ public class MallListHomeDeliveryParamExpandView extends BaseView {
          * from 0 to contentHeight while the background alpha rises to 0.5, both over 200 ms.
          */
         public void showWithAnimation() {
+        if (hideAnimator != null) {
+            AnimatorSet running = hideAnimator;
+            hideAnimator = null;
+            running.cancel();
+        }
         setVisibility(VISIBLE);
         // 高度动画
         ValueAnimator heightAnimator = ValueAnimator.ofInt(0, DensityUtil.dpToPx(context,contentHeight));
@@ -580,7 +614,7 @@ public class MallListHomeDeliveryParamExpandView extends BaseView {
 
         /**
          * Runs the show animation in reverse. The whole view is set to GONE only when the
-         * animation ends, so it stays drawn while it collapses.
+         * animation ends, so it stays drawn while it collapses; a show in between cancels it.
          */
         public void hideWithAnimation() {
             ValueAnimator heightAnimator = ValueAnimator.ofInt(DensityUtil.dpToPx(context,contentHeight), 0);
@@ -601,6 +635,7 @@ public class MallListHomeDeliveryParamExpandView extends BaseView {
             alphaAnimator.setDuration(200);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(heightAnimator, alphaAnimator);
+            hideAnimator = animatorSet;
             animatorSet.start();
             animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -610,7 +645,10 @@ public class MallListHomeDeliveryParamExpandView extends BaseView {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    setVisibility(GONE);
+                    if (animation == hideAnimator) {
+                        hideAnimator = null;
+                        setVisibility(GONE);
+                    }
                 }
 
                 @Override
