@@ -11,6 +11,8 @@
 package cn.calsaza.uikit.ui.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -266,9 +268,9 @@ public class MallMapToStoreMapView extends BaseView {
         com.baidu.mapapi.model.LatLng llA = new com.baidu.mapapi.model.LatLng(latitude, longitude);
         MapStatus.Builder builder = new MapStatus.Builder();
         builder.target(llA).zoom(18.0F);
-        // Animates rather than jumps to the point at zoom 18; when the animation ends,
-        // onMapStatusChangeFinish clears userTouching without notifying the listener unless a
-        // touch was in progress.
+        // Animates rather than jumps to the point at zoom 18; userTouching is cleared first, so
+        // when the animation ends, onMapStatusChangeFinish does not notify the listener.
+        userTouching = false;
         baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
     }
 
@@ -289,6 +291,7 @@ public class MallMapToStoreMapView extends BaseView {
             return;
         }
         com.amap.api.maps.model.LatLng userLocation = new com.amap.api.maps.model.LatLng(latitude, longitude);
+        userTouching = false;
         amap.moveCamera(CameraUpdateFactory.newLatLngZoom(userLocation, 18));
     }
 
@@ -572,8 +575,9 @@ public class MallMapToStoreMapView extends BaseView {
         }
 
         if (moveCamera) {
-            // Animates to fit the bounds with 200 padding; the camera-finish listener then clears
-            // userTouching without notifying the listener.
+            // Animates to fit the bounds with 200 padding; userTouching is cleared first, so the
+            // camera-finish listener does not notify the listener.
+            userTouching = false;
             amap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundBuilder.build(), 200));
         }
 
@@ -581,7 +585,7 @@ public class MallMapToStoreMapView extends BaseView {
         // marker handling in place after the page is opened.
         amap.setOnMarkerClickListener(amapMarker -> {
             if (activity != null && amapMarker != null) {
-                String url = String.valueOf(amapMarker.getObject());
+                String url = amapMarker.getObject() == null ? "" : String.valueOf(amapMarker.getObject());
                 if (!TextUtils.isEmpty(url)) {
                     activity.openLoadPage(url);
                 }
@@ -642,10 +646,11 @@ public class MallMapToStoreMapView extends BaseView {
             // level right after leaves a margin around the outermost pins.
             MapStatusUpdate newLatLngBounds = MapStatusUpdateFactory.newLatLngBounds(boundBuilder.build(),
                     baiduMapView.getWidth(), baiduMapView.getHeight());
-            baiduMap.animateMapStatus(newLatLngBounds);
+            userTouching = false;
+            baiduMap.setMapStatus(newLatLngBounds);
             float zoomLevel = -1F;
             MapStatusUpdate scaleMap = MapStatusUpdateFactory.zoomBy(zoomLevel);
-            baiduMap.setMapStatus(scaleMap);
+            baiduMap.animateMapStatus(scaleMap);
         }
 
         baiduMap.setOnMarkerClickListener(baiduMarker -> {
@@ -682,8 +687,8 @@ public class MallMapToStoreMapView extends BaseView {
             boolean isSelected = selectedItem != null && store.getId().equals(selectedItem.getId());
             MallMapStoreLocPointView view = new MallMapStoreLocPointView(context);
             view.bindStore(store, isSelected);
-            com.google.android.gms.maps.model.BitmapDescriptor icon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(
-                    LayoutRes2.view_mall_map_store_loc_point);
+            com.google.android.gms.maps.model.BitmapDescriptor icon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
+                    renderViewToBitmap(view));
             // the z-index holds the store's position in the list, read back on click
             com.google.android.gms.maps.model.MarkerOptions option = new com.google.android.gms.maps.model.MarkerOptions()
                     .position(latlng)
@@ -712,6 +717,15 @@ public class MallMapToStoreMapView extends BaseView {
             // the page is opened.
             return false;
         });
+    }
+
+    private static Bitmap renderViewToBitmap(View view) {
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(spec, spec);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /**
