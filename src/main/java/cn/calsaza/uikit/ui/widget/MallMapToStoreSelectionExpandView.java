@@ -420,6 +420,9 @@ public class MallMapToStoreSelectionExpandView extends BaseView {
         pendingParams.clear();
         selectedParams.clear();
 
+        openTimeIndex = -1;
+        pendingOpenTimeIndex = -1;
+
         clearFlowSelection(openingHoursFlow);
         clearFlowSelection(serviceFlow);
 
@@ -429,12 +432,14 @@ public class MallMapToStoreSelectionExpandView extends BaseView {
     }
 
     /**
-     * Rolls the panel back toward the last confirmed state. It deselects the saved service tags,
+     * Rolls the panel back toward the last confirmed state. It deselects every selected service tag,
      * copies pendingParams (the tags gathered at the last confirm) into the saved list, and
      * reselects any of them not marked selected. It then undoes an unconfirmed opening-hour pick.
      * Finally the count is set to savedCount, whatever the branches above changed.
      */
     public void restoreSelection() {
+        clearFlowSelection(serviceFlow);
+
         if (!selectedParams.isEmpty()) {
             for (SelectionParam param : selectedParams) {
                 serviceFlow.setSelectStatusByParam(param, false);
@@ -468,6 +473,7 @@ public class MallMapToStoreSelectionExpandView extends BaseView {
         } else {
             if (pendingOpenTimeIndex >= 0) {
                 if (openTimeIndex != pendingOpenTimeIndex) {
+                    openingHoursFlow.setChildSelectStatus(pendingOpenTimeIndex, false);
                     pendingOpenTimeIndex = -1;
                     openingHoursFlow.setChildSelectStatus(openTimeIndex, true);
                 }
