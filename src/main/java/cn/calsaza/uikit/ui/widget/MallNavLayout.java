@@ -138,6 +138,8 @@ public class MallNavLayout extends BaseView {
             return;
         }
 
+        setVisibility(View.VISIBLE);
+
         // A new adapter replaces the old pages instead of adding to them.
         pagerAdapter = new FuncPagerAdapter();
         pager.setAdapter(pagerAdapter);
@@ -151,6 +153,7 @@ public class MallNavLayout extends BaseView {
         if (dataList.size() <= 10) {
             tabLayout.setVisibility(View.INVISIBLE);
         } else {
+            tabLayout.setVisibility(View.VISIBLE);
             tabLayout.getLayoutParams().width = (int) (Math.ceil((double) dataList.size() / 10f) * DensityUtil.dp2px(context, 15f));
         }
     }
