@@ -120,7 +120,8 @@ public class MallSelectionCommodityFlashSaleView extends BaseView {
                 for (int i = end - 1; i >= start; i--) {
                     char c = titleText.getText().charAt(i);
                     float textWidth = paint.measureText(String.valueOf(c));
-                    if (ellipsisWidth >= ellipsisWidth) {
+                    right -= textWidth;
+                    if (textLayout.getWidth() - right >= ellipsisWidth) {
                         titleText.deleteRange(i, titleText.getText().length());
                         titleText.insertText("...");
                         return;
