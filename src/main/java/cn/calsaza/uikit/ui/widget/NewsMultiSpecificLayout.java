@@ -117,6 +117,9 @@ public class NewsMultiSpecificLayout extends LinearLayout {
                 || pageSpecificResp.getSpecificRespList().isEmpty()) {
             recyclerView.setVisibility(GONE);
             noDataView.setVisibility(VISIBLE);
+            titleView.setVisibility(GONE);
+            goSpecificView.setOnClickListener(null);
+            setOnClickListener(null);
             return;
         }
         // Every entry is converted, though only index 0 is used below; the list is non-empty here
@@ -143,6 +146,7 @@ public class NewsMultiSpecificLayout extends LinearLayout {
         }
         recyclerView.setVisibility(VISIBLE);
         noDataView.setVisibility(GONE);
+        titleView.setVisibility(VISIBLE);
         // Only the first topic's articles and typename are shown, and later entries are not
         // displayed.
         adapter.setArticles(specificInfoList.get(0).getMulSpecificItemList());
