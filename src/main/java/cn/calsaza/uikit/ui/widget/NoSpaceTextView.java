@@ -31,6 +31,12 @@ public class NoSpaceTextView extends TextView {
      */
     private boolean needsRemeasure = false;
 
+    /**
+     * The top padding shift applied by the last adjustTextBounds, so that the declared padding
+     * can be recovered on each measure.
+     */
+    private int appliedTopOffset = 0;
+
     public NoSpaceTextView(Context context) {
         this(context, null);
     }
@@ -61,8 +67,10 @@ public class NoSpaceTextView extends TextView {
         int heightOffset = fmi.top - firstLineRect.top;
 
         // 调整paddingTop
-        setPadding(getLeftPaddingOffset(), heightOffset + getTopPaddingOffset(),
-                getRightPaddingOffset(), getBottomPaddingOffset());
+        int basePaddingTop = getPaddingTop() - appliedTopOffset;
+        appliedTopOffset = heightOffset;
+        setPadding(getPaddingLeft(), basePaddingTop + heightOffset,
+                getPaddingRight(), getPaddingBottom());
 
         // 计算最小的高
         // 用最后一行
