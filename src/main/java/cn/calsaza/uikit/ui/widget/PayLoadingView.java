@@ -19,6 +19,7 @@ public class PayLoadingView extends BaseView {
     private View dot3;
     private boolean looping = false;
     private boolean stopped = false;
+    private int generation = 0;
 
     public PayLoadingView(@NonNull Context context) {
         super(context);
@@ -73,6 +74,7 @@ public class PayLoadingView extends BaseView {
 
     public void start() {
         stopped = false;
+        generation++;
         setVisibility(VISIBLE);
         animateLoop();
     }
@@ -83,6 +85,7 @@ public class PayLoadingView extends BaseView {
 
     private void animateDot(View dot, float alpha, AnimationEndCallback callback) {
         ValueAnimator alphaAnimator = ValueAnimator.ofFloat(0, alpha);
+        final int gen = generation;
 
         long duration = 50;
         if (looping && dot == dot1 && alpha == 0.9f) {
@@ -98,7 +101,7 @@ public class PayLoadingView extends BaseView {
             @Override
             public void onAnimationEnd(Animator animation) {
                 dot.setAlpha(alpha);
-                if (!stopped && callback != null) {
+                if (!stopped && gen == generation && callback != null) {
                     callback.onFinished();
                 }
             }
