@@ -263,4 +263,16 @@ public class PayAndPhoneTest {
         assertNotNull(WebPages.fragment((FragmentActivity) page, PrivacyPhoneDialogFragment.class));
         assertTrue(shows(Screen.roots(page).get(0), "17100000001"));
     }
+
+    @Test
+    public void privacyCallMasksTheMiddleFourDigitsOfTheCallersPhone() throws Exception {
+        JsonObject config = server.server().store().object("appConfig").getAsJsonObject();
+        config.addProperty("cfg_privateNumber_state", 1); // calls through a private number, its countdown shown
+        AppInfoUtils.saveAppConfig(RuntimeEnvironment.getApplication(), JSON.parseObject(config.toString().replace("{base}", WebPages.base()), AppConfigModel.class));
+        server.server().store().find("members", "userid", "1001").addProperty("phone", "13800000000");
+        Activity page = signedInPage();
+        Screen.deliver(page, "privacyCall", "{\"aid\":\"1\",\"module\":\"info\",\"temp\":\"detail\"}");
+        Screen.settle(1000);
+        assertTrue(shows(Screen.roots(page).get(0), "138****0000"));
+    }
 }

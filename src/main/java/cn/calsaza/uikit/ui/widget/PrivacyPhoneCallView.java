@@ -141,7 +141,8 @@ public class PrivacyPhoneCallView extends BaseView {
 
     public void show(String phonePrivacy, String phone, int countdownSecond) {
         if (titleView != null) {
-            String privacy = TextUtils.isEmpty(phonePrivacy) ? "" : phonePrivacy.replace(phonePrivacy.substring(3, 7), "****");
+            String privacy = TextUtils.isEmpty(phonePrivacy) ? "" : phonePrivacy.length() < 7 ? phonePrivacy
+                    : phonePrivacy.substring(0, 3) + "****" + phonePrivacy.substring(7);
             titleView.setText(String.format(phoneFormat, privacy));
         }
         if (phoneView != null) {
@@ -152,6 +153,9 @@ public class PrivacyPhoneCallView extends BaseView {
     }
 
     public void showPhoneResult(String phonePrivacy, String phone, boolean saveToAlbum) {
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
+        }
         useOtherPhoneView.setVisibility(GONE);
         titleView.setText(sucessTitle);
         if (saveToAlbum) {
@@ -166,6 +170,14 @@ public class PrivacyPhoneCallView extends BaseView {
 
     public void setOnClickPrivacyPhoneCallListener(PhoneCallListener phoneCallListener) {
         this.listener = phoneCallListener;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     static class CountdownHandler extends WeakHandler<PrivacyPhoneCallView> {
