@@ -343,6 +343,9 @@ public class PrivacyPhoneCodeView extends BaseView {
             @Override
             public void onSuccess(String res) {
                 geetestUtils.dismissGeetestDialog();
+                if (isCounting) {
+                    return;
+                }
                 isCounting = true;
                 TaskScheduler.getInstance().schedule(countdownTask, 0, TimeUnit.MILLISECONDS);
             }
@@ -368,6 +371,9 @@ public class PrivacyPhoneCodeView extends BaseView {
             @Override
             public void onSuccess(String res) {
                 geetestUtils.dismissGeetestDialog();
+                if (isCounting) {
+                    return;
+                }
                 isCounting = true;
                 TaskScheduler.getInstance().schedule(countdownTask, 0, TimeUnit.MILLISECONDS);
             }
@@ -419,7 +425,7 @@ public class PrivacyPhoneCodeView extends BaseView {
                     }
                 });
 
-                if (possessFragment != null) {
+                if (possessFragment != null && possessFragment.getActivity() != null) {
                     // commitNowAllowingStateLoss adds the dialog synchronously even if the
                     // activity has already saved its state.
                     possessFragment.getActivity().getSupportFragmentManager().beginTransaction().add(f, "").commitNowAllowingStateLoss();

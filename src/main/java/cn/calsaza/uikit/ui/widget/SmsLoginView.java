@@ -269,6 +269,9 @@ public class SmsLoginView extends FrameLayout {
             @Override
             public void onSuccess(String data) {
                 geetestUtils.showSuccessDialog();
+                if (counting) {
+                    return;
+                }
 
                 counting = true;
                 // 开始倒计时
