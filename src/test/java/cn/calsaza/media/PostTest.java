@@ -352,4 +352,18 @@ public class PostTest {
         assertEquals("", Screen.step(post, "wait:5000"));
         assertTrue("ended", !player.isPlaying() && Screen.find(panel, "tv_hint") != null && Screen.find(panel, "layout_record_duration") == null);
     }
+
+    @Test
+    public void aVoiceRecordingPausedAndResumedPlaysAgainOnceItEnded() throws Exception {
+        Activity post = voicePanel();
+        for (String step : new String[] {"iv_record", "wait:3000", "iv_record"}) assertEquals(step, "", Screen.step(post, step));
+        View panel = Screen.find(Screen.roots(post).get(0), "iv_record_play");
+        while (!(panel instanceof cn.calsaza.uikit.ui.widget.RecordPlayView)) panel = (View) panel.getParent();
+        android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(panel, "mediaPlayer");
+        shadowOf(player).setInvalidStateBehavior(org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device's player
+        for (String step : new String[] {"iv_record_play", "iv_record_play", "iv_record_play", "wait:8000", "iv_record_play"}) {
+            assertEquals(step, "", Screen.step(post, step)); // play, pause, play on to its end, then play again
+        }
+        assertTrue("playing again", player.isPlaying());
+    }
 }

@@ -173,6 +173,12 @@ public class RecordPlayView extends LinearLayout {
             }
         }
     };
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        releaseRecord();
+    }
+
     private void stopPlayer(){
         if(mediaPlayer!=null){
             mediaPlayer.stop();
@@ -287,9 +293,11 @@ public class RecordPlayView extends LinearLayout {
             if(!isPlaying){
                 isPlaying=true;
                 if(isPaused){
+                    isPaused=false;
                     resumePlayer();
                 }else{
                     startPlayer();
+                    if(!isPlaying) return;
                 }
                 playButton.setImageResource(DrawableRes2.bitmap_record_pause);
                 waveView.setVisibility(VISIBLE);
@@ -303,6 +311,7 @@ public class RecordPlayView extends LinearLayout {
                 isPlaying=false;
                 TaskScheduler.getInstance().cancel(countdownFuture);
                 if(countdown>=recordDuration){
+                    countdown=0;
                     stopPlayer();
                     setRecordTime(recordDuration);
                 }else{
@@ -368,6 +377,9 @@ public class RecordPlayView extends LinearLayout {
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            isPlaying=false;
+            return;
         }
         mediaPlayer.start();
     }
