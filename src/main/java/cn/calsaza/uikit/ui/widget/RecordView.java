@@ -203,8 +203,8 @@ public class RecordView extends LinearLayout {
         if (textConfig == null) return;
 
         String[] titles = new String[]{
-                textConfig.getTextTap()==null ? "" : textConfig.getTextTap(),
-                textConfig.getTextRecord()==null ? "" : textConfig.getTextRecord()
+                textConfig.getTextRecord()==null ? "" : textConfig.getTextRecord(),
+                textConfig.getTextTap()==null ? "" : textConfig.getTextTap()
         };
 
         if (tabItems.isEmpty()) return;
@@ -286,6 +286,7 @@ public class RecordView extends LinearLayout {
         tabItems.add(new TitledView(titles[0], textPanel.createView()));
         tabItems.add(new TitledView(titles[1], voicePanel.createView()));
         pagerAdapter.setPages(tabItems);
+        loadTexts();
 
         //自定义tab title layout
         for (int i=0 ; i<2 ; i++){
