@@ -142,6 +142,9 @@ public class ResoldBusinessInfoView extends BaseView {
         if (infoResps != null && !infoResps.isEmpty()) {
             // At most three images are passed on; for example, five images give the first three.
             imageAdapter.setImages(infoResps.subList(0, Math.min(infoResps.size(), 3)));
+            imagesRecycler.setVisibility(VISIBLE);
+        } else {
+            imagesRecycler.setVisibility(GONE);
         }
 
         // The browse line depends on the collect count, not the browse count. It hides once the
