@@ -319,6 +319,7 @@ public class ResoldInfoDetailView extends BaseScrollView {
         // publisher card, and the invalid tag forced on.
         if (detailInfoResp.getMember() == null || TextUtils.isEmpty(detailInfoResp.getMemberNickname())) {
             topNameView.setText(userHasCancelText);
+            topInfoLayout.setOnClickListener(null);
             GlideLoader.loadUrlSized(context, "", 49.0F, 49.0F, 20, DrawableRes2.img_holder_avatar, topAvatarView);
             followStatusBox.setVisibility(View.GONE);
             extensionValidDateView.setVisibility(View.GONE);
