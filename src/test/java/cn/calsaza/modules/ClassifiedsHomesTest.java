@@ -38,6 +38,7 @@ import cn.calsaza.uikit.ui.resold.ResoldLevel2Activity;
 import cn.calsaza.uikit.ui.shunfengche.SFCInfoActivity;
 import cn.calsaza.uikit.ui.widget.PrivacyPhoneCodeView;
 import cn.calsaza.web.WebPages;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import org.greenrobot.eventbus.EventBus;
@@ -429,6 +430,19 @@ public class ClassifiedsHomesTest {
         Screen.settle(1500);
         assertNotNull("siteConfig&getWeixinQrPost", server.server().store().find("wxPosters", "aid", "1"));
         assertNotNull("poster image", ((ImageView) ModuleHomes.find(detail, "iv_poster_image")).getDrawable());
+    }
+
+    @Test
+    public void resoldDetailWithSixPicturesShowsTheLastTwoInTheGridUnderTheFirstFour() throws Exception {
+        JsonArray pics = new JsonArray();
+        for (int i = 1; i <= 6; i++) pics.add("{base}/img/info-1-" + i + ".png");
+        server.server().store().find("info", "id", "1").add("pics", pics);
+        Activity home = ModuleHomes.open("info");
+        tap(ModuleHomes.findContaining(home, "九成新山地自行车转让"));
+        Activity detail = ModuleHomes.next(home, ResoldInfoActivity.class);
+        RecyclerView grid = (RecyclerView) ModuleHomes.find(detail, "recycler_image2");
+        assertNotNull("pictures 5 and 6 shown", grid);
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 
     @Test

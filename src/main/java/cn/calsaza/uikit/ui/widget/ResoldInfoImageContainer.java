@@ -108,7 +108,7 @@ public class ResoldInfoImageContainer extends BaseView {
                 adapter1.setImages(imageList);
             } else {
                 recyclerImage1.setVisibility(View.VISIBLE);
-                recyclerImage2.setVisibility(View.GONE);
+                recyclerImage2.setVisibility(View.VISIBLE);
                 adapter1.setBottomCornerDisabled(true);
                 // Beyond five, the first list takes 4 images when the count is even and 5 when it
                 // is odd, so the grid always gets an even number. For example, 8 gives 4 and 4, 9
