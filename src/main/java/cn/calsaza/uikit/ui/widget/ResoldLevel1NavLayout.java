@@ -125,6 +125,7 @@ public class ResoldLevel1NavLayout extends FrameLayout {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         // A new adapter is set on every update so pages from an earlier call are dropped; null or
         // empty data only hides the layout and leaves the old pages in place.
         pagerAdapter = new FuncPagerAdapter();
