@@ -115,6 +115,7 @@ public class ResoldNavLayout extends FrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // A fresh adapter replaces all previous pages, and then the tabs are cleared and rebuilt
         // to match.
         this.pagerAdapter = new FuncPagerAdapter();
@@ -127,6 +128,7 @@ public class ResoldNavLayout extends FrameLayout {
         if (funcs.size() <= 10) {
             this.tabLayout.setVisibility(INVISIBLE);
         } else {
+            this.tabLayout.setVisibility(VISIBLE);
             this.tabLayout.getLayoutParams().width = (int) (Math.ceil(funcs.size() / 10.) * DensityUtil.dp2px(context, 15.0F));
         }
     }
