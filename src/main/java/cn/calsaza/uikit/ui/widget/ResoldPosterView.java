@@ -209,7 +209,7 @@ public class ResoldPosterView extends BaseScrollView {
                 // Two passes with equal height, once the QR code and the shown cover are in (their
                 // arrival lays the view out again), count as settled. The listener removes itself so
                 // the snapshot is taken only once, 500 ms later.
-                if (lastHeight == height && qrCodeView.getDrawable() != null && (coverView.getVisibility() != VISIBLE || coverView.getDrawable() != null)) {
+                if (handler2 != null && lastHeight == height && qrCodeView.getDrawable() != null && (coverView.getVisibility() != VISIBLE || coverView.getDrawable() != null)) {
                     scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     handler2.postDelayed(() -> {
                         Bitmap bitmap = createGroupBitmap(scrollView);
