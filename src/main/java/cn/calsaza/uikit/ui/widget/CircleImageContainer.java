@@ -92,6 +92,7 @@ public class CircleImageContainer extends BaseView {
 	 * so it must exist before the first image finishes loading.
 	 */
 	private ContainerHandler handler;
+	private int loadRequestId;
 	static class ContainerHandler extends WeakHandler<CircleImageContainer> {
 		ContainerHandler(Looper looper, CircleImageContainer viewManager) {
 			super(looper, viewManager);
@@ -240,6 +241,7 @@ public class CircleImageContainer extends BaseView {
 	 * @param url 图片链接
 	 */
 	private void loadImage(ImageView imageView, String url) {
+		final int requestId = ++loadRequestId;
 		// Only transformed resources are cached on disk, and the no-image placeholder shows until
 		// the first load completes.
 		RequestOptions options =
@@ -255,7 +257,11 @@ public class CircleImageContainer extends BaseView {
 						// drawable is shown, so the first frame already has its final bounds.
 						resizeImageView(imageView, resource);
 						//载入图片
-						handler.post(() -> GlideLoader.loadUrl(context, url, 2.0F, RoundedCornersTransformation.CornerType.ALL, 22, R.drawable.img_holder_no_image, imageView));
+						handler.post(() -> {
+							if (requestId == loadRequestId) {
+								GlideLoader.loadUrl(context, url, 2.0F, RoundedCornersTransformation.CornerType.ALL, 22, R.drawable.img_holder_no_image, imageView);
+							}
+						});
 						// The superclass call shows the unrounded drawable at once; the posted
 						// GlideLoader request runs after this callback returns and then replaces
 						// it with the rounded version.

@@ -68,6 +68,7 @@ public class ResoldStaggeredGridView extends BaseView {
      * messages.
      */
     private GridHandler handler;
+    private int coverRequestId;
     private String stickyText;
 
     /**
@@ -125,6 +126,7 @@ public class ResoldStaggeredGridView extends BaseView {
     }
 
     private void loadCover(Context ctx, int width, String url) {
+        final int requestId = ++coverRequestId;
         // With no URL, the cover becomes a width × width square showing the grid placeholder.
         if (TextUtils.isEmpty(url)) {
             ViewGroup.LayoutParams layoutParams = coverView.getLayoutParams();
@@ -147,7 +149,11 @@ public class ResoldStaggeredGridView extends BaseView {
                 // starts after this callback returns. Calling super still shows the unrounded
                 // drawable until the reload finishes.
                 adjustCoverHeight(coverView, resource, width);
-                handler.post(() -> GlideLoader.loadUrl(ctx, url, 10, RoundedCornersTransformation.CornerType.ALL, 22, DrawableRes2.img_holder_no_image,coverView));
+                handler.post(() -> {
+                    if (requestId == coverRequestId) {
+                        GlideLoader.loadUrl(ctx, url, 10, RoundedCornersTransformation.CornerType.ALL, 22, DrawableRes2.img_holder_no_image,coverView);
+                    }
+                });
                 super.onResourceReady(resource, transition);
             }
         });
