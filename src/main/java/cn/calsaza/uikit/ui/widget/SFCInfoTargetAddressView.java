@@ -87,9 +87,12 @@ public class SFCInfoTargetAddressView extends BaseView {
                 } else {
                     format = "yyyy-MM-dd HH:mm";
                 }
-                // The string parsed is getMissionTime. A ParseException skips the rest of this
-                // block and leaves the marker's alpha as it was.
-                Date dealTime = new SimpleDateFormat(format, Locale.CHINA).parse(detail.getMissionTime());
+                // The string parsed is the deadline date, joined with the deadline clock when
+                // present. A ParseException skips the rest of this block and hides the marker.
+                String deadline = TextUtils.isEmpty(detail.getDeadlineClock())
+                        ? detail.getDeadlineDate()
+                        : detail.getDeadlineDate() + " " + detail.getDeadlineClock();
+                Date dealTime = new SimpleDateFormat(format, Locale.CHINA).parse(deadline);
                 if (dealTime != null) {
                     long mill = dealTime.getTime();
                     // The entry counts as out of date once the current time passes the parsed
@@ -101,7 +104,9 @@ public class SFCInfoTargetAddressView extends BaseView {
                 }
             }
         } catch (ParseException e) {
-            // Parse failures are only logged, so the route and tag fields below are still bound.
+            // Parse failures hide the marker and are logged, so the route and tag fields below are
+            // still bound.
+            outdateTagView.setAlpha(0f);
             e.printStackTrace();
         }
 
