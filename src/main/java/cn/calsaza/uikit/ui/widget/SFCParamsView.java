@@ -72,7 +72,8 @@ public class SFCParamsView extends FrameLayout {
         // A new dialog is built on every click, so it picks up the latest allCarTypes and sort.
         sortText.setOnClickListener(v -> {
             if (attachFragment == null) return;
-            sortDialog = SFCSortDialogFragment.newInstance(allCarTypes, sort);
+            final SFCSortDialogFragment dialog = SFCSortDialogFragment.newInstance(allCarTypes, sort);
+            sortDialog = dialog;
             sortDialog.setOnSortSelectListener((select, text) -> {
                 // Updates the label right away from the dialog's text. The sort field is not
                 // changed here, so the next dialog opens with the value from setParams.
@@ -84,7 +85,7 @@ public class SFCParamsView extends FrameLayout {
 
                 // The state-loss variants let the dialog be added and dismissed even after the
                 // host has saved its state.
-                sortDialog.dismissAllowingStateLoss();
+                dialog.dismissAllowingStateLoss();
             });
 
             // Added through the attached fragment's child fragment manager, with an empty tag.
