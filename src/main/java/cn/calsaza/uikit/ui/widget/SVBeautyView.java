@@ -65,10 +65,13 @@ public class SVBeautyView extends LinearLayout {
     }
 
     /**
-     * Only stores the value; neither the seek bar nor the label is refreshed here.
+     * Stores the value and applies it to the seek bar and the label.
      */
     public void setBeauty(int beauty) {
         this.beauty = beauty;
+        SeekBar beautySeekBar = findViewById(ViewIds.sb_beauty);
+        beautySeekBar.setProgress(beauty);
+        beautyPercentView.setText(DrawableUtils.getFormattedArgsString(context, StringResources.number_percent, beautySeekBar.getProgress()));
     }
 
     public SVBeautyView(Context context, @Nullable AttributeSet attrs) {
