@@ -75,8 +75,10 @@ public class SVCaptureScroller extends ViewGroup {
                     right = left + selectedItemWidth;
                 } else if (i < selectedIndex) {
                     //选中项左边项的右侧紧贴右侧子视图
-                    View nextChild = getChildAt(i + 1);
-                    int nextChildLeft =  nextChild.getLeft();
+                    int nextChildLeft = (getWidth() - childWidths.get(selectedIndex)) / 2;
+                    for (int j = i + 1; j < selectedIndex; j++) {
+                        nextChildLeft -= childWidths.get(j);
+                    }
                     right = nextChildLeft;
                     left = right - childWidths.get(i);
                 } else {
@@ -89,7 +91,7 @@ public class SVCaptureScroller extends ViewGroup {
                     right = left + childWidths.get(i);
                 }
 
-                childView.layout(left, paramTop, right, paramBottom);
+                childView.layout(left, 0, right, paramBottom - paramTop);
             }
 
         }
