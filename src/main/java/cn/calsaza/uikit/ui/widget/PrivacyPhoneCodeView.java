@@ -400,7 +400,7 @@ public class PrivacyPhoneCodeView extends BaseView {
 
             @Override
             public void onFail(ApiError res) {
-                if (!TextUtils.isEmpty(res.getMessage())) {
+                if (res != null && !TextUtils.isEmpty(res.getMessage())) {
                     showToast(res.getMessage());
                 }
                 clearCodeInput();
@@ -477,7 +477,7 @@ public class PrivacyPhoneCodeView extends BaseView {
 
     /**
      * onButtonClick fetches the server time, stores it as the API1 JSON and only then calls
-     * getGeetest; a failed time fetch is ignored, so the captcha does not go on. onDialogResult
+     * getGeetest; a failed time fetch shows the captcha's failure dialog. onDialogResult
      * reads the three captcha fields and continues with the same mode split as requestCode. The
      * other callbacks only log.
      */
@@ -499,7 +499,9 @@ public class PrivacyPhoneCodeView extends BaseView {
                     }
 
                     @Override
-                    public void onFail(ApiError throwable) { }
+                    public void onFail(ApiError throwable) {
+                        geetestUtils.showFailedDialog();
+                    }
 
                 });
             }

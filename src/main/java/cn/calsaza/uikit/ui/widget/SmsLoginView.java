@@ -326,7 +326,7 @@ public class SmsLoginView extends FrameLayout {
                         activity.showHintMessage(data.getMessage());
                     }
                 } else {
-                    if (activity != null) {
+                    if (activity != null && data != null) {
                         activity.showHintMessage(data.getMessage());
                     }
                     verifyCodeEdit.getEditableText().clear();
@@ -530,11 +530,11 @@ public class SmsLoginView extends FrameLayout {
             if (!counting) {
                 // With Geetest on, the captcha flow runs first and onDialogResult sends the code.
                 // Otherwise the code is sent directly with empty captcha fields. Here the area
-                // code passed is the label text, leading plus included.
+                // code passed is the stored code, without the label's leading plus.
                 if (AppInfoUtils.getAppConfig(context).isTurnOnGeetest()) {
                     geetestUtils.startCustomFlow();
                 } else {
-                    sendVerifyCode(areaCodeView.getText().toString(), phoneEdit.getText().toString(), "", "", "");
+                    sendVerifyCode(areaCode, phoneEdit.getText().toString(), "", "", "");
                 }
             }
         });
@@ -630,8 +630,8 @@ public class SmsLoginView extends FrameLayout {
 
             @Override
             public void onButtonClick() {
-                // A failed server-time request is ignored, so getGeetest is not called and the
-                // captcha does not proceed.
+                // A failed server-time request shows the failure dialog, so getGeetest is not
+                // called and the captcha does not proceed.
                 apiClient.getServerTime(new ResultCallback<JSONObject, ApiError>() {
                     @Override
                     public void onSuccess(JSONObject resp) {
@@ -641,7 +641,9 @@ public class SmsLoginView extends FrameLayout {
                     }
 
                     @Override
-                    public void onFail(ApiError data) {}
+                    public void onFail(ApiError data) {
+                        geetestUtils.showFailedDialog();
+                    }
                 });
             }
 
