@@ -232,6 +232,14 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
+    public void houseEstateViewMoreOnTheFirstTabOpensTheNewHouseList() throws Exception {
+        Activity home = ModuleHomes.open("house");
+        Screen.step(home, "scroll:nested_scrollview=tabLayout_estate");
+        Screen.tap(Screen.find(ModuleHomes.find(home, "layout_special_estate"), "tv_view_more"));
+        assertEquals("houseNav loupan's link", ModuleHomes.base() + "/house/loupan.html", loadUrl(home));
+    }
+
+    @Test
     public void recruitHomeFillsItsNewsEnterpriseAndPositionSectionsAndSwitchesPositionTabs() throws Exception {
         Activity home = ModuleHomes.open("job");
         assertNotNull("top news pairs", ModuleHomes.findContaining(home, "面试常见问题汇总"));

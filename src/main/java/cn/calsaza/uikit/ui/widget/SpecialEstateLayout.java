@@ -212,11 +212,17 @@ public class SpecialEstateLayout extends LinearLayout {
 
         pagerAdapter.setPages(tabs);
 
-        // The pager is sized for page 0 here because onPageSelected is not delivered for the
-        // initially shown page.
+        // The pager is sized and its view-more target set for page 0 here because
+        // onPageSelected is not delivered for the initially shown page.
         TitledView section = tabs.get(0);
         View sectionView = section.getView();
         pager.resetHeight(0, sectionView);
+        moreView.setOnClickListener(view -> {
+            if (CommonUtil.isFastDoubleClick(moreView)) return;
+            if (listener != null && !TextUtils.isEmpty(newHouseUrl)) {
+                listener.onEstateClick(newHouseUrl);
+            }
+        });
     }
 
     /**
