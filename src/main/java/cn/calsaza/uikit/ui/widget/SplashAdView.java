@@ -126,6 +126,7 @@ public class SplashAdView extends FrameLayout {
         }
         if (duration > 0) {
             remainingSeconds = duration;
+            TaskScheduler.getInstance().cancel(countdownFuture);
             // The initial delay of 1 second means the label first appears one second after showAd.
             countdownFuture = TaskScheduler.getInstance().scheduleAtFixedRate(countdownTick, 1, 1, TimeUnit.SECONDS);
             if (listener != null) {
