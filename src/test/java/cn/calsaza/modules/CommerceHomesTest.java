@@ -257,6 +257,22 @@ public class CommerceHomesTest {
     }
 
     @Test
+    public void takeoutSortTabTappedRightAfterAnotherOpensItsPanel() throws Exception {
+        Activity home = ModuleHomes.open("waimai");
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come as the clock runs, as the start command's do
+        tap(ModuleHomes.find(home, "cb_sales")); // closes the 综合排序 dropdown, a 200 ms slide
+        tap(ModuleHomes.find(home, "cb_sort_category"));
+        Screen.settle(1000);
+        assertNotNull("the 综合排序 dropdown stays open", ModuleHomes.find(home, "recyler_sort_category"));
+        tap(ModuleHomes.find(home, "cb_sort_category"));
+        Screen.settle(1000);
+        tap(ModuleHomes.find(home, "cb_sort_category")); // opens it again and closes the 精选 panel
+        tap(ModuleHomes.find(home, "cb_selection"));
+        Screen.settle(1000);
+        assertNotNull("the 精选 panel stays open", ModuleHomes.find(home, "tv_finish"));
+    }
+
+    @Test
     public void takeoutTitleBarsBackClosesTheHome() throws Exception {
         Activity home = ModuleHomes.open("waimai");
         assertTrue(Screen.step(home, "scroll:consecutive_scroll_view=cb_sales").endsWith("shown")); // the sort bar stuck under the title bar

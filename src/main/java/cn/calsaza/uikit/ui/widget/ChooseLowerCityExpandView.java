@@ -60,6 +60,7 @@ public class ChooseLowerCityExpandView extends BaseView {
     private View bgView;
     //内容布局
     private ViewGroup contentLayout;
+    private AnimatorSet hideAnimator;
     //标题
     private TextView titleView;
     //关闭
@@ -187,6 +188,7 @@ public class ChooseLowerCityExpandView extends BaseView {
         // The listener is added on the same thread right after start(), before the first frame, so
         // it still receives onAnimationEnd.
         animatorSet.playTogether(bgAnimator, alphaAnimator);
+        hideAnimator = animatorSet;
         animatorSet.start();
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
@@ -197,8 +199,12 @@ public class ChooseLowerCityExpandView extends BaseView {
             public void onAnimationEnd(Animator animation) {
                 // Hides the view first. It notifies the listener only when a city was chosen.
                 // resetState then returns the columns, the margin and the fragments to the
-                // starting layout, so the next opening starts fresh.
-                setVisibility(View.GONE);
+                // starting layout, so the next opening starts fresh. A show in between cancels
+                // the collapse and keeps the view shown.
+                if (animation == hideAnimator) {
+                    hideAnimator = null;
+                    setVisibility(View.GONE);
+                }
                 if (listener != null && city != null) {
                     listener.onCitySelected(city);
                 }
@@ -528,6 +534,11 @@ public class ChooseLowerCityExpandView extends BaseView {
     public void showWithAnimation() {
         // Makes the view visible before animating so the growing height is drawn. Over 200 ms,
         // contentLayout grows from 0 to 480dp while the dim layer fades up to 0.5.
+        if (hideAnimator != null) {
+            AnimatorSet running = hideAnimator;
+            hideAnimator = null;
+            running.cancel();
+        }
         setVisibility(View.VISIBLE);
         //增加高度动画(高480dp)
         ValueAnimator bgAnimator = ValueAnimator.ofInt(0, DensityUtil.dp2px(context, 480.0F));

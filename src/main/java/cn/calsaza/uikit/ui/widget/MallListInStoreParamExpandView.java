@@ -66,6 +66,7 @@ public class MallListInStoreParamExpandView extends BaseView {
     private ViewGroup selectionLayout;
     private ViewGroup contentLayout;
     private View bgView;
+    private AnimatorSet hideAnimator;
     private TextView serviceText;
     private TextView environmentText;
     private TextView priceRangeText;
@@ -399,6 +400,7 @@ public class MallListInStoreParamExpandView extends BaseView {
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(contentAnim, bgAnim);
+        hideAnimator = animatorSet;
         animatorSet.start();
 
         animatorSet.addListener(new Animator.AnimatorListener() {
@@ -409,8 +411,11 @@ public class MallListInStoreParamExpandView extends BaseView {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The whole view is hidden only once the set ends, so the collapse stays visible
-                // while it runs.
-                setVisibility(GONE);
+                // while it runs; a show in between cancels the collapse.
+                if (animation == hideAnimator) {
+                    hideAnimator = null;
+                    setVisibility(GONE);
+                }
             }
 
             @Override
@@ -426,6 +431,11 @@ public class MallListInStoreParamExpandView extends BaseView {
     public void showWithAnimation() {
         // The view is made visible first so the growth from 0 to 350dp and the backdrop fade-in
         // can be seen.
+        if (hideAnimator != null) {
+            AnimatorSet running = hideAnimator;
+            hideAnimator = null;
+            running.cancel();
+        }
         setVisibility(VISIBLE);
         ValueAnimator contentAnim = ValueAnimator.ofInt(0, DensityUtil.dpToPx(context, 350.0F));
         contentAnim.addUpdateListener(animation -> {

@@ -35,6 +35,7 @@ public class TakeOutSortCategoryExpandView extends BaseView {
     private RecyclerView recyclerView;
     private TakeoutSortCategoryAdapter sortAdapter;
     private View maskView;
+    private AnimatorSet hideAnimator;
 
     /**
      * Read at tap time; while it is null, selections and dismiss taps are ignored.
@@ -107,6 +108,7 @@ public class TakeOutSortCategoryExpandView extends BaseView {
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(anim, va);
+        hideAnimator = set;
         set.start();
         // Only onAnimationEnd does work: once the list has collapsed, the whole view goes GONE, so
         // it no longer takes space or receives touches.
@@ -118,7 +120,10 @@ public class TakeOutSortCategoryExpandView extends BaseView {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                setVisibility(View.GONE);
+                if (animation == hideAnimator) {
+                    hideAnimator = null;
+                    setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -136,6 +141,11 @@ public class TakeOutSortCategoryExpandView extends BaseView {
     public void show () {
         // The view is made visible first so the expansion can be seen from its first frame. The
         // height always starts from 0, whatever it was before.
+        if (hideAnimator != null) {
+            AnimatorSet running = hideAnimator;
+            hideAnimator = null;
+            running.cancel();
+        }
         setVisibility(View.VISIBLE);
         ValueAnimator anim = ValueAnimator.ofInt(0, DensityUtil.dipToPx(context,235));
         anim.addUpdateListener(valueAnimator -> {

@@ -72,6 +72,7 @@ public class TakeoutParamSelectionExpandView extends BaseView {
     private View bgView;
 
     private ViewGroup contentLayout;
+    private AnimatorSet hideAnimator;
     private String clearText;
     private String finishText;
     /**
@@ -271,6 +272,7 @@ public class TakeoutParamSelectionExpandView extends BaseView {
 
         AnimatorSet animator2 = new AnimatorSet();
         animator2.playTogether(animator,animator1);
+        hideAnimator = animator2;
         animator2.start();
         animator2.addListener(new Animator.AnimatorListener() {
             @Override
@@ -278,8 +280,11 @@ public class TakeoutParamSelectionExpandView extends BaseView {
             @Override
             public void onAnimationEnd(Animator animator) {
                 // The view becomes GONE only once the collapse has finished, so the animation
-                // stays visible until then.
-                setVisibility(GONE);
+                // stays visible until then; a show in between cancels the collapse.
+                if (animator == hideAnimator) {
+                    hideAnimator = null;
+                    setVisibility(GONE);
+                }
             }
             @Override
             public void onAnimationCancel(Animator animator) {}
@@ -303,6 +308,11 @@ public class TakeoutParamSelectionExpandView extends BaseView {
      * mirrors hideWithAnimation: height from 0 to 318 dp and alpha from 0 to 0.3.
      */
     public void showWithAnimation(){
+        if (hideAnimator != null) {
+            AnimatorSet running = hideAnimator;
+            hideAnimator = null;
+            running.cancel();
+        }
         this.setVisibility(VISIBLE);
         ValueAnimator animator = ValueAnimator.ofInt(0,DensityUtil.dp2px(context,318.0F));
         animator.addUpdateListener(animation -> {
