@@ -113,6 +113,7 @@ public class TakeoutNavLayout extends BaseView {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
 
         // A fresh adapter and cleared tabs drop any pages and tabs left from an earlier call
         // before the new pages are added.
@@ -128,6 +129,7 @@ public class TakeoutNavLayout extends BaseView {
         if (items.size() <= 10) {
             tabLayout.setVisibility(INVISIBLE);
         } else {
+            tabLayout.setVisibility(VISIBLE);
             ViewGroup.LayoutParams params = tabLayout.getLayoutParams();
             double count = Math.ceil(items.size() / 10d);
             params.width = (int) (count * DensityUtil.dipToPx(context, 15));
