@@ -364,6 +364,7 @@ public class TakeoutParamSelectionExpandView extends BaseView {
         // later cancel keeps the change. Deselecting a tag that is not in resultCopy updates only
         // the adapter.
         boolean choose = param.isSelected();
+        int confirmedBefore = newSelection.size();
         if(specialTagsAdapter != null){
             specialTagsAdapter.setParamSelected(param,choose);
         }
@@ -379,10 +380,10 @@ public class TakeoutParamSelectionExpandView extends BaseView {
             selectCount--;
         }
         refreshCountText();
-        defaultCount = selectCount;
+        defaultCount += newSelection.size() - confirmedBefore;
         // Only onFilterChanged is sent here, not onSelectionChanged.
         if(configListener != null){
-            configListener.onFilterChanged(filterParams,selectCount);
+            configListener.onFilterChanged(filterParams,defaultCount);
         }
     }
 
