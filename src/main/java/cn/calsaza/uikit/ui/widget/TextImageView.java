@@ -109,15 +109,15 @@ public class TextImageView extends AppCompatTextView {
     }
 
     public void setDrawableBounds(Drawable drawable, int width, int height) {
-        if (drawable != null) {
+        if (drawable != null && (width != 0 || height != 0)) {
             // The ratio is intrinsic height over intrinsic width, used to fill in whichever side
             // was left at 0.
             double ratio = (double) drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
             drawable.setBounds(0, 0, width, height);
             Rect bounds = drawable.getBounds();
-            // If both sizes are 0, the bounds stay 0×0. For example, with a 48×24 drawable (ratio
-            // 0.5), width 40 and height 0 give a bottom of 20. Height 30 and width 0 give a right
-            // of 60.
+            // When both sizes are 0 the drawable keeps its current bounds. For example, with a
+            // 48×24 drawable (ratio 0.5), width 40 and height 0 give a bottom of 20. Height 30
+            // and width 0 give a right of 60.
             if (bounds.right != 0 || bounds.bottom != 0) {
                 if (bounds.right == 0) {
                     bounds.right = (int) (bounds.bottom / ratio);
