@@ -117,6 +117,15 @@ public class HomeTemplatesTest {
     }
 
     @Test
+    public void skin1CityTopShowsTwoHeadlinesAPageWithTheirTypes() throws Exception {
+        Activity home = home("skin1");
+        View cityTop = Screen.find(home.getWindow().getDecorView(), "view_city_top");
+        View type = Screen.find(cityTop, "tv_type1");
+        assertTrue("the city top's row, its type before its headline", type != null && type.isShown()
+                && Screen.find(cityTop, "tv_news2") != null && Screen.find(cityTop, "tv_news3") == null);
+    }
+
+    @Test
     public void skin2HomeBShowsFlashSaleCountdownAndRentHouses() throws Exception {
         String rent = retitle("houseZu", "title", "整租一室一厅");
         String activityTitle = retitle("huodong", "title", "亲子烘焙体验课");

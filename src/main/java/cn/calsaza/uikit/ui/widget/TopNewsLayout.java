@@ -197,11 +197,10 @@ public class TopNewsLayout extends HomeModuleLayout {
             flipper.stopFlipping();
             flipper.removeAllViews();
             flipper.removeAllViewsInLayout();
+            itemViews.clear();
 
             switch (newsType) {
 
-                case 0:
-                case 1:
                 case 8: {
                     // Four items per page, with missing slots passed as null. For example, 10
                     // items give pages starting at 0, 4 and 8, and the last page has items 8 and 9
@@ -376,6 +375,7 @@ public class TopNewsLayout extends HomeModuleLayout {
             flipper.stopFlipping();
             flipper.removeAllViews();
             flipper.removeAllViewsInLayout();
+            itemViews.clear();
         }
 
     }
