@@ -52,6 +52,7 @@ public class FuncModuleLayout extends LinearLayout {
     private final int moduleType;
     private AutoMaxHeightViewPager pager;
     private TabLayout tabLayout;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
     private FuncPagerAdapter pagerAdapter;
     /**
      * Holds the entries currently shown; it is cleared and refilled on every update.
@@ -103,7 +104,10 @@ public class FuncModuleLayout extends LinearLayout {
             }
         }
         //选中状态改变时，更新Tab的选中状态
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View customView = tab.getCustomView();
@@ -126,7 +130,8 @@ public class FuncModuleLayout extends LinearLayout {
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     /**

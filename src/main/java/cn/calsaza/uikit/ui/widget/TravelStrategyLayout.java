@@ -52,6 +52,7 @@ public class TravelStrategyLayout extends FrameLayout implements ViewPager.PageT
     private ViewPager pager;
     private ImageView loadingView;
     private TabLayout tabLayout;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     /**
      * Holds the page views that buildPages hands over, and gives setupTabs its page count.
@@ -122,7 +123,10 @@ public class TravelStrategyLayout extends FrameLayout implements ViewPager.PageT
         }
         // Checks the button of the newly selected tab and unchecks the one left behind; tabs
         // without a custom view are ignored, and reselecting changes nothing.
-        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) {
+            tabs.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View customView = tab.getCustomView();
@@ -144,7 +148,8 @@ public class TravelStrategyLayout extends FrameLayout implements ViewPager.PageT
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
-        });
+        };
+        tabs.addOnTabSelectedListener(tabSelectedListener);
     }
 
     private void initView() {
