@@ -109,6 +109,9 @@ public class AdsFlashSalesLayout extends LinearLayout {
                     clickListener.onAdClicked(ad2 == null ? "" : ad2.getLink());
                 }
             });
+        } else {
+            ad2Layout.setAdImage(null, false, 3);
+            ad2Layout.setOnClickListener(null);
         }
     }
 
