@@ -58,6 +58,7 @@ public class AdvTagLayout extends FrameLayout {
         if (!showTag) {
             tagView.setVisibility(GONE);
         } else {
+            tagView.setVisibility(VISIBLE);
             // The cast requires tagView's layout params to be FrameLayout.LayoutParams, which
             // holds when its parent in the inflated layout is a FrameLayout. Gravity only takes
             // effect through those params.
