@@ -215,6 +215,7 @@ public class HouseCellAdsLayout extends LinearLayout {
         });
         /*取第二个，position=1*/
         if (bannerAds.size() >= 2) {
+            ad2Layout.setVisibility(VISIBLE);
             Banner ad2 = bannerAds.get(1);
             ad2Layout.setAdImage(
                     ad2 == null ? "" : ad2.getBannerUrl(),
@@ -226,6 +227,8 @@ public class HouseCellAdsLayout extends LinearLayout {
                 if (clickListener != null)
                     clickListener.onUrlClick(ad2 == null ? "" : ad2.getLink());
             });
+        } else {
+            ad2Layout.setVisibility(INVISIBLE);
         }
         if (bannerAds.size() >= 3) {
             layoutAd2.setVisibility(VISIBLE);
@@ -240,9 +243,12 @@ public class HouseCellAdsLayout extends LinearLayout {
                 if (clickListener != null)
                     clickListener.onUrlClick(ad3 == null ? "" : ad3.getLink());
             });
+        } else {
+            layoutAd2.setVisibility(GONE);
         }
 
         if (bannerAds.size() >= 4) {
+            ad4Layout.setVisibility(VISIBLE);
             Banner ad4 = bannerAds.get(3);
             ad4Layout.setAdImage(
                     ad4 == null ? "" : ad4.getBannerUrl(),
@@ -254,6 +260,8 @@ public class HouseCellAdsLayout extends LinearLayout {
                 if (clickListener != null)
                     clickListener.onUrlClick(ad4 == null ? "" : ad4.getLink());
             });
+        } else {
+            ad4Layout.setVisibility(INVISIBLE);
         }
     }
 
@@ -361,31 +369,31 @@ public class HouseCellAdsLayout extends LinearLayout {
 
     /**
      * A non-empty link shows its arrow icon and opens that link on click. The checks run in the
-     * order area, price, house type, and an empty link hides its icon and returns at once.
+     * order area, price, house type, and an empty link hides its icon.
      */
     public void setNextLinks(String area, String price, String houseType) {
         if (TextUtils.isEmpty(area)) {
             areaNextIcon.setVisibility(GONE);
-            return;
+        } else {
+            areaNextIcon.setVisibility(VISIBLE);
+            areaNextIcon.setOnClickListener(view -> {
+                if (CommonUtil.isFastDoubleClick(areaNextIcon))
+                    return;
+                if (clickListener != null)
+                    clickListener.onUrlClick(area);
+            });
         }
-        areaNextIcon.setVisibility(VISIBLE);
-        areaNextIcon.setOnClickListener(view -> {
-            if (CommonUtil.isFastDoubleClick(areaNextIcon))
-                return;
-            if (clickListener != null)
-                clickListener.onUrlClick(area);
-        });
         if (TextUtils.isEmpty(price)) {
             priceNextIcon.setVisibility(GONE);
-            return;
+        } else {
+            priceNextIcon.setVisibility(VISIBLE);
+            priceNextIcon.setOnClickListener(view -> {
+                if (CommonUtil.isFastDoubleClick(priceNextIcon))
+                    return;
+                if (clickListener != null)
+                    clickListener.onUrlClick(price);
+            });
         }
-        priceNextIcon.setVisibility(VISIBLE);
-        priceNextIcon.setOnClickListener(view -> {
-            if (CommonUtil.isFastDoubleClick(priceNextIcon))
-                return;
-            if (clickListener != null)
-                clickListener.onUrlClick(price);
-        });
         if (TextUtils.isEmpty(houseType)) {
             houseTypeNextIcon.setVisibility(GONE);
             return;
