@@ -73,12 +73,16 @@ public class MallAdsLayout extends BaseView {
                 int bannerWidth = rootWidth - DensityUtil.dpToPx(context, 21.0F);
                 int bannerHeight = (int) (bannerWidth * 80.0f / 354);
                 bannerLayout.getLayoutParams().height = bannerHeight;
+                bannerLayout.requestLayout();
 
                 int width = (rootWidth - DensityUtil.dpToPx(context, 45.0F)) / 3;
                 int height = (int) (width * 65.0f / 110);
                 ad1Layout.getLayoutParams().height = height;
                 ad2Layout.getLayoutParams().height = height;
                 ad3Layout.getLayoutParams().height = height;
+                ad1Layout.requestLayout();
+                ad2Layout.requestLayout();
+                ad3Layout.requestLayout();
             }
         });
     }
@@ -115,6 +119,7 @@ public class MallAdsLayout extends BaseView {
             if (possessFragment != null && adsOne != null)
                 possessFragment.openLoad(adsOne.getLink());
         });
+        ad2Layout.setOnClickListener(null);
         if (imgAds.size() >= 2) {
             ImageAdResp adsTwo = imgAds.get(1);
             ad2Layout.setScaledAdImageRounded(ImageView.ScaleType.FIT_XY,
@@ -130,6 +135,7 @@ public class MallAdsLayout extends BaseView {
         } else
             ad2Layout.setAdImageRounded(null, 5, true,
                     3);
+        ad3Layout.setOnClickListener(null);
         if (imgAds.size() >= 3) {
             ImageAdResp adsThree = imgAds.get(2);
             ad3Layout.setScaledAdImageRounded(ImageView.ScaleType.FIT_XY,
