@@ -95,6 +95,7 @@ public class RecruitAdsLayout extends LinearLayout {
         }
 
         int size = banners.size();
+        banner1.setVisibility(VISIBLE);
 
         ImageAdResp banner = banners.get(0);
         banner1.setAdImage(banner == null ? "" : banner.getImgUrl(),
@@ -115,6 +116,7 @@ public class RecruitAdsLayout extends LinearLayout {
         // With only one entry, banner2 keeps whatever image and click handler it had before.
         if (size > 1) {
             ImageAdResp secondBanner = banners.get(1);
+            banner2.setVisibility(VISIBLE);
             banner2.setAdImage(secondBanner == null ? "" : secondBanner.getImgUrl(),
                     secondBanner != null && secondBanner.isShowAdvTag(),
                     secondBanner == null ? 3 : secondBanner.getAdvMarkPosition());
