@@ -54,9 +54,8 @@ public class RecruitSecondAdItem extends LinearLayout {
 
     public RecruitSecondAdItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Stores the application context rather than the one passed in; only initViews uses it,
-        // for inflation.
-        this.context = context.getApplicationContext();
+        // Stores the context passed in; only initViews uses it, for inflation.
+        this.context = context;
         initViews();
     }
 }
