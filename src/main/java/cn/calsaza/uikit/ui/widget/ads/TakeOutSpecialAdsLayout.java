@@ -142,6 +142,7 @@ public class TakeOutSpecialAdsLayout extends LinearLayout {
             AdvTagLayout adView = adViews.get(i);
             // Skips a slot whose view was not found in the inflated layout.
             if (adView == null) continue;
+            adView.setVisibility(VISIBLE);
 
             // Every cell is drawn with corner radius 4.
             adView.setAdImageRounded(banner == null ? "" : banner.getBannerUrl(), 4,
@@ -156,6 +157,12 @@ public class TakeOutSpecialAdsLayout extends LinearLayout {
                 }
                 dispatchClick(banner == null ? "" : banner.getLink());
             });
+        }
+        for (int i = size; i < adViews.size(); i++) {
+            AdvTagLayout adView = adViews.get(i);
+            if (adView == null) continue;
+            adView.setVisibility(GONE);
+            adView.setOnClickListener(null);
         }
     }
 
