@@ -24,6 +24,7 @@ import cn.calsaza.uikit.ui.LoadActivity;
 import cn.calsaza.uikit.ui.city.CitySelectActivity;
 import cn.calsaza.uikit.ui.mall.MallMapToStoreActivity;
 import cn.calsaza.uikit.ui.mall.MallRecommendBusinessListActivity;
+import cn.calsaza.uikit.ui.widget.ads.TuanFlashSecKillAdsLayout;
 import java.time.Duration;
 import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.function.util.RealmHelper;
@@ -308,6 +309,17 @@ public class CommerceHomesTest {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(ModuleHomes.base() + "/tuan/list.html?search_keyword=火锅",
                 ((LoadUrl) page.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+    }
+
+    @Test
+    public void tuanFlashSaleCountdownBoundTwiceInOneFrameTicksOnceASecond() throws Exception {
+        Activity home = ModuleHomes.open("tuan");
+        TuanFlashSecKillAdsLayout flash = new TuanFlashSecKillAdsLayout(home);
+        flash.startCountDown(10, 100); // the session's time bound twice before the first tick
+        flash.startCountDown(10, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("100 s left, ticks at 0, 1 and 2 s", "38", ((TextView) flash.findViewById(ViewIds.tv_second)).getText().toString());
+        flash.releaseHandler();
     }
 
     @Test

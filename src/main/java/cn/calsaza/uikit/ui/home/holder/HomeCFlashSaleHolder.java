@@ -251,6 +251,8 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
                         if (clickListener != null)
                             clickListener.onUrl(ad2.getLink());
                     });
+                } else {
+                    adShadow2.setVisibility(View.GONE);
                 }
             }
 

@@ -68,8 +68,7 @@ public class ResoldCellAdsLayout extends FrameLayout {
 
     /**
      * Binds in order: entry 0 goes to the large cell, and entries 1 and 2 go to the right-hand
-     * cells. Cells past the list size keep their previous image and handler. Every cell is drawn
-     * with corner radius 8.
+     * cells. Cells past the list size are hidden. Every cell is drawn with corner radius 8.
      */
     public void bindAds(List<ImageAdResp> ads) {
         if (ads == null || ads.isEmpty()) {
@@ -96,6 +95,7 @@ public class ResoldCellAdsLayout extends FrameLayout {
             }
         });
         if (size > 1) {
+            cellAd2.setVisibility(VISIBLE);
             ImageAdResp ad = ads.get(1);
             cellAd2.setAdImageRounded(ad.getImgUrl(), 8,
                     ad.isShowAdvTag(), ad.getAdvMarkPosition());
@@ -108,9 +108,12 @@ public class ResoldCellAdsLayout extends FrameLayout {
                     fragment.openLoad(ad.getLink());
                 }
             });
+        } else {
+            cellAd2.setVisibility(GONE);
         }
 
         if (size > 2) {
+            cellAd3.setVisibility(VISIBLE);
             ImageAdResp ad = ads.get(2);
             cellAd3.setAdImageRounded(ad.getImgUrl(), 8,
                     ad.isShowAdvTag(), ad.getAdvMarkPosition());
@@ -123,6 +126,8 @@ public class ResoldCellAdsLayout extends FrameLayout {
                     fragment.openLoad(ad.getLink());
                 }
             });
+        } else {
+            cellAd3.setVisibility(GONE);
         }
     }
 

@@ -346,6 +346,8 @@ public class TuanFlashSecKillAdsLayout extends FrameLayout {
                     }
                 });
             }
+        } else {
+            secondShadow.setVisibility(GONE);
         }
 
         if (size > 2) {
@@ -362,6 +364,8 @@ public class TuanFlashSecKillAdsLayout extends FrameLayout {
                     }
                 });
             }
+        } else {
+            thirdShadow.setVisibility(GONE);
         }
     }
 
@@ -399,6 +403,7 @@ public class TuanFlashSecKillAdsLayout extends FrameLayout {
         }
         this.remainTime = remainTime;
         if (countDownHandler != null) {
+            isStartCountDown = true;
             countDownHandler.post(countDownRunnable);
         }
     }
