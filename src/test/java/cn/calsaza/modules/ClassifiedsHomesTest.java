@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.RealmHelper;
@@ -26,6 +29,7 @@ import cn.calsaza.resource.ViewIds;
 import cn.calsaza.tools.Screen;
 import cn.calsaza.tools.ServerRule;
 import cn.calsaza.uikit.ui.LoadActivity;
+import cn.calsaza.uikit.ui.ModuleActivity;
 import cn.calsaza.uikit.model.LoadUrl;
 import cn.calsaza.uikit.ui.login.SignInActivity;
 import cn.calsaza.uikit.ui.megagame.MegagameActivity;
@@ -46,7 +50,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -175,6 +181,41 @@ public class ClassifiedsHomesTest {
         assertNotNull("广告一's picture asked for and shown", ((ImageView) picture).getDrawable());
         tap(picture);
         assertEquals(ModuleHomes.base() + "/sfcar/adv-50.html", loadUrl(home));
+    }
+
+    @Test
+    public void houseBannerSwipedJustBeforeLeavingTheScreenPlaysOnWhenBack() throws Exception {
+        server.server().store().add("adv", JsonParser.parseString("{\"id\":\"96\",\"model\":\"house\",\"slot\":\"APP_房产_首页_广告一\","
+                + "\"turl\":\"{base}/img/750x300/ad96.png\",\"link\":\"{base}/house/adv-96.html\",\"markState\":\"0\"}").getAsJsonObject());
+        AppInfoUtils.setPrivacyShown(RuntimeEnvironment.getApplication(), true);
+        Activity splash = Screen.start("", "");
+        ModuleActivity.start(splash, false, "house", ModuleHomes.base() + "/house/");
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        while (!ModuleActivity.class.getName().equals(intent.getComponent().getClassName())) intent = shadowOf(splash).getNextStartedActivity();
+        ActivityController<ModuleActivity> controller = Robolectric.buildActivity(ModuleActivity.class, intent).setup().visible();
+        Screen.settle(2500);
+        Activity home = ModuleHomes.closeWindows(controller.get());
+        ViewPager pager = (ViewPager) ModuleHomes.find(home, "pager_banner");
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float x = at[0] + pager.getWidth() * 0.8f, y = at[1] + pager.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = home.getWindow().getDecorView(); // a finger swipes the banner to the next page
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x - i * 40, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x - 400, y, 0));
+        controller.pause().stop(); // and leaves the screen at once, then comes back
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        controller.restart().start().resume();
+        int[] moves = new int[1];
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                moves[0]++;
+            }
+        });
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue("the banner plays on by itself", moves[0] > 0);
     }
 
     @Test

@@ -46,11 +46,11 @@ import java.util.List;
 public class AutoBannerLayout extends FrameLayout {
 
     /**
-     * Static, so one Handler is shared by every instance of this class. startAutoPlay replaces it
+     * Each instance has its own Handler. startAutoPlay replaces it
      * and stopAutoPlay sets it to null, which is why every task and the touch listener check it
      * for null first.
      */
-    private static Handler handler = new Handler();
+    private Handler handler = new Handler();
     private ViewPager viewPager;
     private TabLayout tabLayout;
     private final Context context;
@@ -89,6 +89,7 @@ public class AutoBannerLayout extends FrameLayout {
     private boolean started = false;
     private final List<Banner> banners = new ArrayList<>();
     private OnBannerClickListener clickListener;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     private final Runnable autoScrollTask = new Runnable() {
         @Override
@@ -171,7 +172,9 @@ public class AutoBannerLayout extends FrameLayout {
 
         // While a copy page is selected, its real twin's indicator is checked instead. With 3
         // banners count is 5, so position 4 lights tab 1 and position 0 lights tab 3.
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null)
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View customView = tab.getCustomView();
@@ -201,7 +204,8 @@ public class AutoBannerLayout extends FrameLayout {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     public AutoBannerLayout(@NonNull Context context) {
@@ -331,6 +335,11 @@ public class AutoBannerLayout extends FrameLayout {
             tabLayout.setVisibility(GONE);
         } else {
             autoPlaying = true;
+            tabLayout.setVisibility(VISIBLE);
+            if (started && handler != null) {
+                handler.removeCallbacks(autoScrollTask);
+                handler.postDelayed(autoScrollTask, 2000);
+            }
         }
         // 在开头和结尾添加假页
         BannerItem rearItem = new BannerItem(context, banners.get(0), safeRadius);
@@ -361,6 +370,7 @@ public class AutoBannerLayout extends FrameLayout {
     @SuppressLint("WrongConstant")
     public void setBannersFromResults(final RealmResults<RealmBanner> realmBanners) {
         if (realmBanners.size() > 0) {
+            setVisibility(VISIBLE);
             banners.clear();
             for (final RealmBanner b : realmBanners) {
                 Banner banner = new Banner(b.getAdvUrl(), b.getLink(), b.isShowAdvTag(), b.getAdvTagPosition());
@@ -393,6 +403,7 @@ public class AutoBannerLayout extends FrameLayout {
 
             return;
         }
+        setVisibility(VISIBLE);
         this.banners.clear();
         this.banners.addAll(banners);
         // 缓存轮播图数据
@@ -423,6 +434,7 @@ public class AutoBannerLayout extends FrameLayout {
             return;
         }
         started = true;
+        touching = false;
         handler = new Handler();
         handler.postDelayed(autoScrollTask, 2000);
     }
