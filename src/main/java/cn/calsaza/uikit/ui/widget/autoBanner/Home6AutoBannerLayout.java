@@ -40,10 +40,10 @@ import java.util.List;
 public class Home6AutoBannerLayout extends BaseView implements ViewPager.PageTransformer {
 
     /**
-     * Static, so one Handler is shared by every instance. stopAutoPlay sets it to null, hence the
+     * One Handler per instance. stopAutoPlay sets it to null, hence the
      * null checks in the tasks and the touch listener.
      */
-    private static Handler handler = new Handler();
+    private Handler handler = new Handler();
     private ViewPager viewPager;
 
     private BaseFragment fragment;
@@ -64,6 +64,7 @@ public class Home6AutoBannerLayout extends BaseView implements ViewPager.PageTra
     private boolean touching = false;
     private long lastTouchTime;
     private TabLayout tabLayout;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     private boolean started = false;
     private final List<Banner> banners = new ArrayList<>();
@@ -79,6 +80,7 @@ public class Home6AutoBannerLayout extends BaseView implements ViewPager.PageTra
                 return;
             }
             if (!autoPlaying) {
+                handler.postDelayed(autoScrollTask, 3000);
                 return;
             }
             // With itemCount = 4 the positions are 0..5, so 1→2 through 4→5 (the copy of the first
@@ -108,7 +110,9 @@ public class Home6AutoBannerLayout extends BaseView implements ViewPager.PageTra
             long threshold = System.currentTimeMillis() - lastTouchTime - 3000;
             if (threshold < 1000 && threshold >= 0) {
                 touching = false;
-                handler.post(autoScrollTask);
+                if (started) {
+                    handler.post(autoScrollTask);
+                }
             }
         }
     };
@@ -120,6 +124,10 @@ public class Home6AutoBannerLayout extends BaseView implements ViewPager.PageTra
      */
     private void setupTabs(TabLayout tabLayout, PagerAdapter adapter) {
         int count = adapter.getCount();
+        if (tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+            tabSelectedListener = null;
+        }
         for (int i = 0; i < count; ++i) {
             View customView = View.inflate(context, LayoutRes2.view_tab_home6_banner, null);
             setTabChecked(customView, false);
@@ -134,7 +142,7 @@ public class Home6AutoBannerLayout extends BaseView implements ViewPager.PageTra
             }
         }
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View customView = tab.getCustomView();
@@ -166,7 +174,8 @@ public class Home6AutoBannerLayout extends BaseView implements ViewPager.PageTra
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     public Home6AutoBannerLayout(@NonNull Context context) {
@@ -308,6 +317,7 @@ public class Home6AutoBannerLayout extends BaseView implements ViewPager.PageTra
             tabLayout.setVisibility(GONE);
         } else {
             autoPlaying = true;
+            tabLayout.setVisibility(VISIBLE);
         }
         // 在开头和结尾添加假页
         BannerItem rearItem = new BannerItem(context, banners.get(0), 9);
@@ -345,6 +355,7 @@ public class Home6AutoBannerLayout extends BaseView implements ViewPager.PageTra
 
             return;
         }
+        setVisibility(VISIBLE);
         this.banners.clear();
         this.banners.addAll(banners);
         tabLayout.removeAllTabs();
@@ -362,6 +373,7 @@ public class Home6AutoBannerLayout extends BaseView implements ViewPager.PageTra
             return;
         }
         started = true;
+        touching = false;
         handler = new Handler();
         handler.postDelayed(autoScrollTask, 3000);
     }
