@@ -6,7 +6,7 @@
  * that advances one page every three seconds. Touching the pager sets paused, and a delayed resume
  * task restarts the chain three seconds after the last touch. currentPage, pageCount, paused and
  * canAutoScroll are shared by the page listener, the touch listener and both Runnables, and the
- * Handler is static, so every instance uses and replaces the same one.
+ * Handler belongs to each instance, which replaces it on every start.
  */
 package cn.calsaza.uikit.ui.widget.autoBanner;
 
@@ -57,6 +57,7 @@ public class HomeDAutoBannerLayout extends FrameLayout implements ViewPager.Page
     private ViewPager viewPager;
     private TabLayout tabLayout;
     private BannerPagerAdapter adapter;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     /**
      * Corner radius in pixels, read from the corner_radius attribute and defaulting to 0;
@@ -72,11 +73,11 @@ public class HomeDAutoBannerLayout extends FrameLayout implements ViewPager.Page
     private int pageCount;
 
     /**
-     * Static, so all instances share it. startAutoScroll replaces it with a new Handler and
+     * Each instance has its own. startAutoScroll replaces it with a new Handler and
      * stopAutoScroll sets it to null, which makes both Runnables and the touch listener return
      * early.
      */
-    private static Handler uiHandler = new Handler();
+    private Handler uiHandler = new Handler();
     private boolean canAutoScroll = false;
     private boolean paused = false;
     private boolean started = false;
@@ -102,6 +103,7 @@ public class HomeDAutoBannerLayout extends FrameLayout implements ViewPager.Page
                 return;
             }
             if (!canAutoScroll) {
+                uiHandler.postDelayed(this, 3 * 1000);
                 return;
             }
             // Steps through 1..pageCount + 1 and wraps to 1. With pageCount 3, 3 becomes 4, a
@@ -265,6 +267,7 @@ public class HomeDAutoBannerLayout extends FrameLayout implements ViewPager.Page
             tabLayout.setVisibility(GONE);
         } else {
             canAutoScroll = true;
+            tabLayout.setVisibility(VISIBLE);
         }
 
         //首尾各补一页，用于循环滚动
@@ -300,6 +303,9 @@ public class HomeDAutoBannerLayout extends FrameLayout implements ViewPager.Page
     }
 
     private void setupTabs(TabLayout tabLayout, PagerAdapter pagerAdapter) {
+        if (tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
         // count equals the adapter's page count, which is pageCount + 2.
         int count = pagerAdapter.getCount();
 
@@ -325,7 +331,7 @@ public class HomeDAutoBannerLayout extends FrameLayout implements ViewPager.Page
             }
         }
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View customView = tab.getCustomView();
@@ -375,6 +381,7 @@ public class HomeDAutoBannerLayout extends FrameLayout implements ViewPager.Page
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         this.banners.clear();
         this.banners.addAll(banners);
         tabLayout.removeAllTabs();
@@ -413,6 +420,7 @@ public class HomeDAutoBannerLayout extends FrameLayout implements ViewPager.Page
             return;
         }
         started = false;
+        paused = false;
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
         }
