@@ -77,6 +77,7 @@ public class HomeMakingAutoBannerLayout extends FrameLayout implements ViewPager
                 return;
             }
             if (!canAutoScroll) {
+                uiHandler.postDelayed(this, 2 * 1000);
                 return;
             }
 
@@ -181,7 +182,7 @@ public class HomeMakingAutoBannerLayout extends FrameLayout implements ViewPager
 
         //监听用户触摸事件，暂停自动轮播
         viewPager.setOnTouchListener((view, event) -> {
-            if (uiHandler == null) {
+            if (uiHandler == null || !started) {
                 return false;
             }
             // Pauses the chain and re-arms resumeTask for 2 seconds after this touch. Returning
@@ -240,6 +241,7 @@ public class HomeMakingAutoBannerLayout extends FrameLayout implements ViewPager
         }
         this.banners.clear();
         this.banners.addAll(banners);
+        setVisibility(VISIBLE);
         bindBanners(this.banners);
     }
 
@@ -259,6 +261,7 @@ public class HomeMakingAutoBannerLayout extends FrameLayout implements ViewPager
             return;
         }
         started = true;
+        paused = false;
         uiHandler = new Handler();
         uiHandler.postDelayed(autoScrollTask, 2 * 1000);
     }
