@@ -42,6 +42,7 @@ public class MallAutoBannerLayout extends BaseView implements ViewPager.PageTran
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
     /**
      * Replaced by a fresh adapter on every bindPagerItems call; setupTabs reads its page count,
      * which is the banner count plus two.
@@ -61,11 +62,10 @@ public class MallAutoBannerLayout extends BaseView implements ViewPager.PageTran
     // 上次触摸的时间
     private long lastTouchTime;
     /**
-     * Static, so all instances share one Handler. startAutoPlay on any instance replaces it and
-     * stopAutoPlay sets it to null, after which the touch listener and both runnables of every
-     * instance do nothing until the next start.
+     * This layout's own Handler. startAutoPlay creates it and stopAutoPlay sets it to null, after
+     * which the touch listener and both runnables of this layout do nothing until the next start.
      */
-    private static Handler handler = new Handler();
+    private Handler handler;
     /**
      * This layout's own copy of the last non-empty list passed to setBanners.
      */
@@ -176,6 +176,7 @@ public class MallAutoBannerLayout extends BaseView implements ViewPager.PageTran
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         this.banners.clear();
         this.banners.addAll(banners);
 
@@ -196,6 +197,7 @@ public class MallAutoBannerLayout extends BaseView implements ViewPager.PageTran
             return;
         }
         autoPlaying = true;
+        userTouching = false;
         handler = new Handler();
         handler.postDelayed(autoScrollRunnable, 2000);
     }
@@ -204,7 +206,7 @@ public class MallAutoBannerLayout extends BaseView implements ViewPager.PageTran
      * 关闭自动滚动
      */
     public void stopAutoPlay() {
-        // Drops every pending task, including resumeRunnable, then nulls the shared Handler, so
+        // Drops every pending task, including resumeRunnable, then nulls this layout's Handler, so
         // later touches and runnable runs return at once.
         if (!autoPlaying) {
             return;
@@ -222,8 +224,9 @@ public class MallAutoBannerLayout extends BaseView implements ViewPager.PageTran
     private final Runnable autoScrollRunnable = new Runnable() {
         @Override
         public void run() {
-            // Each guard returns without reposting, which ends the loop; only resumeRunnable or a
-            // new startAutoPlay posts it again.
+            // The first two guards return without reposting, which ends the loop; only
+            // resumeRunnable or a new startAutoPlay posts it again. Without banners to play it
+            // checks again 2000 ms later.
             if (handler == null) {
                 return;
             }
@@ -231,6 +234,7 @@ public class MallAutoBannerLayout extends BaseView implements ViewPager.PageTran
                 return;
             }
             if (!autoPlayable) {
+                handler.postDelayed(this, 2000);
                 return;
             }
 
@@ -297,7 +301,10 @@ public class MallAutoBannerLayout extends BaseView implements ViewPager.PageTran
             }
         }
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // A padding tab has no custom view, so the dot of the banner it copies is checked
@@ -340,7 +347,8 @@ public class MallAutoBannerLayout extends BaseView implements ViewPager.PageTran
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     /**
@@ -371,6 +379,7 @@ public class MallAutoBannerLayout extends BaseView implements ViewPager.PageTran
             tabLayout.setVisibility(GONE);
         } else {
             autoPlayable = true;
+            tabLayout.setVisibility(VISIBLE);
         }
 
         View first = new MallBannerPresenter(context, models.get(0)).createView();
