@@ -4,7 +4,7 @@
  * pads the real pages with a copy of the last banner in front and a copy of the first at the end.
  * setupTabs turns the matching TabLayout tabs into radio-button dots, leaving the two padding tabs
  * empty. The page-change listener and autoScrollRunnable both keep the shown page on a real
- * banner. A shared Handler, created by startAutoPlay and cleared by stopAutoPlay, runs the
+ * banner. A per-instance Handler, created by startAutoPlay and cleared by stopAutoPlay, runs the
  * auto-scroll loop and resumes it after touches pause it.
  */
 package cn.calsaza.uikit.ui.widget.autoBanner;
@@ -61,10 +61,11 @@ public class MarriageAutoBannerLayout extends FrameLayout implements ViewPager.P
     // 上次触摸的时间
     private long lastTouchTime;
     /**
-     * Shared by every instance because it is static. startAutoPlay on any instance swaps it out,
-     * and stopAutoPlay nulls it, which silences the touch handling and runnables of all instances.
+     * Owned by this instance. startAutoPlay swaps it out, and stopAutoPlay nulls it, which
+     * silences the touch handling and runnables of this instance.
      */
-    private static Handler handler = new Handler();
+    private Handler handler = new Handler();
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
     private final List<Banner> banners = new ArrayList<>();
 
     public MarriageAutoBannerLayout(@NonNull Context context) {
@@ -169,12 +170,17 @@ public class MarriageAutoBannerLayout extends FrameLayout implements ViewPager.P
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         this.banners.clear();
         this.banners.addAll(banners);
         this.tabLayout.removeAllTabs();
         bindPagerItems(this.banners);
         setupTabs(tabLayout, adapter);
         TabLayoutUtil.setTabMarginEnd(context, tabLayout, 8);
+        if (autoPlaying && handler != null) {
+            handler.removeCallbacks(autoScrollRunnable);
+            handler.postDelayed(autoScrollRunnable, 2000);
+        }
     }
 
     /**
@@ -187,6 +193,7 @@ public class MarriageAutoBannerLayout extends FrameLayout implements ViewPager.P
             return;
         }
         autoPlaying = true;
+        userTouching = false;
         handler = new Handler();
         handler.postDelayed(autoScrollRunnable, 2000);
     }
@@ -202,7 +209,7 @@ public class MarriageAutoBannerLayout extends FrameLayout implements ViewPager.P
      * 关闭自动滚动
      */
     public void stopAutoPlay() {
-        // Clears all queued tasks, then nulls the shared Handler so every later runnable run and
+        // Clears all queued tasks, then nulls the Handler so every later runnable run and
         // touch returns early.
         if (!autoPlaying) {
             return;
@@ -295,7 +302,10 @@ public class MarriageAutoBannerLayout extends FrameLayout implements ViewPager.P
             }
         }
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Selecting a padding tab checks the dot it mirrors. With 2 banners, count is 4:
@@ -339,7 +349,8 @@ public class MarriageAutoBannerLayout extends FrameLayout implements ViewPager.P
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     /**
@@ -367,6 +378,8 @@ public class MarriageAutoBannerLayout extends FrameLayout implements ViewPager.P
         autoPlayable = bannerCount > 1;
         if (bannerCount <= 1) {
             tabLayout.setVisibility(GONE);
+        } else {
+            tabLayout.setVisibility(VISIBLE);
         }
         View first = new MarriageBannerView(context, models.get(0)).createView();
         View last = new MarriageBannerView(context, models.get(models.size() - 1)).createView();
