@@ -3,7 +3,7 @@
  * copies the data, and populateBanners builds the pages with a copy of the last banner in front
  * and a copy of the first at the end, so real pages sit at indices 1 to pageCount. The page-change
  * listener jumps from either copy to the real page it mirrors, without animation. autoPlayRunnable
- * advances one page every two seconds on a handler shared by all instances. The touch listener
+ * advances one page every two seconds on this instance's handler. The touch listener
  * pauses that loop, and resumeRunnable restarts it two seconds after the last touch.
  */
 package cn.calsaza.uikit.ui.widget.autoBanner;
@@ -52,10 +52,9 @@ public class NewsAutoBannerLayout extends FrameLayout implements ViewPager.PageT
     private final List<Banner> banners = new ArrayList<>();
 
     /**
-     * Static, so every instance of this class posts its auto-play and resume tasks to the same
-     * handler.
+     * This instance's handler, to which it posts its auto-play and resume tasks.
      */
-    private static final Handler handler = new Handler();
+    private final Handler handler = new Handler();
     private boolean loopEnabled = false;
     private boolean userTouching = false;
     /**
@@ -183,8 +182,10 @@ public class NewsAutoBannerLayout extends FrameLayout implements ViewPager.PageT
      * 开始自动播放
      */
     public void startAutoPlay() {
-        // Each call posts another auto-play task. Call it after setBanners, because a run with
-        // looping off returns without rescheduling itself.
+        // Each call replaces any pending auto-play task. A run with looping off checks again two
+        // seconds later, so it may come before setBanners.
+        userTouching = false;
+        handler.removeCallbacks(autoPlayRunnable);
         handler.postDelayed(autoPlayRunnable, 2000);//开始自动播放
     }
 
@@ -203,6 +204,7 @@ public class NewsAutoBannerLayout extends FrameLayout implements ViewPager.PageT
 
             // 只有一张时不轮播
             if (!loopEnabled) {
+                handler.postDelayed(this, 2000);
                 return;
             }
 
@@ -244,6 +246,7 @@ public class NewsAutoBannerLayout extends FrameLayout implements ViewPager.PageT
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         banners.clear();
         banners.addAll(datas);
         populateBanners(banners);
