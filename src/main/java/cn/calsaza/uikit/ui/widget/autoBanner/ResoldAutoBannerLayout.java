@@ -3,7 +3,7 @@
  * ScalePageTransformer, and sends banner clicks to a linked BaseFragment. setBanners copies the
  * data, and populatePages surrounds the real pages with a copy of the last and of the first
  * banner, so real pages sit at indices 1 to pageCount. startAutoScroll and stopAutoScroll create
- * and drop the static handler that runs autoScrollRunnable every two seconds. The touch listener
+ * and drop the handler that runs autoScrollRunnable every two seconds. The touch listener
  * pauses scrolling, and resumeRunnable restarts it two to three seconds after the last touch.
  * After stopAutoScroll, the handler is null, and every task and the touch listener check for that.
  */
@@ -50,10 +50,9 @@ public class ResoldAutoBannerLayout extends FrameLayout implements ViewPager.Pag
     private final List<Banner> banners = new ArrayList<>();
 
     /**
-     * Static and reassigned by startAutoScroll and stopAutoScroll, so all instances post to
-     * whichever handler was set last, and to none once it is null.
+     * Set by startAutoScroll and cleared by stopAutoScroll; null while scrolling is stopped.
      */
-    private static Handler handler = new Handler();
+    private Handler handler;
     private boolean loopEnabled = false;
     private boolean userTouching = false;
     private long lastTouchTime;
@@ -182,6 +181,7 @@ public class ResoldAutoBannerLayout extends FrameLayout implements ViewPager.Pag
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         banners.clear();
         banners.addAll(datas);
         populatePages(banners);
@@ -200,7 +200,10 @@ public class ResoldAutoBannerLayout extends FrameLayout implements ViewPager.Pag
             if (userTouching) return;
 
             // 如果没有足够图片，则不自动滚动
-            if (!loopEnabled) return;
+            if (!loopEnabled) {
+                handler.postDelayed(this, 2000);
+                return;
+            }
 
             // 循环滚动
             currentPage = currentPage % (pageCount + 1) + 1;
@@ -239,6 +242,7 @@ public class ResoldAutoBannerLayout extends FrameLayout implements ViewPager.Pag
     public void startAutoScroll() {
         if(running) return;
         running = true;
+        userTouching = false;
         // A new Handler is created on the calling thread and the first step is posted after two
         // seconds.
         handler = new Handler();
@@ -252,8 +256,7 @@ public class ResoldAutoBannerLayout extends FrameLayout implements ViewPager.Pag
         if(!running) return;
         running = false;
         if(handler != null){
-            // A null token removes every pending callback and message on the shared handler,
-            // including tasks posted by other instances.
+            // A null token removes every pending callback and message on this instance's handler.
             handler.removeCallbacksAndMessages(null);
         }
         handler = null;
