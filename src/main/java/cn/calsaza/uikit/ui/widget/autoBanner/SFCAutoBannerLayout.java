@@ -38,10 +38,10 @@ import java.util.List;
 public class SFCAutoBannerLayout extends FrameLayout {
 
     /**
-     * Static, so every instance of this class shares one handler; release sets it to null for all
-     * of them, and while it is null the touch listener and both tasks do nothing.
+     * Each instance has its own handler, created by startAutoScroll; release sets it to null, and
+     * while it is null the touch listener and both tasks do nothing.
      */
-    private static Handler mainHandler = new Handler();
+    private Handler mainHandler;
 
     private final Context context;
 
@@ -248,6 +248,7 @@ public class SFCAutoBannerLayout extends FrameLayout {
                 return;
             }
             if (!autoPlaying) {
+                mainHandler.postDelayed(this, 2000);
                 return;
             }
             // Steps through 1..pageCount + 1 and wraps. With 3 banners: 1 to 2, 2 to 3, 3 to 4
@@ -291,6 +292,7 @@ public class SFCAutoBannerLayout extends FrameLayout {
      */
     public void startAutoScroll() {
         release();
+        touching = false;
         mainHandler = new Handler();
         mainHandler.postDelayed(autoScrollTask, 2000);
     }
@@ -307,14 +309,14 @@ public class SFCAutoBannerLayout extends FrameLayout {
     }
 
     /**
-     * An empty list hides the view and returns; nothing here makes it visible again for a later
-     * non-empty list.
+     * An empty list hides the view and returns; a later non-empty list makes it visible again.
      */
     public void showBanners(List<Banner> banners, boolean isUpdateCache, Realm realm) {
         if (banners.isEmpty()) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         this.banners.clear();
         this.banners.addAll(banners);
