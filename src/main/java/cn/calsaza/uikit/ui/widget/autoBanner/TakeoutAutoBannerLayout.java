@@ -45,10 +45,10 @@ import java.util.List;
 public class TakeoutAutoBannerLayout extends FrameLayout implements ViewPager.PageTransformer {
 
     /**
-     * Static, so every instance of this class shares one handler; stopAutoScroll sets it to null,
-     * and until startAutoScroll makes a new one the touch listener and both tasks do nothing.
+     * Each instance has its own handler; stopAutoScroll sets it to null, and until
+     * startAutoScroll makes a new one the touch listener and both tasks do nothing.
      */
-    private static Handler mainHandler = new Handler();
+    private Handler mainHandler = new Handler();
     private final Context context;
 
     private ViewPager pager;
@@ -79,6 +79,7 @@ public class TakeoutAutoBannerLayout extends FrameLayout implements ViewPager.Pa
      */
     private boolean started = false;
     private BaseFragment fragment;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     public TakeoutAutoBannerLayout(@NonNull Context context) {
         this(context, null);
@@ -229,6 +230,7 @@ public class TakeoutAutoBannerLayout extends FrameLayout implements ViewPager.Pa
                 return;
             }
             if (!autoPlaying) {
+                mainHandler.postDelayed(this, 4000);
                 return;
             }
             // Steps through 1..pageCount + 1 and wraps. With 3 banners: 1, 2, 3, 4 (the copy of
@@ -273,6 +275,7 @@ public class TakeoutAutoBannerLayout extends FrameLayout implements ViewPager.Pa
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         this.banners.clear();
         this.banners.addAll(banners);
@@ -291,6 +294,9 @@ public class TakeoutAutoBannerLayout extends FrameLayout implements ViewPager.Pa
      * early, and the selection listener is then never added.
      */
     private void setupTabs(TabLayout tabLayout, PagerAdapter adapter) {
+        if (tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
         final int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
             // Made for every index but attached only for real pages; the views made for the copy
@@ -312,7 +318,7 @@ public class TakeoutAutoBannerLayout extends FrameLayout implements ViewPager.Pa
             }
         }
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View v = tab.getCustomView();
@@ -350,7 +356,8 @@ public class TakeoutAutoBannerLayout extends FrameLayout implements ViewPager.Pa
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     /**
@@ -402,13 +409,13 @@ public class TakeoutAutoBannerLayout extends FrameLayout implements ViewPager.Pa
             return;
         }
         started = true;
+        touching = false;
         mainHandler = new Handler();
         mainHandler.postDelayed(autoScrollTask, 4000);
     }
 
     /**
-     * Removes every queued task and drops the handler; since the handler is static, this stops
-     * auto-play for every instance of this class.
+     * Removes every queued task of this instance and drops its handler.
      */
     public void stopAutoScroll() {
         if (!started) {
