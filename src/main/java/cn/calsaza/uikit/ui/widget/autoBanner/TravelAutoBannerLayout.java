@@ -3,7 +3,7 @@
  * indicator. setBanners builds the pager pages as a copy of the last banner, the real banners,
  * then a copy of the first, and then builds the tabs. The page listener swaps an edge copy for its
  * real page without animation, so swiping seems endless. startAutoPlay runs autoScrollRunnable on
- * the shared static handler every 2 s. A touch sets isTouching, which halts that loop, and
+ * this instance's handler every 2 s. A touch sets isTouching, which halts that loop, and
  * resumeRunnable restarts it 2 s after the last touch; stopAutoPlay clears the handler and sets it
  * to null, which turns every task into a no-op.
  */
@@ -55,11 +55,12 @@ public class TravelAutoBannerLayout extends FrameLayout implements ViewPager.Pag
     private boolean isAutoPlaying = false;
     private final List<Banner> banners = new ArrayList<>();
     private OnBannerClickListener clickListener;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
     /**
-     * Static, so every instance shares one handler; startAutoPlay replaces it, stopAutoPlay nulls
+     * Each instance has its own handler; startAutoPlay replaces it, stopAutoPlay nulls
      * it, and each task checks for null before doing anything.
      */
-    private static Handler handler = new Handler();//自动循环
+    private Handler handler = new Handler();//自动循环
 
     // 自动循环任务
     private final Runnable autoScrollRunnable = new Runnable() {
@@ -74,8 +75,8 @@ public class TravelAutoBannerLayout extends FrameLayout implements ViewPager.Pag
             }
             // 如果未启用自动滚动，则不自动滚动
             if(!autoScrollEnabled) {
-                // With one banner or none this also ends the loop for good, since nothing here
-                // reposts it.
+                // With one banner or none it checks again 2 s later, until setBanners brings more.
+                handler.postDelayed(this, 2000);
                 return;
             }
             // 计算下一页
@@ -228,6 +229,8 @@ public class TravelAutoBannerLayout extends FrameLayout implements ViewPager.Pag
         autoScrollEnabled = bannerCount > 1;
         if(bannerCount <= 1) { // 少于等于1个banner，隐藏tab
             tabLayout.setVisibility(GONE);
+        } else {
+            tabLayout.setVisibility(VISIBLE);
         }
         View firstView = new BannerView(context, banners.get(0)).createView();
         View endView = new BannerView(context, banners.get(banners.size() - 1)).createView();
@@ -251,6 +254,7 @@ public class TravelAutoBannerLayout extends FrameLayout implements ViewPager.Pag
      */
     private void setupTabs(TabLayout tabLayout, PagerAdapter adapter){
         int count = adapter.getCount();
+        if(tabSelectedListener != null) tabLayout.removeOnTabSelectedListener(tabSelectedListener);
         for(int i = 0; i < count; i++){
             View view = View.inflate(context, LayoutRes2.view_tab_home_adv, null);
             setTabChecked(view, false);
@@ -270,7 +274,7 @@ public class TravelAutoBannerLayout extends FrameLayout implements ViewPager.Pag
                 setTabChecked(view, true);
             }
         }
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View customView = tab.getCustomView();
@@ -299,7 +303,8 @@ public class TravelAutoBannerLayout extends FrameLayout implements ViewPager.Pag
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     private void setTabChecked(View view, boolean isChecked){
@@ -314,6 +319,7 @@ public class TravelAutoBannerLayout extends FrameLayout implements ViewPager.Pag
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         this.banners.clear();
         this.banners.addAll(banners);
         // fillBanners must run before setupTabs, which reads the page count of the new adapter and
@@ -329,6 +335,8 @@ public class TravelAutoBannerLayout extends FrameLayout implements ViewPager.Pag
         // Looper, and the first step comes after 2 s.
         if (isAutoPlaying) return;
         isAutoPlaying = true;
+        if(handler != null) handler.removeCallbacksAndMessages(null);
+        isTouching = false;
         handler = new Handler();
         // 开始自动滚动
         handler.postDelayed(autoScrollRunnable, 2000);
