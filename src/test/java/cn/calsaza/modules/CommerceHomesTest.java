@@ -138,6 +138,14 @@ public class CommerceHomesTest {
     // ---- group buy home's slides, navigation links and second home ad (issue 57) ----
 
     @Test
+    public void tuanHomeWithNoSlidesHidesTheBannerAndShowsTheRest() throws Exception {
+        server.server().store().collection("adv").removeIf(o -> o.get("slot").getAsString().equals("团购秒杀_APP_幻灯广告"));
+        Activity home = ModuleHomes.open("tuan"); // the home hands the banner null for an empty list
+        assertNull("no slides, no banner", ModuleHomes.find(home, "layout_auto_banner"));
+        assertNotNull("团购秒杀_APP_导航链接 still shown", ((ViewGroup) ModuleHomes.find(home, "recycler_top_ads")).getChildAt(0));
+    }
+
+    @Test
     public void tuanSlideBannerShowsItsPictureAtItsSizeAndOpensItsLink() throws Exception {
         Activity home = ModuleHomes.open("tuan");
         View pager = ModuleHomes.find(home, "pager_banner"), picture = ModuleHomes.shownBannerPicture(home);

@@ -2,7 +2,7 @@
  * Runs a looping, self-advancing banner pager with no indicator, built from TuanBannerView pages,
  * and forwards banner clicks to the owning BaseFragment's openLoad. setBanners pads the pages with
  * a copy of the last and the first banner, and the page listener swaps those copies for the real
- * pages. startAutoPlay drives autoScrollRunnable on the shared static handler every 2 s. Touches
+ * pages. startAutoPlay drives autoScrollRunnable on this instance's handler every 2 s. Touches
  * pause the loop through isTouching, resumeRunnable restarts it 2 s after the last touch, and
  * stopAutoPlay clears and nulls the handler.
  */
@@ -49,10 +49,10 @@ public class TuanAutoBannerLayout extends FrameLayout implements ViewPager.PageT
     private BaseFragment fragment;
     private final List<Banner> banners = new ArrayList<>();
     /**
-     * One handler is shared by all instances and replaced or nulled by start and stop; every task
+     * Each instance has its own handler, replaced or nulled by start and stop; every task
      * checks it for null first.
      */
-    private static Handler handler = new Handler();//自动循环
+    private Handler handler = new Handler();//自动循环
 
     // 自动循环任务
     private final Runnable autoScrollRunnable = new Runnable() {
@@ -66,7 +66,7 @@ public class TuanAutoBannerLayout extends FrameLayout implements ViewPager.PageT
             }
             // 如果未启用自动滚动，则不自动滚动
             if(!autoScrollEnabled) {
-                // With fewer than two banners the loop stops here for good.
+                // With fewer than two banners the loop stops here until setBanners restarts it.
                 return;
             }
             // 计算下一页
@@ -210,6 +210,10 @@ public class TuanAutoBannerLayout extends FrameLayout implements ViewPager.PageT
         bannerCount = viewList.size();
         // A single banner gives three identical pages, so auto scroll stays off.
         autoScrollEnabled = bannerCount > 1;
+        if(isAutoPlaying && handler != null) {
+            handler.removeCallbacks(autoScrollRunnable);
+            handler.postDelayed(autoScrollRunnable, 2000);
+        }
         View firstView = new TuanBannerView(context, banners.get(0)).createView();
         View endView = new TuanBannerView(context, banners.get(banners.size() - 1)).createView();
         fillList.add(endView);
@@ -226,11 +230,12 @@ public class TuanAutoBannerLayout extends FrameLayout implements ViewPager.PageT
     }
 
     public void setBanners(List<Banner> banners){
-        // An empty list hides the view and leaves the previous banners and pages in place.
-        if(banners.isEmpty()) {
+        // A null or empty list hides the view and leaves the previous banners and pages in place.
+        if(banners == null || banners.isEmpty()) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         this.banners.clear();
         this.banners.addAll(banners);
         fillBanners(this.banners);
@@ -241,6 +246,7 @@ public class TuanAutoBannerLayout extends FrameLayout implements ViewPager.PageT
         // the first step waits 2 s.
         if (isAutoPlaying) return;
         isAutoPlaying = true;
+        isTouching = false;
         handler = new Handler();
         // 开始自动滚动
         handler.postDelayed(autoScrollRunnable, 2000);
