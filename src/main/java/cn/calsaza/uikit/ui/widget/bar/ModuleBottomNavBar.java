@@ -138,6 +138,10 @@ public class ModuleBottomNavBar extends LinearLayout {
             addItemRange(2, 2, edgeWidth, list);
         } else if (size == 1) {
             addCenterItem(containerWidth, list, (list.size() - 1) / 2);
+        } else {
+            // Other sizes have no fixed layout and use equal widths, which also selects the item.
+            addItems(list);
+            return;
         }
         // Runs after all items exist, so any valid initialIndex can be selected.
         for (int i = 0; i < list.size(); i++) {
@@ -212,6 +216,10 @@ public class ModuleBottomNavBar extends LinearLayout {
             return;
         }
         navResps.clear();
+        navItems.clear();
+        navBarLayout.removeAllViews();
+        fabuIndex = -1;
+        msgIndex = -1;
         navResps.addAll(responseList);
         initialIndex = initIndex;
         for (int i = 0; i < responseList.size(); i++) {
