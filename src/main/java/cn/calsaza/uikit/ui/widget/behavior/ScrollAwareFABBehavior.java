@@ -62,7 +62,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
 
     private void show(FloatingActionButton fab) {
         // The button becomes VISIBLE before the enter animation starts so the animation can be
-        // seen; hide sets GONE only after its own animation ends.
+        // seen; hide sets INVISIBLE only after its own animation ends.
         fab.setVisibility(View.VISIBLE);
 
         Animator animator = AnimatorInflater.loadAnimator(fab.getContext(), R.animator.animator_bottom_in);
@@ -98,9 +98,9 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
             @Override
             public void onAnimationEnd(Animator animation) {
                 isHiding = false;
-                // GONE is set only after the exit animation has played on the still visible
+                // INVISIBLE is set only after the exit animation has played on the still visible
                 // button; a cancelled hide leaves the visibility unchanged.
-                fab.setVisibility(View.GONE);
+                fab.setVisibility(View.INVISIBLE);
             }
             @Override
             public void onAnimationRepeat(Animator animation) {
@@ -122,13 +122,13 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         // A positive dyConsumed hides the button. Zero or negative values, such as 0 or -12, fall
         // through to the show branch.
         if (dyConsumed > 0) {
-            if (isHiding||child.getVisibility()==View.GONE) {
+            if (isHiding||child.getVisibility()!=View.VISIBLE) {
                 return;
             }
             hide(child);
         } else {
             // Show is skipped while the button is still VISIBLE, and that includes the whole of a
-            // hide animation, because GONE is set only when the hide ends.
+            // hide animation, because INVISIBLE is set only when the hide ends.
             if (isShowing||child.getVisibility()==View.VISIBLE) {
                 return;
             }
