@@ -2,9 +2,9 @@
  * Scales and fades an ImageView out while a vertical nested scroll moves the content, and scales
  * it back in once the scroll stops. onNestedScroll calls hide for any nonzero dyConsumed, and
  * onStopNestedScroll calls show. Both run 200 ms ViewPropertyAnimator animations on scale and
- * alpha. A single visibilityState field records which animation is in flight and returns to 0 when
- * that animation ends. The two isOrWillBe checks combine this state with the view's real
- * visibility to skip requests that are already satisfied. The view's visibility flag itself is
+ * alpha. A single visibilityState field records which animation is in flight; it returns to 0 when
+ * a show ends and stays STATE_HIDDEN when a hide ends. The two isOrWillBe checks combine this
+ * state with the view's real visibility to skip requests that are already satisfied. The view's visibility flag itself is
  * never changed here; hiding only drives scale and alpha toward zero.
  */
 package cn.calsaza.uikit.ui.widget.behavior;
@@ -37,8 +37,8 @@ public class TopBehavior extends CoordinatorLayout.Behavior<ImageView> {
             new LinearOutSlowInInterpolator();
 
     /**
-     * 0 means no animation is running. It is set just before an animation starts and reset to 0 by
-     * that animation's end listener.
+     * 0 means no animation is running and the view is shown. It is set just before an animation
+     * starts; a finished show resets it to 0 and a finished hide leaves it at STATE_HIDDEN.
      */
     private int visibilityState = 0;
 
@@ -77,7 +77,7 @@ public class TopBehavior extends CoordinatorLayout.Behavior<ImageView> {
                         }
 
                         @Override public void onAnimationEnd(Animator animation) {
-                            visibilityState = 0;
+                            visibilityState = STATE_HIDDEN;
                         }
 
                         @Override public void onAnimationCancel(Animator animation) {
