@@ -109,6 +109,9 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, RecyclerView parent, @NonNull RecyclerView.State state) {
         // The edge checks and all providers receive the adapter position, not the layout position.
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         if (!shouldDrawDivider(parent, position)) {
             return;
         }

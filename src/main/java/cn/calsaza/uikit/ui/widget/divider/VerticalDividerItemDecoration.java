@@ -459,6 +459,9 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
         for (int childIndex = 0; childIndex < childCount; childIndex++) {
             View child = parent.getChildAt(childIndex);
             int adapterPosition = parent.getChildAdapterPosition(child);
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                continue;
+            }
             final boolean drawDivider = shouldDrawDivider(parent, adapterPosition);
             if (!drawDivider) {
                 continue;
