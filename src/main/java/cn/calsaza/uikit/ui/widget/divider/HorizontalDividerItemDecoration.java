@@ -106,10 +106,6 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
      */
     @Override
     protected void setItemOffsets(Rect outRect, int position, RecyclerView parent) {
-        if (showFirstDivider) {
-            outRect.set(0, 0, 0, 0);
-            return;
-        }
         int size = getDividerSize(position, parent);
         int top = 0;
         int bottom = size;
