@@ -5,8 +5,8 @@
  * visibility provider, gets a rectangle from getDividerBounds and paints it according to
  * dividerType. An optional second paint (paintProvider2, set through Builder.setPaint2) marks the
  * outer edges: its stroke width sizes the first and last column insets, and it draws the outermost
- * lines. Offsets for middle grid columns read the Inset recorded for the previous position, so
- * positions must be measured in ascending order; every instanceof chain tests grid managers before
+ * lines. Offsets for middle grid columns read the Inset recorded for the previous position, or
+ * derive it when that position is not measured yet; every instanceof chain tests grid managers before
  * LinearLayoutManager because GridLayoutManager extends it.
  */
 package cn.calsaza.uikit.ui.widget.divider;
@@ -242,6 +242,13 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
     }
 
     /**
+     * Right inset that setItemOffsets gives the column before column, from the same arithmetic.
+     */
+    private int getPreRightInset(int column, int paintWidth, int size, int newWidth) {
+        return (newWidth - paintWidth) + (column - 1) * (newWidth - size);
+    }
+
+    /**
      * Reads the span index as isLastSpan does; an item with no attached view counts as the first
      * span.
      */
@@ -290,10 +297,11 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
                 } else {
                     // Middle column: subtracts the previous item's stored offset (its right inset,
                     // see Inset) from the divider size. In the example, a previous offset of 2
-                    // gives left 4 and right 2. The lookup expects position - 1 to have been
-                    // measured already.
+                    // gives left 4 and right 2. When position - 1 was not measured yet, its
+                    // right inset is derived from the same arithmetic.
                     Inset preInset = insets.get(position - 1);
-                    int preOffset = preInset.getOffset();
+                    int preOffset = preInset != null ? preInset.getOffset()
+                            : getPreRightInset(position % numberOfColumns, paintWidth, size, newWidth);
                     left = size - preOffset;
                     right = newWidth - left;
                 }
@@ -315,7 +323,9 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
                     right = paintWidth;
                 } else {
                     Inset preInset = insets.get(position - 1);
-                    int preOffset = preInset.getOffset();
+                    int preOffset = preInset != null ? preInset.getOffset()
+                            : getPreRightInset(((StaggeredGridLayoutManager.LayoutParams) layoutManager
+                            .findViewByPosition(position).getLayoutParams()).getSpanIndex(), paintWidth, size, newWidth);
                     left = size - preOffset;
                     right = newWidth - left;
                 }
@@ -425,6 +435,7 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
      * 2. If set, the custom size
      * 3. The width of the drawable
      * 4. The configured space
+     * 5. The strokeWidth from the dash paint
      *
      * @param position the view position in the adapter
      * @param parent   the parent recycler view to which the decoration is applied
@@ -439,8 +450,10 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
             return drawableProvider.getDrawable(position, parent).getIntrinsicWidth();
         } else if (spaceProvider != null) {
             return spaceProvider.getSpace(position, parent);
+        } else if (dashProvider != null) {
+            return (int) dashProvider.getDashPaint(position, parent).getStrokeWidth();
         }
-        // Reached when no paint, size, drawable or space provider is set.
+        // Reached when no paint, size, drawable, space or dash provider is set.
         throw new RuntimeException("failed to get size");
     }
 
@@ -546,17 +559,15 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
                     canvas.drawLine(bounds.left, bounds.top, bounds.right, bounds.bottom, paint);
                     break;
                 }
-                // DASH ignores the computed bounds and draws a horizontal path across the parent's
-                // padded width at the child's bottom margin edge.
+                // DASH draws a vertical path along the computed divider bounds.
                 case DASH: {
-                    int left = parent.getPaddingLeft();
-                    int right = parent.getWidth() - parent.getPaddingRight();
-                    final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-                    int top = child.getBottom() + params.bottomMargin;
+                    int left = bounds.left;
+                    int bottom = bounds.bottom;
+                    int top = bounds.top;
                     paint = dashProvider.getDashPaint(adapterPosition, parent);
                     Path path = new Path();
                     path.moveTo(left, top);
-                    path.lineTo(right, top);
+                    path.lineTo(left, bottom);
                     canvas.drawPath(path, paint);
                     break;
                 }
