@@ -674,7 +674,9 @@ public class MultiLineFlowLayout extends ViewGroup {
     public void setSelectStatusByParam(SelectionParam cacheParam, boolean status) {
         // indexOf matches using SelectionParam's equals; when nothing matches, the index is -1,
         // getChildAt returns null, and no tag changes.
-        MallListFilterParamTag childAt = (MallListFilterParamTag) getChildAt(getMallParamTagList().indexOf(cacheParam));
+        List<SelectionParam> paramTagList = getMallParamTagList();
+        if(paramTagList == null){ return; }
+        MallListFilterParamTag childAt = (MallListFilterParamTag) getChildAt(paramTagList.indexOf(cacheParam));
         if(childAt != null){ childAt.setSelectStatus(status); }
     }
 
