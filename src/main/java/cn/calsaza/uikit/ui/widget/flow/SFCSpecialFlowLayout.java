@@ -78,6 +78,8 @@ public class SFCSpecialFlowLayout extends ViewGroup {
         // 一行的宽度及高度
         int fixedLineWidth = 0;
         int fixedLineHeight = 0;
+        // 可见子控件的宽度
+        int visibleLineWidth = 0;
 
         int cCount = getChildCount();
 
@@ -105,14 +107,14 @@ public class SFCSpecialFlowLayout extends ViewGroup {
                 fixedLineWidth = sizeWidth;
             } else {
                 fixedLineHeight = Math.max(fixedLineHeight, childHeight);
+                visibleLineWidth = fixedLineWidth;
             }
         }
 
         // wrap_content
         if (modeWidth != MeasureSpec.EXACTLY) {
-            // Under wrap_content the width is the summed row width plus padding; after an overflow
-            // that sum is sizeWidth.
-            fixedWidth = fixedLineWidth + getPaddingLeft() + getPaddingRight();
+            // Under wrap_content the width is the summed width of the visible tags plus padding.
+            fixedWidth = visibleLineWidth + getPaddingLeft() + getPaddingRight();
         } else {
             fixedWidth = sizeWidth;
         }
