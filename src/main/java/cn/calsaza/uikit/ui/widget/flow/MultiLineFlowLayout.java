@@ -520,7 +520,7 @@ public class MultiLineFlowLayout extends ViewGroup {
                 case 1:
                     // Reversing puts the row's first-added child rightmost. It changes the list
                     // stored in lineViews, which the next onLayout rebuilds.
-                    left = width - (currentLineWidth + getPaddingLeft()) - getPaddingRight();
+                    left = width - currentLineWidth - getPaddingRight();
                     // 居右时倒序排列当前行
                     Collections.reverse(currentLine);
                     break;
@@ -569,10 +569,9 @@ public class MultiLineFlowLayout extends ViewGroup {
         // -1.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableRes.SearchFlowLayout);
         gravity = typedArray.getInt(StyleableRes.SearchFlowLayout_gravity, -1);
-        // Under a right-to-left locale, -1 becomes 1, and any other value, including the centre
-        // value 0, becomes -1.
+        // Under a right-to-left locale, -1 and 1 swap; the centre value 0 stays.
         if(TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL){
-            gravity = gravity == -1 ? 1 : -1;
+            gravity = gravity == -1 ? 1 : gravity == 1 ? -1 : gravity;
         }
 
         // The styled attributes are recycled right after gravity is read.
@@ -601,8 +600,8 @@ public class MultiLineFlowLayout extends ViewGroup {
             // measure
             if (child.getVisibility() == View.GONE) {
                 // When the last child is GONE, the end-of-loop check below is skipped, so the open
-                // row is closed here instead; this path does not check maxLineCount.
-                if (i == cCount - 1) {
+                // row is closed here instead, while under maxLineCount as below.
+                if (i == cCount - 1 && lineCount < maxLineCount) {
                     width = Math.max(lineWidth, width);
                     height += lineHeight;
                 }

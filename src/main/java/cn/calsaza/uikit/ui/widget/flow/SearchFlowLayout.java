@@ -73,7 +73,7 @@ public class SearchFlowLayout extends ViewGroup {
         int direction = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault());
         if (direction == View.LAYOUT_DIRECTION_RTL) {
             // 对齐显示取相反方向
-            gravity = gravity == -1 ? 1 : -1;
+            gravity = gravity == -1 ? 1 : gravity == 1 ? -1 : gravity;
         }
 
         // 回收内存
@@ -151,7 +151,7 @@ public class SearchFlowLayout extends ViewGroup {
                     break;
                 case 1: // 右对齐
                     // 根据总体宽度以及前边累计的宽度设置起始位置
-                    curL = width - (lineW + getPaddingLeft()) - getPaddingRight();
+                    curL = width - lineW - getPaddingRight();
                     // 右对齐时对子View倒序排列
                     Collections.reverse(currentLine);
                     break;
@@ -222,7 +222,7 @@ public class SearchFlowLayout extends ViewGroup {
             if (childView.getVisibility() == GONE) {
                 // When the last child is GONE, the row in progress is closed out here, because the
                 // normal close below is never reached.
-                if (i == cCount - 1) {
+                if (i == cCount - 1 && lineCount < maxLineCount) {
                     fixedWidth = Math.max(fixedLineWidth, fixedWidth);
                     fixedHeight += fixedLineHeight;
                 }
