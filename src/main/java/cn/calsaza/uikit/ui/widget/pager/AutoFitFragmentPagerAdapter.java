@@ -40,6 +40,16 @@ public class AutoFitFragmentPagerAdapter extends FragmentStatePagerAdapter {
         return items.size();
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getFragment() == object) {
+                return i;
+            }
+        }
+        return POSITION_NONE;
+    }
+
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
