@@ -281,6 +281,24 @@ public class ClassifiedsHomesTest {
     }
 
     @Test
+    public void houseEstatePagerTakesTheHeightOfTheTabShown() throws Exception {
+        Activity home = ModuleHomes.open("house");
+        Screen.step(home, "scroll:nested_scrollview=tabLayout_estate");
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) ModuleHomes.find(home, "pager_estate");
+        for (String tab : new String[]{"二手房", "租房", "推荐"}) {
+            Screen.step(home, tab);
+            Screen.frames(home);
+            View shown = null;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) shown = pager.getChildAt(i);
+            }
+            shown.measure(View.MeasureSpec.makeMeasureSpec(pager.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            assertEquals(tab + " page's own height", shown.getMeasuredHeight(), pager.getHeight());
+        }
+    }
+
+    @Test
     public void recruitHomeFillsItsNewsEnterpriseAndPositionSectionsAndSwitchesPositionTabs() throws Exception {
         Activity home = ModuleHomes.open("job");
         assertNotNull("top news pairs", ModuleHomes.findContaining(home, "面试常见问题汇总"));
