@@ -84,9 +84,9 @@ public class HouseTypeDropdownWindow extends PopupWindow {
 
     public void showAtOffset(View anchor, int x, int y) {
 
-        // CENTER_HORIZONTAL centers the popup under the anchor before the x and y offsets are
+        // The popup is centered under the anchor before the x and y offsets are
         // applied.
-        showAsDropDown(anchor, x, y, Gravity.CENTER_HORIZONTAL);
+        showAsDropDown(anchor, x + (anchor.getWidth() - getWidth()) / 2, y, Gravity.START);
     }
 
 }
