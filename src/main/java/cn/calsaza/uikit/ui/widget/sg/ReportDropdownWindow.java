@@ -95,7 +95,7 @@ public class ReportDropdownWindow extends PopupWindow {
     public void showAtOffset(View anchor, int x, int y) {
         // Below KITKAT this method shows nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            showAsDropDown(anchor, x, y, Gravity.CENTER_HORIZONTAL);
+            showAsDropDown(anchor, x + (anchor.getWidth() - getWidth()) / 2, y, Gravity.START);
         }
     }
 
