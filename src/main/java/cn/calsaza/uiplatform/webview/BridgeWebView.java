@@ -76,6 +76,10 @@ public class BridgeWebView extends WebView {
      * 调用页面注册的处理，页面的应答交给 callback
      */
     public void callHandler(String handlerName, String data, ResponseCallback callback) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            post(() -> callHandler(handlerName, data, callback));
+            return;
+        }
         BridgeMessage m = new BridgeMessage();
         m.setHandlerName(handlerName);
         m.setData(data);
