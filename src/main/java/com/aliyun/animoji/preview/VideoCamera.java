@@ -324,9 +324,16 @@ public class VideoCamera {
                 }
             }
 
-            // Fallback config: orientation fixed at 270, the size found above, and cameraId in the
-            // last position where setUpCamera passes the 0/1 facing value.
-            configInfo = new CameraConfigInfo(270, width, height, cameraId);
+            // Fallback config: orientation fixed at 270, the size found above, and the 0/1 facing
+            // value of cameraId in the last position, as setUpCamera passes it.
+            int cameraFacing = 0;
+            try {
+                cameraFacing = getCameraFacing(cameraId);
+            } catch (Exception err) {
+                // 以防万一
+                err.printStackTrace();
+            }
+            configInfo = new CameraConfigInfo(270, width, height, cameraFacing);
         }
         return configInfo;
     }
