@@ -828,7 +828,9 @@ public class ClassifiedsHomesTest {
         assertNotNull(ModuleHomes.find(detail, "立即拨打"));
         assertFalse("the code view is gone once it has slid out", code.isAttachedToWindow());
         assertEquals("", Screen.step(detail, "tv_call_immediately"));
-        assertEquals("tel:17100000001", shadowOf(detail).getNextStartedActivity().getDataString());
+        Intent dial = shadowOf(detail).getNextStartedActivity(); // the last started first
+        while (!Intent.ACTION_DIAL.equals(dial.getAction())) dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals("tel:17100000001", dial.getDataString());
     }
 
     @Test

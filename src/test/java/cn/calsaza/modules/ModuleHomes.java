@@ -36,6 +36,7 @@ public final class ModuleHomes {
     static Activity openAsShown(String code) throws Exception {
         AppInfoUtils.setPrivacyShown(RuntimeEnvironment.getApplication(), true);
         Activity splash = Screen.start("", "");
+        for (int i = 0; i < 40 && shadowOf(splash).peekNextStartedActivity() == null; i++) Screen.settle(250); // its start of the home, before a module is opened
         ModuleActivity.start(splash, false, code, base() + "/" + code + "/");
         return next(splash, ModuleActivity.class);
     }
