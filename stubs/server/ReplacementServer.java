@@ -1,5 +1,5 @@
 /*
- * Stand-in for the portal server the app talks to (PLAN §5): a small HTTP server on 127.0.0.1 built
+ * Stand-in for the portal server the app talks to: a small HTTP server on 127.0.0.1 built
  * on the JDK's com.sun.net.httpserver, answering /api/appConfig.json, /include/json.php (lang, adjs),
  * /include/ajax.php?service=..&action=.., /include/upload.inc.php, /include/videoUrl.php,
  * /loginCheck.html and /api/login.php from the records of a seed data file (seed.json), plus the IM

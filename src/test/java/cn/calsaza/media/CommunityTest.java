@@ -93,7 +93,7 @@ public class CommunityTest {
         assertNotNull(MediaFlow.text(recorder.getWindow().getDecorView(), "原图"));
     }
 
-    // --- Recorder (J14) and dating moment (J15): each page type to its result ---
+    // --- Recorder and dating moment: each page type to its result ---
 
     /** Photo mode: the capture button's shot, then confirm; the recorder answers message 201 with retry/confirm. */
     private static Activity shootPhoto(Activity recorder) throws Exception {
@@ -154,7 +154,7 @@ public class CommunityTest {
         assertTrue(uploads, uploads.contains("datingAuthVideo_1001.mp4"));
     }
 
-    // --- Circle (J25): five tabs, follow, like, comment and reply ---
+    // --- Circle: five tabs, follow, like, comment and reply ---
 
     /** Taps a circle tab and lets the pager settle as the frames of a device would; returns the tab's page. */
     private static View tab(Activity circle, String name, Class<?> page) throws Exception {
@@ -342,7 +342,7 @@ public class CommunityTest {
         assertEquals("21", server.server().store().find("comments", "content", "同意").get("pid").getAsString());
     }
 
-    // --- Short-video feed (J26): comment, reply, goods, rewards and more ---
+    // --- Short-video feed: comment, reply, goods, rewards and more ---
 
     /** The shown view of that id: in the top dialog first, then on the screen. */
     private static View shown(Activity a, int id) {

@@ -158,7 +158,7 @@ public class PostTest {
         assertTrue(!recorder.isFinishing());
     }
 
-    // --- Album (J1, J3, J4, J5) ---
+    // --- Album ---
 
     /** A page's WebView as far as evaluateJavascript goes: it answers localStorage reads, later, as a browser does. */
     @org.robolectric.annotation.Implements(android.webkit.WebView.class)

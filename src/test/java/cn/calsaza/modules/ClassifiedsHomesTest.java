@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 10: the classifieds and services module homes opened from the start, filled from the server. */
+/** The classifieds and services module homes opened from the start, filled from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ClassifiedsHomesTest {
@@ -89,7 +89,7 @@ public class ClassifiedsHomesTest {
         assertTrue("the tab row uncovered", !tabs.isEmpty() && !android.graphics.Rect.intersects(search, tabs));
     }
 
-    // ---- top banners and ad pictures (issue 57) ----
+    // ---- top banners and ad pictures ----
 
     @Test
     public void resoldTopBannerShowsItsPictureAtItsSizeAndOpensItsLink() throws Exception {

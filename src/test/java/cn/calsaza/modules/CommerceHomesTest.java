@@ -55,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 9: the commerce module homes (mall, takeout, group buy, business) opened from the start, filled from the server. */
+/** The commerce module homes (mall, takeout, group buy, business) opened from the start, filled from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommerceHomesTest {
@@ -89,7 +89,7 @@ public class CommerceHomesTest {
         assertEquals(ModuleHomes.base() + "/shop/detail-2.html", ((LoadUrl) page.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
     }
 
-    // ---- mall home's top banner, tabs and end line (issue 52) ----
+    // ---- mall home's top banner, tabs and end line ----
 
     @Test
     public void mallTopBannerShowsItsPictureAtItsSizeAndOpensItsLink() throws Exception {
@@ -135,7 +135,7 @@ public class CommerceHomesTest {
         assertEquals(ModuleHomes.base() + "/shop/adv-97.html", ModuleHomes.loadUrl(home));
     }
 
-    // ---- group buy home's slides, navigation links and second home ad (issue 57) ----
+    // ---- group buy home's slides, navigation links and second home ad ----
 
     @Test
     public void tuanHomeWithNoSlidesHidesTheBannerAndShowsTheRest() throws Exception {
@@ -392,7 +392,7 @@ public class CommerceHomesTest {
         assertNotNull("typeid=4 on the fruit tab", ModuleHomes.find(list, "鲜果时光"));
     }
 
-    // ---- mall search list (issue 9, M3) ----
+    // ---- mall search list ----
 
     /** A category of the mall home's navigation opens the list of that category; the first reply may come before the first layout. */
     private static Activity mallList(String category) throws Exception {
@@ -505,7 +505,7 @@ public class CommerceHomesTest {
         assertNotNull("typeid=11 from the category page", ModuleHomes.find(list, "羊绒大衣"));
     }
 
-    // ---- mall coupon dialog (issue 9, M1) ----
+    // ---- mall coupon dialog ----
 
     @Test
     public void mallCouponDialogRedeemsTheTappedCouponForAMember() throws Exception {
@@ -581,7 +581,7 @@ public class CommerceHomesTest {
         assertEquals(ModuleHomes.base() + "/shop/store-2.html", ((LoadUrl) page.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
     }
 
-    // ---- takeout search and delivery address (issue 9, T2, T3) ----
+    // ---- takeout search and delivery address ----
 
     private static Activity takeoutHome() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
