@@ -355,10 +355,10 @@ public class CircleNearbyTabFragment extends BaseTabFragment {
         int slideHeight = DensityUtil.dpToPx(mContext, 20.0F);
         mLayoutNearbyDynamic.setScrollChangedListener(new HomeNestedScrollView.OnScrollChangedListener() {
             @Override
-            public void onScrolled(int l, int t, int oi, int oj) {
+            public void onScrolled(int l, int t, int oldl, int oldt) {
                 if (mHomeFragment == null) return;
-                // Shown only when the offset t is past 20dp and smaller than oj; otherwise hidden.
-                mHomeFragment.setNearbyTypeVisible(t > slideHeight && t < oj);
+                // Shown only when the offset t is past 20dp and smaller than oldt; otherwise hidden.
+                mHomeFragment.setNearbyTypeVisible(t > slideHeight && t < oldt);
             }
 
             @Override
@@ -378,9 +378,9 @@ public class CircleNearbyTabFragment extends BaseTabFragment {
         // Same visibility rule as the dynamics list, so either list drives the same bar.
         mLayoutNearbyPeople.setScrollChangedListener(new HomeNestedScrollView.OnScrollChangedListener() {
             @Override
-            public void onScrolled(int l, int t, int oi, int oj) {
+            public void onScrolled(int l, int t, int oldl, int oldt) {
                 if (mHomeFragment == null) return;
-                mHomeFragment.setNearbyTypeVisible(t > slideHeight && t < oj);
+                mHomeFragment.setNearbyTypeVisible(t > slideHeight && t < oldt);
             }
 
             @Override
