@@ -314,8 +314,7 @@ public class CircleShortVideoTabFragment extends BaseTabFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final LayoutInflater _inflater = LayoutInflater.from(context);
-        return _inflater.inflate(LayoutRes2.fragment_circle_short_video_tab, container, false);
+        return LayoutInflater.from(context).inflate(LayoutRes2.fragment_circle_short_video_tab, container, false);
     }
 
     /**
