@@ -62,13 +62,13 @@ public class DynamicUpAvatarAdapter extends RecyclerView.Adapter<DynamicUpAvatar
 
     @Override
     public void onBindViewHolder(@NonNull AvatarViewHolder holder, int position) {
-        final CircleUpperResp t = avatars.get(position);
+        final CircleUpperResp upper = avatars.get(position);
         // A null entry returns early, so a recycled holder keeps the image and click handler of
         // whatever it showed before.
-        if (null == t) {
+        if (null == upper) {
             return;
         }
-        GlideLoader.loadUrlSized(context, t.getAvatar(), 22.0F, 22.0F,
+        GlideLoader.loadUrlSized(context, upper.getAvatar(), 22.0F, 22.0F,
                 22, DrawableRes2.img_holder_avatar, holder.avatar);
         // The position is captured at bind time and passed with a progress of 0 and the user id.
         holder.root.setOnClickListener(v -> {
@@ -77,7 +77,7 @@ public class DynamicUpAvatarAdapter extends RecyclerView.Adapter<DynamicUpAvatar
                 return;
             }
             if (null != clickListener) {
-                clickListener.onProgress(position, 0, t.getUserId());
+                clickListener.onProgress(position, 0, upper.getUserId());
             }
         });
     }

@@ -107,22 +107,22 @@ public class NearbyBusinessAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((NoDataHolder) holder).noDataView.setText(emptyText);
             return;
         }
-        final CircleBusinessResp t = items.get(position);
-        if (null == t) {
+        final CircleBusinessResp business = items.get(position);
+        if (null == business) {
             return;
         }
-        CoverViewHolder ht = (CoverViewHolder) holder;
+        CoverViewHolder coverHolder = (CoverViewHolder) holder;
         // Loads the cover with rounded corners on all sides, falling back to the no-image
         // placeholder.
-        GlideLoader.loadUrl(context, t.getCover(), 2.0F,
-                RoundedCornersTransformation.CornerType.ALL, 22, DrawableRes2.img_holder_no_image, ht.cover);
+        GlideLoader.loadUrl(context, business.getCover(), 2.0F,
+                RoundedCornersTransformation.CornerType.ALL, 22, DrawableRes2.img_holder_no_image, coverHolder.cover);
         // The position captured here goes to the listener with a progress of 0 and the item's URL.
-        ht.cover.setOnClickListener(v -> {
-            if (CommonUtil.isFastDoubleClick(ht.cover)) {
+        coverHolder.cover.setOnClickListener(v -> {
+            if (CommonUtil.isFastDoubleClick(coverHolder.cover)) {
                 return;
             }
             if (null != clickListener) {
-                clickListener.onProgress(position, 0, t.getUrl());
+                clickListener.onProgress(position, 0, business.getUrl());
             }
         });
     }

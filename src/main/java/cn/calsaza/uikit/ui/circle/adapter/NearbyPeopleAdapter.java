@@ -135,68 +135,68 @@ public class NearbyPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((NoDataHolder) holder).noDataView.setText(noDataText);
             return;
         }
-        final CircleNearbyPeopleResp t = items.get(position);
-        if (null == t) {
+        final CircleNearbyPeopleResp people = items.get(position);
+        if (null == people) {
             return;
         }
-        PeopleViewHolder ht = (PeopleViewHolder) holder;
-        ht.name.setText(t.getUsername());
-        GlideLoader.loadUrlSized(context, t.getAvatar(), 54.0F, 54.0F,
-                22, DrawableRes2.img_holder_avatar, ht.avatar);
+        PeopleViewHolder peopleHolder = (PeopleViewHolder) holder;
+        peopleHolder.name.setText(people.getUsername());
+        GlideLoader.loadUrlSized(context, people.getAvatar(), 54.0F, 54.0F,
+                22, DrawableRes2.img_holder_avatar, peopleHolder.avatar);
         // A missing date hides both the date and its divider. Both branches set visibility because
         // holders can be rebound.
-        if (TextUtils.isEmpty(t.getPublishDate())) {
-            ht.date.setVisibility(View.GONE);
-            ht.dateDivider.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(people.getPublishDate())) {
+            peopleHolder.date.setVisibility(View.GONE);
+            peopleHolder.dateDivider.setVisibility(View.GONE);
         } else {
-            ht.date.setText(t.getPublishDate());
-            ht.date.setVisibility(View.VISIBLE);
-            ht.dateDivider.setVisibility(View.VISIBLE);
+            peopleHolder.date.setText(people.getPublishDate());
+            peopleHolder.date.setVisibility(View.VISIBLE);
+            peopleHolder.dateDivider.setVisibility(View.VISIBLE);
         }
-        ht.desc.setText(t.getContent());
+        peopleHolder.desc.setText(people.getContent());
         // The text is always the formatted fans count, with " · " and the distance appended only
         // when a distance is present.
-        if (TextUtils.isEmpty(t.getDistance())) {
-            ht.distanceFans.setText(String.format(fansCountFormat, t.getFansCount()));
+        if (TextUtils.isEmpty(people.getDistance())) {
+            peopleHolder.distanceFans.setText(String.format(fansCountFormat, people.getFansCount()));
         } else {
-            ht.distanceFans.setText(String.format(fansCountFormat, t.getFansCount()) + " · " + t.getDistance());
+            peopleHolder.distanceFans.setText(String.format(fansCountFormat, people.getFansCount()) + " · " + people.getDistance());
         }
         // Restores the follow box from the item's stored state on every bind.
-        if (t.isFollow()) {
-            ht.showFollowed(context, hasConcernText);
+        if (people.isFollow()) {
+            peopleHolder.showFollowed(context, hasConcernText);
         } else {
-            ht.showUnfollowed(context, concernText);
+            peopleHolder.showUnfollowed(context, concernText);
         }
-        ht.followBox.setOnClickListener(v -> {
+        peopleHolder.followBox.setOnClickListener(v -> {
             // CheckBox toggles itself before this listener runs, so this line reverts the toggle.
             // The box then keeps its old look until the follow result arrives.
-            ht.followBox.setChecked(!ht.followBox.isChecked());
+            peopleHolder.followBox.setChecked(!peopleHolder.followBox.isChecked());
             // The follow argument is not read. The stored flag is simply inverted and the box is
             // redrawn to match.
             layout.setFollowListener(follow -> {
-                boolean b = !t.isFollow();
-                t.setFollow(b);
-                if (b) {
-                    ht.showFollowed(context, hasConcernText);
+                boolean followed = !people.isFollow();
+                people.setFollow(followed);
+                if (followed) {
+                    peopleHolder.showFollowed(context, hasConcernText);
                 } else {
-                    ht.showUnfollowed(context, concernText);
+                    peopleHolder.showUnfollowed(context, concernText);
                 }
             });
             if (null != clickListener) {
                 // Code 1002 passes the item itself, so the receiver can act on that user's follow
                 // state.
-                clickListener.onProgress(position, 1002, t);
+                clickListener.onProgress(position, 1002, people);
             }
         });
-        ht.root.setOnClickListener(v -> {
+        peopleHolder.root.setOnClickListener(v -> {
             // Quick repeated row taps are ignored.
-            if (CommonUtil.isFastDoubleClick(ht.root)) {
+            if (CommonUtil.isFastDoubleClick(peopleHolder.root)) {
                 return;
             }
             if (null != clickListener) {
                 // The profile URL is built from the base URL and user id: for example, id 42 gives
                 // base + "/u/user-42.html".
-                clickListener.onProgress(position, 1001, UrlConfig.getInstance().getBaseUrl() + "/u/user-" + t.getUserId() + ".html");
+                clickListener.onProgress(position, 1001, UrlConfig.getInstance().getBaseUrl() + "/u/user-" + people.getUserId() + ".html");
             }
         });
     }
