@@ -210,11 +210,11 @@ public class SVCommentDialogFragment extends BaseDialogFragment {
      * The key used here must match the one onCreate reads.
      */
     public static SVCommentDialogFragment newInstance(CommunityVideoInfoResp videoInfo) {
-        SVCommentDialogFragment f = new SVCommentDialogFragment();
-        Bundle b = new Bundle();
-        b.putParcelable("SVCommentDialogFragment.videoInfo", videoInfo);
-        f.setArguments(b);
-        return f;
+        SVCommentDialogFragment fragment = new SVCommentDialogFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("SVCommentDialogFragment.videoInfo", videoInfo);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -563,17 +563,17 @@ public class SVCommentDialogFragment extends BaseDialogFragment {
 
         // Two transparent paints of 25dp and 6dp stroke width are handed to the divider builder,
         // whose result is added as the list's item decoration.
-        Paint m = new Paint(Paint.ANTI_ALIAS_FLAG);
-        m.setStrokeWidth(DensityUtil.dpToPx(context, 25.0F));
-        m.setColor(DrawableUtils.getColor(context, ColorRes2.transparent));
+        Paint dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        dividerPaint.setStrokeWidth(DensityUtil.dpToPx(context, 25.0F));
+        dividerPaint.setColor(DrawableUtils.getColor(context, ColorRes2.transparent));
 
-        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-        p.setStrokeWidth(DensityUtil.dpToPx(context, 6.0F));
-        p.setColor(DrawableUtils.getColor(context, ColorRes2.transparent));
+        Paint edgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        edgePaint.setStrokeWidth(DensityUtil.dpToPx(context, 6.0F));
+        edgePaint.setColor(DrawableUtils.getColor(context, ColorRes2.transparent));
         FlexibleDividerDecoration.Builder<HorizontalDividerItemDecoration.Builder> itemDecoration = new HorizontalDividerItemDecoration.b(context);
-        itemDecoration.t(m);
+        itemDecoration.t(dividerPaint);
         HorizontalDividerItemDecoration.b builder = (HorizontalDividerItemDecoration.b) itemDecoration;
-        builder.D(p);
+        builder.D(edgePaint);
         builder.v(true);
         HorizontalDividerItemDecoration decoration = builder.A();
         commentRecycler.addItemDecoration(decoration);

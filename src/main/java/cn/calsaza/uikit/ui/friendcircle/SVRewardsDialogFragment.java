@@ -261,10 +261,10 @@ public class SVRewardsDialogFragment extends BaseDialogFragment {
      */
     public static SVRewardsDialogFragment newInstance(CommunityVideoInfoResp videoInfo, boolean allowDim) {
         SVRewardsDialogFragment fragment = new SVRewardsDialogFragment();
-        Bundle bu = new Bundle();
-        bu.putParcelable("SVRewardsDialogFragment.videoInfo", videoInfo);
-        bu.putBoolean("SVRewardsDialogFragment.allowDim", allowDim);
-        fragment.setArguments(bu);
+        Bundle args = new Bundle();
+        args.putParcelable("SVRewardsDialogFragment.videoInfo", videoInfo);
+        args.putBoolean("SVRewardsDialogFragment.allowDim", allowDim);
+        fragment.setArguments(args);
         return fragment;
     }
 
