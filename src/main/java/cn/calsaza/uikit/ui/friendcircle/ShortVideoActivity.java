@@ -139,7 +139,7 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
      */
     private static MainHandler uiHandler;
 
-    private CommunityVideoClient apiClient2;
+    private CommunityVideoClient videoClient;
     private View cityView, fllowView, tjView;
     private String cityName;
     /**
@@ -220,7 +220,7 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
         locationPermissionHint = getString(StringResources.location_permission_never_ask_hint);
         cityName = CityPreferences.getCityName(this);
         locationHandler = new LocationHandler(Looper.getMainLooper(), this);
-        apiClient2 = new CommunityVideoClient(appContext);
+        videoClient = new CommunityVideoClient(appContext);
 
         Intent intent = getIntent();
         // With no intent, dynamicId becomes empty; with an intent that lacks the extra,
@@ -291,10 +291,10 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPageReload(EventOnForcePageReload eventOnForcePageReload) {
         // loadSiteConfig pushes the newly selected language's texts into the hint view and the
-        // adapter, and apiClient2 is replaced so that all later requests go through the new
+        // adapter, and videoClient is replaced so that all later requests go through the new
         // instance.
         loadSiteConfig();
-        apiClient2 = new CommunityVideoClient(appContext);
+        videoClient = new CommunityVideoClient(appContext);
     }
 
     @Override
@@ -511,7 +511,7 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
                 startCurrentVideo();
                 CommunityVideoInfoResp info = videoAdapter.getItem(currentPosition);
                 if (info != null) {
-                    apiClient2.updateViewCount(info.getId());
+                    videoClient.updateViewCount(info.getId());
                 }
 
                 currentItemView = recyclerView.getChildAt(0);
@@ -531,7 +531,7 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
                 currentPosition = position;
                 CommunityVideoInfoResp info = videoAdapter.getItem(currentPosition);
                 if (info != null) {
-                    apiClient2.updateViewCount(info.getId());
+                    videoClient.updateViewCount(info.getId());
                 }
 
 
@@ -579,18 +579,18 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
                     break;
                 case 1:
                     // Uses the position passed with the click, not currentPosition.
-                    SVCommentDialogFragment df = SVCommentDialogFragment.newInstance(videoAdapter.getItem(position));
-                    df.setCommentSentListener(new ShortVideoCommentListener(ShortVideoActivity.this));
+                    SVCommentDialogFragment commentDialog = SVCommentDialogFragment.newInstance(videoAdapter.getItem(position));
+                    commentDialog.setCommentSentListener(new ShortVideoCommentListener(ShortVideoActivity.this));
                     getSupportFragmentManager()
                             .beginTransaction()
-                            .add(df, "")
+                            .add(commentDialog, "")
                             .commitAllowingStateLoss();
                     break;
                 case 2:
-                    SVGoodsDialogFragment df2 = SVGoodsDialogFragment.newInstance((List) data);
+                    SVGoodsDialogFragment goodsDialog = SVGoodsDialogFragment.newInstance((List) data);
                     getSupportFragmentManager()
                             .beginTransaction()
-                            .add(df2, "")
+                            .add(goodsDialog, "")
                             .commitAllowingStateLoss();
                     break;
                 case 3:
@@ -609,15 +609,15 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
                         openSignIn();
                         return;
                     }
-                    SVRewardsDialogFragment df5 = SVRewardsDialogFragment.newInstance((CommunityVideoInfoResp) data,false);
+                    SVRewardsDialogFragment rewardsDialog = SVRewardsDialogFragment.newInstance((CommunityVideoInfoResp) data,false);
                     getSupportFragmentManager()
                             .beginTransaction()
-                            .add(df5, "")
+                            .add(rewardsDialog, "")
                             .commitAllowingStateLoss();
                     break;
                 case 8:
                     CommunityVideoInfoResp info = (CommunityVideoInfoResp) data;
-                    apiClient2.checkUniQuanState(new VoteLinkCallback(ShortVideoActivity.this, info));
+                    videoClient.checkUniQuanState(new VoteLinkCallback(ShortVideoActivity.this, info));
                     break;
             }
         });
@@ -795,7 +795,7 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
     private void loadVideos(String dynamicId, String latitude, String longitude, String userId, String type, int pageIndex) {
         refreshLayout.resetNoMoreData();
         if (tabType == 2) {
-            apiClient2.getPageVideoInfosByCategory(dynamicId, userId, type, pageIndex, new ResultCallback<PageCommunityVideoInfoResp, ApiError>() {
+            videoClient.getPageVideoInfosByCategory(dynamicId, userId, type, pageIndex, new ResultCallback<PageCommunityVideoInfoResp, ApiError>() {
                 @Override
                 public void onFail(ApiError error) {
                     handleLoadFailure();
@@ -807,7 +807,7 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
                 }
             });
         } else {
-            apiClient2.getPageVideoInfosByFilter(dynamicId, type, latitude, longitude, pageIndex, new ResultCallback<PageCommunityVideoInfoResp, ApiError>() {
+            videoClient.getPageVideoInfosByFilter(dynamicId, type, latitude, longitude, pageIndex, new ResultCallback<PageCommunityVideoInfoResp, ApiError>() {
                 @Override
                 public void onFail(ApiError error) {
                     handleLoadFailure();
@@ -818,14 +818,14 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
                     if (pageIndex == 1) {// 刷新时，第一条数据替换为当前选中的数据
                         // On page 1 a second request fetches the video for dynamicId, and
                         // handlePageResult runs only after that request succeeds.
-                        apiClient2.getVideoInfo(dynamicId, new ResultCallback<CommunityVideoInfoResp, ApiError>() {
+                        videoClient.getVideoInfo(dynamicId, new ResultCallback<CommunityVideoInfoResp, ApiError>() {
                             @Override
-                            public void onSuccess(CommunityVideoInfoResp information2) {
+                            public void onSuccess(CommunityVideoInfoResp videoInfo) {
                                 List<CommunityVideoInfoResp> infos = resp.getInfoList();
                                 // Replaces the first entry of the response's own list in place,
                                 // before it reaches the adapter.
                                 if (infos != null && !infos.isEmpty()) {
-                                    infos.set(0, information2);
+                                    infos.set(0, videoInfo);
                                 }
                                 handlePageResult(resp);
                             }
@@ -996,7 +996,7 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
 
         cn.calsaza.callback2.ResultCallback callback = result.getCallback();
         // 这儿点击关注或取消关注，需要调用关注接口
-        apiClient2.getVideoStringInfo(followUserId, new ResultCallback<String, ApiError>() {
+        videoClient.getVideoStringInfo(followUserId, new ResultCallback<String, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 if (callback != null) {
@@ -1038,7 +1038,7 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
         String uid = RealmHelper.getUser() == null ? "" : RealmHelper.getUser().getUserId();
         boolean state = info.isUp();
         cn.calsaza.callback2.ResultCallback callback = data.getCallback();
-        apiClient2.submitVideoReport(id, userId, uid, new ResultCallback<String, ApiError>() {
+        videoClient.submitVideoReport(id, userId, uid, new ResultCallback<String, ApiError>() {
             @Override
             public void onSuccess(String s) {
                 info.setUp(!state);
@@ -1129,7 +1129,7 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
      */
     private void searchVideos(int pageIndex, String keywords) {
         refreshLayout.resetNoMoreData();
-        apiClient2.getPageVideoInfoList(pageIndex, keywords, new ResultCallback<PageCommunityVideoInfoResp, ApiError>() {
+        videoClient.getPageVideoInfoList(pageIndex, keywords, new ResultCallback<PageCommunityVideoInfoResp, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 handleLoadFailure();
