@@ -52,12 +52,12 @@ public class AlbumPreviewAdapter extends RecyclerView.Adapter {
     private void compactSelectOrder(int selectedPosition) {
         int selectedOrder = selectAlbums.get(selectedPosition).getSelectOrder();
         for (int i = 0; i < selectAlbums.size(); i++) {
-            SelectAlbum temp = selectAlbums.get(i);
-            int order = temp.getSelectOrder();
-            if (temp.isAlbumSelected()) {
+            SelectAlbum selectAlbum = selectAlbums.get(i);
+            int order = selectAlbum.getSelectOrder();
+            if (selectAlbum.isAlbumSelected()) {
                 if (order > selectedOrder) {
                     order--;
-                    temp.setSelectOrder(order);
+                    selectAlbum.setSelectOrder(order);
                 }
             }
         }

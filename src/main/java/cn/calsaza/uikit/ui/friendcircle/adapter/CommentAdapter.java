@@ -71,10 +71,10 @@ public class CommentAdapter extends RecyclerView.Adapter {
         
         holder.nameText.setText(commentUser == null ? "" : commentUser.getUsername());
         //修改评论或者回复内容
-        String str = "<html><header>" + cssStyle + "</header><font color='white'>" + comment.getContent() + "</font></body></html>";
+        String html = "<html><header>" + cssStyle + "</header><font color='white'>" + comment.getContent() + "</font></body></html>";
 //设置背景色为透明
         holder.contentWebView.setBackgroundColor(0);
-        holder.contentWebView.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
+        holder.contentWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
 
         holder.dateText.setText(comment.getDate());
