@@ -39,6 +39,7 @@ import cn.calsaza.uikit.model.SelectAlbum;
 import cn.calsaza.uikit.ui.dynamic.PublishAlbumActivity;
 import cn.calsaza.uikit.ui.friendcircle.adapter.AlbumPreviewAdapter;
 import cn.calsaza.uikit.ui.friendcircle.adapter.AlbumPreviewSelectAdapter;
+import cn.calsaza.uikit.ui.post.video.Album;
 import cn.calsaza.uikit.ui.widget.ScrollLinearLayoutManager;
 import cn.calsaza.uikit.ui.widget.divider.VerticalDividerItemDecoration;
 import cn.calsaza.uikit.ui.widget.layoutManager.HNLinearLayoutManager;
@@ -412,13 +413,13 @@ public class AlbumPreviewActivity extends BaseActivity {
                 // and is disabled at half alpha when its duration exceeds 60000.
                 currentPos = recyclerPreviewAlbum.getChildAdapterPosition(view);
                 SelectAlbum album = previewAdapter.getSelectAlbum(currentPos);
-                if (album.getAlbum().getType() == 1) {
+                if (album.getAlbum().getType() == Album.VIDEO) {
                     layoutSelect.setVisibility(View.GONE);
                 } else {
                     layoutSelect.setVisibility(View.VISIBLE);
                 }
                 //判断下面的完成按钮样式
-                if (album.getAlbum().getType() == 1 && previewAlbumInfo.getCurrentAlbumType() == 0) {
+                if (album.getAlbum().getType() == Album.VIDEO && previewAlbumInfo.getCurrentAlbumType() == 0) {
                     tvFinish.setText(selectVideoText);
                     if (album.getAlbum().getVideoDuration() > 60000) {
                         tvFinish.setAlpha(0.5f);

@@ -168,14 +168,14 @@ public class AlbumSelectActivity extends BaseActivity {
             // video screen. A first type other than 1 or 2 launches nothing, but the page still
             // finishes.
             case 2:
-                if (2 == albumType) {
+                if (Album.PICTURE == albumType) {
                     List<PublishAlbum> publishAlbums = new ArrayList<>();
                     for (Album album : selectedAlbums) {
                         publishAlbums.add(new PublishAlbum(100, album));
                     }
                     // 跳转到照片发布
                     PublishAlbumActivity.startPhotoPublish(this, publishAlbums);
-                } else if (1 == albumType) {
+                } else if (Album.VIDEO == albumType) {
                     List<PublishAlbum> publishAlbums = new ArrayList<>();
                     for (Album album : selectedAlbums) {
                         publishAlbums.add(new PublishAlbum(101, album));
@@ -894,7 +894,7 @@ public class AlbumSelectActivity extends BaseActivity {
                 SelectAlbum selectAlbum = new SelectAlbum();
                 selectAlbum.setAlbum(album);
                 selectAlbum.setAlbumSelected(false);
-                if (1 == album.getType()) {
+                if (Album.VIDEO == album.getType()) {
                     selectAlbum.setShowShadow(true);
                 } else {
                     selectAlbum.setShowShadow(false);

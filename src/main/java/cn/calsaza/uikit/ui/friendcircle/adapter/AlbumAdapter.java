@@ -99,7 +99,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (!singleMode) {
             if (2 == mode) {
                 for (SelectAlbum album : albums) {
-                    if (2 == album.getAlbum().getType()) {
+                    if (Album.PICTURE == album.getAlbum().getType()) {
                         album.setShowShadow(selectedCount > 0 && selectedCount == maxSelectCount && !album.isAlbumSelected());
                     }
                 }
@@ -111,9 +111,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             if (2 == mode) {
                 for (SelectAlbum album : albums) {
-                    if (1 == album.getAlbum().getType()) {
+                    if (Album.VIDEO == album.getAlbum().getType()) {
                         album.setShowShadow(true);
-                    } else if (2 == album.getAlbum().getType()) {
+                    } else if (Album.PICTURE == album.getAlbum().getType()) {
                         album.setShowShadow(selectedCount > 0 && selectedCount == maxSelectCount && !album.isAlbumSelected());
                     } else {
                         album.setShowShadow(false);
@@ -171,9 +171,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             if (2 == mode) {
                 for (SelectAlbum album : albums) {
-                    if (2 == album.getAlbum().getType()) {
+                    if (Album.PICTURE == album.getAlbum().getType()) {
                         album.setShowShadow(selectedCount > 0 && selectedCount == maxSelectCount && !album.isAlbumSelected());
-                    } else if (1 == album.getAlbum().getType()) {
+                    } else if (Album.VIDEO == album.getAlbum().getType()) {
                         album.setShowShadow(true);
                     } else {
                         album.setShowShadow(false);
@@ -193,7 +193,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Only ever sets shadows on videos, never clears them; clearing is left to hideAllShadows,
         // clearSelection or the update methods.
         for (SelectAlbum album : albums) {
-            if (1 == album.getAlbum().getType()) {
+            if (Album.VIDEO == album.getAlbum().getType()) {
                 album.setShowShadow(true);
             }
         }
@@ -215,7 +215,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 album.setShowShadow(false);
                 album.setAlbumSelected(false);
             } else {
-                if (2 == album.getAlbum().getType()) {
+                if (Album.PICTURE == album.getAlbum().getType()) {
                     album.setShowShadow(false);
                     album.setAlbumSelected(false);
                 }
@@ -265,7 +265,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // position 0 and shadow code can reach it with albums.get(0).
         SelectAlbum header = new SelectAlbum();
         Album album = new Album();
-        album.setType(3);
+        album.setType(Album.NONE);
         album.setPath("");
         header.setAlbum(album);
         this.albums.add(header);
@@ -289,7 +289,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         int type = getItemViewType(position);
         switch (type) {
-            case 1:
+            case Album.VIDEO:
                 final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
                 videoViewHolder.bind(context, selectedAlbum, previewMode);
                 // In single mode video rows are disabled and get no listeners, so videos can be
@@ -360,7 +360,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     });
                 }
                 break;
-            case 2:
+            case Album.PICTURE:
                 final PicViewHolder picViewHolder = (PicViewHolder) holder;
                 picViewHolder.bind(context, selectedAlbum, previewMode);
                 picViewHolder.itemView.setOnClickListener(v -> {
@@ -443,7 +443,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 });
                 break;
-            case 3:
+            case Album.NONE:
                 CaptureViewHolder captureViewHolder = (CaptureViewHolder) holder;
                 captureViewHolder.shadowView.setVisibility(selectedAlbum.isShowShadow() ? View.VISIBLE : View.GONE);
                 captureViewHolder.itemView.setOnClickListener(v -> {
@@ -497,15 +497,15 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Any view type other than 1, 2 or 3 leaves holder null, so every item's type must be one
         // of these.
         switch (viewType) {
-            case 1:
+            case Album.VIDEO:
                 View videoView = LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_album_video, parent, false);
                 holder = new VideoViewHolder(videoView);
                 break;
-            case 2:
+            case Album.PICTURE:
                 View picView = LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_album_picture, parent, false);
                 holder = new PicViewHolder(picView);
                 break;
-            case 3:
+            case Album.NONE:
                 View captureView = LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_album_capture, parent, false);
                 holder = new CaptureViewHolder(captureView);
                 break;

@@ -18,6 +18,7 @@ import cn.calsaza.resource.ViewIds;
 import cn.calsaza.function.util.GlideLoader;
 import cn.calsaza.nativeui.server.resp.TextSiteConfigResp;
 import cn.calsaza.uikit.model.SelectAlbum;
+import cn.calsaza.uikit.ui.post.video.Album;
 import cn.calsaza.uikit.ui.widget.videoPlayer.HNPreviewVideoPlayer;
 import cn.calsaza.uikit.ui.widget.videoPlayer.custom.FullscreenVideoPlayer;
 
@@ -123,7 +124,7 @@ public class AlbumPreviewAdapter extends RecyclerView.Adapter {
         
         int type = getItemViewType(position);
         switch (type) {
-            case 1: {
+            case Album.VIDEO: {
                 VideoViewHolder viewHolder = (VideoViewHolder) holder;
                 //加载视频
                 viewHolder.videoPlayer.setUp(selectAlbum.getAlbum().getPath(), "",
@@ -140,7 +141,7 @@ public class AlbumPreviewAdapter extends RecyclerView.Adapter {
                 }
                 break;
             }
-            case 2: {
+            case Album.PICTURE: {
                 PictureViewHolder viewHolder = (PictureViewHolder) holder;
                 //加载图片
                 GlideLoader.loadUrl(context, selectAlbum.getAlbum().getPath(), 0.0F,
@@ -162,11 +163,11 @@ public class AlbumPreviewAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
-            case 2:
+            case Album.PICTURE:
                 View itemViewPhoto = LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_album_preview_picture, parent, false);
                 holder = new PictureViewHolder(itemViewPhoto);
                 break;
-            case 1:
+            case Album.VIDEO:
                 View itemViewVideo = LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_album_preview_video, parent, false);
                 holder = new VideoViewHolder(itemViewVideo);
                 break;

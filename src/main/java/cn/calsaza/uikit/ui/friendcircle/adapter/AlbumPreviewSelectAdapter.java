@@ -17,6 +17,7 @@ import cn.calsaza.listener.OnProgressListener;
 import cn.calsaza.function.util.FileUtil;
 import cn.calsaza.function.util.GlideLoader;
 import cn.calsaza.uikit.model.SelectAlbum;
+import cn.calsaza.uikit.ui.post.video.Album;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class AlbumPreviewSelectAdapter extends RecyclerView.Adapter<RecyclerView
         if (selectAlbum == null) return;
         int type = getItemViewType(position);
         switch (type) {
-            case 1: {
+            case Album.VIDEO: {
                 VideoViewHolder viewHolder = (VideoViewHolder) holder;
                 //加载图片
                 GlideLoader.loadUri(context, Uri.fromFile(FileUtil.getFile(selectAlbum.getAlbum().getPath())), 5.0F,
@@ -101,7 +102,7 @@ public class AlbumPreviewSelectAdapter extends RecyclerView.Adapter<RecyclerView
                 });
                 break;
             }
-            case 2: {
+            case Album.PICTURE: {
                 PictureViewHolder viewHolder = (PictureViewHolder) holder;
                 //加载图片
                 GlideLoader.loadUri(context, Uri.fromFile(FileUtil.getFile(selectAlbum.getAlbum().getPath())), 5.0F,
@@ -128,11 +129,11 @@ public class AlbumPreviewSelectAdapter extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
-            case 2:
+            case Album.PICTURE:
                 View itemViewPhoto = LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_album_preview_select_picture, parent, false);
                 holder = new PictureViewHolder(itemViewPhoto);
                 break;
-            case 1:
+            case Album.VIDEO:
                 View itemViewVideo = LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_album_preview_select_video, parent, false);
                 holder = new VideoViewHolder(itemViewVideo);
                 break;
