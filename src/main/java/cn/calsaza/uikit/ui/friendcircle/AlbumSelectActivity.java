@@ -575,7 +575,7 @@ public class AlbumSelectActivity extends BaseActivity {
                 }
                 Uri imageUri;
                 // 版本判断
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(capturedPhotoPath));
                 } else {
                     imageUri = Uri.fromFile(new File(capturedPhotoPath));
