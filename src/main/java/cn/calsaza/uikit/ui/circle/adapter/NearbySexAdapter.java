@@ -77,15 +77,15 @@ public class NearbySexAdapter extends RecyclerView.Adapter<NearbySexAdapter.SexV
 
     @Override
     public void onBindViewHolder(@NonNull SexViewHolder holder, int position) {
-        NearbySexType st = types.get(position);
+        NearbySexType sexType = types.get(position);
         // An entry with an empty name is left unbound, without a label, colour or click handler.
-        if (null == st || TextUtils.isEmpty(st.getName())) {
+        if (null == sexType || TextUtils.isEmpty(sexType.getName())) {
             return;
         }
-        holder.label.setText(st.getName());
+        holder.label.setText(sexType.getName());
         // Every type is a key, since the map was filled from the same objects, so the lookup finds
         // its flag.
-        if (selections.valueAt(selections.indexOfKey(st))) {
+        if (selections.valueAt(selections.indexOfKey(sexType))) {
             holder.showSelected();
         } else {
             holder.showUnselected();
@@ -95,7 +95,7 @@ public class NearbySexAdapter extends RecyclerView.Adapter<NearbySexAdapter.SexV
             // is skipped.
             select(position);
             if (null != clickListener) {
-                clickListener.onProgress(position, 0, st.getNearbySex());
+                clickListener.onProgress(position, 0, sexType.getNearbySex());
             }
         });
     }
