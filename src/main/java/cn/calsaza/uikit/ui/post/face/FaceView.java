@@ -88,7 +88,7 @@ public class FaceView extends LinearLayout {
      */
     private void addBlanksAndDelete(int count, List<FaceItem> faceItems) {
         if (count > 1) {
-            for (int i1 = 0; i1 < count - 1; i1++) {
+            for (int i = 0; i < count - 1; i++) {
                 FaceItem blank = new FaceItem();
                 blank.setTag("blank");
                 faceItems.add(blank);

@@ -29,18 +29,18 @@ public class AutoFitViewPager extends ViewPager {
         super(context, attrs);
         addOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Without this the pager keeps the previous page's height until something else
                 // triggers a layout.
                 requestLayout();
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -115,10 +115,10 @@ public class AutoFitViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent ev) {
         // Runs on every touch event, before the slide check.
         this.performClick();
-        return slideEnabled && super.onTouchEvent(arg0);
+        return slideEnabled && super.onTouchEvent(ev);
     }
 
 

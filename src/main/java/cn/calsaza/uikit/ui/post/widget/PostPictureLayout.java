@@ -66,8 +66,8 @@ public class PostPictureLayout extends RelativeLayout {
         } else {
             // Keeps the aspect ratio with integer math, multiplying before dividing: 2160x1440 on
             // a 1080-pixel screen gives 1080x720.
-            Bitmap b = Bitmap.createScaledBitmap(bitmap, width, bitmap.getHeight()*width/bitmap.getWidth(), true);
-            pictureView.setImageBitmap(b);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, bitmap.getHeight()*width/bitmap.getWidth(), true);
+            pictureView.setImageBitmap(scaledBitmap);
         }
     }
 
