@@ -375,8 +375,8 @@ public class PostHomeFragment extends BaseHomeFragment {
 
         // In single-city mode the search bar never gets a city label.
         if (!singleCityMode) {
-            String str = selectedCity == null ? "" : selectedCity.getChineseName();
-            searchView.setCityText(str);
+            String cityName = selectedCity == null ? "" : selectedCity.getChineseName();
+            searchView.setCityText(cityName);
         }
         funcLayout = v.findViewById(ViewIds.layout_func);
         // Each navigation shortcut just opens its URL.
@@ -420,8 +420,8 @@ public class PostHomeFragment extends BaseHomeFragment {
             }
 
             @Override
-            public void onLinkClick(String u) {
-                openLoad(u);
+            public void onLinkClick(String url) {
+                openLoad(url);
             }
         });
         // Load-more lambdas read the cityId field when they run, not when they are built, so
@@ -436,8 +436,8 @@ public class PostHomeFragment extends BaseHomeFragment {
             }
 
             @Override
-            public void onLinkClick(String u) {
-                openLoad(u);
+            public void onLinkClick(String url) {
+                openLoad(url);
             }
         });
         this.newestList.setLoadMoreListener(() -> loadNewestPosts(cityId));
@@ -450,8 +450,8 @@ public class PostHomeFragment extends BaseHomeFragment {
             }
 
             @Override
-            public void onLinkClick(String u) {
-                openLoad(u);
+            public void onLinkClick(String url) {
+                openLoad(url);
             }
         });
         this.imageList.setLoadMoreListener(() -> loadImagePosts(cityId));
@@ -464,8 +464,8 @@ public class PostHomeFragment extends BaseHomeFragment {
             }
 
             @Override
-            public void onLinkClick(String u) {
-                openLoad(u);
+            public void onLinkClick(String url) {
+                openLoad(url);
             }
         });
         this.videoList.setLoadMoreListener(() -> loadVideoPosts(cityId));
@@ -941,14 +941,14 @@ public class PostHomeFragment extends BaseHomeFragment {
         if (this.singleCityMode) {
             return;
         }
-        String str = selectedCity == null ? "" : selectedCity.getDomain();
-        if (TextUtils.isEmpty(str)) {
+        String cityDomain = selectedCity == null ? "" : selectedCity.getDomain();
+        if (TextUtils.isEmpty(cityDomain)) {
             return;
         }
         // Any response state other than 100 counts as an invalid city. The stored city and the
         // saved preferences are cleared, the city label becomes a single space, and a picker opens
         // unless one is already pending.
-        this.moduleApi.getRawData(str, new ResultCallback<JsonObject, ApiError>() {
+        this.moduleApi.getRawData(cityDomain, new ResultCallback<JsonObject, ApiError>() {
             @Override
             public void onSuccess(JsonObject result) {
                 int state = result.get("state").getAsInt();
