@@ -275,11 +275,9 @@ public class ResoldRedFragment extends BaseDialogFragment {
 
         apiClient = new ResoldInfoClient(context);
 
-        Object obj = DataCache.getInstance().get("ResoldRedFragment.resoldInfoDetail", null);
-        resoldInfo = (ResoldDetailInfoResp) obj;
+        resoldInfo = (ResoldDetailInfoResp) DataCache.getInstance().get("ResoldRedFragment.resoldInfoDetail", null);
 
-        Object o = DataCache.getInstance().get("ResoldRedFragment.redType", 0);
-        redType = (int) o;
+        redType = (int) DataCache.getInstance().get("ResoldRedFragment.redType", 0);
     }
 
     @NonNull

@@ -98,8 +98,7 @@ public class ViewResoldImagesDialogFragment extends BaseDialogFragment {
 
         context = getActivity();
 
-        Object obj = DataCache.getInstance().get("ViewLargeImagesDialogFragment.infoImageList", null);
-        imageList = (List<String>) obj;
+        imageList = (List<String>) DataCache.getInstance().get("ViewLargeImagesDialogFragment.infoImageList", null);
 
         Bundle bundle = getArguments();
         defaultPosition = bundle == null ? 0 : bundle.getInt("ViewLargeImagesDialogFragment.defaultPosition", 0);
