@@ -1,8 +1,8 @@
 /*
  * Full-screen, horizontally paged preview of album items that lets the user tick pictures up to a
  * limit, shows the ticked ones in a thumbnail strip, and on finish either opens the publish page
- * or posts the selection back. Input comes through the DataCache singleton under keys that start9
- * writes and initData reads, so the activity must be opened through start9. The passed
+ * or posts the selection back. Input comes through the DataCache singleton under keys that start()
+ * writes and initData reads, so the activity must be opened through start(). The passed
  * PreviewAlbumInfo is shared state: the tick handler, the attach listener and the finish handler
  * all mutate its count, index and current type in place, and the same object is posted back in an
  * EventBus event with code 990. Type 1 is handled as video and 2 as pictures, per the finish
@@ -97,7 +97,7 @@ public class AlbumPreviewActivity extends BaseActivity {
      * Passes the data through DataCache rather than Intent extras, so the two keys must match
      * those in initData; it silently does nothing for a null or destroyed caller.
      */
-    public static void start9(Activity activity, PreviewAlbumInfo previewAlbumInfo, int pageType) {
+    public static void start(Activity activity, PreviewAlbumInfo previewAlbumInfo, int pageType) {
         if (activity == null || activity.isDestroyed()) {
             return;
         }
@@ -109,7 +109,7 @@ public class AlbumPreviewActivity extends BaseActivity {
     }
 
     /**
-     * Pairs the vertical slide-out with the slide-in that start9 applies.
+     * Pairs the vertical slide-out with the slide-in that start() applies.
      */
     @Override
     public void finish() {
@@ -118,7 +118,7 @@ public class AlbumPreviewActivity extends BaseActivity {
     }
 
     /**
-     * Reads back what start9 stored; pageType falls back to 2 when absent. Items already flagged
+     * Reads back what start() stored; pageType falls back to 2 when absent. Items already flagged
      * as selected are copied in selection order so the thumbnail strip starts from the earlier
      * selection; with no info the list stays empty.
      */

@@ -476,7 +476,7 @@ public class AlbumSelectActivity extends BaseActivity {
                 previewInfo.setPreviewStartPos(currentPosition - 1);
                 previewInfo.setCurrentAlbumType(currentAlbumType);
                 previewInfo.setSelectAlbumList(selectedAlbumList);
-                AlbumPreviewActivity.start9(AlbumSelectActivity.this, previewInfo, pageType);
+                AlbumPreviewActivity.start(AlbumSelectActivity.this, previewInfo, pageType);
             }
 
             @Override
