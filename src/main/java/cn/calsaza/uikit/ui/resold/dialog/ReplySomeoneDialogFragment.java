@@ -48,7 +48,7 @@ public class ReplySomeoneDialogFragment extends BaseDialogFragment {
      * Chooses the endpoint in submitReply: true posts a comment, false posts a reply to a comment.
      */
     private boolean isComment = true;
-    private View rootView3;
+    private View rootView;
     private String targetId;
     private String targetName;
     private ResoldInfoClient client;
@@ -147,10 +147,10 @@ public class ReplySomeoneDialogFragment extends BaseDialogFragment {
         }
 
         //设置对话框布局
-        rootView3 = LayoutInflater.from(getActivity()).inflate(LayoutRes2.dialog_fragment_reply_someone, viewGroup, false);
-        bindRootView(rootView3);
+        rootView = LayoutInflater.from(getActivity()).inflate(LayoutRes2.dialog_fragment_reply_someone, viewGroup, false);
+        bindRootView(rootView);
         applyConfigHint();
-        dialog.setContentView(rootView3);
+        dialog.setContentView(rootView);
         // Unlike the confirmation dialogs, this sheet closes on back or outside touch.
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -160,16 +160,16 @@ public class ReplySomeoneDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected void bindRootView(View rootView2) {
-        super.bindRootView(rootView2);
+    protected void bindRootView(View rootView) {
+        super.bindRootView(rootView);
         // The root view fills nearly the whole sheet, so a tap anywhere outside the input acts as
         // a dismiss. The keyboard is hidden first so it does not stay open after the window goes
         // away.
-        rootView2.setOnClickListener(v -> {
-            InputMethodUtil.hideViewKeyboard(rootView2);
+        rootView.setOnClickListener(v -> {
+            InputMethodUtil.hideViewKeyboard(rootView);
             ReplySomeoneDialogFragment.super.dismissAllowingStateLoss();
         });
-        inputView = rootView2.findViewById(ViewIds.et_reply);
+        inputView = rootView.findViewById(ViewIds.et_reply);
         // Tapping the field restores focusability and focus, which disableEditText may have
         // removed, before re-enabling it.
         inputView.setOnClickListener(v -> {
