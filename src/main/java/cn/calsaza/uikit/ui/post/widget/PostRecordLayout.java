@@ -225,16 +225,16 @@ public class PostRecordLayout extends RelativeLayout {
         durationView.setText(context.getString(StringResources.post_record_time, String.valueOf(this.recordTime)));
 
         //reset bubble size
-        ViewGroup.LayoutParams viewGroup = tempBubbleView.getLayoutParams();
+        ViewGroup.LayoutParams tempBubbleParams = tempBubbleView.getLayoutParams();
         // Widths grow 5dp per second: a 10-second clip gives 100dp for the temporary bubble and
         // 110dp for the main one.
         float width = DensityUtil.dpToPx(context, 50 + recordTime * 5);
-        viewGroup.width = (int) width;
-        tempBubbleView.setLayoutParams(viewGroup);
+        tempBubbleParams.width = (int) width;
+        tempBubbleView.setLayoutParams(tempBubbleParams);
 
-        ViewGroup.LayoutParams viewGroup2 = bubbleView.getLayoutParams();
-        viewGroup2.width = DensityUtil.dpToPx(context, 60 + recordTime * 5);
-        bubbleView.setLayoutParams(viewGroup2);
+        ViewGroup.LayoutParams bubbleParams = bubbleView.getLayoutParams();
+        bubbleParams.width = DensityUtil.dpToPx(context, 60 + recordTime * 5);
+        bubbleView.setLayoutParams(bubbleParams);
     }
 
     public void cancelTimeout() {
