@@ -325,8 +325,8 @@ public class PostHomeFragment extends BaseHomeFragment {
         // just the visible tab.
         this.topFab.setOnClickListener(v1 -> {
             appBar.setExpanded(true);
-            CoordinatorLayout.LayoutParams layoutParams1 = (CoordinatorLayout.LayoutParams) appBar.getLayoutParams();
-            CoordinatorLayout.Behavior behavior = layoutParams1.getBehavior();
+            CoordinatorLayout.LayoutParams appBarParams = (CoordinatorLayout.LayoutParams) appBar.getLayoutParams();
+            CoordinatorLayout.Behavior behavior = appBarParams.getBehavior();
             if (behavior instanceof AppBarLayout.Behavior) {
                 AppBarLayout.Behavior mAppBarLayoutBehavior = (AppBarLayout.Behavior) behavior;
                 mAppBarLayoutBehavior.setTopAndBottomOffset(0);
@@ -859,24 +859,24 @@ public class PostHomeFragment extends BaseHomeFragment {
 
         // Tab indices 0 to 3 match the order in which initViews added the recommended, newest,
         // image and video lists. Each list also receives the config.
-        HNTabLayout.Tab tabLayout0 = tabLayout.getTabAt(0);
-        if (tabLayout0 != null) {
-            tabLayout0.setText(textSiteConfigResp.getTextRecommendTop());
+        HNTabLayout.Tab recommendTab = tabLayout.getTabAt(0);
+        if (recommendTab != null) {
+            recommendTab.setText(textSiteConfigResp.getTextRecommendTop());
             recommendList.updateSiteConfig(textSiteConfigResp);
         }
-        HNTabLayout.Tab tabLayout1 = tabLayout.getTabAt(1);
-        if (tabLayout1 != null) {
-            tabLayout1.setText(textSiteConfigResp.getTextNewestPost());
+        HNTabLayout.Tab newestTab = tabLayout.getTabAt(1);
+        if (newestTab != null) {
+            newestTab.setText(textSiteConfigResp.getTextNewestPost());
             newestList.updateSiteConfig(textSiteConfigResp);
         }
-        HNTabLayout.Tab tabLayout2 = tabLayout.getTabAt(2);
-        if (tabLayout2 != null) {
-            tabLayout2.setText(textSiteConfigResp.getTextImagePost());
+        HNTabLayout.Tab imageTab = tabLayout.getTabAt(2);
+        if (imageTab != null) {
+            imageTab.setText(textSiteConfigResp.getTextImagePost());
             imageList.updateSiteConfig(textSiteConfigResp);
         }
-        HNTabLayout.Tab tabLayout3 = tabLayout.getTabAt(3);
-        if (tabLayout3 != null) {
-            tabLayout3.setText(textSiteConfigResp.getTextVideoPost());
+        HNTabLayout.Tab videoTab = tabLayout.getTabAt(3);
+        if (videoTab != null) {
+            videoTab.setText(textSiteConfigResp.getTextVideoPost());
             videoList.updateSiteConfig(textSiteConfigResp);
         }
     }

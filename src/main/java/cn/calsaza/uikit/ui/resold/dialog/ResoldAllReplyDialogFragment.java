@@ -390,8 +390,8 @@ public class ResoldAllReplyDialogFragment extends BaseDialogFragment {
      * one. Only a refresh calls showList.
      */
     private void fillList(boolean refresh, List<ResoldCommentResp> flattenListResponse) {
-        ResoldCommentResp.LowerComment lowerComment2 = new ResoldCommentResp.LowerComment("0", flattenListResponse);
-        List<ResoldCommentResp> morePagePrimaryComments = flattenReplies(null, lowerComment2);
+        ResoldCommentResp.LowerComment placeholderComment = new ResoldCommentResp.LowerComment("0", flattenListResponse);
+        List<ResoldCommentResp> morePagePrimaryComments = flattenReplies(null, placeholderComment);
         if (refresh) {
             showList();
 
