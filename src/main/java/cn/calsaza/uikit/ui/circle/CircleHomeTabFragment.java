@@ -177,10 +177,10 @@ public class CircleHomeTabFragment extends BaseTabFragment {
         hotTopicLayout = root.findViewById(R.id.layout_circle_hot_topic);
         hotTopicLayout.setOnClickHotTopicListener(this::openLoad);
         //功能列表
-        int i = (BaseActivity.screenWidth - DensityUtil.dip2px(context, 285)) / 4;
+        int funcGap = (BaseActivity.screenWidth - DensityUtil.dip2px(context, 285)) / 4;
         RecyclerView funcRecycler = root.findViewById(R.id.recycler_circle_func); //功能list
         funcRecycler.setLayoutManager(new GridLayoutManager(context, 5));
-        funcRecycler.addItemDecoration(new VerticalDividerItemDecoration.Builder(context).t(PaintFactory.createPaint(DrawableUtils.getColor(context, R.color.transparent), i)).A(PaintFactory.createPaintWithColorRes(context, R.color.transparent, 0)).v(true).build());
+        funcRecycler.addItemDecoration(new VerticalDividerItemDecoration.Builder(context).t(PaintFactory.createPaint(DrawableUtils.getColor(context, R.color.transparent), funcGap)).A(PaintFactory.createPaintWithColorRes(context, R.color.transparent, 0)).v(true).build());
         funcAdapter = new CircleHomeFuncAdapter(context);
         funcRecycler.setAdapter(funcAdapter);
         // The last item scrolls the parent to the top; any other item opens the parent tab one

@@ -225,10 +225,10 @@ public class CircleNearbyTabFragment extends BaseTabFragment {
         mTopSpace = rootView.findViewById(ViewIds.view_top);
         mLoadingImage = rootView.findViewById(ViewIds.iv_in_loading);
         // The header threshold in pixels; at a density of 3 this is 1230px.
-        int more = DensityUtil.dpToPx(mContext, 410.0F);
+        int headerThreshold = DensityUtil.dpToPx(mContext, 410.0F);
         mScrollView = rootView.findViewById(ViewIds.consecutive_scroll_view);
         mScrollView.setOnVerticalScrollChangeListener((v, scrollX, scrollY, oldS) -> {
-            mIsScrolledPastHeader = scrollY > more;
+            mIsScrolledPastHeader = scrollY > headerThreshold;
             if (mHomeFragment == null) return;
             mHomeFragment.setFabTopVisible(mIsScrolledPastHeader);
         });
