@@ -1,6 +1,7 @@
 package cn.calsaza.uikit.ui.friendcircle.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         //修改评论或者回复内容
         String html = "<html><header>" + cssStyle + "</header><font color='white'>" + comment.getContent() + "</font></body></html>";
 //设置背景色为透明
-        holder.contentWebView.setBackgroundColor(0);
+        holder.contentWebView.setBackgroundColor(Color.TRANSPARENT);
         holder.contentWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
 
