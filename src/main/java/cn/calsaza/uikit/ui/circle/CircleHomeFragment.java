@@ -439,7 +439,7 @@ public class CircleHomeFragment extends BaseFragment {
                 // State 0 is the idle state. Deferred pages load only after a swipe has fully
                 // settled, and they load at most once, because each flag is cleared before its
                 // load call.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     // For example, the first swipe onto page 1 finds its flag true, clears it and
                     // calls loadConfig on that page. Later visits skip the call.
                     if (currentTabIndex == 1
