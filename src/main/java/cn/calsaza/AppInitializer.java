@@ -260,25 +260,25 @@ public class AppInitializer {
         if (RealmHelper.isPushEnabled(context)) {
             service.turnOnPushChannel(new CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
                     Logger.i("aliyun turnOnPushChannel success");
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
+                public void onFailed(String errorCode, String errorMessage) {
                     Logger.i("aliyun turnOnPushChannel failed");
                 }
             });
         } else {
             service.turnOffPushChannel(new CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
                     Logger.i("aliyun push turnOffPushChannel success");
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
-                    Logger.i("aliyun push turnOffPushChannel error: " + s);
+                public void onFailed(String errorCode, String errorMessage) {
+                    Logger.i("aliyun push turnOffPushChannel error: " + errorCode);
                 }
             });
         }
@@ -292,7 +292,7 @@ public class AppInitializer {
         // Registration is asynchronous; the device ID is read from the service inside onSuccess.
         cloudPushService.register(context, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 Logger.i(" cloud init cloudchannel success, deviceId=" + cloudPushService.getDeviceId());
                 applyPushChannelState(context, cloudPushService);
                 // 发布获取到推送设备ID的事件
@@ -302,10 +302,10 @@ public class AppInitializer {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
                 // Failure is only logged: no EventOnGetPushToken is posted, no device ID is saved
                 // and registration is not retried here.
-                Logger.i(" cloud init cloudchannel failed -- errorcode:" + s + " -- errorMessage:" + s1);
+                Logger.i(" cloud init cloudchannel failed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage);
             }
         });
     }

@@ -40,8 +40,8 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
     }
 
     @Override
-    protected void onNotification(Context context, String s, String s1, Map<String, String> map) {
-        Logger.i("MyMessageIntentService, 收到一条推送通知 ： " + s + ", summary:" + s1 + ", extraMap: " + map);
+    protected void onNotification(Context context, String title, String summary, Map<String, String> map) {
+        Logger.i("MyMessageIntentService, 收到一条推送通知 ： " + title + ", summary:" + summary + ", extraMap: " + map);
 
         // Without extras or a context, no local notification is shown.
         if (map == null || context == null) return;
@@ -49,38 +49,38 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
         String badge = map.get("badge");
         String id = map.get("_ALIYUN_NOTIFICATION_ID_");
         // A missing badge counts as 1 and a missing id as 0; for example, extras {badge: "3"} give
-        // badgeI 3 and idI 0. Non-numeric text makes Integer.parseInt throw NumberFormatException.
-        int badgeI = TextUtils.isEmpty(badge) ? 1 : Integer.parseInt(badge);
-        int idI = TextUtils.isEmpty(id) ? 0 : Integer.parseInt(id);
+        // badgeCount 3 and notificationId 0. Non-numeric text makes Integer.parseInt throw NumberFormatException.
+        int badgeCount = TextUtils.isEmpty(badge) ? 1 : Integer.parseInt(badge);
+        int notificationId = TextUtils.isEmpty(id) ? 0 : Integer.parseInt(id);
         // Uses channel "huoniao", which AppInitializer.createDefaultChannel creates on Android 8.0
         // and later; the title and text are the callback's title and summary.
         Notification notification = new NotificationCompat.Builder(context, "huoniao").setSmallIcon(R.mipmap.icon)
-                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon)).setContentTitle(s).setContentText(s1).build();
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon)).setContentTitle(title).setContentText(summary).build();
         //显示和设置角标数量
-        BadgeUtil.showNotification(context, notification, idI, badgeI);
+        BadgeUtil.showNotification(context, notification, notificationId, badgeCount);
     }
 
     @Override
-    protected void onNotificationOpened(Context context, String s, String s1, String s2) {
-        Logger.i("MyMessageIntentService, onNotificationOpened, title: " + s + ", summary: " + s1 + ", extraMap:" + s2);
+    protected void onNotificationOpened(Context context, String title, String summary, String extraMap) {
+        Logger.i("MyMessageIntentService, onNotificationOpened, title: " + title + ", summary: " + summary + ", extraMap:" + extraMap);
     }
 
     @Override
-    protected void onNotificationRemoved(Context context, String s) {
-        Logger.i("MyMessageIntentService, onNotificationRemoved ： " + s);
+    protected void onNotificationRemoved(Context context, String messageId) {
+        Logger.i("MyMessageIntentService, onNotificationRemoved ： " + messageId);
     }
 
     @Override
-    protected void onNotificationReceivedInApp(Context context, String s, String s1, Map<String, String> map, int i, String s2, String s3) {
-        Logger.i("MyMessageIntentService, onNotificationReceivedInApp, title: " + s + ", summary: " + s1 + ", extraMap:" + map + ", openType:" + i + ", openActivity:" + s2 + ", openUrl:" + s3);
+    protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> map, int openType, String openActivity, String openUrl) {
+        Logger.i("MyMessageIntentService, onNotificationReceivedInApp, title: " + title + ", summary: " + summary + ", extraMap:" + map + ", openType:" + openType + ", openActivity:" + openActivity + ", openUrl:" + openUrl);
     }
 
     @Override
-    protected void onNotificationClickedWithNoAction(Context context, String s, String s1, String s2) {
-        Logger.i("MyMessageIntentService, onNotificationClickedWithNoAction, title: " + s + ", summary: " + s1 + ", extraMap:" + s2);
-        // s2 holds the extras as JSON text; any type other than "im", including a missing one,
+    protected void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) {
+        Logger.i("MyMessageIntentService, onNotificationClickedWithNoAction, title: " + title + ", summary: " + summary + ", extraMap:" + extraMap);
+        // extraMap holds the extras as JSON text; any type other than "im", including a missing one,
         // takes the URL branch.
-        JSONObject jsonObject = JSON.parseObject(s2);
+        JSONObject jsonObject = JSON.parseObject(extraMap);
         if (jsonObject == null) jsonObject = new JSONObject();
 
         // 消息类型，url：跳转链接；im：即时通讯消息

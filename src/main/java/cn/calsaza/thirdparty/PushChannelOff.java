@@ -21,7 +21,7 @@ public class PushChannelOff extends CommandArgs {
     private void turnOffChannel(Activity currentActivity, String deviceToken, ResultCallback callback) {
         PushServiceFactory.getCloudPushService().turnOffPushChannel(new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 // The flag is stored against the application context; a null activity skips
                 // storing but still logs.
                 if (currentActivity != null) {
@@ -32,12 +32,12 @@ public class PushChannelOff extends CommandArgs {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
                 if (currentActivity != null) {
                     RealmHelper.setPushEnabled(currentActivity.getApplicationContext(), false);
                 }
 
-                Logger.i("aliyun push turnOffPushChannel error: " + s);
+                Logger.i("aliyun push turnOffPushChannel error: " + errorCode);
             }
         });
 

@@ -72,25 +72,25 @@ public class PushInitializer {
         if (RealmHelper.isPushEnabled(context)) {
             cloudPushService.turnOnPushChannel(new CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
                     Logger.i("aliyun turnOnPushChannel success");
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
+                public void onFailed(String errorCode, String errorMessage) {
                     Logger.i("aliyun turnOnPushChannel failed");
                 }
             });
         } else {
             cloudPushService.turnOffPushChannel(new CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
                     Logger.i("aliyun push turnOffPushChannel success");
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
-                    Logger.i("aliyun push turnOffPushChannel error: " + s);
+                public void onFailed(String errorCode, String errorMessage) {
+                    Logger.i("aliyun push turnOffPushChannel error: " + errorCode);
                 }
             });
         }
@@ -106,7 +106,7 @@ public class PushInitializer {
         final CloudPushService cloudPushService = PushServiceFactory.getCloudPushService();
         cloudPushService.register(applicationContext, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 // A device id exists only after successful registration; the channel setting, the
                 // EventOnGetPushToken event and the saved unique value all depend on it.
                 Logger.i(" cloud init cloudchannel success, deviceId=" + cloudPushService.getDeviceId());
@@ -118,9 +118,9 @@ public class PushInitializer {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
                 // On failure nothing is posted and no device id is saved.
-                Logger.i(" cloud init cloudchannel failed -- errorcode:" + s + " -- errorMessage:"+s1);
+                Logger.i(" cloud init cloudchannel failed -- errorcode:" + errorCode + " -- errorMessage:"+errorMessage);
             }
         });
     }
