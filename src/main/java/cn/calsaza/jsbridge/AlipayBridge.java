@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class AlipayBridge extends WebCommand<AlipayMessage> {
 
-    private void registerAlipayLogin(ResultCallback<String> outter) {
+    private void registerAlipayLogin(ResultCallback<String> resultListener) {
         super.bridgeWebView.registerHandler("alipayLogin", (data, listener) -> {
             // Ignored with no reply when no status listener is set or data is null; a null parse
             // result still runs, with an empty auth string.
@@ -49,8 +49,8 @@ public class AlipayBridge extends WebCommand<AlipayMessage> {
             // Runs when authorization finishes: the host gets the result first, then the indicator
             // stops, then the same string goes to the page.
             ResultCallback<String> inner = result -> {
-                if (outter != null) {
-                    outter.onResult(result);
+                if (resultListener != null) {
+                    resultListener.onResult(result);
                 }
 
                 super.statusListener.stop();
@@ -66,13 +66,13 @@ public class AlipayBridge extends WebCommand<AlipayMessage> {
         });
     }
 
-    private void registerAlipayPay(ResultCallback<ResponseCallback> outter) {
+    private void registerAlipayPay(ResultCallback<ResponseCallback> resultListener) {
         super.bridgeWebView.registerHandler("aliPay", (data, listener) -> {
             // The page's response callback goes to the host before any check, even for calls that
             // are then ignored; the command gets no result callback, so only the host can answer
             // the page.
-            if (outter != null) {
-                outter.onResult(listener);
+            if (resultListener != null) {
+                resultListener.onResult(listener);
             }
 
             if (super.statusListener == null || data == null) {

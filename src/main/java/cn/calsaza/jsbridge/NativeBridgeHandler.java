@@ -918,23 +918,23 @@ public class NativeBridgeHandler extends WebCommand<GenericMessage> {
                 if (null == extras) {
                     break;
                 }
-                ResultCallback<PrivateChatInfoModel> imTemp = (ResultCallback<PrivateChatInfoModel>) extras.get("resultListener");
-                registerPrivateChat(imTemp);
+                ResultCallback<PrivateChatInfoModel> privateChatListener = (ResultCallback<PrivateChatInfoModel>) extras.get("resultListener");
+                registerPrivateChat(privateChatListener);
                 break;
             case "type_post_tieba":
                 if (null == extras) {
                     break;
                 }
-                ResultCallback<String> postTiebaTemp = (ResultCallback<String>) extras.get("resultListener");
-                registerPostTieba(postTiebaTemp);
+                ResultCallback<String> postTiebaListener = (ResultCallback<String>) extras.get("resultListener");
+                registerPostTieba(postTiebaListener);
                 break;
 
             case "type_check_app_update":
                 if (null == extras) {
                     break;
                 }
-                ResultCallback<String> checkUpdateTemp = (ResultCallback<String>) extras.get("resultListener");
-                registerCheckAppUpdate(checkUpdateTemp);
+                ResultCallback<String> checkUpdateListener = (ResultCallback<String>) extras.get("resultListener");
+                registerCheckAppUpdate(checkUpdateListener);
                 break;
 
             case "type_skip_app_map":
@@ -1047,22 +1047,22 @@ public class NativeBridgeHandler extends WebCommand<GenericMessage> {
                 if (null == extras) {
                     break;
                 }
-                ResultCallback<ResponseCallback> temp = (ResultCallback<ResponseCallback>) extras.get("resultListener");
-                registerCircleDynamic(temp);
+                ResultCallback<ResponseCallback> circleCaptureListener = (ResultCallback<ResponseCallback>) extras.get("resultListener");
+                registerCircleDynamic(circleCaptureListener);
                 break;
             case "type_invoke_circle_choose_album":
                 if (null == extras) {
                     break;
                 }
-                ResultCallback<CircleAlbumCountModel> tempCount = (ResultCallback<CircleAlbumCountModel>) extras.get("resultListener");
-                registerChooseAlbum(tempCount);
+                ResultCallback<CircleAlbumCountModel> chooseAlbumListener = (ResultCallback<CircleAlbumCountModel>) extras.get("resultListener");
+                registerChooseAlbum(chooseAlbumListener);
                 break;
             case "type_invoke_circle_video":
                 if (null == extras) {
                     break;
                 }
-                ResultCallback<String> tempNoResult = (ResultCallback<String>) extras.get("resultListener");
-                registerCirclePlayVideo(tempNoResult);
+                ResultCallback<String> circlePlayVideoListener = (ResultCallback<String>) extras.get("resultListener");
+                registerCirclePlayVideo(circlePlayVideoListener);
                 break;
 
             case "type_oneKeyLogin":

@@ -19,12 +19,12 @@ import java.util.Map;
  */
 public class QqLoginBridge extends WebCommand<QqMessage> {
 
-    private void registerQqLogin(ResultCallback<String> outter) {
+    private void registerQqLogin(ResultCallback<String> resultListener) {
         super.bridgeWebView.registerHandler("qqLogin", (data, listener) -> {
             // The host gets an empty string on every call, even one that is then ignored for lack
             // of a status listener.
-            if (outter != null) {
-                outter.onResult("");
+            if (resultListener != null) {
+                resultListener.onResult("");
             }
 
             if (super.statusListener == null) {

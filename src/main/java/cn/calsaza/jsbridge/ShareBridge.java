@@ -41,7 +41,7 @@ public class ShareBridge extends WebCommand<UmengMessage> {
         super.control.doCommand(new ExtraDataCommand(new SocialSdkConfigurer()), paramMap, null);
     }
 
-    private void registerAppShare(ResultCallback<ShareInfoModel> outter) {
+    private void registerAppShare(ResultCallback<ShareInfoModel> resultListener) {
         // Starts the status indicator but never answers the page; ignored when no status listener
         // is set or the data is null.
         super.bridgeWebView.registerHandler("appShare", (data, listener) -> {
@@ -55,13 +55,13 @@ public class ShareBridge extends WebCommand<UmengMessage> {
 
             ShareInfoModel model = parser.fromJson(data, ShareInfoModel.class);
 
-            if (outter != null) {
-                outter.onResult(model);
+            if (resultListener != null) {
+                resultListener.onResult(model);
             }
         });
     }
 
-    private void registerShareImage(ResultCallback<ShareInfoModel> outter) {
+    private void registerShareImage(ResultCallback<ShareInfoModel> resultListener) {
         super.bridgeWebView.registerHandler("appShareImage", (data, listener) -> {
             // Replies "success" to the page at once, before parsing, and needs no status listener;
             // null data gives Gson a null input, which yields a null model for the host.
@@ -73,8 +73,8 @@ public class ShareBridge extends WebCommand<UmengMessage> {
 
             ShareInfoModel model = parser.fromJson(data, ShareInfoModel.class);
 
-            if (outter != null) {
-                outter.onResult(model);
+            if (resultListener != null) {
+                resultListener.onResult(model);
             }
         });
     }

@@ -33,10 +33,10 @@ import java.util.Map;
  */
 public class WechatLoginOwner extends WebCommand<WechatMessage> {
 
-    private void registerWechatLogin(ResultCallback<String> outter) {
+    private void registerWechatLogin(ResultCallback<String> resultListener) {
         super.bridgeWebView.registerHandler("wechatLogin", (data, listener) -> {
-            if (outter != null) {
-                outter.onResult("");
+            if (resultListener != null) {
+                resultListener.onResult("");
             }
 
             if (super.statusListener == null) {
@@ -55,10 +55,10 @@ public class WechatLoginOwner extends WebCommand<WechatMessage> {
         });
     }
 
-    private void registerWechatPay(ResultCallback<ResponseCallback> outter) {
+    private void registerWechatPay(ResultCallback<ResponseCallback> resultListener) {
         super.bridgeWebView.registerHandler("wechatPay", (data, listener) -> {
-            if (outter != null) {
-                outter.onResult(listener);
+            if (resultListener != null) {
+                resultListener.onResult(listener);
             }
 
             if (super.statusListener == null || data == null) {

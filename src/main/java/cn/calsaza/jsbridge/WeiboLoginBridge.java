@@ -19,12 +19,12 @@ import java.util.Map;
  */
 public class WeiboLoginBridge extends WebCommand<WeiboMessage> {
 
-    private void registerWeiboLogin(ResultCallback<String> outter) {
+    private void registerWeiboLogin(ResultCallback<String> resultListener) {
         super.bridgeWebView.registerHandler("sinaLogin", (data, listener) -> {
             // The host gets an empty string on every call, before the status check and whatever
             // the page sent.
-            if (outter != null) {
-                outter.onResult("");
+            if (resultListener != null) {
+                resultListener.onResult("");
             }
 
             if (super.statusListener == null) {

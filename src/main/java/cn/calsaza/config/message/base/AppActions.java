@@ -63,8 +63,8 @@ public class AppActions {
      * Each callback method first puts its listener under "resultListener", replacing the previous
      * one, and then posts. The put must come first so the posted map carries this call's listener.
      */
-    public void invokeCircleCapture(ResultCallback<ResponseCallback> resultFunc2) {
-        params.put("resultListener", resultFunc2);
+    public void invokeCircleCapture(ResultCallback<ResponseCallback> resultListener) {
+        params.put("resultListener", resultListener);
         // The type key, here type_invoke_circle_capture, selects the action inside
         // store_app_config. It must match the receiving side character for character.
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_invoke_circle_capture", params));
@@ -74,13 +74,13 @@ public class AppActions {
      * The listener is typed for CircleAlbumCountModel, so the result handed back must be that
      * model rather than a String.
      */
-    public void invokeCircleChooseAlbum(ResultCallback<CircleAlbumCountModel> resultFunc3) {
-        params.put("resultListener", resultFunc3);
+    public void invokeCircleChooseAlbum(ResultCallback<CircleAlbumCountModel> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_invoke_circle_choose_album", params));
     }
 
-    public void invokeCircleVideo(ResultCallback<String> resultFunc4) {
-        params.put("resultListener", resultFunc4);
+    public void invokeCircleVideo(ResultCallback<String> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_invoke_circle_video", params));
     }
 
@@ -88,8 +88,8 @@ public class AppActions {
      * invokeCity posts type_invoke_city with a String listener. changeCity below is a separate key
      * with no listener.
      */
-    public void invokeCity(ResultCallback<String> resultFunc9) {
-        params.put("resultListener", resultFunc9);
+    public void invokeCity(ResultCallback<String> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_invoke_city", params));
     }
 
@@ -101,23 +101,23 @@ public class AppActions {
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_invoke_homepage", params));
     }
 
-    public void invokePostDateDynamic(ResultCallback<String> resultFunc13) {
-        params.put("resultListener", resultFunc13);
+    public void invokePostDateDynamic(ResultCallback<String> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_invoke_post_date_dynamic", params));
     }
 
-    public void invokePrivateChat(ResultCallback<PrivateChatInfoModel> resultFunc) {
-        params.put("resultListener", resultFunc);
+    public void invokePrivateChat(ResultCallback<PrivateChatInfoModel> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_invoke_private_chat", params));
     }
 
-    public void invokeRecord(ResultCallback<String> resultFunc18) {
-        params.put("resultListener", resultFunc18);
+    public void invokeRecord(ResultCallback<String> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_invoke_record", params));
     }
 
-    public void invokeVideo(ResultCallback<String> resultFunc19) {
-        params.put("resultListener", resultFunc19);
+    public void invokeVideo(ResultCallback<String> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_invoke_video", params));
     }
 
@@ -125,8 +125,8 @@ public class AppActions {
      * The type key uses mixed casing (type_oneKeyLogin). Keys here are not normalised, so the
      * exact spelling is what gets posted.
      */
-    public void oneKeyLogin(ResultCallback<String> resultFunc23) {
-        params.put("resultListener", resultFunc23);
+    public void oneKeyLogin(ResultCallback<String> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_oneKeyLogin", params));
     }
 
@@ -146,18 +146,18 @@ public class AppActions {
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_page_reload", params));
     }
 
-    public void playLive(ResultCallback<PlayLiveInfoModel> resultFunc28) {
-        params.put("resultListener", resultFunc28);
+    public void playLive(ResultCallback<PlayLiveInfoModel> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_play_live", params));
     }
 
-    public void postTieba(ResultCallback<String> resultFunc29) {
-        params.put("resultListener", resultFunc29);
+    public void postTieba(ResultCallback<String> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_post_tieba", params));
     }
 
-    public void privacyCall(ResultCallback<PrivacyCallModel> resultFunc31) {
-        params.put("resultListener", resultFunc31);
+    public void privacyCall(ResultCallback<PrivacyCallModel> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_privacyCall", params));
     }
 
@@ -165,18 +165,18 @@ public class AppActions {
      * Goes to store_qq as a QqMessage. The qqAppID and qqAppKey entries are in the map only if
      * setQqAppId and setQqAppKey were called on this instance beforehand.
      */
-    public void qqLogin(ResultCallback<String> resultFunc33) {
-        params.put("resultListener", resultFunc33);
+    public void qqLogin(ResultCallback<String> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_qq", new QqMessage("type_qq_login", params));
     }
 
-    public void showQrCodeScan(ResultCallback<ResponseCallback> resultFunc34) {
-        params.put("resultListener", resultFunc34);
+    public void showQrCodeScan(ResultCallback<ResponseCallback> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_show_qrcode_scan", params));
     }
 
-    public void redirectNative(ResultCallback<String> resultFunc37) {
-        params.put("resultListener", resultFunc37);
+    public void redirectNative(ResultCallback<String> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_redirect_native", params));
     }
 
@@ -188,13 +188,13 @@ public class AppActions {
         MessageBus.getInstance().post("store_wechat", new WechatMessage("type_redirect_wx_mini_program", params));
     }
 
-    public void saveImage(ResultCallback<ImageDataModel> resultFunc42) {
-        params.put("resultListener", resultFunc42);
+    public void saveImage(ResultCallback<ImageDataModel> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_save_image", params));
     }
 
-    public void setDragRefresh(ResultCallback<String> resultFunc43) {
-        params.put("resultListener", resultFunc43);
+    public void setDragRefresh(ResultCallback<String> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_set_drag_refresh", params));
     }
 
@@ -206,13 +206,13 @@ public class AppActions {
      * shareImage and shareUmeng both target store_umeng and differ only in the type key:
      * type_share_image versus type_umeng_share.
      */
-    public void shareImage(ResultCallback<ShareInfoModel> resultFunc45) {
-        params.put("resultListener", resultFunc45);
+    public void shareImage(ResultCallback<ShareInfoModel> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_umeng", new UmengMessage("type_share_image", params));
     }
 
-    public void skipAppMap(ResultCallback<MapDataModel> resultFunc46) {
-        params.put("resultListener", resultFunc46);
+    public void skipAppMap(ResultCallback<MapDataModel> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_skip_app_map", params));
     }
 
@@ -220,8 +220,8 @@ public class AppActions {
      * togglePostCircle carries a TogglePostCircleModel listener, while clickPostCircle below posts
      * type_click_post_circle with none.
      */
-    public void togglePostCircle(ResultCallback<TogglePostCircleModel> resultFunc48) {
-        params.put("resultListener", resultFunc48);
+    public void togglePostCircle(ResultCallback<TogglePostCircleModel> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_toggle_post_circle", params));
     }
 
@@ -234,10 +234,10 @@ public class AppActions {
     }
 
     /**
-     * @param resultFunc39 回调
+     * @param resultListener 回调
      */
-    public void shareUmeng(ResultCallback<ShareInfoModel> resultFunc39) {
-        params.put("resultListener", resultFunc39);
+    public void shareUmeng(ResultCallback<ShareInfoModel> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_umeng", new UmengMessage("type_umeng_share", params));
     }
 
@@ -264,10 +264,10 @@ public class AppActions {
     /**
      * 微信登录
      *
-     * @param resultFunc2 回调
+     * @param resultListener 回调
      */
-    public void wechatLogin(ResultCallback<String> resultFunc2) {
-        params.put("resultListener", resultFunc2);
+    public void wechatLogin(ResultCallback<String> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_wechat", new WechatMessage("type_wechat_login", this.params));
     }
 
@@ -278,12 +278,12 @@ public class AppActions {
     /**
      * 微信支付
      *
-     * @param resultFunc2 支付回调
+     * @param resultListener 支付回调
      */
-    public void wechatPay(ResultCallback<ResponseCallback> resultFunc2) {
+    public void wechatPay(ResultCallback<ResponseCallback> resultListener) {
         // The pay requests wechatPay and alipayPay take a ResponseCallback-typed listener instead
         // of a data model.
-        params.put("resultListener", resultFunc2);
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_wechat", new WechatMessage("type_wechat_pay", params));
     }
 
@@ -297,10 +297,10 @@ public class AppActions {
     /**
      * 微博登录
      *
-     * @param resultFunc2 回调
+     * @param resultListener 回调
      */
-    public void weiboLogin(ResultCallback<String> resultFunc2) {
-        params.put("resultListener", resultFunc2);
+    public void weiboLogin(ResultCallback<String> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_weibo", new WeiboMessage("type_weibo_login", params));
     }
 
@@ -328,10 +328,10 @@ public class AppActions {
     /**
      * 页面跳转
      *
-     * @param resultFunc2 回调
+     * @param resultListener 回调
      */
-    public void redirectTo(ResultCallback<RedirectModel> resultFunc2) {
-        params.put("resultListener", resultFunc2);
+    public void redirectTo(ResultCallback<RedirectModel> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_redirectTo", params));
     }
 
@@ -350,11 +350,11 @@ public class AppActions {
     /**
      * 跳转收银台
      *
-     * @param resultFunc 回调
+     * @param resultListener 回调
      */
-    public void toCashier(ResultCallback<PayCallbackModel> resultFunc) {
+    public void toCashier(ResultCallback<PayCallbackModel> resultListener) {
         // Typed for PayCallbackModel, unlike the provider pay calls, which use ResponseCallback.
-        params.put("resultListener", resultFunc);
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_toCashier", params));
     }
 
@@ -371,10 +371,10 @@ public class AppActions {
     /**
      * 支付宝登录
      *
-     * @param resultFunc2 回调
+     * @param resultListener 回调
      */
-    public void aliLogin(ResultCallback<String> resultFunc2) {
-        params.put("resultListener", resultFunc2);
+    public void aliLogin(ResultCallback<String> resultListener) {
+        params.put("resultListener", resultListener);
         // Goes to store_alipay as an AlipayMessage. alipayPay below uses the same store with
         // type_alipay_pay.
         MessageBus.getInstance().post("store_alipay", new AlipayMessage("type_ali_login", params));
@@ -395,10 +395,10 @@ public class AppActions {
     /**
      * 支付宝支付
      *
-     * @param resultFunc2 回调
+     * @param resultListener 回调
      */
-    public void alipayPay(ResultCallback<ResponseCallback> resultFunc2) {
-        params.put("resultListener", resultFunc2);
+    public void alipayPay(ResultCallback<ResponseCallback> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_alipay", new AlipayMessage("type_alipay_pay", params));
     }
 
@@ -417,11 +417,11 @@ public class AppActions {
     /**
      * 结束app登录
      *
-     * @param resultFunc2 回调
+     * @param resultListener 回调
      */
-    public void finishAppLogin(ResultCallback<Boolean> resultFunc2) {
+    public void finishAppLogin(ResultCallback<Boolean> resultListener) {
         // Login finish and logout both report a Boolean result to their listener.
-        params.put("resultListener", resultFunc2);
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_app_login_finish", params));
     }
 
@@ -440,10 +440,10 @@ public class AppActions {
     /**
      * 注销
      *
-     * @param resultFunc2 回调
+     * @param resultListener 回调
      */
-    public void logoutApp(ResultCallback<Boolean> resultFunc2) {
-        params.put("resultListener", resultFunc2);
+    public void logoutApp(ResultCallback<Boolean> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_app_logout", params));
     }
 
@@ -486,10 +486,10 @@ public class AppActions {
     /**
      * 检查APP更新
      */
-    public void checkAppUpdate(ResultCallback<String> resultFunc2) {
+    public void checkAppUpdate(ResultCallback<String> resultListener) {
         // Unlike the neighbouring get and clear calls, the update check puts a String listener
         // before posting.
-        params.put("resultListener", resultFunc2);
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_check_app_update", params));
     }
 
@@ -504,22 +504,22 @@ public class AppActions {
     /**
      * 创建直播间
      *
-     * @param resultFunc2 回调
+     * @param resultListener 回调
      */
-    public void createLive(ResultCallback<LiveInfoModel> resultFunc2) {
+    public void createLive(ResultCallback<LiveInfoModel> resultListener) {
         // Typed for LiveInfoModel. playLive uses PlayLiveInfoModel instead, so the two listeners
         // are not interchangeable.
-        params.put("resultListener", resultFunc2);
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_create_live", params));
     }
 
     /**
      * Facebook登录
      *
-     * @param resultFunc2 回调
+     * @param resultListener 回调
      */
-    public void facebookLogin(ResultCallback<String> resultFunc2) {
-        params.put("resultListener", resultFunc2);
+    public void facebookLogin(ResultCallback<String> resultListener) {
+        params.put("resultListener", resultListener);
         // The only request in this class routed to store_facebook, wrapped in FacebookMessage.
         MessageBus.getInstance().post("store_facebook", new FacebookMessage("type_facebook_login", params));
     }
@@ -543,12 +543,12 @@ public class AppActions {
     /**
      * 地址解析
      *
-     * @param resultFunc2 回调
+     * @param resultListener 回调
      */
-    public void getGeocoder(ResultCallback<ResponseCallback> resultFunc2) {
+    public void getGeocoder(ResultCallback<ResponseCallback> resultListener) {
         // Geocoding uses a ResponseCallback-typed listener, like the pay, capture and QR scan
         // calls.
-        params.put("resultListener", resultFunc2);
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_get_geocoder", params));
     }
 
@@ -571,23 +571,23 @@ public class AppActions {
     /**
      * 隐藏APP菜单
      *
-     * @param resultFunc 回调
+     * @param resultListener 回调
      */
-    public void hideAppMenu(ResultCallback<String> resultFunc) {
-        params.put("resultListener", resultFunc);
+    public void hideAppMenu(ResultCallback<String> resultListener) {
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_hide_app_menu", params));
     }
 
     /**
      * 初始化APP配置
      *
-     * @param resultFunc 回调
+     * @param resultListener 回调
      */
-    public void initAppConfig(ResultCallback<PageConfigModel> resultFunc) {
+    public void initAppConfig(ResultCallback<PageConfigModel> resultListener) {
         // Typed for PageConfigModel. Like every callback call, it replaces resultListener, so
         // calling another callback method on this instance afterwards swaps this listener out of
         // the same map.
-        params.put("resultListener", resultFunc);
+        params.put("resultListener", resultListener);
         MessageBus.getInstance().post("store_app_config", new GenericMessage("type_initAppConfig", params));
     }
 }
