@@ -16,8 +16,8 @@ class FacebookAuthNotifier implements UMAuthListener {
     final NativeBridgeHandler owner;
     final ResponseCallback listener;
 
-    FacebookAuthNotifier(NativeBridgeHandler n, ResponseCallback callback) {
-        this.owner = n;
+    FacebookAuthNotifier(NativeBridgeHandler owner, ResponseCallback callback) {
+        this.owner = owner;
         this.listener = callback;
     }
 

@@ -20,8 +20,8 @@ class LanguageUpdateCallback implements ResultCallback<MultiLanguageTextResp, Ap
 
     final NativeBridgeHandler owner;
 
-    LanguageUpdateCallback(NativeBridgeHandler n) {
-        this.owner = n;
+    LanguageUpdateCallback(NativeBridgeHandler owner) {
+        this.owner = owner;
     }
 
     @Override

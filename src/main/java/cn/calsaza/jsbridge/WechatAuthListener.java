@@ -19,8 +19,8 @@ class WechatAuthListener implements UMAuthListener {
     final WechatLoginOwner owner;
     final ResponseCallback listener;
 
-    WechatAuthListener(WechatLoginOwner u, ResponseCallback callback) {
-        this.owner = u;
+    WechatAuthListener(WechatLoginOwner owner, ResponseCallback callback) {
+        this.owner = owner;
         this.listener = callback;
     }
 

@@ -19,8 +19,8 @@ class WeiboAuthListener implements UMAuthListener {
     final WeiboLoginBridge owner;
     final ResponseCallback listener;
 
-    WeiboAuthListener(WeiboLoginBridge w, ResponseCallback callback) {
-        this.owner = w;
+    WeiboAuthListener(WeiboLoginBridge owner, ResponseCallback callback) {
+        this.owner = owner;
         this.listener = callback;
     }
 
