@@ -22,25 +22,25 @@ public class FileSizeUtils {
         }
 
         int byteSize;
-        FileInputStream filess;
+        FileInputStream inputStream;
 
         File file = new File(path);
         if (file.exists()) {
             try {
-                filess = new FileInputStream(file);
+                inputStream = new FileInputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return false;
             }
             try {
-                byteSize = filess.available();
+                byteSize = inputStream.available();
                 Logger.i(TAG + ", 字节 size:" + byteSize);
             } catch (IOException e) {
                 e.printStackTrace();
                 byteSize = -1;
             } finally {
                 try {
-                    filess.close();
+                    inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
