@@ -70,15 +70,13 @@ public class AlipayAuth extends CommandArgs {
 
         this.callback = callback;
 
-        final String authInfoFinal = authInfo;
-
         // authV2 runs on a separate thread, and its result goes back through the handler instead
         // of calling the callback from that thread.
         Runnable authRunnable = () -> {
             // 构造AuthTask 对象
             AuthTask authTask = new AuthTask(activity);
             // 调用授权接口，获取授权结果
-            Map<String, String> result = authTask.authV2(authInfoFinal, true);
+            Map<String, String> result = authTask.authV2(authInfo, true);
 
             Message msg = new Message();
             msg.what = 100;
