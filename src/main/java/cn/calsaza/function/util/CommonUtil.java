@@ -117,7 +117,7 @@ public class CommonUtil {
     /**
      * 获取当前激活的连接信息.
      */
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         if (context == null) {
             return null;
         }
@@ -240,7 +240,7 @@ public class CommonUtil {
             return false;
         }
         boolean result = false;
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context.getApplicationContext());
+        NetworkInfo networkInfo = getActiveNetworkInfo(context.getApplicationContext());
         if (networkInfo != null && networkInfo.isConnected()) {
             result = true;
         }
