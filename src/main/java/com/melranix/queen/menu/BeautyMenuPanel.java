@@ -138,7 +138,7 @@ public class BeautyMenuPanel extends LinearLayout {
             return;
         }
         currentItem = item;
-        currentTab.itemAction.onAcitonClick(item);
+        currentTab.itemAction.onActionClick(item);
         markItems();
     }
 

@@ -22,7 +22,7 @@ public abstract class IItemAction {
         return 0;
     }
 
-    public abstract void onAcitonClick(TabItemInfo tabItemInfo);
+    public abstract void onActionClick(TabItemInfo tabItemInfo);
 
     /**
      * Slider value 0..100 of an item; a tab without adjustable values reports 0.

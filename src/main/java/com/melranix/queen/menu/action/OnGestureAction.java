@@ -18,7 +18,7 @@ import java.util.List;
 public class OnGestureAction extends IItemAction {
 
     private final String GESTURE_BASE_PATH = "icon" + File.separator + "hand" + File.separator;
-    private final String _SUFFIX = ".png";
+    private final String PNG_SUFFIX = ".png";
 
     /**
      * Starts at 0, so the first click on a writing item never clears the screen.
@@ -33,9 +33,9 @@ public class OnGestureAction extends IItemAction {
             // Names that start with "@" or already end in ".png" are left alone, so an item is not
             // prefixed twice; e.g. "ok" becomes "icon/hand/ok.png" with a "/" separator.
             if (!item.itemIconNormal.startsWith("@")
-                    && !item.itemIconNormal.endsWith(_SUFFIX)) {
-                item.itemIconNormal = GESTURE_BASE_PATH + item.itemIconNormal + _SUFFIX;
-                item.itemIconSelected = GESTURE_BASE_PATH + item.itemIconSelected + _SUFFIX;
+                    && !item.itemIconNormal.endsWith(PNG_SUFFIX)) {
+                item.itemIconNormal = GESTURE_BASE_PATH + item.itemIconNormal + PNG_SUFFIX;
+                item.itemIconSelected = GESTURE_BASE_PATH + item.itemIconSelected + PNG_SUFFIX;
                 item.enableDoubleClick = true;
             }
         }
@@ -56,7 +56,7 @@ public class OnGestureAction extends IItemAction {
     }
 
     @Override
-    public void onAcitonClick(TabItemInfo tabItemInfo) {
+    public void onActionClick(TabItemInfo tabItemInfo) {
         final int actionId = tabItemInfo.itemId;
         // Ids 3 and 2 both disable gesture recognition and enable AR writing, and differ only in
         // writing mode (3 sets 2, 2 sets 1); id 1 enables gesture recognition only; any other id

@@ -18,7 +18,7 @@ public class OnScenesAction extends IItemAction {
 
 
     @Override
-    public void onAcitonClick(TabItemInfo tabItemInfo) {
+    public void onActionClick(TabItemInfo tabItemInfo) {
         QueenParamHolder.setQueenParam(QueenParamFactory.Scenes.getScenes(tabItemInfo.itemId));
     }
 
