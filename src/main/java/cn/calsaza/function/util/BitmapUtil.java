@@ -75,19 +75,15 @@ public class BitmapUtil {
      * top-left with no scaling. round is the corner radius in pixels.
      */
     public static Bitmap createRoundedBitmap(Bitmap bitmap, float round, int width, int height) {
-        Bitmap inputBitmap = bitmap;
-        int bitmapWidth = width;
-        int bitmapHeight = height;
-
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
-        Bitmap output = Bitmap.createBitmap(bitmapWidth, bitmapHeight, config);
+        Bitmap output = Bitmap.createBitmap(width, height, config);
 
         Canvas canvas = new Canvas(output);
         //抗锯齿
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(Color.parseColor("#000000"));
-        Rect ImgRect = new Rect(0, 0, bitmapWidth, bitmapHeight);
+        Rect ImgRect = new Rect(0, 0, width, height);
 
         RectF rectF = new RectF(ImgRect);
         //先画一个圆角底 再用SRC_IN画实际的bitmap
@@ -98,7 +94,7 @@ public class BitmapUtil {
         // stay transparent.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
-        canvas.drawBitmap(inputBitmap, ImgRect, ImgRect, paint);
+        canvas.drawBitmap(bitmap, ImgRect, ImgRect, paint);
         return output;
     }
 
