@@ -313,7 +313,7 @@ public class GlideLoader {
         url = applySizeToUrl(context, url, width, height);
         RequestOptions requestOptions = buildRequestOptions(context, radius, cornerType, type, placeholderResId);
         if (!(width == 0 || height == 0)) {
-            requestOptions = requestOptions.override(DensityUtil.dpToPx(context, (float) width), DensityUtil.dpToPx(context, (float) height));
+            requestOptions = requestOptions.override(DensityUtil.dpToPx(context, width), DensityUtil.dpToPx(context, height));
         }
         if (radius == 0) {
             Glide.with(context)
