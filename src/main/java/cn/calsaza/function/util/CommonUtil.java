@@ -165,7 +165,7 @@ public class CommonUtil {
     /**
      * 判断程序是否安装
      */
-    public static boolean isPackageInstalled(Context context, String pagename) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         if (context == null) {
             return false;
         }
@@ -179,7 +179,7 @@ public class CommonUtil {
                 packageNames.add(installedPackages.get(i).packageName);
             }
         }
-        return packageNames.contains(pagename);
+        return packageNames.contains(packageName);
     }
 
 
