@@ -26,11 +26,11 @@ public class DistanceFormatter {
             }
             return distanceInt+"m";
         }else {
-            int distanceIntCount = distanceF.intValue();
+            int distanceWhole = distanceF.intValue();
             // Whole values print with no decimals, so 3 gives "3km". Other values are rounded to
             // one decimal in the default locale, so 2.56 gives "2.6km".
-            if (distanceIntCount == distanceF){
-                return distanceIntCount+"km";
+            if (distanceWhole == distanceF){
+                return distanceWhole+"km";
             }
             return String.format("%.1f",distanceF)+"km";
         }
@@ -44,22 +44,22 @@ public class DistanceFormatter {
             return "";
         }
         Float decimalF = Float.valueOf(decimal);
-        int decimalIntCount = decimalF.intValue();
+        int decimalWhole = decimalF.intValue();
         // A whole number such as 4.0 returns "4", with no decimal part.
-        if (decimalIntCount == decimalF){
-            return String.valueOf(decimalIntCount);
+        if (decimalWhole == decimalF){
+            return String.valueOf(decimalWhole);
         }
 
-        String decimalFloat;
+        String formatted;
         String decimalString = String.format("%.2f",decimalF);
         // Two-decimal text ending in 0 is redone with one decimal, so 1.5 gives "1.5" rather than
         // "1.50", while 1.25 stays "1.25".
-        boolean endString = decimalString.endsWith("0");
-        if (endString){
-            decimalFloat = String.format("%.1f",decimalF);
+        boolean endsWithZero = decimalString.endsWith("0");
+        if (endsWithZero){
+            formatted = String.format("%.1f",decimalF);
         }else {
-            decimalFloat = String.format("%.2f",decimalF);
+            formatted = String.format("%.2f",decimalF);
         }
-        return decimalFloat;
+        return formatted;
     }
 }
