@@ -198,8 +198,8 @@ public class PlaceLocator {
         // nextPageToken asks for the first page.
         placeClient.searchNearbyPlaces(latitude, longitude, String.valueOf(radius), nextPageToken, AppConfig.getInstance().getPlacesApiKey(), new ResultCallback<JsonObject, ApiError>() {
             @Override
-            public void onSuccess(JsonObject results) {
-                JsonElement statusElement = results.get("status");
+            public void onSuccess(JsonObject response) {
+                JsonElement statusElement = response.get("status");
                 String status = statusElement.getAsString();
                 if (!"OK".equals(status)) {
                     // A non-OK status still delivers whatever earlier pages collected, so if the
@@ -207,7 +207,7 @@ public class PlaceLocator {
                     if (poiCallback != null) poiCallback.onResult(PlaceLocator.this.results);
                     return;
                 }
-                JsonArray resultArray = results.getAsJsonArray("results");
+                JsonArray resultArray = response.getAsJsonArray("results");
                 List<Location> searchResults = new ArrayList<>();
                 // 从第二条结果开始取
                 for (int i = 1; i < resultArray.size(); i++) {
@@ -237,14 +237,14 @@ public class PlaceLocator {
                     searchResult.setDistance("");
                     searchResults.add(searchResult);
                 }
-                if (results.has("next_page_token")) {
+                if (response.has("next_page_token")) {
                     // An empty shared list marks the first page: it is stored and the next page is
                     // requested with the token. For example, 20 and 20 results give 19 + 19 = 38
                     // places delivered after the second page. If the first page added nothing, the
                     // next page is again treated as the first.
                     if (PlaceLocator.this.results.isEmpty()) {
                         PlaceLocator.this.results.addAll(searchResults);
-                        String pageToken = results.get("next_page_token").getAsString();
+                        String pageToken = response.get("next_page_token").getAsString();
                         searchGoogleNearby(query, latitude, longitude, radius, pageToken);
                     } else {
                         // Once the list is non-empty, a token is ignored and results are
@@ -274,13 +274,13 @@ public class PlaceLocator {
         // status or when the request fails.
         placeClient.searchPlacesByQuery(query, city, AppConfig.getInstance().getPlacesApiKey(), new ResultCallback<JsonObject, ApiError>() {
             @Override
-            public void onSuccess(JsonObject results) {
-                JsonElement statusElement = results.get("status");
+            public void onSuccess(JsonObject response) {
+                JsonElement statusElement = response.get("status");
                 String status = statusElement.getAsString();
                 if (!"OK".equals(status) && !"ZERO_RESULTS".equals(status)) {
                     return;
                 }
-                JsonArray resultArray = results.getAsJsonArray("results");
+                JsonArray resultArray = response.getAsJsonArray("results");
                 List<Location> searchResults = new ArrayList<>();
                 for (JsonElement element : resultArray) {
                     JsonObject object = element.getAsJsonObject();
