@@ -21,7 +21,6 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.ImageViewTarget;
@@ -73,15 +72,16 @@ public class GlideImageEngine implements ImageEngine {
     public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // The folder cover is decoded as a Bitmap at 180x180 with a centre crop. sizeMultiplier
         // 0.5 then halves that target, so about 90x90 pixels are decoded.
-        RequestBuilder<Bitmap> asBitmap = Glide.with(context).asBitmap();
-        RequestBuilder<Bitmap> load = asBitmap.load(url);
-        RequestBuilder<Bitmap> override = load.override(180, 180);
-        RequestBuilder<Bitmap> centerCrop = override.centerCrop();
-        RequestBuilder<Bitmap> sizeMultiplier = centerCrop.sizeMultiplier(0.5f);
-        RequestBuilder<Bitmap> apply = sizeMultiplier.apply(new RequestOptions());
         // The custom target replaces the default setResource, so the bitmap is wrapped in a
         // rounded drawable before it is shown.
-        apply.into(new BitmapImageViewTarget(imageView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .override(180, 180)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
+                .apply(new RequestOptions())
+                .into(new BitmapImageViewTarget(imageView) {
             @Override
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable =
@@ -97,11 +97,12 @@ public class GlideImageEngine implements ImageEngine {
     public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // Grid cells are decoded at 200x200 with a centre crop and use Glide's default ImageView
         // target.
-        RequestBuilder<Drawable> load = Glide.with(context).load(url);
-        RequestBuilder<Drawable> override = load.override(200, 200);
-        RequestBuilder<Drawable> centerCrop = override.centerCrop();
-        RequestBuilder<Drawable> apply = centerCrop.apply(new RequestOptions());
-        apply.into(imageView);
+        Glide.with(context)
+                .load(url)
+                .override(200, 200)
+                .centerCrop()
+                .apply(new RequestOptions())
+                .into(imageView);
     }
 
     @Override
