@@ -69,11 +69,11 @@ public class MediaUtil {
             }
             OutputStream outputStream = new FileOutputStream(target);
             try {
-                int green;
+                int bytesRead;
                 // read returns -1 at the end of the stream; each round writes only the bytes actually
                 // read.
-                while ((green = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, green);
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
                 }
                 outputStream.flush();
             } finally {
@@ -155,8 +155,8 @@ public class MediaUtil {
             InputStream inputStream = null;
             try {
                 inputStream = context.getContentResolver().openInputStream(uri);
-                File write2File = writeStreamToFile(context, inputStream, fileName);
-                path = write2File.getPath();
+                File copiedFile = writeStreamToFile(context, inputStream, fileName);
+                path = copiedFile.getPath();
             } catch (Exception e) {
                 Logger.e("getPathFromInputStreamUri err=" + e.toString());
             } finally {
