@@ -604,10 +604,10 @@ public class NativeBridgeHandler extends WebCommand<GenericMessage> {
             // "badge" is passed on as a string under "badgeCount", or as null when the key is
             // missing. The page hears "success" right after the command is dispatched, because
             // control is given no result callback.
-            String pushStatus = jsonObject.getString("badge");
+            String badgeCount = jsonObject.getString("badge");
             Map<String, Object> extras = new HashMap<>();
             extras.put("activity", activity);
-            extras.put("badgeCount", pushStatus);
+            extras.put("badgeCount", badgeCount);
             control.doCommand(new BadgeCommand(new Badge()), extras, null);
             if (null != callback) {
                 callback.onResponse("success");

@@ -193,7 +193,7 @@ public class CookieUtils {
      * when it is given. The saved CookieRealm is ignored here.
      */
     public static void syncCookieFromStore(Context context, String baseUrl) {
-        String urlFormat = UrlConfig.getInstance().getBaseUrl();
+        String configBaseUrl = UrlConfig.getInstance().getBaseUrl();
         String cookieStr = getWebViewCookie();
 
         if (TextUtils.isEmpty(cookieStr)) {
@@ -209,7 +209,7 @@ public class CookieUtils {
         for (Map.Entry<String, String> entry : cookiesMap.entrySet()) {
             String name = entry.getKey().trim();
             String value = entry.getValue();
-            cookieManager.setCookie(TextUtils.isEmpty(baseUrl) ? urlFormat : baseUrl, name + "=" + value);
+            cookieManager.setCookie(TextUtils.isEmpty(baseUrl) ? configBaseUrl : baseUrl, name + "=" + value);
         }
         CookieManager.getInstance().flush();
     }
