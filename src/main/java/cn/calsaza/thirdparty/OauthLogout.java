@@ -17,7 +17,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class OauthLogout extends CommandArgs {
 
-    public void deleteAllOauth(Activity activity, UMAuthListener addExtraEtcListener) {
+    public void deleteAllOauth(Activity activity, UMAuthListener authListener) {
         if (activity == null) return;
 
         // Each of the three platforms needs an entry in PlatformConfig.configs before this runs,
@@ -28,21 +28,21 @@ public class OauthLogout extends CommandArgs {
         // Example: a QQ entry with an empty app id is skipped, while WeChat and Weibo are still
         // checked on their own.
         if (!TextUtils.isEmpty(qqAppID) && !TextUtils.isEmpty(qqAppKey)) {
-            UMShareAPI.get(activity).deleteOauth(activity, SHARE_MEDIA.QQ, addExtraEtcListener);
+            UMShareAPI.get(activity).deleteOauth(activity, SHARE_MEDIA.QQ, authListener);
         }
 
         String wxAppID = PlatformConfig.configs.get(SHARE_MEDIA.WEIXIN).getAppid();
         String wxAppSecret = PlatformConfig.configs.get(SHARE_MEDIA.WEIXIN).getAppSecret();
 
         if (!TextUtils.isEmpty(wxAppID) && !TextUtils.isEmpty(wxAppSecret)) {
-            UMShareAPI.get(activity).deleteOauth(activity, SHARE_MEDIA.WEIXIN, addExtraEtcListener);
+            UMShareAPI.get(activity).deleteOauth(activity, SHARE_MEDIA.WEIXIN, authListener);
         }
 
         String wbAppID = PlatformConfig.configs.get(SHARE_MEDIA.SINA).getAppid();
         String wbAppSecret = PlatformConfig.configs.get(SHARE_MEDIA.SINA).getAppSecret();
 
         if (!TextUtils.isEmpty(wbAppID) && !TextUtils.isEmpty(wbAppSecret)) {
-            UMShareAPI.get(activity).deleteOauth(activity, SHARE_MEDIA.SINA, addExtraEtcListener);
+            UMShareAPI.get(activity).deleteOauth(activity, SHARE_MEDIA.SINA, authListener);
         }
     }
 }

@@ -29,11 +29,11 @@ public abstract class WebCommand<T extends BaseMessage> {
     protected WebCommand () {
     }
 
-    public void bindParams (T t) {
+    public void bindParams (T message) {
         // If the map is null nothing is assigned and the fields keep their current values; a
         // missing key sets its field to null, and a value of another type throws
         // ClassCastException.
-        Map<String, Object> params = (Map<String, Object>) t.getValue();
+        Map<String, Object> params = (Map<String, Object>) message.getValue();
         if (params != null) {
             this.bridgeWebView  = (BridgeWebView) params.get("webview");
             this.activity       = (Activity) params.get("activity");
