@@ -348,20 +348,20 @@ public class JobApplyLayout extends HomeModuleLayout {
         // entries, taken by index in the page order below.
         String[] names = context.getResources().getStringArray(R.array.home_a_job_apply_tab_list);
         // 企业招聘
-        View view1 = recruitPanel.createView();
-        pagerItems.add(new TitledView(names[0], view1));
+        View recruitView = recruitPanel.createView();
+        pagerItems.add(new TitledView(names[0], recruitView));
 
         // 短工招聘
-        View view2 = shortRecruitPanel.createView();
-        pagerItems.add(new TitledView(names[1], view2));
+        View shortRecruitView = shortRecruitPanel.createView();
+        pagerItems.add(new TitledView(names[1], shortRecruitView));
 
         // 短工求职
-        View view3 = shortApplyPanel.createView();
-        pagerItems.add(new TitledView(names[2], view3));
+        View shortApplyView = shortApplyPanel.createView();
+        pagerItems.add(new TitledView(names[2], shortApplyView));
 
         // 人才求职
-        View view4 = resumePanel.createView();
-        pagerItems.add(new TitledView(names[3], view4));
+        View resumeView = resumePanel.createView();
+        pagerItems.add(new TitledView(names[3], resumeView));
 
         // The adapter receives this same list. setTexts later renames these TitledView objects in
         // place and hands the list back.

@@ -161,9 +161,9 @@ public class JobRecruitLayout extends HomeModuleLayout {
     /**
      * 设置标题
      */
-    public void setTitles(String t1, String t2) {
-        recruitText.setText(t1);
-        nextText.setText(t2);
+    public void setTitles(String recruitTitle, String nextTitle) {
+        recruitText.setText(recruitTitle);
+        nextText.setText(nextTitle);
     }
 
     public void setOnClickCellAdListener(CellAdListener listener) {

@@ -121,13 +121,13 @@ public class RecruitShortLayout extends LinearLayout {
         recruitFragment.setJobs(jobs);
     }
 
-    public void setTabTexts(String t0, String t1, String c0, String c1, String more) {
-        applyTab.setText(t0);
-        recruitTab.setText(t1);
+    public void setTabTexts(String applyTabText, String recruitTabText, String phoneText, String noDataText, String more) {
+        applyTab.setText(applyTabText);
+        recruitTab.setText(recruitTabText);
         viewMoreView.setText(more);
         // The same two contact strings go to both fragments.
-        applyFragment.setContactInfo(c0, c1);
-        recruitFragment.setContactInfo(c0, c1);
+        applyFragment.setContactInfo(phoneText, noDataText);
+        recruitFragment.setContactInfo(phoneText, noDataText);
     }
 
     public void setMoreUrl(String url) {
