@@ -90,11 +90,11 @@ public class TakeOutSelectionBrandsLayout extends FrameLayout {
     private void initViews () {
         View contentView = View.inflate(context, LayoutRes2.layout_takeout_selection_brands, this);
 
-        RecyclerView recycler_recommend_brand = contentView.findViewById(ViewIds.recycler_recommend_brand);
+        RecyclerView brandRecycler = contentView.findViewById(ViewIds.recycler_recommend_brand);
         // The grid uses a span count of six.
-        recycler_recommend_brand.setLayoutManager(new GridLayoutManager(context, 6));
+        brandRecycler.setLayoutManager(new GridLayoutManager(context, 6));
         brandAdapter = new TakeoutBrandAdapter(context);
-        recycler_recommend_brand.setAdapter(brandAdapter);
+        brandRecycler.setAdapter(brandAdapter);
 
         // A grid tap only rebinds the detail card; no URL is sent until the order button is
         // pressed.

@@ -58,8 +58,7 @@ public class TakeOutSortCategoryExpandView extends BaseView {
     public void initView() {
         View contentView = View.inflate(context, LayoutRes2.view_takeout_sort_category_expand, this);
 
-        View recycler_sort_category = findView(contentView, ViewIds.recyler_sort_category);
-        recyclerView = (RecyclerView) recycler_sort_category;
+        recyclerView = (RecyclerView) findView(contentView, ViewIds.recyler_sort_category);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         sortAdapter = new TakeoutSortCategoryAdapter(context);
         recyclerView.setAdapter(sortAdapter);

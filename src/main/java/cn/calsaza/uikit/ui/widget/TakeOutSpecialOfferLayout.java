@@ -148,8 +148,7 @@ public class TakeOutSpecialOfferLayout extends BaseScrollView {
         recommendAdView = (TextView) findView(contentView, ViewIds.tv_special_recommend_ad);
         allButton = (TextView) findView(contentView, ViewIds.tv_all);
 
-        View recycler_special_offers = findView(contentView, ViewIds.recycler_special_offers);
-        this.recyclerView = (RecyclerView) recycler_special_offers;
+        this.recyclerView = (RecyclerView) findView(contentView, ViewIds.recycler_special_offers);
         recyclerView.setLayoutManager(new GridLayoutManager(context2, 4));
 
         // The paint is transparent, so the horizontal divider only adds empty space between rows;

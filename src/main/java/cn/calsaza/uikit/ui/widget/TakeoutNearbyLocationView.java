@@ -72,8 +72,7 @@ public class TakeoutNearbyLocationView extends BaseView {
 
         addressView = (TextView) findView(contentView, ViewIds.tv_nearby_address);
 
-        View view_recyclerView = findView(contentView, ViewIds.recycler_nearby_address);
-        recyclerView = (RecyclerView) view_recyclerView;
+        recyclerView = (RecyclerView) findView(contentView, ViewIds.recycler_nearby_address);
         // Nested scrolling is turned off, so the list does not scroll on its own inside a
         // scrolling parent.
         recyclerView.setNestedScrollingEnabled(false);

@@ -68,7 +68,6 @@ public class TravelVideoLayout extends HomeNestedScrollView {
         titleText = view.findViewById(ViewIds.tv_tour_video);
         loadingImage = view.findViewById(ViewIds.iv_in_loading);
 
-        final LinearLayoutManager _layoutManager2 = new LinearLayoutManager(context6);
         // Two columns stacked vertically, so items of different heights pack into both columns
         // instead of lining up in rows.
         layoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
@@ -81,9 +80,9 @@ public class TravelVideoLayout extends HomeNestedScrollView {
         dividerBuilder.setPaint(PaintFactory.createPaintWithColorRes(context6, ColorRes2.transparent, 10f));
         dividerBuilder.setDividerPaint(PaintFactory.createPaintWithColorRes(context6, ColorRes2.transparent, 10f));
         dividerBuilder.setShowLastDivider(true);
-        HorizontalDividerItemDecoration _dividerItemDecoration2 = dividerBuilder.build();
+        HorizontalDividerItemDecoration dividerDecoration = dividerBuilder.build();
 
-        recyclerView.addItemDecoration(_dividerItemDecoration2);
+        recyclerView.addItemDecoration(dividerDecoration);
 
         adapter = new TravelVideoAdapter(context6);
         recyclerView.setAdapter(adapter);
