@@ -73,7 +73,7 @@ public class ResoldPosterView extends BaseScrollView {
      * Created in initHandler and cleared in release; generateQrCode reads it through a local and
      * checks for null, so a QR bitmap finished after release is dropped.
      */
-    private PosterHandler handler2;
+    private PosterHandler posterHandler;
 
     private NestedScrollView scrollView;
     private TextView titleView;
@@ -144,29 +144,28 @@ public class ResoldPosterView extends BaseScrollView {
      * empty strings when model is null; without a client, it goes straight to local encoding.
      */
     private void loadQrCode(String url, ResoldDetailInfoResp model) {
-        final String url1 = url;
         if (null == this.client) {
             generateQrCode(url);
             return;
         }
 
-        this.client.getWeixinQrCode(model == null ? "" : model.getId(), model == null ? "" : model.getTitleNew(), model == null ? "" : model.getDescription(), model == null ? "" : model.getFirstImage(), url1, new ApiCallback<String, ApiError>() {
+        this.client.getWeixinQrCode(model == null ? "" : model.getId(), model == null ? "" : model.getTitleNew(), model == null ? "" : model.getDescription(), model == null ? "" : model.getFirstImage(), url, new ApiCallback<String, ApiError>() {
             @Override
-            public void onSuccess(String u) {
+            public void onSuccess(String reply) {
                 // A reply containing "wxminProgram" is loaded as an image URL. Any other reply,
                 // including an empty one, is encoded as QR text; an empty value becomes the
                 // default URL in generateQrCode.
-                if (!TextUtils.isEmpty(u) && u.contains("wxminProgram")) {
-                    GlideLoader.loadUrl(context2,u,6,RoundedCornersTransformation.CornerType.ALL,20,Color.WHITE,qrCodeView);
+                if (!TextUtils.isEmpty(reply) && reply.contains("wxminProgram")) {
+                    GlideLoader.loadUrl(context2,reply,6,RoundedCornersTransformation.CornerType.ALL,20,Color.WHITE,qrCodeView);
                 } else {
-                    generateQrCode(u);
+                    generateQrCode(reply);
                 }
             }
 
             @Override
             public void onFail(ApiError error) {
                 // On failure, the original URL is encoded instead of the server reply.
-                generateQrCode(url1);
+                generateQrCode(url);
             }
         });
     }
@@ -178,12 +177,12 @@ public class ResoldPosterView extends BaseScrollView {
      */
     private void generateQrCode(String url) {
         TaskScheduler.getInstance().schedule(() -> {
-            String url1 = TextUtils.isEmpty(url) ? UrlConfig.getInstance().getBaseUrl() : url;
+            String qrUrl = TextUtils.isEmpty(url) ? UrlConfig.getInstance().getBaseUrl() : url;
             int size = DensityUtil.dp2px(context2, 66);
-            Bitmap bitmap = WxQRUtils.createQrCode(url1, size);
+            Bitmap bitmap = WxQRUtils.createQrCode(qrUrl, size);
             // Read once into a local so the null check and the send use the same reference even if
             // release clears the field in between.
-            Handler handler = handler2;
+            Handler handler = posterHandler;
             if (handler != null) {
                 handler.sendMessage(Message.obtain(handler,100, bitmap));
             }
@@ -194,7 +193,7 @@ public class ResoldPosterView extends BaseScrollView {
     public void initData() {
         // The main looper makes handleMessage and the delayed snapshot touch views on the UI
         // thread.
-        handler2 = new PosterHandler(Looper.getMainLooper(), this);
+        posterHandler = new PosterHandler(Looper.getMainLooper(), this);
     }
 
     @Override
@@ -209,9 +208,9 @@ public class ResoldPosterView extends BaseScrollView {
                 // Two passes with equal height, once the QR code and the shown cover are in (their
                 // arrival lays the view out again), count as settled. The listener removes itself so
                 // the snapshot is taken only once, 500 ms later.
-                if (handler2 != null && lastHeight == height && qrCodeView.getDrawable() != null && (coverView.getVisibility() != VISIBLE || coverView.getDrawable() != null)) {
+                if (posterHandler != null && lastHeight == height && qrCodeView.getDrawable() != null && (coverView.getVisibility() != VISIBLE || coverView.getDrawable() != null)) {
                     scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    handler2.postDelayed(() -> {
+                    posterHandler.postDelayed(() -> {
                         Bitmap bitmap = createGroupBitmap(scrollView);
                         if (null != resultCallback) {
                             resultCallback.onResult(bitmap);
@@ -260,9 +259,9 @@ public class ResoldPosterView extends BaseScrollView {
     public void release() {
         // Removes pending QR messages and the delayed snapshot, then nulls the handler so later QR
         // results are ignored.
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
-            handler2 = null;
+        if (posterHandler != null) {
+            posterHandler.removeCallbacksAndMessages(null);
+            posterHandler = null;
         }
     }
 
@@ -379,9 +378,9 @@ public class ResoldPosterView extends BaseScrollView {
         @Override
         protected void handleMessage(ResoldPosterView target, Message msg) {
             if (100 == msg.what) {
-                Bitmap bpt = (Bitmap) msg.obj;
-                if (null != bpt) {
-                    GlideLoader.loadBitmap(target.context2,bpt,6,RoundedCornersTransformation.CornerType.ALL,20,Color.WHITE,target.qrCodeView);
+                Bitmap qrBitmap = (Bitmap) msg.obj;
+                if (null != qrBitmap) {
+                    GlideLoader.loadBitmap(target.context2,qrBitmap,6,RoundedCornersTransformation.CornerType.ALL,20,Color.WHITE,target.qrCodeView);
                 }
             }
         }
