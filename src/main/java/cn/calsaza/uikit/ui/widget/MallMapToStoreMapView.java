@@ -265,9 +265,9 @@ public class MallMapToStoreMapView extends BaseView {
                 .longitude(longitude)
                 .build();
         baiduMap.setMyLocationData(locData);
-        com.baidu.mapapi.model.LatLng llA = new com.baidu.mapapi.model.LatLng(latitude, longitude);
+        com.baidu.mapapi.model.LatLng targetPoint = new com.baidu.mapapi.model.LatLng(latitude, longitude);
         MapStatus.Builder builder = new MapStatus.Builder();
-        builder.target(llA).zoom(18.0F);
+        builder.target(targetPoint).zoom(18.0F);
         // Animates rather than jumps to the point at zoom 18; userTouching is cleared first, so
         // when the animation ends, onMapStatusChangeFinish does not notify the listener.
         userTouching = false;
@@ -699,15 +699,15 @@ public class MallMapToStoreMapView extends BaseView {
         // The listener keeps a reference to this call's list, so a click looks up the store in
         // that list. For example, the fourth store gets z-index 3.0, and a click on it reads 3 and
         // opens list.get(3).
-        googleMap.setOnMarkerClickListener((googlMarker) -> {
-            if (activity == null || googlMarker == null) {
+        googleMap.setOnMarkerClickListener((marker) -> {
+            if (activity == null || marker == null) {
                 return false;
             }
             // Negative z-index values are rejected before the cast to a list index.
-            if (googlMarker.getZIndex() < 0.0F) {
+            if (marker.getZIndex() < 0.0F) {
                 return false;
             }
-            int index = (int) googlMarker.getZIndex();
+            int index = (int) marker.getZIndex();
             MallMapStoreResp store = list.get(index);
             if (store == null || TextUtils.isEmpty(store.getUrl())) {
                 return false;
