@@ -126,11 +126,11 @@ public class CircleDynamicsLayout extends HomeNestedScrollView {
      * Hands the id to the owning fragment's openLoad. The id is ignored when it is empty or when
      * no fragment is set.
      */
-    private void dispatchText(String str){
-        if(TextUtils.isEmpty(str) || possessFragment == null){
+    private void dispatchText(String id){
+        if(TextUtils.isEmpty(id) || possessFragment == null){
             return;
         }
-        possessFragment.openLoad(str);
+        possessFragment.openLoad(id);
     }
 
     /**

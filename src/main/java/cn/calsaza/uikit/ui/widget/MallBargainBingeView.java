@@ -155,8 +155,8 @@ public class MallBargainBingeView extends BaseView {
                     clickListener.onBargainClick(bargain.getId());
                 }
             });
-            View pv = presenter.createView();
-            views.add(pv);
+            View pageView = presenter.createView();
+            views.add(pageView);
         }
         bannerAdapter.setViews(views);
     }

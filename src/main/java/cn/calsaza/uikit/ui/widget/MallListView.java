@@ -92,11 +92,11 @@ public class MallListView extends BaseScrollView {
      * to be removed; with two decorations it removes index 1, then index 0. A null view is
      * ignored.
      */
-    private void removeAllItemDecorations(RecyclerView r) {
-        if (r == null) return;
-        if (r.getItemDecorationCount() > 0) {
-            for (int i = r.getItemDecorationCount() - 1; i >= 0; i--) {
-                r.removeItemDecorationAt(i);
+    private void removeAllItemDecorations(RecyclerView recycler) {
+        if (recycler == null) return;
+        if (recycler.getItemDecorationCount() > 0) {
+            for (int i = recycler.getItemDecorationCount() - 1; i >= 0; i--) {
+                recycler.removeItemDecorationAt(i);
             }
         }
     }
@@ -277,8 +277,8 @@ public class MallListView extends BaseScrollView {
         loadingView.setLoadingText(siteConfig);
     }
 
-    public void setCurrentPage(int p) {
-        currentPage = p;
+    public void setCurrentPage(int page) {
+        currentPage = page;
     }
 
     public void setLoadMore(boolean loadMore) {
@@ -289,8 +289,8 @@ public class MallListView extends BaseScrollView {
      * VISIBLE makes the overlay opaque; any other value, INVISIBLE or GONE included, sets alpha 0.
      * Only alpha changes, and the recycler's visibility is not touched.
      */
-    public void setLoadingVisibility(int v) {
-        loadingView.setAlpha(v == View.VISIBLE ? 1f : 0f);
+    public void setLoadingVisibility(int visibility) {
+        loadingView.setAlpha(visibility == View.VISIBLE ? 1f : 0f);
     }
 
     /**
