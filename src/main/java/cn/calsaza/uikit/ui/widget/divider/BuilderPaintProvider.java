@@ -18,8 +18,7 @@ public final class BuilderPaintProvider implements FlexibleDividerDecoration.Pai
 
     @Override
     public final Paint getPaint(int adapterPosition, RecyclerView parent) {
-        Paint result = this.paint;
-        return result;
+        return this.paint;
     }
 
 }

@@ -18,8 +18,7 @@ public final class FixedDrawableProvider implements FlexibleDividerDecoration.Dr
 
     @Override
     public final Drawable getDrawable(int adapterPosition, RecyclerView parent) {
-        Drawable result = this.drawable;
-        return result;
+        return this.drawable;
     }
 
 }

@@ -18,8 +18,7 @@ public final class VerticalPaintProvider implements FlexibleDividerDecoration.Pa
 
     @Override
     public final Paint getPaint(int adapterPosition, RecyclerView parent) {
-        Paint result = this.paint;
-        return result;
+        return this.paint;
     }
 
 }
