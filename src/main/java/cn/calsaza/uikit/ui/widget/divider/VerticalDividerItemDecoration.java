@@ -40,7 +40,7 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
      */
     private final MarginProvider marginProvider;
     /**
-     * Optional edge paint copied from Builder.paintProvider3; when null, edge insets are 0 and
+     * Optional edge paint copied from Builder.paintProvider2; when null, edge insets are 0 and
      * every PAINT divider uses paintProvider.
      */
     private final PaintProvider paintProvider2;
@@ -60,7 +60,7 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
     protected VerticalDividerItemDecoration(Builder builder) {
         super(builder);
         this.marginProvider = builder.marginProvider;
-        this.paintProvider2 = builder.paintProvider3;
+        this.paintProvider2 = builder.paintProvider2;
     }
 
     /**
@@ -611,7 +611,7 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
          * Edge paint provider handed to the decoration as paintProvider2; it stays null unless
          * setPaint2 or setPaintProvider2 is called.
          */
-        private PaintProvider paintProvider3;
+        private PaintProvider paintProvider2;
 
         public Builder(Context context) {
             super(context);
@@ -681,7 +681,7 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
          */
         public VerticalDividerItemDecoration build() {
             // Runs the inherited validate before construction. The constructor copies the current
-            // marginProvider and paintProvider3 references, so later builder calls do not reach
+            // marginProvider and paintProvider2 references, so later builder calls do not reach
             // this instance.
             validate();
             return new VerticalDividerItemDecoration(this);
@@ -692,7 +692,7 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
          * position, while getPaintWidth reads only position 0.
          */
         Builder setPaintProvider2(PaintProvider paintProvider) {
-            this.paintProvider3 = paintProvider;
+            this.paintProvider2 = paintProvider;
             return this;
         }
 
