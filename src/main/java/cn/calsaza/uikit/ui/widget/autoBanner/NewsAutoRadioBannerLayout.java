@@ -101,7 +101,7 @@ public class NewsAutoRadioBannerLayout extends FrameLayout implements ViewPager.
             public void onPageScrollStateChanged(int arg0) {
                 // States 0 and 1 are idle and dragging; a jump from a copy to its twin happens
                 // without animation, so the loop looks continuous.
-                if (arg0 == 0 || arg0 == 1) {
+                if (arg0 == ViewPager.SCROLL_STATE_IDLE || arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
                     if (currentPage == pageCount + 1) {
                         viewPager.setCurrentItem(1, false);
                     } else if (currentPage == 0) {

@@ -102,7 +102,7 @@ public class ResoldAutoBannerLayout extends FrameLayout implements ViewPager.Pag
             public void onPageScrollStateChanged(int arg0) {
                 // States 0 and 1 are idle and dragging: with 3 banners, resting on index 4 jumps
                 // to 1, and index 0 jumps to 3.
-                if (arg0 == 0 || arg0 == 1) {
+                if (arg0 == ViewPager.SCROLL_STATE_IDLE || arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
                     // 在最后一页向右滑动，跳转到第一页
                     if (currentPage == pageCount + 1) {
                         viewPager.setCurrentItem(1, false);
