@@ -165,12 +165,10 @@ public class TravelAutoBannerLayout extends FrameLayout implements ViewPager.Pag
             @Override
             public void onPageScrollStateChanged(int i) {
                 // 空闲状态 || 拖拽开始
-                int SCROLL_STATE_IDLE = ViewPager.SCROLL_STATE_IDLE;
-                int SCROLL_STATE_DRAGGING = ViewPager.SCROLL_STATE_DRAGGING;
                 // When a scroll settles or a drag starts on an edge copy, jump without animation
                 // to the real page it copies. With bannerCount 3, page 4 becomes 1 and page 0
                 // becomes 3.
-                if (i == SCROLL_STATE_IDLE || i == SCROLL_STATE_DRAGGING) {
+                if (i == ViewPager.SCROLL_STATE_IDLE || i == ViewPager.SCROLL_STATE_DRAGGING) {
                     // 之前滑动到最后一页
                     if(currentPosition == bannerCount + 1) {
                         viewPager.setCurrentItem(1, false);

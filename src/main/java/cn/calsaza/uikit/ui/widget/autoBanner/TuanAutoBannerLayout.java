@@ -156,11 +156,9 @@ public class TuanAutoBannerLayout extends FrameLayout implements ViewPager.PageT
             @Override
             public void onPageScrollStateChanged(int i) {
                 // 空闲状态 || 拖拽开始
-                int SCROLL_STATE_IDLE = ViewPager.SCROLL_STATE_IDLE;
-                int SCROLL_STATE_DRAGGING = ViewPager.SCROLL_STATE_DRAGGING;
                 // When on an edge copy at idle or drag start, jump silently to its real page: with
                 // bannerCount 2, page 3 becomes 1 and page 0 becomes 2.
-                if (i == SCROLL_STATE_IDLE || i == SCROLL_STATE_DRAGGING) {
+                if (i == ViewPager.SCROLL_STATE_IDLE || i == ViewPager.SCROLL_STATE_DRAGGING) {
                     // 之前滑动到最后一页
                     if(currentPosition == bannerCount + 1) {
                         viewPager.setCurrentItem(1, false);
