@@ -258,16 +258,16 @@ public class AutoBannerLayout extends FrameLayout {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPage = i;
+            public void onPageSelected(int position) {
+                currentPage = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // When the pager settles or a drag begins, a copy page is swapped for its real
                 // twin without animation. Position itemCount + 1 goes to 1 and position 0 goes to
                 // itemCount, so the loop works in both directions.
-                if (i == ViewPager.SCROLL_STATE_IDLE || i == ViewPager.SCROLL_STATE_DRAGGING) {
+                if (state == ViewPager.SCROLL_STATE_IDLE || state == ViewPager.SCROLL_STATE_DRAGGING) {
                     if (currentPage == itemCount + 1) {
                         viewPager.setCurrentItem(1, false);
                     } else if (currentPage == 0) {

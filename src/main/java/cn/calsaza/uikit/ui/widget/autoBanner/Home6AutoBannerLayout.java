@@ -233,15 +233,15 @@ public class Home6AutoBannerLayout extends BaseView implements ViewPager.PageTra
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPage = i;
+            public void onPageSelected(int position) {
+                currentPage = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // A settle or drag on a copy page jumps without animation: itemCount + 1 goes to 1
                 // and 0 goes to itemCount.
-                if (i == ViewPager.SCROLL_STATE_IDLE || i == ViewPager.SCROLL_STATE_DRAGGING) {
+                if (state == ViewPager.SCROLL_STATE_IDLE || state == ViewPager.SCROLL_STATE_DRAGGING) {
                     if (currentPage == itemCount + 1) {
                         viewPager.setCurrentItem(1, false);
                     } else if (currentPage == 0) {

@@ -98,16 +98,16 @@ public class NewsAutoBannerLayout extends FrameLayout implements ViewPager.PageT
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPage = i;
+            public void onPageSelected(int position) {
+                currentPage = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // States 0 and 1 are ViewPager idle and dragging. When the pager rests on or is
                 // dragged from a copy, it jumps without animation to the real twin: with 3
                 // banners, index 4 goes to 1 and index 0 goes to 3.
-                if (arg0 == ViewPager.SCROLL_STATE_IDLE || arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+                if (state == ViewPager.SCROLL_STATE_IDLE || state == ViewPager.SCROLL_STATE_DRAGGING) {
                     if (currentPage == pageCount + 1) {
                         viewPager.setCurrentItem(1, false);
                     } else if (currentPage == 0) {

@@ -93,15 +93,15 @@ public class NewsAutoRadioBannerLayout extends FrameLayout implements ViewPager.
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPage = i;
+            public void onPageSelected(int position) {
+                currentPage = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // States 0 and 1 are idle and dragging; a jump from a copy to its twin happens
                 // without animation, so the loop looks continuous.
-                if (arg0 == ViewPager.SCROLL_STATE_IDLE || arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+                if (state == ViewPager.SCROLL_STATE_IDLE || state == ViewPager.SCROLL_STATE_DRAGGING) {
                     if (currentPage == pageCount + 1) {
                         viewPager.setCurrentItem(1, false);
                     } else if (currentPage == 0) {

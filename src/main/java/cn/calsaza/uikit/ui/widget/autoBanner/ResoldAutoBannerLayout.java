@@ -94,15 +94,15 @@ public class ResoldAutoBannerLayout extends FrameLayout implements ViewPager.Pag
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPage = i;
+            public void onPageSelected(int position) {
+                currentPage = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // States 0 and 1 are idle and dragging: with 3 banners, resting on index 4 jumps
                 // to 1, and index 0 jumps to 3.
-                if (arg0 == ViewPager.SCROLL_STATE_IDLE || arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+                if (state == ViewPager.SCROLL_STATE_IDLE || state == ViewPager.SCROLL_STATE_DRAGGING) {
                     // 在最后一页向右滑动，跳转到第一页
                     if (currentPage == pageCount + 1) {
                         viewPager.setCurrentItem(1, false);

@@ -157,18 +157,18 @@ public class TravelAutoBannerLayout extends FrameLayout implements ViewPager.Pag
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // 最后加一页，index+1 = length + 1
-                currentPosition = i;
+                currentPosition = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // 空闲状态 || 拖拽开始
                 // When a scroll settles or a drag starts on an edge copy, jump without animation
                 // to the real page it copies. With bannerCount 3, page 4 becomes 1 and page 0
                 // becomes 3.
-                if (i == ViewPager.SCROLL_STATE_IDLE || i == ViewPager.SCROLL_STATE_DRAGGING) {
+                if (state == ViewPager.SCROLL_STATE_IDLE || state == ViewPager.SCROLL_STATE_DRAGGING) {
                     // 之前滑动到最后一页
                     if(currentPosition == bannerCount + 1) {
                         viewPager.setCurrentItem(1, false);

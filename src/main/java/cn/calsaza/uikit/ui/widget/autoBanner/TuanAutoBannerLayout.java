@@ -148,17 +148,17 @@ public class TuanAutoBannerLayout extends FrameLayout implements ViewPager.PageT
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // 最后加一页，index+1 = length + 1
-                currentPosition = i;
+                currentPosition = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // 空闲状态 || 拖拽开始
                 // When on an edge copy at idle or drag start, jump silently to its real page: with
                 // bannerCount 2, page 3 becomes 1 and page 0 becomes 2.
-                if (i == ViewPager.SCROLL_STATE_IDLE || i == ViewPager.SCROLL_STATE_DRAGGING) {
+                if (state == ViewPager.SCROLL_STATE_IDLE || state == ViewPager.SCROLL_STATE_DRAGGING) {
                     // 之前滑动到最后一页
                     if(currentPosition == bannerCount + 1) {
                         viewPager.setCurrentItem(1, false);
