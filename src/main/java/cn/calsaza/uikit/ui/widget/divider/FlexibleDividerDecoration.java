@@ -275,16 +275,16 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
     }
 
     /**
-     * Treats rows as consecutive blocks of spanConut positions. For example, with itemCount 7 and
-     * spanConut 3, t = ceil(7 / 3) = 3, so positions 6 to 8 form the last row. A spanConut of 0 or
-     * less returns false.
+     * Treats rows as consecutive blocks of spanCount positions. For example, with itemCount 7 and
+     * spanCount 3, rowCount = ceil(7 / 3) = 3, so positions 6 to 8 form the last row. A spanCount
+     * of 0 or less returns false.
      */
-    private boolean isLastRow(int position, int spanConut, int itemCount){
-        if (spanConut == 1) {
+    private boolean isLastRow(int position, int spanCount, int itemCount){
+        if (spanCount == 1) {
             return position == itemCount - 1;
-        } else if (spanConut > 1) {
-            int t = (int)Math.ceil(itemCount / (double)spanConut);
-            return position >= (t - 1) * spanConut && position < t * spanConut;
+        } else if (spanCount > 1) {
+            int rowCount = (int)Math.ceil(itemCount / (double)spanCount);
+            return position >= (rowCount - 1) * spanCount && position < rowCount * spanCount;
         }
         return false;
     }
