@@ -26,7 +26,7 @@ class CircleReplyCountHandler implements CircleReplyDialogFragment.ReplyListener
     public void onReplyPosted() {
         // Reads the item from the adapter at reply time instead of holding it, so the item at this
         // position must still be a CircleDynamicInfoResp.
-        CircleDynamicInfoResp resp = (CircleDynamicInfoResp)layout.adapter.getDynamics().get(position);
+        CircleDynamicInfoResp resp = layout.adapter.getDynamics().get(position);
         resp.setReplyCount(resp.getReplyCount()+1);
         layout.adapter.notifyItemChanged(position, resp);
     }
