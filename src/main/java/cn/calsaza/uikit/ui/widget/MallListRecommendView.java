@@ -173,11 +173,9 @@ public class MallListRecommendView extends BaseScrollView {
                                 , 10))
                 .setPaint2(PaintFactory.createPaintWithColorRes(context,
                         ColorRes2.transparent, 10));
-        ((HorizontalDividerItemDecoration.Builder) horizontalDividerBuilder)
-                .setShowLastDivider(true);
+        horizontalDividerBuilder.setShowLastDivider(true);
 
-        horizontalDivider = ((HorizontalDividerItemDecoration.Builder)
-                horizontalDividerBuilder).build();
+        horizontalDivider = horizontalDividerBuilder.build();
 
         this.recyclerView = (GlideRecyclerView) findView(inflate, ViewIds.recycler_recommend_mall_list);
         // The recycler starts in grid mode with both dividers, the same state a non-empty reset

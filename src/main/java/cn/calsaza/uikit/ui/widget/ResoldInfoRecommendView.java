@@ -110,7 +110,7 @@ public class ResoldInfoRecommendView extends BaseScrollView {
         horizontalItemDecorationBuilder.setPaint(PaintFactory.createPaintWithColorRes(context2, ColorRes2.transparent, 12));
         horizontalItemDecorationBuilder.setSecondaryPaint(PaintFactory.createPaintWithColorRes(context2, ColorRes2.transparent, 12));
         horizontalItemDecorationBuilder.setShowLastDivider(true);
-        HorizontalDividerItemDecoration horizontalItemDecoration = ((HorizontalDividerItemDecoration.Builder) horizontalItemDecorationBuilder).build();
+        HorizontalDividerItemDecoration horizontalItemDecoration = horizontalItemDecorationBuilder.build();
         recyclerView.addItemDecoration(verticalItemDecoration);
         recyclerView.addItemDecoration(horizontalItemDecoration);
         adapter = new ResoldInfoAdapter(context2, false);
