@@ -183,10 +183,10 @@ public class NativeUiApiClient2 extends BaseApiClient {
     /**
      * 专区列表
      */
-    public void getSpecialZone(int addridid, String siteCityList, String lng, String lat, String classid, String pagelng, @NonNull ResultCallback<SpecialZoneModel, ApiError> callback) {
+    public void getSpecialZone(int page, String sortType, String serviceType, String priceRange, String areaId, String keyword, @NonNull ResultCallback<SpecialZoneModel, ApiError> callback) {
         // All six arguments are passed to getSlist unchanged and in the order received. How they
         // become request fields is defined by the ShopStoreService annotations.
-        apiService.getSlist(addridid, siteCityList, lng, lat, classid, pagelng).enqueue(new Callback<JsonObject>() {
+        apiService.getSlist(page, sortType, serviceType, priceRange, areaId, keyword).enqueue(new Callback<JsonObject>() {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -220,8 +220,8 @@ public class NativeUiApiClient2 extends BaseApiClient {
                 // The whole info object is serialised back to text and mapped onto
                 // SpecialZoneModel in one pass. Fields missing from the JSON keep their Java
                 // defaults.
-                SpecialZoneModel villageCircleHotRes = new Gson().fromJson(info.toString(), SpecialZoneModel.class);
-                callback.onSuccess(villageCircleHotRes);
+                SpecialZoneModel specialZoneModel = new Gson().fromJson(info.toString(), SpecialZoneModel.class);
+                callback.onSuccess(specialZoneModel);
             }
 
         });
@@ -231,10 +231,10 @@ public class NativeUiApiClient2 extends BaseApiClient {
     /**
      * 专区列表 小区
      */
-    public void getSpecialShopZone(int type,String siteCityList, String lng, String lat, String classid, int type2, @NonNull ResultCallback<SpecialShopZoneModel, ApiError> callback) {
-        // type and type2 are sent as ints, and the other four values are passed through as strings
+    public void getSpecialShopZone(int page,String orderBy, String serviceFilter, String ratingFilter, String categoryFilter, int cityId, @NonNull ResultCallback<SpecialShopZoneModel, ApiError> callback) {
+        // page and cityId are sent as ints, and the other four values are passed through as strings
         // without any checks.
-        apiService.getStoreList(type, siteCityList, lng, classid, lat, type2).enqueue(new Callback<JsonObject>() {
+        apiService.getStoreList(page, orderBy, serviceFilter, categoryFilter, ratingFilter, cityId).enqueue(new Callback<JsonObject>() {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -275,11 +275,11 @@ public class NativeUiApiClient2 extends BaseApiClient {
 
     /**
      * Uses the generic getAjaxByCity endpoint with the first two arguments fixed to job and
-     * getApplyList. new1, page and pageSize are passed through unchanged, so paging is entirely up
+     * getApplyList. cityId, page and pageSize are passed through unchanged, so paging is entirely up
      * to the caller.
      */
-    public void getSchoolMegame(String new1, int page, int pageSize, @NonNull ResultCallback<MegagameSchoolModel, ApiError> callback) {
-        apiService.getAjaxByCity("job", "getApplyList", new1, page, pageSize).enqueue(new Callback<JsonObject>() {
+    public void getSchoolMegame(String cityId, int page, int pageSize, @NonNull ResultCallback<MegagameSchoolModel, ApiError> callback) {
+        apiService.getAjaxByCity("job", "getApplyList", cityId, page, pageSize).enqueue(new Callback<JsonObject>() {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
@@ -310,17 +310,17 @@ public class NativeUiApiClient2 extends BaseApiClient {
                 // MegagameSchoolModel. An array or a JSON null here makes the cast throw.
                 JsonObject info = (JsonObject) data.get("info");
 
-                MegagameSchoolModel villageCircleHotRes = new Gson().fromJson(info.toString(), MegagameSchoolModel.class);
-                callback.onSuccess(villageCircleHotRes);
+                MegagameSchoolModel megagameSchoolModel = new Gson().fromJson(info.toString(), MegagameSchoolModel.class);
+                callback.onSuccess(megagameSchoolModel);
             }
 
         });
     }
 
-    public void getBottomShop(String new1, int page, int pageSize, @NonNull ResultCallback<MegagameShopModel, ApiError> callback) {
-        // Goes through queryAjax with shop and slist plus two fixed string arguments. Only new1,
+    public void getBottomShop(String cityId, int page, int pageSize, @NonNull ResultCallback<MegagameShopModel, ApiError> callback) {
+        // Goes through queryAjax with shop and slist plus two fixed string arguments. Only cityId,
         // page and pageSize change from call to call.
-        apiService.queryAjax("shop", "slist", "1075", "250,251", new1, page, pageSize).enqueue(new Callback<JsonObject>() {
+        apiService.queryAjax("shop", "slist", "1075", "250,251", cityId, page, pageSize).enqueue(new Callback<JsonObject>() {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
@@ -350,8 +350,8 @@ public class NativeUiApiClient2 extends BaseApiClient {
                 // info is treated as a single object and parsed whole into MegagameShopModel.
                 JsonObject info = (JsonObject) data.get("info");
 
-                MegagameShopModel villageCircleHotRes = new Gson().fromJson(info.toString(), MegagameShopModel.class);
-                callback.onSuccess(villageCircleHotRes);
+                MegagameShopModel megagameShopModel = new Gson().fromJson(info.toString(), MegagameShopModel.class);
+                callback.onSuccess(megagameShopModel);
             }
 
         });
