@@ -115,7 +115,7 @@ public interface ShopStoreService {
             @Query("orderby") String orderby,
             @Query("type") String type,
             @Query("lat") String lat,
-            @Query("lng") String lat2,
+            @Query("lng") String lng,
             @Query("module") String module,
             @Query("pageSize") int pageSize
     );

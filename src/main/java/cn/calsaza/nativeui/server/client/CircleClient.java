@@ -127,88 +127,88 @@ public class CircleClient extends BaseApiClient {
 
     /**
      * 获取最新的动态信息
-     * @param p
-     * @param t
+     * @param page
+     * @param tid
      * @param userId
      * @param callback
      */
-    public void getLatestDynamics(int p, String t, String userId, ResultCallback<PageCircleDynamicInfoResp, ApiError> callback) {
-        // Type "pubdate" with u left empty. As in every variant, t is sent as tid and userId as
+    public void getLatestDynamics(int page, String tid, String userId, ResultCallback<PageCircleDynamicInfoResp, ApiError> callback) {
+        // Type "pubdate" with u left empty. As in every variant, tid is sent unchanged and userId as
         // uids, and a page holds 10 items.
-        requestDynamics(p, 10, "pubdate", "", t, userId, "", callback);
+        requestDynamics(page, 10, "pubdate", "", tid, userId, "", callback);
     }
 
     /**
      * 获取社区最热的动态数据
-     * @param p
-     * @param t
+     * @param page
+     * @param tid
      * @param userId
      * @param callback
      */
-    public void getHotDynamics(int p, String t, String userId, ResultCallback<PageCircleDynamicInfoResp, ApiError> callback) {
+    public void getHotDynamics(int page, String tid, String userId, ResultCallback<PageCircleDynamicInfoResp, ApiError> callback) {
         // Same shape as the latest feed, but with type "hot".
-        requestDynamics(p, 10, "hot", "", t, userId, "", callback);
+        requestDynamics(page, 10, "hot", "", tid, userId, "", callback);
     }
 
     /**
      * 获取附近的动态数据
-     * @param p
-     * @param t
+     * @param page
+     * @param tid
      * @param userId
      * @param callback
      */
-    public void getNearbyDynamics(int p, String t, String userId, ResultCallback<PageCircleDynamicInfoResp, ApiError> callback) {
+    public void getNearbyDynamics(int page, String tid, String userId, ResultCallback<PageCircleDynamicInfoResp, ApiError> callback) {
         // Here type is empty and the selection is made through u = "fujin" instead.
-        requestDynamics(p, 10, "", "fujin", t, userId, "", callback);
+        requestDynamics(page, 10, "", "fujin", tid, userId, "", callback);
     }
 
     /**
      * 获取关注圈子的动态数据
-     * @param p
-     * @param t
+     * @param page
+     * @param tid
      * @param userId
      * @param callback
      */
-    public void getFollowDynamics(int p, String t, String userId, ResultCallback<PageCircleDynamicInfoResp, ApiError> callback) {
+    public void getFollowDynamics(int page, String tid, String userId, ResultCallback<PageCircleDynamicInfoResp, ApiError> callback) {
         // Type is empty and u is "follow"; everything else matches the nearby request.
-        requestDynamics(p, 10, "", "follow", t, userId, "", callback);
+        requestDynamics(page, 10, "", "follow", tid, userId, "", callback);
     }
 
     /**
      * 获取未关注圈子的动态数据
-     * @param p
-     * @param t
+     * @param page
+     * @param tid
      * @param userId
      * @param callback
      */
-    public void getUnfollowDynamics(int p, String t, String userId, ResultCallback<PageCircleDynamicInfoResp, ApiError> callback) {
+    public void getUnfollowDynamics(int page, String tid, String userId, ResultCallback<PageCircleDynamicInfoResp, ApiError> callback) {
         // Type is empty and u is "nofollow".
-        requestDynamics(p, 10, "", "nofollow", t, userId, "", callback);
+        requestDynamics(page, 10, "", "nofollow", tid, userId, "", callback);
     }
 
     /**
      * 获取视频的动态数据
-     * @param p
-     * @param t
+     * @param page
+     * @param tid
      * @param userId
      * @param callback
      */
-    public void getVideoDynamics(int p, String t, String userId, ResultCallback<PageCircleDynamicInfoResp, ApiError> callback) {
+    public void getVideoDynamics(int page, String tid, String userId, ResultCallback<PageCircleDynamicInfoResp, ApiError> callback) {
         // The only variant with a page size of 15 and a non-empty notids ("all"). Page numbers
         // therefore step by 15 items, so page 3 starts after item 30.
-        requestDynamics(p, 15, "getviedo", "", t, userId, "all", callback);
+        requestDynamics(page, 15, "getviedo", "", tid, userId, "all", callback);
     }
 
     /**
      * 获取某个圈子的动态数据
-     * @param p
-     * @param t
+     * @param page
+     * @param tid
      * @param userId
      * @param callback
      */
-    public void getTopicDynamics(int p, String t, String userId, ResultCallback<PageCircleDynamicInfoResp, ApiError> callback) {
-        // Type is empty and u is "topicdetail", with t still passed through as tid.
-        requestDynamics(p, 10, "", "topicdetail", t, userId, "", callback);
+    public void getTopicDynamics(int page, String tid, String userId, ResultCallback<PageCircleDynamicInfoResp, ApiError> callback) {
+        // Type is empty and u is "topicdetail", with tid still passed through.
+        requestDynamics(page, 10, "", "topicdetail", tid, userId, "", callback);
     }
 
     /**
