@@ -45,10 +45,10 @@ public class AudioUploader extends BaseApiClient {
         uploadService = retrofit.create(MediaUploadApi.class);
     }
 
-    protected void uploadFile(String uploadBaseUrl, String fileName, @NonNull byte[] fileBt, @NonNull ResultCallback<UploadResp, ApiError> callback) {
+    protected void uploadFile(String uploadBaseUrl, String fileName, @NonNull byte[] fileBytes, @NonNull ResultCallback<UploadResp, ApiError> callback) {
         // The bytes go into a form part named Filedata, with fileName as its file name. The part
         // is typed multipart/form-data rather than an audio type.
-        MultipartBody.Part part = MultipartBody.Part.createFormData("Filedata", fileName, RequestBody.create(MediaType.parse("multipart/form-data"), fileBt));
+        MultipartBody.Part part = MultipartBody.Part.createFormData("Filedata", fileName, RequestBody.create(MediaType.parse("multipart/form-data"), fileBytes));
         // uploadBaseUrl is passed to the API method alongside the part, so the upload target can
         // differ from call to call.
         uploadService.uploadAudio(part, uploadBaseUrl).enqueue(new Callback<JsonObject>() {

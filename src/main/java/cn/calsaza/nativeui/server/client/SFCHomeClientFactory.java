@@ -133,7 +133,7 @@ public class SFCHomeClientFactory extends BaseApiClient {
     /**
      * 车主取消收藏
      */
-    public void fetchStringInfo(String idStr, ResultCallback<String, ApiError> res) {
+    public void fetchStringInfo(String idStr, ResultCallback<String, ApiError> callback) {
         // Calls cancelCollect. On success, info must be a JSON string, and it is passed on
         // unchanged.
         apiService.cancelCollect(idStr)
@@ -141,33 +141,33 @@ public class SFCHomeClientFactory extends BaseApiClient {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (!response.isSuccessful()) {
-                            res.onFail(new ApiException(response.code(), response.message()));
+                            callback.onFail(new ApiException(response.code(), response.message()));
                             return;
                         }
                         JsonObject body = response.body();
                         if (body == null) {
-                            res.onFail(new ApiException(-1, "body is null"));
+                            callback.onFail(new ApiException(-1, "body is null"));
                             return;
                         }
 
                         int state = body.get("state").getAsInt();
                         if (state != 100) {
                             String info = body.get("info").getAsString();
-                            res.onFail(new ApiException(state, info));
+                            callback.onFail(new ApiException(state, info));
                             return;
                         }
                         JsonElement infoJsonElement = body.get("info");
                         if (infoJsonElement.isJsonNull()) {
-                            res.onFail(new ApiException(-1, "info is null"));
+                            callback.onFail(new ApiException(-1, "info is null"));
                             return;
                         }
                         String jsonElement = infoJsonElement.getAsString();
-                        res.onSuccess(jsonElement);
+                        callback.onSuccess(jsonElement);
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                        res.onFail(new ApiException(t));
+                        callback.onFail(new ApiException(t));
                     }
 
 
@@ -179,41 +179,41 @@ public class SFCHomeClientFactory extends BaseApiClient {
     /**
      * 车主收藏
      */
-    public void fetchTextInfo(String idStr, ResultCallback<String, ApiError> res) {
+    public void fetchTextInfo(String idStr, ResultCallback<String, ApiError> callback) {
         // Calls collectCar and handles the reply exactly as fetchStringInfo does.
         apiService.collectCar(idStr)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (!response.isSuccessful()) {
-                            res.onFail(new ApiException(response.code(), response.message()));
+                            callback.onFail(new ApiException(response.code(), response.message()));
                             return;
                         }
                         JsonObject body = response.body();
                         if (body == null) {
-                            res.onFail(new ApiException(-1, "body is null"));
+                            callback.onFail(new ApiException(-1, "body is null"));
                             return;
                         }
 
                         int state = body.get("state").getAsInt();
                         if (state != 100) {
                             String info = body.get("info").getAsString();
-                            res.onFail(new ApiException(state, info));
+                            callback.onFail(new ApiException(state, info));
                             return;
                         }
 
                         JsonElement infoJsonElement = body.get("info");
                         if (infoJsonElement.isJsonNull()) {
-                            res.onFail(new ApiException(-1, "info is null"));
+                            callback.onFail(new ApiException(-1, "info is null"));
                             return;
                         }
                         String jsonElement = infoJsonElement.getAsString();
-                        res.onSuccess(jsonElement);
+                        callback.onSuccess(jsonElement);
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                        res.onFail(new ApiException(t));
+                        callback.onFail(new ApiException(t));
                     }
 
 
@@ -223,7 +223,7 @@ public class SFCHomeClientFactory extends BaseApiClient {
     /**
      * 拼车详情
      */
-    public void fetchSfcDetail(String idStr, @NonNull ResultCallback<SFCDetailInfoResp, ApiError> res) {
+    public void fetchSfcDetail(String idStr, @NonNull ResultCallback<SFCDetailInfoResp, ApiError> callback) {
 
         // info is parsed into SFCDetailInfoResp with a plain Gson instance.
         apiService.getCarDetail(idStr)
@@ -231,37 +231,37 @@ public class SFCHomeClientFactory extends BaseApiClient {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (!response.isSuccessful()) {
-                            res.onFail(new ApiException(response.code(), response.message()));
+                            callback.onFail(new ApiException(response.code(), response.message()));
                             return;
                         }
                         JsonObject body = response.body();
                         if (body == null) {
-                            res.onFail(new ApiException(-1, "body is null"));
+                            callback.onFail(new ApiException(-1, "body is null"));
                             return;
                         }
 
                         int state = body.get("state").getAsInt();
                         if (state != 100) {
                             String info = body.get("info").getAsString();
-                            res.onFail(new ApiException(state, info));
+                            callback.onFail(new ApiException(state, info));
                             return;
                         }
 
                         JsonElement infoJsonElement = body.get("info");
                         if (infoJsonElement.isJsonNull()) {
-                            res.onFail(new ApiException(-1, "info is null"));
+                            callback.onFail(new ApiException(-1, "info is null"));
                             return;
                         }
 
                         // Parses from info's JSON text, so the whole info object maps onto
                         // SFCDetailInfoResp.
                         SFCDetailInfoResp sfcDetailInfoResp = new Gson().fromJson(infoJsonElement.toString(), SFCDetailInfoResp.class);
-                        res.onSuccess(sfcDetailInfoResp);
+                        callback.onSuccess(sfcDetailInfoResp);
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                        res.onFail(new ApiException(t));
+                        callback.onFail(new ApiException(t));
                     }
 
 
@@ -271,13 +271,13 @@ public class SFCHomeClientFactory extends BaseApiClient {
     /**
      * 获取相对车主拼车
      */
-    public void listDriverSfc(int page, int pageSize, CarType carType, SFCSort sFCSort, ResultCallback<PageSFCInfoResp, ApiError> res) {
+    public void listDriverSfc(int page, int pageSize, CarType carType, SFCSort sFCSort, ResultCallback<PageSFCInfoResp, ApiError> callback) {
 
         // Only ALL and the two driver car types pass. Any other value fails with code 2001 at
         // once, on the caller's thread, and sends no request.
         if (CarType.ALL != carType && CarType.TYPE_DRIVER_LOOK_FOR_CARGO != carType && CarType.TYPE_DRIVER_LOOK_FOR_PASSENGER != carType) {
 
-            res.onFail(new ApiException(2001, "carType 类型不匹配"));
+            callback.onFail(new ApiException(2001, "carType 类型不匹配"));
 
             return;
         }
@@ -285,7 +285,7 @@ public class SFCHomeClientFactory extends BaseApiClient {
         // Passenger sort values are rejected here, even though they share the same enum.
         if (SFCSort.SORT_DRIVER_NEWEST != sFCSort && SFCSort.SORT_DRIVER_RECENT != sFCSort) {
 
-            res.onFail(new ApiException(2001, "sort 类型不匹配"));
+            callback.onFail(new ApiException(2001, "sort 类型不匹配"));
 
             return;
         }
@@ -313,20 +313,20 @@ public class SFCHomeClientFactory extends BaseApiClient {
             sort = 1;
         }
         // Role 0 marks the driver-side list; colour and type are left empty.
-        requestPageInfo(page, pageSize, 0, pCarType, sort, "","", res);
+        requestPageInfo(page, pageSize, 0, pCarType, sort, "","", callback);
     }
 
 
     /**
      * 获取相对乘客拼车
      */
-    public void listPassengerSfc(int page, int pageSize, CarType carType, SFCSort sFCSort, ResultCallback<PageSFCInfoResp, ApiError> res) {
+    public void listPassengerSfc(int page, int pageSize, CarType carType, SFCSort sFCSort, ResultCallback<PageSFCInfoResp, ApiError> callback) {
 
         // Only ALL and the two passenger car types pass; driver types fail with 2001 before any
         // request.
         if (CarType.ALL != carType && CarType.TYPE_PASSENGER_WITH_CARGO != carType && CarType.TYPE_PASSENGER_WITH_PEOPLE != carType) {
 
-            res.onFail(new ApiException(2001, "carType 类型不匹配"));
+            callback.onFail(new ApiException(2001, "carType 类型不匹配"));
 
             return;
         }
@@ -334,7 +334,7 @@ public class SFCHomeClientFactory extends BaseApiClient {
         // The passenger side has a third sort, EVERYDAY, which the driver side lacks.
         if (SFCSort.SORT_PASSENGER_NEWEST != sFCSort && SFCSort.SORT_PASSENGER_RECENT != sFCSort && SFCSort.SORT_PASSENGER_EVERYDAY != sFCSort) {
 
-            res.onFail(new ApiException(2001, "sort 类型不匹配"));
+            callback.onFail(new ApiException(2001, "sort 类型不匹配"));
 
             return;
         }
@@ -364,39 +364,39 @@ public class SFCHomeClientFactory extends BaseApiClient {
         }
         // Role 1 marks the passenger-side list.
         requestPageInfo(page, pageSize, 1, pCarType, sort, "",
-                "", res);
+                "", callback);
     }
 
 
     /**
      * 获取图片广告
      */
-    public void fetchImageAds(ResultCallback<List<ImageAdResp>, ApiError> res) {
+    public void fetchImageAds(ResultCallback<List<ImageAdResp>, ApiError> callback) {
 
         // Expects info to be a JSON object holding a "list" array of ads.
         apiService.getAdBanner1().enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
-                    res.onFail(new ApiException(response.code(), response.message()));
+                    callback.onFail(new ApiException(response.code(), response.message()));
                     return;
                 }
                 JsonObject body = response.body();
                 if (body == null) {
-                    res.onFail(new ApiException(-1, "body is null"));
+                    callback.onFail(new ApiException(-1, "body is null"));
                     return;
                 }
 
                 int state = body.get("state").getAsInt();
                 if (state != 100) {
                     String info = body.get("info").getAsString();
-                    res.onFail(new ApiException(state, info));
+                    callback.onFail(new ApiException(state, info));
                     return;
                 }
 
                 JsonElement infoJsonElement = body.get("info");
                 if (infoJsonElement.isJsonNull()) {
-                    res.onFail(new ApiException(-1, "info is null"));
+                    callback.onFail(new ApiException(-1, "info is null"));
                     return;
                 }
 
@@ -405,7 +405,7 @@ public class SFCHomeClientFactory extends BaseApiClient {
                 // A JSON-null list is an error, while an empty array gives a successful empty
                 // list.
                 if (listJsonElement.isJsonNull()) {
-                    res.onFail(new ApiException(-1, "list is null"));
+                    callback.onFail(new ApiException(-1, "list is null"));
                     return;
                 }
                 JsonArray jsonArray = listJsonElement.getAsJsonArray();
@@ -418,12 +418,12 @@ public class SFCHomeClientFactory extends BaseApiClient {
                 }
 
                 // Delivered only after every element parsed; a bad element throws instead.
-                res.onSuccess(imageAds);
+                callback.onSuccess(imageAds);
             }
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                res.onFail(new ApiException(t));
+                callback.onFail(new ApiException(t));
             }
         });
     }
