@@ -200,7 +200,7 @@ public abstract class HNBaseActivity extends FragmentActivity implements SwipeBa
                         | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 final Window window = getWindow();
                 // Uses reflection to set DecorView's mSemiTransparentStatusBarColor field to
                 // transparent. If the class or field can't be reached, the error is only printed

@@ -90,22 +90,22 @@ public class HuoDongResp {
         calendar.setTime(date);
         // Calendar.DAY_OF_WEEK: 1 = Sunday, 2 = Monday ... 7 = Saturday
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-            case 2:
+            case Calendar.MONDAY:
                 week = "一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 week = "二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 week = "三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 week = "四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 week = "五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 week = "六";
                 break;
             // Catches 1, Sunday, so every weekday value yields a character.
