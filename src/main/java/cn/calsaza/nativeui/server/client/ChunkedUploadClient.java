@@ -72,7 +72,7 @@ public class ChunkedUploadClient extends BaseApiClient {
             // Example: a 5,242,880-byte file gives 5,242,880 / 2,097,152 = 2.5, rounded up to 3
             // pieces with indexes 0, 1 and 2, the last holding 1,048,576 bytes. An empty file
             // gives 0, the first read returns -1, no request is sent and the callback reports a failure.
-            double chunks = Math.ceil((double) fileLength / (double) chunkSize);
+            double chunks = Math.ceil((double) fileLength / chunkSize);
             totalCount = (int) chunks;
         }
 

@@ -80,7 +80,7 @@ public class SystemNotificationResp {
         // Floors the day count, so anything from 2.0 up to 7.0 days gives a label from "2天前" to
         // "7天前".
         if (timeDiff >= daysMil * 2L)
-            return (int) Math.floor((double) (timeDiff) / (double) (daysMil)) + "天前";
+            return (int) Math.floor((double) timeDiff / daysMil) + "天前";
 
         // Builds today's midnight in the default time zone so the checks below can use calendar
         // days rather than elapsed time.
