@@ -186,15 +186,15 @@ public class HomeApiClient extends BaseApiClient {
                 // "info" is taken directly as an array here. Code that expects info.list will not
                 // work with this endpoint's reply.
                 JsonArray infoJsonArray = infoJsonElement.getAsJsonArray();
-                List<BusinessChannelResp> resCircleCategoryList = new ArrayList<>();
+                List<BusinessChannelResp> businessChannelList = new ArrayList<>();
                 for (JsonElement jsonElement : infoJsonArray) {
                     String json = jsonElement.toString();
-                    BusinessChannelResp resCircleCategory = new Gson().fromJson(json, BusinessChannelResp.class);
-                    resCircleCategoryList.add(resCircleCategory);
+                    BusinessChannelResp businessChannel = new Gson().fromJson(json, BusinessChannelResp.class);
+                    businessChannelList.add(businessChannel);
                 }
                 // The list keeps the server's order. An empty "info" array produces an empty list
                 // through onSuccess, not a failure.
-                callback.onSuccess(resCircleCategoryList);
+                callback.onSuccess(businessChannelList);
             }
 
             @Override
@@ -250,15 +250,15 @@ public class HomeApiClient extends BaseApiClient {
                         // Each element of info.list becomes one BusinessResp in server order. For
                         // example, three entries in the array give a three-element list.
                         JsonArray infoJsonArray = infoJsonElement.getAsJsonArray();
-                        List<BusinessResp> resCircleCategoryList = new ArrayList<>();
+                        List<BusinessResp> businessList = new ArrayList<>();
                         for (JsonElement jsonElement : infoJsonArray) {
                             String json = jsonElement.toString();
-                            BusinessResp resCircleCategory = new Gson().fromJson(json, BusinessResp.class);
-                            resCircleCategoryList.add(resCircleCategory);
+                            BusinessResp business = new Gson().fromJson(json, BusinessResp.class);
+                            businessList.add(business);
                         }
                         // Delivered only after every element has been parsed, so the callback
                         // always sees the complete list for this reply.
-                        callback.onSuccess(resCircleCategoryList);
+                        callback.onSuccess(businessList);
                     }
 
                     @Override
@@ -308,13 +308,13 @@ public class HomeApiClient extends BaseApiClient {
                 }
                 // Items are parsed one by one, so the list length always equals the array length.
                 JsonArray infoJsonArray = infoJsonElement.getAsJsonArray();
-                List<CityActivityResp> resCircleCategoryList = new ArrayList<>();
+                List<CityActivityResp> cityActivityList = new ArrayList<>();
                 for (JsonElement jsonElement : infoJsonArray) {
                     String json = jsonElement.toString();
-                    CityActivityResp resCircleCategory = new Gson().fromJson(json, CityActivityResp.class);
-                    resCircleCategoryList.add(resCircleCategory);
+                    CityActivityResp cityActivity = new Gson().fromJson(json, CityActivityResp.class);
+                    cityActivityList.add(cityActivity);
                 }
-                callback.onSuccess(resCircleCategoryList);
+                callback.onSuccess(cityActivityList);
             }
 
             @Override
@@ -362,13 +362,13 @@ public class HomeApiClient extends BaseApiClient {
                 // An array with zero entries gives an empty list, which callers must handle as a
                 // successful but empty result.
                 JsonArray infoJsonArray = infoJsonElement.getAsJsonArray();
-                List<DatingMatcherResp> resCircleCategoryList = new ArrayList<>();
+                List<DatingMatcherResp> datingMatcherList = new ArrayList<>();
                 for (JsonElement jsonElement : infoJsonArray) {
                     String json = jsonElement.toString();
-                    DatingMatcherResp resCircleCategory = new Gson().fromJson(json, DatingMatcherResp.class);
-                    resCircleCategoryList.add(resCircleCategory);
+                    DatingMatcherResp datingMatcher = new Gson().fromJson(json, DatingMatcherResp.class);
+                    datingMatcherList.add(datingMatcher);
                 }
-                callback.onSuccess(resCircleCategoryList);
+                callback.onSuccess(datingMatcherList);
             }
 
             @Override
@@ -417,13 +417,13 @@ public class HomeApiClient extends BaseApiClient {
                 // A new Gson is created for each element. That is correct but repeats setup work
                 // for long lists.
                 JsonArray infoJsonArray = infoJsonElement.getAsJsonArray();
-                List<DatingResp> resCircleCategoryList = new ArrayList<>();
+                List<DatingResp> datingList = new ArrayList<>();
                 for (JsonElement jsonElement : infoJsonArray) {
                     String json = jsonElement.toString();
-                    DatingResp resCircleCategory = new Gson().fromJson(json, DatingResp.class);
-                    resCircleCategoryList.add(resCircleCategory);
+                    DatingResp dating = new Gson().fromJson(json, DatingResp.class);
+                    datingList.add(dating);
                 }
-                callback.onSuccess(resCircleCategoryList);
+                callback.onSuccess(datingList);
             }
 
             @Override
@@ -510,8 +510,8 @@ public class HomeApiClient extends BaseApiClient {
                 // The full body, not a nested field, is mapped onto FlashSaleTimeResp. A body
                 // carrying a non-100 state is still passed to onSuccess with whatever fields Gson
                 // could map.
-                FlashSaleTimeResp resCircleCategoryList = new Gson().fromJson(body.toString(), FlashSaleTimeResp.class);
-                callback.onSuccess(resCircleCategoryList);
+                FlashSaleTimeResp flashSaleTime = new Gson().fromJson(body.toString(), FlashSaleTimeResp.class);
+                callback.onSuccess(flashSaleTime);
 
             }
 
@@ -559,13 +559,13 @@ public class HomeApiClient extends BaseApiClient {
                 // One TopicResp per array element. An array of five topics produces a list of five
                 // in the same order.
                 JsonArray infoJsonArray = infoJsonElement.getAsJsonArray();
-                List<TopicResp> resCircleCategoryList = new ArrayList<>();
+                List<TopicResp> topicList = new ArrayList<>();
                 for (JsonElement jsonElement : infoJsonArray) {
                     String json = jsonElement.toString();
-                    TopicResp resCircleCategory = new Gson().fromJson(json, TopicResp.class);
-                    resCircleCategoryList.add(resCircleCategory);
+                    TopicResp topic = new Gson().fromJson(json, TopicResp.class);
+                    topicList.add(topic);
                 }
-                callback.onSuccess(resCircleCategoryList);
+                callback.onSuccess(topicList);
             }
 
             @Override
@@ -614,10 +614,10 @@ public class HomeApiClient extends BaseApiClient {
                 }
                 // Gson's JsonElement overload parses the tree directly, without the string
                 // round-trip used for list items.
-                PageInfoResp resCircleCategory = new Gson().fromJson(infoJsonElement, PageInfoResp.class);
+                PageInfoResp pageInfoResp = new Gson().fromJson(infoJsonElement, PageInfoResp.class);
                 // The int is boxed into Integer for the callback. If the parsed pageInfo total is
                 // 7, onSuccess receives 7, and 0 is passed through as a normal success.
-                int totalCount = resCircleCategory.getTotalCount();
+                int totalCount = pageInfoResp.getTotalCount();
                 callback.onSuccess(totalCount);
             }
 
@@ -656,8 +656,8 @@ public class HomeApiClient extends BaseApiClient {
                 }
                 // "info" is parsed as one object. Fields missing from the JSON keep Gson's
                 // defaults in the resulting HomeCInfoCountResp.
-                HomeCInfoCountResp resCircleCategory = new Gson().fromJson(listJsonElement, HomeCInfoCountResp.class);
-                callback.onSuccess(resCircleCategory);
+                HomeCInfoCountResp infoCount = new Gson().fromJson(listJsonElement, HomeCInfoCountResp.class);
+                callback.onSuccess(infoCount);
             }
 
             @Override
@@ -702,13 +702,13 @@ public class HomeApiClient extends BaseApiClient {
                 // Posts are added in array order. No deduplication or limit is applied here, so
                 // the caller receives every entry the server sent.
                 JsonArray infoJsonArray = infoJsonElement.getAsJsonArray();
-                List<PostDetailResp> resCircleCategoryList = new ArrayList<>();
+                List<PostDetailResp> postDetailList = new ArrayList<>();
                 for (JsonElement jsonElement : infoJsonArray) {
                     String json = jsonElement.toString();
-                    PostDetailResp resCircleCategory = new Gson().fromJson(json, PostDetailResp.class);
-                    resCircleCategoryList.add(resCircleCategory);
+                    PostDetailResp postDetail = new Gson().fromJson(json, PostDetailResp.class);
+                    postDetailList.add(postDetail);
                 }
-                callback.onSuccess(resCircleCategoryList);
+                callback.onSuccess(postDetailList);
             }
 
             @Override
@@ -753,13 +753,13 @@ public class HomeApiClient extends BaseApiClient {
                 // Produces one TopNewsResp per element. An empty array gives an empty list through
                 // onSuccess.
                 JsonArray infoJsonArray = infoJsonElement.getAsJsonArray();
-                List<TopNewsResp> resCircleCategoryList = new ArrayList<>();
+                List<TopNewsResp> topNewsList = new ArrayList<>();
                 for (JsonElement jsonElement : infoJsonArray) {
                     String json = jsonElement.toString();
-                    TopNewsResp resCircleCategory = new Gson().fromJson(json, TopNewsResp.class);
-                    resCircleCategoryList.add(resCircleCategory);
+                    TopNewsResp topNews = new Gson().fromJson(json, TopNewsResp.class);
+                    topNewsList.add(topNews);
                 }
-                callback.onSuccess(resCircleCategoryList);
+                callback.onSuccess(topNewsList);
             }
 
             @Override
@@ -804,13 +804,13 @@ public class HomeApiClient extends BaseApiClient {
                 // List size matches the array size one for one. For example, an array of 4 gives 4
                 // JobApplyHuntingResp objects in the same order.
                 JsonArray infoJsonArray = infoJsonElement.getAsJsonArray();
-                List<JobApplyHuntingResp> resCircleCategoryList = new ArrayList<>();
+                List<JobApplyHuntingResp> jobApplyHuntingList = new ArrayList<>();
                 for (JsonElement jsonElement : infoJsonArray) {
                     String json = jsonElement.toString();
-                    JobApplyHuntingResp resCircleCategory = new Gson().fromJson(json, JobApplyHuntingResp.class);
-                    resCircleCategoryList.add(resCircleCategory);
+                    JobApplyHuntingResp jobApplyHunting = new Gson().fromJson(json, JobApplyHuntingResp.class);
+                    jobApplyHuntingList.add(jobApplyHunting);
                 }
-                callback.onSuccess(resCircleCategoryList);
+                callback.onSuccess(jobApplyHuntingList);
             }
 
             @Override
@@ -855,13 +855,13 @@ public class HomeApiClient extends BaseApiClient {
                 // Each entry is parsed on its own. Fields absent from an entry keep Gson's
                 // defaults in that object.
                 JsonArray infoJsonArray = infoJsonElement.getAsJsonArray();
-                List<ResoldInfoResp> resCircleCategoryList = new ArrayList<>();
+                List<ResoldInfoResp> resoldInfoList = new ArrayList<>();
                 for (JsonElement jsonElement : infoJsonArray) {
                     String json = jsonElement.toString();
-                    ResoldInfoResp resCircleCategory = new Gson().fromJson(json, ResoldInfoResp.class);
-                    resCircleCategoryList.add(resCircleCategory);
+                    ResoldInfoResp resoldInfo = new Gson().fromJson(json, ResoldInfoResp.class);
+                    resoldInfoList.add(resoldInfo);
                 }
-                callback.onSuccess(resCircleCategoryList);
+                callback.onSuccess(resoldInfoList);
             }
 
             @Override
@@ -905,13 +905,13 @@ public class HomeApiClient extends BaseApiClient {
                 // Parsing follows the server's order, so the first entry in the array becomes
                 // element 0.
                 JsonArray infoJsonArray = infoJsonElement.getAsJsonArray();
-                List<EstateResoldResp> resCircleCategoryList = new ArrayList<>();
+                List<EstateResoldResp> estateResoldList = new ArrayList<>();
                 for (JsonElement jsonElement : infoJsonArray) {
                     String json = jsonElement.toString();
-                    EstateResoldResp resCircleCategory = new Gson().fromJson(json, EstateResoldResp.class);
-                    resCircleCategoryList.add(resCircleCategory);
+                    EstateResoldResp estateResold = new Gson().fromJson(json, EstateResoldResp.class);
+                    estateResoldList.add(estateResold);
                 }
-                callback.onSuccess(resCircleCategoryList);
+                callback.onSuccess(estateResoldList);
             }
 
             @Override
@@ -957,13 +957,13 @@ public class HomeApiClient extends BaseApiClient {
                 // An empty "list" array yields an empty list through onSuccess, so an ad slot with
                 // nothing configured is not an error.
                 JsonArray infoJsonArray = infoJsonElement.getAsJsonArray();
-                List<ImageAdResp> resCircleCategoryList = new ArrayList<>();
+                List<ImageAdResp> imageAdList = new ArrayList<>();
                 for (JsonElement jsonElement : infoJsonArray) {
                     String json = jsonElement.toString();
-                    ImageAdResp resCircleCategory = new Gson().fromJson(json, ImageAdResp.class);
-                    resCircleCategoryList.add(resCircleCategory);
+                    ImageAdResp imageAd = new Gson().fromJson(json, ImageAdResp.class);
+                    imageAdList.add(imageAd);
                 }
-                callback.onSuccess(resCircleCategoryList);
+                callback.onSuccess(imageAdList);
             }
 
             @Override
@@ -1007,17 +1007,17 @@ public class HomeApiClient extends BaseApiClient {
                 // model matching this endpoint's fields.
                 SingleBannerResp bannerResp = new Gson().fromJson(infoJsonArray.toString(), SingleBannerResp.class);
                 // Copy the single banner into the common image ad model
-                ImageAdResp resCircleCategory = new ImageAdResp();
+                ImageAdResp imageAd = new ImageAdResp();
                 // Only image URL, link and the three mark fields are carried over. Any other
                 // ImageAdResp field stays at its default.
-                resCircleCategory.setImgUrl(bannerResp.getImgUrl());
-                resCircleCategory.setLink(bannerResp.getLink());
-                resCircleCategory.setMarkState(bannerResp.getMarkState());
-                resCircleCategory.setAdvMarkState(bannerResp.getAdvMarkState());
-                resCircleCategory.setAdvMarkPosition(bannerResp.getAdvMarkPosition());
+                imageAd.setImgUrl(bannerResp.getImgUrl());
+                imageAd.setLink(bannerResp.getLink());
+                imageAd.setMarkState(bannerResp.getMarkState());
+                imageAd.setAdvMarkState(bannerResp.getAdvMarkState());
+                imageAd.setAdvMarkPosition(bannerResp.getAdvMarkPosition());
                 // Callers get the same ImageAdResp type as from the list-based ad methods, so one
                 // display path can handle both.
-                callback.onSuccess(resCircleCategory);
+                callback.onSuccess(imageAd);
             }
 
             @Override
