@@ -561,8 +561,8 @@ public class CommunityVideoClient extends BaseApiClient {
         // The boolean becomes the action word sent to `likeDynamic`: `true` gives "add" and
         // `false` gives "del". For example, `toggleVideoLike("42", false, cb)` sends ("42",
         // "del").
-        String isCancel = isLike ? "add" : "del";
-        service.likeDynamic(videoId, isCancel).enqueue(new Callback<JsonObject>() {
+        String likeType = isLike ? "add" : "del";
+        service.likeDynamic(videoId, likeType).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
