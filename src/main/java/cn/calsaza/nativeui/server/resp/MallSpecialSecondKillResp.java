@@ -38,10 +38,10 @@ public class MallSpecialSecondKillResp {
     private String getFormatCountDown(long time, String fmt) {
         time /= 1000;
         int h = (int) (time / 3600);
-        int inma = (int) ((time / 60) % 60);
+        int m = (int) ((time / 60) % 60);
         int s = (int) (time % 60);
         return fmt.replace("HH", h < 10 ? "0" + h : String.valueOf(h))
-                .replace("mm", inma < 10 ? "0" + inma : String.valueOf(inma))
+                .replace("mm", m < 10 ? "0" + m : String.valueOf(m))
                 .replace("ss", s < 10 ? "0" + s : String.valueOf(s));
     }
 
