@@ -326,8 +326,8 @@ public class NativeApiClient extends BaseApiClient {
                     }
                     // Gson fills HNUserInfoResp from the JSON text of info. Fields absent from the
                     // reply keep their defaults in the model.
-                    HNUserInfoResp val = new Gson().fromJson(info.toString(), HNUserInfoResp.class);
-                    callback.onSuccess(val);
+                    HNUserInfoResp userInfo = new Gson().fromJson(info.toString(), HNUserInfoResp.class);
+                    callback.onSuccess(userInfo);
                 }
             }
             @Override
@@ -358,8 +358,8 @@ public class NativeApiClient extends BaseApiClient {
                 }
                 // Unlike most calls here, the entire body, not its info member, is mapped, and no
                 // state field is examined.
-                MultiLanguageTextResp val = new Gson().fromJson(body, MultiLanguageTextResp.class);
-                callback.onSuccess(val);
+                MultiLanguageTextResp multiLanguageText = new Gson().fromJson(body, MultiLanguageTextResp.class);
+                callback.onSuccess(multiLanguageText);
             }
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
