@@ -30,7 +30,7 @@ public class TabLayoutUtil {
             tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
             tabStrip.setAccessible(true);
             LinearLayout linearLayout = (LinearLayout) tabStrip.get(tabLayout);
-            int beforePaddingDp = DensityUtil.dp2px(context, beforePadding);
+            int beforePaddingPx = DensityUtil.dp2px(context, beforePadding);
             for (int i = 0; i < linearLayout.getChildCount(); i++) {
                 View child = linearLayout.getChildAt(i);
                 child.setPadding(0, 0, 0, 0);
@@ -41,7 +41,7 @@ public class TabLayoutUtil {
                 // Only the gaps between tabs get a margin: with three tabs, the first two get an
                 // end margin and the last gets none, so nothing is added after the final tab.
                 if (i < linearLayout.getChildCount() - 1) {
-                    params.setMarginEnd(beforePaddingDp);
+                    params.setMarginEnd(beforePaddingPx);
                 }
                 child.setLayoutParams(params);
                 child.invalidate();
@@ -62,15 +62,15 @@ public class TabLayoutUtil {
             // every tab gets both. With beforePadding 4 and nextPadding 6, each gap between
             // neighbours is the px of 6 plus the px of 4, and the outer tabs also get margins at
             // the edges.
-            int beforePaddingDp = DensityUtil.dp2px(context, nextPadding);
-            int nextPaddingDp = DensityUtil.dp2px(context, beforePadding);
+            int nextPaddingPx = DensityUtil.dp2px(context, nextPadding);
+            int beforePaddingPx = DensityUtil.dp2px(context, beforePadding);
             for (int i = 0; i < linearLayout.getChildCount(); i++) {
                 View child = linearLayout.getChildAt(i);
                 child.setPadding(0, 0, 0, 0);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT, 0);
-                params.setMarginEnd(beforePaddingDp);
-                params.setMarginStart(nextPaddingDp);
+                params.setMarginEnd(nextPaddingPx);
+                params.setMarginStart(beforePaddingPx);
                 child.setLayoutParams(params);
                 child.invalidate();
             }
