@@ -226,11 +226,11 @@ public class KumanIMClient {
 	 * Uses the token stored by config, not a per-call token; results and errors go straight to the
 	 * caller's callback.
 	 */
-	protected void requestRoomHistoryMsg(int time,
+	protected void requestRoomHistoryMsg(int page,
 	                                     String roomId,
 	                                     String messageType, ResultCallback<List<KumanMessage>,
 			ApiError> callback) {
-		chatClientFactory.getPrivateMessages(mToken, roomId, messageType, time, callback);
+		chatClientFactory.getPrivateMessages(mToken, roomId, messageType, page, callback);
 	}
 
 	/**
@@ -238,9 +238,9 @@ public class KumanIMClient {
 	 * HTTP; success reports null.
 	 */
 	public void sendFriendCardMsg(String currentUserId,
-	                              String cardTitle,
-	                              String cardImage,
-	                              String cardDesc,
+	                              String friendId,
+	                              String friendName,
+	                              String friendAvatar,
 	                              String currentUserToken,
 	                              String receiverId,
 	                              String receiverToken,
@@ -250,7 +250,7 @@ public class KumanIMClient {
 		KMMsgContentReq msgContentReq = new KMMsgContentReq(MSG_TYPE_REC_FRIEND, currentUserToken, currentUserId,
 				receiverToken, receiverId);
 
-		chatClientFactory.sendSharedCardMsg(currentUserId, msgContentReq, cardTitle, cardImage, cardDesc,
+		chatClientFactory.sendSharedCardMsg(currentUserId, msgContentReq, friendId, friendName, friendAvatar,
 				new ResultCallback<Void, ApiError>() {
 					@Override
 					public void onFail(ApiError apiError) {
@@ -269,15 +269,15 @@ public class KumanIMClient {
 	}
 
 	/**
-	 * Same flow as the card message, but with type mapshare; cardX and cardY are passed through as
+	 * Same flow as the card message, but with type mapshare; lng and lat are passed through as
 	 * strings unparsed.
 	 */
 	public void sendLocationMsg(String currentUserId,
-	                            String cardTitle,
-	                            String cardAddress,
-	                            String cardX,
-	                            String cardY,
-	                            String cardImage,
+	                            String lng,
+	                            String lat,
+	                            String mapImage,
+	                            String name,
+	                            String address,
 	                            String currentUserToken,
 	                            String receiverId,
 	                            String receiverToken,
@@ -285,7 +285,7 @@ public class KumanIMClient {
 		KMMsgContentReq msgContentReq = new KMMsgContentReq(MSG_TYPE_MAP_SHARE, currentUserToken, currentUserId,
 				receiverToken, receiverId);
 
-		chatClientFactory.sendLocationMsg(currentUserId, msgContentReq, cardTitle, cardAddress, cardX, cardY, cardImage,
+		chatClientFactory.sendLocationMsg(currentUserId, msgContentReq, lng, lat, mapImage, name, address,
 				new ResultCallback<Void, ApiError>() {
 					@Override
 					public void onFail(ApiError apiError) {

@@ -190,8 +190,8 @@ public class KumanMsgKit {
         currentRoomId = null;
     }
 
-    public static void requestRoomMsgList(int time, ResultCallback<List<KumanMessage>, ApiError> callback) {
-        KumanIMClient.getInstance().requestRoomHistoryMsg(time, currentRoomId, KumanIMClient.CONVERSATION_TYPE_CHATROOM, callback);
+    public static void requestRoomMsgList(int page, ResultCallback<List<KumanMessage>, ApiError> callback) {
+        KumanIMClient.getInstance().requestRoomHistoryMsg(page, currentRoomId, KumanIMClient.CONVERSATION_TYPE_CHATROOM, callback);
     }
 
     public static void sendRoomMessage(KumanMessage message) {
