@@ -121,8 +121,8 @@ public class KumanIMClient {
 		mServerUrl = serverURL;
 		mToken = token;
 		mAccessId = accessId;
-		chatClientFactory = new ChatApiClient(appContext);
-		uploadFileClientFactory = new UploadClient(appContext);
+		chatClient = new ChatApiClient(appContext);
+		uploadClient = new UploadClient(appContext);
 	}
 
 	/**
@@ -133,8 +133,8 @@ public class KumanIMClient {
 	/**
 	 * Package-visible, unlike the upload client, and null until config runs.
 	 */
-	ChatApiClient chatClientFactory;
-	private UploadClient uploadFileClientFactory;
+	ChatApiClient chatClient;
+	private UploadClient uploadClient;
 
 	/**
 	 * A previous socket is cancelled first, so only one connection is ever kept. The URL is built
@@ -188,7 +188,7 @@ public class KumanIMClient {
 	 */
 	protected void joinChatRoom(final String currentUserId, final String currentUserToken,
 	                            String liveId, final StatusListener listener) {
-		this.chatClientFactory.clearChatHistory(currentUserToken, currentUserId, liveId, new ResultCallback<Void, ApiError>() {
+		this.chatClient.clearChatHistory(currentUserToken, currentUserId, liveId, new ResultCallback<Void, ApiError>() {
 			@Override
 			public void onFail(ApiError apiError) {
 				if (listener != null && apiError != null) {
@@ -230,7 +230,7 @@ public class KumanIMClient {
 	                                     String roomId,
 	                                     String messageType, ResultCallback<List<KumanMessage>,
 			ApiError> callback) {
-		chatClientFactory.getPrivateMessages(mToken, roomId, messageType, page, callback);
+		chatClient.getPrivateMessages(mToken, roomId, messageType, page, callback);
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class KumanIMClient {
 		KMMsgContentReq msgContentReq = new KMMsgContentReq(MSG_TYPE_REC_FRIEND, currentUserToken, currentUserId,
 				receiverToken, receiverId);
 
-		chatClientFactory.sendSharedCardMsg(currentUserId, msgContentReq, friendId, friendName, friendAvatar,
+		chatClient.sendSharedCardMsg(currentUserId, msgContentReq, friendId, friendName, friendAvatar,
 				new ResultCallback<Void, ApiError>() {
 					@Override
 					public void onFail(ApiError apiError) {
@@ -285,7 +285,7 @@ public class KumanIMClient {
 		KMMsgContentReq msgContentReq = new KMMsgContentReq(MSG_TYPE_MAP_SHARE, currentUserToken, currentUserId,
 				receiverToken, receiverId);
 
-		chatClientFactory.sendLocationMsg(currentUserId, msgContentReq, lng, lat, mapImage, name, address,
+		chatClient.sendLocationMsg(currentUserId, msgContentReq, lng, lat, mapImage, name, address,
 				new ResultCallback<Void, ApiError>() {
 					@Override
 					public void onFail(ApiError apiError) {
@@ -323,7 +323,7 @@ public class KumanIMClient {
 			}
 			return;
 		}
-		this.uploadFileClientFactory.uploadSiteAudio(audioFileData, new ResultCallback<UploadResp, ApiError>() {
+		this.uploadClient.uploadSiteAudio(audioFileData, new ResultCallback<UploadResp, ApiError>() {
 			@Override
 			public void onFail(ApiError apiError) {
 				if (listener != null && apiError != null) {
@@ -335,7 +335,7 @@ public class KumanIMClient {
 			public void onSuccess(final UploadResp fileResp) {
 				KMMsgContentReq msgContentReq = new KMMsgContentReq(MSG_TYPE_AUDIO, senderToken, senderId,
 						receiverToken, receiverId);
-				chatClientFactory.sendPrivateAudioMsg(senderId, audioDuration, msgContentReq, fileResp,
+				chatClient.sendPrivateAudioMsg(senderId, audioDuration, msgContentReq, fileResp,
 						new ResultCallback<Void, ApiError>() {
 							@Override
 							public void onFail(ApiError apiError) {
@@ -378,7 +378,7 @@ public class KumanIMClient {
 				}
 				return;
 			}
-			uploadFileClientFactory.uploadSiteImage(fileData, new ResultCallback<UploadResp, ApiError>() {
+			uploadClient.uploadSiteImage(fileData, new ResultCallback<UploadResp, ApiError>() {
 				@Override
 				public void onFail(ApiError apiError) {
 					if (listener != null && apiError != null) {
@@ -392,7 +392,7 @@ public class KumanIMClient {
 							receiverToken, receiverId);
 					// Images go through sendPrivateFileMsg with type image; the success value is
 					// the uploaded getTurl() string.
-					chatClientFactory.sendPrivateFileMsg(senderId, msgContentReq, fileResp,
+					chatClient.sendPrivateFileMsg(senderId, msgContentReq, fileResp,
 							new ResultCallback<Void, ApiError>() {
 								@Override
 								public void onFail(ApiError apiError) {
@@ -426,7 +426,7 @@ public class KumanIMClient {
 		KMMsgContentReq msgContentReq = new KMMsgContentReq(MSG_TYPE_TEXT, senderToken, senderId, receiverToken,
 				receiverId);
 
-		chatClientFactory.sendPrivateTextMsg(senderId, msgContentReq, msgContent, new ResultCallback<Void, ApiError>() {
+		chatClient.sendPrivateTextMsg(senderId, msgContentReq, msgContent, new ResultCallback<Void, ApiError>() {
 			@Override
 			public void onFail(ApiError apiError) {
 				if (listener != null && apiError != null) {
@@ -455,7 +455,7 @@ public class KumanIMClient {
 	                                   String receiverToken,
 	                                   final StatusListener listener,
 	                                   final ProgressListener progressListener) {
-		this.uploadFileClientFactory.uploadSiteVideo(videoPath, new ResultCallback<UploadResp, ApiError>() {
+		this.uploadClient.uploadSiteVideo(videoPath, new ResultCallback<UploadResp, ApiError>() {
 			@Override
 			public void onFail(ApiError apiError) {
 				if (listener != null && apiError != null) {
@@ -467,7 +467,7 @@ public class KumanIMClient {
 			public void onSuccess(final UploadResp fileResp) {
 				KMMsgContentReq msgContentReq = new KMMsgContentReq(MSG_TYPE_VIDEO, senderToken, senderId,
 						receiverToken, receiverId);
-				chatClientFactory.sendPrivateVideoMsg(senderId, videoDuration, msgContentReq, fileResp,
+				chatClient.sendPrivateVideoMsg(senderId, videoDuration, msgContentReq, fileResp,
 						new ResultCallback<Void, ApiError>() {
 							@Override
 							public void onFail(ApiError apiError) {
@@ -499,7 +499,7 @@ public class KumanIMClient {
 			// The content is JSON for a LiveTextMsg, which supplies the sender id and the text.
 			// The room token comes from config.
 			LiveTextMsg msgContent = JSON.parseObject(message.getContent(), LiveTextMsg.class);
-			chatClientFactory.sendRoomMsg(mToken, msgContent.getUserId(), roomId,
+			chatClient.sendRoomMsg(mToken, msgContent.getUserId(), roomId,
 					message.getMsgType(), msgContent.getContent(), new ResultCallback<Void, ApiError>() {
 						@Override
 						public void onFail(ApiError apiError) {
