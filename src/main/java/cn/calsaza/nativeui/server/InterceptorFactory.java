@@ -117,9 +117,9 @@ public class InterceptorFactory {
         // listener still gets a wrapped body whose updates are dropped.
         return chain -> {
             okhttp3.Response originalResponse = chain.proceed(chain.request());
-            ProgressResponseBody responseBody = new ProgressResponseBody(originalResponse.body(), (contentLength, bytesRead, done) -> {
+            ProgressResponseBody responseBody = new ProgressResponseBody(originalResponse.body(), (bytesRead, contentLength, done) -> {
                 if (progressListener != null) {
-                    progressListener.onProgress(contentLength, bytesRead, done);
+                    progressListener.onProgress(bytesRead, contentLength, done);
                 }
             });
             return originalResponse.newBuilder().body(responseBody).build();

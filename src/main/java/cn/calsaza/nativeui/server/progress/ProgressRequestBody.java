@@ -119,8 +119,8 @@ public class ProgressRequestBody extends RequestBody {
                 //增加当前写入的字节数
                 bytesWritten += byteCount;
                 // Truncated float percentage: 2500 of 10000 bytes gives 0.25 * 100 = 25.
-                int process = (int) (bytesWritten / (float) totalBytes * 100);
-                Logger.i(tag + "，sink progress=" + process);
+                int progress = (int) (bytesWritten / (float) totalBytes * 100);
+                Logger.i(tag + "，sink progress=" + progress);
                 //回调
                 if (listener != null) {
                     // done is true only when the written count exactly equals the cached length.
