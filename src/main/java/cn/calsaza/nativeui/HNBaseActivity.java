@@ -223,8 +223,7 @@ public abstract class HNBaseActivity extends FragmentActivity implements SwipeBa
                 // attributes. On API 21 to 23, the flag cleared earlier therefore ends up set.
                 Window window = activity.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-                attributes.flags = attributes.flags | flagTranslucentStatus;
+                attributes.flags = attributes.flags | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(attributes);
             }
         }
