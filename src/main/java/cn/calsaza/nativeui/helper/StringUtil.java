@@ -16,10 +16,10 @@ public class StringUtil {
         }
         String pattern = "%";
         for (int i = 1; i < 5; i++) {
-            String till = pattern + i + "$s";
+            String placeholder = pattern + i + "$s";
             // Every occurrence is replaced: "1 of 2" becomes "%1$s of %2$s", and "10" becomes
             // "%1$s0". Null or empty input returns an empty string.
-            str = str.replace(i + "", till);
+            str = str.replace(i + "", placeholder);
         }
         return str;
     }

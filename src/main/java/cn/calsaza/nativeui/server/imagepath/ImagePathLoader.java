@@ -43,9 +43,9 @@ public class ImagePathLoader extends AsyncTask<Void, Void, String> {
 
         // The projection asks for the data column alone, and its name is reused below to look up
         // the column index.
-        String[] imgStr = new String[1];
-        imgStr[0] = MediaStore.Images.Media.DATA;
-        Cursor cursor = contextRef.get().getContentResolver().query(uri, imgStr, null, null, null);
+        String[] projection = new String[1];
+        projection[0] = MediaStore.Images.Media.DATA;
+        Cursor cursor = contextRef.get().getContentResolver().query(uri, projection, null, null, null);
         if(cursor == null){
             return path; // null
         }
@@ -56,7 +56,7 @@ public class ImagePathLoader extends AsyncTask<Void, Void, String> {
         }
         // Only the first row is read, so a Uri that matches several rows yields the path of the
         // first.
-        path = cursor.getString(cursor.getColumnIndex(imgStr[0]));
+        path = cursor.getString(cursor.getColumnIndex(projection[0]));
 
         cursor.close();
 
