@@ -166,15 +166,15 @@ public class NativeUiApiClient2 extends BaseApiClient {
 
                 // Here too info must be a top-level array. For example, an info array of three
                 // objects becomes a three-item ClassidModel list.
-                JsonArray addrListJa = data.getAsJsonArray("info");
+                JsonArray classidListJa = data.getAsJsonArray("info");
 
-                List<ClassidModel> addridModels =
+                List<ClassidModel> classidModels =
                         new ArrayList<>();
 
-                for (JsonElement jsonElement : addrListJa) {
-                    addridModels.add(new Gson().fromJson(jsonElement.toString(),ClassidModel.class));
+                for (JsonElement jsonElement : classidListJa) {
+                    classidModels.add(new Gson().fromJson(jsonElement.toString(),ClassidModel.class));
                 }
-                callback.onSuccess(addridModels);
+                callback.onSuccess(classidModels);
             }
 
         });
@@ -395,17 +395,17 @@ public class NativeUiApiClient2 extends BaseApiClient {
                 // null and the loop throws.
                 JsonObject info = (JsonObject) data.get("info");
 
-                JsonArray addrListJa = info.getAsJsonArray("list");
+                JsonArray dtListJa = info.getAsJsonArray("list");
 
-                List<MegagameDtModel> schoolListModels =
+                List<MegagameDtModel> megagameDtModels =
                         new ArrayList<>();
 
-                for (JsonElement jsonElement : addrListJa) {
+                for (JsonElement jsonElement : dtListJa) {
                     // Each list element becomes one MegagameDtModel in server order. For example,
                     // a list of four entries gives four models.
-                    schoolListModels.add(new Gson().fromJson(jsonElement.toString(), MegagameDtModel.class));
+                    megagameDtModels.add(new Gson().fromJson(jsonElement.toString(), MegagameDtModel.class));
                 }
-                callback.onSuccess(schoolListModels);
+                callback.onSuccess(megagameDtModels);
             }
 
         });
@@ -448,13 +448,13 @@ public class NativeUiApiClient2 extends BaseApiClient {
 
                 // Items are read from info.list, the same layout as getMegagameDtList. An empty
                 // list still reaches onSuccess as an empty result.
-                JsonArray moreModuleJa = info.getAsJsonArray("list");
+                JsonArray videoListJa = info.getAsJsonArray("list");
 
-                List<VideoListModel> motleys = new ArrayList<>();
-                for (JsonElement jsonElement : moreModuleJa) {
-                    motleys.add(new Gson().fromJson(jsonElement.toString(), VideoListModel.class));
+                List<VideoListModel> videoListModels = new ArrayList<>();
+                for (JsonElement jsonElement : videoListJa) {
+                    videoListModels.add(new Gson().fromJson(jsonElement.toString(), VideoListModel.class));
                 }
-                callback.onSuccess(motleys);
+                callback.onSuccess(videoListModels);
             }
         });
     }
@@ -496,15 +496,15 @@ public class NativeUiApiClient2 extends BaseApiClient {
 
                 // The banner entries come from info.list. Each element is mapped to an
                 // ImageAdResp, keeping the server's order.
-                JsonArray addrListJa = info.getAsJsonArray("list");
+                JsonArray bannerListJa = info.getAsJsonArray("list");
 
-                List<ImageAdResp> schoolListModels =
+                List<ImageAdResp> imageAdList =
                         new ArrayList<>();
 
-                for (JsonElement jsonElement : addrListJa) {
-                    schoolListModels.add(new Gson().fromJson(jsonElement.toString(), ImageAdResp.class));
+                for (JsonElement jsonElement : bannerListJa) {
+                    imageAdList.add(new Gson().fromJson(jsonElement.toString(), ImageAdResp.class));
                 }
-                callback.onSuccess(schoolListModels);
+                callback.onSuccess(imageAdList);
             }
 
         });
@@ -556,14 +556,14 @@ public class NativeUiApiClient2 extends BaseApiClient {
                 // throws IllegalStateException if info is an object or a primitive.
                 JsonArray moreModuleJa = infoJe.getAsJsonArray();
 
-                List<MoreModuleResp> motleys = new ArrayList<>();
+                List<MoreModuleResp> moreModules = new ArrayList<>();
 
                 // One MoreModuleResp is built per array element, each with its own Gson instance.
                 // An empty array gives an empty list passed to onSuccess.
                 for (JsonElement jsonElement : moreModuleJa) {
-                    motleys.add(new Gson().fromJson(jsonElement.toString(), MoreModuleResp.class));
+                    moreModules.add(new Gson().fromJson(jsonElement.toString(), MoreModuleResp.class));
                 }
-                callback.onSuccess(motleys);
+                callback.onSuccess(moreModules);
             }
 
 
