@@ -90,22 +90,22 @@ public class PostDetailResp {
      * "a,b,c", because the comma is skipped after the last index.
      */
     public String getType() {
-        StringBuilder typeS = new StringBuilder();
+        StringBuilder typeText = new StringBuilder();
 
         if (type == null || type.length == 0) {
-            return typeS.toString();
+            return typeText.toString();
         }
         if (type.length == 1) {
             return type[0];
         }
 
         for (int i = 0; i < type.length; i++) {
-            typeS.append(type[i]);
+            typeText.append(type[i]);
             if (i < type.length - 1) {
-                typeS.append(",");
+                typeText.append(",");
             }
         }
-        return typeS.toString();
+        return typeText.toString();
     }
 
     public String getUsername() {
