@@ -121,7 +121,7 @@ public interface AppApi {
      * Hits the same endpoint as getTiebaCategories and adds a numeric type filter.
      */
     @GET("/include/ajax.php?service=tieba&action=type")
-    Call<PostCategoryListResp> getTiebaCategoriesByType(@Query("type") int id);
+    Call<PostCategoryListResp> getTiebaCategoriesByType(@Query("type") int type);
 
     @Headers({"NeedToken:true"})
     @POST("/include/upload.inc.php?mod=dating&type=delVideo")

@@ -26,7 +26,7 @@ public interface CircleCommentApi {
      */
     @Headers({"NeedToken:true"})
     @GET("include/ajax.php?service=circle&action=blogdetail")
-    Call<JsonObject> getBlogDetail(@Query("id") String blog);
+    Call<JsonObject> getBlogDetail(@Query("id") String blogId);
 
     @GET("/include/ajax.php?service=circle&action=dynamicbrowse")
     Call<JsonObject> browseDynamic(@Query("id") String dynamicId);
