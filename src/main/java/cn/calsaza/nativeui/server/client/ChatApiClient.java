@@ -513,7 +513,7 @@ public class ChatApiClient extends BaseApiClient {
     /**
      * 发送私聊语音消息
      */
-    public void sendPrivateAudioMsg(String userid, long svrCallBackAudioTime, KMMsgContentReq req, UploadResp uploadResp, @NonNull ResultCallback<Void, ApiError> callback) {
+    public void sendPrivateAudioMsg(String userid, long audioDuration, KMMsgContentReq req, UploadResp uploadResp, @NonNull ResultCallback<Void, ApiError> callback) {
         Map<String, String> params = new HashMap();
         params.put("userid", userid);
         // 消息内容
@@ -528,9 +528,9 @@ public class ChatApiClient extends BaseApiClient {
         params.put("content[poster]", uploadResp.getPoster());
         params.put("content[width]", uploadResp.getWidth());
         params.put("content[height]", uploadResp.getHeight());
-        // The audio length comes from the svrCallBackAudioTime argument via String.valueOf, so 15
+        // The audio length comes from the audioDuration argument via String.valueOf, so 15
         // is sent as "15"; content[audioUrl] repeats the turl value also sent as content[turl].
-        params.put("content[audioTime]", String.valueOf(svrCallBackAudioTime));
+        params.put("content[audioTime]", String.valueOf(audioDuration));
         params.put("content[audioUrl]", uploadResp.getTurl());
 
         // 消息请求参数
@@ -602,7 +602,7 @@ public class ChatApiClient extends BaseApiClient {
     /**
      * 发送私聊视频消息
      */
-    public void sendPrivateVideoMsg(String userid, long svrCallBackAudioTime, KMMsgContentReq req, UploadResp uploadResp, @NonNull ResultCallback<Void, ApiError> callback) {
+    public void sendPrivateVideoMsg(String userid, long videoDuration, KMMsgContentReq req, UploadResp uploadResp, @NonNull ResultCallback<Void, ApiError> callback) {
         Map<String, String> params = new HashMap();
         params.put("userid", userid);
         // 消息内容
@@ -617,7 +617,7 @@ public class ChatApiClient extends BaseApiClient {
         params.put("content[poster]", uploadResp.getPoster());
         params.put("content[width]", uploadResp.getWidth());
         params.put("content[height]", uploadResp.getHeight());
-        params.put("content[audioTime]", String.valueOf(svrCallBackAudioTime));
+        params.put("content[audioTime]", String.valueOf(videoDuration));
         params.put("content[audioUrl]", uploadResp.getTurl());
 
         // 消息请求参数
