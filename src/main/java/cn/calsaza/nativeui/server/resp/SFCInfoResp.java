@@ -80,10 +80,10 @@ public class SFCInfoResp {
         if (TextUtils.isEmpty(publishDate) || !TextUtils.isDigitsOnly(publishDate))
             return "";
         // Multiplies seconds by 1000 to get the milliseconds that Date and Calendar expect.
-        long tempTime = Long.parseLong(publishDate) * 1000;
-        Date date = new Date(tempTime);
+        long publishMillis = Long.parseLong(publishDate) * 1000;
+        Date date = new Date(publishMillis);
         Calendar publishCalendar = Calendar.getInstance();
-        publishCalendar.setTimeInMillis(tempTime);
+        publishCalendar.setTimeInMillis(publishMillis);
 
         int publishYear = publishCalendar.get(Calendar.YEAR);
         int publishDayOfYear = publishCalendar.get(Calendar.DAY_OF_YEAR);
