@@ -225,9 +225,9 @@ public class CarHomeFragment extends BaseHomeFragment {
             }
 
             @Override
-            public void onSuccess(JsonObject t) {
+            public void onSuccess(JsonObject result) {
                 // 检验返回值
-                int state = t.get("state").getAsInt();
+                int state = result.get("state").getAsInt();
                 // 正常状态，则不需要重新选择城市
                 if (state == 100) {
                     // Any state value other than 100 falls through: the city is reset to

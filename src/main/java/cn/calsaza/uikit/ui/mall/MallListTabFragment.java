@@ -618,9 +618,9 @@ public class MallListTabFragment extends BaseTabFragment {
             // getActivity can return null while the fragment is detached; instanceof is false for
             // null, so the inner check never fails there.
             if (this.getActivity() instanceof MallSearchListActivity) {
-                MallSearchListActivity sl = (MallSearchListActivity) this.getActivity();
-                if (sl != null) {
-                    sl.setCityBusinessVisible(false);
+                MallSearchListActivity searchListActivity = (MallSearchListActivity) this.getActivity();
+                if (searchListActivity != null) {
+                    searchListActivity.setCityBusinessVisible(false);
                 }
             }
             this.loadDefaultStores();

@@ -863,12 +863,12 @@ public class MallMapToStoreActivity extends BaseActivity {
         //区域筛选
         areaExpandView = new MallListAreaExpandView(context, false);
         areaExpandView.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams areaParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Places the panel below the filter row: top = search bar top margin + its declared height
         // + 94 dp. For example, a 100 px margin, 120 px height and 94 dp = 282 px at density 3
         // give 502 px. updateExpandViewMargins recomputes this after the bar moves.
-        params.topMargin = searchLayoutParams.topMargin + searchLayoutParams.height + DensityUtil.dp2px(context, 94);
-        addContentView(areaExpandView, params);
+        areaParams.topMargin = searchLayoutParams.topMargin + searchLayoutParams.height + DensityUtil.dp2px(context, 94);
+        addContentView(areaExpandView, areaParams);
         areaExpandView.setPossessActivity(this);
         // Closing the panel by any other means clears the checked state of the filter tab.
         areaExpandView.setOnDismissListener(() -> paramFilterView.clearOtherChecks(null));
@@ -891,9 +891,9 @@ public class MallMapToStoreActivity extends BaseActivity {
         //分类选择
         categoryExpandView = new MallListCategoryExpandView(context);
         categoryExpandView.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params1.topMargin = searchLayoutParams.topMargin + searchLayoutParams.height + DensityUtil.dp2px(context, 94);
-        addContentView(categoryExpandView, params1);
+        RelativeLayout.LayoutParams categoryParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        categoryParams.topMargin = searchLayoutParams.topMargin + searchLayoutParams.height + DensityUtil.dp2px(context, 94);
+        addContentView(categoryExpandView, categoryParams);
         categoryExpandView.setPossessActivity(this);
         categoryExpandView.setOnDismissListener(() -> paramFilterView.clearOtherChecks(null));
         categoryExpandView.setOnSelectCategoryListener(new MallListCategoryExpandView.CategorySelectListener() {
@@ -927,9 +927,9 @@ public class MallMapToStoreActivity extends BaseActivity {
         // calling initViews.
         businessParamExpandView.setBusinessParams(storeParams);
         businessParamExpandView.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params2.topMargin = searchLayoutParams.topMargin + searchLayoutParams.height + DensityUtil.dp2px(context, 94);
-        addContentView(businessParamExpandView, params2);
+        RelativeLayout.LayoutParams businessParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        businessParams.topMargin = searchLayoutParams.topMargin + searchLayoutParams.height + DensityUtil.dp2px(context, 94);
+        addContentView(businessParamExpandView, businessParams);
         businessParamExpandView.setOnConfigParamListener(new MallListBusinessParamExpandView.OnConfigParamListener() {
             @Override
             public void onConfirm(MallStoreParams storeParams, int selectedCount) {

@@ -219,8 +219,8 @@ public class MallRecommendBusinessListActivity extends BaseActivity {
         //获取频道分享url
         apiClient.getChannelDomain("shop", new ResultCallback<String, ApiError>() {
             @Override
-            public void onSuccess(String s) {
-                shareUrl = s;
+            public void onSuccess(String domain) {
+                shareUrl = domain;
             }
 
             // A failed domain request leaves shareUrl unchanged.
@@ -425,8 +425,8 @@ public class MallRecommendBusinessListActivity extends BaseActivity {
         // Menu panel is a hidden full-screen overlay added above the layout; togglePanel in
         // onMoreCheckedChange shows or hides it.
         menuPanel.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams mplp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        addContentView(menuPanel, mplp);
+        RelativeLayout.LayoutParams menuPanelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        addContentView(menuPanel, menuPanelParams);
         menuPanel.setStatusBarHeight(getStatusBarHeight());
         menuPanel.setUnreadCount(RealmHelper.getMessageCount(context));
         menuPanel.setOnClickModuleListener(new MenuPanelView.ModuleClickListener() {

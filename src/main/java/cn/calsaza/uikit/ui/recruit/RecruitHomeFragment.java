@@ -476,11 +476,11 @@ public class RecruitHomeFragment extends BaseHomeFragment {
         menuPanel.setUnreadCount(RealmHelper.getMessageCount(context));
         menuPanel.setOnClickModuleListener(new MenuPanelView.ModuleClickListener() {
             @Override
-            public void onModuleClick(@NonNull FuncResp t) {
+            public void onModuleClick(@NonNull FuncResp func) {
                 // The More control unchecks after a 100 ms delay, then the chosen module is
                 // handled with "job" as the current module code.
                 titleBar.setMoreCheckedDelayed(false, 100);
-                handleFunc(context, t, "job");
+                handleFunc(context, func, "job");
             }
 
             @Override

@@ -270,9 +270,9 @@ public class TravelHomeFragment extends BaseHomeFragment {
                 titleBar.setMoreChecked(false);
                 // Sharing goes through the host BaseActivity and is skipped when the activity is
                 // gone or already destroyed.
-                BaseActivity ba = (BaseActivity) getActivity();
-                if (ba != null && !ba.isDestroyed()) {
-                    ba.shareContent(shareTitle, shareDescription, moduleUrl, shareLogo);
+                BaseActivity baseActivity = (BaseActivity) getActivity();
+                if (baseActivity != null && !baseActivity.isDestroyed()) {
+                    baseActivity.shareContent(shareTitle, shareDescription, moduleUrl, shareLogo);
                 }
             }
 
