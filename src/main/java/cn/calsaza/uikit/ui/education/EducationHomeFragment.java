@@ -266,14 +266,14 @@ public class EducationHomeFragment extends BaseHomeFragment {
         });
 
         // The panel is built in code and added over the whole activity content at match-parent
-        // size (-1 by -1). It stays hidden until toggled and starts with the stored unread message
+        // size. It stays hidden until toggled and starts with the stored unread message
         // count.
         if (menuPanel != null && menuPanel.getParent() instanceof ViewGroup) {
             ((ViewGroup) menuPanel.getParent()).removeView(menuPanel);
         }
         menuPanel = new MenuPanelView(context);
         menuPanel.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams modulePanelParam = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams modulePanelParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getActivity().addContentView(menuPanel, modulePanelParam);
         menuPanel.setStatusBarHeight(getStatusBarHeight());
         menuPanel.setUnreadCount(RealmHelper.getMessageCount(context));
