@@ -94,11 +94,11 @@ public class MallBargainPresenter extends BaseComponent {
 
         // 动态设置砍价价格区域的marginEnd
         ViewGroup bargainAreaView = itemView.findViewById(ViewIds.layout_bargain_price);
-        ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) bargainAreaView.getLayoutParams();
+        ViewGroup.MarginLayoutParams bargainAreaParams = (ViewGroup.MarginLayoutParams) bargainAreaView.getLayoutParams();
         // The bargain price area's end margin is 60dp in the large style and 10dp in the compact
         // one, which leaves room on the right for the bargain button.
-        layoutParams1.setMarginEnd(DensityUtil.dp2px(context, largeStyle ? 60F : 10F));
-        bargainAreaView.setLayoutParams(layoutParams1);
+        bargainAreaParams.setMarginEnd(DensityUtil.dp2px(context, largeStyle ? 60F : 10F));
+        bargainAreaView.setLayoutParams(bargainAreaParams);
 
         bindData(bargainResp);
         return itemView;
@@ -116,25 +116,25 @@ public class MallBargainPresenter extends BaseComponent {
 
         // 砍价价格
         String specialPrice = currencySymbol + resp.getSpecialPrice();
-        SpannableString spannableString = new SpannableString(specialPrice);
+        SpannableString bargainPriceText = new SpannableString(specialPrice);
         // The currency symbol is drawn at 0.6842 of the text size, whatever its length.
-        spannableString.setSpan(new RelativeSizeSpan(0.6842f), 0, currencySymbol.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        bargainPriceText.setSpan(new RelativeSizeSpan(0.6842f), 0, currencySymbol.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // Digits after the first '.' are drawn smaller. Example: "¥12.50" has its '.' at index 3,
         // so the span covers indices 4 to 6 ("50") at 0.7368. A price without a '.' keeps
         // full-size digits.
         if (specialPrice.contains(".")) {
-            int indexOf = specialPrice.indexOf(".");
-            spannableString.setSpan(new RelativeSizeSpan(0.7368f), indexOf + 1, specialPrice.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            int dotIndex = specialPrice.indexOf(".");
+            bargainPriceText.setSpan(new RelativeSizeSpan(0.7368f), dotIndex + 1, specialPrice.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        bargainPriceView.setText(spannableString);
+        bargainPriceView.setText(bargainPriceText);
 
         // 原价
-        SpannableString spannableString1 = new SpannableString(currencySymbol + resp.getOriginalPrice());
+        SpannableString originalPriceText = new SpannableString(currencySymbol + resp.getOriginalPrice());
         // Only the first character is scaled (to 0.7692); for a one-character symbol such as "¥"
         // that is the whole symbol.
-        spannableString1.setSpan(new RelativeSizeSpan(0.7692f), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        originalPriceView.setText(spannableString1);
+        originalPriceText.setSpan(new RelativeSizeSpan(0.7692f), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        originalPriceView.setText(originalPriceText);
 
         // 点击事件
         rootLayout.setOnClickListener(view -> {

@@ -95,7 +95,7 @@ public class MallMapToStoreActivity extends BaseActivity {
     /**
      * 功能模块仓库请求客户端
      */
-    private NativeApiClient apiClient6;
+    private NativeApiClient moduleClient;
     /**
      * 商城店铺仓库请求客户端
      */
@@ -1162,7 +1162,7 @@ public class MallMapToStoreActivity extends BaseActivity {
      */
     private void loadMenuData() {
         // 加载功能模块数据
-        apiClient6.getMoreModules(new ResultCallback<List<MoreModuleResp>, ApiError>() {
+        moduleClient.getMoreModules(new ResultCallback<List<MoreModuleResp>, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 // On failure the more button stays disabled, so the module grid cannot be opened
@@ -1203,7 +1203,7 @@ public class MallMapToStoreActivity extends BaseActivity {
         });
 
         //获取独立店商城入口URL
-        apiClient6.getChannelDomain("shop", new ResultCallback<String, ApiError>() {
+        moduleClient.getChannelDomain("shop", new ResultCallback<String, ApiError>() {
             @Override
             public void onSuccess(String channelData) {
                 // shopUrl stays null if this request fails, and sharing then passes a null URL.
@@ -1703,7 +1703,7 @@ public class MallMapToStoreActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes2.activity_mall_map_to_store);
         context = this;
-        apiClient6 = new NativeApiClient(context);
+        moduleClient = new NativeApiClient(context);
         storeService = new ShopApiClient(context);
         storeParams = new MallStoreParams(null);
 

@@ -137,8 +137,8 @@ public class MallCouponAdapter extends RecyclerView.Adapter<MallCouponAdapter.Co
                             if (CommonUtil.isFastDoubleClick(holder.goToUseView)) return;
 
                             if (itemClickListener == null) return;
-                            int adapterPosition1 = holder.getAdapterPosition();
-                            itemClickListener.onProgress(adapterPosition1, 101, coupon);
+                            int adapterPosition = holder.getAdapterPosition();
+                            itemClickListener.onProgress(adapterPosition, 101, coupon);
                         });
                     }
                 });

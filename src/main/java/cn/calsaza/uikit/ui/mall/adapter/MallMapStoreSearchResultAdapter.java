@@ -284,8 +284,8 @@ public class MallMapStoreSearchResultAdapter extends RecyclerView.Adapter {
             if (clickListener != null) {
                 // The listener gets the index in the full stores list, not the row position; it is
                 // 0 when the store is not found there.
-                int position1 = indexOfStore(store);
-                clickListener.onStoreClick(position1, searchKeyword, stores, store);
+                int storeIndex = indexOfStore(store);
+                clickListener.onStoreClick(storeIndex, searchKeyword, stores, store);
             }
         });
     }
