@@ -147,7 +147,7 @@ public class CommonPayDialogFragment extends BaseDialogFragment {
      * while keeping the current selection.
      */
     private boolean balanceRefreshPending = false;
-    private ViewGroup rootView2;
+    private ViewGroup rootLayout;
     /**
      * Its balance value and its password-configured flag drive the checks in submitPay and
      * onPayAtOnce.
@@ -440,17 +440,17 @@ public class CommonPayDialogFragment extends BaseDialogFragment {
             @Override
             public void onGlobalLayout() {
                 payTypeView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                int height = Math.max(DensityUtil.dp2px(context, 450.0F), payTypeView.getHeight());
-                ViewGroup.LayoutParams params = enterPasswordView.getLayoutParams();
-                params.height = height;
-                enterPasswordView.setLayoutParams(params);
-                enterPasswordView.setViewHeight(height);
+                int enterPasswordHeight = Math.max(DensityUtil.dp2px(context, 450.0F), payTypeView.getHeight());
+                ViewGroup.LayoutParams enterPasswordParams = enterPasswordView.getLayoutParams();
+                enterPasswordParams.height = enterPasswordHeight;
+                enterPasswordView.setLayoutParams(enterPasswordParams);
+                enterPasswordView.setViewHeight(enterPasswordHeight);
 
-                int height2 = Math.max(DensityUtil.dp2px(context, 529.0F), payTypeView.getHeight());
-                ViewGroup.LayoutParams params2 = setPasswordView.getLayoutParams();
-                params2.height = height2;
-                setPasswordView.setLayoutParams(params2);
-                setPasswordView.setViewHeight(height2);
+                int setPasswordHeight = Math.max(DensityUtil.dp2px(context, 529.0F), payTypeView.getHeight());
+                ViewGroup.LayoutParams setPasswordParams = setPasswordView.getLayoutParams();
+                setPasswordParams.height = setPasswordHeight;
+                setPasswordView.setLayoutParams(setPasswordParams);
+                setPasswordView.setViewHeight(setPasswordHeight);
             }
         });
     }
@@ -471,7 +471,7 @@ public class CommonPayDialogFragment extends BaseDialogFragment {
     @Override
     protected void bindRootView(@NonNull View rootView) {
         super.bindRootView(rootView);
-        rootView2 = (ViewGroup) findView(rootView, ViewIds.view_root);
+        rootLayout = (ViewGroup) findView(rootView, ViewIds.view_root);
         View backgroundView = findView(rootView, ViewIds.view_common_pay_bg);
         ObjectAnimator animator = ObjectAnimator.ofFloat(backgroundView, "alpha", 0, 0.6f);
         animator.setDuration(500);

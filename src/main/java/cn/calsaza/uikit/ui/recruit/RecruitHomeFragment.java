@@ -297,8 +297,8 @@ public class RecruitHomeFragment extends BaseHomeFragment {
         // views keep the texts from their layouts.
         if (getActivity() == null) return;
         String language = LanguageStore.getLanguageJson(getActivity().getApplicationContext());
-        Gson gson1 = new Gson();
-        MultiLanguageTextResp multiLanguageTextResp=gson1.fromJson(language,MultiLanguageTextResp.class);
+        Gson gson = new Gson();
+        MultiLanguageTextResp multiLanguageTextResp=gson.fromJson(language,MultiLanguageTextResp.class);
         TextSiteConfigResp textSiteConfig=multiLanguageTextResp==null?null:multiLanguageTextResp.getSiteConfig();
         if (textSiteConfig == null) return;
         searchView.setSearchHint(textSiteConfig.getTextSearchHint());
@@ -1145,31 +1145,31 @@ public class RecruitHomeFragment extends BaseHomeFragment {
                 gaoxiaoLayout.setMoreUrl(baseUrl + "/jobSchoolList.html");
 
 
-                List<RecruitEntry> list=new ArrayList<>();
-                list.add(new RecruitEntry(DrawableRes2.ic_recruit_one,"找工作",baseUrl + "/zhaopin.html"));
-                list.add(new RecruitEntry(DrawableRes2.ic_recruit_two,"找人才",baseUrl + "/resume.html"));
-                list.add(new RecruitEntry(DrawableRes2.ic_recruit_three,"招聘企业",baseUrl + "/company.html"));
-                list.add(new RecruitEntry(DrawableRes2.ic_recruit_four,"招聘会",baseUrl + "/zhaopinhui.html"));
+                List<RecruitEntry> iconEntries=new ArrayList<>();
+                iconEntries.add(new RecruitEntry(DrawableRes2.ic_recruit_one,"找工作",baseUrl + "/zhaopin.html"));
+                iconEntries.add(new RecruitEntry(DrawableRes2.ic_recruit_two,"找人才",baseUrl + "/resume.html"));
+                iconEntries.add(new RecruitEntry(DrawableRes2.ic_recruit_three,"招聘企业",baseUrl + "/company.html"));
+                iconEntries.add(new RecruitEntry(DrawableRes2.ic_recruit_four,"招聘会",baseUrl + "/zhaopinhui.html"));
                 // City addresses read the name from CityPreferences rather than currentCity, so
                 // they follow the last persisted city; a city found only by location in onCreate
                 // is not persisted.
                 String cityNamePinyin= PinyinUtils.toPinyin(CityPreferences.getCityName(getActivity()));
-                list.add(new RecruitEntry(DrawableRes2.ic_recruit_five,"宣讲会","https://www.jobsite.example/"+cityNamePinyin+"/live/livelist-190.html"));
-                iconAdapter.setNewData(list);
+                iconEntries.add(new RecruitEntry(DrawableRes2.ic_recruit_five,"宣讲会","https://www.jobsite.example/"+cityNamePinyin+"/live/livelist-190.html"));
+                iconAdapter.setNewData(iconEntries);
 
-                List<RecruitEntry> list1=new ArrayList<>();
+                List<RecruitEntry> centerEntries=new ArrayList<>();
                 String cityName = CityPreferences.getCityName(getActivity());
                 // Only the first character of the city name is converted to pinyin initials. An
                 // empty stored name gives an empty initial, and no substring is taken.
                 String cityInitial = TextUtils.isEmpty(cityName) ? "" : cityName.substring(0,1);
-                String cityNamePinyin2= PinyinUtils.toPinyinInitials(cityInitial);
+                String cityPinyinInitials= PinyinUtils.toPinyinInitials(cityInitial);
                 // The first two center entries use the initials form of the city, and the last two
                 // use the full pinyin form from above.
-                list1.add(new RecruitEntry(DrawableRes2.fabu1,"https://www.jobsite.example/"+cityNamePinyin2+"/post.html?do=add"));
-                list1.add(new RecruitEntry(DrawableRes2.fabu2,"https://www.jobsite.example/"+cityNamePinyin2+"/config-job.html"));
-                list1.add(new RecruitEntry(DrawableRes2.fabu11,"https://www.jobsite.example/"+cityNamePinyin+"/job/job-school?fromCompany"));
-                list1.add(new RecruitEntry(DrawableRes2.fabu22,"https://www.jobsite.example/"+cityNamePinyin+"/job/job-school?fromSchool"));
-                centerIconAdapter.setNewData(list1);
+                centerEntries.add(new RecruitEntry(DrawableRes2.fabu1,"https://www.jobsite.example/"+cityPinyinInitials+"/post.html?do=add"));
+                centerEntries.add(new RecruitEntry(DrawableRes2.fabu2,"https://www.jobsite.example/"+cityPinyinInitials+"/config-job.html"));
+                centerEntries.add(new RecruitEntry(DrawableRes2.fabu11,"https://www.jobsite.example/"+cityNamePinyin+"/job/job-school?fromCompany"));
+                centerEntries.add(new RecruitEntry(DrawableRes2.fabu22,"https://www.jobsite.example/"+cityNamePinyin+"/job/job-school?fromSchool"));
+                centerIconAdapter.setNewData(centerEntries);
             }
 
             @Override
