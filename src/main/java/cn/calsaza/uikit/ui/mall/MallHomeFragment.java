@@ -636,8 +636,8 @@ public class MallHomeFragment extends BaseHomeFragment {
             // The integral entry replaces any earlier one in navFuncs when this separate response
             // arrives, and the module config rebuild above adds it back.
             @Override
-            public void onSuccess(String object) {
-                integralUrl = object;
+            public void onSuccess(String url) {
+                integralUrl = url;
                 addIntegralFunc();
             }
 

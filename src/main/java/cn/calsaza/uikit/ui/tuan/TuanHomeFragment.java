@@ -517,8 +517,8 @@ public class TuanHomeFragment extends BaseHomeFragment {
         // params without another setLayoutParams call.
         titleBar = rootView.findViewById(ViewIds.module_title_bar);
         titleBar.setWhiteStyle(true);
-        ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) titleBar.getLayoutParams();
-        mp.topMargin = getStatusBarHeight();
+        ViewGroup.MarginLayoutParams titleBarParams = (ViewGroup.MarginLayoutParams) titleBar.getLayoutParams();
+        titleBarParams.topMargin = getStatusBarHeight();
 
         // Values 1 and 3 both hide the back button; 2 keeps it; any other value leaves the title
         // bar as the layout defines it.
@@ -610,10 +610,10 @@ public class TuanHomeFragment extends BaseHomeFragment {
         // The button and the IME search action share one flow: read the text, hide the keyboard,
         // empty the field, then open the search URL if the keyword is non-empty.
         searchButton.setOnClickListener(v -> {
-            String str = searchInput.getText().toString();
+            String keyword = searchInput.getText().toString();
             InputMethodUtil.hideViewKeyboard(searchInput);
             searchInput.setText("");
-            searchKeyword(str);
+            searchKeyword(keyword);
         });
 
 
@@ -629,13 +629,13 @@ public class TuanHomeFragment extends BaseHomeFragment {
         searchInput.setOnEditorActionListener((v, actionId, event) -> {
             if (EditorInfo.IME_ACTION_SEARCH == actionId) {
 
-                String str = searchInput.getText().toString();
+                String keyword = searchInput.getText().toString();
 
                 InputMethodUtil.hideViewKeyboard(searchInput);
 
                 searchInput.setText("");
 
-                searchKeyword(str);
+                searchKeyword(keyword);
                 return true;
             }
             // Other actions are left to the IME's default handling.

@@ -237,8 +237,8 @@ public class MallSpecialSecondKillAdapter extends RecyclerView.Adapter {
          * excludes its end.
          */
         public void bindPrice(String currencySymbol, String realPrice) {
-            String str = currencySymbol + realPrice;
-            SpannableString spannableString = new SpannableString(str);
+            String priceText = currencySymbol + realPrice;
+            SpannableString spannableString = new SpannableString(priceText);
             RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(0.7143f);
             spannableString.setSpan(relativeSizeSpan, 0, currencySymbol.length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

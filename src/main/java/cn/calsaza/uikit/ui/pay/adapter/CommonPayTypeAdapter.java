@@ -190,8 +190,8 @@ public class CommonPayTypeAdapter extends RecyclerView.Adapter<CommonPayTypeAdap
             onBindViewHolder(holder, position);
         } else {
             Bundle bundle = (Bundle) payloads.get(payloads.size() - 1);
-            Set<String> strings = bundle.keySet();
-            for (String key : strings) {
+            Set<String> keys = bundle.keySet();
+            for (String key : keys) {
                 if ("refreshSelectStatus".equals(key)) {
                     holder.setChecked(bundle.getBoolean("refreshSelectStatus"));
                 }
