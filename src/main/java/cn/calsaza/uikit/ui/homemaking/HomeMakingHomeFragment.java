@@ -20,7 +20,6 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -556,7 +555,7 @@ public class HomeMakingHomeFragment extends BaseHomeFragment {
             // A synthetic down event at 0,0 is sent to the search field so its touch listener runs
             // the same pre-scroll and expand, then the keyboard is requested.
             MotionEvent event = MotionEvent.obtain(System.currentTimeMillis(),
-                    System.currentTimeMillis(), KeyEvent.ACTION_DOWN, 0, 0, 0);
+                    System.currentTimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0);
             searchInput.dispatchTouchEvent(event);
             showKeyboard();
         });
