@@ -451,7 +451,7 @@ public class SelectTakeoutAddressActivity extends BaseActivity {
         searchPoiView.setScrollChangedListener(new HomeNestedScrollView.OnScrollChangedListener() {
 
             @Override
-            public void onScrolled(int dx, int dy, int l, int t) {
+            public void onScrolled(int l, int t, int oldl, int oldt) {
                 clearEditFocus();
             }
 
