@@ -665,10 +665,10 @@ public class RecruitHomeFragment extends BaseHomeFragment {
         iconRecyclerView.setAdapter(iconAdapter);
         iconAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // The grids stay empty until loadJobLinks fills them, so positions clicked here
                 // always come from its entry lists.
-                RecruitEntry item = iconAdapter.getItem(i);
+                RecruitEntry item = iconAdapter.getItem(position);
                 openLoad(item.getUrl());
             }
 
@@ -682,8 +682,8 @@ public class RecruitHomeFragment extends BaseHomeFragment {
         iconCenter.setAdapter(centerIconAdapter);
         centerIconAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                RecruitEntry item = centerIconAdapter.getItem(i);
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                RecruitEntry item = centerIconAdapter.getItem(position);
                 openLoad(item.getUrl());
             }
 

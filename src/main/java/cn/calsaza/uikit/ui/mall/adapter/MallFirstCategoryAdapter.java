@@ -52,7 +52,7 @@ public class MallFirstCategoryAdapter extends RecyclerView.Adapter<MallFirstCate
 
     @NonNull
     @Override
-    public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new CategoryViewHolder(
                 LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_mall_first_category, viewGroup, false));
     }

@@ -53,7 +53,7 @@ public class MallFirstCategoryContentAdapter extends RecyclerView.Adapter<MallFi
 
     @NonNull
     @Override
-    public CategoryContentViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CategoryContentViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new CategoryContentViewHolder(
                 LayoutInflater.from(context).inflate(LayoutRes2.recycler_item_mall_first_category_content, viewGroup, false));
     }

@@ -25,14 +25,14 @@ public class MallFlashProgressDecorationAdapter extends RecyclerView.Adapter<Mal
 
     @NonNull
     @Override
-    public FlashProgressViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public FlashProgressViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(context)
                 .inflate(LayoutRes2.recycler_item_mall_flash_progress_decoration, viewGroup, false);
         return new FlashProgressViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull FlashProgressViewHolder flashProgressViewHolder, int i) {
+    public void onBindViewHolder(@NonNull FlashProgressViewHolder flashProgressViewHolder, int position) {
 
     }
 

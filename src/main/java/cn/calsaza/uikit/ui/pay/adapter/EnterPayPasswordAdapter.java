@@ -81,9 +81,9 @@ public class EnterPayPasswordAdapter extends RecyclerView.Adapter<EnterPayPasswo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final PasswordViewHolder passwordViewHolder, int i) {
+    public void onBindViewHolder(@NonNull final PasswordViewHolder passwordViewHolder, int position) {
         // A full bind writes the text through the Editable.
-        passwordViewHolder.replacePasswordText(this.passwords[i]);
+        passwordViewHolder.replacePasswordText(this.passwords[position]);
     }
 
     @Override
