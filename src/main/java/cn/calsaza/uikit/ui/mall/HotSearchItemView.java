@@ -26,14 +26,14 @@ public class HotSearchItemView extends BaseComponent {
     }
 
     public View createView() {
-        final View inflate = View.inflate(context, LayoutRes2.flipper_item_mall_hot_search, null);
-        TextView tvHotSearch = inflate.findViewById(ViewIds.tv_hot_search);
+        final View itemView = View.inflate(context, LayoutRes2.flipper_item_mall_hot_search, null);
+        TextView tvHotSearch = itemView.findViewById(ViewIds.tv_hot_search);
         if (null != hotSearch) {
             tvHotSearch.setVisibility(View.VISIBLE);
             tvHotSearch.setText(hotSearch.getKeyword());
         } else {
             tvHotSearch.setVisibility(View.INVISIBLE);
         }
-        return inflate;
+        return itemView;
     }
 }

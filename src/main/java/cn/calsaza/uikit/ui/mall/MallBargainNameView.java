@@ -42,9 +42,9 @@ public class MallBargainNameView extends BaseComponent {
     }
 
     public View createView() {
-        final View inflate = View.inflate(context, LayoutRes2.flipper_item_mall_bargain_name, null);
+        final View itemView = View.inflate(context, LayoutRes2.flipper_item_mall_bargain_name, null);
 
-        TextView tvBargainInfo = inflate.findViewById(ViewIds.tv_bargain_info);
+        TextView tvBargainInfo = itemView.findViewById(ViewIds.tv_bargain_info);
         Paint paint = tvBargainInfo.getPaint();
         float nameWidth = paint.measureText(name);
         float asteriskWidth = paint.measureText("***");
@@ -59,11 +59,10 @@ public class MallBargainNameView extends BaseComponent {
             // character less. For example, with 270 px of room and prefixes measuring 100, 200 and
             // 300 px, i is 3 and two characters are kept.
             for (int i = 1, j = name.length(); i <= j; i++) {
-                String sub = name.substring(0, i);
-                if (paint.measureText(sub) > restWidth) {
+                String prefix = name.substring(0, i);
+                if (paint.measureText(prefix) > restWidth) {
                     StringBuilder builder = new StringBuilder();
-                    String substring = name.substring(0, i - 1);
-                    builder.append(substring);
+                    builder.append(name.substring(0, i - 1));
                     builder.append("***");
                     builder.append(bargainSuccessText);
                     tvBargainInfo.setText(builder.toString());
@@ -73,6 +72,6 @@ public class MallBargainNameView extends BaseComponent {
         } else {
             tvBargainInfo.setText(name + bargainSuccessText);
         }
-        return inflate;
+        return itemView;
     }
 }

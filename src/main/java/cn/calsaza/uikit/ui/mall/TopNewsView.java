@@ -31,9 +31,9 @@ public class TopNewsView extends BaseComponent {
     }
 
     public View createView() {
-        final View inflate = View.inflate(context, LayoutRes2.flipper_item_mall_news_top, null);
+        final View itemView = View.inflate(context, LayoutRes2.flipper_item_mall_news_top, null);
 
-        TextView tvNews = inflate.findViewById(ViewIds.tv_news);
+        TextView tvNews = itemView.findViewById(ViewIds.tv_news);
         tvNews.setOnClickListener(v -> {
             if (CommonUtil.isFastDoubleClick(tvNews)) {
                 return;
@@ -43,7 +43,7 @@ public class TopNewsView extends BaseComponent {
             }
         });
 
-        TextView tvType = inflate.findViewById(ViewIds.tv_type);
+        TextView tvType = itemView.findViewById(ViewIds.tv_type);
         if (null != newsInfo) {
             tvNews.setVisibility(View.VISIBLE);
             tvNews.setText(Html.fromHtml(newsInfo.getTitle()));
@@ -54,7 +54,7 @@ public class TopNewsView extends BaseComponent {
             tvType.setVisibility(View.INVISIBLE);
         }
 
-        return inflate;
+        return itemView;
     }
 
     public void setOnNewsClickListener(OnNewsClickListener listener) {
