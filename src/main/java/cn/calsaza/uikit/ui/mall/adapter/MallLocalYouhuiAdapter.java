@@ -10,6 +10,7 @@ package cn.calsaza.uikit.ui.mall.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 import android.view.LayoutInflater;
@@ -179,10 +180,10 @@ public class MallLocalYouhuiAdapter extends RecyclerView.Adapter {
         // index 3, so indices 4 to 6 cover "50". A whole price such as "12" only shrinks the
         // symbol.
         SpannableString youhuiPriceSpanny = new SpannableString(specialPriceText);
-        youhuiPriceSpanny.setSpan(new RelativeSizeSpan(0.7222f), 0, currencySymbol.length(), 17);
+        youhuiPriceSpanny.setSpan(new RelativeSizeSpan(0.7222f), 0, currencySymbol.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         if (specialPriceText.contains(".")) {
             int dotIndex = specialPriceText.indexOf(".");
-            youhuiPriceSpanny.setSpan(new RelativeSizeSpan(0.7778f), dotIndex + 1, specialPriceText.length(), 17);
+            youhuiPriceSpanny.setSpan(new RelativeSizeSpan(0.7778f), dotIndex + 1, specialPriceText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         viewHolder.youhuiPriceView.setText(youhuiPriceSpanny);
         // 原价
