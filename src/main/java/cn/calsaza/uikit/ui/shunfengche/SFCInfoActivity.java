@@ -289,10 +289,10 @@ public class SFCInfoActivity extends BaseActivity {
         scrollView = (ConsecutiveScrollView) findTypedView(ViewIds.consecutive_scroll_view);
         publishHintLayout = (ViewGroup) findTypedView(ViewIds.layout_publish_hint);
         publishHintView = (TextView) findTypedView(ViewIds.tv_publish_hint);
-        ImageView iv_close_sfc_info_publish_hint = (ImageView) findTypedView(ViewIds.iv_close_sfc_info_publish_hint);
+        ImageView publishHintCloseView = (ImageView) findTypedView(ViewIds.iv_close_sfc_info_publish_hint);
         // Hiding the hint lasts only until the activity is recreated; showDetail changes its text
         // but never shows it again.
-        iv_close_sfc_info_publish_hint.setOnClickListener(vv -> publishHintLayout.setVisibility(View.GONE));
+        publishHintCloseView.setOnClickListener(vv -> publishHintLayout.setVisibility(View.GONE));
 
         goPublishLayout = (ViewGroup) findTypedView(ViewIds.layout_go_publish);
         targetAddressView = (SFCInfoTargetAddressView) findTypedView(ViewIds.view_sfc_info_target_address);

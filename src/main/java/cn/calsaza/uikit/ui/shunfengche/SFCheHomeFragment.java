@@ -471,10 +471,10 @@ public class SFCheHomeFragment extends BaseHomeFragment {
         driverTitleView = view.findViewById(ViewIds.tv_driver_title);
         driverContentView = view.findViewById(ViewIds.tv_driver_content);
         // tab
-        ImageView iv_tab_bg = view.findViewById(ViewIds.iv_sfc_category_bg);
+        ImageView tabBackgroundView = view.findViewById(ViewIds.iv_sfc_category_bg);
         // The tab background has rounded top corners and is reloaded with the driver or passenger
         // image when the tab changes.
-        GlideLoader.loadResId(appContext, DrawableRes2.img_sfc_category_passenger_bg, 25, RoundedCornersTransformation.CornerType.TOP, 23, -1, iv_tab_bg);
+        GlideLoader.loadResId(appContext, DrawableRes2.img_sfc_category_passenger_bg, 25, RoundedCornersTransformation.CornerType.TOP, 23, -1, tabBackgroundView);
         ViewGroup passengerTabView = view.findViewById(ViewIds.layout_passenger_tab);
         // Does nothing if the passenger tab is already active. Otherwise it copies this tab's
         // adapter selections into the shared fields, so each tab keeps its own filters across
@@ -493,7 +493,7 @@ public class SFCheHomeFragment extends BaseHomeFragment {
             passengerSortList.setVisibility(View.VISIBLE);
             driverCarTypeList.setVisibility(View.GONE);
             driverSortList.setVisibility(View.GONE);
-            GlideLoader.loadResId(appContext, DrawableRes2.img_sfc_category_passenger_bg, 25, RoundedCornersTransformation.CornerType.TOP, 23, -1, iv_tab_bg);
+            GlideLoader.loadResId(appContext, DrawableRes2.img_sfc_category_passenger_bg, 25, RoundedCornersTransformation.CornerType.TOP, 23, -1, tabBackgroundView);
             passengerTitleView.setTextColor(DrawableUtils.getColor(appContext, ColorRes2.color_ffffff));
             passengerContentView.setTextColor(Color.parseColor("#ffa1baff"));
             driverTitleView.setTextColor(Color.parseColor("#ff7a8599"));
@@ -519,7 +519,7 @@ public class SFCheHomeFragment extends BaseHomeFragment {
             driverSortList.setVisibility(View.VISIBLE);
             passengerCarTypeList.setVisibility(View.GONE);
             passengerSortList.setVisibility(View.GONE);
-            GlideLoader.loadResId(appContext, DrawableRes2.img_sfc_category_driver_bg, 25, RoundedCornersTransformation.CornerType.TOP, 23, -1, iv_tab_bg);
+            GlideLoader.loadResId(appContext, DrawableRes2.img_sfc_category_driver_bg, 25, RoundedCornersTransformation.CornerType.TOP, 23, -1, tabBackgroundView);
             driverTitleView.setTextColor(DrawableUtils.getColor(appContext, ColorRes2.color_ffffff));
             driverContentView.setTextColor(Color.parseColor("#ffa1baff"));
             passengerTitleView.setTextColor(Color.parseColor("#ff7a8599"));

@@ -81,11 +81,11 @@ public class MallCouponsDialogFragment extends BaseDialogFragment {
 	protected void bindRootView(View root) {
 		super.bindRootView(root);
 
-		ImageView iv_close = root.findViewById(ViewIds.iv_close);
-		iv_close.setOnClickListener(v -> dismissAllowingStateLoss());
+		ImageView closeView = root.findViewById(ViewIds.iv_close);
+		closeView.setOnClickListener(v -> dismissAllowingStateLoss());
 
-		RecyclerView recycler_coupons = root.findViewById(ViewIds.recycler_coupons);
-		recycler_coupons.setLayoutManager(new LinearLayoutManager(context));
+		RecyclerView couponsRecycler = root.findViewById(ViewIds.recycler_coupons);
+		couponsRecycler.setLayoutManager(new LinearLayoutManager(context));
 		FlexibleDividerDecoration.Builder<HorizontalDividerItemDecoration.Builder> builder = new HorizontalDividerItemDecoration.Builder(context);
 		// Two transparent paints, with widths 2f and 9f, go into the divider builder, and the
 		// decoration it builds is added to the list.
@@ -93,10 +93,10 @@ public class MallCouponsDialogFragment extends BaseDialogFragment {
 		HorizontalDividerItemDecoration.Builder horizontalBuilder = (HorizontalDividerItemDecoration.Builder) builder;
 		horizontalBuilder.D(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 9f));
 		horizontalBuilder.v(true);
-		recycler_coupons.addItemDecoration(horizontalBuilder.A());
+		couponsRecycler.addItemDecoration(horizontalBuilder.A());
 		// The adapter is created only here, so applySiteConfig, which uses it, has to run after
 		// this method.
-		recycler_coupons.setAdapter(adapter = new MallCouponAdapter(context, coupons, this));
+		couponsRecycler.setAdapter(adapter = new MallCouponAdapter(context, coupons, this));
 		adapter.setItemClickListener((position, action, data) -> {
 			// With no signed-in user, the tap only leads to sign-in and the dialog stays open.
 			if (RealmHelper.getUser() == null){
@@ -147,13 +147,13 @@ public class MallCouponsDialogFragment extends BaseDialogFragment {
 			params.windowAnimations = StyleIds.alphaDialogAnim;
 			window.setAttributes(params);
 		}
-		View layout_view = LayoutInflater.from(getActivity()).inflate(LayoutRes2.dialog_fragment_mall_coupons, container, false);
+		View contentView = LayoutInflater.from(getActivity()).inflate(LayoutRes2.dialog_fragment_mall_coupons, container, false);
 		// 配置
-		bindRootView(layout_view);
+		bindRootView(contentView);
 		// Must come after bindRootView, because applySiteConfig dereferences the adapter created
 		// there.
 		applySiteConfig();
-		dialog.setContentView(layout_view);
+		dialog.setContentView(contentView);
 		// 设置点击其他地方不会关闭
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
