@@ -263,21 +263,21 @@ public class AMapSendLocationActivity extends BaseActivity {
             poiSearch = new PoiSearch(AMapSendLocationActivity.this, poiQuery);
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
-                public void onPoiSearched(PoiResult poiResult, int i) {
-                    if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null) {
+                public void onPoiSearched(PoiResult poiResult, int resultCode) {
+                    if (resultCode != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null) {
                         return;
                     }
                     nearbyResults.clear();
                     // Each POI becomes a Location, and a POI without a point gets 0.0 coordinates.
                     List<PoiItem> itemList = poiResult.getPois();
                     for (PoiItem item : itemList) {
-                        Location temp = new Location();
-                        temp.setLocationName(item.getTitle());
-                        temp.setAddress(item.getSnippet());
+                        Location location = new Location();
+                        location.setLocationName(item.getTitle());
+                        location.setAddress(item.getSnippet());
                         LatLonPoint latLonPoint = item.getLatLonPoint();
-                        temp.setLatitude(latLonPoint == null ? 0.0 : latLonPoint.getLatitude());
-                        temp.setLongitude(latLonPoint == null ? 0.0 : latLonPoint.getLongitude());
-                        nearbyResults.add(temp);
+                        location.setLatitude(latLonPoint == null ? 0.0 : latLonPoint.getLatitude());
+                        location.setLongitude(latLonPoint == null ? 0.0 : latLonPoint.getLongitude());
+                        nearbyResults.add(location);
                     }
                     //将第一项设置为选中，位置为位置分享消息
                     locationAdapter.setLocationsAndSelectFirst(nearbyResults);
@@ -314,8 +314,8 @@ public class AMapSendLocationActivity extends BaseActivity {
             poiSearch = new PoiSearch(AMapSendLocationActivity.this, poiQuery);
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
-                public void onPoiSearched(PoiResult poiResult, int i) {
-                    if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null
+                public void onPoiSearched(PoiResult poiResult, int resultCode) {
+                    if (resultCode != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null
                             || !keyword.equals(searchInput.getText().toString())) {
                         return;
                     }
@@ -324,13 +324,13 @@ public class AMapSendLocationActivity extends BaseActivity {
                     searchResults.clear();
                     List<PoiItem> itemList = poiResult.getPois();
                     for (PoiItem item : itemList) {
-                        Location temp = new Location();
-                        temp.setLocationName(item.getTitle());
-                        temp.setAddress(item.getSnippet());
+                        Location location = new Location();
+                        location.setLocationName(item.getTitle());
+                        location.setAddress(item.getSnippet());
                         LatLonPoint latLonPoint = item.getLatLonPoint();
-                        temp.setLatitude(latLonPoint == null ? 0.0 : latLonPoint.getLatitude());
-                        temp.setLongitude(latLonPoint == null ? 0.0 : latLonPoint.getLongitude());
-                        searchResults.add(temp);
+                        location.setLatitude(latLonPoint == null ? 0.0 : latLonPoint.getLatitude());
+                        location.setLongitude(latLonPoint == null ? 0.0 : latLonPoint.getLongitude());
+                        searchResults.add(location);
                     }
                     // Unlike the nearby list, nothing is preselected here; the user must tap a
                     // result.

@@ -1442,7 +1442,7 @@ public class KumanChatActivity extends BaseActivity{
         KumanMsgKit.removeEventHandler(chatHandler);
         KumanMsgKit.disconnect(new KumanIMClient.StatusListener(){
             @Override
-            public void onFail(int p1, String p2){
+            public void onFail(int code, String msg){
                 RealmHelper.setPushEnabled(getApplicationContext(), false);
             }
             @Override

@@ -707,10 +707,10 @@ public class ShortVideoRecordActivity extends BaseActivity {
             album.setType(1);
             // The duration label is turned back into milliseconds; for example a label reading
             // 12.5s becomes "12.5", then 12.5f, then 12500 ms; an empty label gives 0.
-            String t = durationText.getText().toString();
-            t = t.replace("s", "");
-            float v1 = TextUtils.isEmpty(t) ? 0 : Float.parseFloat(t);
-            album.setVideoDuration((long) (v1 * 1000));
+            String durationLabel = durationText.getText().toString();
+            durationLabel = durationLabel.replace("s", "");
+            float durationSeconds = TextUtils.isEmpty(durationLabel) ? 0 : Float.parseFloat(durationLabel);
+            album.setVideoDuration((long) (durationSeconds * 1000));
             List<PublishAlbum> publishAlbums = new ArrayList<>();
             publishAlbums.add(new PublishAlbum(101, album));
 
@@ -819,20 +819,20 @@ public class ShortVideoRecordActivity extends BaseActivity {
      */
     private int calculateRotation() {
         int orientation = orientationHelper.getOrientation();
-        int t = 90;
+        int rotation = 90;
         if (orientation >= 45 && orientation < 135) {
-            t = 180;
+            rotation = 180;
         }
         if (orientation >= 135 && orientation < 225) {
-            t = 270;
+            rotation = 270;
         }
         if (orientation >= 225 && orientation < 315) {
-            t = 0;
+            rotation = 0;
         }
-        if (cameraType == CameraType.FRONT && t != 0) {
-            return 360 - t;
+        if (cameraType == CameraType.FRONT && rotation != 0) {
+            return 360 - rotation;
         }
-        return t;
+        return rotation;
     }
 
     /**
