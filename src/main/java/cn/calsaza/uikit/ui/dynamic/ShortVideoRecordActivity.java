@@ -276,8 +276,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
         intent.putExtra("ShortVideoRecordActivity.isPhotoCapture", imageCapture);
         intent.putExtra("ShortVideoRecordActivity.isVideoCapture", videoCapture);
         intent.putExtra("ShortVideoRecordActivity.pageType", pageType);
-        //Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-        intent.setFlags(131072);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         activity.startActivityForResult(intent, pageType);
     }
 
@@ -305,8 +304,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
         intent.putExtra("ShortVideoRecordActivity.isPhotoCapture", imageCapture);
         intent.putExtra("ShortVideoRecordActivity.isVideoCapture", videoCapture);
         intent.putExtra("ShortVideoRecordActivity.pageType", 3);
-        //Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-        intent.setFlags(131072);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         fragment.startActivityForResult(intent, 3);
     }
 

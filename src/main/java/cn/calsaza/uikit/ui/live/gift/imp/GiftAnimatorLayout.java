@@ -67,8 +67,8 @@ public class GiftAnimatorLayout extends LinearLayout {
                 - Runtime.getRuntime().totalMemory()) * 1.0 / (1024 * 1024);
         double maxMemory = Runtime.getRuntime().maxMemory() * 1.0 / (1024 * 1024);
         boolean enableMemory = false;
-        if ((Build.VERSION.SDK_INT >= 26 && freeMemory > 100)
-                || ((Build.VERSION.SDK_INT < 26) && (freeMemory > 300))) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && freeMemory > 100)
+                || ((Build.VERSION.SDK_INT < Build.VERSION_CODES.O) && (freeMemory > 300))) {
             enableMemory = true;
         }
         // Heaps larger than 500 MB only need the headroom check. Smaller heaps also need more than

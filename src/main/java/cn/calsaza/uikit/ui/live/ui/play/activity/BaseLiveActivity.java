@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -451,7 +452,7 @@ public class BaseLiveActivity extends BaseActivity {
         // Sets the keyboard's action key to Send and keeps the editor inline instead of switching
         // to full-screen extract mode; the listener below reacts to that action.
         inputEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN | EditorInfo.IME_ACTION_SEND);
-        inputEdit.setRawInputType(1);
+        inputEdit.setRawInputType(InputType.TYPE_CLASS_TEXT);
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
