@@ -10,7 +10,6 @@
 package cn.calsaza.uikit.ui.live.ui.play.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -528,7 +527,7 @@ public class PlayLiveActivity extends BaseLiveActivity {
         String liveInfoId = getIntent().getStringExtra(EXTRA_LIVE_INFO_ID);
 
 
-        apiClient = new NativeUiApiClient((Context) this);
+        apiClient = new NativeUiApiClient(this);
         // Only the first element of the returned list is used, and setupTabs must run before
         // bindLiveInfo; on failure the page stays without data.
         apiClient.getLiveDetail("live", "detail", liveInfoId, new ResultCallback<List<IntroduceDetailBean.InfoBean>, ApiError>() {

@@ -11,7 +11,6 @@
 package cn.calsaza.uikit.ui.live.ui.play.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -725,7 +724,7 @@ public class VerticalPlayLiveActivity extends BaseLiveActivity {
 
 
         // Must be created before initView, which passes it to the gift repository.
-        liveApi = new NativeUiApiClient((Context) this);
+        liveApi = new NativeUiApiClient(this);
 
         initView();
 
