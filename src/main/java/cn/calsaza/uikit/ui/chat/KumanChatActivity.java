@@ -957,34 +957,34 @@ public class KumanChatActivity extends BaseActivity{
                         // before resending with retry true. For example, row 47 with pageIndex 3
                         // gives 47 - 40 = 7, and the handler maps the echo back to row 47 instead
                         // of adding a new row.
-                        int p = position - (pageIndex - 1) * 20;
+                        int relativePosition = position - (pageIndex - 1) * 20;
                         switch(contentType){
                             case TEXT:
-                                KumanMsgKit.sendText(((TextContent)message.getContent()).getContent(), p, true);
+                                KumanMsgKit.sendText(((TextContent)message.getContent()).getContent(), relativePosition, true);
                                 break;
                             case IMAGE:
-                                KumanMsgKit.sendImage(((ImageContent)message.getContent()).getUrl(), p, true);
+                                KumanMsgKit.sendImage(((ImageContent)message.getContent()).getUrl(), relativePosition, true);
                                 break;
                             case LOCATION:{
-                                LocationContent2 regionContent = (LocationContent2)message.getContent();
-                                KumanMsgKit.sendLocation(regionContent.getLongitude(), regionContent.getLatitude(), regionContent.getMapImage(), regionContent.getLocationName(), regionContent.getLocationAddress(), p, true);
+                                LocationContent2 locationContent = (LocationContent2)message.getContent();
+                                KumanMsgKit.sendLocation(locationContent.getLongitude(), locationContent.getLatitude(), locationContent.getMapImage(), locationContent.getLocationName(), locationContent.getLocationAddress(), relativePosition, true);
                                 break;
                             }
                             case REC_FRIEND:{
-                                FriendRecommendContent f = (FriendRecommendContent)message.getContent();
+                                FriendRecommendContent friendContent = (FriendRecommendContent)message.getContent();
                                 // The card is resent with the stored avatar as the friend's
                                 // avatar.
-                                KumanMsgKit.sendFriendCard(f.getFriendId(), f.getFriendName(), f.getAvatar(), p, true);
+                                KumanMsgKit.sendFriendCard(friendContent.getFriendId(), friendContent.getFriendName(), friendContent.getAvatar(), relativePosition, true);
                             }
                                 break;
                             case VIDEO:{
                                 VideoContent videoContent = (VideoContent)message.getContent();
-                                KumanMsgKit.sendVideo(videoContent.getUrl(), videoContent.getDuration(), p, true);
+                                KumanMsgKit.sendVideo(videoContent.getUrl(), videoContent.getDuration(), relativePosition, true);
                                 break;
                             }
                             case VOICE:{
                                 VoiceContent voiceContent = (VoiceContent)message.getContent();
-                                KumanMsgKit.sendVoice(voiceContent.getUrl(), voiceContent.getDuration(), p, true);
+                                KumanMsgKit.sendVoice(voiceContent.getUrl(), voiceContent.getDuration(), relativePosition, true);
                             }
                                 break;
                             default:
@@ -1446,7 +1446,7 @@ public class KumanChatActivity extends BaseActivity{
                 RealmHelper.setPushEnabled(getApplicationContext(), false);
             }
             @Override
-            public void onSuccess(Object t){
+            public void onSuccess(Object response){
                 RealmHelper.setPushEnabled(getApplicationContext(), true);
             }
         });

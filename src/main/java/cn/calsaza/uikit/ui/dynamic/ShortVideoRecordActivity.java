@@ -720,8 +720,8 @@ public class ShortVideoRecordActivity extends BaseActivity {
                     if (userInfo == null) {
                         return;
                     }
-                    int m = Integer.parseInt(userInfo.getUserId());
-                    publishClient.uploadDatingAuthVideo(m, videoPath, new UploadAuthCallback(this));
+                    int userId = Integer.parseInt(userInfo.getUserId());
+                    publishClient.uploadDatingAuthVideo(userId, videoPath, new UploadAuthCallback(this));
                     okButton.setVisibility(View.GONE);
                     deleteBackButton.setVisibility(View.GONE);
                     finish();
@@ -889,8 +889,8 @@ public class ShortVideoRecordActivity extends BaseActivity {
                     }
                     // The label shows total time: for example, finished parts of 4000 ms plus 2500
                     // ms of the current clip give 6500, shown as 6.5.
-                    long d = clipManager.getDuration() + duration;
-                    updateDuration(false, d);
+                    long totalDuration = clipManager.getDuration() + duration;
+                    updateDuration(false, totalDuration);
                 });
             }
 

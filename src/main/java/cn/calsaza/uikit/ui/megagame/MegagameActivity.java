@@ -828,9 +828,9 @@ public class MegagameActivity extends BaseActivity {
             if (PermissionUtils.hasSelfPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 locateCity(city -> {
-                    String cn = city.getChineseName();
-                    if (!fixedCity && !TextUtils.isEmpty(cn)) {
-                        cityName = cn;
+                    String chineseName = city.getChineseName();
+                    if (!fixedCity && !TextUtils.isEmpty(chineseName)) {
+                        cityName = chineseName;
                     }
                 });
             } else {
