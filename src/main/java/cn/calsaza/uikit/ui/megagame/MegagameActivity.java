@@ -520,25 +520,25 @@ public class MegagameActivity extends BaseActivity {
         items.add(bannerItem);
 
 
-        MegagameHomeEntity entity1 = new MegagameHomeEntity();
-        entity1.setItemType(1);
-        items.add(entity1);
+        MegagameHomeEntity videoListItem = new MegagameHomeEntity();
+        videoListItem.setItemType(1);
+        items.add(videoListItem);
 
-        MegagameHomeEntity entity2 = new MegagameHomeEntity();
-        entity2.setItemType(2);
-        items.add(entity2);
+        MegagameHomeEntity dynamicsItem = new MegagameHomeEntity();
+        dynamicsItem.setItemType(2);
+        items.add(dynamicsItem);
 
 
-        MegagameHomeEntity entity7 = new MegagameHomeEntity();
-        entity7.setItemType(7);
-        items.add(entity7);
+        MegagameHomeEntity schoolItem = new MegagameHomeEntity();
+        schoolItem.setItemType(7);
+        items.add(schoolItem);
 
-        MegagameHomeEntity entity3 = new MegagameHomeEntity();
-        entity3.setItemType(3);
-        items.add(entity3);
+        MegagameHomeEntity brandItem = new MegagameHomeEntity();
+        brandItem.setItemType(3);
+        items.add(brandItem);
 
-        MegagameHomeEntity entity4 = new MegagameHomeEntity();
-        entity4.setItemType(4);
+        MegagameHomeEntity aboutItem = new MegagameHomeEntity();
+        aboutItem.setItemType(4);
         guideItems = new ArrayList<>();
         guideItems.add(new CompetitionItem("https://www.megagame.example/templates/votetwo/touch/skin2//images/jj.png", "https://www.megagame.example/help-detail-43.html", "大赛简介"));
         guideItems.add(new CompetitionItem("https://www.megagame.example/templates/votetwo/touch/skin2//images/zn.png", "https://www.megagame.example/help-detail-44.html", "大赛指南"));
@@ -553,16 +553,16 @@ public class MegagameActivity extends BaseActivity {
         guideItems.add(new CompetitionItem("https://www.megagame.example/templates/votetwo/touch/skin2//images/bg.png", "https://www.megagame.example/u/agent_detail-17.html?=&id=17", "申报承办"));
         guideItems.add(new CompetitionItem("https://www.megagame.example/templates/votetwo/touch/skin2//images/sszb.png", "https://www.megagame.example/votetwo/cyds/cyds_livelist2.html", "现场直播"));
 
-        entity4.setAboutItems(guideItems);
-        items.add(entity4);
+        aboutItem.setAboutItems(guideItems);
+        items.add(aboutItem);
 
-        MegagameHomeEntity entity6 = new MegagameHomeEntity();
-        entity6.setItemType(5);
-        items.add(entity6);
+        MegagameHomeEntity promoVideoItem = new MegagameHomeEntity();
+        promoVideoItem.setItemType(5);
+        items.add(promoVideoItem);
 
-        MegagameHomeEntity entity5 = new MegagameHomeEntity();
-        entity5.setItemType(6);
-        items.add(entity5);
+        MegagameHomeEntity selectionItem = new MegagameHomeEntity();
+        selectionItem.setItemType(6);
+        items.add(selectionItem);
 
         adapter = new MegagameAdapter();
         recyclerView.setAdapter(adapter);
