@@ -37,7 +37,7 @@ class ImConnectCallback implements ResultCallback<HNTokenResp, ApiError>{
             }
             @Override
             public void onConnected(){
-                Logger.i(KumanChatActivity.TAG2 + ", Kuman connect onSuccess");
+                Logger.i(KumanChatActivity.TAG + ", Kuman connect onSuccess");
             }
         });
         // A non-numeric target id throws NumberFormatException here, before the second request is

@@ -133,7 +133,7 @@ public class KumanChatActivity extends BaseActivity{
     /**
      * Package-visible so ImConnectCallback can use the same log prefix.
      */
-    static final String TAG2 = KumanChatActivity.class.getSimpleName();
+    static final String TAG = KumanChatActivity.class.getSimpleName();
 
     /**
      * Set to this in onCreate before initView runs, because the layout manager, the image picker
@@ -339,7 +339,7 @@ public class KumanChatActivity extends BaseActivity{
                             activity.chatAdapter.addItem(chatMessage);
                         }else{
                             int uploadProgress = data.getInt("uploadProgress");
-                            Logger.i(TAG2 + ", upload image progress=" + uploadProgress);
+                            Logger.i(TAG + ", upload image progress=" + uploadProgress);
                             boolean uploadIsDone = data.getBoolean("uploadIsDone");
                             activity.chatAdapter.updateUploadProgress(position, uploadProgress, uploadIsDone, ContentType.IMAGE);
                         }
@@ -381,7 +381,7 @@ public class KumanChatActivity extends BaseActivity{
                             activity.chatAdapter.addItem(chatMessage);
                         }else{
                             int uploadProgress = data.getInt("uploadProgress");
-                            Logger.i(TAG2 + ", upload video progress=" + uploadProgress);
+                            Logger.i(TAG + ", upload video progress=" + uploadProgress);
                             boolean uploadIsDone = data.getBoolean("uploadIsDone");
                             activity.chatAdapter.updateUploadProgress(position, uploadProgress, uploadIsDone, ContentType.VIDEO);
                         }
@@ -558,7 +558,7 @@ public class KumanChatActivity extends BaseActivity{
         serverClient.getPrivateHistory(sendId, sendToken, targetToken, page, new ResultCallback<PageKMHistoryPrivateMsgResp, ApiError>(){
             @Override
             public void onFail(ApiError apiError){
-                Logger.i(TAG2 + ", pullMoreHistoryPrivateMsgList faile errMsg=" + apiError.getErrMsg());
+                Logger.i(TAG + ", pullMoreHistoryPrivateMsgList faile errMsg=" + apiError.getErrMsg());
                 refreshLayout.finishRefresh();
             }
 
@@ -598,7 +598,7 @@ public class KumanChatActivity extends BaseActivity{
         new ImagePathLoader(getApplicationContext(), imageUri, new ResultCallback<String, ApiError>(){
             @Override
             public void onFail(ApiError apiError){
-                Logger.i(TAG2 + "RequestChatImageTask failed, errCode:" + apiError.getErrCode() + "  errMsg:" + apiError.getErrMsg());
+                Logger.i(TAG + "RequestChatImageTask failed, errCode:" + apiError.getErrCode() + "  errMsg:" + apiError.getErrMsg());
             }
             @Override
             public void onSuccess(String imagePath){
@@ -698,7 +698,7 @@ public class KumanChatActivity extends BaseActivity{
         // Reverses the converted rows, so they reach the adapter in the opposite order to the
         // response.
         Collections.reverse(chatList);
-        Logger.i(TAG2 + ", reorganizeHistoryMsgList size=" + chatList.size());
+        Logger.i(TAG + ", reorganizeHistoryMsgList size=" + chatList.size());
         return chatList;
     }
 
@@ -776,7 +776,7 @@ public class KumanChatActivity extends BaseActivity{
                     inputEditText.setText("");
                     focusInput();
                 }else{
-                    Logger.i(TAG2 + ", 发送内容为空");
+                    Logger.i(TAG + ", 发送内容为空");
                 }
                 return true;
             }
@@ -861,7 +861,7 @@ public class KumanChatActivity extends BaseActivity{
                 // Unlike the keyboard send action, this path does not refocus the input after
                 // sending.
                 if(inputEditText.getText() == null || TextUtils.isEmpty(inputEditText.getText().toString())){
-                    Logger.i(TAG2 + ", 发送内容为空");
+                    Logger.i(TAG + ", 发送内容为空");
                     return;
                 }
                 KumanMsgKit.sendText(inputEditText.getText().toString(), getNewMsgPosition(), false);
@@ -1198,7 +1198,7 @@ public class KumanChatActivity extends BaseActivity{
                 if(userResp == null){
                     return;
                 }
-                Logger.i(TAG2 + "requestChatInfo, targetUser=" + JSON.toJSONString(userResp));
+                Logger.i(TAG + "requestChatInfo, targetUser=" + JSON.toJSONString(userResp));
                 replyAvatar = userResp.getPhoto();
                 String name;
                 if(!TextUtils.isEmpty(userResp.getNickname())){
@@ -1228,7 +1228,7 @@ public class KumanChatActivity extends BaseActivity{
         serverClient.getPrivateHistory(sendId, sendToken, targetToken, page, new ResultCallback<PageKMHistoryPrivateMsgResp, ApiError>(){
             @Override
             public void onFail(ApiError apiError){
-                Logger.i(TAG2 + ", requestInitPrivateMsg faile errMsg=" + apiError.getErrMsg());
+                Logger.i(TAG + ", requestInitPrivateMsg faile errMsg=" + apiError.getErrMsg());
                 refreshLayout.finishRefresh();
                 initLoaded = true;
             }

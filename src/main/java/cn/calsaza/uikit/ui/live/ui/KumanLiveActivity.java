@@ -116,7 +116,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class KumanLiveActivity extends BaseActivity {
-    private static final String TAG5 = KumanLiveActivity.class.getSimpleName();
+    private static final String TAG = KumanLiveActivity.class.getSimpleName();
     /**
      * Key under which startLive stores the Parcelable LiveInfo and initIntentData reads it back.
      */
@@ -374,7 +374,7 @@ public class KumanLiveActivity extends BaseActivity {
                     livePusher.startPreviewAysnc(previewSurfaceView);
                     livePusher.setAutoFocus(true);
                 } catch (Exception e) {
-                    Logger.e(TAG5 + ", surfaceCreated error=" + e.getMessage());
+                    Logger.e(TAG + ", surfaceCreated error=" + e.getMessage());
                 }
             }
         }
@@ -394,7 +394,7 @@ public class KumanLiveActivity extends BaseActivity {
         @Override
         public void onSDKError(AlivcLivePusher alivcLivePusher, AlivcLivePushError alivcLivePushError) {
             if (alivcLivePushError != null) {
-                Logger.e(TAG5 + ", sdkError=" + alivcLivePushError.toString());
+                Logger.e(TAG + ", sdkError=" + alivcLivePushError.toString());
                 try {
                     alivcLivePusher.restartPushAync();
                 } catch (Exception e) {
@@ -412,7 +412,7 @@ public class KumanLiveActivity extends BaseActivity {
                     return;
                 }
                 finish();
-                Logger.e(TAG5 + ", systemError=" + alivcLivePushError.toString());
+                Logger.e(TAG + ", systemError=" + alivcLivePushError.toString());
             }
         }
     };
@@ -422,17 +422,17 @@ public class KumanLiveActivity extends BaseActivity {
     private final AlivcLivePushInfoListener pusherInfoListener = new AlivcLivePushInfoListener() {
         @Override
         public void onPreviewStarted(AlivcLivePusher alivcLivePusher) {
-            Logger.i(TAG5 + ", 开始预览");
+            Logger.i(TAG + ", 开始预览");
         }
 
         @Override
         public void onPreviewStoped(AlivcLivePusher alivcLivePusher) {
-            Logger.i(TAG5 + ", 预览结束");
+            Logger.i(TAG + ", 预览结束");
         }
 
         @Override
         public void onPushStarted(AlivcLivePusher alivcLivePusher) {
-            Logger.i(TAG5 + ", 开始推流");
+            Logger.i(TAG + ", 开始推流");
             // The one-second tick drives the live-time counter and the five-second heartbeat
             // reports the live. Both futures go into scheduledTasks so teardown can cancel them.
             scheduledTasks.add(TaskScheduler.getInstance().schedulePeriodic(liveTimeTickRunnable, 0, 1, TimeUnit.SECONDS));
@@ -441,32 +441,32 @@ public class KumanLiveActivity extends BaseActivity {
 
         @Override
         public void onPushPauesed(AlivcLivePusher alivcLivePusher) {
-            Logger.i(TAG5 + ", 暂停推流");
+            Logger.i(TAG + ", 暂停推流");
         }
 
         @Override
         public void onPushResumed(AlivcLivePusher alivcLivePusher) {
-            Logger.i(TAG5 + ", 推流恢复");
+            Logger.i(TAG + ", 推流恢复");
         }
 
         @Override
         public void onPushStoped(AlivcLivePusher alivcLivePusher) {
-            Logger.i(TAG5 + ", 推流停止");
+            Logger.i(TAG + ", 推流停止");
         }
 
         @Override
         public void onPushRestarted(AlivcLivePusher alivcLivePusher) {
-            Logger.i(TAG5 + ", 推流重启");
+            Logger.i(TAG + ", 推流重启");
         }
 
         @Override
         public void onFirstFramePreviewed(AlivcLivePusher alivcLivePusher) {
-            Logger.i(TAG5 + ", 开始首帧渲染 status=" + alivcLivePusher.getCurrentStatus());
+            Logger.i(TAG + ", 开始首帧渲染 status=" + alivcLivePusher.getCurrentStatus());
         }
 
         @Override
         public void onDropFrame(AlivcLivePusher alivcLivePusher, int i, int i1) {
-            Logger.i(TAG5 + ", 丢帧");
+            Logger.i(TAG + ", 丢帧");
         }
 
         @Override
@@ -492,43 +492,43 @@ public class KumanLiveActivity extends BaseActivity {
     private final AlivcLivePushNetworkListener pusherNetworkListener = new AlivcLivePushNetworkListener() {
         @Override
         public void onNetworkPoor(AlivcLivePusher alivcLivePusher) {
-            Logger.i(TAG5 + ", 网络差");
+            Logger.i(TAG + ", 网络差");
         }
 
         @Override
         public void onNetworkRecovery(AlivcLivePusher alivcLivePusher) {
-            Logger.i(TAG5 + ", 网络恢复");
+            Logger.i(TAG + ", 网络恢复");
         }
 
         @Override
         public void onReconnectStart(AlivcLivePusher alivcLivePusher) {
-            Logger.i(TAG5 + ", 重连开始");
+            Logger.i(TAG + ", 重连开始");
         }
 
         @Override
         public void onConnectFail(AlivcLivePusher alivcLivePusher) {
-            Logger.i(TAG5 + ", 连接失败");
+            Logger.i(TAG + ", 连接失败");
         }
 
         @Override
         public void onReconnectSucceed(AlivcLivePusher alivcLivePusher) {
-            Logger.i(TAG5 + ", 重连成功");
+            Logger.i(TAG + ", 重连成功");
         }
 
         @Override
         public void onReconnectFail(AlivcLivePusher alivcLivePusher) {
-            Logger.i(TAG5 + ", 重连失败");
+            Logger.i(TAG + ", 重连失败");
         }
 
         @Override
         public void onSendDataTimeout(AlivcLivePusher alivcLivePusher) {
-            Logger.i(TAG5 + ", 发送数据超时");
+            Logger.i(TAG + ", 发送数据超时");
         }
 
         // Returns null, so no replacement push URL is supplied when authentication expires.
         @Override
         public String onPushURLAuthenticationOverdue(AlivcLivePusher alivcLivePusher) {
-            Logger.i(TAG5 + ", 推流鉴权过期");
+            Logger.i(TAG + ", 推流鉴权过期");
             return null;
         }
 
@@ -572,11 +572,11 @@ public class KumanLiveActivity extends BaseActivity {
          */
         @Override
         public void customDetectCreate() {
-            Log.d(TAG5, "customDetectCreate start");
+            Log.d(TAG, "customDetectCreate start");
 
             initBeauty();
 
-            Log.d(TAG5, "customDetectCreate end");
+            Log.d(TAG, "customDetectCreate end");
         }
 
         /**
@@ -584,9 +584,9 @@ public class KumanLiveActivity extends BaseActivity {
          */
         @Override
         public void customDetectDestroy() {
-            Log.d(TAG5, "customDetectDestroy start");
+            Log.d(TAG, "customDetectDestroy start");
             releaseBeauty();
-            Log.d(TAG5, "customDetectDestroy end");
+            Log.d(TAG, "customDetectDestroy end");
         }
 
         /**
@@ -603,7 +603,7 @@ public class KumanLiveActivity extends BaseActivity {
         @Override
         public long customDetectProcess(long data, int width, int height,
                                         int rotation, int format, long extra) {
-            Log.d(TAG5, "customDetectProcess start: data ptr:" + data + ",width:" + width + ",height:" + height
+            Log.d(TAG, "customDetectProcess start: data ptr:" + data + ",width:" + width + ",height:" + height
                     + "," + format + "," + rotation);
 
             if (beautyInterface != null) {
@@ -611,10 +611,10 @@ public class KumanLiveActivity extends BaseActivity {
                 // current cameraId; frames arriving while no beauty instance exists go through
                 // untouched.
                 beautyInterface.onDrawFrame(data, 1, width, height, 0, cameraId);
-                Log.d(TAG5, "keria: " + cameraId);
+                Log.d(TAG, "keria: " + cameraId);
             }
 
-            Log.d(TAG5, "customDetectProcess end");
+            Log.d(TAG, "customDetectProcess end");
 
             // Always 0; the frame is processed through the data pointer, not through a returned
             // handle.
@@ -629,35 +629,35 @@ public class KumanLiveActivity extends BaseActivity {
 
         @Override
         public void customFilterCreate() {
-            Log.d(TAG5, "customFilterCreate start");
+            Log.d(TAG, "customFilterCreate start");
             initBeauty();
-            Log.d(TAG5, "customFilterCreate end");
+            Log.d(TAG, "customFilterCreate end");
         }
 
         @Override
         public void customFilterDestroy() {
             releaseBeauty();
-            Log.d(TAG5, "customFilterDestroy---> thread_id: " + Thread.currentThread().getId());
+            Log.d(TAG, "customFilterDestroy---> thread_id: " + Thread.currentThread().getId());
         }
 
         @Override
         public int customFilterProcess(int inputTexture, int textureWidth,
                                        int textureHeight, long extra) {
-            int ret;
-            int inputTexture1;
+            int outputTexture;
+            int beautyTexture;
 
             // The beauty SDK takes the camera texture and returns the id of the texture holding
             // the processed image.
-            inputTexture1 = beautyInterface == null ? inputTexture : beautyInterface.onTextureInput(inputTexture,
+            beautyTexture = beautyInterface == null ? inputTexture : beautyInterface.onTextureInput(inputTexture,
                     textureWidth, textureHeight);
-            ret = inputTexture1;
+            outputTexture = beautyTexture;
 
             if (beautyInterface == null) {
-                ret = inputTexture;
+                outputTexture = inputTexture;
             }
 
-            Log.e(TAG5, "ret:" + ret + ",inputTexture:" + inputTexture + ",inputTexture1:" + inputTexture1);
-            return ret;
+            Log.e(TAG, "ret:" + outputTexture + ",inputTexture:" + inputTexture + ",inputTexture1:" + beautyTexture);
+            return outputTexture;
         }
     };
 
@@ -720,7 +720,7 @@ public class KumanLiveActivity extends BaseActivity {
                     startLiveText.setVisibility(View.GONE);
                     continueLiveText.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
-                    Logger.e(TAG5 + ", mLiveStartAndPauseIV error=" + e.getMessage());
+                    Logger.e(TAG + ", mLiveStartAndPauseIV error=" + e.getMessage());
                 }
                 return;
             }
@@ -733,7 +733,7 @@ public class KumanLiveActivity extends BaseActivity {
                     paused = false;
                     startLiveText.setVisibility(View.GONE);
                 } catch (Exception e) {
-                    Logger.v(TAG5 + ", 开启推流 error=" + e.getMessage());
+                    Logger.v(TAG + ", 开启推流 error=" + e.getMessage());
                 }
                 return;
             }
@@ -747,7 +747,7 @@ public class KumanLiveActivity extends BaseActivity {
                 paused = false;
                 continueLiveText.setVisibility(View.GONE);
             } catch (Exception e) {
-                Logger.e(TAG5 + ", live resume error=" + e.getMessage());
+                Logger.e(TAG + ", live resume error=" + e.getMessage());
             }
         });
         // Checks pauseCheckBox three seconds after setup, which runs the first-push branch above
@@ -774,7 +774,7 @@ public class KumanLiveActivity extends BaseActivity {
                     beauty.switchCameraId(cameraId);
                 }
             } catch (Exception e) {
-                Logger.e(TAG5 + ", live 摄像头转换失败 error=" + e.getMessage());
+                Logger.e(TAG + ", live 摄像头转换失败 error=" + e.getMessage());
             }
         });
         beautyCheckBox = findViewById(ViewIds.rb_live_beauty);
@@ -794,7 +794,7 @@ public class KumanLiveActivity extends BaseActivity {
             try {
                 livePusher.setFlash(checked);
             } catch (Exception e) {
-                Logger.e(TAG5 + ", live 闪光灯调整失败 error=" + e.getMessage());
+                Logger.e(TAG + ", live 闪光灯调整失败 error=" + e.getMessage());
             }
         });
         findViewById(ViewIds.rb_live_share).setOnClickListener(new View.OnClickListener() {
@@ -936,7 +936,7 @@ public class KumanLiveActivity extends BaseActivity {
                         // destroy.
                         livePusher = null;
                     } catch (Exception e) {
-                        Logger.e(TAG5 + ", destroy, error=" + e.toString());
+                        Logger.e(TAG + ", destroy, error=" + e.toString());
                     }
                 }
                 LoadActivity.setLiveStarting(false);
@@ -1030,7 +1030,7 @@ public class KumanLiveActivity extends BaseActivity {
                                 livePusher.destroy();
                                 livePusher = null;
                             } catch (Exception e) {
-                                Logger.e(TAG5 + ", destroy, error=" + e.toString());
+                                Logger.e(TAG + ", destroy, error=" + e.toString());
                             }
                         }
                         LoadActivity.setLiveStarting(false);
@@ -1063,7 +1063,7 @@ public class KumanLiveActivity extends BaseActivity {
         } else if (content.startsWith("__H__:")) {
             comment.setContent(redPacketMsgText);
             if (callback != null) {
-                Logger.i(TAG5 + ", 红包消息");
+                Logger.i(TAG + ", 红包消息");
                 callback.onResult(comment);
             }
         } else if (content.startsWith("__L__:") || content.startsWith("__g__:")) {
@@ -1075,7 +1075,7 @@ public class KumanLiveActivity extends BaseActivity {
                     if (result == null) {
                         comment.setContent("");
                         if (callback != null) {
-                            Logger.i(TAG5 + ", gift消息，空");
+                            Logger.i(TAG + ", gift消息，空");
                             callback.onResult(comment);
                         }
                         return;
@@ -1087,14 +1087,14 @@ public class KumanLiveActivity extends BaseActivity {
                         String giftMsg = String.format(giftMsgFormat, result.getGiftCount(), result.getGiftName());
                         comment.setContent(giftMsg);
                         if (callback != null) {
-                            Logger.i(TAG5 + ", 礼物消息");
+                            Logger.i(TAG + ", 礼物消息");
                             callback.onResult(comment);
                         }
                     } else {
                         String rewardMsg = String.format(rewardMsgFormat, result.getRewardMoney(), currencyName);
                         comment.setContent(rewardMsg);
                         if (callback != null) {
-                            Logger.i(TAG5 + ", 打赏消息");
+                            Logger.i(TAG + ", 打赏消息");
                             callback.onResult(comment);
                         }
                     }
@@ -1104,7 +1104,7 @@ public class KumanLiveActivity extends BaseActivity {
                 public void onFail(ApiError error) {
                     comment.setContent("");
                     if (callback != null) {
-                        Logger.i(TAG5 + ", gift消息，失败");
+                        Logger.i(TAG + ", gift消息，失败");
                         callback.onResult(comment);
                     }
                 }
@@ -1182,7 +1182,7 @@ public class KumanLiveActivity extends BaseActivity {
                 livePusher.destroy();
                 livePusher = null;
             } catch (Exception e) {
-                Logger.e(TAG5 + ", destroy, error=" + e.toString());
+                Logger.e(TAG + ", destroy, error=" + e.toString());
             }
         }
         super.onDestroy();
@@ -1220,7 +1220,7 @@ public class KumanLiveActivity extends BaseActivity {
             pauseCheckBox.setChecked(true);
         }
         livePusher.snapshot(1, 0, bitmap -> {
-            Logger.i(TAG5 + ", 成功获取截屏");
+            Logger.i(TAG + ", 成功获取截屏");
             handler.sendMessage(Message.obtain(handler, MSG_SAVE_PAUSE_IMG, bitmap));
         });
     }
@@ -1374,7 +1374,7 @@ public class KumanLiveActivity extends BaseActivity {
         anchorInfoRequester.getConfigText(Integer.parseInt(userId), liveId, new ResultCallback<String, ApiError>() {
             @Override
             public void onFail(ApiError error) {
-                Logger.i(TAG5 + ", requestLiveChatRoom failed, errCode:" + error.getErrCode() + "  errMsg:" + error.getErrMsg());
+                Logger.i(TAG + ", requestLiveChatRoom failed, errCode:" + error.getErrCode() + "  errMsg:" + error.getErrMsg());
             }
 
             @Override
@@ -1402,12 +1402,12 @@ public class KumanLiveActivity extends BaseActivity {
                         KumanMsgKit.joinChatRoom(chatRoomId, new KumanIMClient.StatusListener() {
                             @Override
                             public void onSuccess(Object data) {
-                                Logger.i(TAG5 + ", joinChatRoom success");
+                                Logger.i(TAG + ", joinChatRoom success");
                             }
 
                             @Override
                             public void onFail(int errCode, String errMsg) {
-                                Logger.i(TAG5 + ", joinChatRoom fail, code=" + errCode + "  msg=" + errMsg);
+                                Logger.i(TAG + ", joinChatRoom fail, code=" + errCode + "  msg=" + errMsg);
                             }
                         });
                     }
@@ -1421,7 +1421,7 @@ public class KumanLiveActivity extends BaseActivity {
 
             @Override
             public void onFail(ApiError error) {
-                Logger.i(TAG5 + ", getToken failed, errCode:" + error.getErrCode() + "  errMsg:" + error.getErrMsg());
+                Logger.i(TAG + ", getToken failed, errCode:" + error.getErrCode() + "  errMsg:" + error.getErrMsg());
             }
         });
     }
@@ -1499,10 +1499,10 @@ public class KumanLiveActivity extends BaseActivity {
         try {
             livePusher.init(getApplicationContext(), pushConfig);
         } catch (IllegalArgumentException e) {
-            Logger.e(TAG5 + ", livePusher init IllegalArgumentException=" + e.toString());
+            Logger.e(TAG + ", livePusher init IllegalArgumentException=" + e.toString());
             e.printStackTrace();
         } catch (IllegalStateException e) {
-            Logger.e(TAG5 + ", livePusher init IllegalStateException=" + e.toString());
+            Logger.e(TAG + ", livePusher init IllegalStateException=" + e.toString());
             e.printStackTrace();
         }
         livePusher.setLivePushErrorListener(pusherErrorListener);
@@ -1518,7 +1518,7 @@ public class KumanLiveActivity extends BaseActivity {
     private void initBeauty() {
         //如果要对管理器中的BeautyInterface进行其他操作，请保证它不为空
         if (beautyInterface == null) {
-            Log.d(TAG5, "initBeautyManager start");
+            Log.d(TAG, "initBeautyManager start");
             // Creates a QUEEN-type beauty instance, initialises it, applies beautyEnabled and the
             // current cameraId. Skipped if an instance already exists, since the detect and filter
             // create hooks both call this.
@@ -1529,7 +1529,7 @@ public class KumanLiveActivity extends BaseActivity {
 
             beautyInterface.switchCameraId(cameraId);
 
-            Log.d(TAG5, "initBeautyManager end");
+            Log.d(TAG, "initBeautyManager end");
         }
 
     }
@@ -1621,7 +1621,7 @@ public class KumanLiveActivity extends BaseActivity {
                     startLiveText.setVisibility(View.GONE);
                     continueLiveText.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
-                    Logger.e(TAG5 + ", mLiveStartAndPauseIV error=" + e.getMessage());
+                    Logger.e(TAG + ", mLiveStartAndPauseIV error=" + e.getMessage());
                 }
                 return;
             }
@@ -1632,7 +1632,7 @@ public class KumanLiveActivity extends BaseActivity {
                     paused = false;
                     startLiveText.setVisibility(View.GONE);
                 } catch (Exception e) {
-                    Logger.v(TAG5 + ", 开启推流 error=" + e.getMessage());
+                    Logger.v(TAG + ", 开启推流 error=" + e.getMessage());
                 }
                 return;
             }
@@ -1646,7 +1646,7 @@ public class KumanLiveActivity extends BaseActivity {
                 paused = false;
                 continueLiveText.setVisibility(View.GONE);
             } catch (Exception e) {
-                Logger.e(TAG5 + ", live resume error=" + e.getMessage());
+                Logger.e(TAG + ", live resume error=" + e.getMessage());
             }
         });
         convertCameraCheckBox = findViewById(ViewIds.rb_live_convert_camera);
@@ -1663,7 +1663,7 @@ public class KumanLiveActivity extends BaseActivity {
                     beauty.switchCameraId(cameraId);
                 }
             } catch (Exception e) {
-                Logger.e(TAG5 + ", live 摄像头转换失败 error=" + e.getMessage());
+                Logger.e(TAG + ", live 摄像头转换失败 error=" + e.getMessage());
             }
         });
         beautyCheckBox = findViewById(ViewIds.rb_live_beauty);
@@ -1683,7 +1683,7 @@ public class KumanLiveActivity extends BaseActivity {
             try {
                 livePusher.setFlash(checked);
             } catch (Exception e) {
-                Logger.e(TAG5 + ", live 闪光灯调整失败 error=" + e.getMessage());
+                Logger.e(TAG + ", live 闪光灯调整失败 error=" + e.getMessage());
             }
         });
 
@@ -1783,7 +1783,7 @@ public class KumanLiveActivity extends BaseActivity {
         protected void handleMessage(KumanLiveActivity reference, Message msg) {
             switch (msg.what) {
                 case MSG_REQUEST_CHAT_HISTORY://拉取群聊历史消息
-                    Logger.i(TAG5 + ", 拉取历史消息");
+                    Logger.i(TAG + ", 拉取历史消息");
                     // Requests room history with the argument 1 and passes the list to
                     // handleHistoryMessages; failures are ignored.
                     KumanMsgKit.requestRoomMsgList(1, new ResultCallback<List<KumanMessage>, ApiError>() {
@@ -1825,7 +1825,7 @@ public class KumanLiveActivity extends BaseActivity {
                     LiveGiftMsg giftMsg = (LiveGiftMsg) msg.obj;
                     break;
                 case MSG_SAVE_PAUSE_IMG://保存退出到后台时的画面
-                    Logger.i(TAG5 + ", handler MSG_SAVE_PAUSE_IMG ");
+                    Logger.i(TAG + ", handler MSG_SAVE_PAUSE_IMG ");
                     // Sets the snapshot taken in onPause as the pause cover. If the stream is
                     // running, unchecking the switch pauses it, so the activity sits paused with
                     // that frame ready for onResume.

@@ -76,7 +76,7 @@ public class BaseLiveActivity extends BaseActivity {
         System.loadLibrary("RtsSDK");
     }
 
-    protected static final String TAG6 = BaseLiveActivity.class.getSimpleName();
+    protected static final String TAG = BaseLiveActivity.class.getSimpleName();
     /**
      * Static, so it always holds the handler of the most recently created activity;
      * renderingStartTask posts to whichever instance that is.
@@ -149,7 +149,7 @@ public class BaseLiveActivity extends BaseActivity {
                 ErrorCode errorCode = errorInfo.getCode();
                 String errorMsg = errorInfo.getMsg();
 
-                Log.e(TAG6, "errorCode:" + errorCode.getValue() + ",errorMsg" + errorMsg);
+                Log.e(TAG, "errorCode:" + errorCode.getValue() + ",errorMsg" + errorMsg);
                 player.stop();
                 if (null != player1 && rendered) {
                     rendered = false;
@@ -212,7 +212,7 @@ public class BaseLiveActivity extends BaseActivity {
         }else if(msg.startsWith("__H__:")){
             comment.setContent(redPacketMsgText);
             if(callback != null){
-                Logger.i(TAG6 + ", 红包消息");
+                Logger.i(TAG + ", 红包消息");
                 callback.onResult(comment);
             }
         }else if(msg.startsWith("__L__:")){
@@ -225,7 +225,7 @@ public class BaseLiveActivity extends BaseActivity {
                     if(giftInfoResp == null){
                         comment.setContent("");
                         if(callback != null){
-                            Logger.i(TAG6 + ", gift消息，空");
+                            Logger.i(TAG + ", gift消息，空");
                             callback.onResult(comment);
                         }
                     }else{
@@ -235,14 +235,14 @@ public class BaseLiveActivity extends BaseActivity {
                             String content = String.format(giftMsgFormat, giftInfoResp.getGiftCount(), giftInfoResp.getGiftName());
                             comment.setContent(content);
                             if(callback != null){
-                                Logger.i(TAG6 + ", 礼物消息");
+                                Logger.i(TAG + ", 礼物消息");
                                 callback.onResult(comment);
                             }
                         }else{
                             String content = String.format(rewardMsgFormat, giftInfoResp.getRewardMoney(), rewardUnit);
                             comment.setContent(content);
                             if(callback != null){
-                                Logger.i(TAG6 + ", 打赏消息");
+                                Logger.i(TAG + ", 打赏消息");
                                 callback.onResult(comment);
                             }
                         }
@@ -255,7 +255,7 @@ public class BaseLiveActivity extends BaseActivity {
                     // caller always gets exactly one callback.
                     comment.setContent("");
                     if(callback != null){
-                        Logger.i(TAG6 + ", gift消息，失败");
+                        Logger.i(TAG + ", gift消息，失败");
                         callback.onResult(comment);
                     }
                 }
@@ -335,7 +335,7 @@ public class BaseLiveActivity extends BaseActivity {
                 case 100:
                     Log.e("KumanIMClient", "拉取历史消息");
 
-                    Logger.i(BaseLiveActivity.TAG6 + ", 拉取历史消息");
+                    Logger.i(BaseLiveActivity.TAG + ", 拉取历史消息");
                     ProgressHintDialogFragment dialog = ProgressHintDialogFragment.newInstance(1);
                     FragmentManager fragmentManager = owner.getSupportFragmentManager();
                     // commitAllowingStateLoss lets the dialog be shown even after the activity
@@ -533,12 +533,12 @@ public class BaseLiveActivity extends BaseActivity {
                         KumanMsgKit.joinChatRoom(BaseLiveActivity.this.chatRoomId, new KumanIMClient.StatusListener() {
                             @Override
                             public void onFail(int i, String s) {
-                                Logger.i(TAG6 + ", joinChatRoom fail, code=" + i + "  msg=" + s);
+                                Logger.i(TAG + ", joinChatRoom fail, code=" + i + "  msg=" + s);
                             }
 
                             @Override
                             public void onSuccess(Object o) {
-                                Logger.i(TAG6 + ", joinChatRoom success");
+                                Logger.i(TAG + ", joinChatRoom success");
                             }
                         });
                     }
@@ -552,7 +552,7 @@ public class BaseLiveActivity extends BaseActivity {
 
             @Override
             public void onFail(ApiError apiError) {
-                Logger.i(TAG6 + ", getToken fail, code=" + apiError.getCode());
+                Logger.i(TAG + ", getToken fail, code=" + apiError.getCode());
             }
         });
     }

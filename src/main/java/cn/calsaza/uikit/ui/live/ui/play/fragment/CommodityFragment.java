@@ -281,19 +281,19 @@ public class CommodityFragment extends BaseFragment {
                     // successful payment.
                     client.sendSongGift(introduceInfo.getUser(), introduceInfo.getId(), info.giftId, new ResultCallback<String, ApiError>() {
                         @Override
-                        public void onSuccess(String s) {
-                            client.payGift(s, new ResultCallback<String, ApiError>() {
+                        public void onSuccess(String orderNumber) {
+                            client.payGift(orderNumber, new ResultCallback<String, ApiError>() {
                                 @Override
                                 public void onSuccess(String s) {
                                     // The displayed copy carries the current user's name and
                                     // avatar as sender, leaving the panel's GiftInfo untouched.
-                                    GiftInfo info1 = info.copy();
+                                    GiftInfo shownGift = info.copy();
                                     if (RealmHelper.getUser() != null) {
-                                        info1.senderName = RealmHelper.getUser().getUserName();
-                                        info1.senderAvatar = RealmHelper.getUser().getAvatarUrl();
+                                        shownGift.senderName = RealmHelper.getUser().getUserName();
+                                        shownGift.senderAvatar = RealmHelper.getUser().getAvatarUrl();
                                     }
                                     PlayLiveActivity playLiveActivity = (PlayLiveActivity) getActivity();
-                                    playLiveActivity.giftLayout.showGift(info1);
+                                    playLiveActivity.giftLayout.showGift(shownGift);
                                     // Two room messages follow. First a readable text line, user
                                     // name + "送出" + gift title. Then a gift-typed message whose
                                     // content is "__L__:" followed by the copy's JSON.
@@ -306,7 +306,7 @@ public class CommodityFragment extends BaseFragment {
                                     KumanMsgKit.sendRoomMessage(msg);
                                     KumanMessage giftMsg = new KumanMessage();
                                     giftMsg.setMsgType("gift");
-                                    giftMsg.setContent("__L__:" + JSON.toJSON(info1).toString());
+                                    giftMsg.setContent("__L__:" + JSON.toJSON(shownGift).toString());
                                     KumanMsgKit.sendRoomMessage(giftMsg);
                                 }
 
