@@ -412,13 +412,13 @@ public class PushImageActivity extends BaseActivity {
             }
             // Formatted as "latitude,longitude", so 30.5 and 114.3 give "30.5,114.3". The value is
             // empty when the location is hidden.
-            String location1 = "";
+            String latLng = "";
             if (this.location != null) {
-                location1= location.getLatitude()+","+location.getLongitude();
+                latLng= location.getLatitude()+","+location.getLongitude();
             }
             // The text is trimmed before sending. district comes from the locate result, not from
             // the location picked in the dialog.
-            pushApi.addDynamic(productJson, pushCountInput.getText().toString().trim(), videoUrl, imageUrls, coverUrl, videoDuration, topicId, topicTitle, location1, district, new ResultCallback<String, ApiError>() {
+            pushApi.addDynamic(productJson, pushCountInput.getText().toString().trim(), videoUrl, imageUrls, coverUrl, videoDuration, topicId, topicTitle, latLng, district, new ResultCallback<String, ApiError>() {
                 @Override
                 public void onSuccess(String s) {
                     finish();
@@ -458,11 +458,11 @@ public class PushImageActivity extends BaseActivity {
                 topicId=dto.getId();
                 topicTitle=dto.getTitle();
             }
-            String location1 = "";
+            String latLng = "";
             if (this.location != null) {
-                location1= location.getLatitude()+","+location.getLongitude();
+                latLng= location.getLatitude()+","+location.getLongitude();
             }
-            pushApi.addDynamic(productJson, pushCountInput.getText().toString().trim(), videoUrl, imageUrls, coverUrl, videoDuration, topicId, topicTitle, location1, district, new ResultCallback<String, ApiError>() {
+            pushApi.addDynamic(productJson, pushCountInput.getText().toString().trim(), videoUrl, imageUrls, coverUrl, videoDuration, topicId, topicTitle, latLng, district, new ResultCallback<String, ApiError>() {
                 @Override
                 public void onSuccess(String s) {
                     finish();

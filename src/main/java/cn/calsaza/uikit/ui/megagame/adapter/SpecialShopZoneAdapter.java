@@ -39,12 +39,12 @@ public class SpecialShopZoneAdapter extends BaseQuickAdapter<SpecialShopZoneMode
     private RecyclerView productRecycler;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, SpecialShopZoneModel.ListDTO o) {
+    protected void convert(BaseViewHolder baseViewHolder, SpecialShopZoneModel.ListDTO shop) {
         ImageView imgShop = baseViewHolder.getView(ViewIds.iv_shop_img);
-        Glide.with(mContext).load(o.getLogo()).into(imgShop);
-        baseViewHolder.setText(ViewIds.tv_shop_title, o.getTitle());
+        Glide.with(mContext).load(shop.getLogo()).into(imgShop);
+        baseViewHolder.setText(ViewIds.tv_shop_title, shop.getTitle());
         // The rating and this month's sales count go into one label, separated by a bar.
-        baseViewHolder.setText(ViewIds.tv_count, "好评率" + o.getRating() + "|" + "月售" + o.getThismonth() + "笔");
+        baseViewHolder.setText(ViewIds.tv_count, "好评率" + shop.getRating() + "|" + "月售" + shop.getThismonth() + "笔");
         // 商品列表
         productRecycler = baseViewHolder.getView(ViewIds.rv_shop_product);
         productRecycler.setLayoutManager(new GridLayoutManager(mContext, 2));
@@ -54,12 +54,12 @@ public class SpecialShopZoneAdapter extends BaseQuickAdapter<SpecialShopZoneMode
         // The copy limits the grid to two products. With five entries only indices 0 and 1 are
         // added, a single entry is copied as is, and an empty list gives an empty grid.
         List<SpecialShopZoneModel.ListDTO.XiaoliangarrDTO> listDTOS = new ArrayList<>();
-        if (o.getXiaoliangarr().size() > 2) {
+        if (shop.getXiaoliangarr().size() > 2) {
             for (int i = 0; i < 2; i++) {
-                listDTOS.add(o.getXiaoliangarr().get(i));
+                listDTOS.add(shop.getXiaoliangarr().get(i));
             }
         } else {
-            listDTOS.addAll(o.getXiaoliangarr());
+            listDTOS.addAll(shop.getXiaoliangarr());
         }
 
         productAdapter.setNewData(listDTOS);
@@ -72,13 +72,13 @@ public class SpecialShopZoneAdapter extends BaseQuickAdapter<SpecialShopZoneMode
             }
         });
 
-        // The listener captures this bind's item o, so a tap always uses the URL of the shop the
+        // The listener captures this bind's shop, so a tap always uses the URL of the shop the
         // row currently shows.
         baseViewHolder.getView(ViewIds.go_shop_detail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 店铺详情
-                openUrl(mContext, o.getUrl());
+                openUrl(mContext, shop.getUrl());
             }
         });
 

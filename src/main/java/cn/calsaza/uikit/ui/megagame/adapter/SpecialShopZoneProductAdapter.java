@@ -24,14 +24,14 @@ public class SpecialShopZoneProductAdapter extends BaseQuickAdapter<SpecialShopZ
         super(LayoutRes2.item_special_shop_zone_product, null);
     }
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, SpecialShopZoneModel.ListDTO.XiaoliangarrDTO o) {
+    protected void convert(BaseViewHolder baseViewHolder, SpecialShopZoneModel.ListDTO.XiaoliangarrDTO product) {
         ImageView imageView = baseViewHolder.getView(ViewIds.iv_product_img);
-        Glide.with(mContext).load(o.getLitpicpath()).into(imageView);
+        Glide.with(mContext).load(product.getLitpicpath()).into(imageView);
         // An empty price or one with no dot is shown as plain text, so the view never keeps the
         // text of a previous product.
-        if (!o.getPrice().isEmpty() && o.getPrice().contains(".")) {
-            String[] split = o.getPrice().split("\\.");
-            PriceSpanBuilder priceSpanBuilder = new PriceSpanBuilder("\uffe5" + o.getPrice());
+        if (!product.getPrice().isEmpty() && product.getPrice().contains(".")) {
+            String[] split = product.getPrice().split("\\.");
+            PriceSpanBuilder priceSpanBuilder = new PriceSpanBuilder("\uffe5" + product.getPrice());
             // For "12.50" the text is the prefix followed by "12.50". "12" is sized at 15 dp, and
             // the prefix and "50" at 10 dp.
             priceSpanBuilder.applySpan(split[0], new AbsoluteSizeSpan(15, true));
@@ -40,7 +40,7 @@ public class SpecialShopZoneProductAdapter extends BaseQuickAdapter<SpecialShopZ
             TextView tvProductPrice = baseViewHolder.getView(ViewIds.tv_product_price);
             tvProductPrice.setText(priceSpanBuilder);
         } else {
-            baseViewHolder.setText(ViewIds.tv_product_price, o.getPrice().isEmpty() ? "" : "\uffe5" + o.getPrice());
+            baseViewHolder.setText(ViewIds.tv_product_price, product.getPrice().isEmpty() ? "" : "\uffe5" + product.getPrice());
         }
 
     }

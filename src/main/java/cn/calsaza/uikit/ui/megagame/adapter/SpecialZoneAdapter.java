@@ -25,15 +25,15 @@ public class SpecialZoneAdapter extends BaseQuickAdapter<SpecialZoneModel.ListDT
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, SpecialZoneModel.ListDTO o) {
+    protected void convert(BaseViewHolder baseViewHolder, SpecialZoneModel.ListDTO product) {
         ImageView imgShop = baseViewHolder.getView(ViewIds.iv_shop_img);
-        Glide.with(mContext).load(o.getLitpic()).into(imgShop);
-        baseViewHolder.setText(ViewIds.tv_shop_title, o.getTitle());
+        Glide.with(mContext).load(product.getLitpic()).into(imgShop);
+        baseViewHolder.setText(ViewIds.tv_shop_title, product.getTitle());
         // The price is split on the dot. For example, "8.9" gives "8" at 15 dp and "9" and the
         // prefix at 10 dp. An empty price, or one with no dot, leaves the price view blank.
-        if (!o.getPrice().isEmpty() && o.getPrice().contains(".")) {
-            String[] split = o.getPrice().split("\\.");
-            PriceSpanBuilder priceSpanBuilder = new PriceSpanBuilder("\uffe5" + o.getPrice());
+        if (!product.getPrice().isEmpty() && product.getPrice().contains(".")) {
+            String[] split = product.getPrice().split("\\.");
+            PriceSpanBuilder priceSpanBuilder = new PriceSpanBuilder("\uffe5" + product.getPrice());
             priceSpanBuilder.applySpan(split[0], new AbsoluteSizeSpan(15, true));
             priceSpanBuilder.applySpan("\uffe5", new AbsoluteSizeSpan(10, true));
             priceSpanBuilder.applySpan(split[1], new AbsoluteSizeSpan(10, true));
@@ -43,8 +43,8 @@ public class SpecialZoneAdapter extends BaseQuickAdapter<SpecialZoneModel.ListDT
             baseViewHolder.setText(ViewIds.tv_shop_price, "");
         }
         // The sales count is placed between the sales label prefix and the count-unit suffix.
-        baseViewHolder.setText(ViewIds.tv_shop_tobuy, "销量" + o.getSales() + "笔");
-        baseViewHolder.setText(ViewIds.tv_shop_name, o.getStoreTitle());
-        baseViewHolder.setText(ViewIds.tv_addr, o.getAddr());
+        baseViewHolder.setText(ViewIds.tv_shop_tobuy, "销量" + product.getSales() + "笔");
+        baseViewHolder.setText(ViewIds.tv_shop_name, product.getStoreTitle());
+        baseViewHolder.setText(ViewIds.tv_addr, product.getAddr());
     }
 }

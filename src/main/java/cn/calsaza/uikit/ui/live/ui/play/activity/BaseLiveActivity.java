@@ -532,8 +532,8 @@ public class BaseLiveActivity extends BaseActivity {
                         // entered before the connection exists.
                         KumanMsgKit.joinChatRoom(BaseLiveActivity.this.chatRoomId, new KumanIMClient.StatusListener() {
                             @Override
-                            public void onFail(int i, String s) {
-                                Logger.i(TAG + ", joinChatRoom fail, code=" + i + "  msg=" + s);
+                            public void onFail(int code, String msg) {
+                                Logger.i(TAG + ", joinChatRoom fail, code=" + code + "  msg=" + msg);
                             }
 
                             @Override
