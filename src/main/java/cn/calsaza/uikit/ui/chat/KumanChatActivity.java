@@ -196,10 +196,10 @@ public class KumanChatActivity extends BaseActivity{
 
     /**
      * totalPages comes from the first history response and caps pull-to-refresh.
-     * lastVisibleHeight2 remembers the last visible window height, so the layout listener reacts
+     * lastVisibleHeight remembers the last visible window height, so the layout listener reacts
      * only when it changes.
      */
-    private int totalPages, lastVisibleHeight2;
+    private int totalPages, lastVisibleHeight;
 
     private MediaPlayer mediaPlayer;
 
@@ -714,19 +714,19 @@ public class KumanChatActivity extends BaseActivity{
         layoutRoot.setPadding(0, super.getStatusBarHeight(), 0, 0);
         // Treats a visible window shorter than the root as the keyboard being open and scrolls to
         // the newest row. For example, a root of 1800 px with a visible frame of 1100 px scrolls
-        // once. Repeated layouts at the same height are skipped through lastVisibleHeight2.
+        // once. Repeated layouts at the same height are skipped through lastVisibleHeight.
         layoutRoot.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             Rect rect = new Rect();
             layoutRoot.getWindowVisibleDisplayFrame(rect);
             int visibleHeight = rect.bottom - rect.top,
                     height = layoutRoot.getHeight();
-            if(lastVisibleHeight2 == visibleHeight){
+            if(lastVisibleHeight == visibleHeight){
                 return;
             }
             if(visibleHeight < height){
                 scrollToBottom();
             }
-            lastVisibleHeight2 = visibleHeight;
+            lastVisibleHeight = visibleHeight;
         });
 
         View layoutInput = findTypedView(ViewIds.layout_comment_input);

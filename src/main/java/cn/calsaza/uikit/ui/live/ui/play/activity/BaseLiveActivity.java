@@ -145,15 +145,15 @@ public class BaseLiveActivity extends BaseActivity {
                 // Reads the field into a local and null-checks it before reloading; the stop call
                 // below uses the field directly. Only a stream that has rendered since its last
                 // reload is reloaded.
-                IPlayer player1 = player;
+                IPlayer currentPlayer = player;
                 ErrorCode errorCode = errorInfo.getCode();
                 String errorMsg = errorInfo.getMsg();
 
                 Log.e(TAG, "errorCode:" + errorCode.getValue() + ",errorMsg" + errorMsg);
                 player.stop();
-                if (null != player1 && rendered) {
+                if (null != currentPlayer && rendered) {
                     rendered = false;
-                    player1.reload();
+                    currentPlayer.reload();
                 }
             }
         });
@@ -270,7 +270,7 @@ public class BaseLiveActivity extends BaseActivity {
 
     /**
      * Fills the list from history in reverse: the list's last element lands at adapter position 0.
-     * For size 3 the loop visits i = 2, 1, 0, so posi - i gives positions 0, 1, 2. The fixed first
+     * For size 3 the loop visits i = 2, 1, 0, so lastIndex - i gives positions 0, 1, 2. The fixed first
      * message is appended after the history, and it is also the only row when history is null or
      * empty.
      */
@@ -282,7 +282,7 @@ public class BaseLiveActivity extends BaseActivity {
         }else {
             List<LiveComment> comments = new ArrayList<>();
             int size = historyMessages.size();
-            int posi = size - 1;
+            int lastIndex = size - 1;
 
             for(int i = size - 1;i >= 0;i --){
                 KumanMessage kumanMessage = historyMessages.get(i);
@@ -295,7 +295,7 @@ public class BaseLiveActivity extends BaseActivity {
                     comment.setAvatar(imageMsg.getAvatar());
                     comment.setContent(picMsgText);
                     comments.add(comment);
-                    commentAdapter.insertComment(posi - i, comment);
+                    commentAdapter.insertComment(lastIndex - i, comment);
                 }else if("text".equals(msgType)){
                     int finalI = i;
                     // Text entries that need a gift lookup insert later, once their request
