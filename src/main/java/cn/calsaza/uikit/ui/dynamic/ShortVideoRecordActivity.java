@@ -235,7 +235,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
      */
     private int pageType = 2;
 
-    private void show2(View v) {
+    private void show(View v) {
         v.setVisibility(View.VISIBLE);
     }
 
@@ -518,7 +518,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
                     break;
             }
             filterView.setFilterName(filterAlias);
-            show2(filterView);
+            show(filterView);
             filterView.setVisible(View.VISIBLE);
             if (beautyView.getVisibility() == View.VISIBLE) {
                 hide(beautyView);
@@ -550,7 +550,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
             }
             setBeautyEnabled(true);
             beautyView.setBeauty(beautyLevel);
-            show2(beautyView);
+            show(beautyView);
             if (filterView.getVisibility() == View.VISIBLE) {
                 hide(filterView);
                 filterView.setVisible(View.GONE);

@@ -103,7 +103,7 @@ public class MegagameActivity extends BaseActivity {
      * Created in onCreate before initView and loadData. Every loader uses it, so it must exist
      * before either of them runs.
      */
-    private NativeUiApiClient2 apiClient9;
+    private NativeUiApiClient2 apiClient;
     /**
      * Header shortcut entries, built once in initView and handed to the type-0 row.
      */
@@ -193,7 +193,7 @@ public class MegagameActivity extends BaseActivity {
      * on every type-7 row and redraws that row. A failure leaves the row as it was.
      */
     public void loadSchool(int id) {
-        apiClient9.getSchoolMegame(String.valueOf(id), 1, 6, new ResultCallback<MegagameSchoolModel, ApiError>() {
+        apiClient.getSchoolMegame(String.valueOf(id), 1, 6, new ResultCallback<MegagameSchoolModel, ApiError>() {
             @Override
             public void onSuccess(MegagameSchoolModel response) {
                 for (int position = 0; position < adapter.getData().size(); position++) {
@@ -217,7 +217,7 @@ public class MegagameActivity extends BaseActivity {
      * shopAdapter. The last result equals getTotalPage, so the footer switches to no more data.
      */
     public void loadShops(int id) {
-        apiClient9.getBottomShop(String.valueOf(id), pageIndex, pageSize, new ResultCallback<MegagameShopModel, ApiError>() {
+        apiClient.getBottomShop(String.valueOf(id), pageIndex, pageSize, new ResultCallback<MegagameShopModel, ApiError>() {
             @Override
             public void onSuccess(MegagameShopModel response) {
                 // Ends any pull-to-refresh spinner. It is called on every success, whatever the
@@ -262,7 +262,7 @@ public class MegagameActivity extends BaseActivity {
      * early, so the type-1 row keeps whatever it held.
      */
     public void loadVideos(String latitude, String longitude) {
-        apiClient9.getVideoList(latitude, longitude, new ResultCallback<List<VideoListModel>, ApiError>() {
+        apiClient.getVideoList(latitude, longitude, new ResultCallback<List<VideoListModel>, ApiError>() {
             @Override
             public void onSuccess(List<VideoListModel> response) {
                 if (response == null || response.isEmpty()) {
@@ -399,7 +399,7 @@ public class MegagameActivity extends BaseActivity {
     public void initView() {
         // Converts each module into a FuncResp for the menu panel and remembers the one whose code
         // is "article" for sharing. If several modules share that code, the last one wins.
-        apiClient9.getMoreModuleList(new ResultCallback<List<MoreModuleResp>, ApiError>() {
+        apiClient.getMoreModuleList(new ResultCallback<List<MoreModuleResp>, ApiError>() {
             @Override
             public void onSuccess(List<MoreModuleResp> response) {
                 List<FuncResp> funcList = new ArrayList<>();
@@ -694,7 +694,7 @@ public class MegagameActivity extends BaseActivity {
     public void loadData() {
         // Top banner results are stored on the type-0 row. An empty list is still stored,
         // replacing any earlier top banners.
-        apiClient9.getTopBanner("668", new ResultCallback<List<ImageAdResp>, ApiError>() {
+        apiClient.getTopBanner("668", new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onSuccess(List<ImageAdResp> response) {
 
@@ -719,7 +719,7 @@ public class MegagameActivity extends BaseActivity {
 
         // Center banners go to the same type-0 row. An empty response leaves the earlier ones in
         // place.
-        apiClient9.getTopBanner("669", new ResultCallback<List<ImageAdResp>, ApiError>() {
+        apiClient.getTopBanner("669", new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onSuccess(List<ImageAdResp> response) {
                 if (response == null || response.isEmpty()) {
@@ -745,7 +745,7 @@ public class MegagameActivity extends BaseActivity {
         });
 
         // Dynamics are stored on the type-2 row. An empty response leaves the row unchanged.
-        apiClient9.getMegagameDtList(new ResultCallback<List<MegagameDtModel>, ApiError>() {
+        apiClient.getMegagameDtList(new ResultCallback<List<MegagameDtModel>, ApiError>() {
             @Override
             public void onSuccess(List<MegagameDtModel> response) {
                 if (response == null || response.isEmpty()) {
@@ -769,7 +769,7 @@ public class MegagameActivity extends BaseActivity {
 
         // Bottom banners are stored on the type-3 row, with the same empty-response skip as the
         // center banners.
-        apiClient9.getTopBanner("670", new ResultCallback<List<ImageAdResp>, ApiError>() {
+        apiClient.getTopBanner("670", new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onSuccess(List<ImageAdResp> response) {
                 if (response == null || response.isEmpty()) {
@@ -843,7 +843,7 @@ public class MegagameActivity extends BaseActivity {
         }
         handler = new LocationHandler(Looper.getMainLooper(), this);
 
-        apiClient9 = new NativeUiApiClient2(this);
+        apiClient = new NativeUiApiClient2(this);
         initView();
         requestLocationPermission();
         loadData();

@@ -128,7 +128,7 @@ public class SpecialZoneActivity extends BaseActivity {
     /**
      * Created in onCreate before initView runs, because initView and every loader method call it.
      */
-    private NativeUiApiClient2 apiClient10;
+    private NativeUiApiClient2 apiClient;
     private RecyclerView  filterRecyclerView ;
 
     /**
@@ -144,7 +144,7 @@ public class SpecialZoneActivity extends BaseActivity {
             progressDialog = ProgressHintDialogFragment.newInstance(1);
             getSupportFragmentManager().beginTransaction().add(progressDialog, "").commitAllowingStateLoss();
         }
-        apiClient10.getSpecialZone(pageNum,sortType,serviceType,priceRange,areaId,searchEdit.getText().toString().trim(), new ResultCallback<SpecialZoneModel, ApiError>() {
+        apiClient.getSpecialZone(pageNum,sortType,serviceType,priceRange,areaId,searchEdit.getText().toString().trim(), new ResultCallback<SpecialZoneModel, ApiError>() {
             @Override
             public void onFail(ApiError data) {
                 progressDialog.dismissAllowingStateLoss();
@@ -208,7 +208,7 @@ public class SpecialZoneActivity extends BaseActivity {
         // The confirm handler switches on these section type numbers, and type 1 sets no filter
         // value there.
         items.add(new MegagameSectionEntity(1,null, "价格区间(元)"));
-        apiClient10.getAddridList(new ResultCallback<List<AddridModel>, ApiError>() {
+        apiClient.getAddridList(new ResultCallback<List<AddridModel>, ApiError>() {
             @Override
             public void onFail(ApiError data) {
 
@@ -244,7 +244,7 @@ public class SpecialZoneActivity extends BaseActivity {
         banner = findViewById(ViewIds.layout_top_banner);
 
         // The success callback calls menuPanel, which is assigned further down in this method.
-        apiClient10.getMoreModuleList(new ResultCallback<List<MoreModuleResp>, ApiError>() {
+        apiClient.getMoreModuleList(new ResultCallback<List<MoreModuleResp>, ApiError>() {
             @Override
             public void onFail(ApiError data) {
 
@@ -569,12 +569,12 @@ public class SpecialZoneActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes2.activity_special_zone);
          // Must be created before initView, because initView calls fetchMoreModules right away.
-         apiClient10 = new NativeUiApiClient2(this);
+         apiClient = new NativeUiApiClient2(this);
         initView();
 
         // The first page of zones is requested inside both callbacks, so the list always loads
         // once the ad request finishes, after the banner is set up if that request succeeds.
-        apiClient10.getTopBanner("672", new ResultCallback<List<ImageAdResp>, ApiError>() {
+        apiClient.getTopBanner("672", new ResultCallback<List<ImageAdResp>, ApiError>() {
             @Override
             public void onFail(ApiError data) {
                 loadZones();
