@@ -178,11 +178,11 @@ public class GoogleMapActivity extends BaseActivity implements OnMapReadyCallbac
         double lng = addressInfo == null ? 0 : addressInfo.getLng();
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 14f));//移动地图
         LocationInfoView locationInfoView = new LocationInfoView(this);
-        String mName = addressInfo == null ? "" : addressInfo.getAddrDetail();
-        String mAdress = addressInfo == null ? "" : addressInfo.getAddrTitle();
+        String addrDetail = addressInfo == null ? "" : addressInfo.getAddrDetail();
+        String addrTitle = addressInfo == null ? "" : addressInfo.getAddrTitle();
         // The detail goes in as setInfo's first argument and the title as its second; setInfo
         // writes them to the address and name text views in that order.
-        locationInfoView.setInfo(mName, mAdress);//设置信息
+        locationInfoView.setInfo(addrDetail, addrTitle);//设置信息
 
         Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng)));//给地图设置标记信息
         // The icon is a snapshot of the info view, so later changes to locationInfoView do not

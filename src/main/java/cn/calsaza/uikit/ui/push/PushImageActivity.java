@@ -226,17 +226,17 @@ public class PushImageActivity extends BaseActivity {
 
         pushCountInput = findViewById(ViewIds.et_push_count);
         cityView = findViewById(ViewIds.tv_city);
-        RecyclerView listRTV = findViewById(ViewIds.rv_pic_list);
+        RecyclerView pictureRecycler = findViewById(ViewIds.rv_pic_list);
         // Three columns, so a full grid of nine tiles forms three rows.
-        listRTV.setLayoutManager(new GridLayoutManager(this, 3));
+        pictureRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         imgAdapter = new PushImgAdapter();
-        listRTV.setAdapter(imgAdapter);
+        pictureRecycler.setAdapter(imgAdapter);
         imageModels = new ArrayList<>();
         // The grid starts with just the add tile, whose click is registered in
         // PushImgAdapter.convert.
-        PushImageModel add = new PushImageModel();
-        add.setAdd(true);
-        imageModels.add(add);
+        PushImageModel addModel = new PushImageModel();
+        addModel.setAdd(true);
+        imageModels.add(addModel);
         imgAdapter.setNewData(imageModels);
         imgAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -273,10 +273,10 @@ public class PushImageActivity extends BaseActivity {
         });
 
 
-        RecyclerView productLR = findViewById(ViewIds.rv_select_product);
-        productLR.setLayoutManager(new HNLinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        RecyclerView productRecycler = findViewById(ViewIds.rv_select_product);
+        productRecycler.setLayoutManager(new HNLinearLayoutManager(this, RecyclerView.VERTICAL, false));
         selectProductAdapter = new PushSelectProductAdapter();
-        productLR.setAdapter(selectProductAdapter);
+        productRecycler.setAdapter(selectProductAdapter);
         selectProductAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -342,8 +342,8 @@ public class PushImageActivity extends BaseActivity {
             public void onClick(View v) {
                 // Seeded with the last located city and coordinates. A null selection sets
                 // location to null, which makes submitPush send an empty location string.
-                PushLocationDialog locationDiallog = PushLocationDialog.newInstance(cityName,latitude,longitude);
-                locationDiallog.setLocationSelectListener(new PushLocationDialog.LocationSelectListener() {
+                PushLocationDialog locationDialog = PushLocationDialog.newInstance(cityName,latitude,longitude);
+                locationDialog.setLocationSelectListener(new PushLocationDialog.LocationSelectListener() {
                     @Override
                     public void onLocationSelected(Location location) {
                         if (location != null) {
@@ -356,7 +356,7 @@ public class PushImageActivity extends BaseActivity {
                     }
                 });
                 FragmentManager fragmentManager =getSupportFragmentManager();
-                fragmentManager.beginTransaction().add(locationDiallog,"PushLocationDialog").commitAllowingStateLoss();
+                fragmentManager.beginTransaction().add(locationDialog,"PushLocationDialog").commitAllowingStateLoss();
             }
         });
     }
@@ -390,8 +390,8 @@ public class PushImageActivity extends BaseActivity {
             // "a,b".
             StringBuilder imageUrlList = new StringBuilder();
             for (int i = 0; i < imgAdapter.getData().size(); i++) {
-                PushImageModel imageModels = imgAdapter.getData().get(i);
-                if (!imageModels.isAdd()) {
+                PushImageModel imageModel = imgAdapter.getData().get(i);
+                if (!imageModel.isAdd()) {
                     if (imageUrlList.toString().isEmpty()) {
                         imageUrlList.append(imgAdapter.getData().get(i).getUrl());
                     } else {
@@ -434,14 +434,14 @@ public class PushImageActivity extends BaseActivity {
             // In the video branch, the video item supplies videoUrl and duration, and any other
             // media item becomes coverUrl, with the last one winning. imageUrls stays empty here.
             for (int i = 0; i < imgAdapter.getData().size(); i++) {
-                PushImageModel imageModels = imgAdapter.getData().get(i);
-                if (!imageModels.isAdd()) {
-                    if (imageModels.isVideo()) {
-                        this.videoUrl = imageModels.getUrl();
-                        imageModels.getTurl();
-                        this.videoDuration = String.valueOf(imageModels.getDuction());
+                PushImageModel imageModel = imgAdapter.getData().get(i);
+                if (!imageModel.isAdd()) {
+                    if (imageModel.isVideo()) {
+                        this.videoUrl = imageModel.getUrl();
+                        imageModel.getTurl();
+                        this.videoDuration = String.valueOf(imageModel.getDuction());
                     } else {
-                        this.coverUrl = imageModels.getUrl();
+                        this.coverUrl = imageModel.getUrl();
                     }
                 }
             }
@@ -506,9 +506,9 @@ public class PushImageActivity extends BaseActivity {
         // 先删除Add
         List<PushImageModel> filterList = new ArrayList<>();
         for (int i = 0; i < imgAdapter.getData().size(); i++) {
-            PushImageModel addModel = imgAdapter.getData().get(i);
-            if (!addModel.isAdd()) {
-                filterList.add(addModel);
+            PushImageModel imageModel = imgAdapter.getData().get(i);
+            if (!imageModel.isAdd()) {
+                filterList.add(imageModel);
             }
         }
         filterList.add(model);
