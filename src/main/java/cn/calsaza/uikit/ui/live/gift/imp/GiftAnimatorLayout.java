@@ -91,13 +91,13 @@ public class GiftAnimatorLayout extends LinearLayout {
      */
     public Double getAvailMemory() {
 
-        ActivityManager am = (ActivityManager) BaseApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) BaseApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
 
-        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 
-        am.getMemoryInfo(mi);
+        activityManager.getMemoryInfo(memoryInfo);
 
-        return mi.availMem * 1.0 / (1024 * 1024);
+        return memoryInfo.availMem * 1.0 / (1024 * 1024);
 
     }
 

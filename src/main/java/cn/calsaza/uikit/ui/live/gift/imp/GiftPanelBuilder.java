@@ -67,10 +67,10 @@ public class GiftPanelBuilder {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View panelView = inflater.inflate(LayoutRes2.live_layout_gift_panel, null);
 
-        final RecyclerView rvFace = (RecyclerView) panelView.findViewById(ViewIds.chart_face_gv);
+        final RecyclerView giftRecycler = (RecyclerView) panelView.findViewById(ViewIds.chart_face_gv);
         // The row count is passed as the grid's span count.
         GridLayoutManager glManager = new GridLayoutManager(context, row);
-        rvFace.setLayoutManager(glManager);
+        giftRecycler.setLayoutManager(glManager);
         // 准备要添加的数据源
         List<GiftInfo> curPageGifts = new ArrayList<GiftInfo>();
         int giftPerPage = col * row;
@@ -82,11 +82,11 @@ public class GiftPanelBuilder {
         curPageGifts.addAll(giftInfoList.subList(giftPerPage * index, actualEnd));
 
         // 创建Adapter
-        GiftPanelAdapter faceAdapter = new GiftPanelAdapter(rvFace, index, curPageGifts, context, gifts);
-        rvFace.setAdapter(faceAdapter);
+        GiftPanelAdapter giftAdapter = new GiftPanelAdapter(giftRecycler, index, curPageGifts, context, gifts);
+        giftRecycler.setAdapter(giftAdapter);
 
 
-        faceAdapter.setOnGiftSelectedListener(new GiftPanelAdapter.OnGiftSelectedListener() {
+        giftAdapter.setOnGiftSelectedListener(new GiftPanelAdapter.OnGiftSelectedListener() {
             @Override
             public void onGiftSelected(View outerView, GiftInfo gift, int outerIndex, int innerIndex) {
                 selectedGift = gift;

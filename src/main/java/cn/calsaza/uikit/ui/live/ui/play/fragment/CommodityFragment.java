@@ -146,10 +146,10 @@ public class CommodityFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LayoutInflater from = LayoutInflater.from(getActivity());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         // Inflated without a parent, so the root's layout params from the XML are not applied
         // against the container.
-        View rootView = from.inflate(LayoutRes2.fragment_commodity, null);
+        View rootView = layoutInflater.inflate(LayoutRes2.fragment_commodity, null);
         return rootView;
     }
 
