@@ -260,11 +260,11 @@ class PublishAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     if (102 != albums.get(albums.size() - 1).getViewType()) {
                         return albums;
                     }
-                    List<PublishAlbum> imagePaths = new ArrayList<>();
+                    List<PublishAlbum> images = new ArrayList<>();
                     for (int i = 0; i < albums.size() - 1; ++i) {
-                        imagePaths.add(albums.get(i));
+                        images.add(albums.get(i));
                     }
-                    return imagePaths;
+                    return images;
                 case 101:
                     return albums;
                 case 102:

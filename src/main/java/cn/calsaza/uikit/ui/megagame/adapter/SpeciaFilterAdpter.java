@@ -50,19 +50,19 @@ public class SpeciaFilterAdpter extends BaseMultiItemQuickAdapter<MegagameSectio
             tagAdpter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    MegagameImageItem dt = tagAdpter.getItem(position);
+                    MegagameImageItem tag = tagAdpter.getItem(position);
                     // A tap on an unchecked tag clears every tag, then checks the tapped one; a
                     // tap on a checked tag just unchecks it. For example, with B checked among A,
                     // B, C: tapping C leaves only C checked, and tapping C again leaves none
                     // checked.
-                    if (!dt.isChecked()) {
+                    if (!tag.isChecked()) {
                         for (int i = 0; i <tagAdpter.getData().size(); i++) {
                             tagAdpter.getData().get(i).setChecked(false);
                             tagAdpter.notifyItemChanged(i);
                         }
-                        dt.setChecked(true);
+                        tag.setChecked(true);
                     } else {
-                        dt.setChecked(false);
+                        tag.setChecked(false);
                     }
                     // Refreshes the tapped tag in both paths; in the first path the loop above has
                     // already refreshed every row.

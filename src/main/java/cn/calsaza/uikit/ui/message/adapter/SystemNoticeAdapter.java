@@ -119,7 +119,7 @@ public class SystemNoticeAdapter extends RecyclerView.Adapter {
         }
 
         // 先把原有的消息暂存，把新的消息添加到列表中，再把原有的追加到后面，再刷新数据
-        List<SystemNotificationResp> front = new ArrayList<>(this.notices);
+        List<SystemNotificationResp> existingNotices = new ArrayList<>(this.notices);
 
         // 先删除原有的
         if (!this.notices.isEmpty()) {
@@ -133,7 +133,7 @@ public class SystemNoticeAdapter extends RecyclerView.Adapter {
         this.notices.addAll(notices);
 
         // 再追加原有的数据
-        this.notices.addAll(front);
+        this.notices.addAll(existingNotices);
 
         // 局部刷新
         this.notifyItemRangeInserted(0, notices.size());
