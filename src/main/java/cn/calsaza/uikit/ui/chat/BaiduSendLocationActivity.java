@@ -227,13 +227,13 @@ public class BaiduSendLocationActivity extends BaseActivity {
                 }
                 nearbyLocations.clear();
                 for (PoiInfo poiInfo : reverseGeoCodeResult.getPoiList()) {
-                    Location cell = new Location();
-                    cell.setLocationName(poiInfo == null ? "" : poiInfo.name);
-                    cell.setAddress(poiInfo == null ? "" : poiInfo.address);
+                    Location location = new Location();
+                    location.setLocationName(poiInfo == null ? "" : poiInfo.name);
+                    location.setAddress(poiInfo == null ? "" : poiInfo.address);
                     LatLng latLng = poiInfo == null ? null : poiInfo.location;
-                    cell.setLatitude(latLng == null ? 0 : latLng.latitude);
-                    cell.setLongitude(latLng == null ? 0 : latLng.longitude);
-                    nearbyLocations.add(cell);
+                    location.setLatitude(latLng == null ? 0 : latLng.latitude);
+                    location.setLongitude(latLng == null ? 0 : latLng.longitude);
+                    nearbyLocations.add(location);
                 }
                 // The adapter highlights the first row, and selectedLocation is set to the same
                 // element so that Send works without a tap. For example, with three POIs the first
@@ -262,15 +262,15 @@ public class BaiduSendLocationActivity extends BaseActivity {
                 return;
             }
             for (SuggestionResult.SuggestionInfo suggestionInfo : suggestionResult.getAllSuggestions()) {
-                Location cell = new Location();
-                cell.setLocationName(suggestionInfo.key);
+                Location location = new Location();
+                location.setLocationName(suggestionInfo.key);
                 // The address is the city immediately followed by the district, with no separator.
-                cell.setAddress(suggestionInfo.city + suggestionInfo.district);
+                location.setAddress(suggestionInfo.city + suggestionInfo.district);
                 LatLng latLng = suggestionInfo.pt;
                 // A suggestion without a point gets latitude and longitude 0.
-                cell.setLatitude(latLng == null ? 0 : latLng.latitude);
-                cell.setLongitude(latLng == null ? 0 : latLng.longitude);
-                searchResults.add(cell);
+                location.setLatitude(latLng == null ? 0 : latLng.latitude);
+                location.setLongitude(latLng == null ? 0 : latLng.longitude);
+                searchResults.add(location);
             }
             searchAdapter.setLocations(searchResults);
         });

@@ -1829,9 +1829,9 @@ public class KumanLiveActivity extends BaseActivity {
                     // Sets the snapshot taken in onPause as the pause cover. If the stream is
                     // running, unchecking the switch pauses it, so the activity sits paused with
                     // that frame ready for onResume.
-                    Bitmap bm = (Bitmap) msg.obj;
-                    if (bm != null && reference.pauseCoverView != null) {
-                        reference.pauseCoverView.setImageBitmap(bm);
+                    Bitmap snapshot = (Bitmap) msg.obj;
+                    if (snapshot != null && reference.pauseCoverView != null) {
+                        reference.pauseCoverView.setImageBitmap(snapshot);
                     }
                     if (!reference.paused) {
                         reference.pauseCheckBox.setChecked(false);
