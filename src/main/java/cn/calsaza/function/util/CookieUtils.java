@@ -46,7 +46,7 @@ public class CookieUtils {
      * @return 返回 webView 里的cookie
      */
     @NonNull
-    public static String getCookie2(Context context) {
+    public static String getCookie(Context context) {
         // Any saved CookieRealm wins, even one whose cookie is empty. The WebView cookie is used
         // only when nothing is saved.
         CookieRealm cookieRealm = CookieRealmHelper.getCookieRealm(context);

@@ -184,7 +184,7 @@ public abstract class BaseApiClient {
             // The token interceptor checks RealmHelper.getUser() when it is created, and the
             // cookie is read here too. Both are therefore fixed until the next rebuild.
             okHttpClient = clientBuilder
-                    .addInterceptor(InterceptorFactory.getInstance().createUserAgentInterceptor(cn.calsaza.function.util.CookieUtils.getCookie2(context)))
+                    .addInterceptor(InterceptorFactory.getInstance().createUserAgentInterceptor(cn.calsaza.function.util.CookieUtils.getCookie(context)))
                     .addInterceptor(InterceptorFactory.getInstance().createLoggingInterceptor())
                     .addInterceptor(InterceptorFactory.getInstance().createTokenInterceptor(context))
                     .build();
@@ -242,7 +242,7 @@ public abstract class BaseApiClient {
 
             clientBuilder.interceptors().clear();
             okHttpClient = clientBuilder
-                    .addInterceptor(InterceptorFactory.getInstance().createUserAgentInterceptor(cn.calsaza.function.util.CookieUtils.getCookie2(context)))
+                    .addInterceptor(InterceptorFactory.getInstance().createUserAgentInterceptor(cn.calsaza.function.util.CookieUtils.getCookie(context)))
                     .addInterceptor(InterceptorFactory.getInstance().createLoggingInterceptor())
                     .addInterceptor(InterceptorFactory.getInstance().createTokenInterceptor(context))
                     .build();

@@ -114,7 +114,7 @@ public class SFCHomeClientFactory extends BaseApiClient {
     /**
      * 发送请求，不处理结果
      */
-    public void sendPing(String idStr) {
+    public void updateClick(String idStr) {
         // Result and errors are both discarded; the caller learns nothing about the outcome.
         apiService.updateClick(idStr)
                 .enqueue(new Callback<JsonObject>() {
@@ -133,7 +133,7 @@ public class SFCHomeClientFactory extends BaseApiClient {
     /**
      * 车主取消收藏
      */
-    public void fetchStringInfo(String idStr, ResultCallback<String, ApiError> callback) {
+    public void cancelCollect(String idStr, ResultCallback<String, ApiError> callback) {
         // Calls cancelCollect. On success, info must be a JSON string, and it is passed on
         // unchanged.
         apiService.cancelCollect(idStr)
@@ -179,8 +179,8 @@ public class SFCHomeClientFactory extends BaseApiClient {
     /**
      * 车主收藏
      */
-    public void fetchTextInfo(String idStr, ResultCallback<String, ApiError> callback) {
-        // Calls collectCar and handles the reply exactly as fetchStringInfo does.
+    public void collectCar(String idStr, ResultCallback<String, ApiError> callback) {
+        // Calls the service's collectCar and handles the reply exactly as cancelCollect does.
         apiService.collectCar(idStr)
                 .enqueue(new Callback<JsonObject>() {
                     @Override

@@ -1,7 +1,7 @@
 /*
  * Shows the detail page for one listing whose id arrives in the launching intent, and lets the
  * user collect it, call, chat, report or share it. onCreate reads the id and builds the views,
- * then loadData starts three independent requests: sendPing with the id, the module list for the
+ * then loadData starts three independent requests: updateClick with the id, the module list for the
  * title-bar menu, and the detail fetch. When the detail fetch succeeds, showDetail fills every
  * section and rebinds the click handlers so they use that response. The detailInfo field keeps the
  * last response shown, and the collect callbacks and share read it later. Pull-to-refresh repeats
@@ -358,11 +358,11 @@ public class SFCInfoActivity extends BaseActivity {
             return;
         }
 
-        // Checked means collect, sent through fetchTextInfo; unchecked means cancel, sent through
-        // fetchStringInfo. A failure only shows a toast and leaves the box in its new state.
+        // Checked means collect, sent through collectCar; unchecked means cancel, sent through
+        // cancelCollect. A failure only shows a toast and leaves the box in its new state.
         if (collect) {
             //收藏
-            homeClient.fetchTextInfo(sfcInfoId, new ResultCallback<String, ApiError>() {
+            homeClient.collectCar(sfcInfoId, new ResultCallback<String, ApiError>() {
                 @Override
                 public void onFail(ApiError apiError) {
                     if (apiError != null)
@@ -403,7 +403,7 @@ public class SFCInfoActivity extends BaseActivity {
             });
         } else {
             //取消收藏信息
-            homeClient.fetchStringInfo(sfcInfoId, new ResultCallback<String, ApiError>() {
+            homeClient.cancelCollect(sfcInfoId, new ResultCallback<String, ApiError>() {
                 @Override
                 public void onFail(ApiError apiError) {
                     if (apiError != null)
@@ -426,7 +426,7 @@ public class SFCInfoActivity extends BaseActivity {
      * The id is sent with no callback, so nothing on this page changes from the result.
      */
     private void queryCollectStatus() {
-        homeClient.sendPing(sfcInfoId);
+        homeClient.updateClick(sfcInfoId);
     }
 
 
