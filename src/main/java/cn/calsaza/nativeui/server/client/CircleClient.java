@@ -437,7 +437,7 @@ public class CircleClient extends BaseApiClient {
      * @param userId 关注用户对应的id
      * @param callback
      */
-    public void getInfoString(String userId, ResultCallback<String, ApiError> callback) {
+    public void followMember(String userId, ResultCallback<String, ApiError> callback) {
         // Sends userId to followMember. On success the callback receives info re-serialized as
         // JSON text, not a parsed model.
         service.followMember(userId)
@@ -532,9 +532,9 @@ public class CircleClient extends BaseApiClient {
      * @param userId
      * @param callback
      */
-    public void getStringInfo(String type, String typeId, String userId, ResultCallback<String, ApiError> callback) {
-        // Sends type, typeId and userId to likeTopic. Like getInfoString, it returns info as raw
-        // JSON text, so a string result keeps its quotes.
+    public void likeTopic(String type, String typeId, String userId, ResultCallback<String, ApiError> callback) {
+        // Sends type, typeId and userId to the service's likeTopic. Like followMember, it returns
+        // info as raw JSON text, so a string result keeps its quotes.
         service.likeTopic(type, typeId, userId)
                 .enqueue(new Callback<JsonObject>() {
                     @Override

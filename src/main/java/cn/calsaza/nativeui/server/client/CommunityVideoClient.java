@@ -108,7 +108,7 @@ public class CommunityVideoClient extends BaseApiClient {
      * Sends `followMember` with the given member id. A state of 100 delivers the "info" text
      * itself as the success value; any other state fails with that state and text.
      */
-    public void getVideoStringInfo(String memberId, ResultCallback<String, ApiError> callback) {
+    public void followMember(String memberId, ResultCallback<String, ApiError> callback) {
         service.followMember(memberId).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {

@@ -284,7 +284,7 @@ public class CircleShortVideoTabFragment extends BaseTabFragment {
         }
         // On success only the item at the position captured at click time is toggled locally, with
         // no re-fetch; on failure the server's error message is shown.
-        client.getStringInfo(resp.getId(), resp.getUserId(), userInfo.getUserId(), new ResultCallback<String, ApiError>() {
+        client.likeTopic(resp.getId(), resp.getUserId(), userInfo.getUserId(), new ResultCallback<String, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 CommonUtil.showMessage(context, error.getErrorMessage());

@@ -996,7 +996,7 @@ public class ShortVideoActivity extends BaseActivity implements EmojiconGridFrag
 
         cn.calsaza.callback2.ResultCallback callback = result.getCallback();
         // 这儿点击关注或取消关注，需要调用关注接口
-        videoClient.getVideoStringInfo(followUserId, new ResultCallback<String, ApiError>() {
+        videoClient.followMember(followUserId, new ResultCallback<String, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 if (callback != null) {

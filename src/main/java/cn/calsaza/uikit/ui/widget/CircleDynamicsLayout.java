@@ -150,7 +150,7 @@ public class CircleDynamicsLayout extends HomeNestedScrollView {
             return;
         }
 
-        circleClientFactory.getInfoString(post.getUserId(), new cn.calsaza.nativeui.callback.ResultCallback<String, ApiError>() {
+        circleClientFactory.followMember(post.getUserId(), new cn.calsaza.nativeui.callback.ResultCallback<String, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 CommonUtil.showMessage(context3, error.getErrorMsg());
@@ -182,7 +182,7 @@ public class CircleDynamicsLayout extends HomeNestedScrollView {
             return;
         }
 
-        circleClientFactory.getStringInfo(post.getId(), post.getUserId(),user.getUserId(), new cn.calsaza.nativeui.callback.ResultCallback<String, ApiError>() {
+        circleClientFactory.likeTopic(post.getId(), post.getUserId(),user.getUserId(), new cn.calsaza.nativeui.callback.ResultCallback<String, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 CommonUtil.showMessage(context3,error.getErrorMsg());

@@ -189,7 +189,7 @@ public class CircleNearbyPeopleLayout extends HomeNestedScrollView {
         }
 
         // 关注或取关用户
-        circleClientFactory.getInfoString(nearbyPeople.getUserId(),
+        circleClientFactory.followMember(nearbyPeople.getUserId(),
                 new RequestCallback<String, ApiError>() {
 
                     @Override
