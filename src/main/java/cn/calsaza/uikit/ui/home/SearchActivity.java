@@ -96,7 +96,7 @@ public class SearchActivity extends BaseActivity {
 
     private ImageView cleanHistoryButton;
 
-    private NativeDataClient apiClient4;
+    private NativeDataClient apiClient;
 
     private SearchFlowLayout historyFlowLayout;
 
@@ -121,18 +121,18 @@ public class SearchActivity extends BaseActivity {
     /**
      * Watches for the soft keyboard closing; added in initView and removed in onDestroy.
      */
-    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener2;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     /**
      * Visible height seen at the last layout pass, so the listener acts only on a change; it
      * starts at 0, so the first pass always acts.
      */
-    int lastVisibleHeight3;
+    int lastVisibleHeight;
 
     /**
      * Reused for every layout pass and filled by getWindowVisibleDisplayFrame.
      */
-    Rect visibleFrame3 = new Rect();
+    Rect visibleFrame = new Rect();
 
     private ViewGroup searchResultsLayout;
 
@@ -266,8 +266,8 @@ public class SearchActivity extends BaseActivity {
                             if (jsonElement == null || jsonElement.isJsonNull()) {
                                 continue;
                             }
-                            String s1 = jsonElement.getAsString();
-                            historyKeywords.add(s1);
+                            String keyword = jsonElement.getAsString();
+                            historyKeywords.add(keyword);
                         }
                         historyLayout.setVisibility(View.VISIBLE);
                         showHistoryTags();
@@ -286,7 +286,7 @@ public class SearchActivity extends BaseActivity {
      * entries: 25 entries give 10, and 3 give 3.
      */
     private void loadHotSearch() {
-        apiClient4.getHotSearches(new ResultCallback<List<HotSearchResp>, ApiError>() {
+        apiClient.getHotSearches(new ResultCallback<List<HotSearchResp>, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 showHotSearch(null);
@@ -315,8 +315,8 @@ public class SearchActivity extends BaseActivity {
         int end = start + keyword.length();
         builder.setSpan(colorSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        StyleSpan spans1 = new StyleSpan(Typeface.BOLD);
-        builder.setSpan(spans1, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+        builder.setSpan(boldSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         searchResultsText.setText(builder);
     }
@@ -397,11 +397,11 @@ public class SearchActivity extends BaseActivity {
      * finds historyLayout and historyFlowLayout already bound.
      */
     private void initView() {
-        keyboardListener2 = () -> {
-            rootLayout.getWindowVisibleDisplayFrame(visibleFrame3);
-            int currentVisibleHeight = visibleFrame3.bottom - visibleFrame3.top;
+        keyboardListener = () -> {
+            rootLayout.getWindowVisibleDisplayFrame(visibleFrame);
+            int currentVisibleHeight = visibleFrame.bottom - visibleFrame.top;
             int totalHeight = rootLayout.getHeight();
-            if (currentVisibleHeight != lastVisibleHeight3) {
+            if (currentVisibleHeight != lastVisibleHeight) {
                 // The keyboard counts as hidden when at most a quarter of the root is covered.
                 // With a root of 2000px, a visible height of 1600px (400 covered, limit 500) hides
                 // it, but 1200px (800 covered) does not.
@@ -413,13 +413,13 @@ public class SearchActivity extends BaseActivity {
                 }
                 // Runs on every change of visible height, whether the keyboard opened or closed.
                 rootLayout.requestLayout();
-                lastVisibleHeight3 = currentVisibleHeight;
+                lastVisibleHeight = currentVisibleHeight;
             }
         };
         rootLayout = findTypedView(ViewIds.layout_root);
         // Top padding equals the status bar height so content starts below it.
         rootLayout.setPadding(0, getStatusBarHeight(), 0, 0);
-        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener2);
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
         maskView = findTypedView(ViewIds.view_mask_blank);
         maskView.setOnClickListener(v -> {
         });
@@ -506,11 +506,11 @@ public class SearchActivity extends BaseActivity {
         hotSearchTitle = findTypedView(ViewIds.tv_hot_search);
         hotSearchRecycler = findTypedView(ViewIds.recycler_hot_search);
         hotSearchRecycler.setLayoutManager(new GridLayoutManager(context, 2));
-        VerticalDividerItemDecoration.Builder builder2 = new VerticalDividerItemDecoration.Builder(context);
-        builder2.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 15.0F));
-        builder2.A(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 7.0F));
-        builder2.v(true);
-        VerticalDividerItemDecoration itemDecoration = builder2.build();
+        VerticalDividerItemDecoration.Builder decorationBuilder = new VerticalDividerItemDecoration.Builder(context);
+        decorationBuilder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 15.0F));
+        decorationBuilder.A(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 7.0F));
+        decorationBuilder.v(true);
+        VerticalDividerItemDecoration itemDecoration = decorationBuilder.build();
         hotSearchRecycler.addItemDecoration(itemDecoration);
 
         hotSearchAdapter = new CommonHotSearchAdapter(context);
@@ -559,7 +559,7 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Set first because the client, initView and applyConfigText all use it.
         context = this;
-        apiClient4 = new NativeDataClient(context);
+        apiClient = new NativeDataClient(context);
         // Read before initView, so highlightKeyword and ellipsizeKeyword always find a format
         // string.
         relatedFormat = getString(StringResources.search_all_related_results_with_keyword);
@@ -575,7 +575,7 @@ public class SearchActivity extends BaseActivity {
         // Unregisters the layout listener so the view tree stops calling it after the activity is
         // destroyed.
         if (rootLayout != null) {
-            rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener2);
+            rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
         }
         if (webView != null) {
             webView.destroy();
