@@ -1150,9 +1150,9 @@ public class LoadActivity extends BaseActivity {
             if (model == null) {
                 return;
             }
-            KMUserInfo userInfo = new KMUserInfo(model.getSendId(), "", "");
-            KMUserInfo userInfo1 = new KMUserInfo(model.getTargetId(), "", "");
-            KumanChatActivity.start(LoadActivity.this, userInfo, userInfo1);
+            KMUserInfo sendUser = new KMUserInfo(model.getSendId(), "", "");
+            KMUserInfo targetUser = new KMUserInfo(model.getTargetId(), "", "");
+            KumanChatActivity.start(LoadActivity.this, sendUser, targetUser);
         });
         nativeBridge.postTieba(value -> {
             if (RealmHelper.getUser() == null) {
@@ -1425,9 +1425,9 @@ public class LoadActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(UploadResp resp) {
-                        String state1 = resp.getState();
-                        if (!"SUCCESS".equals(state1)) {
-                            Toast.makeText(LoadActivity.this, state1, Toast.LENGTH_SHORT).show();
+                        String state = resp.getState();
+                        if (!"SUCCESS".equals(state)) {
+                            Toast.makeText(LoadActivity.this, state, Toast.LENGTH_SHORT).show();
                         }
                         if (callback != null) {
                             JsonArray array = new JsonArray();

@@ -223,7 +223,7 @@ public class PageLoadFragment extends BaseFragment {
 
     private boolean showTitleBar;
     private boolean pageErrored = false;
-    private boolean resumed2 = true;
+    private boolean resumed = true;
 
     private boolean showBack;
     private boolean showMore;
@@ -749,7 +749,7 @@ public class PageLoadFragment extends BaseFragment {
             }
         };
 
-        AppConfigModel appInfo2 = AppInfoUtils.getAppConfig(getActivity());
+        AppConfigModel config = AppInfoUtils.getAppConfig(getActivity());
         JSONObject qq = appInfo.loginInfo == null ? null : appInfo.loginInfo.getQQ();
         JSONObject wechat = appInfo.loginInfo == null ? null : appInfo.loginInfo.getWechat();
         JSONObject sina = appInfo.loginInfo == null ? null : appInfo.loginInfo.getSina();
@@ -761,7 +761,7 @@ public class PageLoadFragment extends BaseFragment {
         shareLoginManager.setWxAppSecret(appInfo.loginInfo == null ? "" : wechat == null ? "" : wechat.getString("appsecret"));
         shareLoginManager.setWeiboAppId(appInfo.loginInfo == null ? "" : sina == null ? "" : sina.getString("akey"));
         shareLoginManager.setWeiboAppSecret(appInfo.loginInfo == null ? "" : sina == null ? "" : sina.getString("skey"));
-        shareLoginManager.setWxMiniProgramId(appInfo2 == null ? "" : appInfo2.getWxMiniProgramId());
+        shareLoginManager.setWxMiniProgramId(config == null ? "" : config.getWxMiniProgramId());
 
         shareLoginManager.initUmeng();
         shareLoginManager.getAppInfo();
@@ -1280,7 +1280,7 @@ public class PageLoadFragment extends BaseFragment {
     }
 
     private void hideTitleBarMenu2() {
-        if (resumed2 && titleBar != null) {
+        if (resumed && titleBar != null) {
             titleBar.setMoreEnabled(false);
         }
     }
@@ -1649,7 +1649,7 @@ public class PageLoadFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPageRefresh(EventOnPageRefresh event) {
-        if(resumed2 && backPressed) {
+        if(resumed && backPressed) {
             if(null != webView) {
                 webView.reload();
             }
@@ -1677,7 +1677,7 @@ public class PageLoadFragment extends BaseFragment {
         if(null != webClient) {
             webClient.setCanLoadNewPage(false);
         }
-        resumed2 = false;
+        resumed = false;
         if(layoutObserver == null || !layoutObserver.isAlive()) {
             layoutObserver = webView.getViewTreeObserver();
         }
@@ -1708,7 +1708,7 @@ public class PageLoadFragment extends BaseFragment {
             loginHint.setVisibility(View.GONE);
         }
         super.onResume();
-        resumed2 = true;
+        resumed = true;
 
         registerJsHandlers();
 
