@@ -372,20 +372,20 @@ public class Home6Fragment extends BaseHomeFragment {
         NoTitleFragmentPagerAdapter adapter = new NoTitleFragmentPagerAdapter(getChildFragmentManager());
         newsPager.setAdapter(adapter);
 
-        Home6TabFragment f1 = Home6TabFragment.newInstance(true, true);
-        f1.setHost(this);
+        Home6TabFragment leftTab = Home6TabFragment.newInstance(true, true);
+        leftTab.setHost(this);
         // Both tab fragments receive the same refresh layout, which is why load-more and
         // no-more-data state are routed through currentTab.
-        f1.setRefreshLayout(refreshLayout);
+        leftTab.setRefreshLayout(refreshLayout);
         // The left tab starts without needUpdate; the right tab starts flagged, so its view is
         // built by setupView the first time the pager settles on it.
         tabItems.clear();
-        tabItems.add(new FragmentRequest(f1, false));
+        tabItems.add(new FragmentRequest(leftTab, false));
 
-        Home6TabFragment f2 = Home6TabFragment.newInstance(false, false);
-        f2.setHost(this);
-        f2.setRefreshLayout(refreshLayout);
-        tabItems.add(new FragmentRequest(f2, true));
+        Home6TabFragment rightTab = Home6TabFragment.newInstance(false, false);
+        rightTab.setHost(this);
+        rightTab.setRefreshLayout(refreshLayout);
+        tabItems.add(new FragmentRequest(rightTab, true));
 
         adapter.setItems(tabItems);
 

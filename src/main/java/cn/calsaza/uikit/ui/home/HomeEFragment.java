@@ -248,15 +248,15 @@ public class HomeEFragment extends BaseHomeFragment {
         // Four columns put the four titles in one row; the title order must match tuanTypes
         // because the clicked position is used directly as the pager index.
         recyclerTab.setLayoutManager(new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false));
-        HomeETuanTabAdapter adapter2 = new HomeETuanTabAdapter(context);
-        recyclerTab.setAdapter(adapter2);
+        HomeETuanTabAdapter tabAdapter = new HomeETuanTabAdapter(context);
+        recyclerTab.setAdapter(tabAdapter);
         List<String> titleList = Arrays.asList(
                 context.getString(StringResources.special_sale_recommend),
                 context.getString(StringResources.most_sales),
                 context.getString(StringResources.newest_commodity),
                 context.getString(StringResources.nearest_to_me));
-        adapter2.setItems(titleList);
-        adapter2.setOnItemClickListener((position, id, value) -> {
+        tabAdapter.setItems(titleList);
+        tabAdapter.setOnItemClickListener((position, id, value) -> {
             // A click on the tab already shown is ignored; any other switch happens after 200 ms,
             // and only if the pager is still there.
             if(currentTab == position) return;
@@ -286,11 +286,11 @@ public class HomeEFragment extends BaseHomeFragment {
 
                 // Each ad maps one to one onto a Banner holding the image URL, link, ad-tag flag
                 // and tag position.
-                List<Banner> temp = new ArrayList<>();
+                List<Banner> banners = new ArrayList<>();
                 for (ImageAdResp resp : imageAdResps) {
-                    temp.add(new Banner(resp.getImgUrl(), resp.getLink(), resp.isShowAdvTag(), resp.getAdvMarkPosition()));
+                    banners.add(new Banner(resp.getImgUrl(), resp.getLink(), resp.isShowAdvTag(), resp.getAdvMarkPosition()));
                 }
-                bannerLayout.updateBanners(temp, false, null);
+                bannerLayout.updateBanners(banners, false, null);
                 if(null != bannerLayout) {
                     bannerLayout.setVisibility(View.VISIBLE);
                 }
@@ -313,11 +313,11 @@ public class HomeEFragment extends BaseHomeFragment {
                     return;
                 }
 
-                List<Banner> temp = new ArrayList<>();
+                List<Banner> banners = new ArrayList<>();
                 for (ImageAdResp resp : imageAdResps) {
-                    temp.add(new Banner(resp.getImgUrl(), resp.getLink(), resp.isShowAdvTag(), resp.getAdvMarkPosition()));
+                    banners.add(new Banner(resp.getImgUrl(), resp.getLink(), resp.isShowAdvTag(), resp.getAdvMarkPosition()));
                 }
-                bannerLayout2.updateBanners(temp, false, null);
+                bannerLayout2.updateBanners(banners, false, null);
                 if(null != bannerLayout2) {
                     bannerLayout2.setVisibility(View.VISIBLE);
                 }

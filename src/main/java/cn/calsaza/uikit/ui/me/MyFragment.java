@@ -159,8 +159,8 @@ public class MyFragment extends BaseFragment{
         // Kept as a field so onScrolled can ask for the first visible position.
         layoutManager = new LinearLayoutManager(getContext());
         bottomList.setLayoutManager(layoutManager);
-        final MyBottomAdapter adapter1 = new MyBottomAdapter();
-        bottomList.setAdapter(adapter1);
+        final MyBottomAdapter bottomAdapter = new MyBottomAdapter();
+        bottomList.setAdapter(bottomAdapter);
         bottomList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -275,7 +275,7 @@ public class MyFragment extends BaseFragment{
         // setupTabs runs before the list receives its data, so the tabs exist by the time the list
         // can scroll.
         setupTabs();
-        adapter1.setNewData(bottomItems);
+        bottomAdapter.setNewData(bottomItems);
     }
 
     /**

@@ -230,9 +230,9 @@ public class LowerCityAdapter extends RecyclerView.Adapter<LowerCityAdapter.Lowe
             notifyItemChanged(previousPosition, b);
             notifyAdjacentWithoutBg(previousPosition);
         }
-        Bundle b2 = new Bundle();
-        b2.putInt(KEY_REFRESH_SELECT_STATUS, position);
-        notifyItemChanged(position, b2);
+        Bundle b = new Bundle();
+        b.putInt(KEY_REFRESH_SELECT_STATUS, position);
+        notifyItemChanged(position, b);
         if (!neighborHighlight) {
             notifyAdjacentSelected(position);
         }
