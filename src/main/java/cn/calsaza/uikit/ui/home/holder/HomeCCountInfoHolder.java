@@ -227,33 +227,33 @@ public class HomeCCountInfoHolder extends RecyclerView.ViewHolder {
             // 20 the suffix is scaled to 0.6, and at any other size, such as the 30 set by the
             // single-business layout, it is scaled to 0.4.
             float density = businessCount.getTextSize() / businessCount.getPaint().density;
-            String bCount = String.format(jiaCountFormat, businessNum);
-            SpannableString spannableString = new SpannableString(bCount);
-            RelativeSizeSpan tmp = new RelativeSizeSpan(density == 20f ? 0.6f : 0.4f);
+            String countText = String.format(jiaCountFormat, businessNum);
+            SpannableString spannableString = new SpannableString(countText);
+            RelativeSizeSpan suffixSpan = new RelativeSizeSpan(density == 20f ? 0.6f : 0.4f);
             // Span ranges assume the formatted string starts with the number. With a format "%s
             // items" and count "12", the text "12 items" gets bold on [0,2) and the relative size
             // on [2,8).
-            spannableString.setSpan(tmp, businessNum.length(), bCount.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            StyleSpan styleSpanBlob = new StyleSpan(Typeface.BOLD);
-            spannableString.setSpan(styleSpanBlob, 0, businessNum.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(suffixSpan, businessNum.length(), countText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+            spannableString.setSpan(boldSpan, 0, businessNum.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             businessCount.setText(spannableString);
         }
         // The resold-info and tieba counts share one format and a fixed 0.6 suffix scale, so both
         // are written inside this one check.
         if (!TextUtils.isEmpty(tiaoCountFormat)) {
-            String bCount = String.format(tiaoCountFormat, resoldNum);
-            SpannableString spannableString = new SpannableString(bCount);
-            RelativeSizeSpan tmp = new RelativeSizeSpan(0.6f);
-            spannableString.setSpan(tmp, resoldNum.length(), bCount.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            StyleSpan styleSpanBlob = new StyleSpan(Typeface.BOLD);
-            spannableString.setSpan(styleSpanBlob, 0, resoldNum.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            String countText = String.format(tiaoCountFormat, resoldNum);
+            SpannableString spannableString = new SpannableString(countText);
+            RelativeSizeSpan suffixSpan = new RelativeSizeSpan(0.6f);
+            spannableString.setSpan(suffixSpan, resoldNum.length(), countText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+            spannableString.setSpan(boldSpan, 0, resoldNum.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             resoldInfoCount.setText(spannableString);
-            bCount = String.format(tiaoCountFormat, tiebaNum);
-            spannableString = new SpannableString(bCount);
-            tmp = new RelativeSizeSpan(0.6f);
-            spannableString.setSpan(tmp, tiebaNum.length(), bCount.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            styleSpanBlob = new StyleSpan(Typeface.BOLD);
-            spannableString.setSpan(styleSpanBlob, 0, tiebaNum.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            countText = String.format(tiaoCountFormat, tiebaNum);
+            spannableString = new SpannableString(countText);
+            suffixSpan = new RelativeSizeSpan(0.6f);
+            spannableString.setSpan(suffixSpan, tiebaNum.length(), countText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            boldSpan = new StyleSpan(Typeface.BOLD);
+            spannableString.setSpan(boldSpan, 0, tiebaNum.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             tiebaCount.setText(spannableString);
         }
     }
