@@ -100,8 +100,8 @@ public class HomeDFragment extends BaseHomeFragment {
     /**
      * Both are filled in onCreate from LocationPrefs and passed unchanged to getTakeOutBusinesses.
      */
-    private String userToken;
-    private String userId;
+    private String longitude;
+    private String latitude;
     /**
      * Set to true whenever this fragment opens the city picker for a missing or rejected city, and
      * cleared by a city selection event, so onCreate and registerHomeListeners do not open a
@@ -367,7 +367,7 @@ public class HomeDFragment extends BaseHomeFragment {
     }
 
     private void loadTakeOutBusiness() {
-        homeClient.getTakeOutBusinesses(userId, userToken, new ResultCallback<List<TakeOutBusinessResp>, ApiError>() {
+        homeClient.getTakeOutBusinesses(latitude, longitude, new ResultCallback<List<TakeOutBusinessResp>, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 // hideLoading runs on both paths, so the restaurant section leaves its loading
@@ -468,17 +468,17 @@ public class HomeDFragment extends BaseHomeFragment {
                     if (null == bundle) {
                         return;
                     }
-                    String str = data.getStringExtra("result");
-                    if (TextUtils.isEmpty(str)) {
+                    String scanResult = data.getStringExtra("result");
+                    if (TextUtils.isEmpty(scanResult)) {
                         return;
                     }
 
                     boolean isBarCode = data.getBooleanExtra("isBarCode", false);
                     if (isBarCode) {
-                        String url = UrlConfig.getInstance().getBaseUrl() + "/include/ajax.php?service=shop&action=barcodeSearch&type=redirect&code=" + str;
+                        String url = UrlConfig.getInstance().getBaseUrl() + "/include/ajax.php?service=shop&action=barcodeSearch&type=redirect&code=" + scanResult;
                         openLoad(url);
-                    } else if (str.contains("http")) {
-                        openLoad(str);
+                    } else if (scanResult.contains("http")) {
+                        openLoad(scanResult);
                     }
                     break;
                 }
@@ -497,8 +497,8 @@ public class HomeDFragment extends BaseHomeFragment {
         cityClient = new NativeApiClient(context);
         homeClient = new HomeApiClient2(context);
 
-        userToken = LocationPrefs.getLongitudeText(context);
-        userId = LocationPrefs.getLatitudeText(context);
+        longitude = LocationPrefs.getLongitudeText(context);
+        latitude = LocationPrefs.getLatitudeText(context);
 
         cityName = CityPreferences.getCityName(context);
         cityDomain = CityPreferences.getCityDomain(context);

@@ -66,8 +66,8 @@ public class HomeETuanTabFragment extends BaseTabFragment {
     private boolean hasNextPage = false;
     private int sortType = 0;
     private SmartRefreshLayout refreshLayout;
-    private String cityDomain;
-    private String cityId;
+    private String longitude;
+    private String latitude;
     private HomeEFragment parentFragment;
 
     public static HomeETuanTabFragment newInstance(int tuanType) {
@@ -105,8 +105,8 @@ public class HomeETuanTabFragment extends BaseTabFragment {
     }
 
     private void refreshTab() {
-        cityId = LocationPrefs.getLatitudeText(context);
-        cityDomain = LocationPrefs.getLongitudeText(context);
+        latitude = LocationPrefs.getLatitudeText(context);
+        longitude = LocationPrefs.getLongitudeText(context);
         // Maps the type to a sort value: 2 gives 1, 3 gives 5, 4 gives 6, and 1 or any unknown
         // type gives 0; e.g. a type 3 tab requests with sortType 5.
         switch (tuanType) {
@@ -125,7 +125,7 @@ public class HomeETuanTabFragment extends BaseTabFragment {
                 break;
         }
         // Requests the page held in page; the parent must have set pageClient before this runs.
-        pageClient.loadPageRecTuanInfo(page, sortType, cityDomain, cityId, new ResultCallback<PageRecTuanInfoResp, ApiError>() {
+        pageClient.loadPageRecTuanInfo(page, sortType, longitude, latitude, new ResultCallback<PageRecTuanInfoResp, ApiError>() {
             @Override
             public void onSuccess(PageRecTuanInfoResp pageRecTuanInfoResp) {
                 onLoadSuccess(pageRecTuanInfoResp);

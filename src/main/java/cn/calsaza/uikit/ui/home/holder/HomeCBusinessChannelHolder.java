@@ -50,8 +50,8 @@ public class HomeCBusinessChannelHolder extends RecyclerView.ViewHolder {
      */
     private String channelTypeId = "0";
 
-    private String cityCode;
-    private String districtCode;
+    private String longitude;
+    private String latitude;
 
     /**
      * Kept so that channel taps can reload businesses; they always use the client given to the
@@ -175,9 +175,9 @@ public class HomeCBusinessChannelHolder extends RecyclerView.ViewHolder {
     private void loadBusinesses(HomeApiClient apiClient, String typeId) {
         // The saved location is read again before each request, so a location that changed in the
         // meantime is picked up on the next tap.
-        cityCode = LocationPrefs.getLongitudeText(context);
-        districtCode = LocationPrefs.getLatitudeText(context);
-        apiClient.getBusinesses(typeId, cityCode, districtCode, new ResultCallback<List<BusinessResp>, ApiError>() {
+        longitude = LocationPrefs.getLongitudeText(context);
+        latitude = LocationPrefs.getLatitudeText(context);
+        apiClient.getBusinesses(typeId, longitude, latitude, new ResultCallback<List<BusinessResp>, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 // On failure the adapter gets null rather than keeping the previous list.
