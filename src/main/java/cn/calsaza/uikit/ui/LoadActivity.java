@@ -1660,7 +1660,7 @@ public class LoadActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         context = getApplicationContext();
-        liveDetailClient = new NativeUiApiClient((Context) this);
+        liveDetailClient = new NativeUiApiClient(this);
         uploadClient = new UploadClient(context);
         userClient = new NativeApiClient(context);
         sendSmsNeverAskHint = getString(R.string.send_msg_permission_never_ask_hint);

@@ -255,8 +255,8 @@ public class ModuleActivity extends BaseActivity {
      */
     private Fragment createModuleFragment(String code, String pageUrl, boolean isFirst) {
         // shop_category has no native flag of its own, so its native check uses "shop".
-        String c = "shop_category".equals(code) ? "shop" : code;
-        if (!AppInfoUtils.isModuleNative(this, c)) {
+        String nativeCode = "shop_category".equals(code) ? "shop" : code;
+        if (!AppInfoUtils.isModuleNative(this, nativeCode)) {
             return PageLoadFragment.newInstance(pageUrl + (!pageUrl.contains("?") ?
                             "?appIndex=1" : "&appIndex=1"),
                     false, !isHome && isFirst, isFirst);
@@ -683,9 +683,9 @@ public class ModuleActivity extends BaseActivity {
 
         publishView = new NavPublishView(context);
         publishView.setVisibility(View.GONE);
-        // A full-screen (MATCH_PARENT, -1) overlay laid on top of the content; it starts hidden
+        // A full-screen (MATCH_PARENT) overlay laid on top of the content; it starts hidden
         // and the bar's publish button toggles it.
-        addContentView(publishView, new RelativeLayout.LayoutParams(-1, -1));
+        addContentView(publishView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         publishView.setPossessActivity(this);
         publishView.setStatusBarHeight(getStatusBarHeight());
 

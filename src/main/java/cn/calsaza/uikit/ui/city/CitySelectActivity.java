@@ -620,7 +620,7 @@ public class CitySelectActivity extends BaseActivity {
         // Added over the whole content as a hidden overlay; showLowerCities reveals it.
         lowerCityExpandView = new ChooseLowerCityExpandView(context);
         lowerCityExpandView.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         addContentView(lowerCityExpandView, layoutParams);
         lowerCityExpandView.setPossessActivity(this);
         // Choices in the overlay go back to onCitySelected, so a lower city that itself has lower
