@@ -343,58 +343,58 @@ public class HomeAFragment extends BaseHomeFragment {
      * Counts, across the function list, how many entries carry a non-empty code and how many match
      * each section's module code. A section is shown when its code appears at least once, and the
      * convenience tools only when more than one entry has a code. Example: codes "x" and "" give
-     * cnts 1, which hides the tools, and every section whose module code is absent is set to GONE.
+     * codedCount 1, which hides the tools, and every section whose module code is absent is set to GONE.
      */
     private void updateModuleVisibility(List<FuncResp> funcResps) {
-        int cnts = 0, cnt1 = 0, cnt2 = 0, cnt3 = 0, cnt4 = 0, cnt5 = 0, cnt6 = 0;
+        int codedCount = 0, topNewsCount = 0, lifeNewsCount = 0, cityResoldCount = 0, yellowBookCount = 0, estateRecommendCount = 0, jobApplyCount = 0;
         for (FuncResp resp : funcResps) {
-            cnts += TextUtils.isEmpty(resp.getCode()) ? 0 : 1;
-            cnt1 += topNewsLayout.getModuleType().equals(resp.getCode()) ? 1 : 0;
-            cnt2 += lifeNewsLayout.getModuleType().equals(resp.getCode()) ? 1 : 0;
-            cnt3 += cityResoldLayout.getModuleType().equals(resp.getCode()) ? 1 : 0;
-            cnt4 += yellowBookLayout.getModuleType().equals(resp.getCode()) ? 1 : 0;
-            cnt5 += estateRecommendLayout.getModuleType().equals(resp.getCode()) ? 1 : 0;
-            cnt6 += jobApplyLayout.getModuleType().equals(resp.getCode()) ? 1 : 0;
+            codedCount += TextUtils.isEmpty(resp.getCode()) ? 0 : 1;
+            topNewsCount += topNewsLayout.getModuleType().equals(resp.getCode()) ? 1 : 0;
+            lifeNewsCount += lifeNewsLayout.getModuleType().equals(resp.getCode()) ? 1 : 0;
+            cityResoldCount += cityResoldLayout.getModuleType().equals(resp.getCode()) ? 1 : 0;
+            yellowBookCount += yellowBookLayout.getModuleType().equals(resp.getCode()) ? 1 : 0;
+            estateRecommendCount += estateRecommendLayout.getModuleType().equals(resp.getCode()) ? 1 : 0;
+            jobApplyCount += jobApplyLayout.getModuleType().equals(resp.getCode()) ? 1 : 0;
         }
         // A single coded entry counts as too few, so a list with exactly one coded entry still
         // hides the tools.
-        if (cnts <= 1) {
+        if (codedCount <= 1) {
             convenienceToolsLayout.setVisibility(View.GONE);
         } else {
             convenienceToolsLayout.setVisibility(View.VISIBLE);
         }
 
-        if (cnt1 < 1) {
+        if (topNewsCount < 1) {
             topNewsLayout.setVisibility(View.GONE);
         } else {
             topNewsLayout.setVisibility(View.VISIBLE);
         }
 
-        if (cnt2 < 1) {
+        if (lifeNewsCount < 1) {
             lifeNewsLayout.setVisibility(View.GONE);
         } else {
             lifeNewsLayout.setVisibility(View.VISIBLE);
         }
 
-        if (cnt3 < 1) {
+        if (cityResoldCount < 1) {
             cityResoldLayout.setVisibility(View.GONE);
         } else {
             cityResoldLayout.setVisibility(View.VISIBLE);
         }
 
-        if (cnt4 < 1) {
+        if (yellowBookCount < 1) {
             yellowBookLayout.setVisibility(View.GONE);
         } else {
             yellowBookLayout.setVisibility(View.VISIBLE);
         }
 
-        if (cnt5 < 1) {
+        if (estateRecommendCount < 1) {
             estateRecommendLayout.setVisibility(View.GONE);
         } else {
             estateRecommendLayout.setVisibility(View.VISIBLE);
         }
 
-        if (cnt6 < 1) {
+        if (jobApplyCount < 1) {
             jobApplyLayout.setVisibility(View.GONE);
         } else {
             jobApplyLayout.setVisibility(View.VISIBLE);
