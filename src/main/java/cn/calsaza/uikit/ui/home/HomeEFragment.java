@@ -214,12 +214,12 @@ public class HomeEFragment extends BaseHomeFragment {
                 if (ViewPager.SCROLL_STATE_IDLE == i) {
                     FragmentRequest fr = tabItems.get(currentTab);
                     if(null != fr && null != fr.getFragment()) {
-                        HomeETuanTabFragment homeETaunFragment = (HomeETuanTabFragment) fr.getFragment();
+                        HomeETuanTabFragment tuanTabFragment = (HomeETuanTabFragment) fr.getFragment();
                         if(fr.isNeedRefresh()) {
                             tabItems.get(currentTab).setNeedRefresh(false);
-                            homeETaunFragment.initView(homeETaunFragment.getView());
+                            tuanTabFragment.initView(tuanTabFragment.getView());
                         } else {
-                            if(homeETaunFragment.hasMore()) {
+                            if(tuanTabFragment.hasMore()) {
                                 footer.setNoMoreData(false);
                                 refreshLayout.setNoMoreData(false);
                             } else {
@@ -505,14 +505,14 @@ public class HomeEFragment extends BaseHomeFragment {
             //通知tab页刷新
             for (int i = 0; i < tabItems.size(); i++) {
                 FragmentRequest fr = tabItems.get(i);
-                HomeETuanTabFragment homeETaunFragment = null != fr ? ((HomeETuanTabFragment) fr.getFragment()) : null;
-                if (null != homeETaunFragment) {
+                HomeETuanTabFragment tuanTabFragment = null != fr ? ((HomeETuanTabFragment) fr.getFragment()) : null;
+                if (null != tuanTabFragment) {
                     fr.setNeedRefresh(i != currentTab);
-                    homeETaunFragment.setPageClient(pageClient);
+                    tuanTabFragment.setPageClient(pageClient);
                     if (i == currentTab) {
-                        homeETaunFragment.onSelected();
+                        tuanTabFragment.onSelected();
                     } else {
-                        homeETaunFragment.onUnselected();
+                        tuanTabFragment.onUnselected();
                     }
                 }
             }

@@ -205,11 +205,11 @@ public class HomeCSelectionHouseAdapter extends RecyclerView.Adapter {
                 // is drawn at two thirds size in normal style. Both spans cover only that one
                 // character.
                 SpannableString ss = new SpannableString(formatString);
-                RelativeSizeSpan ass = new RelativeSizeSpan(0.6667f);
-                StyleSpan bss = new StyleSpan(Typeface.NORMAL);
+                RelativeSizeSpan unitSizeSpan = new RelativeSizeSpan(0.6667f);
+                StyleSpan unitStyleSpan = new StyleSpan(Typeface.NORMAL);
                 if (!formatString.isEmpty()) {
-                    ss.setSpan(ass, formatString.length() - 1, formatString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    ss.setSpan(bss, formatString.length() - 1, formatString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(unitSizeSpan, formatString.length() - 1, formatString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(unitStyleSpan, formatString.length() - 1, formatString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 houseViewHolder.totalPriceView.setText(ss);
             }
