@@ -272,12 +272,12 @@ public class ClassifiedMediaFragment extends BaseTabFragment{
         // result or its site config is null, the method returns without changing any text.
         String json = LanguageStore.getLanguageJson(getActivity().getApplicationContext());
         MultiLanguageTextResp languageTextResp = new Gson().fromJson(json, MultiLanguageTextResp.class);
-        TextSiteConfigResp static_config = languageTextResp == null ? null : languageTextResp.getSiteConfig();
-        if (static_config == null) return;
-        noDataView.setText(static_config.getTextNoData());
-        noDataView.setText(static_config.getTextNoData());
+        TextSiteConfigResp siteConfig = languageTextResp == null ? null : languageTextResp.getSiteConfig();
+        if (siteConfig == null) return;
+        noDataView.setText(siteConfig.getTextNoData());
+        noDataView.setText(siteConfig.getTextNoData());
         // The adapter gets the same config so its item texts match the active language.
-        adapter.updateTexts(static_config);
+        adapter.updateTexts(siteConfig);
     }
 
     @Override

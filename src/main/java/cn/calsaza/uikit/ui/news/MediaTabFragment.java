@@ -199,9 +199,9 @@ public class MediaTabFragment extends BaseTabFragment {
     protected void applySiteConfig() {
         // The site config comes from LanguageStore; when it is null, the no-data text keeps its
         // layout default.
-        TextSiteConfigResp static_config = LanguageStore.getSiteConfig(context);
-        if (static_config == null) return;
-        noDataView.setText(static_config.getTextNoData());
+        TextSiteConfigResp siteConfig = LanguageStore.getSiteConfig(context);
+        if (siteConfig == null) return;
+        noDataView.setText(siteConfig.getTextNoData());
     }
 
     @Override
