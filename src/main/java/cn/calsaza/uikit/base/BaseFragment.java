@@ -125,27 +125,27 @@ public abstract class BaseFragment extends Fragment {
         // First a switch maps the code string to a small number, then a second switch acts on that
         // number. A null code throws NullPointerException at this switch, and an empty code ends
         // up in the default branch.
-        int foo = -1;
+        int codeIndex = -1;
 
         switch (code) {
             case "index":
-                foo = 0;
+                codeIndex = 0;
                 break;
             case "message":
-                foo = 1;
+                codeIndex = 1;
                 break;
             case "member":
-                foo = 2;
+                codeIndex = 2;
                 break;
             case "cart":
-                foo = 3;
+                codeIndex = 3;
                 break;
             default:
-                foo = -1;
+                codeIndex = -1;
                 break;
         }
 
-        switch (foo) {
+        switch (codeIndex) {
 
             /*
                 首页：直接重开页面
