@@ -435,25 +435,25 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
     }
 
     // 检查是否为换肤名称
-    protected boolean isSkinName(String str) {
+    protected boolean isSkinName(String name) {
         // Matches exactly "skin1" through "skin6", case-sensitively. null and any other value give
         // false.
-        if ("skin1".equals(str)) {
+        if ("skin1".equals(name)) {
             return true;
         }
-        if ("skin2".equals(str)) {
+        if ("skin2".equals(name)) {
             return true;
         }
-        if ("skin3".equals(str)) {
+        if ("skin3".equals(name)) {
             return true;
         }
-        if ("skin4".equals(str)) {
+        if ("skin4".equals(name)) {
             return true;
         }
-        if ("skin5".equals(str)) {
+        if ("skin5".equals(name)) {
             return true;
         }
-        if ("skin6".equals(str)) {
+        if ("skin6".equals(name)) {
             return true;
         }
         return false;
