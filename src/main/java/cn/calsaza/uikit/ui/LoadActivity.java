@@ -1838,11 +1838,11 @@ public class LoadActivity extends BaseActivity {
                 //opens the home tab whose page matches the link, if any
                 selectedTabIndex = -1;
                 for (int i = 0; i < models.size(); i++) {
-                    String tempUrl = models.get(i).getPageUrl();
-                    if (tempUrl.contains("?")) {
-                        tempUrl = tempUrl.substring(0, tempUrl.indexOf("?"));
+                    String pageUrl = models.get(i).getPageUrl();
+                    if (pageUrl.contains("?")) {
+                        pageUrl = pageUrl.substring(0, pageUrl.indexOf("?"));
                     }
-                    if (link.equals(tempUrl) || tempUrl.equals(link + "?appIndex=1")) {
+                    if (link.equals(pageUrl) || pageUrl.equals(link + "?appIndex=1")) {
                         selectedTabIndex = i;
                         break;
                     }

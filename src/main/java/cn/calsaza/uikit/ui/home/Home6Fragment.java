@@ -226,8 +226,8 @@ public class Home6Fragment extends BaseHomeFragment {
         // the trailing edge gets a gap as well.
         builder.showLastDivider(true);
 
-        FlexibleDividerDecoration build = builder.build();
-        typeRecycler.addItemDecoration(build);
+        FlexibleDividerDecoration decoration = builder.build();
+        typeRecycler.addItemDecoration(decoration);
 
         typeAdapter = new Home6TypeAdapter(context);
         typeRecycler.setAdapter(typeAdapter);

@@ -128,12 +128,12 @@ public class NewsChannelDialogFragment extends DialogFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             windowHeight = bundle.getInt(PARAMS_WINDOW_HEIGHT, 0);
-            List<String> lists = bundle.getStringArrayList(PARAMS_CHANNEL_LIST);
+            List<String> channels = bundle.getStringArrayList(PARAMS_CHANNEL_LIST);
             // A missing or empty list leaves channelList as it was, which is empty on a new
             // instance.
-            if (lists != null && !lists.isEmpty()) {
+            if (channels != null && !channels.isEmpty()) {
                 channelList.clear();
-                channelList.addAll(lists);
+                channelList.addAll(channels);
             }
         }
     }
