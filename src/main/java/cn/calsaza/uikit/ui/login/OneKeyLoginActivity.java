@@ -246,13 +246,13 @@ public class OneKeyLoginActivity extends BaseActivity {
             if ("700002".equals(code)) {
                 // The event JSON must carry an isChecked boolean; a missing field throws inside
                 // the click listener.
-                boolean ischecked = JsonParser.parseString(jsonObj).getAsJsonObject().get("isChecked").getAsBoolean();
+                boolean isChecked = JsonParser.parseString(jsonObj).getAsJsonObject().get("isChecked").getAsBoolean();
                 tokenResultReceived = false;
                 verifyHelper.hideLoginLoading();
                 // For example, checking the box at 0 ms posts a task for 500 ms. If onTokenSuccess
                 // fires at 300 ms, the flag is true and no loading shows. Unchecking only hides
                 // loading.
-                if (ischecked)
+                if (isChecked)
                     handler.postDelayed(() -> {
                         if (loginController != null && !tokenResultReceived)
                             loginController.showLoading();

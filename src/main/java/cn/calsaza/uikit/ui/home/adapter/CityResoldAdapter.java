@@ -103,14 +103,14 @@ public class CityResoldAdapter extends RecyclerView.Adapter<CityResoldAdapter.Ci
                 holder.priceView.setText(negotiableText);
             } else {
                 final String priceText = DrawableUtils.getFormattedArgsString(context, StringResources.resold_item_price, currencySymbol, resold.getPrice());
-                final SpannableString string = new SpannableString(priceText);
+                final SpannableString styledPrice = new SpannableString(priceText);
                 // Shrinks the first two characters to 0.6875 of the text size; with 16 sp text
                 // they render at 16 × 0.6875 = 11 sp. Text of two characters or fewer keeps its
                 // full size.
-                if (string.length() > 2) {
-                    string.setSpan(new RelativeSizeSpan(0.6875f), 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                if (styledPrice.length() > 2) {
+                    styledPrice.setSpan(new RelativeSizeSpan(0.6875f), 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
-                holder.priceView.setText(string);
+                holder.priceView.setText(styledPrice);
             }
         }
         holder.dateView.setText(resold.getPublishDate());

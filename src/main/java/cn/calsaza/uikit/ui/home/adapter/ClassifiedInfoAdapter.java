@@ -99,13 +99,13 @@ public class ClassifiedInfoAdapter extends RecyclerView.Adapter<ClassifiedInfoAd
             } else {
                 final String priceText = DrawableUtils.getFormattedArgsString(context, StringResources.resold_item_price,
                         currencySymbol, item.getPrice());
-                final SpannableString spString = new SpannableString(priceText);
+                final SpannableString styledPrice = new SpannableString(priceText);
                 // Shrinks the first two characters to 0.6875 of the text size, so 16 sp text shows
                 // them at 11 sp. A string of two characters or fewer is left unchanged.
-                if (spString.length() > 2) {
-                    spString.setSpan(new RelativeSizeSpan(0.6875f), 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                if (styledPrice.length() > 2) {
+                    styledPrice.setSpan(new RelativeSizeSpan(0.6875f), 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
-                holder.priceView.setText(spString);
+                holder.priceView.setText(styledPrice);
             }
         }
         // The badge is hidden when the count is zero or negative. Both branches set visibility
