@@ -930,9 +930,9 @@ public class PageLoadFragment extends BaseFragment {
             if(null == info){
                 return;
             }
-            KMUserInfo kmUserInfo_self = new KMUserInfo(info.getSendId(),"", "");
-            KMUserInfo kmUserInfo_target = new KMUserInfo(info.getTargetId(), "", "");
-            KumanChatActivity.start(getActivity(), kmUserInfo_self, kmUserInfo_target);
+            KMUserInfo sendUser = new KMUserInfo(info.getSendId(),"", "");
+            KMUserInfo targetUser = new KMUserInfo(info.getTargetId(), "", "");
+            KumanChatActivity.start(getActivity(), sendUser, targetUser);
         });
         /* 发帖 */
         shareLoginManager.postTieba(appInfoModel -> {
