@@ -168,7 +168,7 @@ public class PrivacyDialogFragment extends DialogFragment {
         for (int i = 0; i < privacyInfos.size(); i++) {
             PrivacyInfo info = privacyInfos.get(i);
 
-            String subUrl = info.getName();
+            String documentName = info.getName();
 
             ClickUrlSpan urlSpan = new ClickUrlSpan(info.getUrl());
             // A tap opens the document's URL through LoadActivity in the host activity.
@@ -176,12 +176,12 @@ public class PrivacyDialogFragment extends DialogFragment {
             if (i == 0) {
                 // 第一个 取开头
                 spanStart = tip1Text.indexOf("\u300A") + 1;
-                spanEnd = spanStart + subUrl.length();
+                spanEnd = spanStart + documentName.length();
             } else {
                 // Later links assume exactly three characters between one name's end and the next
                 // name's start; for example, a previous end of 15 gives a start of 18.
                 spanStart = spanEnd + 3;
-                spanEnd = spanStart + subUrl.length();
+                spanEnd = spanStart + documentName.length();
             }
             spannableString.setSpan(urlSpan, spanStart, spanEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }

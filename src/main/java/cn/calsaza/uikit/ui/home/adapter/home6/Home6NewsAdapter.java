@@ -762,19 +762,19 @@ public class Home6NewsAdapter extends RecyclerView.Adapter {
                 GlideUtil.loadUrlInto(context, coverView, videoUrl, 6f);
             }
 
-            String typeStr;
+            String author;
             // The author line shows the username for tieba and circle entries and the uploader for
             // articles and other types; it hides when empty.
             if ("tieba".equals(type) || "circle".equals(type)) {
-                typeStr = multiNewsInfo.getUsername();
+                author = multiNewsInfo.getUsername();
             } else {
-                typeStr = multiNewsInfo.getUploader();
+                author = multiNewsInfo.getUploader();
             }
-            if (TextUtils.isEmpty(typeStr)) {
+            if (TextUtils.isEmpty(author)) {
                 typeView.setVisibility(View.GONE);
             } else {
                 typeView.setVisibility(View.VISIBLE);
-                typeView.setText(typeStr);
+                typeView.setText(author);
             }
 
             // The view count is set as given even when null or empty, unlike the other fields,
@@ -851,19 +851,19 @@ public class Home6NewsAdapter extends RecyclerView.Adapter {
                 titleView.setText(Html.fromHtml(title));
             }
 
-            String typeStr;
+            String author;
             // Tieba entries show the username, all others the uploader; an empty value hides the
             // author view.
             if ("tieba".equals(type)) {
-                typeStr = multiNewsInfo.getUsername();
+                author = multiNewsInfo.getUsername();
             } else {
-                typeStr = multiNewsInfo.getUploader();
+                author = multiNewsInfo.getUploader();
             }
-            if (TextUtils.isEmpty(typeStr)) {
+            if (TextUtils.isEmpty(author)) {
                 typeView.setVisibility(View.GONE);
             } else {
                 typeView.setVisibility(View.VISIBLE);
-                typeView.setText(typeStr);
+                typeView.setText(author);
             }
 
             // Set as given, without hiding when empty.
@@ -954,19 +954,19 @@ public class Home6NewsAdapter extends RecyclerView.Adapter {
                 titleView.setText(Html.fromHtml(title));
             }
 
-            String typeStr;
+            String author;
             // Tieba entries show the username, all others the uploader; an empty value hides the
             // author view.
             if ("tieba".equals(type)) {
-                typeStr = multiNewsInfo.getUsername();
+                author = multiNewsInfo.getUsername();
             } else {
-                typeStr = multiNewsInfo.getUploader();
+                author = multiNewsInfo.getUploader();
             }
-            if (TextUtils.isEmpty(typeStr)) {
+            if (TextUtils.isEmpty(author)) {
                 typeView.setVisibility(View.GONE);
             } else {
                 typeView.setVisibility(View.VISIBLE);
-                typeView.setText(typeStr);
+                typeView.setText(author);
             }
 
             // Set as given, without hiding when empty.
