@@ -54,7 +54,7 @@ public class HomeCDatingHolder extends RecyclerView.ViewHolder {
     private Context context;
     private HomeCModuleContentAdapter.ItemActionListener clickListener;
 
-    public HomeCDatingHolder(Context context, HomeApiClient client, TextSiteConfigResp txsc, HomeCModuleContentAdapter.ItemActionListener clickListener, @NonNull View itemView) {
+    public HomeCDatingHolder(Context context, HomeApiClient client, TextSiteConfigResp textConfig, HomeCModuleContentAdapter.ItemActionListener clickListener, @NonNull View itemView) {
         super(itemView);
 
         // Both fields must be set before initViews: it passes context to the image loader and the
@@ -64,7 +64,7 @@ public class HomeCDatingHolder extends RecyclerView.ViewHolder {
 
         // Views are looked up first because bindTexts and the network callbacks write into them.
         initViews(itemView);
-        bindTexts(txsc);
+        bindTexts(textConfig);
 
         loadData(client);
     }
@@ -192,20 +192,20 @@ public class HomeCDatingHolder extends RecyclerView.ViewHolder {
     /**
      * Public so the texts can be applied again; a null config leaves the current texts in place.
      */
-    public void bindTexts(TextSiteConfigResp txsc) {
-        if (txsc == null) return;
+    public void bindTexts(TextSiteConfigResp textConfig) {
+        if (textConfig == null) return;
 
-        String datingTitle = txsc.getTextInteractiveDating();
+        String datingTitle = textConfig.getTextInteractiveDating();
         datingTitleText.setText(datingTitle);
 
-        String recUserLabel = txsc.getTextRecVIP();
+        String recUserLabel = textConfig.getTextRecVIP();
         recUserText.setText(recUserLabel);
 
-        String professionalMatcherMarker = txsc.getTextProfessionalMatcher();
+        String professionalMatcherMarker = textConfig.getTextProfessionalMatcher();
         professionalMatcherMarkerText.setText(professionalMatcherMarker);
 
         // One "more" label is shared by the header link and the more-users tile.
-        String moreText = txsc.getTextMore();
+        String moreText = textConfig.getTextMore();
         this.moreText.setText(moreText);
         moreUserText.setText(moreText);
     }

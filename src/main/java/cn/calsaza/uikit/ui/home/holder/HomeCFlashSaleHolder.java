@@ -125,7 +125,7 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
         }
     };
 
-    public HomeCFlashSaleHolder(Context context, HomeApiClient client, TextSiteConfigResp txsc, HomeCModuleContentAdapter.ItemActionListener clickListener, @NonNull View itemView) {
+    public HomeCFlashSaleHolder(Context context, HomeApiClient client, TextSiteConfigResp textConfig, HomeCModuleContentAdapter.ItemActionListener clickListener, @NonNull View itemView) {
         super(itemView);
 
         this.context = context;
