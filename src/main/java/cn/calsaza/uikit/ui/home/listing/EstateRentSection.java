@@ -116,9 +116,9 @@ public class EstateRentSection extends BaseComponent {
      * Sets the empty-view text and passes the two labels to the adapter; createView must have run
      * first.
      */
-    public void bindData(String noData, String top, String unit) {
+    public void bindData(String noData, String areaFormat, String priceFormat) {
         emptyView.setText(noData);
-        adapter.setFormats(top, unit);
+        adapter.setFormats(areaFormat, priceFormat);
     }
 
     public void setListener(RentClickListener listener) {

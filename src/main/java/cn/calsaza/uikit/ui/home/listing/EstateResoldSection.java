@@ -113,12 +113,12 @@ public class EstateResoldSection extends BaseComponent {
     }
 
     /**
-     * Sets the empty-view text and passes four labels to the adapter in the order top, unit, area,
-     * new_; createView must have run first.
+     * Sets the empty-view text and passes four labels to the adapter in the order fullViewText,
+     * areaFormat, totalPriceFormat, averagePriceFormat; createView must have run first.
      */
-    public void bindData(String noData, String top, String unit, String area, String new_) {
+    public void bindData(String noData, String fullViewText, String areaFormat, String totalPriceFormat, String averagePriceFormat) {
         emptyView.setText(noData);
-        adapter.setLabels(top, unit, area, new_);
+        adapter.setLabels(fullViewText, areaFormat, totalPriceFormat, averagePriceFormat);
     }
 
     public void setListener(ResoldClickListener listener) {

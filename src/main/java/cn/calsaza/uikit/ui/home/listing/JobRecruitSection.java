@@ -95,9 +95,9 @@ public class JobRecruitSection extends BaseComponent {
      * Sets the empty-view text and passes the two row labels to the adapter. It needs createView
      * to have run first.
      */
-    public void bindData(String noData, String top, String urgentlyRecruiting) {
+    public void bindData(String noData, String hurry, String top) {
         emptyView.setText(noData);
-        adapter.setLabels(top, urgentlyRecruiting);
+        adapter.setLabels(hurry, top);
     }
 
     public void setListener(JobClickListener listener) {
