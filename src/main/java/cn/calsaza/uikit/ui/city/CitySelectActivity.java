@@ -490,10 +490,10 @@ public class CitySelectActivity extends BaseActivity {
                 getString(StringResources.location_request_permission_desc));
 
 
-        ViewGroup mViewParent = findTypedView(ViewIds.layout_root);
+        ViewGroup rootLayout = findTypedView(ViewIds.layout_root);
         // Top padding equal to the status bar height keeps content below it.
-        mViewParent.setPadding(0, getStatusBarHeight(), 0, 0);
-        setKeyboardListener(mViewParent, (boolean isShowKeyboard) -> {
+        rootLayout.setPadding(0, getStatusBarHeight(), 0, 0);
+        setKeyboardListener(rootLayout, (boolean isShowKeyboard) -> {
             if (isShowKeyboard) clearSearchFocus();
         });
 

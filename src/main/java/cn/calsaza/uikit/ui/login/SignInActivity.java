@@ -247,11 +247,11 @@ public class SignInActivity extends BaseActivity {
             JSONObject privacyJson = JSON.parseObject(appConfig.getPrivacy());
             if (null != privacyJson && !privacyJson.isEmpty()) {
                 for (Map.Entry<String, Object> entry : privacyJson.entrySet()) {
-                    String k = entry.getKey();
-                    if (k.equals("用户注册协议")) {
+                    String key = entry.getKey();
+                    if (key.equals("用户注册协议")) {
                         userContent = (String) entry.getValue();
                     }
-                    if (k.equals("隐私政策")) {
+                    if (key.equals("隐私政策")) {
                         privacyContent = (String) entry.getValue();
                     }
                 }

@@ -320,8 +320,8 @@ public class ShareDialogFragment extends BaseDialogFragment {
     @Override
     protected void bindRootView(View rootView) {
         super.bindRootView(rootView);
-        TextView tv_Cancel = rootView.findViewById(ViewIds.tv_cancel);
-        tv_Cancel.setOnClickListener(v -> dismissAllowingStateLoss());
+        TextView cancelView = rootView.findViewById(ViewIds.tv_cancel);
+        cancelView.setOnClickListener(v -> dismissAllowingStateLoss());
         RecyclerView recycler = (RecyclerView) rootView.findViewById(ViewIds.recycler_share_platform);
         recycler.setLayoutManager(new GridLayoutManager(context, 4));
         Paint verticalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
