@@ -507,9 +507,9 @@ public class SearchActivity extends BaseActivity {
         hotSearchRecycler = findTypedView(ViewIds.recycler_hot_search);
         hotSearchRecycler.setLayoutManager(new GridLayoutManager(context, 2));
         VerticalDividerItemDecoration.Builder decorationBuilder = new VerticalDividerItemDecoration.Builder(context);
-        decorationBuilder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 15.0F));
-        decorationBuilder.A(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 7.0F));
-        decorationBuilder.v(true);
+        decorationBuilder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 15.0F));
+        decorationBuilder.setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 7.0F));
+        decorationBuilder.setShowLastDivider(true);
         VerticalDividerItemDecoration itemDecoration = decorationBuilder.build();
         hotSearchRecycler.addItemDecoration(itemDecoration);
 

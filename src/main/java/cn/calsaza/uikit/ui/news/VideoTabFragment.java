@@ -248,9 +248,9 @@ public class VideoTabFragment extends BaseTabFragment {
         recyclerView = rootView.findViewById(ViewIds.recycler_video);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new HNLinearLayoutManager(mContext, HNLinearLayoutManager.VERTICAL, false));
-        HorizontalDividerItemDecoration.b builder = new HorizontalDividerItemDecoration.b(mContext);
-        builder.m(DrawableRes2.shape_default_divider);
-        HorizontalDividerItemDecoration horizontalDividerItemDecoration = builder.A();
+        HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(mContext);
+        builder.setDrawableRes(DrawableRes2.shape_default_divider);
+        HorizontalDividerItemDecoration horizontalDividerItemDecoration = builder.build();
         recyclerView.addItemDecoration(horizontalDividerItemDecoration);
         adapter = new VideoTabAdapter();
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

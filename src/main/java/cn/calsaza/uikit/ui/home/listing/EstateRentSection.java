@@ -66,7 +66,7 @@ public class EstateRentSection extends BaseComponent {
             decoration = builder.build();
         } else {
             HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(activity);
-            builder.m(DrawableRes2.shape_default_divider);
+            builder.setDrawableRes(DrawableRes2.shape_default_divider);
             decoration = builder.build();
         }
         recyclerView.addItemDecoration(decoration);

@@ -62,7 +62,7 @@ public class EstateResoldSection extends BaseComponent {
         // the shape_default_divider drawable.
         if (resoldType != 1) {
             HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(activity);
-            builder.m(DrawableRes2.shape_default_divider);
+            builder.setDrawableRes(DrawableRes2.shape_default_divider);
             decoration = builder.build();
         } else {
             HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(activity);

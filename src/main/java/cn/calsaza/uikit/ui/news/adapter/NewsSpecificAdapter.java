@@ -256,10 +256,10 @@ public class NewsSpecificAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             paint2.setColor(DrawableUtils.getColor(appContext, ColorRes2.color_ffffff));
 
 
-            VerticalDividerItemDecoration.b builder = new VerticalDividerItemDecoration.b(appContext);
-            builder.t(paint);
-            builder.A(paint2);
-            builder.v(false);
+            VerticalDividerItemDecoration.Builder builder = new VerticalDividerItemDecoration.Builder(appContext);
+            builder.setPaint(paint);
+            builder.setPaint2(paint2);
+            builder.setShowLastDivider(false);
             // The decoration is added here, once per holder. Adding it during bind would stack
             // another divider set on each rebind.
             recyclerSpecific.addItemDecoration(builder.y());
