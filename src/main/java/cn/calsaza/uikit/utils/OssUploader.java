@@ -17,9 +17,9 @@ import cn.calsaza.nativeui.util.FileUtils2;
 public class OssUploader {
 
     public interface UploadCallback {
-        void onSuccess2(List<String> urls);
+        void onSuccess(List<String> urls);
 
-        void onFailure2();
+        void onFailure();
     }
 
     private final UploadClient client;
@@ -34,7 +34,7 @@ public class OssUploader {
         for (String path : paths) {
             byte[] bytes = FileUtils2.readBytes(path);
             if (bytes == null) {
-                callback.onFailure2();
+                callback.onFailure();
                 return;
             }
             images.add(bytes);
@@ -46,12 +46,12 @@ public class OssUploader {
                 for (UploadResp resp : resps) {
                     urls.add(resp.getTurl());
                 }
-                callback.onSuccess2(urls);
+                callback.onSuccess(urls);
             }
 
             @Override
             public void onFail(ApiError error) {
-                callback.onFailure2();
+                callback.onFailure();
             }
         });
     }
@@ -63,12 +63,12 @@ public class OssUploader {
             public void onSuccess(UploadResp resp) {
                 List<String> urls = new ArrayList<>();
                 urls.add(resp.getTurl());
-                callback.onSuccess2(urls);
+                callback.onSuccess(urls);
             }
 
             @Override
             public void onFail(ApiError error) {
-                callback.onFailure2();
+                callback.onFailure();
             }
         }, null);
     }

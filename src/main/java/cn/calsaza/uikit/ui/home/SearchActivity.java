@@ -469,7 +469,7 @@ public class SearchActivity extends BaseActivity {
             }
             
             @Override
-            public void onTextChanged2(String keyword) {
+            public void onTextChanged(String keyword) {
                 // Empty text hides the mask; any other text shows it and re-measures the prompt
                 // for the new keyword.
                 if (TextUtils.isEmpty(keyword)) {

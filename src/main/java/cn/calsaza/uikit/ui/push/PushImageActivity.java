@@ -537,7 +537,7 @@ public class PushImageActivity extends BaseActivity {
     private void uploadImages(List<String> imageUrls) {
         mediaUploader.uploadImages(imageUrls, new OssUploader.UploadCallback() {
             @Override
-            public void onSuccess2(List<String> urls) {
+            public void onSuccess(List<String> urls) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -553,7 +553,7 @@ public class PushImageActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 ToastUtil.showToast(PushImageActivity.this, "上传失败");
                 progressDialog.dismissAllowingStateLoss();
             }
@@ -567,7 +567,7 @@ public class PushImageActivity extends BaseActivity {
     private void uploadVideo(String videoPath) {
         mediaUploader.uploadVideo(videoPath, new OssUploader.UploadCallback() {
             @Override
-            public void onSuccess2(List<String> urls) {
+            public void onSuccess(List<String> urls) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -583,7 +583,7 @@ public class PushImageActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 ToastUtil.showToast(PushImageActivity.this, "上传失败");
                 progressDialog.dismissAllowingStateLoss();
                 hasVideo = hasVideoItem();

@@ -1,6 +1,6 @@
 /*
  * Search bar on BaseView, which supplies context and findView. initView wires up an edit field, a
- * delete icon and a cancel text. Each edit reports the current text through onTextChanged2 and
+ * delete icon and a cancel text. Each edit reports the current text through onTextChanged and
  * shows the delete icon only while there is text. The IME search key reports onSearch, and delete
  * clears the field and brings the keyboard back. hideKeyboard turns off the field's focusability
  * and showKeyboard turns it back on, so the two must stay paired. The keyboard is also raised 200
@@ -59,7 +59,7 @@ public class SearchTitleBar extends BaseView {
 
         deleteIcon = (ImageView) findView(view, R.id.iv_delete);
         // The listener gets onDelete first. Clearing the text then fires afterTextChanged, so
-        // onTextChanged2("") follows and the delete icon hides.
+        // onTextChanged("") follows and the delete icon hides.
         deleteIcon.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onDelete();
@@ -116,7 +116,7 @@ public class SearchTitleBar extends BaseView {
                 // Runs on every edit, including programmatic ones from setSearchContent and from
                 // the delete icon.
                 if (listener != null) {
-                    listener.onTextChanged2(searchEdit.getText().toString());
+                    listener.onTextChanged(searchEdit.getText().toString());
                 }
                 deleteIcon.setVisibility(TextUtils.isEmpty(searchEdit.getText().toString()) ? GONE : VISIBLE);
             }
@@ -199,6 +199,6 @@ public class SearchTitleBar extends BaseView {
 
         void onSearch(String keyword);
 
-        void onTextChanged2(String keyword);
+        void onTextChanged(String keyword);
     }
 }
