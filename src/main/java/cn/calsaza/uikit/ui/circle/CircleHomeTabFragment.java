@@ -158,7 +158,7 @@ public class CircleHomeTabFragment extends BaseTabFragment {
         recommendTopicRecycler = root.findViewById(R.id.recycler_recommend_topic);
         // Three topics per row.
         recommendTopicRecycler.setLayoutManager(new GridLayoutManager(context, 3));
-        recommendTopicRecycler.addItemDecoration(new VerticalDividerItemDecoration.Builder(context).t(PaintFactory.createPaintWithColorRes(context, R.color.transparent, 7.5f)).A(PaintFactory.createPaintWithColorRes(context, R.color.transparent, 15)).v(true).build());
+        recommendTopicRecycler.addItemDecoration(new VerticalDividerItemDecoration.Builder(context).setPaint(PaintFactory.createPaintWithColorRes(context, R.color.transparent, 7.5f)).setPaint2(PaintFactory.createPaintWithColorRes(context, R.color.transparent, 15)).setShowLastDivider(true).build());
         recommendTopicAdapter = new CircleRecommendTopicAdapter(context);
         recommendTopicRecycler.setAdapter(recommendTopicAdapter);
         // The last item switches the parent to tab 4 and shows the floating function bar instead
@@ -180,7 +180,7 @@ public class CircleHomeTabFragment extends BaseTabFragment {
         int funcGap = (BaseActivity.screenWidth - DensityUtil.dip2px(context, 285)) / 4;
         RecyclerView funcRecycler = root.findViewById(R.id.recycler_circle_func); //功能list
         funcRecycler.setLayoutManager(new GridLayoutManager(context, 5));
-        funcRecycler.addItemDecoration(new VerticalDividerItemDecoration.Builder(context).t(PaintFactory.createPaint(DrawableUtils.getColor(context, R.color.transparent), funcGap)).A(PaintFactory.createPaintWithColorRes(context, R.color.transparent, 0)).v(true).build());
+        funcRecycler.addItemDecoration(new VerticalDividerItemDecoration.Builder(context).setPaint(PaintFactory.createPaint(DrawableUtils.getColor(context, R.color.transparent), funcGap)).setPaint2(PaintFactory.createPaintWithColorRes(context, R.color.transparent, 0)).setShowLastDivider(true).build());
         funcAdapter = new CircleHomeFuncAdapter(context);
         funcRecycler.setAdapter(funcAdapter);
         // The last item scrolls the parent to the top; any other item opens the parent tab one
@@ -243,7 +243,7 @@ public class CircleHomeTabFragment extends BaseTabFragment {
         //推荐类型列表
         RecyclerView typeRecycler = root.findViewById(R.id.recycler_recommend_type);
         typeRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-        typeRecycler.addItemDecoration(new VerticalDividerItemDecoration.Builder(context).t(PaintFactory.createPaintWithColorRes(context, R.color.transparent, 95f)).v(false).build());
+        typeRecycler.addItemDecoration(new VerticalDividerItemDecoration.Builder(context).setPaint(PaintFactory.createPaintWithColorRes(context, R.color.transparent, 95f)).setShowLastDivider(false).build());
         typeAdapter = new DynamicTypeAdapter(context, 1, context.getResources().getStringArray(R.array.dynamic_recommend_type));
         typeRecycler.setAdapter(typeAdapter);
         // The header type list and the parent's bottom type list are kept in step by forwarding

@@ -466,9 +466,9 @@ public class AlbumPreviewActivity extends BaseActivity {
         // Strip decoration is built from two transparent paints of 15.0f with the builder's own
         // setters.
         VerticalDividerItemDecoration.Builder dividerBuilder = new VerticalDividerItemDecoration.Builder(activity);
-        dividerBuilder.t(PaintFactory.createPaintWithColorRes(activity, ColorRes2.transparent, 15.0f));
-        dividerBuilder.A(PaintFactory.createPaintWithColorRes(activity, ColorRes2.transparent, 15.0f));
-        dividerBuilder.v(true);
+        dividerBuilder.setPaint(PaintFactory.createPaintWithColorRes(activity, ColorRes2.transparent, 15.0f));
+        dividerBuilder.setPaint2(PaintFactory.createPaintWithColorRes(activity, ColorRes2.transparent, 15.0f));
+        dividerBuilder.setShowLastDivider(true);
         RecyclerView.ItemDecoration decoration = dividerBuilder.build();
         recyclerSelect.addItemDecoration(decoration);
         selectAdapter = new AlbumPreviewSelectAdapter(activity);

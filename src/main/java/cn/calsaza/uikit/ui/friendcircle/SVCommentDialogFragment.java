@@ -570,12 +570,12 @@ public class SVCommentDialogFragment extends BaseDialogFragment {
         Paint edgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         edgePaint.setStrokeWidth(DensityUtil.dpToPx(context, 6.0F));
         edgePaint.setColor(DrawableUtils.getColor(context, ColorRes2.transparent));
-        FlexibleDividerDecoration.Builder<HorizontalDividerItemDecoration.Builder> itemDecoration = new HorizontalDividerItemDecoration.b(context);
-        itemDecoration.t(dividerPaint);
-        HorizontalDividerItemDecoration.b builder = (HorizontalDividerItemDecoration.b) itemDecoration;
-        builder.D(edgePaint);
-        builder.v(true);
-        HorizontalDividerItemDecoration decoration = builder.A();
+        FlexibleDividerDecoration.Builder<HorizontalDividerItemDecoration.Builder> itemDecoration = new HorizontalDividerItemDecoration.Builder(context);
+        itemDecoration.setPaint(dividerPaint);
+        HorizontalDividerItemDecoration.Builder builder = (HorizontalDividerItemDecoration.Builder) itemDecoration;
+        builder.setPaint2(edgePaint);
+        builder.setShowLastDivider(true);
+        HorizontalDividerItemDecoration decoration = builder.build();
         commentRecycler.addItemDecoration(decoration);
         // The adapter reports row actions with a position, an action code and a payload whose type
         // depends on the code.

@@ -89,7 +89,7 @@ public class SVGoodsDialogFragment extends DialogFragment {
         paint.setColor(DrawableUtils.getColor(context, ColorRes2.transparent));
         HorizontalDividerItemDecoration.Builder dividerBuilder = new HorizontalDividerItemDecoration.Builder(context);
         dividerBuilder.paint(paint);
-        dividerBuilder.v(true);
+        dividerBuilder.setShowLastDivider(true);
         recyclerGoods.addItemDecoration(dividerBuilder.build());
 
         adapter = new SVGoodsAdapter(context);

@@ -145,11 +145,11 @@ public class MallCategoryFragment extends BaseFragment {
         firstCategoryList = findView(root, ViewIds.recycler_first_category);
         firstLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         firstCategoryList.setLayoutManager(firstLayoutManager);
-        HorizontalDividerItemDecoration.b difBuilder = new HorizontalDividerItemDecoration.b(context);
-        difBuilder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 0f));
-        difBuilder.D(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 3f));
-        difBuilder.v(true);
-        HorizontalDividerItemDecoration horizontalDecoration = difBuilder.A();
+        HorizontalDividerItemDecoration.Builder difBuilder = new HorizontalDividerItemDecoration.Builder(context);
+        difBuilder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 0f));
+        difBuilder.setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 3f));
+        difBuilder.setShowLastDivider(true);
+        HorizontalDividerItemDecoration horizontalDecoration = difBuilder.build();
         firstCategoryList.addItemDecoration(horizontalDecoration);
 
         firstCategoryAdapter = new MallFirstCategoryAdapter(context);

@@ -100,11 +100,11 @@ public class MallListSecondAreaFragment extends BaseTabFragment {
         manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         secondAreaList.setLayoutManager(manager);
 
-        HorizontalDividerItemDecoration.b builder = new HorizontalDividerItemDecoration.b(context);
-        builder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10f));
-        builder.D(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 7f));
-        builder.v(true);
-        HorizontalDividerItemDecoration divider = builder.A();
+        HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(context);
+        builder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10f));
+        builder.setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 7f));
+        builder.setShowLastDivider(true);
+        HorizontalDividerItemDecoration divider = builder.build();
         secondAreaList.addItemDecoration(divider);
 
         areaAdapter = new MallListFirstAreaAdapter(context, true);

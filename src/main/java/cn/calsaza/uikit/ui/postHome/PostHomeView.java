@@ -125,9 +125,9 @@ public class PostHomeView extends BaseComponent {
 
         // The divider between posts is built from a paint in the f5f5f7 color resource, 8 dp wide
         // after conversion to pixels.
-        HorizontalDividerItemDecoration.b builder = new HorizontalDividerItemDecoration.b(activity);
-        builder.t(PaintFactory.createPaint(DrawableUtils.getColor(activity, ColorRes2.color_f5f5f7), DensityUtil.dpToPx(activity, 8.0F)));
-        HorizontalDividerItemDecoration decoration = builder.A();
+        HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(activity);
+        builder.setPaint(PaintFactory.createPaint(DrawableUtils.getColor(activity, ColorRes2.color_f5f5f7), DensityUtil.dpToPx(activity, 8.0F)));
+        HorizontalDividerItemDecoration decoration = builder.build();
         recyclerView.addItemDecoration(decoration);
 
         adapter = new PostDetailAdapter(activity);

@@ -118,11 +118,11 @@ public class ShortRecruitApplyFragment extends Fragment {
         recyclerView = rootView.findViewById(ViewIds.recycler_job_apply);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        HorizontalDividerItemDecoration.b dividerBuilder = new HorizontalDividerItemDecoration.b(activity);
-        dividerBuilder.m(DrawableRes2.shape_default_divider);
-        dividerBuilder.B(DrawableRes2.shape_default_divider);
-        dividerBuilder.v(true);
-        RecyclerView.ItemDecoration divider = dividerBuilder.A();
+        HorizontalDividerItemDecoration.Builder dividerBuilder = new HorizontalDividerItemDecoration.Builder(activity);
+        dividerBuilder.setDrawableRes(DrawableRes2.shape_default_divider);
+        dividerBuilder.setEdgeDrawable(DrawableRes2.shape_default_divider);
+        dividerBuilder.setShowLastDivider(true);
+        RecyclerView.ItemDecoration divider = dividerBuilder.build();
         recyclerView.addItemDecoration(divider);
         adapter = new ShortRecruitApplyAdapter(activity);
         adapter.setPhone(phone);

@@ -264,9 +264,9 @@ public class ResoldBusinessTabFragment extends BaseTabFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(context);
         // Both paints are built from the transparent color with 11.0F.
-        builder.t(PaintFactory.createPaintWithColorRes(context, R.color.transparent, 11.0F));
-        builder.D(PaintFactory.createPaintWithColorRes(context, R.color.transparent, 11.0F));
-        builder.v(true);
+        builder.setPaint(PaintFactory.createPaintWithColorRes(context, R.color.transparent, 11.0F));
+        builder.setPaint2(PaintFactory.createPaintWithColorRes(context, R.color.transparent, 11.0F));
+        builder.setShowLastDivider(true);
         HorizontalDividerItemDecoration decoration = builder.build();
         recyclerView.addItemDecoration(decoration);
 

@@ -992,11 +992,11 @@ public class TakeOutHomeFragment extends BaseHomeFragment {
         specialTagsRecycler = (RecyclerView) findView(view, ViewIds.recycler_out_special_tags);
         // Outer tags are laid out four per row.
         specialTagsRecycler.setLayoutManager(new GridLayoutManager(context, 4));
-        specialTagsRecycler.addItemDecoration(new VerticalDividerItemDecoration.b(context)
-                .t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 6.0F))
-                .A(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 3.0F))
-                .v(true)
-                .y());
+        specialTagsRecycler.addItemDecoration(new VerticalDividerItemDecoration.Builder(context)
+                .setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 6.0F))
+                .setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 3.0F))
+                .setShowLastDivider(true)
+                .build());
 
         specialTagsAdapter = new TakeoutSpecialTagsAdapter(context);
         specialTagsRecycler.setAdapter(specialTagsAdapter);

@@ -77,14 +77,14 @@ public class TakeoutCouponsDialogFragment extends BaseDialogFragment {
         ivClose.setOnClickListener(v->dismissAllowingStateLoss());
         RecyclerView recyclerCoupons = view.findViewById(ViewIds.recycler_coupons);
         recyclerCoupons.setLayoutManager(new LinearLayoutManager(context,RecyclerView.VERTICAL,false));
-        HorizontalDividerItemDecoration.b builder = new HorizontalDividerItemDecoration.b(context);
+        HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(context);
         // Both paints handed to the divider builder use the transparent colour.
         Paint paint = PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10.0F);
-        builder.t(paint);
+        builder.setPaint(paint);
         paint = PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10.0F);
-        builder.D(paint);
-        builder.v(true);
-        recyclerCoupons.addItemDecoration(builder.A());
+        builder.setPaint2(paint);
+        builder.setShowLastDivider(true);
+        recyclerCoupons.addItemDecoration(builder.build());
 
         shownCouponIds.clear();
         if (coupons != null) {

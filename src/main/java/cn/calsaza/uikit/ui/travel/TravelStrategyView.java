@@ -46,13 +46,13 @@ public class TravelStrategyView extends BaseComponent {
         recycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
 
-        HorizontalDividerItemDecoration.b builder = new HorizontalDividerItemDecoration.b(context);
-        builder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 20.0F));
-        builder.D(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 20.0F));
-        builder.v(true);
+        HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(context);
+        builder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 20.0F));
+        builder.setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 20.0F));
+        builder.setShowLastDivider(true);
         // The decoration is added before the adapter is attached, so it is already in place when
         // the first rows are laid out.
-        recycler.addItemDecoration(builder.A());
+        recycler.addItemDecoration(builder.build());
 
         TravelStrategyItemAdapter adapter = new TravelStrategyItemAdapter(context);
         recycler.setAdapter(adapter);

@@ -74,8 +74,8 @@ public class AlbumCategoryView extends BaseView {
         RecyclerView recycler = findViewById(ViewIds.recycler_album_category);
         recycler.setLayoutManager(new HNLinearLayoutManager(context, RecyclerView.VERTICAL, false));
         HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(context);
-        builder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.color_ebebed, 1));
-        builder.v(true);
+        builder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.color_ebebed, 1));
+        builder.setShowLastDivider(true);
         HorizontalDividerItemDecoration divider = builder.build();
         recycler.addItemDecoration(divider);
         adapter = new AlbumCategoryAdapter(context);

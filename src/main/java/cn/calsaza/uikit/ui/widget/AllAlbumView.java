@@ -81,14 +81,14 @@ public class AllAlbumView extends BaseView {
         albumRecycler = findView(view, ViewIds.recycler_album);
         albumRecycler.setLayoutManager(new GridLayoutManager(context, 4));
         VerticalDividerItemDecoration.Builder builder = new VerticalDividerItemDecoration.Builder(context);
-        builder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 1));
-        builder.v(true);
+        builder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 1));
+        builder.setShowLastDivider(true);
         VerticalDividerItemDecoration verticalDivider = builder.build();
 
         HorizontalDividerItemDecoration.Builder horizontalBuilder = new HorizontalDividerItemDecoration.Builder(context);
-        horizontalBuilder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 1));
-        horizontalBuilder.H(verticalDivider);
-        horizontalBuilder.v(true);
+        horizontalBuilder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 1));
+        horizontalBuilder.setVerticalDecoration(verticalDivider);
+        horizontalBuilder.setShowLastDivider(true);
         HorizontalDividerItemDecoration horizontalDivider = horizontalBuilder.build();
         albumRecycler.addItemDecoration(horizontalDivider);
         albumRecycler.addItemDecoration(verticalDivider);

@@ -128,9 +128,9 @@ public class BusinessBrandSelectionLayout extends FrameLayout {
         // The brand list starts with the three-column grid; setBrandAds may switch it.
         brandRecycler.setLayoutManager(gridLayoutManager);
         VerticalDividerItemDecoration.Builder builder = new VerticalDividerItemDecoration.Builder(context);
-        builder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 5.5f));
-        builder.A(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 12f));
-        builder.v(true);
+        builder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 5.5f));
+        builder.setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 12f));
+        builder.setShowLastDivider(true);
         VerticalDividerItemDecoration decoration = builder.build();
         brandRecycler.addItemDecoration(decoration);
 

@@ -101,7 +101,7 @@ public class BusinessNewestSettleLayout extends FrameLayout {
         businessRecycler = view.findViewById(ViewIds.recycler_business);
         businessRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         VerticalDividerItemDecoration.Builder builder = new VerticalDividerItemDecoration.Builder(context);
-        builder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 4.5f));
+        builder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 4.5f));
         VerticalDividerItemDecoration decoration = builder.build();
         businessRecycler.addItemDecoration(decoration);
         settleAdapter = new BusinessSettleCoverAdapter(context);

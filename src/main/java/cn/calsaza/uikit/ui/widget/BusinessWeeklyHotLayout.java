@@ -87,11 +87,11 @@ public class BusinessWeeklyHotLayout extends FrameLayout {
         // The decoration is built from two paints taken from the transparent colour resource. They
         // differ only in the last argument, 0 and 5.5f. The decoration is added before the adapter
         // is attached.
-        VerticalDividerItemDecoration.b builder = new VerticalDividerItemDecoration.b(context);
-        builder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 0));
-        builder.A(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 5.5f));
-        builder.v(true);
-        VerticalDividerItemDecoration itemDecoration = builder.y();
+        VerticalDividerItemDecoration.Builder builder = new VerticalDividerItemDecoration.Builder(context);
+        builder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 0));
+        builder.setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 5.5f));
+        builder.setShowLastDivider(true);
+        VerticalDividerItemDecoration itemDecoration = builder.build();
         recyclerView.addItemDecoration(itemDecoration);
         adapter = new BusinessWeeklyHotAdapter(context);
         recyclerView.setAdapter(adapter);

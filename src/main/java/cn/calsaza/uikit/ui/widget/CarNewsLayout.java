@@ -83,11 +83,11 @@ public class CarNewsLayout extends FrameLayout {
                 false
         );
         recyclerView.setLayoutManager(layoutManager);
-        HorizontalDividerItemDecoration.b builder = new HorizontalDividerItemDecoration.b(context);
+        HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(context);
         // The divider paint uses a fully opaque colour (alpha FF in the ARGB string) with 1 as the
         // second argument to createPaint.
-        builder.t(PaintFactory.createPaint(Color.parseColor("#FFF0F0F2"), 1));
-        HorizontalDividerItemDecoration itemDecoration = builder.A();
+        builder.setPaint(PaintFactory.createPaint(Color.parseColor("#FFF0F0F2"), 1));
+        HorizontalDividerItemDecoration itemDecoration = builder.build();
         recyclerView.addItemDecoration(itemDecoration);
         adapter = new CarNewsAdapter(context);
         recyclerView.setAdapter(adapter);

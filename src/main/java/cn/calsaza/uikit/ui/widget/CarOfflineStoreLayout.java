@@ -82,11 +82,11 @@ public class CarOfflineStoreLayout extends FrameLayout {
         recyclerView.setLayoutManager(layoutManager);
         // Both paints use the transparent colour resource and differ only in their last argument,
         // 10f and 12f.
-        VerticalDividerItemDecoration.b builder = new VerticalDividerItemDecoration.b(context);
-        builder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10f));
-        builder.A(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 12f));
-        builder.v(true);
-        VerticalDividerItemDecoration itemDecoration = builder.y();
+        VerticalDividerItemDecoration.Builder builder = new VerticalDividerItemDecoration.Builder(context);
+        builder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10f));
+        builder.setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 12f));
+        builder.setShowLastDivider(true);
+        VerticalDividerItemDecoration itemDecoration = builder.build();
         recyclerView.addItemDecoration(itemDecoration);
         adapter = new CarOfflineStoreAdapter(context);
         recyclerView.setAdapter(adapter);

@@ -89,11 +89,11 @@ public class CarPersonalVehicleLayout extends FrameLayout {
         recyclerView.setLayoutManager(layoutManager);
         // The decoration gets two transparent-resource paints that differ only in the last
         // argument, 10f versus 12f.
-        VerticalDividerItemDecoration.b builder = new VerticalDividerItemDecoration.b(context);
-        builder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10f));
-        builder.A(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 12f));
-        builder.v(true);
-        VerticalDividerItemDecoration itemDecoration = builder.y();
+        VerticalDividerItemDecoration.Builder builder = new VerticalDividerItemDecoration.Builder(context);
+        builder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10f));
+        builder.setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 12f));
+        builder.setShowLastDivider(true);
+        VerticalDividerItemDecoration itemDecoration = builder.build();
         recyclerView.addItemDecoration(itemDecoration);
         adapter = new CarPersonalVehicleAdapter(context);
         recyclerView.setAdapter(adapter);

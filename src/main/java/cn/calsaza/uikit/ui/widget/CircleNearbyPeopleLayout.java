@@ -97,15 +97,15 @@ public class CircleNearbyPeopleLayout extends HomeNestedScrollView {
         recyclerView.setLayoutManager(layoutManager);
 
         // 列表透明分割线
-        HorizontalDividerItemDecoration.b dividerBuilder
-                = new HorizontalDividerItemDecoration.b(context);
+        HorizontalDividerItemDecoration.Builder dividerBuilder
+                = new HorizontalDividerItemDecoration.Builder(context);
         // Both paints given to the divider builder use the transparent color, with 10 and 0 passed
         // as PaintFactory's last argument, so whatever the decoration draws stays invisible.
-        dividerBuilder.D(PaintFactory.createPaintWithColorRes(context,
+        dividerBuilder.setPaint2(PaintFactory.createPaintWithColorRes(context,
                 ColorRes2.transparent, 10));
-        dividerBuilder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 0));
-        dividerBuilder.v(true);
-        HorizontalDividerItemDecoration itemDecoration = dividerBuilder.A();
+        dividerBuilder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 0));
+        dividerBuilder.setShowLastDivider(true);
+        HorizontalDividerItemDecoration itemDecoration = dividerBuilder.build();
         recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new NearbyPeopleAdapter(context, this);

@@ -78,14 +78,14 @@ public class CircleTopicDynamicLayout extends HomeNestedScrollView {
         recyclerView.setLayoutManager(layoutManager);
 
         // 列表分割线
-        HorizontalDividerItemDecoration.b dividerBuilder
-                = new HorizontalDividerItemDecoration.b(context);
+        HorizontalDividerItemDecoration.Builder dividerBuilder
+                = new HorizontalDividerItemDecoration.Builder(context);
         // One divider paint in the default background color, with 12 passed to PaintFactory, and
         // v(false) where the nearby-people list passes true.
-        dividerBuilder.t(PaintFactory.createPaintWithColorRes(context,
+        dividerBuilder.setPaint(PaintFactory.createPaintWithColorRes(context,
                 ColorRes2.colorDefaultBackground, 12));
-        dividerBuilder.v(false);
-        HorizontalDividerItemDecoration itemDecoration = dividerBuilder.A();
+        dividerBuilder.setShowLastDivider(false);
+        HorizontalDividerItemDecoration itemDecoration = dividerBuilder.build();
         recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new CircleTopicDynamicAdapter(context);

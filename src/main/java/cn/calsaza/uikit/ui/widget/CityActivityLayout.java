@@ -92,12 +92,12 @@ public class CityActivityLayout extends HomeModuleLayout {
         dividerPaint.setColor(DrawableUtils.getColor(context, ColorRes2.transparent));
 
         // 列表项之间的分割线
-        VerticalDividerItemDecoration.b dividerBuilder
-                = new VerticalDividerItemDecoration.b(context);
-        dividerBuilder.t(dividerPaint);
-        dividerBuilder.A(dividerPaint);
-        dividerBuilder.v(true);
-        VerticalDividerItemDecoration dividerItemDecoration = dividerBuilder.y();
+        VerticalDividerItemDecoration.Builder dividerBuilder
+                = new VerticalDividerItemDecoration.Builder(context);
+        dividerBuilder.setPaint(dividerPaint);
+        dividerBuilder.setPaint2(dividerPaint);
+        dividerBuilder.setShowLastDivider(true);
+        VerticalDividerItemDecoration dividerItemDecoration = dividerBuilder.build();
         recyclerView.addItemDecoration(dividerItemDecoration);
 
         adapter = new CityActivityAdapter(context);

@@ -78,22 +78,22 @@ public class CityResoldLayout extends HomeModuleLayout {
         recyclerView.setLayoutManager(layoutManager);
 
         // 网格列之间的分割线
-        VerticalDividerItemDecoration.b verticalBuilder
-                = new VerticalDividerItemDecoration.b(context);
+        VerticalDividerItemDecoration.Builder verticalBuilder
+                = new VerticalDividerItemDecoration.Builder(context);
         // Column decoration: a transparent paint with 16 passed to PaintFactory, then v(true).
-        verticalBuilder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 16));
-        verticalBuilder.v(true);
-        VerticalDividerItemDecoration dividerItemDecoration = verticalBuilder.y();
+        verticalBuilder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 16));
+        verticalBuilder.setShowLastDivider(true);
+        VerticalDividerItemDecoration dividerItemDecoration = verticalBuilder.build();
 
         // 网格行之间的分割线
-        HorizontalDividerItemDecoration.b horizontalBuilder
-                = new HorizontalDividerItemDecoration.b(context);
-        horizontalBuilder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 20));
+        HorizontalDividerItemDecoration.Builder horizontalBuilder
+                = new HorizontalDividerItemDecoration.Builder(context);
+        horizontalBuilder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 20));
         // The column decoration is passed to the row builder with H before A builds the row
         // decoration, so the column decoration has to exist first.
-        horizontalBuilder.H(dividerItemDecoration);
-        horizontalBuilder.v(true);
-        HorizontalDividerItemDecoration horizontalDividerItemDecoration = horizontalBuilder.A();
+        horizontalBuilder.setVerticalDecoration(dividerItemDecoration);
+        horizontalBuilder.setShowLastDivider(true);
+        HorizontalDividerItemDecoration horizontalDividerItemDecoration = horizontalBuilder.build();
 
         // The column decoration is added before the row decoration.
         recyclerView.addItemDecoration(dividerItemDecoration);

@@ -93,10 +93,10 @@ public class ClassifiedInfoLayout extends HomeModuleLayout {
         dividerPaint.setColor(DrawableUtils.getColor(context, ColorRes2.color_e5e5e5));
 
         // 列表分割线
-        HorizontalDividerItemDecoration.b dividerBuilder
-                = new HorizontalDividerItemDecoration.b(context);
-        dividerBuilder.t(dividerPaint);
-        HorizontalDividerItemDecoration dividerItemDecoration = dividerBuilder.A();
+        HorizontalDividerItemDecoration.Builder dividerBuilder
+                = new HorizontalDividerItemDecoration.Builder(context);
+        dividerBuilder.setPaint(dividerPaint);
+        HorizontalDividerItemDecoration dividerItemDecoration = dividerBuilder.build();
         recyclerView.addItemDecoration(dividerItemDecoration);
 
         adapter = new ClassifiedInfoAdapter(context);

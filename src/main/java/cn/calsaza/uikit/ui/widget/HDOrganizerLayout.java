@@ -83,14 +83,14 @@ public class HDOrganizerLayout extends FrameLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         // Two transparent paints, of widths 15 and 16.5, and a true flag are passed through the
         // builder methods before y() builds the decoration.
-        FlexibleDividerDecoration.Builder<VerticalDividerItemDecoration.Builder> dividerBuilder = new VerticalDividerItemDecoration.b(context);
-        dividerBuilder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 15.0F));
-        // The cast holds because the builder was created as a VerticalDividerItemDecoration.b just
+        FlexibleDividerDecoration.Builder<VerticalDividerItemDecoration.Builder> dividerBuilder = new VerticalDividerItemDecoration.Builder(context);
+        dividerBuilder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 15.0F));
+        // The cast holds because the builder was created as a VerticalDividerItemDecoration.Builder just
         // above.
-        VerticalDividerItemDecoration.b verticalBuilder = (VerticalDividerItemDecoration.b) dividerBuilder;
-        verticalBuilder.A(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 16.5F));
-        verticalBuilder.v(true);
-        VerticalDividerItemDecoration itemDecoration = verticalBuilder.y();
+        VerticalDividerItemDecoration.Builder verticalBuilder = (VerticalDividerItemDecoration.Builder) dividerBuilder;
+        verticalBuilder.setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 16.5F));
+        verticalBuilder.setShowLastDivider(true);
+        VerticalDividerItemDecoration itemDecoration = verticalBuilder.build();
         recyclerView.addItemDecoration(itemDecoration);
         // The adapter is given this layout as well as the context.
         adapter = new HDOrganizerAdapter(context, this);

@@ -88,9 +88,9 @@ public class HomeARecommendBusinessLayout extends LinearLayout{
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new FullyLinearLayoutManager(context, RecyclerView.VERTICAL, false));
         // The divider is configured through the builder chain and attached once, at construction.
-        HorizontalDividerItemDecoration.b builder = new HorizontalDividerItemDecoration.b(context);
-        builder.k(1, DrawableUtils.getColor(context, ColorRes2.color_e5e5e5), new float[]{10, 8, 10, 8});
-        RecyclerView.ItemDecoration divider = builder.A();
+        HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(context);
+        builder.setDashPattern(1, DrawableUtils.getColor(context, ColorRes2.color_e5e5e5), new float[]{10, 8, 10, 8});
+        RecyclerView.ItemDecoration divider = builder.build();
         recyclerView.addItemDecoration(divider);
         adapter = new HomeARecommendBusinessAdapter(context);
         recyclerView.setAdapter(adapter);

@@ -98,9 +98,9 @@ public class HomeBJobApplyLayout extends HomeModuleLayout{
         Paint paint = new Paint();
         paint.setStrokeWidth(DensityUtil.dpToPx(context, 8f));
         paint.setColor(DrawableUtils.getColor(context, ColorRes2.color_f0f0f0));
-        HorizontalDividerItemDecoration.b builder = new HorizontalDividerItemDecoration.b(context);
-        builder.t(paint);
-        RecyclerView.ItemDecoration divider = builder.A();
+        HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(context);
+        builder.setPaint(paint);
+        RecyclerView.ItemDecoration divider = builder.build();
         recyclerView.addItemDecoration(divider);
         adapter = new JobApplyHuntingAdapter(context);
         recyclerView.setAdapter(adapter);

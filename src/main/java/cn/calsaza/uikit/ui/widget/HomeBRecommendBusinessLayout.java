@@ -97,9 +97,9 @@ public class HomeBRecommendBusinessLayout extends LinearLayout{
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStrokeWidth(DensityUtil.dpToPx(context, 1f));
         paint.setColor(DrawableUtils.getColor(context, ColorRes2.color_e5e5e5));
-        HorizontalDividerItemDecoration.b builder = new HorizontalDividerItemDecoration.b(context);
-        builder.t(paint);
-        RecyclerView.ItemDecoration divider = builder.A();
+        HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(context);
+        builder.setPaint(paint);
+        RecyclerView.ItemDecoration divider = builder.build();
         recyclerView.addItemDecoration(divider);
         adapter = new HomeBRecommendBusinessAdapter(context);
         recyclerView.setAdapter(adapter);

@@ -96,18 +96,18 @@ public class HomeDNearbyRestaurantLayout extends NestedScrollView{
         recyclerView.setLayoutManager(gridLayoutManager);
 
         // 网格分割线
-        VerticalDividerItemDecoration verticalDecoration = new VerticalDividerItemDecoration.b(context)
-                .t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 8f))
-                .v(true).y();
+        VerticalDividerItemDecoration verticalDecoration = new VerticalDividerItemDecoration.Builder(context)
+                .setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 8f))
+                .setShowLastDivider(true).build();
         // The vertical decoration is built first because the horizontal builder takes it as an
         // argument. Every paint here uses ColorRes2.transparent, with widths 8f and 10.5f passed
         // to PaintFactory.
-        HorizontalDividerItemDecoration.b horizontalBuilder = new HorizontalDividerItemDecoration.b(context);
-        horizontalBuilder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10.5f));
-        horizontalBuilder.H(verticalDecoration);
-        horizontalBuilder.D(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10.5f));
-        horizontalBuilder.v(true);
-        HorizontalDividerItemDecoration horizontalDecoration = horizontalBuilder.A();
+        HorizontalDividerItemDecoration.Builder horizontalBuilder = new HorizontalDividerItemDecoration.Builder(context);
+        horizontalBuilder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10.5f));
+        horizontalBuilder.setVerticalDecoration(verticalDecoration);
+        horizontalBuilder.setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10.5f));
+        horizontalBuilder.setShowLastDivider(true);
+        HorizontalDividerItemDecoration horizontalDecoration = horizontalBuilder.build();
         // Both decorations go on the same list, horizontal first, then vertical.
         recyclerView.addItemDecoration(horizontalDecoration);
         recyclerView.addItemDecoration(verticalDecoration);

@@ -217,7 +217,7 @@ public class JobApplyLayout extends HomeModuleLayout {
         // shared instance.
         RecyclerView.ItemDecoration divider = new HorizontalDividerItemDecoration
                 .Builder(context)
-                .k(1, DrawableUtils.getColor(context, R.color.color_e5e5e5),
+                .setDashPattern(1, DrawableUtils.getColor(context, R.color.color_e5e5e5),
                         new float[]{10, 8, 10, 8})
                 .build();
 
@@ -230,7 +230,7 @@ public class JobApplyLayout extends HomeModuleLayout {
         careerNewsList.setLayoutManager(new HNLinearLayoutManager(context, RecyclerView.VERTICAL, false));
         RecyclerView.ItemDecoration divider2 = new HorizontalDividerItemDecoration
                 .Builder(context)
-                .k(1, DrawableUtils.getColor(context, R.color.color_e5e5e5),
+                .setDashPattern(1, DrawableUtils.getColor(context, R.color.color_e5e5e5),
                         new float[]{10, 8, 10, 8})
                 .build();
 

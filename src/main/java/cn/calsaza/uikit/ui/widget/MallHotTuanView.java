@@ -136,9 +136,9 @@ public class MallHotTuanView extends BaseView {
         recyclerView.setLayoutManager(gridLayoutManager);
 
         VerticalDividerItemDecoration.Builder builder = new VerticalDividerItemDecoration.Builder(context);
-        builder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10.0F));
-        builder.A(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10.0F));
-        builder.v(true);
+        builder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10.0F));
+        builder.setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10.0F));
+        builder.setShowLastDivider(true);
         VerticalDividerItemDecoration divider = builder.build();
         recyclerView.addItemDecoration(divider);
 

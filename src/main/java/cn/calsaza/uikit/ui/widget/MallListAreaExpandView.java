@@ -265,9 +265,9 @@ public class MallListAreaExpandView extends BaseView {
         recyclerFirstArea.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
         HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(context);
-        builder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10.0F));
-        builder.D(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 7.0F));
-        builder.v(true);
+        builder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10.0F));
+        builder.setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 7.0F));
+        builder.setShowLastDivider(true);
         HorizontalDividerItemDecoration divider = builder.build();
         recyclerFirstArea.addItemDecoration(divider);
 

@@ -375,11 +375,11 @@ public class MallListBusinessParamExpandView extends BaseView {
         layoutContent = (ViewGroup) findView(rootView, ViewIds.layout_content);
         recyclerView = (RecyclerView) findView(rootView, ViewIds.recycler_sort);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        HorizontalDividerItemDecoration horizontalDividerItemDecoration = new HorizontalDividerItemDecoration.b(context)
-            .t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10f))
-            .D(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 7f))
-            .v(true)
-            .A();
+        HorizontalDividerItemDecoration horizontalDividerItemDecoration = new HorizontalDividerItemDecoration.Builder(context)
+            .setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10f))
+            .setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 7f))
+            .setShowLastDivider(true)
+            .build();
         recyclerView.addItemDecoration(horizontalDividerItemDecoration);
         sortAdapter = new MallListSortAdapter(context);
         recyclerView.setAdapter(sortAdapter);

@@ -183,10 +183,10 @@ public class MallListHomeDeliveryParamExpandView extends BaseView {
         sortRecycler = (RecyclerView) findView(view, ViewIds.recycler_sort);
         sortRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         HorizontalDividerItemDecoration.Builder dividerBuilder = new HorizontalDividerItemDecoration.Builder(context);
-        dividerBuilder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10.0F));
-        dividerBuilder.D(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 7.0F));
-        dividerBuilder.v(true);
-        sortRecycler.addItemDecoration(dividerBuilder.A());
+        dividerBuilder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10.0F));
+        dividerBuilder.setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 7.0F));
+        dividerBuilder.setShowLastDivider(true);
+        sortRecycler.addItemDecoration(dividerBuilder.build());
         sortAdapter = new MallListSortAdapter(context);
         sortRecycler.setAdapter(sortAdapter);
         // Choosing a sort closes the panel and stores the sort id. collectSelections then also

@@ -117,9 +117,9 @@ public class MallPinTuanSpecialView extends BaseView {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
 
         VerticalDividerItemDecoration.Builder builder = new VerticalDividerItemDecoration.Builder(context);
-        builder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10f));
-        builder.A(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10f));
-        builder.v(true);
+        builder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10f));
+        builder.setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10f));
+        builder.setShowLastDivider(true);
 
         VerticalDividerItemDecoration dividerItemDecoration = builder.build();
         recyclerView.addItemDecoration(dividerItemDecoration);

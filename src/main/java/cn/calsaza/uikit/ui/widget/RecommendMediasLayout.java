@@ -97,10 +97,10 @@ public class RecommendMediasLayout extends LinearLayout {
         spaceDividerPaint.setColor(DrawableUtils.getColor(context, ColorRes2.color_ffffff));
 
         VerticalDividerItemDecoration itemDecoration = new VerticalDividerItemDecoration.Builder(context)
-                .t(dividerPaint)
-                .A(spaceDividerPaint)
-                .v(true)
-                .y();
+                .setPaint(dividerPaint)
+                .setPaint2(spaceDividerPaint)
+                .setShowLastDivider(true)
+                .build();
 
         mediaRecycler.addItemDecoration(itemDecoration);
 

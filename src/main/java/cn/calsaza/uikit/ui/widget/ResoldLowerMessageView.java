@@ -82,23 +82,23 @@ public class ResoldLowerMessageView extends BaseView {
         RecyclerView recyclerView = root.findViewById(ViewIds.recycler_lower_message);
         // The list is vertical and not reversed, so rows appear in the flattened order.
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        HorizontalDividerItemDecoration.b dividerBuilder = new HorizontalDividerItemDecoration.b(context);
-        dividerBuilder.t(
+        HorizontalDividerItemDecoration.Builder dividerBuilder = new HorizontalDividerItemDecoration.Builder(context);
+        dividerBuilder.setPaint(
                 PaintFactory.createPaintWithColorRes(
                         context,
                         ColorRes2.transparent,
                         11.0F
                 )
         );
-        dividerBuilder.D(
+        dividerBuilder.setPaint2(
                 PaintFactory.createPaintWithColorRes(
                         context,
                         ColorRes2.transparent,
                         13.0F
                 )
         );
-        dividerBuilder.v(true);
-        recyclerView.addItemDecoration(dividerBuilder.A());
+        dividerBuilder.setShowLastDivider(true);
+        recyclerView.addItemDecoration(dividerBuilder.build());
         recyclerView.setAdapter(adapter = new ResoldInfoLowerMessageAdapter(context));
         // A tap passes the flattened item, so a nested reply is reported as itself rather than as
         // its top-level parent.

@@ -197,16 +197,16 @@ public class TakeoutParamSelectionExpandView extends BaseView {
         deliveryStyleText = findView(view,ViewIds.tv_delivery_style);
         // The same two decoration objects serve both grids. Their paints use a transparent colour,
         // so they only add gaps between the three-column cells.
-        VerticalDividerItemDecoration columnDivider = new VerticalDividerItemDecoration.b(context)
-                .t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent,8.0F))
-                .A(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent,4.0F))
-                .v(true)
-                .y();
-        HorizontalDividerItemDecoration rowDivider = new HorizontalDividerItemDecoration.b(context)
-                .H(columnDivider)
-                .t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent,8.0F))
-                .v(true)
-                .A();
+        VerticalDividerItemDecoration columnDivider = new VerticalDividerItemDecoration.Builder(context)
+                .setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent,8.0F))
+                .setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent,4.0F))
+                .setShowLastDivider(true)
+                .build();
+        HorizontalDividerItemDecoration rowDivider = new HorizontalDividerItemDecoration.Builder(context)
+                .setVerticalDecoration(columnDivider)
+                .setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent,8.0F))
+                .setShowLastDivider(true)
+                .build();
         specialActivityRecycler = findView(view,ViewIds.recycler_special_activity);
         specialActivityRecycler.setLayoutManager(new GridLayoutManager(context,3));
         specialActivityRecycler.addItemDecoration(columnDivider);

@@ -102,11 +102,11 @@ public class TakeoutSearchPoiView extends BaseScrollView {
         // scrolling by itself.
         relatedAddressRecycler.setNestedScrollingEnabled(false);
         relatedAddressRecycler.setLayoutManager(new LinearLayoutManager(context2,LinearLayoutManager.VERTICAL,false));
-        HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.b(context2)
-                .m(DrawableRes2.shape_city_search_result_divider)
-                .B(DrawableRes2.shape_city_search_result_divider)
-                .v(true)
-                .A();
+        HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(context2)
+                .setDrawableRes(DrawableRes2.shape_city_search_result_divider)
+                .setEdgeDrawable(DrawableRes2.shape_city_search_result_divider)
+                .setShowLastDivider(true)
+                .build();
         relatedAddressRecycler.addItemDecoration(divider);
         nearbyAdapter = new NearbyAddressAdapter(context2);
         relatedAddressRecycler.setAdapter(nearbyAdapter);

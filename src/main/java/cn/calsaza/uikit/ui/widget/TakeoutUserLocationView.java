@@ -85,12 +85,12 @@ public class TakeoutUserLocationView
         addressList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         // The divider builder is given the same drawable through both calls, and the decoration it
         // returns is added to the list.
-        FlexibleDividerDecoration.Builder<HorizontalDividerItemDecoration.Builder> divider = new HorizontalDividerItemDecoration.b(context);
-        divider.m(DrawableRes2.shape_city_search_result_divider);
-        HorizontalDividerItemDecoration.b dividerBuilder = (HorizontalDividerItemDecoration.b) divider;
-        dividerBuilder.B(DrawableRes2.shape_city_search_result_divider);
-        dividerBuilder.v(true);
-        HorizontalDividerItemDecoration decoration = dividerBuilder.A();
+        FlexibleDividerDecoration.Builder<HorizontalDividerItemDecoration.Builder> divider = new HorizontalDividerItemDecoration.Builder(context);
+        divider.setDrawableRes(DrawableRes2.shape_city_search_result_divider);
+        HorizontalDividerItemDecoration.Builder dividerBuilder = (HorizontalDividerItemDecoration.Builder) divider;
+        dividerBuilder.setEdgeDrawable(DrawableRes2.shape_city_search_result_divider);
+        dividerBuilder.setShowLastDivider(true);
+        HorizontalDividerItemDecoration decoration = dividerBuilder.build();
         addressList.addItemDecoration(decoration);
         addressAdapter = new UserDeliveryAddressAdapter(context);
         addressList.setAdapter(addressAdapter);

@@ -113,14 +113,14 @@ public class TravelSeasonalHotLayout
 
         seasonalList = view.findViewById(ViewIds.recycler_seasonal_hot);
         seasonalList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-        FlexibleDividerDecoration.Builder<VerticalDividerItemDecoration.Builder> divider = new VerticalDividerItemDecoration.b(context);
+        FlexibleDividerDecoration.Builder<VerticalDividerItemDecoration.Builder> divider = new VerticalDividerItemDecoration.Builder(context);
         // Both paints passed to the divider builder use the transparent color, with 0f and 8f as
         // the last argument.
-        divider.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 0f));
-        VerticalDividerItemDecoration.b dividerBuilder = (VerticalDividerItemDecoration.b) divider;
-        dividerBuilder.A(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 8f));
-        dividerBuilder.v(true);
-        VerticalDividerItemDecoration decoration = dividerBuilder.y();
+        divider.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 0f));
+        VerticalDividerItemDecoration.Builder dividerBuilder = (VerticalDividerItemDecoration.Builder) divider;
+        dividerBuilder.setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 8f));
+        dividerBuilder.setShowLastDivider(true);
+        VerticalDividerItemDecoration decoration = dividerBuilder.build();
 
         seasonalList.addItemDecoration(decoration);
 

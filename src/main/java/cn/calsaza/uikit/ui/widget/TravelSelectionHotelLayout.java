@@ -151,16 +151,16 @@ public class TravelSelectionHotelLayout extends FrameLayout {
         VerticalDividerItemDecoration.Builder verticalBuilder = new VerticalDividerItemDecoration.Builder(context);
         // Every divider paint uses a transparent colour, so the decorations only add spacing
         // between cells and draw no visible lines.
-        verticalBuilder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, compatPadDp));
-        verticalBuilder.A(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 12));
-        verticalBuilder.v(true);
+        verticalBuilder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, compatPadDp));
+        verticalBuilder.setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 12));
+        verticalBuilder.setShowLastDivider(true);
         VerticalDividerItemDecoration verticalDividerItemDecoration = verticalBuilder.build();
 
         HorizontalDividerItemDecoration.Builder horizontalBuilder = new HorizontalDividerItemDecoration.Builder(context);
         // The horizontal builder takes the vertical decoration built above, so that one has to be
         // built first.
-        horizontalBuilder.H(verticalDividerItemDecoration);
-        horizontalBuilder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 25));
+        horizontalBuilder.setVerticalDecoration(verticalDividerItemDecoration);
+        horizontalBuilder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 25));
         HorizontalDividerItemDecoration horizontalDividerItemDecoration = horizontalBuilder.build();
 
         recyclerView.addItemDecoration(verticalDividerItemDecoration);

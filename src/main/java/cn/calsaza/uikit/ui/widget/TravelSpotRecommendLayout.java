@@ -147,16 +147,16 @@ public class TravelSpotRecommendLayout extends FrameLayout {
         int compatPadDp = 8;
         VerticalDividerItemDecoration.Builder verticalBuilder = new VerticalDividerItemDecoration.Builder(context);
         // The paints are transparent, so these decorations act only as gaps between items.
-        verticalBuilder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, compatPadDp));
-        verticalBuilder.A(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 12));
-        verticalBuilder.v(true);
+        verticalBuilder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, compatPadDp));
+        verticalBuilder.setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 12));
+        verticalBuilder.setShowLastDivider(true);
         VerticalDividerItemDecoration verticalDividerItemDecoration = verticalBuilder.build();
 
         HorizontalDividerItemDecoration.Builder horizontalBuilder = new HorizontalDividerItemDecoration.Builder(context);
         // This needs the finished vertical decoration, which is why that one is built before this
         // builder is configured.
-        horizontalBuilder.H(verticalDividerItemDecoration);
-        horizontalBuilder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 25));
+        horizontalBuilder.setVerticalDecoration(verticalDividerItemDecoration);
+        horizontalBuilder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 25));
         HorizontalDividerItemDecoration horizontalDividerItemDecoration = horizontalBuilder.build();
 
         recyclerView.addItemDecoration(verticalDividerItemDecoration);

@@ -110,8 +110,8 @@ public class TravelTopNewsLayout extends FrameLayout {
         //add DividerItemDecoration
         FlexibleDividerDecoration.Builder builder = new VerticalDividerItemDecoration.Builder(context);
         // The paint is transparent, so the decoration only spaces the ads apart.
-        builder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 7.5f));
-        builder.v(true);
+        builder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 7.5f));
+        builder.setShowLastDivider(true);
         // builder is declared as the base FlexibleDividerDecoration.Builder, so it is cast back to
         // reach the vertical builder's build().
         VerticalDividerItemDecoration decoration = ((VerticalDividerItemDecoration.Builder) builder).build();

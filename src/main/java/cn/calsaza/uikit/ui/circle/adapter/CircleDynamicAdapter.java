@@ -576,10 +576,10 @@ public class CircleDynamicAdapter extends RecyclerView.Adapter {
             this.upAvatarRecycler = rootView.findViewById(ViewIds.recycler_up_avatar);
             // Lays upvoter avatars out in a single horizontal row.
             this.upAvatarRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-            this.upAvatarRecycler.addItemDecoration(new VerticalDividerItemDecoration.b(context)
-                    .t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 1.5f))
-                    .v(true)
-                    .y());
+            this.upAvatarRecycler.addItemDecoration(new VerticalDividerItemDecoration.Builder(context)
+                    .setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 1.5f))
+                    .setShowLastDivider(true)
+                    .build());
             this.upAvatarAdapter = new DynamicUpAvatarAdapter(context);
             this.upAvatarRecycler.setAdapter(upAvatarAdapter);
             this.upCountText = rootView.findViewById(ViewIds.tv_up_count);
@@ -588,10 +588,10 @@ public class CircleDynamicAdapter extends RecyclerView.Adapter {
             // Stacks preview replies vertically, with a transparent-paint divider decoration
             // between items.
             this.commentRecycler.setLayoutManager(new LinearLayoutManager(context));
-            this.commentRecycler.addItemDecoration(new HorizontalDividerItemDecoration.b(context)
-                    .t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10.0f))
-                    .v(false)
-                    .A());
+            this.commentRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
+                    .setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 10.0f))
+                    .setShowLastDivider(false)
+                    .build());
             // The holder keeps this adapter, so setReplies and each bind replace its comments
             // instead of creating a new adapter.
             this.commentAdapter = new CircleDynamicCommentAdapter(context, 0);

@@ -57,7 +57,7 @@ public class EstateRecommendSection extends BaseComponent {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new FullyLinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(activity);
-        builder.k(1, DrawableUtils.getColor(activity, ColorRes2.color_e5e5e5), new float[]{10f, 8f, 10f, 8f});
+        builder.setDashPattern(1, DrawableUtils.getColor(activity, ColorRes2.color_e5e5e5), new float[]{10f, 8f, 10f, 8f});
         RecyclerView.ItemDecoration decoration = builder.build();
         recyclerView.addItemDecoration(decoration);
         adapter = new EstateBuildingRecommendAdapter(activity);

@@ -62,7 +62,7 @@ public class EstateRentSection extends BaseComponent {
         // shape_default_divider drawable.
         if (rentType == 11 || rentType == 12) {
             HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(activity);
-            builder.k(1, DrawableUtils.getColor(activity, ColorRes2.color_e5e5e5), new float[]{10f, 8f, 10f, 8f});
+            builder.setDashPattern(1, DrawableUtils.getColor(activity, ColorRes2.color_e5e5e5), new float[]{10f, 8f, 10f, 8f});
             decoration = builder.build();
         } else {
             HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(activity);

@@ -66,7 +66,7 @@ public class EstateResoldSection extends BaseComponent {
             decoration = builder.build();
         } else {
             HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(activity);
-            builder.k(1, DrawableUtils.getColor(activity, ColorRes2.color_e5e5e5), new float[]{10f, 8f, 10f, 8f});
+            builder.setDashPattern(1, DrawableUtils.getColor(activity, ColorRes2.color_e5e5e5), new float[]{10f, 8f, 10f, 8f});
             decoration = builder.build();
         }
         recyclerView.addItemDecoration(decoration);

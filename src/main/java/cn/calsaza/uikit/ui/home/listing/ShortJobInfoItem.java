@@ -56,7 +56,7 @@ public class ShortJobInfoItem extends BaseComponent {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new FullyLinearLayoutManager(activity, RecyclerView.VERTICAL,false));
         HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(activity);
-        builder.k(1, DrawableUtils.getColor(activity, ColorRes2.color_e5e5e5), new float[]{10, 8, 10, 8});
+        builder.setDashPattern(1, DrawableUtils.getColor(activity, ColorRes2.color_e5e5e5), new float[]{10, 8, 10, 8});
         HorizontalDividerItemDecoration divider = builder.build();
         recyclerView.addItemDecoration(divider);
         adapter = new ShortJobInfoAdapter(activity);

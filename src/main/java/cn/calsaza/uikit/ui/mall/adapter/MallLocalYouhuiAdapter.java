@@ -291,10 +291,10 @@ public class MallLocalYouhuiAdapter extends RecyclerView.Adapter {
             discountRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             // The nested list stacks discount rows vertically and adds a divider decoration drawn
             // with a transparent paint.
-            discountRecycler.addItemDecoration(new HorizontalDividerItemDecoration.b(context)
-                    .t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 6.0F))
-                    .v(false)
-                    .A());
+            discountRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
+                    .setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 6.0F))
+                    .setShowLastDivider(false)
+                    .build());
             // Each holder owns its discount adapter and gives it the site text config when the
             // holder is created; later applyConfig calls on the outer adapter do not reach it.
             discountAdapter = new MallLocalYouhuiDiscountAdapter(context);

@@ -89,11 +89,11 @@ public class MallCouponsDialogFragment extends BaseDialogFragment {
 		FlexibleDividerDecoration.Builder<HorizontalDividerItemDecoration.Builder> builder = new HorizontalDividerItemDecoration.Builder(context);
 		// Two transparent paints, with widths 2f and 9f, go into the divider builder, and the
 		// decoration it builds is added to the list.
-		builder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 2f));
+		builder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 2f));
 		HorizontalDividerItemDecoration.Builder horizontalBuilder = (HorizontalDividerItemDecoration.Builder) builder;
-		horizontalBuilder.D(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 9f));
-		horizontalBuilder.v(true);
-		couponsRecycler.addItemDecoration(horizontalBuilder.A());
+		horizontalBuilder.setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.transparent, 9f));
+		horizontalBuilder.setShowLastDivider(true);
+		couponsRecycler.addItemDecoration(horizontalBuilder.build());
 		// The adapter is created only here, so applySiteConfig, which uses it, has to run after
 		// this method.
 		couponsRecycler.setAdapter(adapter = new MallCouponAdapter(context, coupons, this));

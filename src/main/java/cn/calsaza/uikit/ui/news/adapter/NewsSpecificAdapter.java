@@ -262,7 +262,7 @@ public class NewsSpecificAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             builder.setShowLastDivider(false);
             // The decoration is added here, once per holder. Adding it during bind would stack
             // another divider set on each rebind.
-            recyclerSpecific.addItemDecoration(builder.y());
+            recyclerSpecific.addItemDecoration(builder.build());
 
 
             // There is one inner adapter per holder, and each bind only swaps its articles and

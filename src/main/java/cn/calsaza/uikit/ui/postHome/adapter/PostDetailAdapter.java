@@ -481,12 +481,12 @@ public class PostDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // fit in one grid row.
             GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
             imageList.setLayoutManager(layoutManager);
-            VerticalDividerItemDecoration.b builder = new VerticalDividerItemDecoration.b(context);
+            VerticalDividerItemDecoration.Builder builder = new VerticalDividerItemDecoration.Builder(context);
             // The divider paint is transparent and 6 dp wide, which leaves empty space between
             // cells.
-            builder.t(PaintFactory.createPaint(DrawableUtils.getColor(context, ColorRes2.transparent), DensityUtil.dpToPx(context, 6.0F)));
-            builder.v(true);
-            VerticalDividerItemDecoration decoration = builder.y();
+            builder.setPaint(PaintFactory.createPaint(DrawableUtils.getColor(context, ColorRes2.transparent), DensityUtil.dpToPx(context, 6.0F)));
+            builder.setShowLastDivider(true);
+            VerticalDividerItemDecoration decoration = builder.build();
             imageList.addItemDecoration(decoration);
             imageAdapter = new PostMultiImageAdapter(context);
             imageList.setAdapter(imageAdapter);

@@ -304,9 +304,9 @@ public class NewestRecruitPositionAdapter extends RecyclerView.Adapter<NewestRec
             // is the transparent resource.
             insetsPaint.setStrokeWidth(DensityUtil.dipToPx(context, 10.0f));
             insetsPaint.setColor(DrawableUtils.getColor(context, ColorRes2.transparent));
-            VerticalDividerItemDecoration.b dividerBuilder = new VerticalDividerItemDecoration.b(context);
-            dividerBuilder.t(insetsPaint);
-            temptationList.addItemDecoration(dividerBuilder.y());
+            VerticalDividerItemDecoration.Builder dividerBuilder = new VerticalDividerItemDecoration.Builder(context);
+            dividerBuilder.setPaint(insetsPaint);
+            temptationList.addItemDecoration(dividerBuilder.build());
             this.temptationsAdapter = new CompanyTemptationsAdapter(context);
             temptationList.setAdapter(temptationsAdapter);
 

@@ -229,9 +229,9 @@ public class TuanFlashSecKillAdsLayout extends FrameLayout {
         commoditiesList = inflate.findViewById(ViewIds.recycler_flash_sec_kill_commodity);
         commoditiesList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         VerticalDividerItemDecoration.Builder dividerBuilder = new VerticalDividerItemDecoration.Builder(context);
-        dividerBuilder.t(PaintFactory.createPaintWithColorRes(context, ColorRes2.color_ffffff, 15));
-        dividerBuilder.A(PaintFactory.createPaintWithColorRes(context, ColorRes2.color_ffffff, 10));
-        dividerBuilder.v(true);
+        dividerBuilder.setPaint(PaintFactory.createPaintWithColorRes(context, ColorRes2.color_ffffff, 15));
+        dividerBuilder.setPaint2(PaintFactory.createPaintWithColorRes(context, ColorRes2.color_ffffff, 10));
+        dividerBuilder.setShowLastDivider(true);
         VerticalDividerItemDecoration dividerDecoration = dividerBuilder.build();
         commoditiesList.addItemDecoration(dividerDecoration);
         adapter = new FlashSecKillCommodityAdapter(context);

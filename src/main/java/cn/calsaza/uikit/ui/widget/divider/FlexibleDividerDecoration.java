@@ -487,28 +487,12 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
 
         // The shorter names the callers use for the same settings.
 
-        public T t(@NonNull Paint paint) {
-            return setPaint(paint);
-        }
-
         public T paint(@NonNull Paint paint) {
             return setPaint(paint);
         }
 
-        public T v(boolean showLastDivider) {
-            return setShowLastDivider(showLastDivider);
-        }
-
         public T showLastDivider(boolean showLastDivider) {
             return setShowLastDivider(showLastDivider);
-        }
-
-        public T m(@DrawableRes int id) {
-            return setDrawableRes(id);
-        }
-
-        public T k(int strokeWidth, int color, float[] intervals) {
-            return setDashPattern(strokeWidth, color, intervals);
         }
     }
 }

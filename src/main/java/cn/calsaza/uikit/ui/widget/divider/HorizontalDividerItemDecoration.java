@@ -261,10 +261,6 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
             return this;
         }
 
-        public Builder D(Paint paint) {
-            return setPaint2(paint);
-        }
-
         public Builder setEdgePaint(Paint paint) {
             return setPaint2(paint);
         }
@@ -296,7 +292,7 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
         /**
          * The drawable of the outer edges, resolved once with the builder's context.
          */
-        public Builder B(@DrawableRes int id) {
+        public Builder setEdgeDrawable(@DrawableRes int id) {
             this.edgeDrawableProvider = new FixedDrawableProvider(ContextCompat.getDrawable(context, id));
             return this;
         }
@@ -311,10 +307,6 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
         public Builder setVerticalDecoration(VerticalDividerItemDecoration decoration) {
             this.verticalDecoration = decoration;
             return this;
-        }
-
-        public Builder H(VerticalDividerItemDecoration decoration) {
-            return setVerticalDecoration(decoration);
         }
 
         public Builder setVerticalDivider(VerticalDividerItemDecoration decoration) {
@@ -336,20 +328,6 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
         public HorizontalDividerItemDecoration build() {
             validate();
             return new HorizontalDividerItemDecoration(this);
-        }
-
-        public HorizontalDividerItemDecoration A() {
-            return build();
-        }
-    }
-
-    /**
-     * The same builder under the short name some callers use.
-     */
-    public static class b extends Builder {
-
-        public b(Context context) {
-            super(context);
         }
     }
 }

@@ -698,10 +698,6 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
 
         // The other names the callers use for the same settings.
 
-        public Builder A(Paint paint) {
-            return setPaint2(paint);
-        }
-
         public Builder setSecondaryPaint(Paint paint) {
             return setPaint2(paint);
         }
@@ -716,20 +712,6 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
 
         public Builder dividerPaint(Paint paint) {
             return setPaint(paint);
-        }
-
-        public VerticalDividerItemDecoration y() {
-            return build();
-        }
-    }
-
-    /**
-     * The same builder under the short name some callers use.
-     */
-    public static class b extends Builder {
-
-        public b(Context context) {
-            super(context);
         }
     }
 }
