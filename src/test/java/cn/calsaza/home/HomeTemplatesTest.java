@@ -167,6 +167,28 @@ public class HomeTemplatesTest {
     }
 
     @Test
+    public void skin3ResoldCardsOverlapAgainWhenMoreArePostedAndThePageReloads() throws Exception {
+        java.util.List<JsonObject> info = server.server().store().collection("info");
+        java.util.List<JsonObject> later = new java.util.ArrayList<>(info.subList(1, info.size()));
+        info.subList(1, info.size()).clear(); // one listing at first: its card is the last
+        Activity home = home("skin3");
+        View root = home.getWindow().getDecorView();
+        for (int i = 0; i < 20 && Screen.find(root, "recycler_resold_info") == null; i++) {
+            Screen.find(root, "recycler_module").scrollBy(0, 600);
+            run(800);
+        }
+        info.addAll(later);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new cn.calsaza.nativeui.common.event.EventOnForcePageReload(false)); // as a sign-in does
+        run(2000);
+        RecyclerView cards = (RecyclerView) Screen.find(root, "recycler_resold_info");
+        assertEquals(3, cards.getChildCount());
+        for (int i = 0; i < 3; i++) { // each card overlaps the next, the last none
+            int margin = ((ViewGroup.MarginLayoutParams) cards.getChildAt(i).getLayoutParams()).bottomMargin;
+            assertTrue("card " + i + ": " + margin, i == 2 ? margin == 0 : margin < 0);
+        }
+    }
+
+    @Test
     public void skin4HomeDShowsNearbyRestaurants() throws Exception {
         String shop = retitle("waimaiShops", "shopname", "黄焖鸡米饭");
         Activity home = home("skin4");

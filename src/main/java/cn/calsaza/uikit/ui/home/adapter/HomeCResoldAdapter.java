@@ -94,8 +94,9 @@ public class HomeCResoldAdapter extends RecyclerView.Adapter {
         } else {
             this.items.addAll(items);
             // With 8 items present and 4 added, the size becomes 12, so the range inserted is
-            // start 8, count 4.
+            // start 8, count 4, and the old last row 7 is rebound to get its overlap margin back.
             notifyItemRangeInserted(this.items.size() - items.size(), items.size());
+            notifyItemChanged(this.items.size() - items.size() - 1);
         }
     }
 
@@ -150,13 +151,11 @@ public class HomeCResoldAdapter extends RecyclerView.Adapter {
         ResoldItemHolder viewHolder = (ResoldItemHolder) holder;
 
         // the last item has no negative margin
-        if (position == getItemCount() - 1) {
-            // The -20dp overlap margin is set in ResoldItemHolder's constructor, and only the last
-            // row is set to zero here.
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) viewHolder.rootView.getLayoutParams();
-            layoutParams.setMargins(0, 0, 0, 0);
-            viewHolder.rootView.setLayoutParams(layoutParams);
-        }
+        // The -20dp overlap margin is set in ResoldItemHolder's constructor; the last row is set to
+        // zero here, and every other row gets -20dp back, since a recycled holder may have been last.
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) viewHolder.rootView.getLayoutParams();
+        layoutParams.setMargins(0, 0, 0, position == getItemCount() - 1 ? 0 : DensityUtil.dp2px(context, -20.0F));
+        viewHolder.rootView.setLayoutParams(layoutParams);
 
         ResoldInfoResp item = items.get(position);
         // A null item stops binding after the margin step, so none of the views below are set for
