@@ -47,12 +47,12 @@ public class FuncAdapter extends RecyclerView.Adapter<FuncAdapter.FuncViewHolder
     }
 
     /**
-     * Appends one entry and notifies the last index, which after the add is the new entry's
-     * position.
+     * Appends one entry and reports an insertion at the last index, which after the add is the
+     * new entry's position.
      */
     public void addItem(FuncResp item) {
         this.items.add(item);
-        notifyItemChanged(this.items.size() - 1);
+        notifyItemInserted(this.items.size() - 1);
     }
 
     public void addItems(List<FuncResp> items) {
