@@ -189,6 +189,34 @@ public class HomeTemplatesTest {
     }
 
     @Test
+    public void publishOverlayRowOfAHiddenEntryKeepsNoOtherEntry() throws Exception {
+        com.google.gson.JsonArray list = server.server().store().object("fabuJoin").getAsJsonObject().getAsJsonArray("list");
+        for (int i = 1; i <= 200; i++) { // a long grid that scrolls, its last entry switched off
+            JsonObject entry = list.get(0).getAsJsonObject().deepCopy();
+            entry.addProperty("name", "发布入口" + i);
+            entry.addProperty("state", i == 200 ? 0 : 1);
+            list.add(entry);
+        }
+        Activity home = home("skin1");
+        ((cn.calsaza.uikit.ui.widget.bar.ModuleBottomNavBar) home.findViewById(cn.calsaza.resource.ViewIds.module_nav_bar)).onItemClick(2); // the footer's fabu item
+        run(400);
+        ViewGroup content = home.findViewById(android.R.id.content);
+        View overlay = null;
+        for (int i = 0; i < content.getChildCount(); i++) if (content.getChildAt(i) instanceof cn.calsaza.uikit.ui.widget.NavPublishView) overlay = content.getChildAt(i);
+        assertTrue(overlay.isShown());
+        RecyclerView grid = (RecyclerView) Screen.find(overlay, "新闻资讯").getParent(); // a row's grid
+        for (int i = 0; i < 100 && grid.canScrollVertically(1); i++) {
+            grid.scrollBy(0, 300);
+            run(200);
+        }
+        View hidden = grid.getLayoutManager().findViewByPosition(list.size() - 1);
+        assertEquals("", ((android.widget.TextView) hidden.findViewById(cn.calsaza.resource.ViewIds.tv_func)).getText().toString());
+        Screen.tap(hidden);
+        run(400);
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void skin4HomeDShowsNearbyRestaurants() throws Exception {
         String shop = retitle("waimaiShops", "shopname", "黄焖鸡米饭");
         Activity home = home("skin4");

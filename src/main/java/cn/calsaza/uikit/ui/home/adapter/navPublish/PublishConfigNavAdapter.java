@@ -3,7 +3,7 @@
  * addItems or replaceItems. Binding loads each icon through GlideLoader at 50 by 50 with rounded
  * corners and a placeholder. A tap hands the position and the FuncResp itself to a registered
  * OnProgressListener. Entries that are null or not flagged to show still count toward getItemCount
- * but are left unbound.
+ * but bind as an empty cell.
  */
 package cn.calsaza.uikit.ui.home.adapter.navPublish;
 
@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.GlideLoader;
@@ -66,10 +68,13 @@ public class PublishConfigNavAdapter extends RecyclerView.Adapter<PublishConfigN
 
     @Override
     public void onBindViewHolder(@NonNull final ConfigNavViewHolder holder, final int position) {
-        // Positions map one to one onto the list. A null or hidden entry returns before the icon,
-        // the name or the click listener is set.
+        // Positions map one to one onto the list. A null or hidden entry clears the icon, the name
+        // and the click listener a recycled row may still hold, and returns.
         final FuncResp item = items.get(position);
         if (item == null || !item.isShowFunc()) {
+            Glide.with(context).clear(holder.iconView);
+            holder.nameText.setText(null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
 
