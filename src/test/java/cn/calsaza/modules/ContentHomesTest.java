@@ -257,9 +257,15 @@ public class ContentHomesTest {
         View page = newsTab(home, 0);
         View list = in(page, "layout_recommend_page_news");
         assertNull("no page 2 yet", Screen.find(list, "推荐翻页1"));
+        View top = in(page, "layout_live_news");
+        assertNotNull(Screen.find(top, "老字号餐馆推出新年套餐"));
+        for (String id : new String[] {"1", "3", "5", "7"}) server.server().store().find("article", "id", id).addProperty("flag", "r");
         scrollToEnd(in(page, "nested_scrollview"));
         assertNotNull("article&alist flag=r page 2", Screen.find(list, "推荐翻页1"));
         assertNotNull("siteConfig&adv id=stream", Screen.find(list, "移动端流媒体广告"));
+        // the top news, asked again with the page, now one fewer: the row gone is no longer shown
+        assertNull(Screen.find(top, "老字号餐馆推出新年套餐"));
+        assertNotNull(Screen.find(top, "新能源公交线路调整"));
     }
 
     @Test

@@ -89,9 +89,9 @@ public class NewsInfoAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Adds items after the current ones and notifies each new last index as it is added. Example:
-     * with 5 rows and 2 new items, indexes 5 and 6 are notified. A null or empty argument changes
-     * nothing.
+     * Adds items after the current ones and notifies each new last index as inserted when it is
+     * added. Example: with 5 rows and 2 new items, indexes 5 and 6 are notified. A null or empty
+     * argument changes nothing.
      */
     public void appendItems(List<NewsInfo> items){
         if(items == null || items.isEmpty()){
@@ -100,19 +100,19 @@ public class NewsInfoAdapter extends RecyclerView.Adapter {
         if(infos == null || infos.isEmpty()){
             for(NewsInfo task:items) {
                 this.infos.add(task);
-                this.notifyItemChanged(this.infos.size()-1);
+                this.notifyItemInserted(this.infos.size()-1);
             }
         } else {
             for(NewsInfo task:items) {
                 this.infos.add(task);
-                this.notifyItemChanged(this.infos.size()-1);
+                this.notifyItemInserted(this.infos.size()-1);
             }
         }
     }
 
     /**
      * Replaces all rows. A null or empty list clears the feed with a full refresh; otherwise each
-     * row is added and its index notified in turn, 0 through size minus 1.
+     * row is added and the whole list is refreshed once, as its size may have changed.
      */
     public void setItems(List<NewsInfo> items) {
         this.infos.clear();
@@ -121,8 +121,8 @@ public class NewsInfoAdapter extends RecyclerView.Adapter {
         } else {
             for(NewsInfo task:items) {
                 this.infos.add(task);
-                this.notifyItemChanged(this.infos.size()-1);
             }
+            this.notifyDataSetChanged();
         }
     }
 
