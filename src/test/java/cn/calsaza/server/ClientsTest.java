@@ -142,6 +142,14 @@ public class ClientsTest {
         assertEquals(held("circleTopics", "title", null, null).size(), ranked.size());
     }
 
+    @Test
+    public void newestEnterpriseFeedListsTheAskedCitysCompanies() throws Exception {
+        server.server().store().find("companies", "id", "1").addProperty("cityid", "1");
+        server.server().store().find("companies", "id", "3").addProperty("cityid", "2");
+        assertEquals(List.of("平江餐饮管理"), map(ClientsTest.<List<cn.calsaza.nativeui.server.resp.NewestEnterpriseResp>>ok(
+                cb -> new cn.calsaza.nativeui.server.client.NativeDataClient(app).getNewestEnterpriseFeed(2, cb)), e -> e.getEnterpriseName()));
+    }
+
     /** The server's records ordered by a field, ascending ("-" before it: descending), the way the app asks. */
     private List<String> sorted(String collection, String field, String by) {
         List<JsonObject> rows = server.server().store().snapshot(collection);

@@ -44,7 +44,7 @@ public interface LocalServicesApi {
     Call<JsonObject> listResumes(@Query("cityid") int cityId);
 
     @GET("/include/ajax.php?service=job&action=company&property=r&pageSize=5")
-    Call<JsonObject> listRecruitingCompanies();
+    Call<JsonObject> listRecruitingCompanies(@Query("cityid") int cityId);
 
     @GET("/include/ajax.php?service=job&action=fairs&pageSize=6&page=1")
     Call<JsonObject> listJobFairs();

@@ -1092,7 +1092,7 @@ public class NativeDataClient extends BaseApiClient {
      * model used by getNewestEnterprises and getEnterpriseRanking.
      */
     public void getNewestEnterpriseFeed(int cityId, @NonNull final ResultCallback<List<NewestEnterpriseResp>, ApiError> callback) {
-        apiService.listRecruitingCompanies().enqueue(new Callback<JsonObject>() {
+        apiService.listRecruitingCompanies(cityId).enqueue(new Callback<JsonObject>() {
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 ApiError apiError = new ApiException(t);
