@@ -3,7 +3,7 @@
  * name. Data enters through addItems or replaceItems and is stored in one list that maps position
  * to entry. Each bound row loads a 28 by 28 rounded icon with a placeholder, and a tap forwards
  * the position and the entry to the listener given to setItemClickListener. Entries that are null
- * or not flagged to show occupy a position but are never bound.
+ * or not flagged to show occupy a position and bind as an empty cell.
  */
 package cn.calsaza.uikit.ui.home.adapter.navPublish;
 
@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import cn.calsaza.function.util.CommonUtil;
 import cn.calsaza.function.util.GlideLoader;
@@ -66,10 +68,13 @@ public class PublishModuleNavAdapter extends RecyclerView.Adapter<PublishModuleN
 
     @Override
     public void onBindViewHolder(@NonNull final ModuleNavViewHolder holder, final int position) {
-        // A null entry, or one whose isShowFunc is false, returns before anything is drawn or any
-        // listener is attached.
+        // A null entry, or one whose isShowFunc is false, clears the icon, the name and the
+        // listener a recycled row may still hold, and returns.
         final FuncResp item = items.get(position);
         if (item == null || !item.isShowFunc()) {
+            Glide.with(context).clear(holder.iconView);
+            holder.nameText.setText(null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
 
