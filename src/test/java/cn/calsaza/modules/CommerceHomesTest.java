@@ -135,6 +135,12 @@ public class CommerceHomesTest {
         assertEquals(ModuleHomes.base() + "/shop/adv-97.html", ModuleHomes.loadUrl(home));
     }
 
+    @Test
+    public void mallImageSearchResultScreenOpens() throws Exception {
+        Activity result = Screen.start("cn.calsaza.uikit.ui.mall.MallSearchImageResultActivity", "");
+        assertNotNull("its first fetch answered without a crash", ModuleHomes.find(result, "搜图结果"));
+    }
+
     // ---- group buy home's slides, navigation links and second home ad ----
 
     @Test

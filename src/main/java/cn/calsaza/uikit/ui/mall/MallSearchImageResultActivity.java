@@ -116,7 +116,9 @@ public class MallSearchImageResultActivity extends BaseActivity {
     private void onLoadMoreFailed() {
         // Ends the load-more state as failed; on page 1 the list is cleared, otherwise the empty
         // result is appended to what is already shown.
-        refreshLayout.finishLoadMore(false);
+        if (refreshLayout != null) {
+            refreshLayout.finishLoadMore(false);
+        }
         if (page == 1) {
             showList(true, null);
         } else {
@@ -126,7 +128,9 @@ public class MallSearchImageResultActivity extends BaseActivity {
 
     private void handleResult(PageMarriageSetResp resp) {
         if (resp == null) {
-            refreshLayout.finishLoadMore(false);
+            if (refreshLayout != null) {
+                refreshLayout.finishLoadMore(false);
+            }
             return;
         }
 
