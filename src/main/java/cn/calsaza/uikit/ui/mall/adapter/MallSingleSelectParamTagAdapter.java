@@ -41,6 +41,11 @@ public class MallSingleSelectParamTagAdapter extends RecyclerView.Adapter<MallSi
     private OnProgressListener<SelectionParam> onItemClickListener;
     private List<SelectionParam> params;
 
+    public MallSingleSelectParamTagAdapter(List<SelectionParam> params, OnProgressListener<SelectionParam> onItemClickListener) {
+        this.params = params;
+        this.onItemClickListener = onItemClickListener;
+    }
+
     @NonNull
     @Override
     public ParamTagViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
