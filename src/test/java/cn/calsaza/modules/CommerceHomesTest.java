@@ -197,6 +197,21 @@ public class CommerceHomesTest {
         assertEquals(ModuleHomes.base() + "/all/adv-82.html", ModuleHomes.loadUrl(contest));
     }
 
+    @Test
+    public void contestShopZoneSearchListsTheMatchingShops() throws Exception {
+        Activity home = ModuleHomes.open("waimai");
+        tap(ModuleHomes.find(home, "check_more")); // the module menu
+        Screen.settle(300);
+        tap(ModuleHomes.findContaining(home, "大赛"));
+        Activity contest = ModuleHomes.next(home, cn.calsaza.uikit.ui.megagame.MegagameActivity.class);
+        tap(ModuleHomes.findContaining(contest, "选品商家"));
+        Activity shops = ModuleHomes.next(contest, cn.calsaza.uikit.ui.megagame.SpecialShopZoneActivity.class);
+        for (String step : new String[] {"et_search=暖冬", "ime:et_search"}) assertEquals(step, "", Screen.step(shops, step));
+        Screen.settle(1500);
+        assertNotNull("shop&store title=暖冬", ModuleHomes.findContaining(shops, "暖冬服饰旗舰店"));
+        assertNull(ModuleHomes.findContaining(shops, "姑苏老字号食品"));
+    }
+
     /** The picture of the page a carousel shows at its middle ({@code x}, on screen). */
     private static ImageView shownPicture(View v, int x) {
         android.graphics.Rect r = new android.graphics.Rect();

@@ -27,7 +27,8 @@ public interface ShopStoreService {
             @Query("flag") String flag,
             @Query("industry") String industry,
             @Query("hp") String hp,
-            @Query("cityid") int cityid
+            @Query("cityid") int cityid,
+            @Query("title") String title
     );
 
     /**

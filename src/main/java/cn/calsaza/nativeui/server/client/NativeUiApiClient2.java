@@ -231,10 +231,10 @@ public class NativeUiApiClient2 extends BaseApiClient {
     /**
      * 专区列表 小区
      */
-    public void getSpecialShopZone(int page,String orderBy, String serviceFilter, String ratingFilter, String categoryFilter, int cityId, @NonNull ResultCallback<SpecialShopZoneModel, ApiError> callback) {
-        // page and cityId are sent as ints, and the other four values are passed through as strings
+    public void getSpecialShopZone(int page,String orderBy, String serviceFilter, String ratingFilter, String categoryFilter, int cityId, String keyword, @NonNull ResultCallback<SpecialShopZoneModel, ApiError> callback) {
+        // page and cityId are sent as ints, and the other five values are passed through as strings
         // without any checks.
-        apiService.getStoreList(page, orderBy, serviceFilter, categoryFilter, ratingFilter, cityId).enqueue(new Callback<JsonObject>() {
+        apiService.getStoreList(page, orderBy, serviceFilter, categoryFilter, ratingFilter, cityId, keyword).enqueue(new Callback<JsonObject>() {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {

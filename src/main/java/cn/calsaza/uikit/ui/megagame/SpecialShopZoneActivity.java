@@ -118,9 +118,9 @@ public class SpecialShopZoneActivity extends BaseActivity {
     private String articleName;
 
     /**
-     * Sends the current page, sort, filters and city in one request. A first page replaces the
-     * list and a later page appends to it. A blocking progress dialog is shown only for the first
-     * page, while later pages rely on the refresh layout's footer.
+     * Sends the current page, sort, filters, city and search text in one request. A first page
+     * replaces the list and a later page appends to it. A blocking progress dialog is shown only
+     * for the first page, while later pages rely on the refresh layout's footer.
      */
     private void loadShops() {
         final int requestPage = page;
@@ -131,7 +131,7 @@ public class SpecialShopZoneActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().add(progressDialog, "").commitAllowingStateLoss();
         }
         final ProgressHintDialogFragment dialog = progressDialog;
-        shopClient.getSpecialShopZone(page, orderBy, serviceFilter, ratingFilter, categoryFilter, cityId, new ResultCallback<SpecialShopZoneModel, ApiError>() {
+        shopClient.getSpecialShopZone(page, orderBy, serviceFilter, ratingFilter, categoryFilter, cityId, searchEdit.getText().toString(), new ResultCallback<SpecialShopZoneModel, ApiError>() {
             @Override
             public void onFail(ApiError error) {
                 dialog.dismissAllowingStateLoss();
@@ -604,8 +604,8 @@ public class SpecialShopZoneActivity extends BaseActivity {
         defaultSortButton.setSelected(true);
         orderBy = "";
         searchEdit = (EditText) findViewById(ViewIds.et_search);
-        // Pressing the keyboard's search action reloads the list from page 1 with the current sort
-        // and filters.
+        // Pressing the keyboard's search action reloads the list from page 1 with the typed text
+        // and the current sort and filters.
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (EditorInfo.IME_ACTION_SEARCH == actionId) {
                 page = 1;
