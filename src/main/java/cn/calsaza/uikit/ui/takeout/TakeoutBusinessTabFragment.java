@@ -92,7 +92,7 @@ public class TakeoutBusinessTabFragment extends BaseTabFragment {
 
     public void hideLoading(){
         if (layout != null){
-            layout.showLoading();
+            layout.hideLoading();
         }
     }
 

@@ -104,7 +104,7 @@ public class TakeOutBusinessLayout extends NestedScrollView {
      * Once the spinner is gone this returns at once, so the list is shown only on the first call
      * after showLoading.
      */
-    private void hideLoading() {
+    public void hideLoading() {
         if (loadingView == null) {
             return;
         }
