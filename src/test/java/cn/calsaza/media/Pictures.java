@@ -20,9 +20,13 @@ public class Pictures extends ContentProvider {
     private final List<Uri> tables = new ArrayList<>();
     private final List<ContentValues> rows = new ArrayList<>();
 
-    /** Registers the store and puts a {@code w}x{@code h} JPEG into it; returns the picture's path. */
+    /** The application (one a test) whose store is registered. */
+    private static android.app.Application storeOf;
+
+    /** Registers the store (once: later pictures join the earlier ones) and puts a {@code w}x{@code h} JPEG into it; returns the picture's path. */
     static String takePicture(String name, int w, int h) throws Exception {
-        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        if (storeOf != RuntimeEnvironment.getApplication()) Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        storeOf = RuntimeEnvironment.getApplication();
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -272,6 +272,30 @@ public class PostTest {
     }
 
     @Test
+    public void aPreviewDragLetGoBeforeTheNextPageTicksThePictureStillShown() throws Exception {
+        Pictures.takePicture("left.jpg", 100, 80);
+        Pictures.takePicture("right.jpg", 100, 80);
+        Activity select = MediaFlow.bridge(MediaFlow.page(), "chooseAlbum", "{\"value\":\"3\",\"filetype\":\"image\"}");
+        Screen.settle(1000);
+        Screen.tap(((androidx.recyclerview.widget.RecyclerView) select.findViewById(ViewIds.recycler_album)).getChildAt(1)); // the first picture
+        Activity preview = Screen.follow(select);
+        androidx.recyclerview.widget.RecyclerView pager = preview.findViewById(ViewIds.recycler_preview_album);
+        int shown = pager.getChildAdapterPosition(pager.getChildAt(0));
+        String path = ((cn.calsaza.uikit.ui.friendcircle.adapter.AlbumPreviewAdapter) pager.getAdapter()).getSelectAlbum(shown).getAlbum().getPath();
+        float x = pager.getWidth() / 2f, y = pager.getHeight() / 2f, dx = shown + 1 < pager.getAdapter().getItemCount() ? -pager.getWidth() / 4f : pager.getWidth() / 4f;
+        long t = android.os.SystemClock.uptimeMillis(); // a quarter page toward a neighbour, held still, let go: it snaps back
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 60; i++) pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * i, android.view.MotionEvent.ACTION_MOVE, x + dx * Math.min(i, 10) / 10, y, 0));
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+        Screen.settle(1000);
+        assertEquals(shown, pager.getChildAdapterPosition(pager.getChildAt(0)));
+        Screen.tap(preview.findViewById(ViewIds.layout_select));
+        Screen.tap(preview.findViewById(ViewIds.tv_finish));
+        Screen.settle(300);
+        assertEquals(java.util.Collections.singletonList(path), shadowOf(select).getResultIntent().getStringArrayListExtra("ShortVideoRecordActivity.circlePathList"));
+    }
+
+    @Test
     public void theAlbumsCameraCellOpensTheRecorder() throws Exception {
         Activity select = MediaFlow.bridge(MediaFlow.page(), "chooseAlbum", "{\"value\":\"3\",\"filetype\":\"image\"}");
         Screen.settle(1000);

@@ -79,7 +79,8 @@ public class AlbumPreviewActivity extends BaseActivity {
 
     /**
      * Set by the preview list's attach listener to the adapter position of the last attached
-     * child; the tick and finish handlers act on the item at this position.
+     * child, and to the page shown whenever the pager comes to rest; the tick and finish handlers
+     * act on the item at this position.
      */
     private int currentPos;//当前预览的位置
 
@@ -286,7 +287,7 @@ public class AlbumPreviewActivity extends BaseActivity {
         }
         //勾选
         layoutSelect.setOnClickListener((v -> {
-            // Toggles the item the pager last attached.
+            // Toggles the item the pager shows.
             SelectAlbum album = previewAdapter.getSelectAlbum(currentPos);
             if (!album.isAlbumSelected()) {
                 //没有选中项
@@ -405,7 +406,7 @@ public class AlbumPreviewActivity extends BaseActivity {
         // PagerSnapHelper below makes each item snap as one full page.
         layoutManager = new ScrollLinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         recyclerPreviewAlbum.setLayoutManager(layoutManager);
-        recyclerPreviewAlbum.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+        RecyclerView.OnChildAttachStateChangeListener pageListener = new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(@NonNull View view) {
                 // Each attached page updates currentPos, hides the tick area for videos, and sets
@@ -455,8 +456,21 @@ public class AlbumPreviewActivity extends BaseActivity {
                     Jzvd.releaseAllVideos();
                 }
             }
+        };
+        recyclerPreviewAlbum.addOnChildAttachStateChangeListener(pageListener);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerPreviewAlbum);
+        // A drag attaches the neighbour page even when it snaps back, so the page shown once the
+        // pager comes to rest is taken up again as the current one.
+        recyclerPreviewAlbum.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                View page = snapHelper.findSnapView(layoutManager);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && page != null) {
+                    pageListener.onChildViewAttachedToWindow(page);
+                }
+            }
         });
-        new PagerSnapHelper().attachToRecyclerView(recyclerPreviewAlbum);
         //预览列表的适配器
         previewAdapter = new AlbumPreviewAdapter(this, previewAlbumInfo.getSelectAlbumIndex());
         recyclerPreviewAlbum.setAdapter(previewAdapter);
