@@ -224,6 +224,20 @@ public class LiveTest {
     }
 
     @Test
+    public void aRewardSentToTheRoomShowsAsARewardComment() throws Exception {
+        Activity player = watchRoom1();
+        com.google.gson.JsonObject reward = new com.google.gson.JsonObject(); // zhangsan rewards the room 5.00
+        reward.addProperty("h_id", "2");
+        reward.addProperty("gift", false);
+        reward.addProperty("rewardMoney", "5.00");
+        server.server().store().add("liveChat", reward);
+        sendToRoom("1001", "chatRoom1", "__L__:2");
+        Screen.settle(1500);
+        assertNotNull(MediaFlow.text(player.findViewById(ViewIds.recycler_live_comment), "张三：打赏了5.00元"));
+        player.finish();
+    }
+
+    @Test
     public void aLiveDetailPageOpensThePlayerWithTheRoomFromTheServer() throws Exception {
         Activity page = MediaFlow.page();
         cn.calsaza.uiplatform.webview.BridgeWebView web = page.findViewById(cn.calsaza.R.id.bwv_content);

@@ -28,6 +28,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.function.util.RealmHelper;
 import cn.calsaza.nativeui.callback.ResultCallback;
@@ -41,6 +42,7 @@ import cn.calsaza.nativeui.common.kumanIM.KumanMsgKit;
 import cn.calsaza.nativeui.common.kumanIM.LiveGiftMsg;
 import cn.calsaza.nativeui.common.kumanIM.LiveImageMsg;
 import cn.calsaza.nativeui.common.kumanIM.LiveTextMsg;
+import cn.calsaza.nativeui.realm.Currency;
 import cn.calsaza.nativeui.realm.UserInfo;
 import cn.calsaza.nativeui.server.client.ChatApiClient;
 import cn.calsaza.nativeui.server.client.NativeApiClient;
@@ -436,6 +438,9 @@ public class BaseLiveActivity extends BaseActivity {
         firstMsgText = getString(StringResources.show_live_first_msg_content);
         redPacketMsgText = getString(StringResources.show_red_packet_msg_content);
         giftMsgFormat = getString(StringResources.show_gift_msg_content);
+        rewardMsgFormat = getString(StringResources.show_reward_msg_content);
+        Currency currency = AppInfoUtils.getCurrency(this);
+        rewardUnit = currency == null ? "元" : currency.getShortName();
         inputHint = getString(StringResources.say_something);
 
         getString(StringResources.click_and_start);
