@@ -363,7 +363,7 @@ public class VerticalPlayLiveActivity extends BaseLiveActivity {
                                             kumanMessage.setMsgType("text");
 
                                             LiveTextMsg messageContent = new LiveTextMsg();
-                                            messageContent.setContent(currentUser.getUserName() + "送出" + info.title);
+                                            messageContent.setContent((currentUser == null ? "" : currentUser.getUserName()) + "送出" + info.title);
                                             messageContent.setUserId(currentUser == null ? "0" : currentUser.getUserId());
                                             kumanMessage.setContent(JSON.toJSON(messageContent).toString());
 
