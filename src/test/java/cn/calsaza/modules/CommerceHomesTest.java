@@ -183,11 +183,7 @@ public class CommerceHomesTest {
 
     @Test
     public void contestTopBannerShowsItsPictureAtItsSizeAndOpensItsLink() throws Exception {
-        Activity home = ModuleHomes.open("waimai");
-        tap(ModuleHomes.find(home, "check_more")); // the module menu
-        Screen.settle(300);
-        tap(ModuleHomes.findContaining(home, "大赛"));
-        Activity contest = ModuleHomes.next(home, cn.calsaza.uikit.ui.megagame.MegagameActivity.class);
+        Activity contest = contest();
         View banner = ModuleHomes.find(contest, "layout_top_banner");
         assertTrue("the banner has a height", banner.getHeight() > 0);
         ImageView picture = shownPicture(banner, banner.getWidth() / 2); // the banner spans the screen
@@ -199,17 +195,22 @@ public class CommerceHomesTest {
 
     @Test
     public void contestShopZoneSearchListsTheMatchingShops() throws Exception {
-        Activity home = ModuleHomes.open("waimai");
-        tap(ModuleHomes.find(home, "check_more")); // the module menu
-        Screen.settle(300);
-        tap(ModuleHomes.findContaining(home, "大赛"));
-        Activity contest = ModuleHomes.next(home, cn.calsaza.uikit.ui.megagame.MegagameActivity.class);
+        Activity contest = contest();
         tap(ModuleHomes.findContaining(contest, "选品商家"));
         Activity shops = ModuleHomes.next(contest, cn.calsaza.uikit.ui.megagame.SpecialShopZoneActivity.class);
         for (String step : new String[] {"et_search=暖冬", "ime:et_search"}) assertEquals(step, "", Screen.step(shops, step));
         Screen.settle(1500);
         assertNotNull("shop&store title=暖冬", ModuleHomes.findContaining(shops, "暖冬服饰旗舰店"));
         assertNull(ModuleHomes.findContaining(shops, "姑苏老字号食品"));
+    }
+
+    /** The contest home, opened from the takeout home's module menu. */
+    private static Activity contest() throws Exception {
+        Activity home = ModuleHomes.open("waimai");
+        tap(ModuleHomes.find(home, "check_more")); // the module menu
+        Screen.settle(300);
+        tap(ModuleHomes.findContaining(home, "大赛"));
+        return ModuleHomes.next(home, cn.calsaza.uikit.ui.megagame.MegagameActivity.class);
     }
 
     /** The picture of the page a carousel shows at its middle ({@code x}, on screen). */
