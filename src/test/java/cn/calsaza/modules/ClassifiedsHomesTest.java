@@ -363,6 +363,30 @@ public class ClassifiedsHomesTest {
         assertEquals("one page for one key", java.util.List.of(ModuleHomes.base() + "/homemaking/list.html?keywords=保洁"), pages);
     }
 
+    @Test
+    public void homemakingBannerPlaysOnWhenASecondHomemakingHomeSideBySideLeaves() throws Exception {
+        server.server().store().add("adv", JsonParser.parseString("{\"id\":\"97\",\"model\":\"homemaking\",\"slot\":\"APP_家政_首页_广告一\","
+                + "\"turl\":\"{base}/img/750x300/ad97.png\",\"link\":\"{base}/homemaking/adv-97.html\",\"markState\":\"0\"}").getAsJsonObject());
+        Activity first = ModuleHomes.open("homemaking");
+        Activity splash = Screen.start("", ""); // a second homemaking home, shown beside the first (split screen)
+        ModuleActivity.start(splash, false, "homemaking", ModuleHomes.base() + "/homemaking/");
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        while (!ModuleActivity.class.getName().equals(intent.getComponent().getClassName())) intent = shadowOf(splash).getNextStartedActivity();
+        ActivityController<ModuleActivity> second = Robolectric.buildActivity(ModuleActivity.class, intent).setup().visible();
+        Screen.settle(2500);
+        second.pause(); // the second one leaves, the first stays on screen
+        ViewPager pager = (ViewPager) ModuleHomes.find(first, "pager_banner");
+        int[] moves = new int[1];
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                moves[0]++;
+            }
+        });
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue("the first home's banner plays on", moves[0] > 0);
+    }
+
 
     @Test
     public void rideShareHomeListsTheServersTrips() throws Exception {

@@ -2,7 +2,7 @@
  * Shows banners in a ViewPager that loops by placing a copy of the last banner before the list and
  * a copy of the first after it, then jumping silently to the real twin when scrolling settles on a
  * copy. setBanners builds the pages, while startAutoScroll and stopAutoScroll run a Runnable chain
- * on a static, shared Handler that advances one page every two seconds. A touch on the pager
+ * on this instance's Handler that advances one page every two seconds. A touch on the pager
  * pauses the chain, and a delayed task resumes it two seconds after the last touch. Neighbouring
  * pages overlap through a negative page margin and are animated by HomeMakingScalePageTransformer.
  */
@@ -52,10 +52,10 @@ public class HomeMakingAutoBannerLayout extends FrameLayout implements ViewPager
     private int pageCount;
 
     /**
-     * Shared by every instance. startAutoScroll replaces it and stopAutoScroll nulls it, which
+     * Each instance has its own. startAutoScroll replaces it and stopAutoScroll nulls it, which
      * makes the Runnables and the touch listener return early.
      */
-    private static Handler uiHandler = new Handler();
+    private Handler uiHandler = new Handler();
     private boolean canAutoScroll = false;
     private boolean paused = false;
     private boolean started = false;
@@ -268,7 +268,7 @@ public class HomeMakingAutoBannerLayout extends FrameLayout implements ViewPager
 
 
     /**
-     * Removes every pending callback and nulls the shared Handler until the next start.
+     * Removes every pending callback and nulls this instance's Handler until the next start.
      */
     public void stopAutoScroll() {
         if (!started) {
