@@ -67,20 +67,20 @@ public class HNPreviewVideoPlayer extends JzvdStd {
         int tmpState = Jzvd.CURRENT_JZVD.state;
         if (tmpState == 6) {
             // A saved state of 6 means play was already paused before this pause, so it stays
-            // paused. Otherwise play restarts and the start icon is hidden. The saved state is
-            // reset to 0 either way.
+            // paused. Otherwise play restarts, the state becomes 5 and the start icon is hidden.
+            // The saved state is reset to 0 either way.
             if (Jzvd.ON_PLAY_PAUSE_TMP_STATE == 6) {
                 Jzvd.CURRENT_JZVD.mediaInterface.pause();
             } else {
                 Jzvd.CURRENT_JZVD.mediaInterface.start();
+                this.state = 5;
                 startIcon.setVisibility(View.GONE);
             }
             Jzvd.ON_PLAY_PAUSE_TMP_STATE = 0;
         } else if (tmpState == 0) {
+            // A player that never started plays once, and startVideo sets its state.
             playOnce();
         }
-        // Set to 5 after every branch, including when the current state was neither 6 nor 0.
-        this.state = 5;
     }
 
     @Override
