@@ -44,9 +44,13 @@ class QqAuthListener implements UMAuthListener {
 
     @Override
     public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-        // Error and cancel are logged without detail and send the page nothing, so it gets no
-        // reply for these outcomes.
-        Logger.i("qq login onError");
+        Logger.i("qq login onError : " + (throwable == null ? "" : throwable.getMessage()));
+
+        // An error answers the page with the throwable's message, or an empty string when the
+        // throwable is null.
+        String errorMessage = throwable != null ? throwable.getMessage() : "";
+
+        listener.onResponse(errorMessage);
 
         this.owner.statusListener.stop();
     }

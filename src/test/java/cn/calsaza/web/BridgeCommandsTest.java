@@ -74,9 +74,10 @@ public class BridgeCommandsTest {
         assertTrue(answer(Screen.deliver(page, "alipayLogin", "{}")).contains("\"responseData\":\"fail\""));
         assertTrue(answer(Screen.deliver(page, "aliPay", "{\"orderInfo\":\"abc\"}")).contains("\"responseData\":\"fail\""));
         assertTrue(answer(Screen.deliver(page, "wechatLogin", "{}")).contains("not signed in"));
+        assertTrue(answer(Screen.deliver(page, "qqLogin", "{}")).contains("not signed in"));
         assertTrue(answer(Screen.deliver(page, "wechatPay", "{\"appid\":\"wx1\",\"prepayid\":\"p1\"}")).contains("请先安装微信客户端"));
-        // QQ, Weibo and Facebook answer the page only on success: a failed sign-in leaves the login hint
-        for (String login : new String[]{"qqLogin", "sinaLogin", "facebookLogin"}) {
+        // Weibo and Facebook answer the page only on success: a failed sign-in leaves the login hint
+        for (String login : new String[]{"sinaLogin", "facebookLogin"}) {
             assertFalse(login, Screen.deliver(page, login, "{}").contains("cb_launch"));
         }
         assertTrue(page.findViewById(R.id.login_hint_view).isShown());
