@@ -36,7 +36,9 @@ public class LocationHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                client.setLocOption(getDefaultOption());
+                if (client != null) {
+                    client.setLocOption(getDefaultOption());
+                }
             }
         }
     }
@@ -68,12 +70,12 @@ public class LocationHelper {
     }
 
     /**
-     * Returns false only for a null listener; otherwise it registers and reports true without any
-     * result from the client.
+     * Returns false for a null listener or a client that could not be built; otherwise it
+     * registers and reports true without any result from the client.
      */
     public boolean registerListener(BDAbstractLocationListener listener) {
         boolean isSuccess = false;
-        if (listener != null) {
+        if (listener != null && client != null) {
             client.registerLocationListener(listener);
             isSuccess = true;
         }
@@ -84,7 +86,7 @@ public class LocationHelper {
      * A null option is ignored and the current one kept.
      */
     public void setOption(LocationClientOption option) {
-        if (option != null) {
+        if (option != null && client != null) {
             if (client.isStarted())
                 client.stop();
             client.setLocOption(option);
@@ -111,7 +113,7 @@ public class LocationHelper {
      * Null is ignored, mirroring registerListener.
      */
     public void unregisterListener(BDAbstractLocationListener listener) {
-        if (listener != null) {
+        if (listener != null && client != null) {
             client.unRegisterLocationListener(listener);
         }
     }
