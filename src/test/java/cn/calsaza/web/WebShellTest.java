@@ -89,6 +89,16 @@ public class WebShellTest {
     }
 
     @Test
+    public void siteConfigWithoutGuideStartAdOrLoginBlocksStillPrintsForTheLog() {
+        JsonObject config = server.server().store().object("appConfig").getAsJsonObject();
+        config.remove("cfg_guide");
+        config.remove("cfg_startad");
+        config.remove("cfg_loginconnect");
+        String printed = JSON.parseObject(config.toString(), AppConfigModel.class).toString();
+        assertTrue(printed, printed.contains("started:") && printed.contains("loginConnect:"));
+    }
+
+    @Test
     public void appPageLinkOpensTheModuleWithItsServerTabs() throws Exception {
         Activity module = WebPages.open(WebPages.base() + "/house/?appPage=house");
         assertTrue(module instanceof ModuleActivity);

@@ -471,33 +471,38 @@ public class AppConfigModel implements Serializable {
     @NonNull
     @Override
     public String toString() {
-        // Builds a debug string from a subset of fields, one line per group; appGuide, appStarted
-        // and appLoginConnect are dereferenced without null checks, so each must be set before
-        // calling.
+        // Builds a debug string from a subset of fields, one line per group; a group whose block
+        // the response lacks is left empty.
         StringBuilder value = new StringBuilder();
         value.append("androidIndex:").append(androidIndex).append("\n");
         value.append("currentMapType:").append(currentMapType).append("\n");
 
         value.append("guide:");
-        for (String guide : appGuide.getAndroid()) {
-            value.append(guide).append("    ");
+        if (appGuide != null && appGuide.getAndroid() != null) {
+            for (String guide : appGuide.getAndroid()) {
+                value.append(guide).append("    ");
+            }
         }
         value.append("\n");
 
 
         value.append("started:");
-        // getTime already turns missing or non-digit time text into 0.
-        value.append("time=").append(appStarted.getTime()).append("    ");
-        value.append("src=").append(appStarted.getSrc()).append("    ");
-        value.append("link=").append(appStarted.getLink()).append("    ");
+        if (appStarted != null) {
+            // getTime already turns missing or non-digit time text into 0.
+            value.append("time=").append(appStarted.getTime()).append("    ");
+            value.append("src=").append(appStarted.getSrc()).append("    ");
+            value.append("link=").append(appStarted.getLink()).append("    ");
+        }
         value.append("\n");
 
         value.append("loginConnect:");
-        // Each login provider goes through fastjson's toJSON so the nested object prints as JSON
-        // text.
-        value.append("qq=").append(JSON.toJSON(appLoginConnect.getQQ())).append("    ");
-        value.append("wechat=").append(JSON.toJSON(appLoginConnect.getWechat())).append("    ");
-        value.append("sina=").append(JSON.toJSON(appLoginConnect.getSina())).append("    ");
+        if (appLoginConnect != null) {
+            // Each login provider goes through fastjson's toJSON so the nested object prints as
+            // JSON text.
+            value.append("qq=").append(JSON.toJSON(appLoginConnect.getQQ())).append("    ");
+            value.append("wechat=").append(JSON.toJSON(appLoginConnect.getWechat())).append("    ");
+            value.append("sina=").append(JSON.toJSON(appLoginConnect.getSina())).append("    ");
+        }
         value.append("\n");
 
         return value.toString();
