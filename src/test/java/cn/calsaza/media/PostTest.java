@@ -304,6 +304,15 @@ public class PostTest {
     }
 
     @Test
+    public void theAlbumAskedForOneMoreVideoOpensItsGrid() throws Exception {
+        Activity page = MediaFlow.page();
+        cn.calsaza.uikit.ui.friendcircle.AlbumSelectActivity.startPublishSelect(page, false, true, 1); // the publish screen's add tile after a video
+        Activity select = Screen.follow(page);
+        Screen.settle(1000);
+        assertNotNull(((androidx.recyclerview.widget.RecyclerView) select.findViewById(ViewIds.recycler_album)).getAdapter());
+    }
+
+    @Test
     public void aDatingMomentPublishesPicturesPickedFromTheAlbum() throws Exception {
         Pictures.takePicture("moment.jpg", 160, 120);
         Activity page = MediaFlow.page();

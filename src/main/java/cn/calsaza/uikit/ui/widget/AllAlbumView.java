@@ -126,12 +126,12 @@ public class AllAlbumView extends BaseView {
     }
 
     /**
-     * Creates the adapter for image-only use. When started from a scan it gets false as its second
-     * argument and mode 0; otherwise it gets true and mode 2. The listener and the capture-click
-     * handler are attached, and the given albums are loaded last.
+     * Creates the adapter for image-only use. When started from a scan, or without images, it gets
+     * false as its second argument and mode 0; otherwise it gets true and mode 2. The listener and
+     * the capture-click handler are attached, and the given albums are loaded last.
      */
     public void setupAdapter(boolean onlyShowImage, boolean fromScan, boolean isSingleImage, int maxSelectCount, List<SelectAlbum> albums){
-        if (onlyShowImage && fromScan) {
+        if (fromScan || !onlyShowImage) {
             adapter = new AlbumAdapter(context, false, isSingleImage, maxSelectCount);
             adapter.setMode(0);
         } else if (onlyShowImage) {
