@@ -751,6 +751,23 @@ public class CommerceHomesTest {
     }
 
     @Test
+    public void mallHomeDeliveryLowestPriceAloneListsTheDearerGoods() throws Exception {
+        server.server().store().object("appConfig").getAsJsonObject().addProperty("shop_pagetype", 0);
+        JsonObject coat = server.server().store().collection("products").get(6).deepCopy(); // 羊绒大衣, 499.00
+        coat.addProperty("id", "99");
+        coat.addProperty("title", "送货上门羊绒大衣");
+        coat.addProperty("moduletype", "4");
+        server.server().store().add("products", coat);
+        Activity list = mallList("女装");
+        tap(ModuleHomes.find(list, "送货上门"));
+        Screen.settle(1500);
+        assertNotNull("listed before the filter", ModuleHomes.find(list, "送货上门羊绒大衣"));
+        for (String step : new String[] {"cb_selection", "et_low_price=400", "layout_confirm"}) assertEquals(step, "", Screen.step(list, step));
+        Screen.settle(1500);
+        assertNotNull("price=400, and no highest price: the 499 coat", ModuleHomes.find(list, "送货上门羊绒大衣"));
+    }
+
+    @Test
     public void mallSearchListEndLineShowsUnderItsLastRowOnlyAtTheEnd() throws Exception {
         Activity home = ModuleHomes.open("shop");
         for (String step : new String[] {"tv_hot_search", "et_search=羽绒服", "ime:et_search"}) assertEquals(step, "", Screen.step(home, step));

@@ -409,9 +409,9 @@ public class MallListHomeDeliveryParamExpandView extends BaseView {
         }
 
         /**
-         * Treats an empty field as 0 and swaps the two texts when low is greater than high. For
-         * example, low "50" and high empty gives 50 > 0, so low becomes empty and high becomes
-         * "50".
+         * Treats an empty low as 0 and an empty high as no limit, and swaps the two texts when low
+         * is greater than high. For example, low "50" and high empty stay as they are, while low
+         * "50" and high "20" become low "20" and high "50".
          */
         private void ensurePriceOrder() {
             String lowText = lowPriceInput.getText().toString();
@@ -419,7 +419,7 @@ public class MallListHomeDeliveryParamExpandView extends BaseView {
             float low, high;
             try {
                 low = TextUtils.isEmpty(lowText) ? 0F : Float.parseFloat(lowText);
-                high = TextUtils.isEmpty(highText) ? 0F : Float.parseFloat(highText);
+                high = TextUtils.isEmpty(highText) ? Float.MAX_VALUE : Float.parseFloat(highText);
             } catch (NumberFormatException e) {
                 return;
             }
