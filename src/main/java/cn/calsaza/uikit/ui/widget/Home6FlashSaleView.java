@@ -163,6 +163,7 @@ public class Home6FlashSaleView extends BaseView {
                         ViewGroup.LayoutParams adParams2 = adView2.getLayoutParams();
                         adParams2.width = adWidth;
                         adParams2.height = adHeight;
+                        adView2.setLayoutParams(adParams2);
                     }
                 }
             });
