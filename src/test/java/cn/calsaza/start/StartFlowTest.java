@@ -62,6 +62,7 @@ import cn.calsaza.uikit.ui.resold.ResoldLevel2Activity;
 import cn.calsaza.uiplatform.webview.BridgeWebView;
 import androidx.fragment.app.FragmentActivity;
 import cn.calsaza.uikit.ui.widget.NavPublishView;
+import cn.calsaza.uikit.ui.widget.SplashAdView;
 import cn.calsaza.uikit.ui.widget.bar.ModuleBottomNavBar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -161,6 +162,24 @@ public class StartFlowTest {
         assertNotNull(Screen.find(splash.getWindow().getDecorView(), "iv_splash_ad"));
         Screen.tap(splash.findViewById(ViewIds.tv_ad_duration));
         assertTrue(Screen.follow(splash) instanceof HomeActivity);
+    }
+
+    @Test
+    public void aSecondStartAdViewIsNotFinishedByTheFirstsCountdown() throws Exception {
+        laterStart("1.0.0");
+        server.server().store().object("appConfig").getAsJsonObject().getAsJsonObject("cfg_startad").addProperty("time", "5");
+        Activity splash = Screen.start("", "");
+        for (int i = 0; i < 40 && Screen.find(splash.getWindow().getDecorView(), "tv_ad_duration") == null; i++) Screen.settle(250);
+        int[] finished = new int[1];
+        SplashAdView second = new SplashAdView(splash); // as a second start screen builds its own
+        second.setAdListener(new SplashAdView.AdListener() {
+            public void onStart() {}
+            public void onFinished() { finished[0]++; }
+            public void onDetailClick(String url) {}
+            public void onSkip() {}
+        });
+        Screen.settle(2500); // two ticks of the first one's countdown
+        assertEquals("the second view has shown no ad", 0, finished[0]);
     }
 
     @Test

@@ -2,9 +2,9 @@
  * Runs a splash ad: it shows an image and an optional "view detail" area, and counts down on the
  * skip label once per second. Start, finish, detail click and skip are reported through
  * AdListener. showAd schedules countdownTick on TaskScheduler every second. Each tick only sends a
- * message to the static handler, which updates the view on the looper of the thread that built it.
- * The handler is static and replaced by every constructor, so ticks reach the most recently
- * constructed view. cancelCountdown stops both the schedule and any queued messages.
+ * message to the view's own handler, which updates the view on the looper of the thread that built
+ * it. Each view has its own handler and tick, so ticks reach only the view whose showAd scheduled
+ * them. cancelCountdown stops both the schedule and any queued messages.
  */
 package cn.calsaza.uikit.ui.widget;
 
@@ -44,12 +44,12 @@ public class SplashAdView extends FrameLayout {
     private ImageView adImage;
     private TextView skipView;
 
-    private static AdCountdownHandler countdownHandler;
+    private AdCountdownHandler countdownHandler;
     /**
      * Runs on the scheduler's thread and touches no views. It only sends the tick message code so
      * that view updates happen on the handler's looper.
      */
-    private static final Runnable countdownTick = new Runnable() {
+    private final Runnable countdownTick = new Runnable() {
         @Override
         public void run() {
             if (countdownHandler != null) {
@@ -201,7 +201,7 @@ public class SplashAdView extends FrameLayout {
     public SplashAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        // Binds the shared handler to the looper of the constructing thread and to this instance.
+        // Binds this view's handler to the looper of the constructing thread and to this instance.
         countdownHandler = new AdCountdownHandler(Looper.myLooper(), this);
         initView(context);
     }
