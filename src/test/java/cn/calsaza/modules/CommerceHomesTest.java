@@ -319,6 +319,15 @@ public class CommerceHomesTest {
     }
 
     @Test
+    public void tuanHomeWithNoDealsShowsNoFeaturedCards() throws Exception {
+        server.server().store().collection("tuan").clear();
+        Activity home = ModuleHomes.open("tuan");
+        for (int i = 0; i < 40 && ModuleHomes.find(home, "iv_in_loading") != null; i++) Screen.settle(250);
+        assertNull("tuan&tList pin=1 empty", ModuleHomes.find(home, "layout_first_hot_tuan"));
+        assertNull("tuan&tList rec=1 empty", ModuleHomes.find(home, "layout_first_rec_tuan"));
+    }
+
+    @Test
     public void tuanRecommendedDealPriceKeepsAllItsDigitsFullSize() throws Exception {
         Activity home = ModuleHomes.open("tuan");
         Spanned price = (Spanned) ((TextView) ModuleHomes.find(home, "tv_rec_tuan_special_price")).getText();

@@ -2,8 +2,8 @@
  * Builds the hot group-buy section: a featured card for the first item of the list, a two-column
  * grid for the rest, a view-more link, and a loading image shown until the first list arrives. The
  * constructor reads the count format string and the currency symbol before initViews inflates and
- * wires everything, because bindFirstTuan formats with both. bindTuanList splits the list between
- * bindFirstTuan and the grid adapter, then calls showContent. bindConfig swaps in server texts and
+ * wires everything, because bindFirstTuan formats with both. bindTuanList calls showContent, then
+ * splits the list between bindFirstTuan and the grid adapter. bindConfig swaps in server texts and
  * may redraw the featured count using the tuanCount saved by the last bind. Item taps open URLs
  * through the fragment from setPossessFragment, and view-more taps go to the OnTapListener.
  */
@@ -232,6 +232,9 @@ public class TuanHotGroupTuanLayout extends NestedScrollView {
     }
 
     public void bindTuanList(List<TuanCommodityItemResp> tuanList) {
+        // Runs for empty lists too, so the loader is dismissed either way. It runs first, so the
+        // featured card is left as bindFirstTuan sets it.
+        showContent();
         // Null or empty input clears the grid, hides the featured card and sets the linear
         // manager.
         if (null == tuanList || tuanList.isEmpty()) {
@@ -245,8 +248,6 @@ public class TuanHotGroupTuanLayout extends NestedScrollView {
             hotGroupAdapter.setItems(tuanList.subList(1, tuanList.size()));
             bindFirstTuan(tuanList.get(0));
         }
-        // Runs for empty lists too, so the loader is dismissed either way.
-        showContent();
     }
 
     public void bindConfig(TextSiteConfigResp textConfig) {

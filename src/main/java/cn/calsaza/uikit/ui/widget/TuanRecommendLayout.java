@@ -209,8 +209,10 @@ public class TuanRecommendLayout extends NestedScrollView {
     public void updateTuanList(boolean isRefresh, List<TuanCommodityItemResp> tuanList) {
         // On a refresh, the first element goes to the featured card and the rest to the grid; for
         // example, five items give one card and four grid cells. An empty or null list clears the
-        // grid and hides the card. Either way showContent runs.
+        // grid and hides the card. Either way showContent runs first, so the card is left as
+        // bindFirstTuan sets it.
         if (isRefresh) {
+            showContent();
             if (null == tuanList || tuanList.isEmpty()) {
                 recommendRecycler.setLayoutManager(linearLayoutManager);
                 recommendAdapter.setItems(null);
@@ -220,7 +222,6 @@ public class TuanRecommendLayout extends NestedScrollView {
                 recommendAdapter.setItems(tuanList.subList(1, tuanList.size()));
                 bindFirstTuan(tuanList.get(0));
             }
-            showContent();
         } else {
             // A non-refresh page appends every element to the grid. None goes to the featured
             // card, and the loader state is left alone.
