@@ -25,6 +25,8 @@ import cn.calsaza.uikit.ui.city.CitySelectActivity;
 import cn.calsaza.uikit.ui.mall.MallMapToStoreActivity;
 import cn.calsaza.uikit.ui.mall.MallRecommendBusinessListActivity;
 import cn.calsaza.uikit.ui.widget.ads.TuanFlashSecKillAdsLayout;
+import cn.calsaza.uikit.ui.widget.TuanRecommendLayout;
+import cn.calsaza.function.util.LanguageStore;
 import java.time.Duration;
 import cn.calsaza.function.util.AppInfoUtils;
 import cn.calsaza.function.util.RealmHelper;
@@ -335,6 +337,17 @@ public class CommerceHomesTest {
             String part = price.subSequence(price.getSpanStart(small), price.getSpanEnd(small)).toString();
             assertFalse("symbol and separator only are made small: " + price, part.matches(".*\\d.*"));
         }
+    }
+
+    @Test
+    public void tuanRecommendedDealKeepsItsSoldCountWhenItsTextsAreAppliedAgain() throws Exception {
+        Activity home = ModuleHomes.open("tuan");
+        for (int i = 0; i < 40 && ModuleHomes.find(home, "tv_has_tuan_count") == null; i++) Screen.settle(250);
+        TextView sold = (TextView) ModuleHomes.find(home, "tv_has_tuan_count");
+        String shown = sold.getText().toString(); // the first deal's sale, not its tuanCount 3
+        TuanRecommendLayout recommend = home.findViewById(ViewIds.layout_tuan_recommend);
+        recommend.bindConfig(LanguageStore.getSiteConfig(home)); // as the home's page reload after a sign-in does
+        assertEquals(shown, sold.getText().toString());
     }
 
     @Test

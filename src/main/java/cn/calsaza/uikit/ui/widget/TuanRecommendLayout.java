@@ -54,10 +54,10 @@ public class TuanRecommendLayout extends NestedScrollView {
     private String hasTuanCountFormat;
     private String currencySymbol;
     /**
-     * Group count of the last non-null featured item. When it is non-zero, bindConfig uses it to
-     * refill the count line.
+     * Sale count of the last non-null featured item. When it is set, bindConfig uses it to refill
+     * the count line.
      */
-    private int tuanCount;
+    private String tuanCount;
     private BaseFragment fragment;
     /**
      * Paging state kept only for the caller; nothing in this class advances it.
@@ -165,7 +165,7 @@ public class TuanRecommendLayout extends NestedScrollView {
         }
 
         firstTuanLayout.setVisibility(VISIBLE);
-        tuanCount = firstItem.getTuanCount();
+        tuanCount = firstItem.getSale();
 
         GlideLoader.loadUrlWithSize(context, firstItem.getCover(), 100, 100,
                 5f, RoundedCornersTransformation.CornerType.ALL,
@@ -187,7 +187,7 @@ public class TuanRecommendLayout extends NestedScrollView {
         originalPriceSS.setSpan(new RelativeSizeSpan(0.f), 1, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         originalPriceText.setText(originalPriceSS);
 
-        // The line shows the sale count, while tuanCount keeps getTuanCount for bindConfig.
+        // The line shows the sale count, which tuanCount keeps for bindConfig.
         hasTuanCountText.setText(String.format(hasTuanCountFormat, firstItem.getSale()));
 
         // The listener is replaced on every bind and captures firstItem, so a tap opens the URL of
@@ -234,9 +234,8 @@ public class TuanRecommendLayout extends NestedScrollView {
         adContentText.setText(textConfig.getTextRecommendTuanAd());
         viewMoreText.setText(textConfig.getTextViewMore());
         goPurchaseText.setText(textConfig.getTextGoPurchase());
-        // Runs only once a featured item with a non-zero count has been bound; the format itself
-        // is unchanged here.
-        if (tuanCount != 0) {
+        // Runs only once a featured item has been bound; the format itself is unchanged here.
+        if (tuanCount != null) {
             hasTuanCountText.setText(String.format(hasTuanCountFormat, tuanCount));
         }
         recommendAdapter.applySiteConfig(textConfig);
