@@ -72,10 +72,11 @@ public class PlayVideoAdapter extends RecyclerView.Adapter{
      */
     final Context context;
     /**
-     * One caching proxy per adapter. Each video URL is rewritten through getProxyUrl before it
-     * reaches the player, so playback reads through the local cache.
+     * One caching proxy for the whole app, made by the first adapter on the application context.
+     * Each video URL is rewritten through getProxyUrl before it reaches the player, so playback
+     * reads through the local cache.
      */
-    private final HttpProxyCacheServer proxyServer;
+    private static HttpProxyCacheServer proxyServer;
 
     /**
      * Labels copied into every row on each bind. They start from string resources and are replaced
@@ -88,7 +89,9 @@ public class PlayVideoAdapter extends RecyclerView.Adapter{
     public PlayVideoAdapter(Context context) {
         this.context = context;
         playStates.clear();
-        proxyServer = new HttpProxyCacheServer(context);
+        if (proxyServer == null) {
+            proxyServer = new HttpProxyCacheServer(context.getApplicationContext());
+        }
 
         followSuccessText = this.context.getString(StringResources.sv_follow_success);
         rewardsText = this.context.getString(StringResources.rewards);
