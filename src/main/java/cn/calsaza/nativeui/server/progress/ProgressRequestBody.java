@@ -84,13 +84,10 @@ public class ProgressRequestBody extends RequestBody {
             requestBody.writeTo(sink);
             return;
         }
-        // The wrapper is built on the first non-Buffer writeTo and kept. A later call with a
-        // different sink still writes through the first one, and bytesWritten keeps growing across
-        // calls.
-        if (bufferedSink == null) {
-            //包装完成的BufferedSink
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // The wrapper is built anew on each non-Buffer writeTo, so a retried or redirected request
+        // writes to its own sink and bytesWritten starts again from 0.
+        //包装完成的BufferedSink
+        bufferedSink = Okio.buffer(wrapSink(sink));
         //写入包装后的sink，分段回调进度
         requestBody.writeTo(bufferedSink);
         // The flush is needed because the buffered wrapper holds bytes until its segment fills;
