@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +52,10 @@ class PublishAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     final String TAG = PublishAlbumAdapter.class.getSimpleName();
 
-    private final Context context;
+    /**
+     * Package-visible so UploadImageCallback can show its failure toast with it.
+     */
+    final Context context;
     /**
      * Order matters: media first, and at most one trailing add tile.
      */
@@ -185,7 +189,7 @@ class PublishAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Uploads the file at the local path; on success the URL is stored on the album, on failure
-     * only logged.
+     * logged and shown.
      */
     private void uploadVideo(PublishAlbum album) {
         String videoPath = album.getAlbum().getPath();
@@ -193,6 +197,7 @@ class PublishAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onFail(ApiError error) {
                 Logger.i(TAG + ", uploadDynamicSingleVideo failed, errCode:" + error.getErrCode() + "  errMsg:" + error.getErrMsg());
+                Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -5,6 +5,8 @@
  */
 package cn.calsaza.uikit.ui.dynamic;
 
+import android.widget.Toast;
+
 import cn.calsaza.function.util.Logger;
 import cn.calsaza.nativeui.callback.ResultCallback;
 import cn.calsaza.nativeui.common.error.ApiError;
@@ -23,9 +25,10 @@ class UploadImageCallback implements ResultCallback<UploadResp, ApiError> {
 
     @Override
     public void onFail(ApiError error) {
-        // A failed upload is only logged; the album keeps no online URL, so it is sent without
-        // one.
+        // A failed upload is logged and shown; the album keeps no online URL, so the post is not
+        // sent while that photo stays in the grid.
         Logger.i(adapter.TAG + ", uploadDynamicSingleImage failed, errCode:" + error.getErrCode() + "  errMsg:" + error.getErrMsg());
+        Toast.makeText(adapter.context, "上传失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
