@@ -123,6 +123,21 @@ public class CommunityTest {
     }
 
     @Test
+    public void invokePostDateDynamicPhotoThatCannotBeUploadedSaysSo() throws Exception {
+        Activity page = MediaFlow.page();
+        MediaFlow.signIn(page, "zhangsan");
+        Activity recorder = MediaFlow.bridge(page, "invokePostDateDynamic", "{}");
+        Screen.step(recorder, "offline"); // the photo's upload fails as with no network
+        try {
+            Screen.follow(shootPhoto(recorder));
+            Screen.settle(2000);
+            assertEquals("上传失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            Screen.step(recorder, "online");
+        }
+    }
+
+    @Test
     public void invokeCircleDynamicPhotoIsUploadedAndHandedToThePage() throws Exception {
         Activity page = MediaFlow.page();
         MediaFlow.signIn(page, "zhangsan");
@@ -152,6 +167,18 @@ public class CommunityTest {
         assertTrue(recorder.isFinishing());
         String uploads = server.server().store().snapshot("uploads").toString();
         assertTrue(uploads, uploads.contains("datingAuthVideo_1001.mp4"));
+    }
+
+    @Test
+    public void anUploadBodyWrittenAgainForARetryGoesWholeToTheNewRequest() throws Exception {
+        boolean[] done = new boolean[1];
+        cn.calsaza.nativeui.server.progress.ProgressRequestBody body = new cn.calsaza.nativeui.server.progress.ProgressRequestBody(
+                okhttp3.RequestBody.create(okhttp3.MediaType.parse("video/mp4"), "clip".getBytes()), (total, written, end) -> done[0] = end);
+        java.io.ByteArrayOutputStream first = new java.io.ByteArrayOutputStream(), retried = new java.io.ByteArrayOutputStream();
+        body.writeTo(okio.Okio.buffer(okio.Okio.sink(first)));
+        body.writeTo(okio.Okio.buffer(okio.Okio.sink(retried))); // OkHttp writes the body again on a retry or a redirect
+        assertEquals("clip", retried.toString());
+        assertTrue("the retry's progress ends done", done[0]);
     }
 
     // --- Circle: five tabs, follow, like, comment and reply ---
