@@ -173,6 +173,21 @@ public class LiveTest {
     }
 
     @Test
+    public void verticalPlayerClosedDuringAViewCountRefreshRefreshesNoMore() throws Exception {
+        Activity player = watchRoom1();
+        List<com.google.gson.JsonObject> lives = server.server().store().collection("live");
+        synchronized (lives) { // the server answers the ten-second refresh only after the screen has closed
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(player);
+        }
+        Screen.settle(1500);
+        server.server().store().find("live", "id", "1").addProperty("click", 888);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        Screen.settle(1500);
+        assertFalse(((TextView) player.findViewById(ViewIds.tv_click)).getText().toString().contains("888"));
+    }
+
+    @Test
     public void verticalPlayerShowsTheRoomsProductsAndSendsLikes() throws Exception {
         Activity player = watchRoom1();
         Screen.tap(player.findViewById(ViewIds.btn_car));

@@ -463,8 +463,8 @@ public class VerticalPlayLiveActivity extends BaseLiveActivity {
 
     /**
      * Each call posts one more run 10 seconds later. A run whose request succeeds reposts itself,
-     * so refreshing continues every ten seconds after each successful response; a failed request
-     * ends the chain.
+     * so refreshing continues every ten seconds after each successful response; a failed request,
+     * or a response that comes after onDestroy, ends the chain.
      */
     public void startRefreshing() {
         if (refreshHandler == null) {
@@ -484,7 +484,10 @@ public class VerticalPlayLiveActivity extends BaseLiveActivity {
                             liveInfo = data.get(0);
                             clickCountView.setText("浏览：" + liveInfo.getClick());
 
-                            refreshHandler.postDelayed(refreshTask, 10000L);
+                            // An answer that comes after onDestroy removed the task posts it no more.
+                            if (!isDestroyed()) {
+                                refreshHandler.postDelayed(refreshTask, 10000L);
+                            }
                         }
 
                         @Override
