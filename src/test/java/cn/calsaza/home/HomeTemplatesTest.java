@@ -143,6 +143,27 @@ public class HomeTemplatesTest {
     }
 
     @Test
+    public void skin3FlashSaleCountdownStopsWhileScrolledAwayAndRunsAgainWhenBack() throws Exception {
+        Activity home = home("skin3");
+        RecyclerView list = (RecyclerView) Screen.find(home.getWindow().getDecorView(), "recycler_module");
+        list.scrollBy(0, 300); // the flash-sale row comes on screen under the first rows
+        run(400);
+        android.widget.TextView second = (android.widget.TextView) Screen.find(list, "tv_second");
+        list.scrollBy(0, 30000); // and leaves it
+        run(1000);
+        assertTrue(!second.isAttachedToWindow());
+        String shown = second.getText().toString();
+        run(3000);
+        assertEquals("no tick while the row is off the screen", shown, second.getText().toString());
+        list.scrollBy(0, -30000);
+        list.scrollBy(0, 300); // the row comes back
+        run(1000);
+        shown = second.getText().toString();
+        run(2000);
+        assertTrue("the countdown runs again", second.isAttachedToWindow() && !shown.equals(second.getText().toString()));
+    }
+
+    @Test
     public void skin3HomeCShowsItsModuleRows() throws Exception {
         String news = retitle("article", "title", "冬季供暖价格听证会召开");
         String jobTitle = retitle("jobPosts", "title", "Java开发工程师");

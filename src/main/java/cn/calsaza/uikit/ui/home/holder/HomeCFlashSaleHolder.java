@@ -83,6 +83,11 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
      */
     private boolean counting = false;// 用于记录计时开始之前是否倒计时已开始
     /**
+     * Set when a tick finds the row off the window and ends the chain there; attaching the row
+     * again clears it and loads a fresh countdown.
+     */
+    private boolean stopped;
+    /**
      * Remaining seconds until the next sale; countdownTask decrements it once per tick.
      */
     private long countdownSeconds;
@@ -94,6 +99,12 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
         public void run() {
             if (timerHandler == null)
                 return;
+            // A recycled row, or one whose screen has closed, stops ticking and reloading here.
+            if (!itemView.isAttachedToWindow()) {
+                counting = false;
+                stopped = true;
+                return;
+            }
 
             // Each tick splits the remaining seconds. For example, 3725 gives hour 3725/3600 = 1,
             // minute 3725/60 % 60 = 62 % 60 = 2 and second 3725 % 60 = 5. The tick at zero still
@@ -113,7 +124,7 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
                     timerHandler.sendMessage(msg);
                 countdownSeconds--;
                 // The task reposts itself one second later, so the chain continues until the count
-                // goes negative.
+                // goes negative or the row leaves the window.
                 timerHandler.postDelayed(this, 1000);
             } else {
                 // The flag is cleared before loadCountdown so that its later startCountdown call
@@ -137,6 +148,20 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
         // Only views are prepared here; client and flashSaleClient stay unset until setup is
         // called.
         initViews(itemView);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                // A countdown stopped while the row was away starts again from the server's time.
+                if (stopped) {
+                    stopped = false;
+                    loadCountdown();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+            }
+        });
     }
 
     private void initViews(View parent) {
