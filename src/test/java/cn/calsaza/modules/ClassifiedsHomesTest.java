@@ -207,6 +207,11 @@ public class ClassifiedsHomesTest {
         controller.pause().stop(); // and leaves the screen at once, then comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         controller.restart().start().resume();
+        assertTrue("the banner plays on by itself", pageMovesIn5s(pager) > 0);
+    }
+
+    /** The pages the banner turns to while the clock runs 5 s. */
+    private static int pageMovesIn5s(ViewPager pager) {
         int[] moves = new int[1];
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -215,7 +220,7 @@ public class ClassifiedsHomesTest {
             }
         });
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertTrue("the banner plays on by itself", moves[0] > 0);
+        return moves[0];
     }
 
     @Test
@@ -376,15 +381,7 @@ public class ClassifiedsHomesTest {
         Screen.settle(2500);
         second.pause(); // the second one leaves, the first stays on screen
         ViewPager pager = (ViewPager) ModuleHomes.find(first, "pager_banner");
-        int[] moves = new int[1];
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                moves[0]++;
-            }
-        });
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertTrue("the first home's banner plays on", moves[0] > 0);
+        assertTrue("the first home's banner plays on", pageMovesIn5s(pager) > 0);
     }
 
 
