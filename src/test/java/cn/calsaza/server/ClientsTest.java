@@ -234,6 +234,12 @@ public class ClientsTest {
     }
 
     @Test
+    public void imageBatchWithOneRefusedImageAnswersOnlyTheFailure() throws Exception {
+        Object got = call((ResultCallback<List<UploadResp>, ApiError> cb) -> new UploadClient(app).uploadImages(List.of(new byte[] {1, 2, 3}, new byte[0]), cb));
+        assertTrue("answered " + got, got instanceof ApiError);
+    }
+
+    @Test
     public void datingAuthAudioIsStoredUnderDating() throws Exception {
         UploadResp up = ok(cb -> new UploadClient(app).uploadDatingAuthAudio(7, new byte[] {1, 2, 3}, cb));
         assertEquals("SUCCESS", up.getState());

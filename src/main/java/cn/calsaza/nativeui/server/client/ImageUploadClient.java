@@ -90,8 +90,8 @@ public class ImageUploadClient extends BaseApiClient {
                     if(resultArray.size()==images.size()){
                         // Runs only on the reply that fills the last slot. Example: with three
                         // images, whichever reply arrives third sees size 3 and builds the list.
-                        // Entries left null are skipped, and entries whose state is not SUCCESS go
-                        // to onFail instead of the list.
+                        // Entries left null are skipped; the first entry whose state is not SUCCESS
+                        // goes to onFail and ends the batch without onSuccess.
                         List<UploadResp> respList = new ArrayList<>();
                         for (int j = 0; j < resultArray.size(); j++) {
                             // Looks up by key j, which matches the positions 0 to n-1 used when
@@ -101,6 +101,7 @@ public class ImageUploadClient extends BaseApiClient {
                             if(item!=null){
                                 if(!"SUCCESS".equals(item.getState())){
                                     callback.onFail(new ApiException(-1, item.getState()));
+                                    return;
                                 }else{
                                     respList.add(item);
                                 }
