@@ -24,6 +24,8 @@ import cn.calsaza.uikit.ui.LoadActivity;
 import cn.calsaza.uikit.ui.city.CitySelectActivity;
 import cn.calsaza.uikit.ui.mall.MallMapToStoreActivity;
 import cn.calsaza.uikit.ui.mall.MallRecommendBusinessListActivity;
+import cn.calsaza.uikit.model.MallStoreParams;
+import cn.calsaza.uikit.ui.widget.MallMapToStoreSelectionExpandView;
 import cn.calsaza.uikit.ui.widget.ads.TuanFlashSecKillAdsLayout;
 import cn.calsaza.uikit.ui.widget.TuanRecommendLayout;
 import cn.calsaza.function.util.LanguageStore;
@@ -623,6 +625,19 @@ public class CommerceHomesTest {
         Intent page = shadowOf(map).getNextStartedActivity();
         assertEquals(LoadActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ModuleHomes.base() + "/shop/store-2.html", ((LoadUrl) page.getParcelableExtra("LoadActivity.loadUrl")).getUrl());
+    }
+
+    @Test
+    public void mapToStorePanelOffersTheServiceTagsAndConfirmSendsThePickedOne() throws Exception {
+        Activity home = ModuleHomes.open("shop");
+        MallMapToStoreSelectionExpandView panel = new MallMapToStoreSelectionExpandView(home);
+        MallStoreParams params = new MallStoreParams("1");
+        panel.setBusinessParams(params);
+        home.addContentView(panel, new ViewGroup.LayoutParams(-1, -2));
+        Screen.settle(250);
+        Screen.find(panel, "可停车").performClick(); // LEGACY text has no height for a finger
+        panel.findViewById(ViewIds.layout_confirm).performClick();
+        assertEquals("可停车 is service 4", "4", params.getServiceDiscounts());
     }
 
     // ---- takeout search and delivery address ----

@@ -268,7 +268,8 @@ public class MallMapToStoreSelectionExpandView extends BaseView {
         parkingText = context.getString(StringResources.park_available);
         privateRoomsLabel = context.getString(StringResources.private_rooms_available);
 
-        // Service-tag catalogue: ids 1 to 7, each paired with its localised text.
+        // Service-tag catalogue: ids 1 to 7, each paired with its localised text, laid into
+        // serviceFlow, where a tap toggles the tag.
         selectionParams = new ArrayList<>();
         selectionParams.add(new SelectionParam("1", newShopText));
         selectionParams.add(new SelectionParam("2", inOpeningText));
@@ -277,6 +278,7 @@ public class MallMapToStoreSelectionExpandView extends BaseView {
         selectionParams.add(new SelectionParam("5", privateRoomsLabel));
         selectionParams.add(new SelectionParam("6", certificateText));
         selectionParams.add(new SelectionParam("7", open24Text));
+        serviceFlow.addFilterParamTags(true, selectionParams, tagWidth, null, (index, v, param) -> setFlowSelectStatus((MallListFilterParamTag) serviceFlow.getChildAt(index)));
     }
 
     @Override
