@@ -313,6 +313,16 @@ public class PostTest {
     }
 
     @Test
+    public void theAlbumAskedForVideosOnlyListsTheGallerysVideo() throws Exception {
+        cn.calsaza.tools.Gallery.install();
+        Activity page = MediaFlow.page();
+        cn.calsaza.uikit.ui.friendcircle.AlbumSelectActivity.startPublishSelect(page, false, true, 1);
+        Activity select = Screen.follow(page);
+        for (int i = 0; i < 40 && select.findViewById(ViewIds.iv_video_picture) == null; i++) Screen.settle(250);
+        assertNotNull(select.findViewById(ViewIds.iv_video_picture));
+    }
+
+    @Test
     public void aDatingMomentPublishesPicturesPickedFromTheAlbum() throws Exception {
         Pictures.takePicture("moment.jpg", 160, 120);
         Activity page = MediaFlow.page();

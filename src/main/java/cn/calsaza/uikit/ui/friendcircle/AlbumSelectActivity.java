@@ -877,8 +877,8 @@ public class AlbumSelectActivity extends BaseActivity {
         cancelText.setVisibility(View.VISIBLE);
         confirmText.setVisibility(View.GONE);
         // With images and videos allowed, every entry is selectable and unshadowed. With images
-        // only, type 1 entries (the type submitSelection sends to video publishing) are shadowed.
-        // With addImage false, no wrappers are added and the grid receives an empty list.
+        // only, type 1 entries (the type submitSelection sends to video publishing) are shadowed;
+        // with videos only, every other entry is shadowed instead.
         if (addVideo && addImage) {
             // 图片视频都添加
             for (Album album : albums) {
@@ -888,13 +888,13 @@ public class AlbumSelectActivity extends BaseActivity {
                 selectAlbum.setShowShadow(false);
                 selectAlbums.add(selectAlbum);
             }
-        } else if (addImage) {
-            // 只添加图片
+        } else if (addImage || addVideo) {
+            // 只添加图片或只添加视频
             for (Album album : albums) {
                 SelectAlbum selectAlbum = new SelectAlbum();
                 selectAlbum.setAlbum(album);
                 selectAlbum.setAlbumSelected(false);
-                if (Album.VIDEO == album.getType()) {
+                if (addImage == (Album.VIDEO == album.getType())) {
                     selectAlbum.setShowShadow(true);
                 } else {
                     selectAlbum.setShowShadow(false);
