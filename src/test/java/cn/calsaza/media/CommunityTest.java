@@ -265,6 +265,16 @@ public class CommunityTest {
     }
 
     @Test
+    public void aProductTickedBeforeASearchThatLeavesItOutIsStillAdded() throws Exception {
+        Activity push = Screen.follow(composer());
+        for (String step : new String[] {"tv_push_product", "加厚羽绒服", "et_search=羊绒", "羊绒大衣", "tv_close"}) {
+            assertEquals(step, "", Screen.step(push, step));
+            Screen.settle(500);
+        }
+        assertEquals(2, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) push.findViewById(ViewIds.rv_select_product)).getAdapter()).getData().size());
+    }
+
+    @Test
     public void circleVideoPostCarriesTheGalleryVideosDuration() throws Exception {
         Activity circle = composer(), push = Screen.follow(circle);
         for (String kind : new String[] {"btn_video", "btn_pic"}) { // the video, then its cover

@@ -4,8 +4,8 @@
  * earlier selection as goodsList; onCreateDialog reads it, builds the views through initViews and
  * loads page 1. loadProducts marks the rows whose ids match goodsList, replaces or appends the
  * adapter data depending on pageIndex, and relabels the close button from getSelectedProducts.
- * Selection lives in each ListDTO's select flag, so the adapter data is the only source the close
- * button reads.
+ * Selection lives in each ListDTO's select flag; ticking a row also adds it to goodsList and
+ * unticking removes it, so the close button keeps ticks on rows that a later search no longer lists.
  */
 package cn.calsaza.uikit.ui.push.dialog;
 
@@ -69,8 +69,8 @@ public class PushProductDialog extends DialogFragment {
     private PushProductAdapter adapter;
     private PushClient apiClient;
     /**
-     * The products chosen before the dialog opened, read from the arguments; onSuccess calls
-     * size() on it, so the arguments must carry a list.
+     * The ticked products, starting from a copy of those chosen before the dialog opened, read
+     * from the arguments; onSuccess calls size() on it, so the arguments must carry a list.
      */
     private List<PushProductModel.InfoDTO.ListDTO> goodsList;
     /**
@@ -116,8 +116,14 @@ public class PushProductDialog extends DialogFragment {
                 PushProductModel.InfoDTO.ListDTO data = (PushProductModel.InfoDTO.ListDTO) adapter.getItem(position);
                 if (data.isSelect()) {
                     data.setSelect(false);
+                    for (int i = goodsList.size() - 1; i >= 0; i--) {
+                        if (goodsList.get(i).getId().equals(data.getId())) {
+                            goodsList.remove(i);
+                        }
+                    }
                 } else {
                     data.setSelect(true);
+                    goodsList.add(data);
                 }
                 adapter.notifyItemChanged(position);
                 List<PushProductModel.InfoDTO.ListDTO> productList = getSelectedProducts();
@@ -200,7 +206,7 @@ public class PushProductDialog extends DialogFragment {
         apiClient.loadProducts(keyword, pageIndex, pageSize, new ResultCallback<PushProductModel, ApiError>() {
             @Override
             public void onSuccess(PushProductModel pushProductModel) {
-                // Mark products that were already chosen before the dialog opened
+                // Mark products that are ticked, whether chosen before the dialog opened or since
                 if (goodsList.size() > 0) {
                     for (int i = 0; i < goodsList.size(); i++) {
                         for (int j = 0; j < pushProductModel.getInfo().getList().size(); j++) {
@@ -257,14 +263,23 @@ public class PushProductDialog extends DialogFragment {
     }
 
     /**
-     * Collects every ticked row in adapter order and returns an empty list, never null, when none
-     * is ticked.
+     * Collects every ticked row in adapter order, then the ticked products of goodsList that the
+     * rows leave out, and returns an empty list, never null, when none is ticked.
      */
     private List<PushProductModel.InfoDTO.ListDTO> getSelectedProducts() {
         List<PushProductModel.InfoDTO.ListDTO> selectedProducts = new ArrayList();
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (adapter.getData().get(i).isSelect()) {
                 selectedProducts.add(adapter.getData().get(i));
+            }
+        }
+        for (PushProductModel.InfoDTO.ListDTO product : goodsList) {
+            boolean listed = false;
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                listed |= product.getId().equals(adapter.getData().get(i).getId());
+            }
+            if (!listed) {
+                selectedProducts.add(product);
             }
         }
         return selectedProducts;
@@ -328,7 +343,7 @@ public class PushProductDialog extends DialogFragment {
         initViews(contentView);
         // Read after initViews but before loadProducts, because the success callback iterates
         // goodsList.
-        goodsList = (List<PushProductModel.InfoDTO.ListDTO>)getArguments().getSerializable("PushProductDialog.goodsList");
+        goodsList = new ArrayList((List<PushProductModel.InfoDTO.ListDTO>)getArguments().getSerializable("PushProductDialog.goodsList"));
         loadProducts("");
         dialog.setContentView(contentView);
         dialog.setCancelable(true);
