@@ -11,10 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -58,6 +61,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -266,6 +270,19 @@ public class ClassifiedsHomesTest {
         ModuleHomes.find(home, "tabLayout_estate").getLocationOnScreen(strip);
         ModuleHomes.find(home, "总价245万").getLocationOnScreen(row);
         assertTrue("the tapped tab's rows lie under the tab strip", row[1] > strip[1]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void houseEstateTabIndicatorIsDrawnInTheThemesIndicatorColour() throws Exception {
+        Activity home = ModuleHomes.open("house");
+        Screen.step(home, "scroll:nested_scrollview=tabLayout_estate");
+        ViewGroup strip = (ViewGroup) ModuleHomes.find(home, "tabLayout_estate");
+        Bitmap drawn = Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888);
+        strip.draw(new Canvas(drawn));
+        View first = ((ViewGroup) strip.getChildAt(0)).getChildAt(0);
+        assertEquals("the theme's indicator colour under the selected tab", (int) ReflectionHelpers.getField(strip, "tabSelectedIndicatorColor"),
+                drawn.getPixel((first.getLeft() + first.getRight()) / 2, strip.getHeight() - 2));
     }
 
     @Test

@@ -40,6 +40,8 @@ public class HNTabLayout extends TabLayout {
      */
     public void setSelectedTabIndicatorWidth(int width) {
         indicator.width = width;
+        indicator.setBounds(getTabSelectedIndicator().getBounds());
+        indicator.height = getTabSelectedIndicator().getIntrinsicHeight();
         setSelectedTabIndicator(indicator);
     }
 
@@ -48,16 +50,21 @@ public class HNTabLayout extends TabLayout {
      */
     public void setSelectedTabIndicatorRoundRadius(int radius) {
         indicator.radius = radius;
+        indicator.setBounds(getTabSelectedIndicator().getBounds());
+        indicator.height = getTabSelectedIndicator().getIntrinsicHeight();
         setSelectedTabIndicator(indicator);
     }
 
     /**
      * A bar of fixed width (the whole width when none is set) centred in the bounds TabLayout
-     * gives the indicator; TabLayout tints it with the indicator colour through its colour filter.
+     * gives the indicator, as tall as the indicator it replaces (its bounds, or its own height when
+     * TabLayout sets none); TabLayout colours it with the indicator colour through setTint (through
+     * a colour filter on API 21 only), which becomes the paint's colour.
      */
     private static class FixedWidthIndicator extends Drawable {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         int width;
+        int height = -1;
         float radius;
 
         @Override
@@ -66,6 +73,16 @@ public class HNTabLayout extends TabLayout {
             int barWidth = width > 0 ? Math.min(width, bounds.width()) : bounds.width();
             float left = bounds.centerX() - barWidth / 2f;
             canvas.drawRoundRect(left, bounds.top, left + barWidth, bounds.bottom, radius, radius, paint);
+        }
+
+        @Override
+        public void setTint(int tintColor) {
+            paint.setColor(tintColor);
+        }
+
+        @Override
+        public int getIntrinsicHeight() {
+            return height;
         }
 
         @Override
